@@ -1,0 +1,82 @@
+package net.galderex.mobile.chat.messaging;
+
+import com.innahema.collections.query.queriables.Queryable;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import net.galderex.mobile.AssistantApp;
+import net.galderex.mobile.chat.db.contract.WTAClan;
+import net.galderex.mobile.chat.db.contract.WTAUser;
+import net.galderex.mobile.util.LanguageUtils;
+import net.galderex.mobile.api.request.ApiBuilder;
+
+import rx.m;
+
+import wgn.api.wotobject.Clan;
+
+public final class ClanLoader {
+
+    /**
+     * Users with clan id 0 are skipped; any failure yields an empty list instead of an error.
+     */
+    final m<List<WTAClan>> loadClans(final String gameAccessToken, List<WTAUser> users) {
+        List<Long> clanIds = Queryable.from(users)
+                .filter(ClanLoader::hasClanId)
+                .map(WTAUser::getClanId)
+                .toList();
+
+        // the whole id list is emitted as a single item
+        return m.a((Object) clanIds)
+                .b((Object clanIds1) -> fetchClans(gameAccessToken, (List) clanIds1))
+                .b((rx.b.f) (rx.b.f<List, m>) m::a)
+                .a((rx.b.f<Clan, Boolean>) ClanLoader::hasClan)
+                .c((rx.b.f<Clan, WTAClan>) this::toWtaClan)
+                .h()
+                .d((rx.b.f<Throwable, m>) ClanLoader::emptyOnError);
+    }
+
+    private static Boolean hasClan(Clan clan) {
+        return clan != null;
+    }
+
+
+    private static m emptyOnError(Throwable throwable) {
+        // an empty list as a single item
+        return m.a((Object) new ArrayList()
+        );
+    }
+
+
+    /**
+     * The API returns a map keyed by id; only its values are used, some of which may be null.
+     */
+    private static m flattenValues(Map map) {
+        return m.a(map.values())
+                .h();
+    }
+
+
+    private static boolean hasClanId(WTAUser user) {
+        return user.getClanId() != 0L;
+    }
+
+    private WTAClan toWtaClan(Clan clan) {
+        return WTAClan.builder().clanId(clan.getClanId()).name(clan.getName())
+                .abbreviation(clan.getAbbreviation()).color(clan.getColor())
+                .emblemUrl(clan.getEmblems().getLarge()).build();
+    }
+
+    @SuppressWarnings("unchecked")
+    private m fetchClans(String accessToken, List clanIds) {
+        return ApiBuilder.fromContext(AssistantApp.getContext())
+                .accessToken(accessToken)
+                .language(LanguageUtils.getCurrentLanguage())
+                .asClan()
+                .retrieveClan(clanIds)
+                .getData()
+                .a(Map.class)
+                .b(ClanLoader::flattenValues);
+    }
+}

@@ -1,0 +1,722 @@
+package net.galderex.mobile.chat.messaging;
+
+import android.util.Pair;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+import net.galderex.mobile.AssistantApp;
+import net.galderex.mobile.chat.messaging.handlers.ChatHistoryFactory;
+import net.galderex.mobile.chat.messaging.handlers.FriendshipUpdater;
+import net.galderex.mobile.chat.messaging.handlers.IqUserFactory;
+import net.galderex.mobile.chat.messaging.handlers.MessageEventFactory;
+import net.galderex.mobile.chat.messaging.handlers.PresenceEventFactory;
+import net.galderex.mobile.chat.messaging.handlers.PresenceUserFactory;
+import net.galderex.mobile.chat.messaging.handlers.RuleEventFactory;
+import net.galderex.mobile.chat.messaging.handlers.StatusEventFactory;
+import net.galderex.mobile.chat.messaging.handlers.SubscriptionEventFactory;
+import net.galderex.mobile.chat.messaging.roster.events.FriendRequestEvent;
+import net.galderex.mobile.chat.messaging.handlers.model.FriendRequestUpdate;
+import net.galderex.mobile.chat.messaging.mapping.ChatKeys;
+import net.galderex.mobile.chat.notifications.ChatManager2;
+import net.galderex.mobile.chat.db.ChatRepository;
+import net.galderex.mobile.chat.xmpp.StanzaUtils;
+import net.galderex.mobile.chat.xmpp.XmppStanzaSender;
+import net.galderex.mobile.chat.xmpp.events.EventBus;
+import net.galderex.mobile.chat.xmpp.events.XmppEvent;
+import net.galderex.mobile.chat.xmpp.events.types.XmppIqRequestEvent;
+import net.galderex.mobile.chat.xmpp.events.types.XmppIqResponseEvent;
+import net.galderex.mobile.chat.xmpp.events.types.XmppMessageHistoryEvent;
+import net.galderex.mobile.chat.xmpp.events.types.XmppMessageMetaEvent;
+import net.galderex.mobile.chat.xmpp.events.types.XmppMessageReceivedEvent;
+import net.galderex.mobile.chat.xmpp.events.types.XmppMessagesEvent;
+import net.galderex.mobile.chat.xmpp.events.types.XmppPresenceEvent;
+import net.galderex.mobile.chat.xmpp.events.types.XmppSessionEvent;
+import net.galderex.mobile.chat.xmpp.events.types.XmppTextEvent;
+import net.galderex.mobile.chat.xmpp.events.types.XmppUserPresenceEvent;
+import net.galderex.mobile.chat.xmpp2.ChatMessage;
+import net.galderex.mobile.chat.xmpp.stanza.PresenceStanza;
+import net.galderex.mobile.chat.xmpp2.PresenceType;
+import net.galderex.mobile.chat.xmpp2.RosterAsk;
+import net.galderex.mobile.chat.xmpp2.RosterItem;
+import net.galderex.mobile.chat.xmpp2.RosterQuery;
+import net.galderex.mobile.chat.xmpp2.ShowType;
+import net.galderex.mobile.chat.xmpp2.Subscription;
+import net.galderex.mobile.chat.db.contract.WTAChatMessage;
+import net.galderex.mobile.chat.db.contract.WTAChatResource;
+import net.galderex.mobile.chat.db.contract.WTAClan;
+import net.galderex.mobile.chat.db.contract.WTAConversation;
+import net.galderex.mobile.chat.db.contract.WTAUser;
+import net.galderex.mobile.settings.model.AccountRepository;
+import net.galderex.mobile.settings.model.AccountSnapshot;
+import net.galderex.mobile.settings.model.UserPreferences;
+
+import org.jivesoftware.smack.packet.IQ;
+
+import rx.m;
+import rx.u;
+
+public final class RosterSync {
+
+    @Inject public EventBus eventBus;
+    @Inject public ChatRepository database;
+    @Inject public XmppStanzaSender connection;
+    @Inject public ChatManager2 preferences;
+    @Inject public ClanLoader clanRepository;
+    @Inject public AccountRepository appSettings;
+    @Inject public LinkPreviewManager messageNotifier;
+
+    private rx.i.c_2 subscription;
+    private RuleEventFactory ruleEventFactory = new RuleEventFactory();
+    private PresenceEventFactory presenceEventFactory = new PresenceEventFactory();
+    private FriendshipUpdater friendshipUpdater = new FriendshipUpdater();
+    private SubscriptionEventFactory subscriptionEventFactory = new SubscriptionEventFactory();
+    private MessageEventFactory messageEventFactory = new MessageEventFactory();
+    private ChatHistoryFactory chatHistoryFactory = new ChatHistoryFactory();
+    private PresenceUserFactory presenceUserFactory = new PresenceUserFactory();
+    private IqUserFactory iqUserFactory = new IqUserFactory();
+    private StatusEventFactory statusEventFactory = new StatusEventFactory();
+    public List<ChatEventAdapter> listeners = new ArrayList<>();
+    public MessageBuffer rosterListener = new MessageBuffer(this);
+    private com.a.a.a.a_2 delayedExecutor;
+
+    public RosterSync() {
+        AssistantApp.getAnalytics().inject(this);
+        delayedExecutor = new com.a.a.a.a_2();
+    }
+
+    public void start() {
+        // Any earlier composite subscription is cancelled first, so calling start() twice does not
+        // leave two sets of pipelines handling each event.
+        cancelSubscription();
+        subscription = new rx.i.c_2(
+            eventBus.observe(XmppTextEvent.class, rx.g.a_2.c())
+                .b(this::loadUser)
+                .a(rx.a.b.a_2.a())
+                .a(this::startRules, d.a.a_2::c),
+            eventBus.observe(XmppIqResponseEvent.class, rx.g.a_2.c())
+                .b(this::syncRoster)
+                .a(rx.a.b.a_2.a())
+                .b(this::onRosterLoaded)
+                .a(rx.g.a_2.c())
+                .b(this::fetchClans)
+                .b(this::saveClans)
+                .a(rx.a.b.a_2.a())
+                .a(this::onClansLoaded, d.a.a_2::c),
+            eventBus.observe(XmppIqRequestEvent.class, rx.g.a_2.c())
+                .b(this::handleIq)
+                .a((rx.b.f<FriendRequestUpdate, Boolean>) update -> update != null)
+                .a(rx.a.b.a_2.a())
+                .a(this::dispatchEvent, d.a.a_2::c),
+            eventBus.observe(XmppPresenceEvent.class, rx.g.a_2.c())
+                .a(rosterListener.holdUntilFlushed())
+                .b(200L, TimeUnit.MILLISECONDS)
+                .b(this::handlePresenceChange)
+                .a(rx.a.b.a_2.a())
+                .a(this::handlePresenceChange2, d.a.a_2::c),
+            eventBus.observe(XmppUserPresenceEvent.class, rx.g.a_2.c())
+                .a(rosterListener.holdUntilFlushed())
+                .b(200L, TimeUnit.MILLISECONDS)
+                .b(this::handleSubscription)
+                .a((rx.b.f<FriendRequestUpdate, Boolean>) update -> update != null)
+                .b(this::resolveClanRequest)
+                .a(rx.a.b.a_2.a())
+                .a(this::dispatchEvent, d.a.a_2::c),
+            eventBus.observe(XmppSessionEvent.class, rx.g.a_2.c())
+                .b(this::handleStatus)
+                .a(rx.a.b.a_2.a())
+                .a(this::onSynced, d.a.a_2::c),
+            eventBus.observe(XmppMessagesEvent.class, rx.g.a_2.c())
+                .b(this::handleMessages)
+                .a(rx.a.b.a_2.a())
+                .a(this::onChatsLoaded, d.a.a_2::c),
+            eventBus.observe(XmppMessageHistoryEvent.class, rx.g.a_2.c())
+                .b(this::handleHistory)
+                .a((rx.b.f<Pair<WTAConversation, List<WTAChatMessage>>, Boolean>) pair -> pair != null)
+                .a(rx.a.b.a_2.a())
+                .a(this::onConversationLoaded, d.a.a_2::c),
+            eventBus.observe(XmppMessageMetaEvent.class, rx.g.a_2.c())
+                .b(this::handleOutgoingMessage)
+                .a(rx.a.b.a_2.a())
+                .a(this::onMessageAdded, d.a.a_2::c)
+        );
+
+        // Muted users come from the stored account settings; each one gets a notification rule
+        // keyed by its id that always matches, so its notifications are suppressed.
+        AccountSnapshot account = AccountRepository.loadAccount();
+
+        for (String chatId : account.chatSettings.mutedUserIds) {
+            String message = String.format("ignoreUserNotifications_%s", chatId);
+            preferences.addRule(message, state -> true);
+        }
+    }
+
+    private m<WTAUser> loadUser(XmppTextEvent event) {
+        return m.a(database.saveUser(WTAUser.builder().userId(StanzaUtils.getUsername(event.payload)).build()));
+    }
+
+    /**
+     * The subscription and message rules match every state of type 1 or 0 and are lifted after
+     * 2000 ms; they hold back notifications for those types only during that window after a text
+     * event.
+     */
+    private void startRules(WTAUser user) {
+        preferences.addRule("subscription_rule", state -> state.type == 1);
+        preferences.addRule("message_rule", state -> state.type == 0);
+        delayedExecutor.a(this::stopRules, 2000L);
+    }
+
+    private void stopRules() {
+        preferences.removeRule("subscription_rule");
+        preferences.removeRule("message_rule");
+    }
+
+    /****************** ROSTER ******************/
+
+    private m<List<WTAUser>> syncRoster(XmppIqResponseEvent event) {
+        String currentUserId = UserPreferences.getUserId();
+        List<WTAUser> users = new ArrayList<>();
+        List<WTAConversation> conversations = new ArrayList<>();
+        List<WTAChatResource> resources = new ArrayList<>();
+        // Roster items whose username contains "null" are skipped and produce no user,
+        // conversation or resource row.
+        for (RosterItem item : ((RosterQuery) event.payload).getItems()) {
+            String userId = StanzaUtils.getUsername(item.jid);
+            if (!userId.contains("null")) {
+                WTAUser.Builder builder = WTAUser.builder().userId(userId);
+                int friendshipStatus = 0;
+                int presenceType = 4;
+                // Any two-way or one-way subscription marks the user as friend status 3; "none"
+                // with a pending subscribe ask gives 2; anything else stays 0.
+                switch (item.subscription) {
+                    case both:
+                    case from:
+                    case to:
+                        friendshipStatus = 3;
+                        break;
+                    case none:
+                        if (item.ask == RosterAsk.subscribe) {
+                            friendshipStatus = 2;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                // The conversation is attached to the user after both are built, so user and
+                // conversation point at each other before saveRoster runs.
+                WTAUser user = builder.friendshipStatus(friendshipStatus).nickname(item.name).clanId(item.clanId).build();
+                users.add(user);
+                WTAConversation conversation = WTAConversation.builder()
+                        .conversationId(ChatKeys.conversationId(userId, currentUserId)).user(user).build();
+                conversations.add(conversation);
+                user.setConversation(conversation);
+                String resource = StanzaUtils.getResource(item.jid);
+                // The resource presence type follows the ask: subscribe gives 2, unsubscribe keeps
+                // the initial 4, any other ask or no ask gives 6.
+                RosterAsk ask = item.ask;
+                if (ask != null) {
+                    switch (ask) {
+                        case subscribe:
+                            presenceType = 2;
+                            break;
+                        case unsubscribe:
+                            break;
+                        default:
+                            presenceType = 6;
+                            break;
+                    }
+                } else {
+                    presenceType = 6;
+                }
+                resources.add(new WTAChatResource(userId, resource, presenceType, 1));
+            }
+        }
+        // Users, conversations and resources are handed over together in one saveRoster call.
+        return u.a(database.saveRoster(users, conversations, resources));
+    }
+
+    private m<List<WTAClan>> fetchClans(List<WTAUser> users) {
+        AccountSnapshot accountSnapshot = AccountRepository.loadAccount();
+        return clanRepository.loadClans(accountSnapshot.chatState.realm, users);
+    }
+
+    private void saveClans(List<WTAClan> clans) {
+        database.saveClans(clans);
+    }
+
+    private m<FriendRequestUpdate> handleIq(XmppIqRequestEvent event) {
+        RosterQuery rosterQuery = event.payload;
+
+        // Only single-item roster pushes are treated as friendship changes
+        boolean noneWithoutAsk = false;
+        boolean noneAskingSubscribe = false;
+        boolean fromWithoutAsk = false;
+        // Only a roster push of type set with exactly one item sets any flag; every other IQ falls
+        // through to the null result, which the stream filters out.
+        if (rosterQuery.getType() == IQ.Type.set && rosterQuery.getItemCount() == 1) {
+            RosterItem item = (RosterItem) rosterQuery.getItems().get(0);
+            noneWithoutAsk = item.subscription == Subscription.none && item.ask == null;
+            noneAskingSubscribe = item.subscription == Subscription.none && item.ask == RosterAsk.subscribe;
+            fromWithoutAsk = item.subscription == Subscription.from && item.ask == null;
+        }
+
+        // Subscription none with no ask while a local subscribe is pending yields AUTO_SUBSCRIBE;
+        // the pending flag is cleared so a later push of the same shape is not treated as ours.
+        if (noneWithoutAsk && iqUserFactory.pendingSubscribe) {
+            String userId = IqUserFactory.getUserId(rosterQuery);
+            String nickname = IqUserFactory.getNickname(rosterQuery);
+            long clanId = IqUserFactory.getClanId(rosterQuery);
+            iqUserFactory.pendingSubscribe = false;
+            return m.a(new FriendRequestUpdate(IqUserFactory.createUser(database, 0, userId, nickname, clanId),
+                    FriendRequestEvent.AUTO_SUBSCRIBE));
+        }
+
+        // Subscription none with a subscribe ask means our outgoing request is pending, so the
+        // user is stored with friend status 2.
+        if (noneAskingSubscribe) {
+            WTAUser user = IqUserFactory.createUser(database, 2, IqUserFactory.getUserId(rosterQuery),
+                    IqUserFactory.getNickname(rosterQuery), IqUserFactory.getClanId(rosterQuery));
+            WTAConversation conversation = IqUserFactory.createConversation(database, user);
+            user.setConversation(conversation);
+            database.saveUser(user);
+            database.saveConversation(conversation);
+            return m.a(new FriendRequestUpdate(user, FriendRequestEvent.OUTGOING_REQUEST));
+        }
+
+        // Subscription "from" with no ask counts as an acceptance only if the stored user has
+        // status 1 (an incoming request); the user then becomes a friend (3).
+        if (fromWithoutAsk) {
+            WTAUser user = database.getUser(StanzaUtils.getUsername(((RosterItem) rosterQuery.getItems().get(0)).jid));
+            if (user != null && user.getFriendshipStatus() == 1) {
+                WTAUser friend = IqUserFactory.createUser(database, 3, IqUserFactory.getUserId(rosterQuery),
+                        IqUserFactory.getNickname(rosterQuery), IqUserFactory.getClanId(rosterQuery));
+                WTAConversation conversation = IqUserFactory.createConversation(database, friend);
+                friend.setConversation(conversation);
+                database.saveUser(friend);
+                database.saveConversation(conversation);
+                iqUserFactory.pendingSubscribe = false;
+                // Two updates are emitted in order: AUTO_SUBSCRIBE first sends our own subscribe,
+                // then ACCEPTING_REQUEST informs listeners.
+                return m.a(new FriendRequestUpdate(friend, FriendRequestEvent.AUTO_SUBSCRIBE),
+                        new FriendRequestUpdate(friend, FriendRequestEvent.ACCEPTING_REQUEST));
+            }
+        }
+        // A null result here is dropped by the null filter in start(), so no listener is notified.
+        return m.a((FriendRequestUpdate) null);
+    }
+
+    private m<Boolean> handlePresenceChange(XmppPresenceEvent event) {
+        String userId = StanzaUtils.getUsername(event.getFrom());
+        String resource = StanzaUtils.getResource(event.getFrom());
+        PresenceType type = event.getPresenceType();
+        // Mode defaults to 1 and stays 1 for any show value outside chat, away, xa and dnd.
+        int mode = 1;
+        int presenceType;
+        // Presence types map as available 0, unavailable 1, subscribe 2, subscribed 3, unsubscribe
+        // 4, unsubscribed 5, probe 7 and anything else 6.
+        switch (type) {
+            case available:
+                presenceType = 0;
+                break;
+            case unavailable:
+                presenceType = 1;
+                break;
+            case subscribe:
+                presenceType = 2;
+                break;
+            case subscribed:
+                presenceType = 3;
+                break;
+            case unsubscribe:
+                presenceType = 4;
+                break;
+            case unsubscribed:
+                presenceType = 5;
+                break;
+            case probe:
+                presenceType = 7;
+                break;
+            default:
+                presenceType = 6;
+                break;
+        }
+        ShowType show = event.payload.getMode();
+        switch (show) {
+            case chat:
+                mode = 0;
+                break;
+            case away:
+                mode = 2;
+                break;
+            case xa:
+                mode = 3;
+                break;
+            case dnd:
+                mode = 4;
+                break;
+            default:
+                break;
+        }
+        WTAChatResource chatResource = new WTAChatResource(userId, resource, presenceType, mode);
+        // The resource row is saved before applyPresence runs, so it is stored even when the
+        // presence changes nothing for the listeners.
+        database.store.save(chatResource);
+        // The boolean tells handlePresenceChange2 whether listeners should be told about a
+        // presence change.
+        return m.a(Boolean.valueOf(FriendshipUpdater.applyPresence(database, ((PresenceStanza) event.payload).details)));
+    }
+
+    private void handlePresenceChange2(Boolean changed) {
+        if (changed) {
+            for (ChatEventAdapter iter : listeners) {
+                iter.onPresenceChanged();
+            }
+        }
+    }
+
+    private m<FriendRequestUpdate> handleSubscription(XmppUserPresenceEvent event) {
+        PresenceStanza presence = event.payload;
+        if (presence.type == PresenceType.subscribe) {
+            WTAUser user = database.getUser(event.getUserId());
+            // A subscribe from a user who is already pending (2) or a friend (3) is answered with
+            // subscribed automatically and nothing is stored.
+            if (user != null && (user.getFriendshipStatus() == 2 || user.getFriendshipStatus() == 3)) {
+                return m.a(new FriendRequestUpdate(
+                        PresenceUserFactory.createUser(0, event.getUserId(), event.getNickname(), event.getNumericId()),
+                        FriendRequestEvent.AUTO_SUBSCRIBED));
+            }
+            WTAUser requester = PresenceUserFactory.createUser(1, event.getUserId(), event.getNickname(), event.getNumericId());
+            WTAConversation conversation = PresenceUserFactory.createConversation(database, requester);
+            requester.setConversation(conversation);
+            database.saveUser(requester);
+            database.saveConversation(conversation);
+            // When the account auto-accepts friends, the stored requester leads to
+            // AUTO_ACCEPT_FRIEND_REQUEST, which calls acceptFriend; otherwise listeners get
+            // INCOMING_REQUEST.
+            if (AccountRepository.loadAccount().chatSettings.autoAcceptFriends) {
+                return m.a(new FriendRequestUpdate(requester, FriendRequestEvent.AUTO_ACCEPT_FRIEND_REQUEST));
+            }
+            return m.a(new FriendRequestUpdate(requester, FriendRequestEvent.INCOMING_REQUEST));
+        }
+        if (presence.type == PresenceType.subscribed) {
+            WTAUser user = database.getUser(event.getUserId());
+            // A subscribed presence for a user who is already a friend (3) emits nothing.
+            if (user == null || user.getFriendshipStatus() != 3) {
+                WTAUser friend = PresenceUserFactory.createUser(3, event.getUserId(), event.getNickname(), event.getNumericId());
+                WTAConversation conversation = PresenceUserFactory.createConversation(database, friend);
+                friend.setConversation(conversation);
+                database.saveUser(friend);
+                database.saveConversation(conversation);
+                return m.a(new FriendRequestUpdate(friend, FriendRequestEvent.ACCEPTED_REQUEST));
+            }
+        } else {
+            // unsubscribed and unsubscribe are handled the same way: the user drops to status 0,
+            // then we unsubscribe in turn and remove the roster entry.
+            if (presence.type == PresenceType.unsubscribed) {
+                WTAUser user = PresenceUserFactory.createUser(0, event.getUserId(), event.getNickname(), event.getNumericId());
+                WTAConversation conversation = PresenceUserFactory.createConversation(database, user);
+                user.setConversation(conversation);
+                database.saveUser(user);
+                database.saveConversation(conversation);
+                return m.a(new FriendRequestUpdate(user, FriendRequestEvent.AUTO_UNSUBSCRIBE),
+                        new FriendRequestUpdate(user, FriendRequestEvent.REMOVED_FROM_FRIENDS));
+            }
+            if (presence.type == PresenceType.unsubscribe) {
+                WTAUser user = PresenceUserFactory.createUser(0, event.getUserId(), event.getNickname(), event.getNumericId());
+                WTAConversation conversation = PresenceUserFactory.createConversation(database, user);
+                user.setConversation(conversation);
+                database.saveUser(user);
+                database.saveConversation(conversation);
+                return m.a(new FriendRequestUpdate(user, FriendRequestEvent.AUTO_UNSUBSCRIBE),
+                        new FriendRequestUpdate(user, FriendRequestEvent.REMOVED_FROM_FRIENDS));
+            }
+        }
+        return m.a((FriendRequestUpdate) null);
+    }
+
+    private m<FriendRequestUpdate> resolveClanRequest(FriendRequestUpdate update) {
+        // Only incoming and accepted requests load the user's clan first. A failed load still
+        // passes the update through, so a clan error never drops a friend event.
+        if (update.event == FriendRequestEvent.INCOMING_REQUEST || update.event == FriendRequestEvent.ACCEPTED_REQUEST) {
+            AccountSnapshot accountSnapshot = AccountRepository.loadAccount();
+
+            return clanRepository.loadClans(accountSnapshot.chatState.realm, Arrays.asList(update.user))
+                .b(this::saveClanList)
+                .b(clans -> {
+                    return m.a(update);
+                })
+                .d(throwable -> m.a(update));
+        } else {
+            return m.a(update);
+        }
+    }
+
+    private void saveClanList(List<WTAClan> clans) {
+        database.saveClans(clans);
+    }
+
+    /****************** XMPP STATUS ******************/
+
+    private m<Void> handleStatus(XmppSessionEvent event) {
+        return StatusEventFactory.applyFriendChanges(event, appSettings);
+    }
+
+    /****************** MESSAGES ******************/
+
+    private m<List<Pair<WTAConversation, WTAChatMessage>>> handleMessages(XmppMessagesEvent event) {
+        List<Pair<WTAConversation, WTAChatMessage>> messages = new ArrayList<>();
+        for (ChatMessage stanza : (List<ChatMessage>) (List) event.payload) {
+            WTAUser user = database.getUser(StanzaUtils.getUsername(stanza.getFrom()));
+            AccountSnapshot account = AccountRepository.loadAccount();
+            // With the friends-only setting, messages are kept only from confirmed friends
+            if (!account.chatSettings.friendsOnlyMessages || (user != null && user.getFriendshipStatus() == 3)) {
+                WTAConversation conversation = database.getConversation(ChatKeys.conversationId(stanza));
+                // An unknown sender is created with status 0 together with a new conversation,
+                // replacing whatever getConversation returned.
+                if (user == null) {
+                    user = WTAUser.builder().userId(stanza.sender.id).nickname(stanza.sender.nickname).friendshipStatus(0).build();
+                    conversation = WTAConversation.builder().conversationId(ChatKeys.conversationId(stanza))
+                            .user(user).build();
+                    user.setConversation(conversation);
+                    database.saveUser(user);
+                    database.saveConversation(conversation);
+                }
+                WTAChatMessage message = ChatKeys.createMessage(stanza, user,
+                        UserPreferences.getUserId().equals(user.getUserId()), true, conversation);
+                messages.add(new Pair<>(database.updateConversation(WTAConversation.builder().from(conversation).lastMessage(message).build()),
+                        database.saveMessage(message)));
+            }
+        }
+        return m.<List<Pair<WTAConversation, WTAChatMessage>>>a(messages);
+    }
+
+    private m<Pair<WTAConversation, List<WTAChatMessage>>> handleHistory(XmppMessageHistoryEvent event) {
+        int size = event.payload.size();
+        WTAUser partner = null;
+        // An empty history yields null, which the stream filters out, so listeners hear nothing.
+        if (size == 0) {
+            return m.a((Pair<WTAConversation, List<WTAChatMessage>>) null);
+        }
+        WTAConversation conversation = database.getConversation(event.chatId);
+        List<WTAChatMessage> messages = new ArrayList<>();
+        WTAUser currentUser = database.getUser(UserPreferences.getUserId());
+        Iterator iterator = ((List) event.payload).iterator();
+        while (iterator.hasNext()) {
+            XmppEvent item = (XmppMessageReceivedEvent) iterator.next();
+            ChatMessage stanza = (ChatMessage) item.payload;
+            boolean isOwn = stanza.sender.id.equals(currentUser.getUserId());
+            // Only the first non-own sender is looked up; every later message from others reuses
+            // that partner.
+            if (!isOwn && partner == null) {
+                partner = database.getUser(stanza.sender.id);
+            }
+            messages.add(ChatKeys.createMessage(stanza, isOwn ? currentUser : partner, isOwn, false, conversation));
+        }
+        if (messages.size() == 0) {
+            messages = new ArrayList<>();
+        } else {
+            database.getSession().getMessageDao().saveAll(messages);
+        }
+        WTAConversation reloaded = database.reloadConversation(conversation);
+        List<WTAChatMessage> conversationMessages = reloaded.getMessages();
+        // The reloaded message list is sorted, so its last element is used as the conversation's
+        // last message. This step expects the conversation to hold at least one message.
+        Collections.sort(conversationMessages);
+        WTAConversation updated = database.updateConversation(WTAConversation.builder().from(reloaded)
+                .lastMessage(conversationMessages.get(conversationMessages.size() - 1)).build());
+        return m.a(new Pair<>(updated, messages));
+    }
+
+    private m<Pair<WTAConversation, WTAChatMessage>> handleOutgoingMessage(XmppMessageMetaEvent event) {
+        d.a.a_2.a(event.payload.toString(), new Object[0]);
+        WTAConversation conversation = database.getConversation(event.conversationId);
+        // Outgoing messages get the current device time in the default time zone as their date,
+        // and the current user as author.
+        WTAChatMessage message = database.saveMessage(WTAChatMessage.builder().messageId(event.messageId)
+                .date(Calendar.getInstance(TimeZone.getDefault()).getTime()).messageBody(event.payload.getBodyText(null))
+                .author(database.getUser(UserPreferences.getUserId())).conversation(conversation).isOwn(true)
+                .messageType(ChatKeys.messageType(event.payload.getContentType())).build());
+        return m.a(new Pair<>(database.updateConversation(WTAConversation.builder().from(conversation).lastMessage(message).build()), message));
+    }
+
+    /****************** SUBSCRIPTION ******************/
+
+    public void cancelSubscription() {
+        // The subscription is released and cleared only if it is still active, so repeated calls
+        // do nothing.
+        if (subscription != null && subscription.b() && !subscription.isUnsubscribed()) {
+            subscription.a();
+            subscription = null;
+        }
+    }
+
+    public void addListener(ChatEventAdapter listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(ChatEventAdapter listener) {
+        listeners.remove(listener);
+    }
+
+    /****************** HELPERS ******************/
+
+    public void notifyMessages(List<WTAChatMessage> messages) {
+        for (WTAChatMessage message : messages) {
+            messageNotifier.fetchPreview(message, this::notifyMessage);
+        }
+    }
+
+    public void acceptFriend(String userId, String username) {
+        // The pending flag lets handleIq treat the next none/no-ask roster push as the result of
+        // this action and reply with AUTO_SUBSCRIBE.
+        iqUserFactory.pendingSubscribe = true;
+        connection.sendRosterItem(userId, username);
+        connection.sendPresence(userId, PresenceType.subscribed);
+    }
+
+    public void unsubscribeFriend(String userId) {
+        connection.sendPresence(userId, PresenceType.unsubscribed);
+
+        // A user with message history is kept with status 0 so the conversation survives; a user
+        // with no messages is deleted.
+        if (database.hasMessages(userId)) {
+            WTAUser user = database.getUser(userId);
+            WTAUser updateUser = WTAUser.builder().from(user).friendshipStatus(0).build();
+            database.saveUser(updateUser);
+        } else {
+            database.deleteUser(userId);
+        }
+    }
+
+    public void removeFriend(String userId, String username) {
+        RosterQuery query = new RosterQuery();
+        query.setType(IQ.Type.set);
+        RosterItem item = new RosterItem(XmppStanzaSender.toJid(userId), username);
+        // A roster item with subscription "remove" in a set IQ asks the server to delete the
+        // contact from the roster.
+        item.subscription = Subscription.remove;
+        query.addItem(item);
+        connection.client.send(query);
+
+        if (database.hasMessages(userId)) {
+            WTAUser user = database.getUser(userId);
+            WTAUser updateUser = WTAUser.builder().from(user).friendshipStatus(0).build();
+            database.saveUser(updateUser);
+        } else {
+            database.deleteUser(userId);
+        }
+    }
+
+    public void subscribeFriend(String userId, String username) {
+        iqUserFactory.pendingSubscribe = true;
+        connection.sendRosterItem(userId, username);
+    }
+
+    /****************** EVENTS ******************/
+
+    private void onRosterLoaded(List<WTAUser> users) {
+        for (ChatEventAdapter iter : listeners) {
+            iter.onRosterUpdated();
+        }
+
+        // Presence streams are held by rosterListener until this flush, so presence updates wait
+        // until the roster is stored.
+        rosterListener.flush();
+    }
+
+    private void onClansLoaded(List<WTAClan> clans) {
+        for (ChatEventAdapter iter : listeners) {
+            iter.onClansUpdated();
+        }
+    }
+
+    private void onChatsLoaded(List<Pair<WTAConversation, WTAChatMessage>> messages) {
+        for (ChatEventAdapter iter : listeners) {
+            // For each listener, a single message gives a detailed callback and a preview fetch; a
+            // batch gives only the generic callback.
+            if (messages.size() == 1) {
+                iter.onMessageReceived(messages.get(0).first, messages.get(0).second);
+                messageNotifier.fetchPreview(messages.get(0).second, this::notifyMessage);
+            } else {
+                iter.onMessagesReceived();
+            }
+        }
+    }
+
+    private void onMessageAdded(Pair<WTAConversation, WTAChatMessage> message) {
+        messageNotifier.fetchPreview(message.second, this::notifyMessage);
+
+        for (ChatEventAdapter iter : listeners) {
+            iter.onMessageSent(message.first, message.second);
+        }
+    }
+
+    private void onConversationLoaded(Pair<WTAConversation, List<WTAChatMessage>> message) {
+        for (ChatEventAdapter iter : listeners) {
+            iter.onConversationUpdated(message.first);
+        }
+    }
+
+    private void notifyMessage(WTAChatMessage message) {
+        for (ChatEventAdapter iter : listeners) {
+            iter.onMessageUpdated(message);
+        }
+    }
+
+    private void dispatchEvent(FriendRequestUpdate event) {
+        switch (event.event) {
+            case ACCEPTED_REQUEST:
+            case ACCEPTING_REQUEST:
+            case INCOMING_REQUEST:
+            case OUTGOING_REQUEST:
+                for (ChatEventAdapter iter : listeners) {
+                    iter.onFriendRequest(event.user, event.event);
+                }
+                break;
+
+            case REMOVED_FROM_FRIENDS:
+                // Removed-from-friends also deletes the roster entry locally and on the server
+                // before listeners are told.
+                removeFriend(event.user.getUserId(), event.user.getNickname());
+                for (ChatEventAdapter iter : listeners) {
+                    iter.onFriendRequest(event.user, event.event);
+                }
+                return;
+
+            // The AUTO_ cases only send a presence stanza and skip listeners; each one answers a
+            // roster or presence change without user action.
+            case AUTO_SUBSCRIBE:
+                connection.sendPresence(event.user.getUserId(), PresenceType.subscribe);
+                return;
+
+            case AUTO_SUBSCRIBED:
+                connection.sendPresence(event.user.getUserId(), PresenceType.subscribed);
+                return;
+
+            case AUTO_UNSUBSCRIBE:
+                connection.sendPresence(event.user.getUserId(), PresenceType.unsubscribe);
+                return;
+
+            case AUTO_ACCEPT_FRIEND_REQUEST:
+                acceptFriend(event.user.getUserId(), event.user.getNickname());
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private void onSynced(Void aVoid) {
+        for (ChatEventAdapter iter : listeners) {
+            iter.onStatusUpdated();
+        }
+    }
+}

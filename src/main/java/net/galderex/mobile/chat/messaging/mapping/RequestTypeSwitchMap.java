@@ -1,0 +1,1 @@
+package net.galderex.mobile.chat.messaging.mapping;

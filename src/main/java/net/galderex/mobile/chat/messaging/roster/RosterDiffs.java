@@ -1,0 +1,7 @@
+package net.galderex.mobile.chat.messaging.roster;
+
+/**
+ * Empty holder class; it declares no members here.
+ */
+public final class RosterDiffs {
+}

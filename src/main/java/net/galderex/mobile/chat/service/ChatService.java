@@ -1,0 +1,199 @@
+package net.galderex.mobile.chat.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+import net.galderex.mobile.AssistantApp;
+import net.galderex.mobile.chat.db.ChatRepository;
+import net.galderex.mobile.chat.messaging.ChatEventAdapter;
+import net.galderex.mobile.chat.messaging.MessageBuffer;
+import net.galderex.mobile.chat.messaging.RosterSync;
+import net.galderex.mobile.chat.xmpp.ChatConnection;
+import net.galderex.mobile.chat.xmpp.ConnectTask;
+import net.galderex.mobile.chat.xmpp.events.ConnectionStateQueue;
+import net.galderex.mobile.chat.connection.ConnectionState;
+import net.galderex.mobile.region.Region;
+import net.galderex.mobile.settings.model.AccountRepository;
+import net.galderex.mobile.settings.model.UserPreferences;
+import net.galderex.mobile.util.DeviceUtils;
+
+import rx.i.c_2;
+import rx.m;
+
+/**
+ * Background chat service.
+ */
+public class ChatService extends Service {
+
+  @Inject public RosterSync chatManager;
+  @Inject public ChatConnection connection;
+  @Inject public ChatRepository chatDatabase;
+  @Inject public AccountRepository session;
+  @Inject public ConnectionStateQueue connectionStateSource;
+
+  private c_2 stateSubscription;
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    AssistantApp.getComponent().inject(this);
+    d.a.a_2.a("onCreate");
+    // The first stream reconnects: after a 1 s debounce, while logged in and disconnected, it
+    // waits 30 s, checks network, and fires connect only if the first later state is still
+    // disconnected or error. The second stream tears down the chat on every TOKEN_EXPIRED.
+    stateSubscription = new c_2(
+      connectionStateSource.states().a(1_000L, TimeUnit.MILLISECONDS)
+        .a(this::isLoggedIn)
+        .a(ChatService::isDisconnected)
+        .b(ChatService::delayState)
+        .a(this::hasNetwork)
+        .b(this::disconnectStream)
+        .a(ChatService::identity)
+        .a(ChatService::connectService, d.a.a_2::c),
+      connectionStateSource.states().d()
+        .a(ChatService::isTokenExpired)
+        .a(this::onStateChanged, d.a.a_2::c)
+    );
+  }
+
+  private Boolean isLoggedIn(ConnectionState state) {
+    return AccountRepository.loadAccount().isAuthorized();
+  }
+
+  private static Boolean isDisconnected(ConnectionState state) {
+    return state == ConnectionState.DISCONNECTED || state == ConnectionState.CONNECTION_ERROR;
+  }
+
+  /**
+   * Re-emits the same state 30 s later, so reconnects are tried no sooner than that after a drop.
+   */
+  private static m delayState(ConnectionState state) {
+    return m.a(state).b(30_000L, TimeUnit.MILLISECONDS);
+  }
+
+  private Boolean hasNetwork(ConnectionState state) {
+    return DeviceUtils.isNetworkAvailable(getApplicationContext());
+  }
+
+  /**
+   * Takes the next single state after the delay and maps it to whether it is still a disconnect,
+   * so a recovered connection cancels the retry.
+   */
+  private m disconnectStream(ConnectionState state) {
+    return connectionStateSource.states().g().f()
+        .c(ChatService::isDisconnectedOrError);
+  }
+
+  private static Boolean identity(Boolean b) {
+    return b;
+  }
+
+  private static Boolean isDisconnectedOrError(ConnectionState it) {
+    return it.equals(ConnectionState.DISCONNECTED) || it.equals(ConnectionState.CONNECTION_ERROR);
+  }
+
+  private static void connectService(Boolean it) {
+    ChatServiceLauncher.connect();
+  }
+
+  private static Boolean isTokenExpired(ConnectionState it) {
+    return it == ConnectionState.TOKEN_EXPIRED;
+  }
+
+  /**
+   * Stops the service first, then tells every listener the token expired.
+   */
+  private void onStateChanged(ConnectionState it) {
+    ChatServiceLauncher.disconnect();
+    for (ChatEventAdapter listener : chatManager.listeners) {
+      listener.onTokenExpired();
+    }
+  }
+
+  @Override
+  public int onStartCommand(Intent intent, int flags, int startId) {
+    d.a.a_2.a("onStartCommand");
+    if (intent != null) {
+      String action = intent.getAction();
+      if (action != null) {
+        switch (action) {
+          case "connect": {
+            if (AccountRepository.loadAccount().isAuthorized()) {
+              // Skips setup when a connection object exists and reports itself connected, so
+              // repeated connect commands do not open a second session.
+              if (!(connection.xmppConnection != null && connection.xmppConnection.a())) {
+                // The per-user database must be selected before the roster starts using it.
+                chatDatabase.databaseHelper.createOrSwitchToDatabaseFor(UserPreferences.getUserIdAsLong());
+                chatManager.start();
+
+                Region region = AccountRepository.loadAccount().region;
+                // chat server host per region
+                String host;
+                switch (region) {
+                  case EU:
+                    host = "chat-eu.example";
+                    break;
+                  case COM:
+                    host = "chat-na.example";
+                    break;
+                  case SEA:
+                    host = "chat-asia.example";
+                    break;
+                  default:
+                    host = "chat-ru.example";
+                    break;
+                }
+                String realm = region.getChatRealm();
+                // CONNECTING is published before the task is queued so observers never see a stale
+                // disconnected state and trigger a retry.
+                connection.stateSubject.a(ConnectionState.CONNECTING);
+                connection.worker.a(new ConnectTask(connection, host, realm));
+
+                Intent notificationService = new Intent(getApplicationContext(), ChatNotificationService.class);
+                getApplicationContext().startService(notificationService);
+              }
+            }
+            break;
+          }
+          case "disconnect": {
+            // Order matters: the connection is closed and the roster subscription cancelled before
+            // the buffer is emptied, so no new items land in it after clearing.
+            connection.disconnect();
+            chatManager.cancelSubscription();
+            MessageBuffer messageBuffer = chatManager.messageBuffer;
+            messageBuffer.active = false;
+            messageBuffer.items.clear();
+            stopSelf();
+            break;
+          }
+        }
+      }
+    }
+    // Sticky restart delivers a null intent, which this method ignores.
+    return START_STICKY;
+  }
+
+  @Override
+  public void onDestroy() {
+    d.a.a_2.a("");
+    // Unsubscribes only once and only if a subscription exists.
+    if (stateSubscription != null && stateSubscription.b()) {
+      if (!stateSubscription.isUnsubscribed()) {
+        stateSubscription.a();
+      }
+    }
+    super.onDestroy();
+  }
+
+  @Nullable
+  @Override
+  public IBinder onBind(Intent intent) {
+    return null;
+  }
+}

@@ -1,0 +1,5 @@
+package net.galderex.mobile.deeplink;
+
+enum DeepLinkHost {
+    route
+}

@@ -1,0 +1,24 @@
+package net.galderex.mobile.injection2;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import net.galderex.mobile.chat.db.ChatDao;
+
+/**
+ * Returns a new ChatDao per call; it is not tied to DatabaseManager here.
+ */
+public final class ChatDaoProvider implements Factory<ChatDao> {
+  private final ChatModule module;
+
+  public ChatDaoProvider(ChatModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public ChatDao get() {
+    ChatDao triedChatDao = new ChatDao();
+    // A null result raises NullPointerException.
+    return Preconditions.checkNotNull(triedChatDao, "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,249 @@
+package net.galderex.mobile.screens.chat.messages;
+
+import android.os.Bundle;
+
+import com.innahema.collections.query.queriables.Queryable;
+
+import java.util.List;
+
+import net.galderex.mobile.AssistantApp;
+import net.galderex.mobile.chat.db.ChatRepository;
+import net.galderex.mobile.chat.db.contract.WTAChatMessage;
+import net.galderex.mobile.chat.db.contract.WTAConversation;
+import net.galderex.mobile.chat.db.contract.WTAUser;
+import net.galderex.mobile.chat.messaging.ChatEventAdapter;
+import net.galderex.mobile.chat.messaging.RosterSync;
+import net.galderex.mobile.chat.notification.ChatManager2;
+import net.galderex.mobile.chat.service.iq.ConversationHistoryIQ;
+import net.galderex.mobile.chat.xmpp.ChatController;
+import net.galderex.mobile.chat.xmpp.StanzaUtils;
+import net.galderex.mobile.chat.xmpp.XmppConnectionObservable;
+import net.galderex.mobile.chat.xmpp.XmppConnectionObserver;
+import net.galderex.mobile.chat.xmpp.XmppStanzaSender;
+import net.galderex.mobile.mvp.presenter.RxPresenter;
+import net.galderex.mobile.screens.chat.messages.model.ChatMessageItem;
+import net.galderex.mobile.screens.chat.messages.model.ConversationInfo;
+import net.galderex.mobile.screens.chat.messages.model.ForeignMessageItem;
+import net.galderex.mobile.screens.chat.messages.model.OwnMessageItem;
+import net.galderex.mobile.settings.model.AccountRepository;
+import net.galderex.mobile.settings.model.UserPreferences;
+
+import org.jivesoftware.smack.packet.IQ;
+
+import util.log.Logger;
+
+/**
+ * Holds the conversation state for Messages121Fragment and connects it to the chat repository, the
+ * roster and the XMPP connection.
+ */
+public class Messages121Presenter extends RxPresenter<MessagesView> {
+  public ChatRepository database;
+  public RosterSync chatManager;
+  public ChatManager2 notificationManager;
+  public AccountRepository accountStorage;
+  public ChatController xmppConnectionViewInformer;
+  public XmppConnectionObservable xmppConnectionObservable;
+
+  WTAConversation conversation;
+  String conversationId;
+  private boolean conversationLoaded;
+
+  private final ChatEventAdapter listener = new Messages121ConversationListener(this);
+
+  void setConversationId(String conversationId) {
+    this.conversationId = conversationId;
+  }
+
+  /**
+   * This and getUserNickname need a loaded conversation; before one is loaded they throw a
+   * NullPointerException.
+   */
+  String getUserId() {
+    return conversation.getUser().getUserId();
+  }
+
+  String getUserNickname() {
+    return conversation.getUser().getNickname();
+  }
+
+  @Override public void onCreate(Bundle savedState) {
+    super.onCreate(savedState);
+    AssistantApp.getAnalytics().inject(this);
+  }
+
+  @Override protected void onTakeView(MessagesView view) {
+    super.onTakeView(view);
+    // Each listener added when the view is taken is removed in onDropView, so it is never
+    // registered twice.
+    chatManager.addListener(listener);
+
+    registerSubscription(xmppConnectionObservable.observeConnection(this::updateXmppStatus)
+      .subscribe(this::updateXmppStatus, Logger::error));
+  }
+
+  @Override public void onDropView() {
+    super.onDropView();
+    chatManager.removeListener(listener);
+  }
+
+  void registerObserveConnection(XmppConnectionObserver observeConnection) {
+    xmppConnectionViewInformer.addObserver(observeConnection);
+  }
+
+  void unregisterObserveConnection() {
+    xmppConnectionViewInformer.removeObserver();
+  }
+
+  void allowInAppNotifications() {
+    notificationManager.unblock(getUniqueKey());
+  }
+
+  void blockInAppNotifications() {
+    // The block key is unique to this presenter, so unblock removes only this filter; it hides
+    // notifications for this conversation only.
+    notificationManager.block(getUniqueKey(), n -> conversationId.equals(n.conversationId));
+  }
+
+  void updateView() {
+    updateView(conversation);
+  }
+
+  void updateSubscriptionStatus() {
+    if (conversation == null) {
+      return;
+    }
+    updateSubscriptionStatus(conversation.getUser());
+  }
+
+  final void updateSubscriptionStatus(WTAUser user) {
+    // The conversation is rebuilt with the fresh user so later calls use the current friendship
+    // status.
+    conversation = WTAConversation.builder().from(conversation).user(user).build();
+
+    final boolean isFriend = AccountRepository.loadAccount().friends.isFriend(user.getUserId());
+    final boolean hasBans = database.hasBans(UserPreferences.getAccountId());
+    getView().setLoadingState(isFriend, hasBans);
+
+    // Friends never see a request panel, whatever their friendship status.
+    if (isFriend) {
+      getView().hideProgress();
+      return;
+    }
+
+    // Status 1 shows the incoming-request panel and 2 the outgoing one; 0 also marks the user as
+    // not in the list; everything else just hides the panels.
+    switch (user.getFriendshipStatus()) {
+      case 1:
+        getView().clearMessages();
+        return;
+      case 2:
+        getView().showProgress();
+        return;
+      case 0:
+        getView().scrollToBottom();
+        break;
+      default:
+        break;
+    }
+    getView().hideProgress();
+  }
+
+  private void updateView(WTAConversation conversation) {
+    if (conversation == null) {
+      Logger.debug("Conversation is null");
+      return;
+    }
+    this.conversation = conversation;
+
+    // Messages are converted and sorted with their natural order before being shown; the
+    // subscription state is refreshed after them.
+    getView().showMessages(new ConversationInfo(conversation, database.getUser(conversation.getUser().getUserId()),
+        database.getClan(conversation.getUser().getClanId())),
+        Queryable.from(conversation.getMessages()).map(this::convertToChatMessageHolder).sort().toList());
+    updateSubscriptionStatus(conversation.getUser());
+  }
+
+  private void updateView(WTAChatMessage message) {
+    getView().setHandler(convertToChatMessageHolder(message));
+  }
+
+  final void updateLinkPreview(WTAChatMessage message) {
+    getView().updateMessage(convertToChatMessageHolder(message));
+  }
+
+  private ChatMessageItem convertToChatMessageHolder(WTAChatMessage message) {
+    if (message.isOwn()) {
+      return new OwnMessageItem(message);
+    }
+    return new ForeignMessageItem(message);
+  }
+
+  void acceptFriendRequest(String userId, String nickname) {
+    chatManager.acceptFriend(userId, nickname);
+  }
+
+  void declineFriendRequest(String userId) {
+    chatManager.unsubscribeFriend(userId);
+  }
+
+  void deleteFriendRequest(String userId, String nickname) {
+    chatManager.removeFriend(userId, nickname);
+  }
+
+  void loadCachedConversation() {
+    conversation = database.getConversation(conversationId);
+    if (conversation == null) {
+      getView().showEmptyState();
+      return;
+    }
+    updateView(conversation);
+  }
+
+  void loadConversation() {
+    // The flag makes history load at most once per presenter, even after reconnects; it is set
+    // before sending, so a failed send is not retried.
+    if (!isChatConnected() || conversationLoaded) {
+      return;
+    }
+    conversationLoaded = true;
+    // Request the conversation history and remember the request's stanza id
+    final XmppStanzaSender sender = chatManager.stanzaSender;
+    final String conversationJid = StanzaUtils.buildJid(conversationId, UserPreferences.getAccountId());
+    final IQ iq = new ConversationHistoryIQ(XmppStanzaSender.toJid(conversationJid));
+    final String stanzaId = iq.getStanzaId();
+    // The stanza id is recorded before sending so the reply can be matched to this conversation.
+    sender.historyRequests.add(conversationId, stanzaId);
+    sender.client.sendStanza(iq);
+  }
+
+  void sendMessage(String text) {
+    final String accountId = UserPreferences.getAccountId();
+    final String conversationJid = StanzaUtils.buildJid(conversationId, accountId);
+    chatManager.stanzaSender.client.sendMessage(XmppStanzaSender.toJid(accountId),
+        XmppStanzaSender.toJid(conversationJid), conversationId, text);
+  }
+
+  boolean isChatConnected() {
+    return xmppConnectionObservable.isConnected();
+  }
+
+  void fetchPreviews(List<WTAChatMessage> messages) {
+    chatManager.notifyMessages(messages);
+  }
+
+  final void readConversation() {
+    // Messages are saved only when at least one is unread; otherwise nothing is written.
+    final boolean hasUnreadMessages = Queryable.from(conversation.getMessages()).firstOrDefault(WTAChatMessage::isUnread) != null;
+    if (hasUnreadMessages) {
+      for (WTAChatMessage message : conversation.getMessages()) {
+        message.setIsUnread(false);
+        chatManager.database.saveMessage(message);
+      }
+      chatManager.database.saveConversation(conversation);
+    }
+  }
+
+  private void updateXmppStatus(boolean xmppStatus) {
+    getView().setLoading(xmppStatus);
+  }
+}

@@ -1,0 +1,151 @@
+package net.galderex.mobile.screens.chat.profile.clan;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import net.galderex.mobile.AssistantApp;
+import net.galderex.mobile.chat.db.ChatRepository;
+import net.galderex.mobile.chat.messaging.RosterSync;
+import net.galderex.mobile.settings.model.AccountRepository;
+import net.galderex.mobile.mvp.presenter.RxPresenter;
+import net.galderex.mobile.screens.chat.profile.clan.entity.ChatClanProfileEntity;
+import net.galderex.mobile.screens.clansratings.ClanRatingsPeriodSettings;
+import net.galderex.mobile.util.DeviceUtils;
+import net.galderex.mobile.util.LanguageUtils;
+import net.galderex.mobile.util.ThreadPoolSchedulers;
+import net.galderex.mobile.api.request.ApiBuilder;
+import net.galderex.mobile.api.request.ApiExceptionLogger;
+import net.galderex.mobile.api.request.ApiRequestFactory;
+
+import rx.m;
+
+import wgn.api.wotobject.Clan;
+import wgn.api.wotobject.clanratings.ClanRatings;
+
+/**
+ * Loads the clan, its members' statistics and its rating in sequence, then hands one entity to the
+ * view.
+ */
+public class ChatClanProfilePresenter extends RxPresenter<ChatClanProfileView> {
+
+    /**
+     * Only these account fields are requested for members.
+     */
+    private static final List<String> PLAYER_WIN_RATE_LIST_FIELDS =
+            Arrays.asList("statistics.all.wins", "statistics.all.battles", "nickname", "statistics.all.xp", "statistics.all.damage_dealt");
+
+    private long clanId;
+    private String clanIdStr;
+
+    public AccountRepository accountStorage;
+    public RosterSync chatManager;
+    public ChatRepository database;
+
+    @Override
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        AssistantApp.getAnalytics().inject(this);
+    }
+
+    void setClanData(long clanId) {
+        this.clanId = clanId;
+        this.clanIdStr = String.valueOf(clanId);
+    }
+
+    long getClanId() {
+        return clanId;
+    }
+
+    String getClanIdStr() {
+        return clanIdStr;
+    }
+
+    void loadClan() {
+        // Network state is read once, when loadClan is called; a later change in connectivity does
+        // not restart the chain.
+        registerSubscription(m.a(DeviceUtils.isNetworkAvailable(AssistantApp.getContext()))
+                .a(rx.a.b.a_2.a())
+                .b(isNetworkAvailable -> {
+                    if (isNetworkAvailable) {
+                        return m.a(true)
+                                .a(ThreadPoolSchedulers.backgroundScheduler())
+                                .b(aBoolean -> getClan());
+                    } else {
+                        // With no network the chain ends in an error, so the view gets showError
+                        // and no request is made.
+                        return m.a(new Exception(""));
+                    }
+                })
+                .a(ThreadPoolSchedulers.backgroundScheduler())
+                .b(this::getClanMembersInfo)
+                .b(this::getClanRating)
+                .a(rx.a.b.a_2.a())
+                .b(ThreadPoolSchedulers.backgroundScheduler())
+                .b(() -> getView().showLoading())
+                .a(() -> getView().hideLoading())
+                .a((rx.b.b_2<Throwable>) e -> getView().hideLoading())
+                .a(
+                        entity -> getView().showClan(entity), e -> {
+                            // The error is passed to d.a.a_2.c before the error state is shown.
+                            d.a.a_2.c(e);
+                            getView().showError();
+                        }
+                )
+        );
+    }
+
+    private m<Clan> getClan() {
+        return ApiBuilder.fromContext(AssistantApp.getContext())
+                .accessToken(AccountRepository.loadAccount().accessToken.token)
+                .language(LanguageUtils.getCurrentLanguage())
+                .asClan()
+                .retrieveClan(Arrays.asList(clanId))
+                .getData()
+                .a(Map.class)
+                .c(map -> (Clan) map.get(getClanId()));
+    }
+
+    private m<ChatClanProfileEntity> getClanMembersInfo(Clan clan) {
+        return ApiBuilder.fromContext(AssistantApp.getContext())
+                .language(LanguageUtils.getCurrentLanguage())
+                .fields(PLAYER_WIN_RATE_LIST_FIELDS)
+                .cache(false)
+                .logger(new ApiExceptionLogger())
+                .asPlayer()
+                .retrieveAccount(new ArrayList<>(clan.getMembers().keySet()))
+                .getData()
+                .a(Map.class)
+                .c(map -> map)
+                .c(playerMap -> new ChatClanProfileEntity(
+                        clan,
+                        playerMap,
+                        AccountRepository.loadAccount().notificationSettings.isEnabled(getClanIdStr())
+                ));
+    }
+
+    private m<ChatClanProfileEntity> getClanRating(ChatClanProfileEntity entity) {
+        ClanRatingsPeriodSettings settings = ClanRatingsPeriodSettings.getInstance();
+        // The rating uses whichever period is selected in the clan ratings settings at call time.
+        String key = settings.period.getJsonKey();
+        return ApiRequestFactory.clansRatings(AssistantApp.getContext(), key, Arrays.asList(entity.clan.getClanId()), null, null).
+                getData()
+                .a(Map.class)
+                .c(map -> (Map<Long, ClanRatings>) map)
+                .c(clanRatingsMap -> clanRatingsMap.get(entity.clan.getClanId()))
+                .c(ClanRatings::getRating)
+                .c(clanRating -> {
+                    // The entity is changed in place rather than copied, and the same instance
+                    // goes on to the view.
+                    entity.clanRating = clanRating;
+                    return entity;
+                });
+    }
+
+    void changeReceiveNotification(boolean ignore) {
+        accountStorage.setIgnored(getClanIdStr(), ignore);
+    }
+}

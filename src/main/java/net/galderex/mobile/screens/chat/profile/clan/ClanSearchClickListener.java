@@ -1,0 +1,24 @@
+package net.galderex.mobile.screens.chat.profile.clan;
+
+import net.galderex.mobile.screens.chat.profile.clan.cell.ChatClanSearchListener;
+
+/**
+ * Forwards the search cell tap; a plain cell click is ignored.
+ */
+final class ClanSearchClickListener implements ChatClanSearchListener {
+
+    final ChatClanProfileFragment fragment;
+
+    ClanSearchClickListener(ChatClanProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCellClicked(Object item) {
+    }
+
+    @Override
+    public final void onSearchClicked() {
+        fragment.onSearchClick();
+    }
+}

@@ -1,0 +1,10 @@
+package net.galderex.mobile.screens.chat.profile.clan.cell;
+
+import net.galderex.mobile.screens.chat.profile.clan.entity.ClanSearchInfo;
+
+/**
+ * Callback for ChatClanSearchCell. No arguments are passed.
+ */
+public interface ChatClanSearchListener extends io.meldavo.celladapter.v7.d_2<ClanSearchInfo> {
+    void onSearchClicked();
+}

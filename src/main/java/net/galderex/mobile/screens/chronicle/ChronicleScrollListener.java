@@ -1,0 +1,31 @@
+package net.galderex.mobile.screens.chronicle;
+
+import android.widget.AbsListView;
+
+/**
+ * Clears the flipped row whenever scrolling enters any state but fling.
+ */
+final class ChronicleScrollListener
+  implements AbsListView.OnScrollListener
+{
+  final ChronicleFragment fragment;
+
+  ChronicleScrollListener(ChronicleFragment paramChronicleFragment)
+  {
+    this.fragment = paramChronicleFragment;
+  }
+
+  @Override
+  public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  {
+    // A state of 2 is SCROLL_STATE_FLING; idle and touch scroll both reset with animation.
+    if ((paramInt != 2) && (this.fragment.chronicleAdapter != null)) {
+      this.fragment.chronicleAdapter.resetFlipper(true);
+    }
+  }
+
+  @Override
+  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+}

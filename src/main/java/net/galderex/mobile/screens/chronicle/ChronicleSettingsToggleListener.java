@@ -1,0 +1,37 @@
+package net.galderex.mobile.screens.chronicle;
+
+import android.view.View;
+
+import net.galderex.mobile.util.storage.AccountIdUtils;
+
+/**
+ * Row click handler that flips one account's notification flag in the settings adapter, stores it
+ * and redraws the list.
+ */
+final class ChronicleSettingsToggleListener
+        implements View.OnClickListener
+{
+    ChronicleSettingsToggleListener(ChronicleSettingsAdapter adapter, long accountId, ChronicleSettingsAdapter.ViewHolder holder)
+    {
+        this.adapter = adapter;
+        this.accountId = accountId;
+        this.holder = holder;
+    }
+
+    public final void onClick(View view)
+    {
+        if(adapter.notifiedIds.contains(Long.valueOf(accountId)))
+            adapter.notifiedIds.remove(Long.valueOf(accountId));
+        else
+            adapter.notifiedIds.add(Long.valueOf(accountId));
+        // Passes the state after the toggle, so the row shows the new flag.
+        adapter.updateRow(holder, adapter.notifiedIds.contains(Long.valueOf(accountId)), accountId);
+        // Saved on every click, so the stored set always matches the one on screen.
+        AccountIdUtils.saveNotifiedIds(adapter.context, adapter.notifiedIds, adapter.type);
+        adapter.notifyDataSetChanged();
+    }
+
+    final ChronicleSettingsAdapter adapter;
+    final long accountId;
+    final ChronicleSettingsAdapter.ViewHolder holder;
+}

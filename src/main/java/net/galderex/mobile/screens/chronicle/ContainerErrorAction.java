@@ -1,0 +1,27 @@
+package net.galderex.mobile.screens.chronicle;
+
+import rx.functions.Action1;
+
+import d.a.a_2;
+
+/**
+ * Logs the failure and, when a view is attached, tells it to show its error state.
+ */
+final class ContainerErrorAction
+  implements Action1 {
+  final ChronicleContainerPresenter presenter;
+
+  ContainerErrorAction(ChronicleContainerPresenter paramChronicleContainerPresenter) {
+    this.presenter = paramChronicleContainerPresenter;
+  }
+
+  @Override
+  public final void call(Object paramObject) {
+    // Any value other than a Throwable throws ClassCastException here.
+    Throwable localThrowable = (Throwable)paramObject;
+    a_2.c(localThrowable);
+    if (this.presenter.getView() != null) {
+      this.presenter.getView().showError();
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package net.galderex.mobile.screens.chronicle;
+
+import rx.functions.Action1;
+
+/**
+ * Logs a load failure and shows it on the view if one is still attached.
+ */
+final class ErrorSubscriber
+        implements Action1
+{
+
+    ErrorSubscriber(ChronicleSettingsPresenter presenter)
+    {
+        this.presenter = presenter;
+    }
+
+    public final void call(Object throwableObject)
+    {
+        Throwable throwable = (Throwable)throwableObject;
+        // Logged even when no view is attached.
+        d.a.a_2.c(throwable);
+        if(presenter.getView() != null)
+            ((ChronicleSettingsView)presenter.getView()).showError(throwable);
+    }
+
+    final ChronicleSettingsPresenter presenter;
+}

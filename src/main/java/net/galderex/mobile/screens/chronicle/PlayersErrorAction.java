@@ -1,0 +1,25 @@
+package net.galderex.mobile.screens.chronicle;
+
+import rx.functions.Action1;
+
+import d.a.a_2;
+
+/**
+ * Only logs the error; the view is not notified.
+ */
+final class PlayersErrorAction
+  implements Action1
+{
+  final ChroniclePresenter presenter;
+
+  PlayersErrorAction(ChroniclePresenter paramChroniclePresenter)
+  {
+    this.presenter = paramChroniclePresenter;
+  }
+
+  @Override
+  public final void call(Object paramObject)
+  {
+    a_2.c((Throwable)paramObject);
+  }
+}

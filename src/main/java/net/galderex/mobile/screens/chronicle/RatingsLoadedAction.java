@@ -1,0 +1,28 @@
+package net.galderex.mobile.screens.chronicle;
+
+import java.util.Map;
+
+import rx.functions.Action1;
+
+/**
+ * Passes loaded accounts to the chronicle view.
+ */
+final class RatingsLoadedAction
+  implements Action1<Object>
+{
+  final ChroniclePresenter presenter;
+
+  RatingsLoadedAction(ChroniclePresenter paramChroniclePresenter)
+  {
+    this.presenter = paramChroniclePresenter;
+  }
+
+  @Override
+  public final void call(Object paramObject)
+  {
+    // A null result or a detached view is ignored.
+    if ((this.presenter.getView() != null) && (paramObject != null)) {
+      ((ChronicleView)this.presenter.getView()).showAccounts((Map) paramObject);
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package net.galderex.mobile.screens.clan;
+
+import android.view.MenuItem;
+
+import net.galderex.mobile.region.Region;
+import net.galderex.mobile.screens.Navigator;
+import net.galderex.mobile.util.ShareContent;
+
+final class ClanMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
+
+	final ClanFragment fragment;
+
+	ClanMenuItemClickListener(ClanFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		Navigator navigator = fragment.getRouter2();
+		Region region = fragment.services.getAccountRepository().getAccount().region;
+		// The id in the URL is taken from the account's lastSync field.
+		long clanId = fragment.services.getAccountRepository().getAccount().lastSync;
+		// The link is the region's clans URL followed by that id and a trailing slash.
+		ShareContent content = new ShareContent(region.getClansUrl() + clanId + "/");
+		navigator.openAccount(content);
+		
+		return true;
+	}
+}

@@ -1,0 +1,147 @@
+package net.galderex.mobile.screens.clan;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.aw;
+import android.support.v4.app.z;
+import android.view.View;
+
+import d.a.a_2;
+
+import net.galderex.mobile.objectmodel.AssistantClanRole;
+import net.galderex.mobile.uicomponents.ColorProvider;
+
+import ru.fennevex.mobile.R;
+
+import wgn.api.wotobject.WotClanReserve;
+import wgn.api.wotobject.WotClanReserveInStock;
+
+final class ClanPagerAdapter extends aw implements ColorProvider {
+	final ClanFragment fragment;
+
+	public ClanPagerAdapter(ClanFragment fragment, z fm) {
+		super(fm);
+		this.fragment = fragment;
+	}
+
+	// Returns the page fragment for the given tab position.
+	@Override
+	public final Fragment a(int position) {
+		// Tab positions are mapped back to fixed page indexes: 0 summary, 1 reserves, 2 provinces,
+		// 3 schedule, 4 members.
+		int index = fragment.unadjustPageIndex(position);
+		BaseClanFragment item = null;
+		switch (index) {
+			case 0:
+				item = fragment.summaryFragment;
+				ClanSummaryFragment2 summaryFragment = (ClanSummaryFragment2) item;
+				// Visibility is applied now if the view exists; otherwise the stored flag is used
+				// when the view is created.
+				summaryFragment.reservesLoadingVisible = fragment.hasReserveRights();
+				if (summaryFragment.reservesLoading != null) {
+					summaryFragment.reservesLoading.setVisibility(summaryFragment.reservesLoadingVisible ? View.VISIBLE : View.GONE);
+				}
+				break;
+			case 1:
+				item = fragment.reservesFragment;
+
+				ClanReservesFragment reservesFragment = (ClanReservesFragment) item;
+				// Compact mode is on only when a role is known and that role has reserve write
+				// rights.
+				reservesFragment.compact = fragment.clanRole != null
+						&& AssistantClanRole.hasReservesWriteRights(fragment.clanRole);
+				if (reservesFragment.reservesAdapter != null) {
+					reservesFragment.reservesAdapter.setCompact(reservesFragment.compact);
+				}
+				break;
+			case 2:
+				item = fragment.provincesFragment;
+				break;
+			case 3:
+				item = fragment.scheduleFragment;
+				break;
+			case 4:
+				item = fragment.membersFragment;
+				break;
+			default:
+				// An unknown index is logged and null is returned.
+				a_2.d("getItem position: %s", index);
+				break;
+		}
+		return item;
+	}
+
+	// Returns the number of pages.
+	@Override
+	public final int c() {
+		// Five pages in total, adjusted the same way positions are, so hidden tabs reduce the
+		// count.
+		return fragment.adjustPageIndex(5);
+	}
+
+	@Override
+	public final int resolveColor(int position) {
+		// 0 means no icon; only the reserves tab can get one.
+		int math = 0;
+		int index = fragment.unadjustPageIndex(position);
+		switch (index) {
+			case 0:
+				break;
+			case 1:
+				if (fragment.reservesFragment != null) {
+					ClanReservesFragment reservesFragment = fragment.reservesFragment;
+					boolean hasActive = false;
+					if (reservesFragment.reserves != null) {
+						// The labeled break stops at the first active reserve in any stock, which
+						// avoids scanning the rest.
+						search:
+						for (WotClanReserve reserve : reservesFragment.reserves) {
+							for (WotClanReserveInStock inStock : reserve.inStock) {
+								if (inStock.status == WotClanReserveInStock.Status.ACTIVE) {
+									hasActive = true;
+									break search;
+								}
+							}
+						}
+					}
+					if (hasActive) {
+						math = R.drawable.ic_activated_number;
+					}
+				}
+				break;
+			case 2:
+			case 3:
+			case 4:
+				break;
+			default:
+				a_2.d("getIconResId index: %s", position);
+				break;
+		}
+		return math;
+	}
+
+	// Returns the tab title for the given position.
+	@Override
+	public final CharSequence b(int position) {
+		int index = fragment.unadjustPageIndex(position);
+		// An unknown index gives an empty title instead of null.
+		String res = "";
+		switch (index) {
+			case 0:
+				res = fragment.getResources().getString(R.string.tab_bar_clan_details);
+				break;
+			case 1:
+				res = fragment.getResources().getString(R.string.clan_reserves_reserves_title);
+				break;
+			case 2:
+				res = fragment.getResources().getString(R.string.tab_bar_provinces_title);
+				break;
+			case 3:
+				res = fragment.getResources().getString(R.string.battles_title);
+				break;
+			case 4:
+				res = fragment.getResources().getString(R.string.tab_bar_clan_personnel);
+				break;
+		}
+		return res;
+	}
+}

@@ -1,0 +1,20 @@
+package net.galderex.mobile.screens.clan;
+
+import rx.functions.Action1;
+
+/**
+ * On error log subscriber.
+ */
+final class ErrorLogSubscriber implements Action1<Object> {
+    final ProvinceFragment fragment;
+
+    ErrorLogSubscriber(ProvinceFragment provinceFragment) {
+        fragment = provinceFragment;
+    }
+
+    @Override
+    public void call(Object error) {
+        // The emitted value must be a Throwable, or the cast throws.
+        d.a.a_2.c((Throwable) error);
+    }
+};

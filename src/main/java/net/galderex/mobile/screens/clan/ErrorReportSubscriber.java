@@ -1,0 +1,20 @@
+package net.galderex.mobile.screens.clan;
+
+import rx.functions.Action1;
+
+/**
+ * On error report subscriber.
+ */
+final class ErrorReportSubscriber implements Action1 {
+    final ProvinceFragment fragment;
+
+    ErrorReportSubscriber(ProvinceFragment provinceFragment) {
+        fragment = provinceFragment;
+    }
+
+    @Override
+    public void call(Object error) {
+        // The emitted value must be a Throwable, or the cast throws.
+        d.a.a_2.c((Throwable) error);
+    }
+};

@@ -1,0 +1,55 @@
+package net.galderex.mobile.screens.compare;
+
+import android.support.v4.view.ap;
+
+import net.galderex.mobile.analytics.AnalyticsBroadcaster;
+
+/**
+ * Refreshes the player buttons after the initial load and logs an analytics screen for each page.
+ */
+final class CompareTabPageListener implements ap {
+    final CompareFragment fragment;
+    
+    CompareTabPageListener(CompareFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void b(int value) {
+    }
+    
+    @Override
+    public final void a(int position, float offset, int offsetPixels) {
+    }
+    
+    @Override
+    public final void a(int position) {
+        // Buttons are refreshed only while initialLoad is set.
+        if (fragment.initialLoad) {
+            CompareFragment.refreshPlayerButtons(fragment);
+        }
+        String screenName;
+        // Page order must match CompareTabAdapter: 0 summary, 1 ratings, 2 vehicles, 3
+        // achievements.
+        if (position != 0) {
+            if (position != 1) {
+                if (position != 2) {
+                    if (position != 3) {
+                        // Unknown positions log an empty screen name.
+                        screenName = "";
+                    } else {
+                        screenName = "players_compare_achievements";
+                    }
+                } else {
+                    screenName = "players_compare_vehicles";
+                }
+            } else {
+                screenName = "players_compare_ratings";
+            }
+        } else {
+            screenName = "players_compare_summary";
+        }
+        AnalyticsBroadcaster.getInstance().logScreen(screenName);
+    }
+}

@@ -1,0 +1,16 @@
+package net.galderex.mobile.screens.compare;
+
+import rx.functions.Action1;
+
+final class LoadErrorAction implements Action1 {
+    final ComparisonLoadAction parent;
+
+    LoadErrorAction(ComparisonLoadAction parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void call(Object error) {
+        CompareAchievementFragment.onLoadError(parent.fragment, (Throwable) error);
+    }
+}

@@ -1,0 +1,37 @@
+package net.galderex.mobile.screens.compare;
+
+import java.util.Map;
+
+import wgn.api.request.RequestListener;
+
+/**
+ * Handles the vehicle request for SummaryLoadThread.
+ */
+final class SummaryLoadCallback implements RequestListener {
+    final SummaryLoadThread thread;
+    
+    SummaryLoadCallback(SummaryLoadThread thread) {
+        super();
+        this.thread = thread;
+    }
+    
+    @Override
+    public final void onError(Exception e) {
+        thread.fragment.secondLoader.fail();
+        // The error is posted only once no other load on the second loader is pending.
+        if (!thread.fragment.secondLoader.hasPending()) {
+            thread.fragment.postRunnable(new SummaryErrorRunnable(this, e));
+        }
+    }
+    
+    @Override
+    public final void onSuccess(Object result) {
+        Map vehicles = (Map) result;
+        // A null result skips storing but still fills the table and comparisons.
+        if (vehicles != null) {
+            CompareSummaryFragment.storeVehicles(thread.fragment, vehicles);
+        }
+        CompareSummaryFragment.populateTable(thread.fragment);
+        CompareSummaryFragment.fillComparisons(thread.fragment);
+    }
+}

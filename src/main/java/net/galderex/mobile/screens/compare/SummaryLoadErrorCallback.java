@@ -1,0 +1,21 @@
+package net.galderex.mobile.screens.compare;
+
+import rx.functions.Action1;
+
+/**
+ * Shows a load error on the summary's loading layout, passing the fragment as the retry target.
+ */
+final class SummaryLoadErrorCallback implements Action1 {
+    final CompareDetailVehicleSummaryFragment fragment;
+    
+    SummaryLoadErrorCallback(CompareDetailVehicleSummaryFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void call(Object result) {
+        Throwable error = (Throwable) result;
+        fragment.loadingLayout.displayError(error, true, fragment);
+    }
+}

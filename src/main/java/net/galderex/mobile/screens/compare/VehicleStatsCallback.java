@@ -1,0 +1,36 @@
+package net.galderex.mobile.screens.compare;
+
+import java.util.List;
+import java.util.Map;
+
+import rx.functions.Action1;
+
+import wgn.api.wotobject.VehicleStatistics;
+
+/**
+ * Stores the first account's statistics and redraws the stat rows.
+ */
+final class VehicleStatsCallback implements Action1<Object> {
+    final CompareDetailVehicleSummaryFragment fragment;
+    
+    VehicleStatsCallback(CompareDetailVehicleSummaryFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void call(Object result) {
+        List statsList = (List) ((Map) result).get(fragment.firstAccountId);
+        VehicleStatistics emptyStatistics = new VehicleStatistics();
+        VehicleStatistics statistics;
+        // Only a list of exactly one entry is used; null, empty or longer lists fall back to empty
+        // statistics, so rows still draw.
+        if (statsList != null && statsList.size() == 1) {
+            statistics = (VehicleStatistics) statsList.get(0);
+        } else {
+            statistics = emptyStatistics;
+        }
+        fragment.firstStatistics = statistics;
+        CompareDetailVehicleSummaryFragment.fillStatRows(fragment);
+    }
+}

@@ -1,0 +1,15 @@
+package net.galderex.mobile.screens.encyclopedia;
+
+final class CompareErrorLogAction implements rx.b.b_2 {
+    final CompareEncyclopediaFragment fragment;
+
+    CompareErrorLogAction(final CompareEncyclopediaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void call(Object baseObj) {
+        // This only logs the error and shows nothing to the user.
+        d.a.a_2.c((Throwable) baseObj);
+    }
+}

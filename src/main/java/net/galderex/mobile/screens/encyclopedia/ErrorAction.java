@@ -1,0 +1,21 @@
+package net.galderex.mobile.screens.encyclopedia;
+
+import rx.functions.Action1;
+
+/**
+ * Logs the failure, then hands it to the compare screen to show.
+ */
+final class ErrorAction implements Action1 {
+
+    final LoadPricesAction loadAction;
+
+    ErrorAction(LoadPricesAction action) {
+        loadAction = action;
+    }
+
+    @Override
+    public final void call(Object error) {
+        d.a.a_2.c((Throwable) error);
+        CompareEncyclopediaFragment.showError(loadAction.fragment, (Throwable) error);
+    }
+}

@@ -1,0 +1,22 @@
+package net.galderex.mobile.screens.encyclopedia;
+
+import java.util.Map;
+
+final class MapMergeAction implements rx.b.b_2<Object> {
+    final CompareEncyclopediaFragment fragment;
+    final Map map;
+
+    MapMergeAction(final CompareEncyclopediaFragment fragment, final Map map) {
+        this.fragment = fragment;
+        this.map = map;
+    }
+
+    @Override
+    public void call(Object baseObj) {
+        Map result = (Map) baseObj;
+        // merge under the fragment's lock
+        synchronized (fragment) {
+            map.putAll(result);
+        }
+    }
+}

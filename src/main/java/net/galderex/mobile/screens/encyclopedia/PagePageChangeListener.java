@@ -1,0 +1,31 @@
+package net.galderex.mobile.screens.encyclopedia;
+
+final class PagePageChangeListener implements android.support.v4.view.ap {
+    final ChooseGridFragment fragment;
+
+    PagePageChangeListener(final ChooseGridFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int position) {
+        // A page change arriving after detach is ignored.
+        if (fragment.getActivity() == null) {
+            return;
+        }
+        // The compare list is rebuilt from scratch. Existing filters and grouping are cleared
+        // before the selection-id filter is added, so filters do not accumulate.
+        fragment.compareAdapter.clearFilters();
+        fragment.compareAdapter.setGroupMode(VehicleGroupMode.NONE);
+        fragment.compareAdapter.addFilter(new VehicleIdFilter(FilterMode.SINGLE, fragment.selectionAdapter.selectedIds));
+        fragment.compareAdapter.setSelectedIds(fragment.selectionAdapter.selectedIds);
+        fragment.compareAdapter.notifyDataSetChanged();
+        fragment.updateEmptyState();
+    }
+
+    @Override
+    public void a(int position, float offset, int offsetPixels) { }
+
+    @Override
+    public void b(int state) { }
+}

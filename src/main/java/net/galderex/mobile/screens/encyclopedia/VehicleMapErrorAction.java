@@ -1,0 +1,19 @@
+package net.galderex.mobile.screens.encyclopedia;
+
+import rx.functions.Action1;
+
+final class VehicleMapErrorAction implements Action1 {
+    final EncyclopediaGridFragment fragment;
+
+    VehicleMapErrorAction(EncyclopediaGridFragment f) {
+        this.fragment = f;
+    }
+
+    @Override
+    public final void call(Object obj) {
+        Throwable error = (Throwable) obj;
+        d.a.a_2.c(error);
+        // A load failure replaces the grid's loading state with the error view.
+        this.fragment.loadingLayout.showError(error, true, null);
+    }
+}

@@ -1,0 +1,17 @@
+package net.galderex.mobile.screens.encyclopedia;
+
+final class VehiclesErrorAction implements rx.b.b_2 {
+    final ChooseGridFragment fragment;
+
+    VehiclesErrorAction(final ChooseGridFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void call(Object baseObj) {
+        Throwable t = (Throwable) baseObj;
+        // The error is shown through the loading layout, the same one that VehiclesLoadedAction
+        // hides on success.
+        fragment.loadingLayout.showError(t, true, null);
+    }
+}

@@ -1,0 +1,23 @@
+package net.galderex.mobile.screens.globalwar;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards debounced taps on the filter control to the fragment.
+ */
+final class FilterClickListener extends DebouncingOnClickListener {
+    final ProvincesFragment_ViewBinding binding;
+    final ProvincesFragment fragment;
+
+    FilterClickListener(ProvincesFragment_ViewBinding binding, ProvincesFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.onFilterClicked(view);
+    }
+}

@@ -1,0 +1,110 @@
+package net.galderex.mobile.screens.leaderboard.permissions;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.BindView;
+
+import f.m;
+
+import net.galderex.mobile.account.AccountStore;
+import net.galderex.mobile.screens.FragmentLayout;
+import net.galderex.mobile.screens.IntentAction;
+import net.galderex.mobile.screens.leaderboard.base.BaseLeaderboardWizardFragment;
+import net.galderex.mobile.screens.leaderboard.help.LeaderboardHelpFragment;
+import net.galderex.mobile.screens.leaderboard.settings.LeaderboardSettingsFragment;
+import net.galderex.mobile.screens.leaderboard.type.LeaderboardTypeFragment;
+import net.galderex.mobile.screens.profile.ProfileFragment;
+
+import ru.fennevex.mobile.R;
+
+/**
+ * Wizard step that asks for fine location permission and then routes to the next step based on the
+ * answer.
+ */
+@FragmentLayout(value = R.layout.fragment_leaderboard_permissions)
+public class LeaderboardPermissionsFragment
+    extends
+    BaseLeaderboardWizardFragment {
+
+    @BindView
+    Button button;
+
+    @Override
+    public void onViewCreated(final View view,
+                              final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // The view must have focus to receive key events, so that Back reaches BackKeyListener.
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+        view.setOnKeyListener(new BackKeyListener(this));
+
+        com.c.a.a.a_2.a(button, "view == null");
+        // Clicks on the agree button are delivered as a stream, with errors passed to the second
+        // handler.
+        m.a(new com.c.a.c.a_2(button))
+                        .a(new ButtonClickConsumer(this),
+                           g.a.a_2::a);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(final int requestCode,
+                                           final String[] permissions,
+                                           final int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode,
+                                         permissions,
+                                         grantResults);
+        // 198 must match the request code used when the permission was asked for, which is done in
+        // ButtonClickConsumer. Only the first permission in the result is examined.
+        if (requestCode == 198) {
+            if (permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // Once permission is granted, GPS must also be on before choosing a type, so
+                    // otherwise the settings step is shown.
+                    if (isGpsEnabled()) {
+                        showFragment(new LeaderboardTypeFragment());
+                    } else {
+                        showFragment(new LeaderboardSettingsFragment());
+                    }
+                } else {
+                    // If no rationale is to be shown after a denial, the user chose "don't ask
+                    // again", so the wizard is left for the profile screen instead of asking
+                    // again.
+                    if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                        getNavigator().navigate(IntentAction.ACTION_PROFILE,
+                                                   ProfileFragment.createArgs(
+                                                       AccountStore.getInstance().getAccountId(getContext()),
+                                                       AccountStore.getInstance().getNickname(
+                                                           getContext())));
+                    } else {
+                        showFragment(new LeaderboardHelpFragment());
+                    }
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Back is taken over to return to the help step, so only KEYCODE_BACK is consumed.
+     */
+    final boolean handleBackKey(final int keyCode) {
+        boolean result = false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            showFragment(new LeaderboardHelpFragment());
+            result = true;
+        }
+        return result;
+    }
+
+    @Override
+    protected final FragmentManager getFragmentManagerCompat() {
+        return getFragmentManager();
+    }
+}

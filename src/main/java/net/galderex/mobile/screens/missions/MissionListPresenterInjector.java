@@ -1,0 +1,16 @@
+package net.galderex.mobile.screens.missions;
+
+import net.galderex.mobile.settings.model.AccountRepository;
+
+/**
+ * Injects the account storage into the presenter.
+ */
+public final class MissionListPresenterInjector {
+
+    /**
+     * Sets the presenter's account storage field directly.
+     */
+    public static void injectAccountStorage(MissionListPresenter target, AccountRepository accountStorage) {
+        target.accountStorage = accountStorage;
+    }
+}

@@ -1,0 +1,23 @@
+package net.galderex.mobile.screens.missions;
+
+import net.galderex.mobile.AssistantApp;
+import net.galderex.mobile.mvp.presenter.RxPresenter;
+import net.galderex.mobile.settings.model.AccountRepository;
+import net.galderex.mobile.settings.model.AccountSnapshot;
+
+/**
+ * Gives the operation screen access to the stored account.
+ */
+public class PersonalOperationPresenter extends RxPresenter<Object> {
+
+    protected AccountRepository accountStorage;
+
+    public PersonalOperationPresenter() {
+        AssistantApp.getAnalytics().inject(this);
+    }
+
+    AccountSnapshot getAccount() {
+        // Loads the account again on every call, so each caller sees the current login state.
+        return AccountRepository.loadAccount();
+    }
+}

@@ -1,0 +1,99 @@
+package net.galderex.mobile.screens.profile.vehicles;
+
+import java.util.Arrays;
+
+import net.galderex.mobile.AssistantApp;
+import net.galderex.mobile.mvp.presenter.RxPresenter;
+import net.galderex.mobile.screens.profile.ProfileType;
+import net.galderex.mobile.settings.model.AccountRepository;
+import net.galderex.mobile.settings.model.AccountSnapshot;
+import net.galderex.mobile.util.LanguageUtils;
+import net.galderex.mobile.util.ThreadPoolSchedulers;
+import net.galderex.mobile.api.request.ApiBuilder;
+import net.galderex.mobile.api.request.ApiExceptionLogger;
+
+/**
+ * Loads statistics, encyclopedia data and garage contents, passing results only to a
+ * still-attached view.
+ */
+public class VehiclePresenter extends RxPresenter<VehicleView> {
+
+    public AccountRepository accountStorage;
+
+    public VehiclePresenter() {
+        super();
+        AssistantApp.getAnalytics().inject(this);
+    }
+
+    AccountSnapshot getAccount() {
+        return AccountRepository.loadAccount();
+    }
+
+    ProfileType getMode(long accountId) {
+        // Compared against the stored account each call, so switching accounts changes the mode.
+        if (accountId == getAccount().accountId) {
+            return ProfileType.OWN;
+        } else {
+            return ProfileType.ANOTHER;
+        }
+    }
+
+    void retrieveVehicles(long accountId) {
+        registerSubscription(
+                ApiBuilder.create()
+                        .language(LanguageUtils.getCurrentLanguage())
+                        .fields(Arrays.asList("mark_of_mastery", "tank_id", "statistics.wins", "statistics.battles"))
+                        .logger(new ApiExceptionLogger())
+                        .asPlayer()
+                        .retrieveVehicles(Arrays.asList(accountId)).getData()
+                        .b(ThreadPoolSchedulers.backgroundScheduler())
+                        .a(rx.a.b.a_2.a())
+                        .a((vehiclesStats) -> {
+                                    // The view may have detached while the request ran on the
+                                    // background scheduler.
+                                    if (getView() != null) {
+                                        getView().showStatistics(vehiclesStats);
+                                    }
+                                },
+                                (throwable) -> {
+                                    d.a.a_2.c(throwable);
+                                    if (getView() != null) {
+                                        getView().showError(throwable);
+                                    }
+                                })
+        );
+    }
+
+    void loadVehicles(rx.m<Object> loadSubscription) {
+        registerSubscription(loadSubscription
+                .b(ThreadPoolSchedulers.backgroundScheduler())
+                .a(rx.a.b.a_2.a())
+                .a((vehicles) -> {
+                            if (getView() != null) {
+                                getView().showEncyclopediaVehicles(vehicles);
+                            }
+                        },
+                        (throwable) -> {
+                            d.a.a_2.c(throwable);
+                            if (getView() != null) {
+                                getView().showError(throwable);
+                            }
+                        })
+        );
+    }
+
+    void retrieveVehiclesDetailedStatistics(long accountId) {
+        AccountSnapshot account = getAccount();
+        rx.m vehiclesStats = ApiBuilder.create()
+                .accessToken(account.chatState.accessToken)
+                .language(LanguageUtils.getCurrentLanguage())
+                .fields(Arrays.asList("tank_id", "in_garage"))
+                .logger(new ApiExceptionLogger())
+                .asPlayer()
+                .retrieveVehiclesDetailedStatistics(Arrays.asList(accountId), null, true).getData()
+                .b(ThreadPoolSchedulers.backgroundScheduler())
+                .a(rx.a.b.a_2.a());
+
+        registerSubscription(rx.m.a(new VehicleStatsSubscriber(this, accountId), vehiclesStats));
+    }
+}

@@ -1,0 +1,66 @@
+package net.galderex.mobile.screens.quotations;
+
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+
+import com.bumptech.glide.load.engine.GlideException;
+
+import ru.fennevex.mobile.R;
+
+/**
+ * Glide listener for one adapter row; sizes picturePng to the adapter's image width.
+ */
+final class WargagContentImageLoadListener implements com.bumptech.glide.e.h {
+  final WargagContentAdapter adapter;
+  final WargagContentAdapter.ViewHolder holder;
+  final WargagContentState item;
+
+  WargagContentImageLoadListener(WargagContentAdapter adapter, WargagContentAdapter.ViewHolder holder, WargagContentState item) {
+    this.adapter = adapter;
+    this.holder = holder;
+    this.item = item;
+  }
+
+  @Override
+  public boolean b(Object resource) {
+    Drawable drawable = (Drawable) resource;
+    return showImage(drawable);
+  }
+
+  @Override
+  public boolean a(GlideException e) {
+    d.a.a_2.c(e);
+    // picturePng can be null in some view holders, so every use checks it.
+    if (holder.picturePng != null
+        && item.url != null
+        && item.url.contains("youtube")) {
+      holder.picturePng.setOverlay(R.drawable.video, Gravity.CENTER);
+    }
+    return false;
+  }
+
+  private boolean showImage(Drawable drawable) {
+    try {
+      if (holder.picturePng != null) {
+        holder.picturePng.setImageDrawable(drawable);
+        int width = drawable.getIntrinsicWidth();
+        int height = drawable.getIntrinsicHeight();
+        // Height follows the aspect ratio: 300x150 at imageWidth 900 gives scale 3 and height 450.
+        float scale = adapter.imageWidth * 1.0f / width;
+        holder.picturePng.getLayoutParams().width = adapter.imageWidth;
+        holder.picturePng.getLayoutParams().height = (int) (height * scale);
+        if (item.url != null && item.url.contains("youtube")) {
+          holder.picturePng.setOverlay(R.drawable.video, Gravity.CENTER);
+        }
+        if (item.url != null && item.url.endsWith(".gif")) {
+          // GIFs only get a loading overlay here; no animation is started for rows.
+          holder.picturePng.setOverlay(R.drawable.gif_loading, Gravity.START | Gravity.BOTTOM);
+        }
+      }
+    } catch (Exception e) {
+      // Errors are logged and swallowed so one row cannot break the list.
+      d.a.a_2.c(e);
+    }
+    return false;
+  }
+}

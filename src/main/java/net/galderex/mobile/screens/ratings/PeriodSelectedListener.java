@@ -1,0 +1,28 @@
+package net.galderex.mobile.screens.ratings;
+
+import java.util.List;
+
+import net.galderex.mobile.util.ItemSelectionListener;
+
+import wgn.api.wotobject.RatingsType;
+
+final class PeriodSelectedListener implements ItemSelectionListener {
+    final PlayerRatingsFragment fragment;
+    final List periods;
+
+    PeriodSelectedListener(PlayerRatingsFragment fragment2, List list) {
+        this.fragment = fragment2;
+        this.periods = list;
+    }
+
+    @Override
+    public final void onItemSelected(int position) {
+        this.fragment.period = RatingsType.RatingsPeriod.fromJsonKey((String) this.periods.get(position));
+        RatingsSettings.getInstance().period = this.fragment.period;
+        this.fragment.loadingLayout.reset();
+        this.fragment.listView.setSelectionAfterHeaderView();
+        this.fragment.appServices.getRatingsApi().clearRatings();
+        this.fragment.appServices.getRatingsApi().loadRatings(this.fragment.accountId, null, this.fragment.period, this.fragment.ratingsTypes);
+        this.fragment.updatePeriodText();
+    }
+}

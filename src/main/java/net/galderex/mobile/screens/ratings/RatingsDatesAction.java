@@ -1,0 +1,40 @@
+package net.galderex.mobile.screens.ratings;
+
+import java.util.Collections;
+import java.util.Map;
+
+import wgn.api.wotobject.RatingsDates;
+
+final class RatingsDatesAction implements rx.b.b_2<Object> {
+    final BestPlayersFragment fragment;
+
+    RatingsDatesAction(BestPlayersFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void call(Object o) {
+        // Only the first map value is read; an empty map throws.
+        RatingsDates ratingsDates = (RatingsDates) ((Map) o).values()
+                                                           .iterator()
+                                                           .next();
+        // Dates change only when there are at least two, the newest for current and the next for
+        // delta. Values are in seconds and multiplied by 1000.
+        if (ratingsDates != null && ratingsDates.getDates()
+                                                .size() > 1) {
+            Collections.sort(ratingsDates.getDates());
+            Collections.reverse(ratingsDates.getDates());
+
+            fragment.dateForDelta = ratingsDates.getDates()
+                                                .get(1) * 1000L;
+            fragment.currentDate = ratingsDates.getDates()
+                                               .get(0) * 1000L;
+        }
+        // Falls back to fetching dates again when ratings cannot be loaded yet.
+        if (fragment.canLoadRatings()) {
+            fragment.loadRatings();
+        } else {
+            fragment.loadRatingsDates();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package net.galderex.mobile.screens.ratings;
+
+import rx.functions.Action1;
+
+/**
+ * Finishes a refresh: applies extra ratings, possibly redraws, then clears clanLoaded so the next
+ * pass reloads the clan.
+ */
+final class RefreshDoneCallback implements Action1 {
+    private final BestPlayersFragment fragment;
+
+    RefreshDoneCallback(BestPlayersFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void call(Object result) {
+        BestPlayersFragment.applyExtraRatings(fragment);
+        if (BestPlayersFragment.isReadyToShow(fragment)) {
+            fragment.refreshDisplay();
+        }
+        fragment.clanLoaded = false;
+        BestPlayersFragment.notifyListChanged(fragment);
+    }
+}

@@ -1,0 +1,27 @@
+package net.galderex.mobile.screens.settings;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced so rapid taps cannot open several interval dialogs.
+ */
+final class IntervalClickListener extends DebouncingOnClickListener {
+
+    final SettingsFragment_ViewBinding binding;
+
+    final SettingsFragment fragment;
+
+    IntervalClickListener(SettingsFragment_ViewBinding bindingVar, SettingsFragment fragmentVar) {
+        super();
+        binding = bindingVar;
+        fragment = fragmentVar;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        fragment.onIntervalClicked(view);
+    }
+
+}

@@ -1,0 +1,28 @@
+package net.galderex.mobile.screens.vehicledetails;
+
+import java.util.List;
+import java.util.Map;
+
+import wgn.api.wotobject.VehicleAchievements;
+
+/**
+ * Takes the first achievements list for the vehicle, or null if none, and refreshes the adapter.
+ */
+final class AchievementsDataSubscriber implements rx.b.b_2<Object> {
+    final AchievementsLoadSubscriber parent;
+
+    AchievementsDataSubscriber(AchievementsLoadSubscriber parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void call(Object t) {
+        Map<Long, List<VehicleAchievements>> achievementsMap = (Map) t;
+        List<VehicleAchievements> achievementsList = achievementsMap.get(parent.fragment.vehicleId);
+        parent.fragment.achievements = achievementsList != null && achievementsList.size() > 0
+                ? achievementsList.get(0).getAchievements() : null;
+        parent.fragment.adapter.setAchievements(parent.fragment.achievements, null);
+        parent.fragment.adapter.notifyDataSetChanged();
+        VehicleAchievementsFragment.access$5100(parent.fragment);
+    }
+}

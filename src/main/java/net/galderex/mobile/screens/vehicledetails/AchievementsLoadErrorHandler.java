@@ -1,0 +1,18 @@
+package net.galderex.mobile.screens.vehicledetails;
+
+/**
+ * Shows a retryable error when the achievements request fails.
+ */
+final class AchievementsLoadErrorHandler implements rx.b.b_2 {
+    final AchievementsLoadSubscriber parent;
+
+    AchievementsLoadErrorHandler(AchievementsLoadSubscriber parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void call(Object t) {
+        Throwable error = (Throwable) t;
+        parent.fragment.loadingLayout.showError(error, true, null);
+    }
+}

@@ -1,0 +1,8 @@
+package net.galderex.mobile.screens.vehicledetails;
+
+/**
+ * Persisted by ordinal, so the order of the values matters.
+ */
+enum FilterMode {
+    FRIENDS, CLAN
+}

@@ -1,0 +1,19 @@
+package net.galderex.mobile.screens.vehicledetails;
+
+/**
+ * On vehicle data failure, advances the load count and shows a retryable error.
+ */
+final class FragsDataErrorHandler implements rx.b.b_2 {
+    final VehicleFragsFragment fragment;
+
+    FragsDataErrorHandler(VehicleFragsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void call(Object t) {
+        Throwable error = (Throwable) t;
+        this.fragment.loadState++;
+        this.fragment.loadingLayout.showError(error, true, this.fragment);
+    }
+}

@@ -1,0 +1,20 @@
+package net.galderex.mobile.screens.vehicledetails;
+
+import rx.functions.Action1;
+
+/**
+ * Shows the emitted Throwable in the loading layout.
+ */
+final class LoadErrorCallback implements Action1 {
+    final VehicleDetailsFriendsFragment fragment;
+
+    LoadErrorCallback(VehicleDetailsFriendsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void call(Object result) {
+        Throwable error = (Throwable) result;
+        fragment.loadingLayout.showError(error, true, null);
+    }
+}

@@ -1,0 +1,28 @@
+package net.galderex.mobile.screens.vehicledetails;
+
+import android.view.View;
+
+import net.galderex.mobile.util.ModuleInfoDialog;
+
+import wgn.api.wotobject.encyclopedia.ModuleTreeInfo;
+
+/**
+ * Opens the info dialog for the gun of the fragment's current profile, looking up its tree entry
+ * by gun id.
+ */
+final class ModuleInfoClickListener implements View.OnClickListener {
+
+    final VehicleDetailsCharacteristicsFragment fragment;
+
+    ModuleInfoClickListener(VehicleDetailsCharacteristicsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ModuleInfoDialog.createModuleInfoDialog(this.fragment.getActivity(), view, this.fragment.vehicleProfile.getGun(),
+                (ModuleTreeInfo) this.fragment.vehicle.getModulesTreeInfo().get(
+                    Long.valueOf(this.fragment.vehicleProfile.getModules().getGunId())),
+                this.fragment.vehicleProfile).show();
+    }
+}

@@ -1,0 +1,38 @@
+package net.galderex.mobile.screens.vehicledetails;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Merges newly loaded profile lists into the shared map. If the current tank is among them, the
+ * compatibility checker is rebuilt from its list.
+ */
+final class ProfileMapUpdateAction implements rx.b.b_2 {
+
+    final VehicleDetailsCharacteristicsFragment fragment;
+
+    final Map profiles;
+
+    ProfileMapUpdateAction(
+            VehicleDetailsCharacteristicsFragment paramVehicleDetailsCharacteristicsFragment,
+            Map paramMap) {
+        this.fragment = paramVehicleDetailsCharacteristicsFragment;
+        this.profiles = paramMap;
+    }
+
+    @Override
+    public final void call(Object paramObject) {
+        Map localMap = (Map) paramObject;
+        // Locks on the fragment, the same monitor ProfilesStoreAction uses, so updates to shared
+        // profile state do not interleave.
+        synchronized (this.fragment) {
+            this.profiles.putAll(localMap);
+            long tankId = this.fragment.vehicleProfile.getTankId();
+            if (localMap.containsKey(tankId)) {
+                this.fragment.compatibilityChecker = new ModuleCompatibilityChecker(tankId,
+                        (List) localMap.get(Long.valueOf(tankId)));
+            }
+            return;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package net.galderex.mobile.screens.vehicledetails;
+
+import android.view.View;
+
+import net.galderex.mobile.widget.chart.GraphicValueType;
+
+/**
+ * Flips the chart type and moves the toggle selection to the matching index.
+ */
+final class StatisticsChartToggleClickListener implements View.OnClickListener {
+    final VehicleStatisticsFragment fragment;
+
+    StatisticsChartToggleClickListener(VehicleStatisticsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.fragment.chartType = (GraphicValueType) VehicleStatisticsFragment.chartToggles.get(this.fragment.chartType);
+        // indexOfValue works here only because each type appears once in chartValueTypes.
+        this.fragment.chartTypeToggles.select(VehicleStatisticsFragment.chartValueTypes.indexOfValue(this.fragment.chartType));
+    }
+}

@@ -1,0 +1,21 @@
+package net.galderex.mobile.screens.vehicledetails;
+
+import net.galderex.mobile.util.OnSelectionListener;
+import net.galderex.mobile.widget.chart.GraphicValueType;
+
+/**
+ * Sets the chart type from the selected index and redraws the chart.
+ */
+final class StatisticsChartTypeListener implements OnSelectionListener {
+    final VehicleStatisticsFragment fragment;
+
+    StatisticsChartTypeListener(VehicleStatisticsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onIndexSelected(int index) {
+        this.fragment.chartType = (GraphicValueType) VehicleStatisticsFragment.chartValueTypes.get(index);
+        VehicleStatisticsFragment.access$6500(this.fragment);
+    }
+}

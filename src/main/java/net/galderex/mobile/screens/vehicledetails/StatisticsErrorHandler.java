@@ -1,0 +1,18 @@
+package net.galderex.mobile.screens.vehicledetails;
+
+/**
+ * Shows a retryable error with no retry handler passed.
+ */
+final class StatisticsErrorHandler implements rx.b.b_2 {
+    final VehicleStatisticsFragment fragment;
+
+    StatisticsErrorHandler(VehicleStatisticsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void call(Object t) {
+        Throwable error = (Throwable) t;
+        this.fragment.loadingLayout.showError(error, true, null);
+    }
+}

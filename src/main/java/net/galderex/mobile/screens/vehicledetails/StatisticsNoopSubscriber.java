@@ -1,0 +1,16 @@
+package net.galderex.mobile.screens.vehicledetails;
+
+/**
+ * Subscriber that ignores its value; it is used where the result is not needed.
+ */
+final class StatisticsNoopSubscriber implements rx.b.b_2 {
+    final VehicleStatisticsFragment fragment;
+
+    StatisticsNoopSubscriber(VehicleStatisticsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void call(Object t) {
+    }
+}

@@ -1,0 +1,21 @@
+package net.galderex.mobile.screens.vehicledetails;
+
+import android.view.View;
+
+import net.galderex.mobile.screens.Screen;
+
+/**
+ * Opens the vehicle detail screen when clicked.
+ */
+final class VehicleDetailButtonListener implements View.OnClickListener {
+    final VehicleDetailsFriendsFragment fragment;
+
+    VehicleDetailButtonListener(VehicleDetailsFriendsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        fragment.getRouter2().open(Screen.ACTION_DETAIL_VEHICLE);
+    }
+}

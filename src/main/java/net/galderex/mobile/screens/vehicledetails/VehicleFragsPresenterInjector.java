@@ -1,0 +1,12 @@
+package net.galderex.mobile.screens.vehicledetails;
+
+import net.galderex.mobile.settings.model.AccountRepository;
+
+/**
+ * Field injector that sets the account repository on the presenter.
+ */
+public final class VehicleFragsPresenterInjector {
+    public static void injectAccountStorage(VehicleFragsPresenter instance, AccountRepository accountRepository) {
+        instance.accountStorage = accountRepository;
+    }
+}

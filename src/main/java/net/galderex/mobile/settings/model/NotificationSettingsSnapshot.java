@@ -1,0 +1,23 @@
+package net.galderex.mobile.settings.model;
+
+/**
+ * Detached copy of the notification flags and limits.
+ */
+public final class NotificationSettingsSnapshot {
+    public long maxHistoryDays;
+    public long maxNotifications;
+    public boolean showPreview;
+    public boolean playSound;
+    public boolean vibrate;
+    public boolean showBadge;
+
+    public NotificationSettingsSnapshot(RealmNotificationSettings notificationSettings) {
+        showPreview = notificationSettings.a();
+        playSound = notificationSettings.d();
+        vibrate = notificationSettings.e();
+        showBadge = notificationSettings.f();
+        // By default this is 20 notifications and 6 history days.
+        maxNotifications = notificationSettings.g();
+        maxHistoryDays = notificationSettings.h();
+    }
+}

@@ -1,0 +1,14 @@
+package net.galderex.mobile.settings.model;
+
+/**
+ * Detached copy of the stored first and last name.
+ */
+public final class ProfileSnapshot {
+    public String firstName;
+    public String lastName;
+
+    ProfileSnapshot(RealmProfile profile) {
+        firstName = profile.a();
+        lastName = profile.d();
+    }
+}

@@ -1,0 +1,12 @@
+package net.galderex.mobile.uicomponents;
+
+import net.galderex.mobile.chat.data.model.ChatItem;
+
+/**
+ * Receives the chat item of a clicked row.
+ */
+public interface ChatItemClickListener {
+
+    void onClick(ChatItem chatItem);
+
+}

@@ -1,0 +1,11 @@
+package net.galderex.mobile.uicomponents;
+
+/**
+ * Callbacks that drive open, close and offset changes of a sliding list.
+ */
+public interface SlidingListListener {
+  void startOpenAnimation();
+  void startCloseAnimation();
+  void onScrollOffsetChanged(int offset);
+  void onScrollOffsetUpdated(int offset);
+}

@@ -1,0 +1,8 @@
+package net.galderex.mobile.uicomponents;
+
+/**
+ * Which thumb a touch is dragging; null means neither.
+ */
+enum Thumb {
+  MIN, MAX;
+}

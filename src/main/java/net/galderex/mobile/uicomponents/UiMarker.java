@@ -1,0 +1,7 @@
+package net.galderex.mobile.uicomponents;
+
+/**
+ * Marker interface.
+ */
+public interface UiMarker {
+}

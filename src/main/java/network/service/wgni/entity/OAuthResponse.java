@@ -1,0 +1,8 @@
+package network.service.wgni.entity;
+
+/**
+ * Interface marker.
+ */
+
+public interface OAuthResponse {
+}

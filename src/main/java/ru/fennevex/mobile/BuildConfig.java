@@ -1,0 +1,5 @@
+package ru.fennevex.mobile;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

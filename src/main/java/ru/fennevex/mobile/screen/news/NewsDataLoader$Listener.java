@@ -1,0 +1,1 @@
+package ru.fennevex.mobile.screen.news;

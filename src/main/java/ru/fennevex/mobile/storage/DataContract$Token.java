@@ -1,0 +1,9 @@
+package ru.fennevex.mobile.storage;
+
+public interface DataContract$Token {
+
+        /**
+         * Key for the stored token.
+         */
+        String TOKEN = "token";
+    }

@@ -1,0 +1,34 @@
+package rx.i;
+
+import rx.Subscription;
+
+public final class e implements Subscription {
+
+  final rx.c.d.a_2 a = new rx.c.d.a_2();
+
+
+  @Override
+  public final boolean isUnsubscribed() {
+	    return a.isUnsubscribed();
+  }
+
+  
+  @Override
+  public final void unsubscribe() {
+	  a.unsubscribe();
+   }
+
+  /**
+   * Null throws IllegalArgumentException; any other subscription is handed to the holder's a.
+   */
+  public final void a(final Subscription s) {
+    if (s == null) {
+    	throw new IllegalArgumentException("Subscription can not be null");
+    } 
+    else {
+    	a.a(s);
+    }
+
+  }
+
+}

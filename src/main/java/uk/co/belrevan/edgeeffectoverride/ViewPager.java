@@ -1,0 +1,38 @@
+package uk.co.belrevan.edgeeffectoverride;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+public class ViewPager extends android.support.v4.view.ViewPager {
+
+    public ViewPager(Context context) {
+        this(context, null);
+    }
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        // The base pager is given a wrapping context rather than the caller's, so
+        // setEdgeEffectColor can later cast getContext() back to EdgeEffectContext.
+        super(new EdgeEffectContext(context), attrs);
+
+        // Resource default, used when no attributes are supplied or the attribute is absent.
+        int colour = context.getResources().getColor(ResourceIds.default_edgeeffect_color);
+
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.EdgeEffectView, 0, 0);
+            colour = a.getColor(StyleableIds.EdgeEffectView_edgeeffect_color, colour);
+            // The TypedArray must be recycled once read.
+            a.recycle();
+        }
+
+        setEdgeEffectColor(colour);
+    }
+
+    /**
+     * Relies on the context wrapping done in the constructor; the cast fails if getContext() is
+     * not an EdgeEffectContext.
+     */
+    public void setEdgeEffectColor(int colour) {
+        ((EdgeEffectContext) getContext()).setColor(colour);
+    }
+}

@@ -1,0 +1,9 @@
+package wgn.api;
+
+public final class R {
+
+	private R() {
+		// prevent instantiation
+	}
+
+}

@@ -1,0 +1,22 @@
+package wgn.api.parsers;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+import wgn.api.request.PersonalCampaign;
+
+/**
+ * Parses personal campaign info keyed by numeric account id using default Gson field mapping.
+ */
+public class PersonalCampaignInfoParser extends ResponseStreamingParser {
+    @Override
+    public Object parse(JsonReader reader) {
+        final Type type = new TypeToken<Map<Long, PersonalCampaign>>() {}.getType();
+        Gson gson = new Gson();
+        return gson.fromJson(reader, type);
+    }
+}

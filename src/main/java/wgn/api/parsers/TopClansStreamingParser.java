@@ -1,0 +1,26 @@
+package wgn.api.parsers;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import wgn.api.wotobject.Clan;
+
+public class TopClansStreamingParser extends ResponseStreamingParser
+{
+
+	@Override
+	public Object parse(JsonReader reader)
+	{
+		// Same target type as GlobalWarClansStreamingParser; the TypeToken keeps the Clan element
+		// type for Gson.
+		Type collectionType = new TypeToken<List<Clan>>(){}.getType();
+		Gson gx = new Gson();
+		List<Clan> data = gx.fromJson(reader, collectionType);
+		return data;
+	}
+
+}

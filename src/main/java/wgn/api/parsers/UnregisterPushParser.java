@@ -1,0 +1,14 @@
+package wgn.api.parsers;
+
+import com.google.gson.stream.JsonReader;
+
+/**
+ * The response payload is not used; parse yields null, so success means no exception was thrown.
+ */
+public class UnregisterPushParser extends ResponseStreamingParser {
+
+    @Override
+    public Object parse(JsonReader reader) {
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+package wgn.api.parsers;
+
+import com.google.gson.stream.JsonReader;
+
+/**
+ * Gives a non-null placeholder, because a null result is also what a missing "data" would produce.
+ */
+public class WargagDeleteCommentParser extends ResponseStreamingParser {
+
+    @Override
+    public Object parse(JsonReader reader) {
+        //don't parse response
+        return new Object();
+    }
+}

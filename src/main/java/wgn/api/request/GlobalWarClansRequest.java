@@ -1,0 +1,48 @@
+package wgn.api.request;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class GlobalWarClansRequest extends RequestInfo
+{
+	private String mMapId;
+	private Integer mPage;
+	
+	/**
+	 * Either argument may be null; null means that parameter is not sent.
+	 */
+	public GlobalWarClansRequest(String mapId, Integer page)
+	{
+		super(null);
+		mMapId = mapId;
+		mPage = page;
+	}
+
+	@Override
+	public String getMethodName()
+	{
+		return "wot/globalwar/clans/";
+	}
+
+	/**
+	 * Each optional parameter is added only when non-null, so a null argument leaves that filter
+	 * out of the request.
+	 */
+	@Override
+	public void addRequestParams(List<NameValuePair> params)
+	{
+		super.addRequestParams(params);
+		if(mMapId != null)
+		{
+			params.add(new BasicNameValuePair("map_id", mMapId));
+		}
+		if(mPage != null)
+		{
+			// The page number is sent as its decimal string, for example 3 becomes "3".
+			params.add(new BasicNameValuePair("page_no", String.valueOf(mPage)));
+		}
+	}
+
+}

@@ -1,0 +1,16 @@
+package wgn.api.request;
+
+public class GlobalWarMapsRequest extends RequestInfo
+{
+	public GlobalWarMapsRequest()
+	{
+		super(null);
+	}
+
+	@Override
+	public String getMethodName()
+	{
+		return "wot/globalwar/maps/";
+	}
+
+}

@@ -1,0 +1,47 @@
+package wgn.api.request;
+
+import android.text.TextUtils;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class ProvincesRequest extends RequestInfo
+{
+	private String mMapId;
+	private List<String> mProvinesIds;
+	
+	/**
+	 * Either argument may be null; null means that parameter is not sent.
+	 */
+	public ProvincesRequest(List<String> provincesIds, String mapId)
+	{
+		super(null);
+		mMapId = mapId;
+		mProvinesIds = provincesIds;
+	}
+
+	@Override
+	public String getMethodName()
+	{
+		return "wot/globalwar/provinces/";
+	}
+
+	@Override
+	public void addRequestParams(List<NameValuePair> params)
+	{
+		super.addRequestParams(params);
+		if(mMapId != null)
+		{
+			params.add(new BasicNameValuePair("map_id", mMapId));
+		}
+		if(mProvinesIds != null)
+		{
+			// The ids are sent as one comma-joined value, for example ["a","b"] becomes "a,b". An
+			// empty list still adds the parameter with an empty value.
+			params.add(new BasicNameValuePair("province_id", TextUtils.join(",", mProvinesIds)));
+		}
+	}
+
+}

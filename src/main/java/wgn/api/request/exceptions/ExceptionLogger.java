@@ -1,0 +1,9 @@
+package wgn.api.request.exceptions;
+
+/**
+ * Subclasses decide where caught throwables are reported.
+ */
+public abstract class ExceptionLogger {
+
+    public abstract void log(Throwable throwable);
+}
