@@ -39,7 +39,7 @@ public class BasePresenter extends RxPresenter<PresenterView> {
     public void onCreate(final Bundle savedState) {
         super.onCreate(savedState);
 
-        AssistantApp.getAnalytics().addRealmModule(this);
+        AssistantApp.getAnalytics().inject(this);
     }
 
     private final ChatEventAdapter listener = new ChatEventListener(this);

@@ -19,7 +19,7 @@ public final class AppConfigProvider implements ConfigProvider {
     public AppConfigProvider() {
         // Building a provider registers it with the application, so every builder creation adds
         // another registration.
-        AssistantApp.getInstance().addAnalyticsModule(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     @Override

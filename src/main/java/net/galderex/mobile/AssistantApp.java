@@ -1,0 +1,64 @@
+package net.galderex.mobile;
+
+import android.app.Application;
+import android.content.Context;
+
+import net.galderex.mobile.injection.AppComponent;
+import net.galderex.mobile.injection.AppComponentImpl;
+import net.galderex.mobile.injection.AppModules;
+import net.galderex.mobile.injection2.AppModule;
+import net.galderex.mobile.injection2.AssistantModule;
+import net.galderex.mobile.injection2.ChatModule;
+import net.galderex.mobile.injection2.ModelModule;
+import net.galderex.mobile.injection2.NetworkModule;
+
+/**
+ * The application: keeps the one instance and the app's dependency graph, built at start from the
+ * injection2 modules that AppModules lists.
+ */
+public class AssistantApp extends Application {
+    private static AssistantApp instance;
+    private static AppComponent appComponent;
+
+    public static AssistantApp getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance.getApplicationContext();
+    }
+
+    public static Context getAppContext() {
+        return getContext();
+    }
+
+    public static AppComponent getAppComponent() {
+        return appComponent;
+    }
+
+    public static AppComponent getComponent() {
+        return appComponent;
+    }
+
+    public static AppComponent getMainComponent() {
+        return appComponent;
+    }
+
+    public static AppComponent getAnalytics() {
+        return appComponent;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        AppModules modules = new AppModules((byte) 0);
+        modules.storageModule = new AppModule(this);
+        modules.dataModule = new NetworkModule();
+        modules.networkModule = new ModelModule();
+        modules.presenterModule = new AssistantModule();
+        modules.appModule = new ChatModule();
+        appComponent = new AppComponentImpl(modules.appModule, modules.dataModule, modules.networkModule,
+                modules.storageModule, modules.presenterModule, (byte) 0);
+    }
+}
