@@ -14,8 +14,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import net.galderex.mobile.Styleables;
-import uk.co.belrevan.edgeeffectoverride.a_2;
+import uk.co.belrevan.edgeeffectoverride.EdgeEffectContext;
 
 import ru.fennevex.mobile.R;
 
@@ -73,17 +72,17 @@ public class CustomRecyclerView extends RecyclerView {
     public CustomRecyclerView(final Context context) {
         // The wrapped context receives the edge effect color; setEdgeEffectColor casts
         // getContext() back to it.
-        super(new a_2(context));
+        super(new EdgeEffectContext(context));
         initAttributes(context, null, 0);
     }
 
     public CustomRecyclerView(final Context context, final AttributeSet attrs) {
-        super(new a_2(context), attrs);
+        super(new EdgeEffectContext(context), attrs);
         initAttributes(context, attrs, 0);
     }
 
     public CustomRecyclerView(final Context context, final AttributeSet attrs, final int defStyle) {
-        super(new a_2(context), attrs, defStyle);
+        super(new EdgeEffectContext(context), attrs, defStyle);
         initAttributes(context, attrs, defStyle);
     }
 
@@ -92,7 +91,7 @@ public class CustomRecyclerView extends RecyclerView {
         slidingEdgeArea = context.getResources().getDimensionPixelSize(R.dimen.sliding_edge_area);
         tabsDividerHeight = context.getResources().getDimensionPixelSize(R.dimen.ab_selected_divider_height);
         if (attrs != null) {
-            final TypedArray a = context.obtainStyledAttributes(attrs, Styleables.EdgeEffectView, defStyle, 0);
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EdgeEffectView, defStyle, 0);
             // Index 0 of the EdgeEffectView styleable holds the color; XML overrides the resource
             // default.
             edgeEffectColor = a.getColor(0, edgeEffectColor);
@@ -102,7 +101,7 @@ public class CustomRecyclerView extends RecyclerView {
     }
 
     public void setEdgeEffectColor(int color) {
-        ((a_2)getContext()).a(color);
+        ((EdgeEffectContext)getContext()).setColor(color);
     }
 
     public void setTabs(View tabs) {

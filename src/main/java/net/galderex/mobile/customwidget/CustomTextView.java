@@ -8,7 +8,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.widget.TextView;
 
-import net.galderex.mobile.Styleables;
+import ru.fennevex.mobile.R;
 import net.galderex.mobile.common.Logger;
 import net.galderex.mobile.font.FontManager;
 
@@ -58,11 +58,11 @@ public class CustomTextView extends TextView
 
         if (attrs != null)
         {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.CustomTextView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
             if (typedArray != null)
             {
                 // Index 1 is includeFontPadding and index 0 is typeface, in the order of the
-                // Styleables.CustomTextView array; reordering that array changes which attribute
+                // R.styleable.CustomTextView array; reordering that array changes which attribute
                 // is read.
                 includeFontPadding = typedArray.getBoolean(1, false);
                 typeface = typedArray.getInt(0, -1);

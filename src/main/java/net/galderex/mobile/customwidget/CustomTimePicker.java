@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TimePicker;
 
-import net.galderex.mobile.Styleables;
+import ru.fennevex.mobile.R;
 import net.galderex.mobile.common.Logger;
 
 import java.lang.reflect.Field;
@@ -45,7 +45,7 @@ public class CustomTimePicker extends TimePicker {
      * Recolors the selection divider of the system number pickers via reflection.
      */
     private void applyDividerColor(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.CustomTimePicker);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTimePicker);
         // A color of 0 (fully transparent black) is treated as "unset" and leaves the system
         // dividers unchanged.
         int color = typedArray.getColor(0, 0);

@@ -12,12 +12,11 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.AbsListView;
 
-import net.galderex.mobile.Styleables;
 
 import ru.fennevex.mobile.R;
 
 import uk.co.belrevan.edgeeffectoverride.ListView;
-import uk.co.belrevan.edgeeffectoverride.a_2;
+import uk.co.belrevan.edgeeffectoverride.EdgeEffectContext;
 
 /**
  * List view that reports scroll position changes to a listener so tabs and paging views can slide
@@ -38,19 +37,19 @@ public class SlidingListView extends ListView {
     int tabsHeight;
 
     public SlidingListView(Context context) {
-        // The context is wrapped in a_2 because setEdgeEffectColor later casts getContext() back
-        // to a_2; passing the raw context would make that cast fail.
-        super(new a_2(context));
+        // The context is wrapped in EdgeEffectContext because setEdgeEffectColor later casts getContext() back
+        // to EdgeEffectContext; passing the raw context would make that cast fail.
+        super(new EdgeEffectContext(context));
         initAttributes(context, null, 0);
     }
 
     public SlidingListView(Context context, AttributeSet attrs) {
-        super(new a_2(context), attrs);
+        super(new EdgeEffectContext(context), attrs);
         initAttributes(context, attrs, 0);
     }
 
     public SlidingListView(Context context, AttributeSet attrs, int defStyle) {
-        super(new a_2(context), attrs, defStyle);
+        super(new EdgeEffectContext(context), attrs, defStyle);
         initAttributes(context, attrs, defStyle);
     }
 
@@ -64,20 +63,20 @@ public class SlidingListView extends ListView {
         tabsHeight = context.getResources().getDimensionPixelSize(R.dimen.ab_selected_divider_height);
 
         if (attrs != null) {
-            // Index 0 of Styleables.EdgeEffectView is read as the edge effect color.
-            final TypedArray a = context.obtainStyledAttributes(attrs, Styleables.EdgeEffectView,
+            // Index 0 of R.styleable.EdgeEffectView is read as the edge effect color.
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EdgeEffectView,
                     defStyle, 0);
             edgeEffectColor = a.getColor(0,
                     edgeEffectColor);
             a.recycle();
         }
-        // Runs after super() has finished, so getContext() already returns the a_2 wrapper.
+        // Runs after super() has finished, so getContext() already returns the EdgeEffectContext wrapper.
         setEdgeEffectColor(edgeEffectColor);
     }
 
     @Override
     public void setEdgeEffectColor(int color) {
-        ((a_2) getContext()).a(color);
+        ((EdgeEffectContext) getContext()).setColor(color);
     }
 
     /**

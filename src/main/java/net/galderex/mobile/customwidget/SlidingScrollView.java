@@ -12,12 +12,11 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.AbsListView;
 
-import net.galderex.mobile.Styleables;
 
 import ru.fennevex.mobile.R;
 
 import uk.co.belrevan.edgeeffectoverride.ScrollView;
-import uk.co.belrevan.edgeeffectoverride.a_2;
+import uk.co.belrevan.edgeeffectoverride.EdgeEffectContext;
 
 /**
  * Scroll view counterpart of SlidingListView. Its bottom distance comes from the single child and
@@ -37,18 +36,18 @@ public class SlidingScrollView extends ScrollView {
     int tabsHeight;
 
     public SlidingScrollView(Context context) {
-        // The context is wrapped in a_2 because setEdgeEffectColor casts getContext() back to a_2.
-        super(new a_2(context));
+        // The context is wrapped in EdgeEffectContext because setEdgeEffectColor casts getContext() back to EdgeEffectContext.
+        super(new EdgeEffectContext(context));
         initAttributes(context, null, 0);
     }
 
     public SlidingScrollView(Context context, AttributeSet attrs) {
-        super(new a_2(context), attrs);
+        super(new EdgeEffectContext(context), attrs);
         initAttributes(context, attrs, 0);
     }
 
     public SlidingScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(new a_2(context), attrs, defStyle);
+        super(new EdgeEffectContext(context), attrs, defStyle);
         initAttributes(context, attrs, defStyle);
     }
 
@@ -63,9 +62,9 @@ public class SlidingScrollView extends ScrollView {
         tabsHeight = context.getResources().getDimensionPixelSize(R.dimen.ab_selected_divider_height);
 
         if (attrs != null) {
-            final TypedArray a = context.obtainStyledAttributes(attrs, Styleables.EdgeEffectView,
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EdgeEffectView,
                     defStyle, 0);
-            // Index 0 of Styleables.EdgeEffectView is the edge effect color; the resource color is
+            // Index 0 of R.styleable.EdgeEffectView is the edge effect color; the resource color is
             // the fallback.
             edgeEffectColor = a.getColor(0,
                     edgeEffectColor);
@@ -76,7 +75,7 @@ public class SlidingScrollView extends ScrollView {
 
     @Override
     public void setEdgeEffectColor(int color) {
-        ((a_2) getContext()).a(color);
+        ((EdgeEffectContext) getContext()).setColor(color);
     }
 
     /**

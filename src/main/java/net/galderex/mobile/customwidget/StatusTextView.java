@@ -17,7 +17,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.galderex.mobile.AssistantApp;
-import net.galderex.mobile.Styleables;
 import net.galderex.mobile.chat.db.contract.WTAChatResource;
 
 import ru.fennevex.mobile.R;
@@ -41,8 +40,8 @@ public class StatusTextView extends CustomTextView {
 
     public StatusTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.StatusTextView);
-        // Index 0 of Styleables.StatusTextView; defaults to icon only.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StatusTextView);
+        // Index 0 of R.styleable.StatusTextView; defaults to icon only.
         showText = a.getBoolean(0, false);
         a.recycle();
     }

@@ -19,12 +19,12 @@ import net.galderex.mobile.util.ThemeAttributes;
 
 import ru.fennevex.mobile.R;
 
-import uk.co.belrevan.edgeeffectoverride.c_2;
+import uk.co.belrevan.edgeeffectoverride.HorizontalScrollView;
 
 /**
  * Scrolling row of tabs built from a ViewPager's adapter pages; tabs live in tabStrip.
  */
-public class TabPageIndicator2 extends c_2 {
+public class TabPageIndicator2 extends HorizontalScrollView {
     final TabStrip tabStrip;
     ViewPager viewPager;
     ViewPager.OnPageChangeListener pageChangeListener;

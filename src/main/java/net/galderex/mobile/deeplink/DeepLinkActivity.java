@@ -8,6 +8,7 @@ import java.util.Set;
 
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.clan.ClanFragment;
+import timber.log.Timber;
 
 public class DeepLinkActivity extends MainActivity {
 
@@ -21,7 +22,7 @@ public class DeepLinkActivity extends MainActivity {
     private void processDeepLink(Intent intent) {
         Uri uri = intent.getData();
         if (uri == null) {
-            d.a.a_2.d("uri = null");
+            Timber.d("uri = null");
 
             finish();
 
@@ -36,7 +37,7 @@ public class DeepLinkActivity extends MainActivity {
                     break;
             }
         } catch (RuntimeException e) {
-            d.a.a_2.c(e);
+            Timber.e(e);
         }
     }
 

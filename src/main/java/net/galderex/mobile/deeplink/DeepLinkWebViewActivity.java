@@ -17,6 +17,7 @@ import net.galderex.mobile.screens.BaseActivity;
 import net.galderex.mobile.uicomponents.SafeWebChromeClient;
 
 import ru.fennevex.mobile.R;
+import timber.log.Timber;
 
 @PresenterBinding(presenter = DeepLinkWebViewPresenter.class)
 public class DeepLinkWebViewActivity extends BaseActivity<DeepLinkWebViewPresenter> {
@@ -56,14 +57,14 @@ public class DeepLinkWebViewActivity extends BaseActivity<DeepLinkWebViewPresent
     private void processDeepLink(Intent intent) {
         Uri uri = intent.getData();
         if (uri == null) {
-            d.a.a_2.d("uri = null");
+            Timber.d("uri = null");
 
             finish();
 
             return;
         }
 
-        d.a.a_2.a(uri.getQuery(), new Object[0]);
+        Timber.i(uri.getQuery(), new Object[0]);
 
         Set<String> names = uri.getQueryParameterNames();
         if (names == null || names.isEmpty() || !names.contains("shop_url")) {
@@ -71,7 +72,7 @@ public class DeepLinkWebViewActivity extends BaseActivity<DeepLinkWebViewPresent
         }
 
         String shopUrl = uri.getQueryParameter("shop_url");
-        d.a.a_2.a(shopUrl, new Object[0]);
+        Timber.i(shopUrl, new Object[0]);
 
         webview.loadUrl(shopUrl);
     }

@@ -25,7 +25,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import net.galderex.mobile.chat.db.ChatRepository;
-import net.galderex.mobile.mvp.factory.PresenterBinding;
+import net.galderex.mobile.mvp.annotation.PresenterBinding;
 import net.galderex.mobile.mvp.view.NucleusActivity;
 import net.galderex.mobile.screens.settings.AppLanguage;
 import net.galderex.mobile.util.DeviceUtils;
@@ -33,6 +33,7 @@ import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.util.ViewUtils;
 
 import ru.fennevex.mobile.R;
+import timber.log.Timber;
 
 /**
  * Base Activity which implements {@link ActionBarController}.
@@ -61,7 +62,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends Nucl
         // Superclass setup runs first, then the action bar custom view is inflated before any
         // title setters can run.
         super.onCreate(savedInstanceState);
-        d.a.a_2.a("Activity onCreate: " + this.getClass().getSimpleName());
+        Timber.i("Activity onCreate: " + this.getClass().getSimpleName());
         configureDefaultActionBarCustomView();
         // The language is re-applied when it differs from the system language, or while the
         // first-launch key is unset.
@@ -102,7 +103,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends Nucl
                 GooglePlayServicesUtil.getErrorDialog(resultCode, this,
                         PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
-                d.a.a_2.d("This device is not supported.");
+                Timber.d("This device is not supported.");
                 // Unsupported devices close the activity. Both failure paths return false, so GCM
                 // setup is skipped.
                 finish();
@@ -124,14 +125,14 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends Nucl
         final SharedPreferences prefs = getGCMPreferences(context);
         String registrationId = prefs.getString(PROPERTY_REG_ID, "");
         if (registrationId.isEmpty()) {
-            d.a.a_2.d("Registration not found.");
+            Timber.d("Registration not found.");
             return "";
         }
         // A missing stored version defaults to MIN_VALUE, which counts as a version change.
         int registeredVersion = prefs.getInt(PROPERTY_APP_VERSION, Integer.MIN_VALUE);
         int currentVersion = getAppVersion(context);
         if (registeredVersion != currentVersion) {
-            d.a.a_2.d("App version changed.");
+            Timber.d("App version changed.");
             return "";
         }
         return registrationId;
@@ -156,7 +157,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends Nucl
                     .getPackageInfo(context.getPackageName(), 0);
             return packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            d.a.a_2.d("Could not get package name: " + e);
+            Timber.d("Could not get package name: " + e);
             // On lookup failure a fixed fallback code is returned, so callers always get a number.
             return 13991;
         }
@@ -182,7 +183,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends Nucl
     final void storeRegistrationId(Context context, String regId) {
         final SharedPreferences prefs = getGCMPreferences(context);
         int appVersion = getAppVersion(context);
-        d.a.a_2.d("Saving regId on app version " + appVersion);
+        Timber.d("Saving regId on app version " + appVersion);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(PROPERTY_REG_ID, regId);
         // The version is stored with the token so that an app upgrade makes getRegistrationToken
@@ -379,7 +380,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends Nucl
             try {
                 mPopup.showAtLocation(container, Gravity.CENTER, 0, 0);
             } catch (Exception e) {
-                d.a.a_2.c(e);
+                Timber.e(e);
             }
         }
     }
@@ -398,7 +399,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends Nucl
                 return true;
             }
         } catch (Throwable e) {
-            d.a.a_2.c(e);
+            Timber.e(e);
             return true;
         }
         return false;

@@ -23,6 +23,8 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 import wgn.api.wotobject.WotGameInfo;
+import timber.log.Timber;
+import com.badoo.mobile.util.WeakHandler;
 
 /**
  * Base for all fragments of the application.
@@ -30,9 +32,9 @@ import wgn.api.wotobject.WotGameInfo;
 public abstract class BaseFragment<P extends Presenter> extends CommonFragment<P> {
 
     private CompositeSubscription subscriptions;
-    private com.a.a.a.a_2 handler;
+    private WeakHandler handler;
 
-    protected final synchronized void setHandler(final com.a.a.a.a_2 handler) {
+    protected final synchronized void setHandler(final WeakHandler handler) {
         this.handler = handler;
     }
 
@@ -41,13 +43,13 @@ public abstract class BaseFragment<P extends Presenter> extends CommonFragment<P
      */
     public final synchronized void postRunnable(final Runnable runnable) {
         if (handler != null) {
-            handler.a(runnable);
+            handler.post(runnable);
         }
     }
 
     protected final synchronized void postDelayedRunnable(final Runnable runnable, final int delay) {
         if (handler != null) {
-            handler.a(runnable, delay);
+            handler.postDelayed(runnable, delay);
         }
     }
 
@@ -58,7 +60,7 @@ public abstract class BaseFragment<P extends Presenter> extends CommonFragment<P
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        d.a.a_2.a("Fragment OnCreateView: " + getClass().getSimpleName(), new Object[0]);
+        Timber.i("Fragment OnCreateView: " + getClass().getSimpleName(), new Object[0]);
         // A new composite per view, because the old one is cleared in onDestroyView and
         // subscriptions belong to one view's lifetime.
         subscriptions = new CompositeSubscription();
@@ -75,7 +77,7 @@ public abstract class BaseFragment<P extends Presenter> extends CommonFragment<P
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setHandler(new com.a.a.a.a_2());
+        setHandler(new WeakHandler());
     }
 
     @Override
@@ -93,7 +95,7 @@ public abstract class BaseFragment<P extends Presenter> extends CommonFragment<P
     public void onStart() {
         // A fresh handler on every start replaces the one set in onCreate; onDestroyView clears
         // it, so posts after that are dropped.
-        com.a.a.a.a_2 handler = new com.a.a.a.a_2();
+        WeakHandler handler = new WeakHandler();
         setHandler(handler);
         super.onStart();
     }
@@ -130,26 +132,26 @@ public abstract class BaseFragment<P extends Presenter> extends CommonFragment<P
         // Without an activity there is no context for the request, so an observable from
         // Observable.b() is returned instead.
         if (activity == null) {
-            return Observable.b();
+            return Observable.empty();
         }
         Observable updater = VehicleListBuilder.create()
                 .cache(false)
                 .asEncyclopedia()
                 .retrieveEncyclopediInfo().getData()
-                .a(WotGameInfo.class)
-                .b(new TanksUpdatedAction(this, activity));
+                .ofType(WotGameInfo.class)
+                .doOnNext(new TanksUpdatedAction(this, activity));
 
-        Observable createCacheIfNeeded = Observable.a(new EncyclopediaInfoSubscriber(this, activity));
+        Observable createCacheIfNeeded = Observable.create(new EncyclopediaInfoSubscriber(this, activity));
 
         // Each game info result is followed by the cache-creation step, which runs only after the
         // update action.
-        return updater.b(data -> createCacheIfNeeded);
+        return updater.flatMap(data -> createCacheIfNeeded);
     }
 
     public final Observable<Object> loadVehicleProfile(long vid, String source) {
         final FragmentActivity activity = getActivity();
         if (activity == null) {
-            return Observable.b();
+            return Observable.empty();
         }
         return ApiBuilder.fromContext(activity)
                 .language(LanguageUtils.getCurrentLanguage())
@@ -161,7 +163,7 @@ public abstract class BaseFragment<P extends Presenter> extends CommonFragment<P
     protected final Observable<Object> loadVehicleProfiles(long vid) {
         final FragmentActivity activity = getActivity();
         if (activity == null) {
-            return Observable.b();
+            return Observable.empty();
         }
         return ApiBuilder.fromContext(activity)
                 .language(LanguageUtils.getCurrentLanguage())
@@ -201,7 +203,7 @@ public abstract class BaseFragment<P extends Presenter> extends CommonFragment<P
                 .asEncyclopedia()
                 .retrieveEncyclopediaVehicleListNew(null, firstFilter, secondFilter)
                 .getData()
-                .c(new VehicleListHandler());
+                .map(new VehicleListHandler());
     }
 
     static void saveLastCachedTime(Context context, long time) {

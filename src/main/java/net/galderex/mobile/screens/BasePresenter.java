@@ -21,6 +21,7 @@ import net.galderex.mobile.screens.chat.messages.Messages121Fragment;
 import network.service.papi.PublicApi;
 
 import ru.fennevex.mobile.R;
+import timber.log.Timber;
 
 /**
  * WTA BasePresenter for extension.
@@ -79,11 +80,11 @@ public class BasePresenter extends RxPresenter<PresenterView> {
         // Subscribing and observing both run on the background scheduler, since the callbacks
         // touch no views.
         publicApi.subscribeNotifications("wot_a", "android", registrationToken)
-                .a(SchedulerUtils.backgroundScheduler())
-                .b(SchedulerUtils.backgroundScheduler())
-                .a(o -> {
-                            d.a.a_2.a("subscribeNotifications success", new Object[0]);
-                        }, d.a.a_2::c
+                .observeOn(SchedulerUtils.backgroundScheduler())
+                .subscribeOn(SchedulerUtils.backgroundScheduler())
+                .subscribe(o -> {
+                            Timber.i("subscribeNotifications success", new Object[0]);
+                        }, Timber::e
                 );
     }
 

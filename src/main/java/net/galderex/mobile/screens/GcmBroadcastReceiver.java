@@ -8,8 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ca;
-import android.support.v4.app.cb;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.WakefulBroadcastReceiver;
 import android.text.TextUtils;
 
@@ -58,14 +57,14 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
                 new Random().nextInt(1000) + 1000, launchNotificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        cb notificationBuilder = new cb(context, (byte) 0)
-                .a(R.drawable.notification_logo)
-                .a(title)
-                .b(body)
-                .a(new ca().a(body));
-        notificationBuilder.I = channelId;
-        notificationBuilder.f = pendingIntent;
-        Notification notification = notificationBuilder.b();
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.notification_logo)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(body));
+        notificationBuilder.setChannelId(channelId);
+        notificationBuilder.setContentIntent(pendingIntent);
+        Notification notification = notificationBuilder.build();
 
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;

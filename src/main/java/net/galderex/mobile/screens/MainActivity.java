@@ -151,11 +151,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MenuHos
 			// use of it checks for null.
 			if (!(this instanceof SecondActivity)) {
 				barDrawerToggle = new DrawerToggle(this, this, drawerLayout, toolbar);
-				drawerLayout.a(barDrawerToggle);
+				drawerLayout.addDrawerListener(barDrawerToggle);
 			}
 
 			menuFragment = MenuFragment.newInstance();
-			getSupportFragmentManager().a().b(R.id.left_drawer, menuFragment).d();
+			getSupportFragmentManager().beginTransaction().replace(R.id.left_drawer, menuFragment).commitAllowingStateLoss();
 
 			if (savedInstanceState == null) {
 				// Posted so the first screen is chosen once the drawer layout has been laid out.
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MenuHos
 	}
 
 	private void toggle() {
-		drawerLayout.a(false);
+		drawerLayout.closeDrawers();
 	}
 
 	@Override
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MenuHos
 		if (dismissPopupWindow()) {
 			return;
 		}
-		if (DrawerLayout.f(menuLayout)) {
+		if (drawerLayout.isDrawerOpen(menuLayout)) {
 			toggle();
 			return;
 		}
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MenuHos
 
 		runnable = () -> {
 			try {
-				getSupportFragmentManager().a().b(R.id.content_frame, mainFragment).d();
+				getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mainFragment).commitAllowingStateLoss();
 				removeActionBarSubtitle();
 				menuFragment.setSelectedItem(item);
 				// Cleared only on success, so a failed transaction stays pending and can be run

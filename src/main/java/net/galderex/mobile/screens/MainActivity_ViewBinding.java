@@ -26,11 +26,11 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     // Each lookup fails when the view is missing or has the wrong type, naming the field in the
     // message.
-    target.drawerLayout = Utils.b(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.menuLayout = Utils.b(source, R.id.left_drawer, "field 'menuLayout'", ViewGroup.class);
-    target.contentLayout = Utils.b(source, R.id.content_frame, "field 'contentLayout'", FrameLayout.class);
-    target.rootLayout = Utils.b(source, R.id.rootLayout, "field 'rootLayout'", ViewGroup.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.menuLayout = Utils.findRequiredViewAsType(source, R.id.left_drawer, "field 'menuLayout'", ViewGroup.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.content_frame, "field 'contentLayout'", FrameLayout.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", ViewGroup.class);
   }
 
   @Override

@@ -72,8 +72,8 @@ public class MainPresenter extends BasePresenter {
 		if (getAccount().hasAccountId()) {
 			ErrorLogger.debug("logToWgHole start");
 			wgHoleService.registerUserDevice(getAccount().accountId, "3.2.1", context.getResources().getBoolean(R.bool.isTablet))
-					.a(ThreadPoolSchedulers.backgroundScheduler()).b(ThreadPoolSchedulers.backgroundScheduler())
-					.a(response -> {
+					.observeOn(ThreadPoolSchedulers.backgroundScheduler()).subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+					.subscribe(response -> {
 						// The timestamp is saved only on success, so a failed attempt is tried
 						// again the next time a view is taken.
 						Prefs.saveLong(context, "KEY_WG_HOLE_TIMESTAMP", new Date().getTime());
@@ -86,8 +86,8 @@ public class MainPresenter extends BasePresenter {
 
 	private void unsubscribeNotifications() {
 		publicApi.unsubscribeNotifications("wot_a", "android", BaseActivity.getRegistrationToken(context))
-				.a(ThreadPoolSchedulers.backgroundScheduler()).b(ThreadPoolSchedulers.backgroundScheduler())
-				.a(response -> {
+				.observeOn(ThreadPoolSchedulers.backgroundScheduler()).subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+				.subscribe(response -> {
 					ErrorLogger.debug("unsubscribeNotifications success");
 				}, error -> {
 					ErrorLogger.error(error);

@@ -16,6 +16,7 @@ import net.galderex.mobile.util.ShareContent;
 import net.galderex.mobile.util.ShareDialogs;
 
 import ru.fennevex.mobile.R;
+import timber.log.Timber;
 
 public final class Navigator {
     public MainActivity activity;
@@ -37,7 +38,7 @@ public final class Navigator {
         if (null != paramsBundle) {
             intent.putExtras(paramsBundle);
         }
-        android.support.v4.app.a_2.a(activity, intent);
+        android.support.v4.content.ContextCompat.startActivity(activity, intent, null);
     }
 
     public final void openAccount(ShareContent content) {
@@ -78,7 +79,7 @@ public final class Navigator {
             // the caller never sees it.
             a.startActivity(Intent.createChooser(intent, a.getResources().getString(R.string.open_title)));
         } catch (Exception ex) {
-            d.a.a_2.c(ex);
+            Timber.e(ex);
         }
     }
 
@@ -121,7 +122,7 @@ public final class Navigator {
                 }
             }
         } catch (Exception e) {
-            d.a.a_2.c(e);
+            Timber.e(e);
         }
     }
 }

@@ -1,7 +1,6 @@
 package net.galderex.mobile.screens;
 
 import android.os.AsyncTask;
-import android.os.Bundle;
 
 import com.google.android.gms.gcm.GcmPubSub;
 import com.google.android.gms.iid.InstanceID;
@@ -44,13 +43,8 @@ final class RegistrationTask extends AsyncTask<Object, Object, String> {
 				if (token == null || token.isEmpty()) {
 					throw new IllegalArgumentException("Invalid appInstanceToken: " + token);
 				}
-				// Each topic name must match the GcmPubSub topic pattern before subscribing.
-				if (!GcmPubSub.b.matcher(topicName).matches()) {
-					throw new IllegalArgumentException("Invalid topic name: " + topicName);
-				}
-				Bundle extras = new Bundle();
-				extras.putString("gcm.topic", topicName);
-				gcmPubSub.a.getToken(token, topicName, extras);
+				// GcmPubSub checks the topic name against its pattern before subscribing.
+				gcmPubSub.subscribe(token, topicName, null);
 			}
 
 			ErrorLogger.info("registration Id received");

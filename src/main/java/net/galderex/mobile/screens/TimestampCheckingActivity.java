@@ -1,6 +1,6 @@
 package net.galderex.mobile.screens;
 
-public class TimestampCheckingActivity extends BaseActivity {
+public abstract class TimestampCheckingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         // Logs again on every resume, so each return to the screen starts one more background

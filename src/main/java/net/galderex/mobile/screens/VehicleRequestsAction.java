@@ -35,7 +35,7 @@ final class VehicleRequestsAction implements Action1<Object> {
         // One request per type and nation pair, e.g. 5 types and 11 nations give 55 requests, run
         // on the background scheduler.
         requests.add(BaseFragment.access$4500(parent.context, type, nation)
-            .b(ThreadPoolSchedulers.backgroundScheduler()));
+            .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()));
       }
     }
 

@@ -7,8 +7,8 @@ import butterknife.ButterKnife;
 /**
  * Base view holder that binds annotated view fields to the item view on creation.
  */
-public abstract class BaseCellViewHolder<ITEM, LISTENER extends io.meldavo.celladapter.v7.d_2<ITEM>>
-    extends io.meldavo.celladapter.v7.a_2<ITEM, LISTENER> {
+public abstract class BaseCellViewHolder<ITEM, LISTENER extends io.meldavo.celladapter.CellHolder<ITEM>>
+    extends io.meldavo.celladapter.Cell<ITEM, LISTENER> {
 
     public BaseCellViewHolder(View itemView) {
         super(itemView);

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import logging.errors.ErrorLogger;
 
-import net.galderex.mobile.StyleableAttrs;
+import ru.fennevex.mobile.R;
 import net.galderex.mobile.util.font.FontManager;
 
 /**
@@ -32,7 +32,7 @@ public class CustomButton2 extends Button {
         int typeface = -1;
 
         if (attrs != null) {
-            TypedArray typedAttrs = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomTextView);
+            TypedArray typedAttrs = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
             if (typedAttrs != null) {
                 // Index 0 of the styleable array holds the font padding flag and index 1 the
                 // typeface index.

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import net.galderex.mobile.StyleableAttrs;
 import net.galderex.mobile.database.WidgetChartRepository;
 import net.galderex.mobile.util.DeviceUtils;
 
@@ -84,7 +83,7 @@ public class HorizontalChartView extends View {
 
     public HorizontalChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        final TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.HorizontalChartView);
+        final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HorizontalChartView);
         // The item height attribute is required. The -1 default marks it as missing, and the
         // constructor throws rather than drawing rows of zero height.
         itemHeight = (int) array.getDimension(5, -1);

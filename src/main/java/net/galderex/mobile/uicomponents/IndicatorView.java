@@ -18,7 +18,7 @@ import android.view.View;
 import java.text.NumberFormat;
 
 import net.galderex.mobile.AssistantApp;
-import net.galderex.mobile.Styleables;
+import ru.fennevex.mobile.R;
 import net.galderex.mobile.format.NumberUtils;
 import net.galderex.mobile.font.FontUtils;
 import net.galderex.mobile.util.AppInfoUtils;
@@ -116,7 +116,7 @@ public class IndicatorView extends View {
 
 	public IndicatorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.IndicatorView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IndicatorView);
         int leftTextColor = a.getColor(0, getContext().getResources().getColor(android.R.color.white));
         int valueTextColor = a.getColor(1, getContext().getResources().getColor(android.R.color.white));
         int leftTextSize = (int) a.getDimension(2, 16.0F);

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import net.galderex.mobile.StyleableAttrs;
 import net.galderex.mobile.screens.DataUpdatable;
 import net.galderex.mobile.util.ResourceMapper;
 
@@ -56,9 +55,9 @@ public class LoadingLayout extends RelativeLayout {
     @SuppressWarnings("ResourceType")
     public LoadingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute indices 0 to 5 below are positions in StyleableAttrs.LoadingLayout and must
+        // Attribute indices 0 to 5 below are positions in R.styleable.LoadingLayout and must
         // stay in step with that array's order.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.LoadingLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoadingLayout);
 
         loadOnInflate = typedArray.getBoolean(5, true);
         centered = typedArray.getBoolean(3, false);

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import java.util.ArrayList;
 
 import logging.core.ErrorLogger;
-import net.galderex.mobile.StyleableAttrs;
+import ru.fennevex.mobile.R;
 import net.galderex.mobile.util.font.FontManager;
 
 public class PinViewEditText extends EditText {
@@ -54,7 +54,7 @@ public class PinViewEditText extends EditText {
         if (attrs != null) {
             // The CustomTextView attribute indices used here are 0 for font padding and 1 for the
             // typeface.
-            final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomTextView);
+            final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
             if (typedArray != null) {
                 includePad = typedArray.getBoolean(0, false);
                 typefaceValue = typedArray.getInt(1, -1);

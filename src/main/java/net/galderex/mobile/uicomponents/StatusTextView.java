@@ -19,7 +19,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.galderex.mobile.AssistantApp;
-import net.galderex.mobile.StyleableAttrs;
 import net.galderex.mobile.chat.db.contract.WTAChatResource;
 
 import ru.fennevex.mobile.R;
@@ -55,7 +54,7 @@ public class StatusTextView extends CustomTextView {
 
     public StatusTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, StyleableAttrs.StatusTextView);
+        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.StatusTextView);
         // Index 0 is the first attribute in the StatusTextView styleable; when it is false only
         // the icon changes and setText is never called.
         showText = styledAttrs.getBoolean(0, false);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import ru.fennevex.mobile.R;
+
 public class ViewPager extends android.support.v4.view.ViewPager {
 
     public ViewPager(Context context) {
@@ -16,11 +18,11 @@ public class ViewPager extends android.support.v4.view.ViewPager {
         super(new EdgeEffectContext(context), attrs);
 
         // Resource default, used when no attributes are supplied or the attribute is absent.
-        int colour = context.getResources().getColor(ResourceIds.default_edgeeffect_color);
+        int colour = context.getResources().getColor(R.color.default_edgeeffect_color);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.EdgeEffectView, 0, 0);
-            colour = a.getColor(StyleableIds.EdgeEffectView_edgeeffect_color, colour);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EdgeEffectView, 0, 0);
+            colour = a.getColor(R.styleable.EdgeEffectView_edgeeffect_color, colour);
             // The TypedArray must be recycled once read.
             a.recycle();
         }

@@ -25,11 +25,11 @@ public final class AppConfigProvider implements ConfigProvider {
     @Override
     public final String getUrl() {
         // Read fresh on every call, so an account switch takes effect on the next request.
-        return AccountRepository.loadAccount().apiSettings.getUrl();
+        return AccountRepository.loadAccount().region.getApiUrl();
     }
 
     @Override
     public final String getAppId() {
-        return AccountRepository.loadAccount().apiSettings.getAppId();
+        return AccountRepository.loadAccount().region.getAppKey();
     }
 }

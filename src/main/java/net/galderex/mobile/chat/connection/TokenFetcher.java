@@ -11,6 +11,8 @@ import net.galderex.mobile.settings.model.AccountRepository;
 
 import network.service.wgni.WgniService;
 import network.service.wgni.entity.Token1Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /** Wgni token fetcher.Can retrieve the token. */
 public final class TokenFetcher {
@@ -42,8 +44,8 @@ public final class TokenFetcher {
         // both callbacks run on the observing thread.
         wgniService
             .getToken1(spaId)
-            .b(rx.g.a_2.c())
-            .a(rx.a.b.a_2.a())
+            .b(Schedulers.io())
+            .a(AndroidSchedulers.mainThread())
             .a(
                 (res) -> deliverToken(callback, res),
                 (e) -> callback.onError(e)

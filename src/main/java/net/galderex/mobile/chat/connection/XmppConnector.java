@@ -11,6 +11,7 @@ import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.SmackException.AlreadyConnectedException;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import timber.log.Timber;
 
 /**
  * Xmpp connection manager.
@@ -39,11 +40,11 @@ public final class XmppConnector {
 
         // Calling connect while already connected is a no-op, not an error.
         if (isConnected()) {
-            d.a.a_2.a("Already connected");
+            Timber.i("Already connected");
             return;
         }
 
-        d.a.a_2.a("connect %s:%d %s", host, port, domain);
+        Timber.i("connect %s:%d %s", host, port, domain);
 
         // The field is copied to a local so the checks below all see the same instance.
         final AbstractXMPPConnection connection = this.connection;
@@ -93,7 +94,7 @@ public final class XmppConnector {
     private void reconnect(final String host, final int port,
             final String domain) throws AlreadyConnectedException {
 
-        d.a.a_2.a("reconnect: connection=" + connection);
+        Timber.i("reconnect: connection=" + connection);
 
         // Repeating the connected check here covers reconnect being called on its own.
         if (isConnected()) {

@@ -9,7 +9,7 @@ import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 
-import diagnostics.logging.ErrorLogger;
+import logging.core.ErrorLogger;
 import net.galderex.mobile.chat.db.contract.WTAChatBan;
 import net.galderex.mobile.chat.db.contract.WTAChatMessage;
 import net.galderex.mobile.chat.db.contract.WTAClan;

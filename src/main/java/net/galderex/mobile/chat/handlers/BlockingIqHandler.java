@@ -7,7 +7,7 @@ import org.jivesoftware.smack.iqrequest.IQRequestHandler.Mode;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.IQ.Type;
 
-import util.log.Logger;
+import logging.core.ErrorLogger;
 
 /**
  * Handles blocking IQs of type 'set'.
@@ -30,7 +30,7 @@ public final class BlockingIqHandler extends AbstractIqRequestHandler {
         try {
             listener.processPacket(iq);
         } catch (NotConnectedException e) {
-            Logger.error(e);
+            ErrorLogger.error(e);
         }
         // A result is sent even when the listener threw, so the server always gets an answer to
         // the push.

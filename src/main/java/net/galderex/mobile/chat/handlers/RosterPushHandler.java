@@ -13,7 +13,7 @@ import org.jivesoftware.smack.packet.IQ.Type;
 import org.jivesoftware.smack.packet.XMPPError;
 import org.jivesoftware.smack.packet.XMPPError.Condition;
 
-import util.log.Logger;
+import logging.core.ErrorLogger;
 
 /**
  * Answers roster pushes (jabber:iq:roster, type 'set'), one at a time.
@@ -35,7 +35,7 @@ public final class RosterPushHandler extends AbstractIqRequestHandler {
         // Only roster pushes with exactly one entry are accepted
         Collection items = query.getItems();
         if (items.size() != 1) {
-            Logger.warn("Ignoring roster push with not exactly one entry. size %d", items.size());
+            ErrorLogger.warn("Ignoring roster push with not exactly one entry. size %d", items.size());
             // The listener is not called for rejected pushes; the sender receives bad-request
             // instead.
             return IQ.createErrorResponse(iq, new XMPPError(Condition.bad_request));
@@ -45,7 +45,7 @@ public final class RosterPushHandler extends AbstractIqRequestHandler {
             // A connection failure is only logged, and the push is still acknowledged below.
             listener.processPacket(iq);
         } catch (NotConnectedException e) {
-            Logger.error(e);
+            ErrorLogger.error(e);
         }
 
         return IQ.createResultIQ(query);

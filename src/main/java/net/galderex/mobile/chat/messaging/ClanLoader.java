@@ -12,29 +12,30 @@ import net.galderex.mobile.chat.db.contract.WTAUser;
 import net.galderex.mobile.util.LanguageUtils;
 import net.galderex.mobile.api.request.ApiBuilder;
 
-import rx.m;
+import rx.Observable;
 
 import wgn.api.wotobject.Clan;
+import rx.functions.Func1;
 
 public final class ClanLoader {
 
     /**
      * Users with clan id 0 are skipped; any failure yields an empty list instead of an error.
      */
-    final m<List<WTAClan>> loadClans(final String gameAccessToken, List<WTAUser> users) {
+    final Observable<List<WTAClan>> loadClans(final String gameAccessToken, List<WTAUser> users) {
         List<Long> clanIds = Queryable.from(users)
                 .filter(ClanLoader::hasClanId)
                 .map(WTAUser::getClanId)
                 .toList();
 
         // the whole id list is emitted as a single item
-        return m.a((Object) clanIds)
+        return Observable.just((Object) clanIds)
                 .b((Object clanIds1) -> fetchClans(gameAccessToken, (List) clanIds1))
-                .b((rx.b.f) (rx.b.f<List, m>) m::a)
-                .a((rx.b.f<Clan, Boolean>) ClanLoader::hasClan)
-                .c((rx.b.f<Clan, WTAClan>) this::toWtaClan)
+                .b((Func1) (Func1<List, Observable>) Observable::just)
+                .a((Func1<Clan, Boolean>) ClanLoader::hasClan)
+                .c((Func1<Clan, WTAClan>) this::toWtaClan)
                 .h()
-                .d((rx.b.f<Throwable, m>) ClanLoader::emptyOnError);
+                .d((Func1<Throwable, Observable>) ClanLoader::emptyOnError);
     }
 
     private static Boolean hasClan(Clan clan) {
@@ -42,9 +43,9 @@ public final class ClanLoader {
     }
 
 
-    private static m emptyOnError(Throwable throwable) {
+    private static Observable emptyOnError(Throwable throwable) {
         // an empty list as a single item
-        return m.a((Object) new ArrayList()
+        return Observable.just((Object) new ArrayList()
         );
     }
 
@@ -52,8 +53,8 @@ public final class ClanLoader {
     /**
      * The API returns a map keyed by id; only its values are used, some of which may be null.
      */
-    private static m flattenValues(Map map) {
-        return m.a(map.values())
+    private static Observable flattenValues(Map map) {
+        return Observable.just(map.values())
                 .h();
     }
 
@@ -69,7 +70,7 @@ public final class ClanLoader {
     }
 
     @SuppressWarnings("unchecked")
-    private m fetchClans(String accessToken, List clanIds) {
+    private Observable fetchClans(String accessToken, List clanIds) {
         return ApiBuilder.fromContext(AssistantApp.getContext())
                 .accessToken(accessToken)
                 .language(LanguageUtils.getCurrentLanguage())

@@ -15,7 +15,10 @@ import net.galderex.mobile.chat.db.dao.LinkPreviewDao;
 import net.galderex.mobile.chat.db.contract.WTAChatMessage;
 import net.galderex.mobile.chat.db.contract.WTALinkPreview;
 
-import rx.m;
+import rx.Observable;
+import timber.log.Timber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Fetches a preview for the first URL of a message, at most one request per message at a time.
@@ -49,19 +52,19 @@ public final class LinkPreviewManager {
             }
             // Only the first URL in the message gets a preview; metadata is fetched off the main
             // thread and results are delivered on the main thread.
-            m.a(previews.get(0))
+            Observable.just(previews.get(0))
                     .c(WTALinkPreview::getUrl)
                     .b(LinkPreviewManager::fetchMetadata)
                     .c(map -> buildPreview(message, map)).c(this::saveLinkPreview)
-                    .b(rx.g.a_2.c()).a(rx.a.b.a_2.a()).b(this::clearPending)
-                    .a(listener::onMessageUpdated, d.a.a_2::c);
+                    .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(this::clearPending)
+                    .a(listener::onMessageUpdated, Timber::e);
 
 
         }
     }
 
-    private static m<Map<String, String>> fetchMetadata(String key) {
-        return m.a(LinkPreviewFetcher.fetchMetadata(key));
+    private static Observable<Map<String, String>> fetchMetadata(String key) {
+        return Observable.just(LinkPreviewFetcher.fetchMetadata(key));
     }
 
     private static WTALinkPreview buildPreview(WTAChatMessage message, Map map) {

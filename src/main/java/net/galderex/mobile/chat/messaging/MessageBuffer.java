@@ -6,6 +6,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import net.galderex.mobile.chat.xmpp.events.XmppEvent;
+import rx.functions.Func1;
 
 /**
  * Holds events while not yet released; after flush() every event passes straight through.
@@ -39,7 +40,7 @@ public final class MessageBuffer {
         owner.eventBus.a(event);
     }
 
-    final rx.b.f<XmppEvent, Boolean> asFilter() {
+    final Func1<XmppEvent, Boolean> asFilter() {
         return this::bufferOrPass;
     }
 

@@ -61,8 +61,12 @@ import net.galderex.mobile.settings.model.UserPreferences;
 
 import org.jivesoftware.smack.packet.IQ;
 
-import rx.m;
+import rx.Observable;
 import rx.u;
+import timber.log.Timber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.functions.Func1;
 
 public final class RosterSync {
 
@@ -98,55 +102,55 @@ public final class RosterSync {
         // leave two sets of pipelines handling each event.
         cancelSubscription();
         subscription = new rx.i.c_2(
-            eventBus.observe(XmppTextEvent.class, rx.g.a_2.c())
+            eventBus.observe(XmppTextEvent.class, Schedulers.io())
                 .b(this::loadUser)
-                .a(rx.a.b.a_2.a())
-                .a(this::startRules, d.a.a_2::c),
-            eventBus.observe(XmppIqResponseEvent.class, rx.g.a_2.c())
+                .a(AndroidSchedulers.mainThread())
+                .a(this::startRules, Timber::e),
+            eventBus.observe(XmppIqResponseEvent.class, Schedulers.io())
                 .b(this::syncRoster)
-                .a(rx.a.b.a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(this::onRosterLoaded)
-                .a(rx.g.a_2.c())
+                .a(Schedulers.io())
                 .b(this::fetchClans)
                 .b(this::saveClans)
-                .a(rx.a.b.a_2.a())
-                .a(this::onClansLoaded, d.a.a_2::c),
-            eventBus.observe(XmppIqRequestEvent.class, rx.g.a_2.c())
+                .a(AndroidSchedulers.mainThread())
+                .a(this::onClansLoaded, Timber::e),
+            eventBus.observe(XmppIqRequestEvent.class, Schedulers.io())
                 .b(this::handleIq)
-                .a((rx.b.f<FriendRequestUpdate, Boolean>) update -> update != null)
-                .a(rx.a.b.a_2.a())
-                .a(this::dispatchEvent, d.a.a_2::c),
-            eventBus.observe(XmppPresenceEvent.class, rx.g.a_2.c())
+                .a((Func1<FriendRequestUpdate, Boolean>) update -> update != null)
+                .a(AndroidSchedulers.mainThread())
+                .a(this::dispatchEvent, Timber::e),
+            eventBus.observe(XmppPresenceEvent.class, Schedulers.io())
                 .a(rosterListener.holdUntilFlushed())
                 .b(200L, TimeUnit.MILLISECONDS)
                 .b(this::handlePresenceChange)
-                .a(rx.a.b.a_2.a())
-                .a(this::handlePresenceChange2, d.a.a_2::c),
-            eventBus.observe(XmppUserPresenceEvent.class, rx.g.a_2.c())
+                .a(AndroidSchedulers.mainThread())
+                .a(this::handlePresenceChange2, Timber::e),
+            eventBus.observe(XmppUserPresenceEvent.class, Schedulers.io())
                 .a(rosterListener.holdUntilFlushed())
                 .b(200L, TimeUnit.MILLISECONDS)
                 .b(this::handleSubscription)
-                .a((rx.b.f<FriendRequestUpdate, Boolean>) update -> update != null)
+                .a((Func1<FriendRequestUpdate, Boolean>) update -> update != null)
                 .b(this::resolveClanRequest)
-                .a(rx.a.b.a_2.a())
-                .a(this::dispatchEvent, d.a.a_2::c),
-            eventBus.observe(XmppSessionEvent.class, rx.g.a_2.c())
+                .a(AndroidSchedulers.mainThread())
+                .a(this::dispatchEvent, Timber::e),
+            eventBus.observe(XmppSessionEvent.class, Schedulers.io())
                 .b(this::handleStatus)
-                .a(rx.a.b.a_2.a())
-                .a(this::onSynced, d.a.a_2::c),
-            eventBus.observe(XmppMessagesEvent.class, rx.g.a_2.c())
+                .a(AndroidSchedulers.mainThread())
+                .a(this::onSynced, Timber::e),
+            eventBus.observe(XmppMessagesEvent.class, Schedulers.io())
                 .b(this::handleMessages)
-                .a(rx.a.b.a_2.a())
-                .a(this::onChatsLoaded, d.a.a_2::c),
-            eventBus.observe(XmppMessageHistoryEvent.class, rx.g.a_2.c())
+                .a(AndroidSchedulers.mainThread())
+                .a(this::onChatsLoaded, Timber::e),
+            eventBus.observe(XmppMessageHistoryEvent.class, Schedulers.io())
                 .b(this::handleHistory)
-                .a((rx.b.f<Pair<WTAConversation, List<WTAChatMessage>>, Boolean>) pair -> pair != null)
-                .a(rx.a.b.a_2.a())
-                .a(this::onConversationLoaded, d.a.a_2::c),
-            eventBus.observe(XmppMessageMetaEvent.class, rx.g.a_2.c())
+                .a((Func1<Pair<WTAConversation, List<WTAChatMessage>>, Boolean>) pair -> pair != null)
+                .a(AndroidSchedulers.mainThread())
+                .a(this::onConversationLoaded, Timber::e),
+            eventBus.observe(XmppMessageMetaEvent.class, Schedulers.io())
                 .b(this::handleOutgoingMessage)
-                .a(rx.a.b.a_2.a())
-                .a(this::onMessageAdded, d.a.a_2::c)
+                .a(AndroidSchedulers.mainThread())
+                .a(this::onMessageAdded, Timber::e)
         );
 
         // Muted users come from the stored account settings; each one gets a notification rule
@@ -159,8 +163,8 @@ public final class RosterSync {
         }
     }
 
-    private m<WTAUser> loadUser(XmppTextEvent event) {
-        return m.a(database.saveUser(WTAUser.builder().userId(StanzaUtils.getUsername(event.payload)).build()));
+    private Observable<WTAUser> loadUser(XmppTextEvent event) {
+        return Observable.just(database.saveUser(WTAUser.builder().userId(StanzaUtils.getUsername(event.payload)).build()));
     }
 
     /**
@@ -181,7 +185,7 @@ public final class RosterSync {
 
     /****************** ROSTER ******************/
 
-    private m<List<WTAUser>> syncRoster(XmppIqResponseEvent event) {
+    private Observable<List<WTAUser>> syncRoster(XmppIqResponseEvent event) {
         String currentUserId = UserPreferences.getUserId();
         List<WTAUser> users = new ArrayList<>();
         List<WTAConversation> conversations = new ArrayList<>();
@@ -243,7 +247,7 @@ public final class RosterSync {
         return u.a(database.saveRoster(users, conversations, resources));
     }
 
-    private m<List<WTAClan>> fetchClans(List<WTAUser> users) {
+    private Observable<List<WTAClan>> fetchClans(List<WTAUser> users) {
         AccountSnapshot accountSnapshot = AccountRepository.loadAccount();
         return clanRepository.loadClans(accountSnapshot.chatState.realm, users);
     }
@@ -252,7 +256,7 @@ public final class RosterSync {
         database.saveClans(clans);
     }
 
-    private m<FriendRequestUpdate> handleIq(XmppIqRequestEvent event) {
+    private Observable<FriendRequestUpdate> handleIq(XmppIqRequestEvent event) {
         RosterQuery rosterQuery = event.payload;
 
         // Only single-item roster pushes are treated as friendship changes
@@ -275,7 +279,7 @@ public final class RosterSync {
             String nickname = IqUserFactory.getNickname(rosterQuery);
             long clanId = IqUserFactory.getClanId(rosterQuery);
             iqUserFactory.pendingSubscribe = false;
-            return m.a(new FriendRequestUpdate(IqUserFactory.createUser(database, 0, userId, nickname, clanId),
+            return Observable.just(new FriendRequestUpdate(IqUserFactory.createUser(database, 0, userId, nickname, clanId),
                     FriendRequestEvent.AUTO_SUBSCRIBE));
         }
 
@@ -288,7 +292,7 @@ public final class RosterSync {
             user.setConversation(conversation);
             database.saveUser(user);
             database.saveConversation(conversation);
-            return m.a(new FriendRequestUpdate(user, FriendRequestEvent.OUTGOING_REQUEST));
+            return Observable.just(new FriendRequestUpdate(user, FriendRequestEvent.OUTGOING_REQUEST));
         }
 
         // Subscription "from" with no ask counts as an acceptance only if the stored user has
@@ -305,15 +309,15 @@ public final class RosterSync {
                 iqUserFactory.pendingSubscribe = false;
                 // Two updates are emitted in order: AUTO_SUBSCRIBE first sends our own subscribe,
                 // then ACCEPTING_REQUEST informs listeners.
-                return m.a(new FriendRequestUpdate(friend, FriendRequestEvent.AUTO_SUBSCRIBE),
+                return Observable.just(new FriendRequestUpdate(friend, FriendRequestEvent.AUTO_SUBSCRIBE),
                         new FriendRequestUpdate(friend, FriendRequestEvent.ACCEPTING_REQUEST));
             }
         }
         // A null result here is dropped by the null filter in start(), so no listener is notified.
-        return m.a((FriendRequestUpdate) null);
+        return Observable.just((FriendRequestUpdate) null);
     }
 
-    private m<Boolean> handlePresenceChange(XmppPresenceEvent event) {
+    private Observable<Boolean> handlePresenceChange(XmppPresenceEvent event) {
         String userId = StanzaUtils.getUsername(event.getFrom());
         String resource = StanzaUtils.getResource(event.getFrom());
         PresenceType type = event.getPresenceType();
@@ -371,7 +375,7 @@ public final class RosterSync {
         database.store.save(chatResource);
         // The boolean tells handlePresenceChange2 whether listeners should be told about a
         // presence change.
-        return m.a(Boolean.valueOf(FriendshipUpdater.applyPresence(database, ((PresenceStanza) event.payload).details)));
+        return Observable.just(Boolean.valueOf(FriendshipUpdater.applyPresence(database, ((PresenceStanza) event.payload).details)));
     }
 
     private void handlePresenceChange2(Boolean changed) {
@@ -382,14 +386,14 @@ public final class RosterSync {
         }
     }
 
-    private m<FriendRequestUpdate> handleSubscription(XmppUserPresenceEvent event) {
+    private Observable<FriendRequestUpdate> handleSubscription(XmppUserPresenceEvent event) {
         PresenceStanza presence = event.payload;
         if (presence.type == PresenceType.subscribe) {
             WTAUser user = database.getUser(event.getUserId());
             // A subscribe from a user who is already pending (2) or a friend (3) is answered with
             // subscribed automatically and nothing is stored.
             if (user != null && (user.getFriendshipStatus() == 2 || user.getFriendshipStatus() == 3)) {
-                return m.a(new FriendRequestUpdate(
+                return Observable.just(new FriendRequestUpdate(
                         PresenceUserFactory.createUser(0, event.getUserId(), event.getNickname(), event.getNumericId()),
                         FriendRequestEvent.AUTO_SUBSCRIBED));
             }
@@ -402,9 +406,9 @@ public final class RosterSync {
             // AUTO_ACCEPT_FRIEND_REQUEST, which calls acceptFriend; otherwise listeners get
             // INCOMING_REQUEST.
             if (AccountRepository.loadAccount().chatSettings.autoAcceptFriends) {
-                return m.a(new FriendRequestUpdate(requester, FriendRequestEvent.AUTO_ACCEPT_FRIEND_REQUEST));
+                return Observable.just(new FriendRequestUpdate(requester, FriendRequestEvent.AUTO_ACCEPT_FRIEND_REQUEST));
             }
-            return m.a(new FriendRequestUpdate(requester, FriendRequestEvent.INCOMING_REQUEST));
+            return Observable.just(new FriendRequestUpdate(requester, FriendRequestEvent.INCOMING_REQUEST));
         }
         if (presence.type == PresenceType.subscribed) {
             WTAUser user = database.getUser(event.getUserId());
@@ -415,7 +419,7 @@ public final class RosterSync {
                 friend.setConversation(conversation);
                 database.saveUser(friend);
                 database.saveConversation(conversation);
-                return m.a(new FriendRequestUpdate(friend, FriendRequestEvent.ACCEPTED_REQUEST));
+                return Observable.just(new FriendRequestUpdate(friend, FriendRequestEvent.ACCEPTED_REQUEST));
             }
         } else {
             // unsubscribed and unsubscribe are handled the same way: the user drops to status 0,
@@ -426,7 +430,7 @@ public final class RosterSync {
                 user.setConversation(conversation);
                 database.saveUser(user);
                 database.saveConversation(conversation);
-                return m.a(new FriendRequestUpdate(user, FriendRequestEvent.AUTO_UNSUBSCRIBE),
+                return Observable.just(new FriendRequestUpdate(user, FriendRequestEvent.AUTO_UNSUBSCRIBE),
                         new FriendRequestUpdate(user, FriendRequestEvent.REMOVED_FROM_FRIENDS));
             }
             if (presence.type == PresenceType.unsubscribe) {
@@ -435,14 +439,14 @@ public final class RosterSync {
                 user.setConversation(conversation);
                 database.saveUser(user);
                 database.saveConversation(conversation);
-                return m.a(new FriendRequestUpdate(user, FriendRequestEvent.AUTO_UNSUBSCRIBE),
+                return Observable.just(new FriendRequestUpdate(user, FriendRequestEvent.AUTO_UNSUBSCRIBE),
                         new FriendRequestUpdate(user, FriendRequestEvent.REMOVED_FROM_FRIENDS));
             }
         }
-        return m.a((FriendRequestUpdate) null);
+        return Observable.just((FriendRequestUpdate) null);
     }
 
-    private m<FriendRequestUpdate> resolveClanRequest(FriendRequestUpdate update) {
+    private Observable<FriendRequestUpdate> resolveClanRequest(FriendRequestUpdate update) {
         // Only incoming and accepted requests load the user's clan first. A failed load still
         // passes the update through, so a clan error never drops a friend event.
         if (update.event == FriendRequestEvent.INCOMING_REQUEST || update.event == FriendRequestEvent.ACCEPTED_REQUEST) {
@@ -451,11 +455,11 @@ public final class RosterSync {
             return clanRepository.loadClans(accountSnapshot.chatState.realm, Arrays.asList(update.user))
                 .b(this::saveClanList)
                 .b(clans -> {
-                    return m.a(update);
+                    return Observable.just(update);
                 })
-                .d(throwable -> m.a(update));
+                .d(throwable -> Observable.just(update));
         } else {
-            return m.a(update);
+            return Observable.just(update);
         }
     }
 
@@ -465,13 +469,13 @@ public final class RosterSync {
 
     /****************** XMPP STATUS ******************/
 
-    private m<Void> handleStatus(XmppSessionEvent event) {
+    private Observable<Void> handleStatus(XmppSessionEvent event) {
         return StatusEventFactory.applyFriendChanges(event, appSettings);
     }
 
     /****************** MESSAGES ******************/
 
-    private m<List<Pair<WTAConversation, WTAChatMessage>>> handleMessages(XmppMessagesEvent event) {
+    private Observable<List<Pair<WTAConversation, WTAChatMessage>>> handleMessages(XmppMessagesEvent event) {
         List<Pair<WTAConversation, WTAChatMessage>> messages = new ArrayList<>();
         for (ChatMessage stanza : (List<ChatMessage>) (List) event.payload) {
             WTAUser user = database.getUser(StanzaUtils.getUsername(stanza.getFrom()));
@@ -495,15 +499,15 @@ public final class RosterSync {
                         database.saveMessage(message)));
             }
         }
-        return m.<List<Pair<WTAConversation, WTAChatMessage>>>a(messages);
+        return Observable.<List<Pair<WTAConversation, WTAChatMessage>>>just(messages);
     }
 
-    private m<Pair<WTAConversation, List<WTAChatMessage>>> handleHistory(XmppMessageHistoryEvent event) {
+    private Observable<Pair<WTAConversation, List<WTAChatMessage>>> handleHistory(XmppMessageHistoryEvent event) {
         int size = event.payload.size();
         WTAUser partner = null;
         // An empty history yields null, which the stream filters out, so listeners hear nothing.
         if (size == 0) {
-            return m.a((Pair<WTAConversation, List<WTAChatMessage>>) null);
+            return Observable.just((Pair<WTAConversation, List<WTAChatMessage>>) null);
         }
         WTAConversation conversation = database.getConversation(event.chatId);
         List<WTAChatMessage> messages = new ArrayList<>();
@@ -532,11 +536,11 @@ public final class RosterSync {
         Collections.sort(conversationMessages);
         WTAConversation updated = database.updateConversation(WTAConversation.builder().from(reloaded)
                 .lastMessage(conversationMessages.get(conversationMessages.size() - 1)).build());
-        return m.a(new Pair<>(updated, messages));
+        return Observable.just(new Pair<>(updated, messages));
     }
 
-    private m<Pair<WTAConversation, WTAChatMessage>> handleOutgoingMessage(XmppMessageMetaEvent event) {
-        d.a.a_2.a(event.payload.toString(), new Object[0]);
+    private Observable<Pair<WTAConversation, WTAChatMessage>> handleOutgoingMessage(XmppMessageMetaEvent event) {
+        Timber.i(event.payload.toString(), new Object[0]);
         WTAConversation conversation = database.getConversation(event.conversationId);
         // Outgoing messages get the current device time in the default time zone as their date,
         // and the current user as author.
@@ -544,7 +548,7 @@ public final class RosterSync {
                 .date(Calendar.getInstance(TimeZone.getDefault()).getTime()).messageBody(event.payload.getBodyText(null))
                 .author(database.getUser(UserPreferences.getUserId())).conversation(conversation).isOwn(true)
                 .messageType(ChatKeys.messageType(event.payload.getContentType())).build());
-        return m.a(new Pair<>(database.updateConversation(WTAConversation.builder().from(conversation).lastMessage(message).build()), message));
+        return Observable.just(new Pair<>(database.updateConversation(WTAConversation.builder().from(conversation).lastMessage(message).build()), message));
     }
 
     /****************** SUBSCRIPTION ******************/

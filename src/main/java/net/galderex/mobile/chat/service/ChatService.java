@@ -24,7 +24,8 @@ import net.galderex.mobile.settings.model.UserPreferences;
 import net.galderex.mobile.util.DeviceUtils;
 
 import rx.i.c_2;
-import rx.m;
+import rx.Observable;
+import timber.log.Timber;
 
 /**
  * Background chat service.
@@ -43,7 +44,7 @@ public class ChatService extends Service {
   public void onCreate() {
     super.onCreate();
     AssistantApp.getComponent().inject(this);
-    d.a.a_2.a("onCreate");
+    Timber.i("onCreate");
     // The first stream reconnects: after a 1 s debounce, while logged in and disconnected, it
     // waits 30 s, checks network, and fires connect only if the first later state is still
     // disconnected or error. The second stream tears down the chat on every TOKEN_EXPIRED.
@@ -55,10 +56,10 @@ public class ChatService extends Service {
         .a(this::hasNetwork)
         .b(this::disconnectStream)
         .a(ChatService::identity)
-        .a(ChatService::connectService, d.a.a_2::c),
+        .a(ChatService::connectService, Timber::e),
       connectionStateSource.states().d()
         .a(ChatService::isTokenExpired)
-        .a(this::onStateChanged, d.a.a_2::c)
+        .a(this::onStateChanged, Timber::e)
     );
   }
 
@@ -73,8 +74,8 @@ public class ChatService extends Service {
   /**
    * Re-emits the same state 30 s later, so reconnects are tried no sooner than that after a drop.
    */
-  private static m delayState(ConnectionState state) {
-    return m.a(state).b(30_000L, TimeUnit.MILLISECONDS);
+  private static Observable delayState(ConnectionState state) {
+    return Observable.just(state).b(30_000L, TimeUnit.MILLISECONDS);
   }
 
   private Boolean hasNetwork(ConnectionState state) {
@@ -85,7 +86,7 @@ public class ChatService extends Service {
    * Takes the next single state after the delay and maps it to whether it is still a disconnect,
    * so a recovered connection cancels the retry.
    */
-  private m disconnectStream(ConnectionState state) {
+  private Observable disconnectStream(ConnectionState state) {
     return connectionStateSource.states().g().f()
         .c(ChatService::isDisconnectedOrError);
   }
@@ -118,7 +119,7 @@ public class ChatService extends Service {
 
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
-    d.a.a_2.a("onStartCommand");
+    Timber.i("onStartCommand");
     if (intent != null) {
       String action = intent.getAction();
       if (action != null) {
@@ -181,7 +182,7 @@ public class ChatService extends Service {
 
   @Override
   public void onDestroy() {
-    d.a.a_2.a("");
+    Timber.i("");
     // Unsubscribes only once and only if a subscription exists.
     if (stateSubscription != null && stateSubscription.b()) {
       if (!stateSubscription.isUnsubscribed()) {

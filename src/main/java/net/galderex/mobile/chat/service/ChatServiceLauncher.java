@@ -7,6 +7,7 @@ import android.content.Intent;
 import java.util.List;
 
 import net.galderex.mobile.AssistantApp;
+import timber.log.Timber;
 
 /**
  * Start helper for ChatService.
@@ -20,7 +21,7 @@ public final class ChatServiceLauncher {
    */
   public static void connect() {
     if (!isAppInForeground()) {
-      d.a.a_2.a("Cant start service because app is in background");
+      Timber.i("Cant start service because app is in background");
       return;
     }
     Intent serviceIntent = new Intent(AssistantApp.getContext(), ChatService.class);
@@ -28,7 +29,7 @@ public final class ChatServiceLauncher {
     try {
       AssistantApp.getContext().startService(serviceIntent);
     } catch (Exception e) {
-      d.a.a_2.c(e);
+      Timber.e(e);
     }
   }
 
@@ -41,7 +42,7 @@ public final class ChatServiceLauncher {
     try {
       AssistantApp.getContext().startService(serviceIntent);
     } catch (Exception e) {
-      d.a.a_2.c(e);
+      Timber.e(e);
     }
   }
 

@@ -28,6 +28,7 @@ import org.jivesoftware.smack.chat.Chat;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Stanza;
+import timber.log.Timber;
 
 /**
  * Owns the XMPP session. Connect, login and disconnect run one at a time, in call order, on a
@@ -83,36 +84,36 @@ public final class ChatConnection implements StanzaSender {
                     ChatConnection::acceptAll);
 
         } catch (IOException | XMPPException | SmackException ex) {
-            d.a.a_2.c(ex);
+            Timber.e(ex);
             stateTracker.enqueue(ConnectionState.CONNECTION_ERROR);
         }
 
     }
 
     final void login(String spaId, long spaToken) {
-        d.a.a_2.a("");
+        Timber.i("");
         this.executor.execute(() -> doLogin(spaId, spaToken));
     }
 
     private void doLogin(String spaId, long spaToken) {
         try {
-            d.a.a_2.a("loginWithCredentials spaId = %s", spaId);
+            Timber.i("loginWithCredentials spaId = %s", spaId);
             AbstractXMPPConnection connection = session.connection;
             // The token is sent as its decimal string. For example, 12345 becomes "12345".
             String password = String.valueOf(spaToken);
             // The resource has the form "moba_" followed by the device id.
             String resource = String.format("%s_%s", "moba", DeviceUtils.getDeviceId());
-            d.a.a_2.a("Resource %s", resource);
+            Timber.i("Resource %s", resource);
             connection.login(spaId, password, resource);
         } catch (Exception ex) {
             // If connection disconnected for some reasons
-            d.a.a_2.c(ex);
+            Timber.e(ex);
             stateTracker.enqueue(ConnectionState.CONNECTION_ERROR);
         }
     }
 
     public final void disconnect() {
-        d.a.a_2.a("");
+        Timber.i("");
         // The listener is removed right away, so no stanza is dispatched after disconnect is
         // called. Closing the socket waits on the executor.
         if (session.isConnected()) {
@@ -128,7 +129,7 @@ public final class ChatConnection implements StanzaSender {
 
     private void doDisconnect() {
         XmppConnector connector = session;
-        d.a.a_2.a("disconnect");
+        Timber.i("disconnect");
         // Checked again because the state may change before the queued task runs. A null
         // connection means a new connect is needed.
         if (connector.isConnected()) {
@@ -144,7 +145,7 @@ public final class ChatConnection implements StanzaSender {
         } catch (Exception ex) {
             // Any failure to send is reported as DISCONNECTED.
             stateTracker.enqueue(ConnectionState.DISCONNECTED);
-            d.a.a_2.c(ex);
+            Timber.e(ex);
         }
     }
 
@@ -166,11 +167,11 @@ public final class ChatConnection implements StanzaSender {
             Chat threadChat = chat.chatManager.getThreadChat(threadId);
             (threadChat == null ? chat.chatManager.createChat(to, threadId, null) : threadChat).sendMessage(message);
             // Dispatched only after sendMessage returns, so a failed send produces no event.
-            chat.messageDispatcher.dispatch(new XmppMessageMetaEvent(stanzaId, threadId, new ChatMessage(message)));
+            chat.settings.post(new XmppMessageMetaEvent(stanzaId, threadId, new ChatMessage(message)));
         } catch (Exception ex) {
             // Errors go to the chat session's state tracker, not to this class's own tracker.
-            chat.stateTracker.enqueue(ConnectionState.DISCONNECTED);
-            d.a.a_2.c(ex);
+            chat.listener.enqueue(ConnectionState.DISCONNECTED);
+            Timber.e(ex);
         }
     }
 

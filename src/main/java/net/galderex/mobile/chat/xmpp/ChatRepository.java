@@ -5,7 +5,10 @@ import java.util.concurrent.TimeUnit;
 import net.galderex.mobile.chat.connection.ConnectionState;
 import net.galderex.mobile.chat.xmpp.events.ConnectionStateQueue;
 
-import rx.m;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.functions.Action1;
 
 /**
  * Tracks whether the XMPP connection is authenticated and publishes each change as a Boolean.
@@ -24,7 +27,7 @@ public final class ChatRepository {
      * The listener is only told about states that arrive while authenticated is still unset. All
      * later states only update the flag.
      */
-    public m<Boolean> authenticationStream(rx.b.b_2<Boolean> listener) {
+    public Observable<Boolean> authenticationStream(Action1<Boolean> listener) {
         return stateSource.states()
                 .d()
 
@@ -34,8 +37,8 @@ public final class ChatRepository {
                 })
 
                 .a(1000, TimeUnit.MILLISECONDS)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
 
                 // Pass to internal logic
                 .b(this::toAuthenticatedStream);
@@ -44,30 +47,30 @@ public final class ChatRepository {
     /**
      * After the first state has been recorded, states pass through without notifying the listener.
      */
-    private m<ConnectionState> resolveState(rx.b.b_2<Boolean> listener, final ConnectionState state) {
+    private Observable<ConnectionState> resolveState(Action1<Boolean> listener, final ConnectionState state) {
         if (authenticated == null) {
-            return m.a(state)
-                    .a(rx.a.b.a_2.a())
+            return Observable.just(state)
+                    .a(AndroidSchedulers.mainThread())
 
                     // Update authenticated
-                    .b((rx.b.b_2<ConnectionState>) this::updateAuthenticated)
+                    .b((Action1<ConnectionState>) this::updateAuthenticated)
 
                     // Notify listener
-                    .b((rx.b.b_2<ConnectionState>) state_ -> notifyListener(listener, state_))
+                    .b((Action1<ConnectionState>) state_ -> notifyListener(listener, state_))
 
                     // To repositories background thread
-                    .a(rx.g.a_2.c());
+                    .a(Schedulers.io());
         } else {
-            return m.a(state);
+            return Observable.just(state);
         }
     }
 
-    private void notifyListener(rx.b.b_2<Boolean> listener, ConnectionState state) {
+    private void notifyListener(Action1<Boolean> listener, ConnectionState state) {
         listener.call(isAuthenticated());
     }
 
-    private m<Boolean> toAuthenticatedStream(ConnectionState state) {
-        return m.a(updateAuthenticated(state));
+    private Observable<Boolean> toAuthenticatedStream(ConnectionState state) {
+        return Observable.just(updateAuthenticated(state));
     }
 
     public boolean isAuthenticated() {

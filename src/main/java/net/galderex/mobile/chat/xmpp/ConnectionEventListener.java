@@ -27,9 +27,9 @@ final class ConnectionEventListener implements ConnectionListener {
 
         // The state is queued before connect is called, so observers see CONNECTED ahead of any
         // later state that connect triggers.
-        chatConnection.connectionStates.enqueue(ConnectionState.CONNECTED);
+        chatConnection.stateTracker.enqueue(ConnectionState.CONNECTED);
 
-        chatConnection.connect(resource, ChatConnection.DEFAULT_PRESENCE);
+        chatConnection.login(resource, ChatConnection.spaToken);
     }
 
     @Override
@@ -42,32 +42,32 @@ final class ConnectionEventListener implements ConnectionListener {
             chatConnection.sendStanza(new BlockingIq());
             // Handlers are registered after the blocking query is sent and before the roster
             // query, so the roster reply finds its handler in place.
-            chatConnection.registerHandlers(chatConnection.stanzaSender.store);
+            chatConnection.registerIqHandlers(chatConnection.session.connection);
 
             chatConnection.sendStanza(new RosterQuery());
         }
 
-        chatConnection.eventBus.post(new XmppTextEvent(connection.getUser()));
+        chatConnection.messageDispatcher.post(new XmppTextEvent(connection.getUser()));
         // AUTHENTICATED is queued last, after the login event and the initial stanzas.
-        chatConnection.connectionStates.enqueue(ConnectionState.AUTHENTICATED);
+        chatConnection.stateTracker.enqueue(ConnectionState.AUTHENTICATED);
     }
 
     @Override
     public void connectionClosed() {
         ErrorLogger.info("");
 
-        chatConnection.connectionStates.enqueue(ConnectionState.DISCONNECTED);
+        chatConnection.stateTracker.enqueue(ConnectionState.DISCONNECTED);
         // Handlers are removed on every close so that a later authentication can register them
         // again.
-        chatConnection.removeHandlers(chatConnection.stanzaSender.store);
+        chatConnection.unregisterIqHandlers(chatConnection.session.connection);
     }
 
     @Override
     public void connectionClosedOnError(Exception e) {
         ErrorLogger.error("");
 
-        chatConnection.connectionStates.enqueue(ConnectionState.CONNECTION_ERROR);
-        chatConnection.removeHandlers(chatConnection.stanzaSender.store);
+        chatConnection.stateTracker.enqueue(ConnectionState.CONNECTION_ERROR);
+        chatConnection.unregisterIqHandlers(chatConnection.session.connection);
     }
 
     @Override
@@ -76,22 +76,22 @@ final class ConnectionEventListener implements ConnectionListener {
 
         // A reconnection repeats the blocking query and handler registration but not the roster
         // query.
-        chatConnection.connectionStates.enqueue(ConnectionState.CONNECTED);
+        chatConnection.stateTracker.enqueue(ConnectionState.CONNECTED);
         chatConnection.sendStanza(new BlockingIq());
-        chatConnection.registerHandlers(chatConnection.stanzaSender.store);
+        chatConnection.registerIqHandlers(chatConnection.session.connection);
     }
 
     @Override
     public void reconnectingIn(int seconds) {
         ErrorLogger.info(String.valueOf(seconds));
 
-        chatConnection.connectionStates.enqueue(ConnectionState.CONNECTING);
+        chatConnection.stateTracker.enqueue(ConnectionState.CONNECTING);
     }
 
     @Override
     public void reconnectionFailed(Exception e) {
         ErrorLogger.info("");
 
-        chatConnection.connectionStates.enqueue(ConnectionState.CONNECTION_ERROR);
+        chatConnection.stateTracker.enqueue(ConnectionState.CONNECTION_ERROR);
     }
 }

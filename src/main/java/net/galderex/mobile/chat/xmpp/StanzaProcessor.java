@@ -4,6 +4,7 @@ import net.galderex.mobile.chat.handlers.StanzaHandler;
 
 import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.packet.Stanza;
+import timber.log.Timber;
 
 /**
  * Hands each incoming stanza to the first registered handler that can process it.
@@ -27,6 +28,6 @@ final class StanzaProcessor implements StanzaListener {
         }
 
         // Only the first 10 characters of the stanza XML are logged.
-        d.a.a_2.b("Stanza haven't been processed: %s...", stanza.toXML().subSequence(0, 10));
+        Timber.w("Stanza haven't been processed: %s...", stanza.toXML().subSequence(0, 10));
     }
 }

@@ -2,6 +2,7 @@ package net.galderex.mobile.chat.xmpp;
 
 import net.galderex.mobile.chat.connection.ConnectionState;
 import net.galderex.mobile.chat.connection.TokenCallback;
+import timber.log.Timber;
 
 /**
  * Continues after a token is obtained, going from the current connection state to an authenticated
@@ -24,11 +25,11 @@ public final class XmppLoginCallback implements TokenCallback {
     }
 
     @Override
-    public void onLoggedIn(String spaId, long spaToken) {
+    public void onToken(String spaId, long spaToken) {
         // Stored before any branch, so every login path reads the same token.
         ChatConnection.spaToken = spaToken;
 
-        d.a.a_2.a("");
+        Timber.i("");
         final ConnectionEventListener connectionListener = new ConnectionEventListener(owner, spaId);
 
         // Three paths: already authenticated, connected but not logged in, or not connected at
@@ -57,8 +58,8 @@ public final class XmppLoginCallback implements TokenCallback {
     }
 
     @Override
-    public void onFailure(Throwable tr) {
-        d.a.a_2.c(tr);
+    public void onError(Throwable tr) {
+        Timber.e(tr);
         // A failure to get a token is reported the same way as a connection failure.
         owner.stateTracker.enqueue(ConnectionState.CONNECTION_ERROR);
     }

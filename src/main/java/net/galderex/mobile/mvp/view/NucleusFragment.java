@@ -28,6 +28,13 @@ public abstract class NucleusFragment<P extends Presenter> extends Fragment {
         presenterHolder = new PresenterHolder<P>(PresenterFactories.forClass(this.getClass()));
     }
 
+    /**
+     * Creates the presenter on first call.
+     */
+    public final P getPresenter() {
+        return presenterHolder.getPresenter();
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -69,7 +76,7 @@ public abstract class NucleusFragment<P extends Presenter> extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        d.a.a_2.a("Fragment onResume: " + this.getClass().getSimpleName());
+        timber.log.Timber.d("Fragment onResume: " + this.getClass().getSimpleName());
     }
 
     @Override
@@ -82,7 +89,7 @@ public abstract class NucleusFragment<P extends Presenter> extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        d.a.a_2.a("Fragment onPause: " + this.getClass().getSimpleName());
+        timber.log.Timber.d("Fragment onPause: " + this.getClass().getSimpleName());
     }
 
     @Override

@@ -14,7 +14,7 @@ final class ChronicleErrorAction implements Action1 {
         Throwable e = (Throwable) t1;
         // The error is handed to d.a.a_2.c before the view is told. A detached view only skips the
         // showError call.
-        d.a.a_2.c(e);
+        timber.log.Timber.e(e);
         if (this.presenter.getView() != null) {
             this.presenter.getView().showError(e);
         }

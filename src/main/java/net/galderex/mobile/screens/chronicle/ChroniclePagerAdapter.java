@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 
 import ru.fennevex.mobile.R;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Two-tab pager: index 0 friends, index 1 clan; other indexes are logged and return null or an
@@ -40,7 +40,7 @@ final class ChroniclePagerAdapter
         localFragment = fragment.clanFragment;
         break;
       default:
-        a_2.d("getItem position: %s", index);
+        Timber.d("getItem position: %s", index);
         localFragment = null;
     }
     return localFragment;
@@ -63,7 +63,7 @@ final class ChroniclePagerAdapter
         str = fragment.getString(R.string.ratings_clan).toUpperCase();
         break;
       default:
-        a_2.d("getPageTitle index: %s", index);
+        Timber.d("getPageTitle index: %s", index);
         str = "";
     }
     return str;

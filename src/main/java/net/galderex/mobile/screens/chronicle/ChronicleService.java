@@ -43,7 +43,7 @@ public class ChronicleService extends IntentService {
     /**
      * Created anew on every start command.
      */
-    com.a.a.a.a_2 client;
+    com.badoo.mobile.util.WeakHandler client;
 
     public AccountRepository accountStorage;
 
@@ -54,7 +54,7 @@ public class ChronicleService extends IntentService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        client = new com.a.a.a.a_2();
+        client = new com.badoo.mobile.util.WeakHandler();
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -19,8 +19,8 @@ public class ChronicleSettingsFragment_ViewBinding implements Unbinder {
     public ChronicleSettingsFragment_ViewBinding(ChronicleSettingsFragment target, View view) {
         this.target = target;
 
-        target.loadingLayout = butterknife.a.b_2.b(view, R.id.loading, "field 'loadingLayout'", LoadingLayout.class);
-        target.listView = butterknife.a.b_2.b(view, R.id.list, "field 'listView'", ListView.class);
+        target.loadingLayout = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.loading, "field 'loadingLayout'", LoadingLayout.class);
+        target.listView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.list, "field 'listView'", ListView.class);
     }
 
     @Override

@@ -18,9 +18,9 @@ public class ChronicleSettingsViewHolder_ViewBinding implements Unbinder{
     public ChronicleSettingsViewHolder_ViewBinding(ChronicleSettingsViewHolder target, View source) {
         this.target = target;
 
-        target.notification = butterknife.a.b_2.a(source, R.id.notification, "field 'notification'", ImageView.class);
-        target.ban = butterknife.a.b_2.a(source, R.id.ban, "field 'ban'", ImageView.class);
-        target.nickname = butterknife.a.b_2.a(source, R.id.name, "field 'nickname'", TextView.class);
+        target.notification = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.notification, "field 'notification'", ImageView.class);
+        target.ban = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.ban, "field 'ban'", ImageView.class);
+        target.nickname = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.name, "field 'nickname'", TextView.class);
     }
 
     @Override

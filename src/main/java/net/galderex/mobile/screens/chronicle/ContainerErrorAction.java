@@ -2,7 +2,7 @@ package net.galderex.mobile.screens.chronicle;
 
 import rx.functions.Action1;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Logs the failure and, when a view is attached, tells it to show its error state.
@@ -19,7 +19,7 @@ final class ContainerErrorAction
   public final void call(Object paramObject) {
     // Any value other than a Throwable throws ClassCastException here.
     Throwable localThrowable = (Throwable)paramObject;
-    a_2.c(localThrowable);
+    Timber.e(localThrowable);
     if (this.presenter.getView() != null) {
       this.presenter.getView().showError();
     }

@@ -18,7 +18,7 @@ final class ErrorSubscriber
     {
         Throwable throwable = (Throwable)throwableObject;
         // Logged even when no view is attached.
-        d.a.a_2.c(throwable);
+        timber.log.Timber.e(throwable);
         if(presenter.getView() != null)
             ((ChronicleSettingsView)presenter.getView()).showError(throwable);
     }

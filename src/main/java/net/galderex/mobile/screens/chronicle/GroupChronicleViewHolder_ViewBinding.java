@@ -18,16 +18,16 @@ public class GroupChronicleViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // The name field is bound to R.id.nickname.
-        target.winrate = butterknife.a.b_2.a(source, R.id.winrate, "field 'winrate'", TextView.class);
-        target.name = butterknife.a.b_2.a(source, R.id.nickname, "field 'name'", TextView.class);
-        target.graphic = butterknife.a.b_2.a(source, R.id.graphic, "field 'graphic'", ChronicleGraphController.class);
-        target.clanIcon = butterknife.a.b_2.a(source, R.id.clan_icon, "field 'clanIcon'", ImageView.class);
-        target.totalBattles = butterknife.a.b_2.a(source, R.id.total_battles, "field 'totalBattles'", TextView.class);
+        target.winrate = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.winrate, "field 'winrate'", TextView.class);
+        target.name = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.nickname, "field 'name'", TextView.class);
+        target.graphic = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.graphic, "field 'graphic'", ChronicleGraphController.class);
+        target.clanIcon = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.clan_icon, "field 'clanIcon'", ImageView.class);
+        target.totalBattles = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.total_battles, "field 'totalBattles'", TextView.class);
         // menu and notificationIndicator are looked up with plain findViewById, so unlike the
         // others they can be null if the layout lacks them.
         target.menu = source.findViewById(R.id.menu);
         target.notificationIndicator = source.findViewById(R.id.notification);
-        target.battlesVictoriesLabel = butterknife.a.b_2.a(source, R.id.battles_victories_title, "field 'battlesVictoriesLabel'", TextView.class);
+        target.battlesVictoriesLabel = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.battles_victories_title, "field 'battlesVictoriesLabel'", TextView.class);
     }
 
     @Override

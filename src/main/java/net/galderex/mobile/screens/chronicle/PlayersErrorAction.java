@@ -2,7 +2,7 @@ package net.galderex.mobile.screens.chronicle;
 
 import rx.functions.Action1;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Only logs the error; the view is not notified.
@@ -20,6 +20,6 @@ final class PlayersErrorAction
   @Override
   public final void call(Object paramObject)
   {
-    a_2.c((Throwable)paramObject);
+    Timber.e((Throwable)paramObject);
   }
 }

@@ -2,7 +2,7 @@ package net.galderex.mobile.screens.chronicle;
 
 import rx.functions.Action1;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Logs the error and passes it to the view when one is attached.
@@ -18,7 +18,7 @@ final class RatingsErrorAction
   @Override
   public final void call(Object paramObject) {
     Throwable localThrowable = (Throwable)paramObject;
-    a_2.c(localThrowable);
+    Timber.e(localThrowable);
     if (this.presenter.getView() != null) {
       this.presenter.getView().showAccountsError(localThrowable);
     }

@@ -1,5 +1,7 @@
 package net.galderex.mobile.screens.clan;
 
+import com.badoo.mobile.util.WeakHandler;
+import rx.android.schedulers.AndroidSchedulers;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +69,7 @@ abstract class BaseClanFragment extends BasePullToRefreshFragment<BaseClanPresen
         ViewGroup root = (ViewGroup) inflater.inflate(getLayoutId(), container, false);
         // The handler is set before initViews so subclasses can use it while setting up their
         // views.
-        setHandler(new com.a.a.a.a_2());
+        setHandler(new WeakHandler());
         initViews(root);
         return root;
     }
@@ -88,9 +90,9 @@ abstract class BaseClanFragment extends BasePullToRefreshFragment<BaseClanPresen
                 .asClan()
                 .retrieveClan(Arrays.asList(clanId))
                 .getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(rx.a.b.a_2.a())
-                .a(new ClanLoadedAction(this),
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ClanLoadedAction(this),
                         new ErrorHandlerAction(this)));
         onReady();
     }

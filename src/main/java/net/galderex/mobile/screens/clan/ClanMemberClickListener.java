@@ -19,7 +19,7 @@ final class ClanMemberClickListener implements View.OnClickListener {
      * Always opens the commander's profile, using the name given at construction.
      */
     public final void onClick(final View v) {
-        fragment.getRouter2().open(Screen.ACTION_PROFILE,
+        fragment.getRouter().showScreen(Screen.ACTION_PROFILE,
                 ProfileFragment.newArguments(fragment.commanderAccountId, profileName));
     }
 }

@@ -16,7 +16,7 @@ final class ClanMenuItemClickListener implements MenuItem.OnMenuItemClickListene
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		Navigator navigator = fragment.getRouter2();
+		Navigator navigator = fragment.getRouter();
 		Region region = fragment.services.getAccountRepository().getAccount().region;
 		// The id in the URL is taken from the account's lastSync field.
 		long clanId = fragment.services.getAccountRepository().getAccount().lastSync;

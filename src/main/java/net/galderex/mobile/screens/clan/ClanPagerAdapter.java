@@ -5,7 +5,7 @@ import android.support.v4.app.aw;
 import android.support.v4.app.z;
 import android.view.View;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import net.galderex.mobile.objectmodel.AssistantClanRole;
 import net.galderex.mobile.uicomponents.ColorProvider;
@@ -64,7 +64,7 @@ final class ClanPagerAdapter extends aw implements ColorProvider {
 				break;
 			default:
 				// An unknown index is logged and null is returned.
-				a_2.d("getItem position: %s", index);
+				Timber.d("getItem position: %s", index);
 				break;
 		}
 		return item;
@@ -113,7 +113,7 @@ final class ClanPagerAdapter extends aw implements ColorProvider {
 			case 4:
 				break;
 			default:
-				a_2.d("getIconResId index: %s", position);
+				Timber.d("getIconResId index: %s", position);
 				break;
 		}
 		return math;

@@ -16,6 +16,6 @@ final class ClanRatingsClickListener implements View.OnClickListener {
      */
     public final void onClick(final View v) {
         final Bundle args = ClanRatingsFragment.newArguments(fragment.clanId);
-        fragment.getRouter2().open(Screen.ACTION_CLAN_RATINGS, args);
+        fragment.getRouter().showScreen(Screen.ACTION_CLAN_RATINGS, args);
     }
 }

@@ -1,5 +1,7 @@
 package net.galderex.mobile.screens.clan;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
@@ -85,7 +87,7 @@ public class ClanSummaryFragment extends BaseClanFragment implements ProfileSect
     static void showRating(ClanSummaryFragment fragment, ClanRating rating) {
         // Nothing is drawn once the fragment has lost its activity; a late rating response then
         // changes no view.
-        FragmentActivity activity = fragment.D;
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             if (rating.getValue() != null) {
                 // The rating value is rounded to a whole number before locale formatting, so
@@ -123,7 +125,7 @@ public class ClanSummaryFragment extends BaseClanFragment implements ProfileSect
     public static ClanSummaryFragment newInstance(Long id) {
         ClanSummaryFragment f = new ClanSummaryFragment();
         // Unboxes the id, so a null id throws here.
-        f.e(createArguments(id.longValue()));
+        f.setArguments(createArguments(id.longValue()));
         return f;
     }
 
@@ -150,7 +152,7 @@ public class ClanSummaryFragment extends BaseClanFragment implements ProfileSect
 
         FlurryAgent.logEvent("nScreenOptions:ClanProfile", clanInfoParameters, true);
 
-        FragmentActivity activity = D;
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             // The clan is dereferenced without a null check here, although the member count above
             // allowed a null clan.
@@ -207,7 +209,7 @@ public class ClanSummaryFragment extends BaseClanFragment implements ProfileSect
         // loading layout is hidden at once, because no rating request will follow.
         if (ClanRatingUtils.hasGlobalMapRating(clan)) {
             ratingHolder.container.setVisibility(View.VISIBLE);
-            FragmentActivity context = D;
+            FragmentActivity context = getActivity();
             if (context != null) {
                 List<String> fields = new ArrayList<String>();
                 fields.add("clan_id");
@@ -216,8 +218,8 @@ public class ClanSummaryFragment extends BaseClanFragment implements ProfileSect
                 addSubscription(LoadingService
                         .retrieveClanRatings(context,
                         ClanRatingPeriod.ALL.getJsonKey(), Arrays.asList(clanId), null, fields).getData()
-                .b(c.g.r.b()).a(c.a.a.a_2.a())
-                .a(new ClanRatingsChecker(this), new RatingErrorAction(this)));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ClanRatingsChecker(this), new RatingErrorAction(this)));
             }
         } else {
             ratingHolder.container.setVisibility(View.GONE);
@@ -295,7 +297,7 @@ public class ClanSummaryFragment extends BaseClanFragment implements ProfileSect
         ratingHolder.rankName.setText(RankFormatter.getRankName(ClanRankField.GLOBAL_MAP_RATING));
         ratingHolder.rankShortName.setText(RankFormatter.getRankShortName(ClanRankField.GLOBAL_MAP_RATING));
         // The button label is upper-cased in the default locale.
-        ratingHolder.allRatings.setText(a(R.string.gw_all_ratings_button).toUpperCase());
+        ratingHolder.allRatings.setText(getString(R.string.gw_all_ratings_button).toUpperCase());
         ratingHolder.allRatings.setOnClickListener(new AllRatingsClickListener(this));
     }
 
@@ -328,7 +330,7 @@ public class ClanSummaryFragment extends BaseClanFragment implements ProfileSect
     private void loadClanData(boolean forceReload) {
         Clan clan = getClan();
 
-        final FragmentActivity activity = D;
+        final FragmentActivity activity = getActivity();
         // Members are requested only when the clan and its member map are present; provinces are
         // requested in any case.
         if (activity != null && clan != null && clan.getMembers() != null) {
@@ -336,14 +338,14 @@ public class ClanSummaryFragment extends BaseClanFragment implements ProfileSect
             // request.
             List<Long> accountIds = new ArrayList<Long>(clan.getMembers().keySet());
             addSubscription(ApiRequestBuilder.create(activity).language(LanguageUtils.getApiLanguage()).fields(accountFields).cache(!forceReload)
-                    .logger(new AccountRequestLogger()).asPlayer().retrieveAccount(accountIds).getData().b(c.g.r.b())
-                    .a(c.a.a.a_2.a()).a(new MembersLoadedAction(this, clan), new MembersErrorAction(this)));
+                    .logger(new AccountRequestLogger()).asPlayer().retrieveAccount(accountIds).getData().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new MembersLoadedAction(this, clan), new MembersErrorAction(this)));
         }
 
-        if (D != null) {
-            addSubscription(ApiRequestBuilder.create(D).language(LanguageUtils.getApiLanguage()).fields(provinceFields).cache(!forceReload).logger(new ClanRequestLogger()).asClan()
-                    .retrieveClanProvinces(Arrays.asList(clanId)).getData().b(c.g.r.b()).a(c.a.a.a_2.a())
-                    .a(new ClanProvincesLoadedAction(this), new ClanProvincesErrorAction(this)));
+        if (getActivity() != null) {
+            addSubscription(ApiRequestBuilder.create(getActivity()).language(LanguageUtils.getApiLanguage()).fields(provinceFields).cache(!forceReload).logger(new ClanRequestLogger()).asClan()
+                    .retrieveClanProvinces(Arrays.asList(clanId)).getData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ClanProvincesLoadedAction(this), new ClanProvincesErrorAction(this)));
         }
     }
 

@@ -191,9 +191,9 @@ public class ClanSummaryFragment2 extends BaseClanFragment implements DataUpdata
                         .fields(REQUEST_FIELDS)
                         .cache(!fromCache).logger(new ApiExceptionLogger()).asPlayer()
                         .retrieveAccount(accounts).getData()
-                        .b(ThreadPoolSchedulers.backgroundScheduler())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new ClanStatsAction(this, clan), new EmptyNameAction(this)));
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ClanStatsAction(this, clan), new EmptyNameAction(this)));
     }
 
     private static ClanMember findLeader(Clan clan) {
@@ -492,8 +492,8 @@ public class ClanSummaryFragment2 extends BaseClanFragment implements DataUpdata
                 .asGlobalWar()
                 .retrieveGM2Clan(Arrays.asList(new Long[]{Long.valueOf(clanId)}))
                 .getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(AndroidSchedulers.mainThread()).a(new ClanLoadAction(this), new ClanErrorAction(this)));
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ClanLoadAction(this), new ClanErrorAction(this)));
     }
     /**
      * The private views are null until initViews has run; calls before that change nothing.

@@ -20,7 +20,7 @@ final class ClanWarsClickListener implements View.OnClickListener {
         // The analytics event is logged before navigating. fragment.province must be set before a
         // click, because its owner clan id is read here.
         AnalyticsBroadcaster.getInstance().logEventDetail("clanscreen", "source", "clanwars");
-        fragment.getNavigator().openScreen(Screen.ACTION_CLAN,
+        fragment.getRouter().showScreen(Screen.ACTION_CLAN,
                 ClanFragment.createArgs(fragment.province.getOwnerClanId()));
     }
 }

@@ -1,5 +1,6 @@
 package net.galderex.mobile.screens.clan;
 
+import timber.log.Timber;
 import rx.functions.Action1;
 
 /**
@@ -19,6 +20,6 @@ final class ErrorLogAction implements Action1 {
      */
     @Override
     public final void call(Object throwable) {
-        d.a.a_2.c((Throwable) throwable);
+        Timber.e((Throwable) throwable);
     }
 }

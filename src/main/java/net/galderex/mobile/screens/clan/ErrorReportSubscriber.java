@@ -1,5 +1,6 @@
 package net.galderex.mobile.screens.clan;
 
+import timber.log.Timber;
 import rx.functions.Action1;
 
 /**
@@ -15,6 +16,6 @@ final class ErrorReportSubscriber implements Action1 {
     @Override
     public void call(Object error) {
         // The emitted value must be a Throwable, or the cast throws.
-        d.a.a_2.c((Throwable) error);
+        Timber.e((Throwable) error);
     }
 };

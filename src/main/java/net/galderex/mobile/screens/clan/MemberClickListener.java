@@ -28,7 +28,7 @@ final class MemberClickListener implements ItemClickListener {
             View childAt = this.fragment.membershipList.getChildAt(0);
             // An empty list has no child at 0, so the offset falls back to 0.
             this.fragment.sortDirection = childAt == null ? 0 : childAt.getTop();
-            this.fragment.getRouter2().openScreen(Screen.ACTION_PROFILE, ProfileFragment.createArguments(memberItem.accountId, memberItem.accountName));
+            this.fragment.getRouter().showScreen(Screen.ACTION_PROFILE, ProfileFragment.createArguments(memberItem.accountId, memberItem.accountName));
         }
     }
 }

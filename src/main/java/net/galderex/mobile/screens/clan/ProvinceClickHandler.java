@@ -14,6 +14,6 @@ final class ProvinceClickHandler implements ProvinceClickListener {
 
     @Override
     public final void onClick(String frontId, String provinceId) {
-        this.fragment.getRouter2().openScreen(Screen.ACTION_PROVINCE, ProvinceFragment.newInstance(provinceId, frontId));
+        this.fragment.getRouter().showScreen(Screen.ACTION_PROVINCE, ProvinceFragment.newInstance(provinceId, frontId));
     }
 }

@@ -1,5 +1,6 @@
 package net.galderex.mobile.screens.clan;
 
+import rx.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -18,11 +19,11 @@ import java.text.NumberFormat;
 import java.util.Arrays;
 import java.util.List;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import net.galderex.mobile.database.FavoritesManager;
 import net.galderex.mobile.mvp.annotation.PresenterBinding;
-import net.galderex.mobile.screens.ActionBarHost;
+import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.DataUpdatable;
 import net.galderex.mobile.screens.globalwar.GM2ProvincesAdapter;
@@ -168,9 +169,9 @@ public class ProvinceFragment extends BaseFragment<ProvincePresenter> implements
                     .asGlobalWar()
                     .retrieveGM2ProvinceInfo(frontId, Arrays.asList(provinceId))
                     .getData()
-                    .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(rx.a.b.a_2.a())
-                    .a(new ProvinceLoadedAction(this), new ProvinceErrorAction(this)));
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ProvinceLoadedAction(this), new ProvinceErrorAction(this)));
         }
     }
 
@@ -206,9 +207,9 @@ public class ProvinceFragment extends BaseFragment<ProvincePresenter> implements
                         .asClan()
                         .retrieveClan(clanIds)
                         .getData()
-                        .b(ThreadPoolSchedulers.backgroundScheduler())
-                        .a(rx.a.b.a_2.a())
-                        .a(new NeighbourClansLoadedAction(fragment), new NeighbourClansErrorAction(fragment)));
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new NeighbourClansLoadedAction(fragment), new NeighbourClansErrorAction(fragment)));
             }
         }
     }
@@ -273,9 +274,9 @@ public class ProvinceFragment extends BaseFragment<ProvincePresenter> implements
                     .asGlobalWar()
                     .retrieveGM2ClanProvinces(Arrays.asList(clanId))
                     .getData()
-                    .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(rx.a.b.a_2.a())
-                    .a(new ClanProvincesLoadedAction(fragment, clanId), new ClanProvincesErrorAction(fragment)));
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ClanProvincesLoadedAction(fragment, clanId), new ClanProvincesErrorAction(fragment)));
         }
     }
 
@@ -288,8 +289,8 @@ public class ProvinceFragment extends BaseFragment<ProvincePresenter> implements
             fragment.loadingLayout.showContent();
             FragmentActivity activity = fragment.getActivity();
             // Title and subtitle are set only when the host activity supports an action bar.
-            if (activity != null && activity instanceof ActionBarHost) {
-                ActionBarHost host = (ActionBarHost) activity;
+            if (activity != null && activity instanceof ActionBarController) {
+                ActionBarController host = (ActionBarController) activity;
                 host.useDefaultCustomView();
                 host.setActionBarTitle(fragment.province.getProvinceName());
                 host.setActionBarSubtitle(fragment.province.getFrontName());
@@ -317,7 +318,7 @@ public class ProvinceFragment extends BaseFragment<ProvincePresenter> implements
                             iconResId = R.drawable.ic_province_tournament;
                             break;
                         default:
-                            a_2.d("getGM2ProvinceLandingTypeImageResId return 0");
+                            Timber.d("getGM2ProvinceLandingTypeImageResId return 0");
                             // Any other type is logged and shown with no image, because resource
                             // id 0 clears the view.
                             iconResId = 0;
@@ -358,9 +359,9 @@ public class ProvinceFragment extends BaseFragment<ProvincePresenter> implements
                             .asClan()
                             .retrieveClan(Arrays.asList(ownerClanId))
                             .getData()
-                            .b(ThreadPoolSchedulers.backgroundScheduler())
-                            .a(rx.a.b.a_2.a())
-                            .a(new OwnerClanLoadedAction(fragment, ownerClanId), new OwnerClanErrorAction(fragment)));
+                            .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new OwnerClanLoadedAction(fragment, ownerClanId), new OwnerClanErrorAction(fragment)));
                 }
             }
             if (fragment.province.getNeighbours() != null && fragment.province.getNeighbours().size() > 0) {
@@ -374,9 +375,9 @@ public class ProvinceFragment extends BaseFragment<ProvincePresenter> implements
                             .retrieveGM2Provinces(fragment.frontId, neighbours, null, null, null, null, null, null,
                                     "-daily_revenue", null)
                             .getData()
-                            .b(ThreadPoolSchedulers.backgroundScheduler())
-                            .a(rx.a.b.a_2.a())
-                            .a(new NeighboursLoadedAction(fragment, neighbours), new NeighboursErrorAction(fragment)));
+                            .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new NeighboursLoadedAction(fragment, neighbours), new NeighboursErrorAction(fragment)));
                 }
             }
         } else {

@@ -16,6 +16,6 @@ final class ProvinceSelectAction implements ProvinceSelectListener {
 	@Override
 	public void onProvinceSelected(String frontId, String provinceId) {
 		// Open province description.
-		fragment.getRouter2().startSecondActivity(Screen.ACTION_PROVINCE, ProvinceFragment.newInstance(provinceId, frontId));
+		fragment.getRouter().startSecondActivity(Screen.ACTION_PROVINCE, ProvinceFragment.newInstance(provinceId, frontId));
 	}
 }

@@ -15,6 +15,6 @@ final class ProvinceSelectListener2 implements ProvinceClickListener {
     @Override
     public void onClick(String frontId, String provinceId) {
         // The frontId argument is ignored. The new screen reuses the current fragment's front id.
-        fragment.getNavigator().openScreen(Screen.ACTION_PROVINCE, ProvinceFragment.newInstance(provinceId, fragment.frontId));
+        fragment.getRouter().showScreen(Screen.ACTION_PROVINCE, ProvinceFragment.newInstance(provinceId, fragment.frontId));
     }
 };

@@ -166,7 +166,7 @@ public class BestClansFragment extends BaseFragment<BestClansPresenter> {
         // Send log
         AnalyticsBroadcaster.getInstance().logEventDetail("clanscreen", "source", "clanrating");
         // Open clan fragment
-        getRouter2().navigate(Screen.ACTION_CLAN, ClanFragment.createArgs(clanId));
+        getRouter().showScreen(Screen.ACTION_CLAN, ClanFragment.createArgs(clanId));
     }
 
     @Override
@@ -238,9 +238,9 @@ public class BestClansFragment extends BaseFragment<BestClansPresenter> {
         addSubscription(ApiRequestFactory
                 .clansRatingsTypes(getActivity())
                 .getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BestClansListHandler(this), new BestClansLoadErrorHandler(this)));
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BestClansListHandler(this), new BestClansLoadErrorHandler(this)));
     }
 
     /**
@@ -255,9 +255,9 @@ public class BestClansFragment extends BaseFragment<BestClansPresenter> {
         final String periodStr = period.getJsonKey();
         addSubscription(ApiRequestFactory.clansRatingsDates(getActivity(), periodStr)
                 .getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BestClansDatesHandler(this), new BestClansDatesErrorHandler(this)));
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BestClansDatesHandler(this), new BestClansDatesErrorHandler(this)));
     }
 
     /**
@@ -271,7 +271,7 @@ public class BestClansFragment extends BaseFragment<BestClansPresenter> {
         // The key is spelled as the receiving screen reads it; changing it breaks the analytics
         // source.
         args.putString("sourse_mixpanel_event", "clanrating");
-        getRouter2().navigate(Screen.ACTION_CLAN_RATINGS, args);
+        getRouter().showScreen(Screen.ACTION_CLAN_RATINGS, args);
     }
 
     /**
@@ -283,9 +283,9 @@ public class BestClansFragment extends BaseFragment<BestClansPresenter> {
             List<String> fields = Arrays.asList("name", "color", "tag", "emblems", "members_count", "clan_id");
             addSubscription(ApiRequestFactory.clanInfo(activity,
                     appServices.getComponent().getAccount().chatState.accountId, ids, fields).getData()
-                    .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new BestClansInfoHandler(this), new BestClansInfoErrorHandler(this)));
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BestClansInfoHandler(this), new BestClansInfoErrorHandler(this)));
         }
     }
 
@@ -303,9 +303,9 @@ public class BestClansFragment extends BaseFragment<BestClansPresenter> {
             addSubscription(ApiRequestFactory.bestClans(activity,
                     ClanRatingsPeriodSettings.getInstance().period.getJsonKey(), rankField.getJsonKey1(),
                     100, fields).getData()
-                    .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new BestClansPageHandler(this), new BestClansPageErrorHandler(this)));
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BestClansPageHandler(this), new BestClansPageErrorHandler(this)));
         }
     }
 
@@ -333,9 +333,9 @@ public class BestClansFragment extends BaseFragment<BestClansPresenter> {
             fields.add("clan_id");
             fields.add(rankField.getTopClanJsonKey());
             addSubscription(ApiRequestFactory.clansRatings(activity, jsonKey, ids, date, fields).getData()
-                    .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new BestClansPastRatingsHandler(this), new BestClansPastRatingsErrorHandler(this)));
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BestClansPastRatingsHandler(this), new BestClansPastRatingsErrorHandler(this)));
         }
     }
 

@@ -29,7 +29,7 @@ final class ClanOpenClickListener implements View.OnClickListener {
                     source);
             bundle.remove("sourse_mixpanel_event");
         }
-        fragment.getRouter2().navigate(Screen.ACTION_CLAN,
+        fragment.getRouter().showScreen(Screen.ACTION_CLAN,
                 ClanFragment.createArgs(fragment.clanId.longValue()));
     }
 }

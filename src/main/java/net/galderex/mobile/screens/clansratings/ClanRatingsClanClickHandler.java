@@ -21,6 +21,6 @@ final class ClanRatingsClanClickHandler implements ClanClickListener {
     public final void onClanClick(Clan clan) {
         Bundle extras = ClanRatingsFragment.newArguments(clan.getClanId());
         extras.putString("sourse_mixpanel_event", "clanrating");
-        fragment.getRouter2().navigate(Screen.ACTION_CLAN_RATINGS, extras);
+        fragment.getRouter().showScreen(Screen.ACTION_CLAN_RATINGS, extras);
     }
 }

@@ -145,9 +145,9 @@ public class ClanRatingsFragment extends BaseFragment<ClanRatingsPresenter> impl
                 appServices.getComponent().getAccount().chatState.accountId,
                 Arrays.asList(clanId),
                 fields).getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ClanRatingsClanLoadHandler(this), new ClanRatingsLoadErrorHandler(this)));
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ClanRatingsClanLoadHandler(this), new ClanRatingsLoadErrorHandler(this)));
     }
 
     @Override
@@ -169,9 +169,9 @@ public class ClanRatingsFragment extends BaseFragment<ClanRatingsPresenter> impl
         addSubscription(ApiRequestFactory
                 .clansRatings(activity, periodStr, Arrays.asList(clanId), null, null)
                 .getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(new RatingsMapLoadedAction(this), new ClanRatingsErrorCallback(this)));
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RatingsMapLoadedAction(this), new ClanRatingsErrorCallback(this)));
     }
 
     @Override
@@ -212,9 +212,9 @@ public class ClanRatingsFragment extends BaseFragment<ClanRatingsPresenter> impl
         FragmentActivity activity = getActivity();
         if (activity != null) {
             addSubscription(ApiRequestFactory.clansRatingsTypes(activity).getData()
-                    .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new ClanRatingTypesLoadedAction(this), new ClanRatingTypesErrorAction(this)));
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ClanRatingTypesLoadedAction(this), new ClanRatingTypesErrorAction(this)));
         }
     }
 }

@@ -19,6 +19,6 @@ final class ClanRatingsRankListener implements ClanRankFieldListener {
     @Override
     public final void onRankFieldClick(ClanRankField field) {
         Bundle newArgs = BestClansFragment.newArguments(fragment.clanId, field);
-        fragment.getRouter2().navigate(Screen.ACTION_BEST_CLANS, newArgs);
+        fragment.getRouter().showScreen(Screen.ACTION_BEST_CLANS, newArgs);
     }
 }

@@ -1,5 +1,7 @@
 package net.galderex.mobile.screens.clansratings;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -77,7 +79,7 @@ public class ClansHallOfFameFragment extends BaseFragment {
     }
 
     static void showSortDialog(ClansHallOfFameFragment fragment, View view) {
-        Context context = fragment.D;
+        Context context = fragment.getActivity();
         if (context != null) {
             List<String> titles = new ArrayList<>();
             titles.add(context.getResources().getString(R.string.cw_alley_of_fame_sort_fame_points));
@@ -86,17 +88,17 @@ public class ClansHallOfFameFragment extends BaseFragment {
             // The checked item is the ordinal of the current sort type, falling back to the first
             // item when there are more sort types than the three titles.
             int ordinal = fragment.sortType.ordinal();
-            Dialogs.createSingleChoiceDialog(fragment.D, view, fragment.a(R.string.sort_players_title),
+            Dialogs.createSingleChoiceDialog(fragment.getActivity(), view, fragment.a(R.string.sort_players_title),
                     titles, ordinal >= titles.size() ? 0 : ordinal, new SortSelectedListener(fragment)).show();
         }
     }
 
     static void showClanHeader(ClansHallOfFameFragment fragment, Clan clan) {
-        FragmentActivity activity = fragment.D;
+        FragmentActivity activity = fragment.getActivity();
         if (clan != null && activity != null) {
             CharSequence clanName = TextFormatter.formatClanName(activity, clan,
-                    fragment.f().getColor(R.color.default_color),
-                    fragment.f().getColor(R.color.favorite_list_clan_name));
+                    fragment.getResources().getColor(R.color.default_color),
+                    fragment.getResources().getColor(R.color.favorite_list_clan_name));
             ((TextView) fragment.headerView.findViewById(R.id.clan_info)).setText(clanName);
             // Once the clan is marked as not in the rating, the "not in rating" text is kept and
             // not replaced by member and province info.
@@ -107,7 +109,7 @@ public class ClansHallOfFameFragment extends BaseFragment {
             }
             String large = clan.getEmblems().getLarge();
             ImageView icon = (ImageView) fragment.headerView.findViewById(R.id.icon);
-            int emblemSize = (int) DimensionUtils.scale(fragment.f().getDimension(R.dimen.default_clan_emblem_size));
+            int emblemSize = (int) DimensionUtils.scale(fragment.getResources().getDimension(R.dimen.default_clan_emblem_size));
             // With no large emblem, the icon keeps whatever it showed before.
             if (large != null) {
                 ImageLoader.get().a(large).a(R.drawable.ic_no_clan).a(emblemSize, emblemSize).a(icon, null);
@@ -116,7 +118,7 @@ public class ClansHallOfFameFragment extends BaseFragment {
     }
 
     static void showProvincesCount(ClansHallOfFameFragment fragment, ClanProvinces provinces) {
-        FragmentActivity activity = fragment.D;
+        FragmentActivity activity = fragment.getActivity();
         if (!fragment.notInRating && provinces != null && provinces.getProvinces() != null && activity != null) {
             // Stores the province count so a later clan header update can show it next to the
             // member count.
@@ -128,23 +130,23 @@ public class ClansHallOfFameFragment extends BaseFragment {
     }
 
     static void loadClans(ClansHallOfFameFragment fragment, List list) {
-        FragmentActivity activity = fragment.D;
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             fragment.addSubscription(LoadingService.retrieveClans(activity, list,
                     Arrays.asList("name", "color", "tag", "emblems", "members_count", "clan_id"))
-                    .getData().b(c.g.r.b()).a(c.a.a.a_2.a())
-                    .a(new ClansLoadedAction(fragment), new ClansErrorAction(fragment)));
+                    .getData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ClansLoadedAction(fragment), new ClansErrorAction(fragment)));
         }
     }
 
     static void loadProvinces(ClansHallOfFameFragment fragment, List list) {
-        FragmentActivity activity = fragment.D;
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             List fields = Arrays.asList("provinces.province_id");
             fragment.addSubscription(ApiRequestBuilder.create(activity).language(LanguageUtils.getApiLanguage())
                     .logger(new ClanRequestLogger()).fields(fields).asClan()
-                    .retrieveClanProvinces(list).getData().b(c.g.r.b()).a(c.a.a.a_2.a())
-                    .a(new ProvincesLoadedAction(fragment), new ProvincesErrorAction(fragment)));
+                    .retrieveClanProvinces(list).getData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ProvincesLoadedAction(fragment), new ProvincesErrorAction(fragment)));
         }
     }
 
@@ -152,7 +154,7 @@ public class ClansHallOfFameFragment extends BaseFragment {
      * headerView only exists when the user is in a clan, so this must only run for clan members.
      */
     static void showClanPoints(ClansHallOfFameFragment fragment) {
-        FragmentActivity activity = fragment.D;
+        FragmentActivity activity = fragment.getActivity();
         if (fragment.clanFamePoints != null && activity != null) {
             ((TextView) fragment.headerView.findViewById(R.id.value))
                     .setText(NumberFormat.getInstance().format(ClanRatingUtils.getPoints(fragment.clanFamePoints, fragment.sortType)));
@@ -173,11 +175,11 @@ public class ClansHallOfFameFragment extends BaseFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Called before reading the clan id; a value of 0 or less means the user is not in a clan.
         j();
-        clanId = AccountManager.getInstance().getClanId(D);
+        clanId = AccountManager.getInstance().getClanId(getActivity());
     }
 
     @Override
@@ -191,26 +193,26 @@ public class ClansHallOfFameFragment extends BaseFragment {
         if (clanId > 0) {
             // The header is built only for clan members; code that reads headerView relies on
             // this.
-            headerView = D.getLayoutInflater().inflate(R.layout.list_header_clan_points, listView, false);
+            headerView = getActivity().getLayoutInflater().inflate(R.layout.list_header_clan_points, listView, false);
             listView.addHeaderView(headerView);
             headerView.setOnClickListener(new HeaderClickListener(this));
         }
 
-        adapter = new ClanPointsAdapter(D, new ClanClickListener(this));
+        adapter = new ClanPointsAdapter(getActivity(), new ClanClickListener(this));
         listView.setAdapter(adapter);
 
         return view;
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        FragmentActivity activity = D;
+        FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof BaseActivity) {
             BaseActivity bar = (BaseActivity) activity;
             bar.useDefaultCustomView();
-            bar.setActionBarTitle(a(R.string.cw_alley_of_fame_title));
+            bar.setActionBarTitle(getString(R.string.cw_alley_of_fame_title));
         }
 
         loadClanPoints();
@@ -225,10 +227,10 @@ public class ClansHallOfFameFragment extends BaseFragment {
     }
 
     @Override
-    public final void a(Menu menu) {
-        super.a(menu);
-        boolean navigationOpened = D instanceof MenuOwner
-                && ((MenuOwner) D).isMenuOpened();
+    public final void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        boolean navigationOpened = getActivity() instanceof MenuOwner
+                && ((MenuOwner) getActivity()).isMenuOpened();
         // The sort action is hidden while loading and while the navigation menu is open.
         boolean sortVisible = !loadingLayout.c() && !navigationOpened;
         sortMenuItem.setVisible(sortVisible);
@@ -243,25 +245,25 @@ public class ClansHallOfFameFragment extends BaseFragment {
             return;
         }
 
-        FragmentActivity activity = D;
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             addSubscription(ApiRequestBuilder.create(activity).language(LanguageUtils.getApiLanguage()).logger(new ClanRatingsRequestLogger())
                     .asClansRatings().retrieveClanPoints("eventmap", Arrays.asList(clanId))
                     .getData()
-                    .b(c.g.r.b())
-                    .a(c.a.a.a_2.a())
-                    .a(new ClanPointsLoadedAction(this), new ClanPointsErrorAction(this)));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ClanPointsLoadedAction(this), new ClanPointsErrorAction(this)));
         }
     }
 
     final void loadClanPointsRatings() {
-        FragmentActivity activity = D;
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             addSubscription(ApiRequestBuilder.create(activity).language(LanguageUtils.getApiLanguage()).logger(new ClanRatingsRequestLogger())
                     .asClansRatings().retrieveClanPointsRatings("eventmap").getData()
-                    .b(c.g.r.b())
-                    .a(c.a.a.a_2.a())
-                    .a(new RatingsLoadedAction(this), new RatingsErrorAction(this)));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RatingsLoadedAction(this), new RatingsErrorAction(this)));
         }
     }
 }

@@ -145,9 +145,9 @@ public class ClansRatingsFragment extends BaseFragment<ClansRatingsPresenter> {
         addSubscription(ApiRequestFactory
                 .clansRatingsTypes(getActivity())
                 .getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(new RatingTypesLoadedAction(this), new ClanRatingsFailureHandler(this)));
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RatingTypesLoadedAction(this), new ClanRatingsFailureHandler(this)));
     }
 
     /**
@@ -176,9 +176,9 @@ public class ClansRatingsFragment extends BaseFragment<ClansRatingsPresenter> {
             addSubscription(ApiRequestFactory
                     .bestClans(activity, periodStr, rankField.getJsonKey1(), 3, fields)
                     .getData()
-                    .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new RatingPageLoadedAction(this), new RatingPageCounterAction(this)));
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RatingPageLoadedAction(this), new RatingPageCounterAction(this)));
         }
     }
 
@@ -216,9 +216,9 @@ public class ClansRatingsFragment extends BaseFragment<ClansRatingsPresenter> {
                         }
                     }
                     addSubscription(ApiRequestFactory.clanInfo(activity, accountId, clanIds, fields).getData()
-                            .b(ThreadPoolSchedulers.backgroundScheduler())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new ClansInfoLoadedAction(this), new ClansInfoErrorAction(this)));
+                            .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ClansInfoLoadedAction(this), new ClansInfoErrorAction(this)));
                 }
                 // Returns so the empty message below is shown only when no field has ratings.
                 return;

@@ -19,6 +19,6 @@ final class RankFieldClickHandler implements RankFieldClickListener {
     @Override
     public final void onRankFieldClick(ClanRankField rankField) {
         Bundle args = BestClansFragment.newArguments(null, rankField);
-        fragment.getRouter2().navigate(Screen.ACTION_BEST_CLANS, args);
+        fragment.getRouter().showScreen(Screen.ACTION_BEST_CLANS, args);
     }
 }

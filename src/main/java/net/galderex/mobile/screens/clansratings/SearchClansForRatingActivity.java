@@ -36,9 +36,9 @@ public class SearchClansForRatingActivity extends BasePopupActivity {
 
         // Adds the clan search fragment into the container. The selection listener gets this
         // activity, and the account id comes from the stored account.
-        getSupportFragmentManager().a()
-                .b(R.id.fragment_container, SearchClansFragment.newInstance(new SearchClanSelectionListener(this, (byte) 0),
-                AccountRepository.loadAccount().accountId, "searchResultId")).c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, SearchClansFragment.newInstance(new SearchClanSelectionListener(this, (byte) 0),
+                AccountRepository.loadAccount().accountId, "searchResultId")).commit();
     }
 
 }

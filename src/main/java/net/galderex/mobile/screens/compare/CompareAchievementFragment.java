@@ -1,5 +1,6 @@
 package net.galderex.mobile.screens.compare;
 
+import com.badoo.mobile.util.WeakHandler;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,7 @@ import net.galderex.mobile.api.request.LoadStateTracker;
 import ru.fennevex.mobile.R;
 
 import rx.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
 
 /**
  * Compares the achievements of two accounts. Receives new account ids through onValueChanged and
@@ -64,7 +66,7 @@ public class CompareAchievementFragment extends BaseFragment implements LongPair
             args.putLong("key_account_id_first", accountIdFirst);
             args.putLong("key_account_id_second", accountIdSecond);
         } catch (Exception e) {
-            d.a.a_2.c(e);
+            Timber.e(e);
         }
         // Before attachment the views do not exist. The reload then happens in onCreateView
         // instead.
@@ -100,7 +102,7 @@ public class CompareAchievementFragment extends BaseFragment implements LongPair
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        addSubscription(new com.a.a.a.a_2());
+        addSubscription(new WeakHandler());
 
         View layout = inflater.inflate(R.layout.fragment_profile_compare_achievement, container, false);
         loadingLayout = (LoadingLayout) layout;

@@ -1,5 +1,6 @@
 package net.galderex.mobile.screens.compare;
 
+import com.badoo.mobile.util.WeakHandler;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -85,7 +86,7 @@ public class CompareDetailVehicleAchievementFragment extends BaseFragment<Compar
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        addSubscription(new com.a.a.a.a_2());
+        addSubscription(new WeakHandler());
 
         View layout = inflater.inflate(R.layout.fragment_compare_detail_vehicle_achievement, container, false);
         loadingLayout = (LoadingLayout) layout;

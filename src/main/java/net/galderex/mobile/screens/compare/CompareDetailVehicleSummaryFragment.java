@@ -1,5 +1,6 @@
 package net.galderex.mobile.screens.compare;
 
+import com.badoo.mobile.util.WeakHandler;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -31,6 +32,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 import wgn.api.wotobject.BattleModeStatistic;
 import wgn.api.wotobject.VehicleStatistics;
+import timber.log.Timber;
 
 /**
  * Compares the summary statistics of two players on one vehicle.
@@ -86,7 +88,7 @@ public class CompareDetailVehicleSummaryFragment extends BaseFragment<CompareDet
 
         // The handler is set again on every view creation, because a fragment can get a new view
         // more than once in its life.
-        setHandler(new com.a.a.a.a_2());
+        setHandler(new WeakHandler());
         layoutInflater = inflater;
 
         View fragmentView = inflater.inflate(R.layout.fragment_compare_detail_vehicle_summary, container, false);
@@ -233,7 +235,7 @@ public class CompareDetailVehicleSummaryFragment extends BaseFragment<CompareDet
                 // Memoize stat row view for further use
                 row.previousView = childInnerView;
             } catch (Exception e) {
-                d.a.a_2.c(e);
+                Timber.e(e);
             }
         }
     }
@@ -304,7 +306,7 @@ public class CompareDetailVehicleSummaryFragment extends BaseFragment<CompareDet
                         .getBattles());
 
             default:
-                d.a.a_2.d("getSummaryStatistic key: %s", key);
+                Timber.d("getSummaryStatistic key: %s", key);
                 return "";
         }
     }
@@ -435,7 +437,7 @@ public class CompareDetailVehicleSummaryFragment extends BaseFragment<CompareDet
                         result = compareLongs(firstStat.getStunNumber(), secondStat.getStunNumber(), true);
                         break;
                     default:
-                        d.a.a_2.d("compareValues key: %s", key);
+                        Timber.d("compareValues key: %s", key);
                         result = CompareResult.EQUAL;
                         break;
                 }
@@ -467,7 +469,7 @@ public class CompareDetailVehicleSummaryFragment extends BaseFragment<CompareDet
                 firstValueView.setText(firstText);
                 secondValueView.setText(secondText);
             } catch (Exception e) {
-                d.a.a_2.c(e);
+                Timber.e(e);
             }
         }
     }

@@ -161,10 +161,10 @@ public class CompareFragment extends BaseFragment{
     private void onLeftButtonClick(View v) {
         // The left button passes the right player's account id and nickname, and the right button
         // passes the left player's, along with the side that is being replaced.
-        getRouter2().showSelectPlayer(this, secondAccountId, secondNickname, Side.LEFT);
+        getRouter().startChoosePlayerForResult(this, secondAccountId, secondNickname, Side.LEFT);
     }
 
     private void onRightButtonClick(View v) {
-        getRouter2().showSelectPlayer(this, firstAccountId, firstNickname, Side.RIGHT);
+        getRouter().startChoosePlayerForResult(this, firstAccountId, firstNickname, Side.RIGHT);
     }
 }

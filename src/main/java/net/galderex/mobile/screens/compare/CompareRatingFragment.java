@@ -39,6 +39,7 @@ import wgn.api.wotobject.RatingContainer;
 import wgn.api.wotobject.RatingsType;
 import wgn.api.wotobject.RatingsType.RankField;
 import wgn.api.wotobject.RatingsType.RatingsPeriod;
+import timber.log.Timber;
 
 /**
  * Fragment that shows compared ratings of two players.
@@ -98,7 +99,7 @@ public class CompareRatingFragment extends BaseFragment implements LongPairCallb
             args.putLong("KEY_ACCOUNT_ID_LEFT", accountIdLeft);
             args.putLong("KEY_ACCOUNT_ID_RIGHT", accountIdRight);
         } catch (Exception e) {
-            d.a.a_2.c(e);
+            Timber.e(e);
         }
         // Before attachment there are no views yet; onCreateView will load with the ids stored
         // above.
@@ -186,9 +187,9 @@ public class CompareRatingFragment extends BaseFragment implements LongPairCallb
                         AssistantApp.getContext()).language(LanguageUtils.getCurrentLanguage())
                         .logger(new ApiExceptionLogger())
                         .asPlayer().retrieveRatingsTypes().getData()
-                        .b(ThreadPoolSchedulers.backgroundScheduler())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new RatingsCallback(this),
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new RatingsCallback(this),
                                 new RatingsErrorCallback(this)));
             } else {
                 // Index 0 is the first RatingsPeriod constant, not necessarily the selected
@@ -208,9 +209,9 @@ public class CompareRatingFragment extends BaseFragment implements LongPairCallb
                 .asPlayer()
                 .retrieveAccountsRatings(Arrays.asList(accountIdLeft, accountIdRight),
                         ItemFinder.findRatingsType(ratingsTypes, period), null).getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(new RatingsPeriodCallback(this, index, period),
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RatingsPeriodCallback(this, index, period),
                         new RatingsLoadErrorCallback(this)));
     }
 
@@ -277,7 +278,7 @@ public class CompareRatingFragment extends BaseFragment implements LongPairCallb
 
                 if (image == null || abbr == null || title == null) {
                     String errorMessage = "No resources for rank field = " + field.getJsonKey();
-                    d.a.a_2.c(new IllegalArgumentException(errorMessage));
+                    Timber.e(new IllegalArgumentException(errorMessage));
                 } else {
                     ratings.add(new RatingRow(
                             image,

@@ -1,5 +1,6 @@
 package net.galderex.mobile.screens.compare;
 
+import com.badoo.mobile.util.WeakHandler;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -39,6 +40,8 @@ import wgn.api.wotobject.VehicleNation;
 import wgn.api.wotobject.VehicleStatistics;
 import wgn.api.wotobject.account.WotAccount;
 import wgn.api.wotobject.encyclopedia.EncyclopediaVehicleNew;
+import timber.log.Timber;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class CompareSummaryFragment
     extends BaseFragment
@@ -114,7 +117,7 @@ public class CompareSummaryFragment
         }
         catch (Exception ex)
         {
-            d.a.a.c(ex);
+            Timber.e(ex);
         }
         // When the fragment is not attached, only the IDs are stored, and the load runs later from
         // onActivityCreated.
@@ -161,7 +164,7 @@ public class CompareSummaryFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        setHandler(new com.a.a.a.a());
+        setHandler(new WeakHandler());
         this.inflater = inflater;
         rootView = inflater.inflate(R.layout.fragment_profile_compare_summary, container, false);
         overallResultsContainer = (ViewGroup)rootView.findViewById(R.id.overall_results_container);
@@ -330,7 +333,7 @@ public class CompareSummaryFragment
                 fillTierChart(animated);
                 break;
             default:
-                d.a.a.d("fillChart mChartType: %s", chartType);
+                Timber.d("fillChart mChartType: %s", chartType);
                 break;
         }
         chartView.invalidate();
@@ -378,7 +381,7 @@ public class CompareSummaryFragment
             }
             catch (Exception ex)
             {
-                d.a.a.c(ex);
+                Timber.e(ex);
             }
         }
     }
@@ -484,7 +487,7 @@ public class CompareSummaryFragment
                 return formatter.formatRatioShown(stat.getStunNumber(), stat.getBattlesOnStunningVehicles());
 
             default:
-                d.a.a.d("getValue key: %s", key);
+                Timber.d("getValue key: %s", key);
                 return "";
         }
     }
@@ -518,7 +521,7 @@ public class CompareSummaryFragment
             }
             catch (Exception ex)
             {
-                d.a.a.c(ex);
+                Timber.e(ex);
             }
         }
     }
@@ -901,7 +904,7 @@ public class CompareSummaryFragment
             case R.string.vehicle_stun_count:
                 return compareLongs(stat1.getStunNumber(), stat2.getStunNumber(), true);
             default:
-                d.a.a.d("compareValues key: %s", key);
+                Timber.d("compareValues key: %s", key);
                 return CompareResult.EQUAL;
         }
     }
@@ -1059,8 +1062,8 @@ public class CompareSummaryFragment
     {
         fragment.addSubscription(fragment.buildRequest()
                                          .b(RxUtils.backgroundScheduler())
-                                         .a(rx.a.b.a.a())
-                                         .a(new RequestSuccessAction(fragment), new RequestErrorAction(fragment)));
+                                         .observeOn(AndroidSchedulers.mainThread())
+                                         .subscribe(new RequestSuccessAction(fragment), new RequestErrorAction(fragment)));
     }
 
     /** Stores the vehicle statistics of both accounts from a map keyed by account ID. */

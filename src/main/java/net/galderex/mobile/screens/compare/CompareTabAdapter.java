@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.au;
 import android.support.v4.app.z;
 
-import d.a.a_2;
 
 import ru.fennevex.mobile.R;
 

@@ -27,6 +27,7 @@ import net.galderex.mobile.api.request.LoadStateTracker;
 import ru.fennevex.mobile.R;
 
 import rx.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
 
 /**
  * Fragment for vehicle compare screen.
@@ -83,7 +84,7 @@ public class CompareVehicleFragment extends BaseFragment implements LongPairCall
             args.putLong("key_account_id_first", accountIdFirst);
             args.putLong("key_account_id_second", accountIdSecond);
         } catch (Exception e) {
-            d.a.a_2.c(e);
+            Timber.e(e);
         }
         if (isAdded()) {
             // The adapter holds its own copy of the ids, so they are pushed before reloading.
@@ -231,9 +232,9 @@ public class CompareVehicleFragment extends BaseFragment implements LongPairCall
     static void loadVehicles(CompareVehicleFragment fragment) {
         // The request runs in the background and results are delivered on the main thread.
         fragment.addSubscription(fragment.createVehiclesRequest()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(new VehiclesDataCallback(fragment), new VehiclesErrorCallback(fragment)));
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new VehiclesDataCallback(fragment), new VehiclesErrorCallback(fragment)));
     }
 
     static void showLoadError(CompareVehicleFragment fragment, Throwable e) {

@@ -41,8 +41,8 @@ final class ComparisonLoadAction implements Action1<Object> {
                 .asPlayer()
                 .retrievePlayerAchievements(Arrays.asList(fragment.accountIdFirst, fragment.accountIdSecond))
                 .getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(new AchievementsLoadedAction(this), new LoadErrorAction(this)));
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AchievementsLoadedAction(this), new LoadErrorAction(this)));
     }
 }

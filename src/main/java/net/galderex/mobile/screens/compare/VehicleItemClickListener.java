@@ -28,7 +28,7 @@ final class VehicleItemClickListener implements ItemClickListener {
         // Ids of zero or below are treated as no vehicle.
         if (id > 0) {
             Bundle bundle = CompareDetailVehicleFragment.createArguments(this.fragment.accountIdFirst, this.fragment.accountIdSecond, id);
-            this.fragment.getRouter2().navigate(Screen.ACTION_DETAIL_VEHICLE_COMPARE, bundle);
+            this.fragment.getRouter().showScreen(Screen.ACTION_DETAIL_VEHICLE_COMPARE, bundle);
         }
     }
 }

@@ -184,7 +184,7 @@ public class ChooseGridFragment extends BaseFragment<ChooseGridPresenter> {
         // Game info is loaded on the background scheduler. The loaded and error actions receive
         // this fragment so they can update its adapters when the request finishes.
         addSubscription(loadGameInfo()
-                .a(rx.a.b.a_2.a())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .b(net.galderex.mobile.util.ThreadPoolSchedulers.backgroundScheduler())
                 .a(new VehiclesLoadedAction(this), new VehiclesErrorAction(this)));
 

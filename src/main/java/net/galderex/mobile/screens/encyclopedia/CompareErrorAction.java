@@ -1,6 +1,6 @@
 package net.galderex.mobile.screens.encyclopedia;
 
-final class CompareErrorAction implements rx.b.b_2 {
+final class CompareErrorAction implements rx.functions.Action1 {
     final CompareEncyclopediaFragment fragment;
 
     CompareErrorAction(final CompareEncyclopediaFragment fragment) {
@@ -11,7 +11,7 @@ final class CompareErrorAction implements rx.b.b_2 {
     public void call(Object object) {
         // The error is logged and then handed to the fragment for display.
         Throwable throwable = (Throwable) object;
-        d.a.a_2.c(throwable);
+        timber.log.Timber.e(throwable);
 
         fragment.showError(throwable);
     }

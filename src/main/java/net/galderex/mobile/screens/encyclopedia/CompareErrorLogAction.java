@@ -1,6 +1,6 @@
 package net.galderex.mobile.screens.encyclopedia;
 
-final class CompareErrorLogAction implements rx.b.b_2 {
+final class CompareErrorLogAction implements rx.functions.Action1 {
     final CompareEncyclopediaFragment fragment;
 
     CompareErrorLogAction(final CompareEncyclopediaFragment fragment) {
@@ -10,6 +10,6 @@ final class CompareErrorLogAction implements rx.b.b_2 {
     @Override
     public void call(Object baseObj) {
         // This only logs the error and shows nothing to the user.
-        d.a.a_2.c((Throwable) baseObj);
+        timber.log.Timber.e((Throwable) baseObj);
     }
 }

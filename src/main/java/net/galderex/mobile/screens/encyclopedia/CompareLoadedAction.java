@@ -6,7 +6,7 @@ import java.util.Map;
 import wgn.api.wotobject.encyclopedia.EncyclopediaVehicleNew;
 import wgn.api.wotobject.encyclopedia.EncyclopediaVehicleProfile;
 
-final class CompareLoadedAction implements rx.b.b_2<Object> {
+final class CompareLoadedAction implements rx.functions.Action1<Object> {
     final CompareEncyclopediaFragment fragment;
 
     CompareLoadedAction(final CompareEncyclopediaFragment fragment) {

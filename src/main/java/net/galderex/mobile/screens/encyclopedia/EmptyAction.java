@@ -1,6 +1,6 @@
 package net.galderex.mobile.screens.encyclopedia;
 
-final class EmptyAction implements rx.b.b_2 {
+final class EmptyAction implements rx.functions.Action1 {
     final CompareEncyclopediaFragment fragment;
 
     EmptyAction(final CompareEncyclopediaFragment fragment) {

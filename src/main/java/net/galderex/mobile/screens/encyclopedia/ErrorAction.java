@@ -15,7 +15,7 @@ final class ErrorAction implements Action1 {
 
     @Override
     public final void call(Object error) {
-        d.a.a_2.c((Throwable) error);
+        timber.log.Timber.e((Throwable) error);
         CompareEncyclopediaFragment.showError(loadAction.fragment, (Throwable) error);
     }
 }

@@ -10,7 +10,7 @@ import net.galderex.mobile.util.image.ImageLoader;
 
 import wgn.api.wotobject.encyclopedia.EncyclopediaVehicleNew;
 
-final class ImagePreloadSubscriber implements rx.n {
+final class ImagePreloadSubscriber implements rx.Observable.OnSubscribe {
     final CompareEncyclopediaFragment fragment;
     final List list;
 
@@ -22,7 +22,7 @@ final class ImagePreloadSubscriber implements rx.n {
     @Override
     public void call(Object baseObj) {
         // Only vehicles whose ids are in fragment.vehicleIds are loaded.
-        final rx.y o = (rx.y) baseObj;
+        final rx.Subscriber o = (rx.Subscriber) baseObj;
 
         @SuppressWarnings("unchecked")
         Iterator<EncyclopediaVehicleNew> iterator = list.iterator();
@@ -40,9 +40,9 @@ final class ImagePreloadSubscriber implements rx.n {
                 } catch (InterruptedException e) {
                     // A failed load is logged and skipped, so that vehicle falls back to the
                     // placeholder. The remaining vehicles still load.
-                    d.a.a_2.c(e);
+                    timber.log.Timber.e(e);
                 } catch (ExecutionException e) {
-                    d.a.a_2.c(e);
+                    timber.log.Timber.e(e);
                 }
             }
         }

@@ -8,7 +8,7 @@ import net.galderex.mobile.util.ThreadPoolSchedulers;
 
 import wgn.api.wotobject.VehicleProfileItem;
 
-final class LoadPricesAction implements rx.b.a_2 {
+final class LoadPricesAction implements rx.functions.Action0 {
     final CompareEncyclopediaFragment fragment;
     final Map map;
 
@@ -43,7 +43,7 @@ final class LoadPricesAction implements rx.b.a_2 {
             fragment.maxProfileIds.put(vehicleId, bestProfileId);
         }
 
-        List<rx.m> requests = new ArrayList<rx.m>();
+        List<rx.Observable> requests = new ArrayList<rx.Observable>();
         for (Long vehicleId : fragment.vehicleIds) {
             if (vehicleId != null) {
                 String profileId = (String) fragment.maxProfileIds.get(vehicleId);
@@ -56,9 +56,9 @@ final class LoadPricesAction implements rx.b.a_2 {
         }
         // The requests run in the background, and results and errors are delivered on the
         // scheduler that the inner call returns.
-        fragment.addSubscription(rx.m.b(requests)
+        fragment.addSubscription(rx.Observable.b(requests)
                 .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(rx.a.b.a_2.a())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new ProfilesAction(this), new ErrorAction(this), new CompleteAction(this)));
     }
 }

@@ -2,7 +2,7 @@ package net.galderex.mobile.screens.encyclopedia;
 
 import java.util.Map;
 
-final class MapMergeAction implements rx.b.b_2<Object> {
+final class MapMergeAction implements rx.functions.Action1<Object> {
     final CompareEncyclopediaFragment fragment;
     final Map map;
 

@@ -12,7 +12,7 @@ final class VehicleMapErrorAction implements Action1 {
     @Override
     public final void call(Object obj) {
         Throwable error = (Throwable) obj;
-        d.a.a_2.c(error);
+        timber.log.Timber.e(error);
         // A load failure replaces the grid's loading state with the error view.
         this.fragment.loadingLayout.showError(error, true, null);
     }

@@ -1,6 +1,6 @@
 package net.galderex.mobile.screens.encyclopedia;
 
-final class VehiclesErrorAction implements rx.b.b_2 {
+final class VehiclesErrorAction implements rx.functions.Action1 {
     final ChooseGridFragment fragment;
 
     VehiclesErrorAction(final ChooseGridFragment fragment) {

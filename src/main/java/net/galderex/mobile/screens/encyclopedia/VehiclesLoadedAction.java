@@ -6,7 +6,7 @@ import java.util.Set;
 
 import wgn.api.wotobject.encyclopedia.EncyclopediaVehicleNew;
 
-final class VehiclesLoadedAction implements rx.b.b_2<Object> {
+final class VehiclesLoadedAction implements rx.functions.Action1<Object> {
     final ChooseGridFragment fragment;
 
     VehiclesLoadedAction(final ChooseGridFragment fragment) {

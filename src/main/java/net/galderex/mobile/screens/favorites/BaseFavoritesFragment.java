@@ -1,5 +1,6 @@
 package net.galderex.mobile.screens.favorites;
 
+import com.badoo.mobile.util.WeakHandler;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -12,7 +13,7 @@ import android.widget.ListView;
 import java.util.Date;
 import java.util.Random;
 
-import net.galderex.mobile.mvp.annotations.PresenterBinding;
+import net.galderex.mobile.mvp.annotation.PresenterBinding;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 
@@ -43,7 +44,7 @@ public abstract class BaseFavoritesFragment extends BaseFragment<BaseFavoritePre
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup f = (ViewGroup) inflater.inflate(R.layout.fragment_base_favorites, null);
-        setHandler(new com.a.a.a.a_2());
+        setHandler(new WeakHandler());
         loadingLayout = (LoadingLayout) f.findViewById(R.id.list_loading);
         listView = (ListView) f.findViewById(R.id.list);
 

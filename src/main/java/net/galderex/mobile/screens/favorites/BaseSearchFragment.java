@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import net.galderex.mobile.mvp.annotations.PresenterBinding;
+import net.galderex.mobile.mvp.annotation.PresenterBinding;
 import net.galderex.mobile.objectmodel.HistoryEntry;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.uicomponents.LoadingLayout;

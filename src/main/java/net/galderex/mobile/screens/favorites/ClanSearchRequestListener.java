@@ -41,9 +41,9 @@ final class ClanSearchRequestListener implements RequestListener {
         // subscription is registered with the fragment.
         action.fragment.addSubscription(
                 ClanStatistics.loadClanMembers(new ArrayList(clans.values()))
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new ClanSearchSuccessAction(this),
                         new ClanSearchEmptyAction(this)
                 )

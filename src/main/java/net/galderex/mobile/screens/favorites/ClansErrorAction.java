@@ -1,6 +1,7 @@
 package net.galderex.mobile.screens.favorites;
 
 import rx.functions.Action1;
+import timber.log.Timber;
 
 final class ClansErrorAction implements Action1  {
     final FavoriteClansFragment fragment;
@@ -13,7 +14,7 @@ final class ClansErrorAction implements Action1  {
     public final void call(final Object data) {
         // Logs the error and then shows the fragment's error state.
         Throwable exception = (Throwable) data;
-        d.a.a_2.c(exception);
+        Timber.e(exception);
         fragment.showError(exception);
     }
 }

@@ -1,5 +1,6 @@
 package net.galderex.mobile.screens.favorites;
 
+import com.badoo.mobile.util.WeakHandler;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,6 +35,7 @@ import net.galderex.mobile.api.request.ApiExceptionLogger;
 import ru.fennevex.mobile.R;
 
 import wgn.api.wotobject.Clan;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists the user's favorite clans for the current account, keeping the loaded list in step with
@@ -72,7 +74,7 @@ public class FavoriteClansFragment extends BaseFavoritesFragment {
     private void openClan(Clan clan) {
         long clanId = clan.getClanId();
         AnalyticsBroadcaster.getInstance().logEventDetail("clanscreen", "source", "clans");
-        getRouter2().openScreen(Screen.ACTION_CLAN, ClanFragment.createArgs(clanId));
+        getRouter().showScreen(Screen.ACTION_CLAN, ClanFragment.createArgs(clanId));
     }
 
     /**
@@ -141,7 +143,7 @@ public class FavoriteClansFragment extends BaseFavoritesFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // The decorator has to be set before the base class builds the view in onCreateView.
-        setListDecorator(new com.a.a.a.a_2());
+        setListDecorator(new WeakHandler());
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -160,9 +162,9 @@ public class FavoriteClansFragment extends BaseFavoritesFragment {
                 .asClan()
                 .retrieveClan(new ArrayList<>(clanIds))
                 .getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(rx.a.b.a_2.a())
-                .a(new ClansLoadAction(this), new ClansErrorAction(this)));
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ClansLoadAction(this), new ClansErrorAction(this)));
     }
 
     @Override

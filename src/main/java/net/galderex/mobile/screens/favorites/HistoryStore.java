@@ -12,6 +12,7 @@ import java.util.List;
 import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.database.DaoFactory;
 import net.galderex.mobile.objectmodel.HistoryEntry;
+import timber.log.Timber;
 
 /**
  * Поддержание списка предыдущих запросов.
@@ -55,7 +56,7 @@ public final class HistoryStore {
             return true;
         } catch (Exception e) {
             // Any exception is logged and reported as false.
-            d.a.a_2.c(e);
+            Timber.e(e);
             return false;
         }
     }
@@ -73,7 +74,7 @@ public final class HistoryStore {
             entries.addAll(DaoFactory.getHistoryEntries(AssistantApp.getContext(), ownerId, 0, search));
         } catch (SQLException e) {
             // On a database error, an empty list is returned.
-            d.a.a_2.c(e);
+            Timber.e(e);
         }
         return entries;
     }
@@ -90,7 +91,7 @@ public final class HistoryStore {
             // Type 1 selects the second history type.
             entries.addAll(DaoFactory.getHistoryEntries(AssistantApp.getContext(), ownerId, 1, search));
         } catch (SQLException e) {
-            d.a.a_2.c(e);
+            Timber.e(e);
         }
         return entries;
     }
@@ -107,7 +108,7 @@ public final class HistoryStore {
             DaoFactory.getHistoryEntryDao(context).queryBuilder().clear();
             return true;
         } catch (SQLException e) {
-            d.a.a_2.c(e);
+            Timber.e(e);
         }
         return false;
     }

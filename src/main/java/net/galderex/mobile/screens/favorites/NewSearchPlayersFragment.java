@@ -37,6 +37,7 @@ import ru.fennevex.mobile.R;
 
 import wgn.api.wotobject.account.WotAccount;
 import wgn.api.wotobject.clan.ClanMember;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Live player search; before a query it shows favorites, known accounts and the current account.
@@ -127,8 +128,8 @@ public class NewSearchPlayersFragment extends BaseFragment<NewSearchPlayersPrese
             return;
         }
         addSubscription(ApiRequestFactory.playerAccountDetails(activity, accountIds).getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler()).a(rx.a.b.a_2.a())
-                .a(new PlayersListAction(this), new ErrorAction(this)));
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PlayersListAction(this), new ErrorAction(this)));
     }
 
     /**
@@ -142,9 +143,9 @@ public class NewSearchPlayersFragment extends BaseFragment<NewSearchPlayersPrese
         List<String> fields = Arrays.asList("account_id", "nickname", "statistics.all.wins",
                 "statistics.all.battles", "last_battle_time", "logout_at");
         addSubscription(ApiRequestFactory.playerAccount(activity, accountIds, fields).getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(rx.a.b.a_2.a())
-                .a(new FavoriteAccountsAction(this, where), new FavoriteAccountsErrorAction(this)));
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FavoriteAccountsAction(this, where), new FavoriteAccountsErrorAction(this)));
     }
 
     /**
@@ -158,9 +159,9 @@ public class NewSearchPlayersFragment extends BaseFragment<NewSearchPlayersPrese
                 .asPlayer()
                 .retrieveAccounts(query, 100)
                 .getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(rx.a.b.a_2.a())
-                .a(new FavoritesLoadFailedRunnable2(this), new SearchErrorAction(this)));
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FavoritesLoadFailedRunnable2(this), new SearchErrorAction(this)));
     }
 
     /**

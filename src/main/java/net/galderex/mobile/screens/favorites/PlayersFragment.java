@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import net.galderex.mobile.AssistantApp;
-import net.galderex.mobile.screens.ActionBarHost;
+import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.chronicle.ChronicleFragment;
 import net.galderex.mobile.uicomponents.TabPageIndicator;
@@ -103,16 +103,16 @@ public class PlayersFragment extends BaseFragment {
         }
 
         FragmentActivity act = getActivity();
-        if (act != null && act instanceof ActionBarHost) {
+        if (act != null && act instanceof ActionBarController) {
 
-            ((ActionBarHost) act).useDefaultCustomView();
+            ((ActionBarController) act).useDefaultCustomView();
 
             // Tab 0 is the players list; any other index is titled as the timeline.
             String title = tabIndicator.getSelectedTabIndex() == 0 ?
                     getString(R.string.players_screen_title)
                     : getString(R.string.players_timeline);
 
-            ((ActionBarHost) act).setActionBarTitle(title);
+            ((ActionBarController) act).setActionBarTitle(title);
         }
     }
     

@@ -150,7 +150,7 @@ public class SearchClansFragment extends BaseSearchFragment {
                 .asClan()
                 .retrieveClans(query, 100, sortOrder.key)
                 .getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                 .a(new ClanSearchAction(this, query),
                 new ClanSearchErrorAction(this)));
     }

@@ -139,11 +139,11 @@ public class ClanWarsFragment extends BaseFragment<ClanWarsPresenter> {
 
     private void openBestClans(View clickedView) {
         final Bundle arguments = BestClansFragment.newArguments(null, FrontRankFieldMapper.toRankField(selectedFront));
-        getRouter2().startSecondActivity(Screen.ACTION_BEST_CLANS, arguments);
+        getRouter().startSecondActivity(Screen.ACTION_BEST_CLANS, arguments);
     }
 
     private void openAllProvinces(View clickedView) {
-        getRouter2().startSecondActivity(
+        getRouter().startSecondActivity(
                 Screen.ACTION_ALL_PROVINCES,
                 ProvincesFragment.createArguments(selectedFront.getFrontId(), selectedFront.getFrontName()));
     }
@@ -182,9 +182,9 @@ public class ClanWarsFragment extends BaseFragment<ClanWarsPresenter> {
                     .language(GlobalWarLanguageResolver.resolveLanguage(presenterDelegate.getPresenter()
                             .getAccount().region)).logger(new ApiExceptionLogger()).asGlobalWar()
                     .retrieveGM2Fronts(null).getData()
-                    .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((o) -> onFrontsLoaded(o), (e) -> onFrontsError(e)));
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((o) -> onFrontsLoaded(o), (e) -> onFrontsError(e)));
         }
     }
 
@@ -318,9 +318,9 @@ public class ClanWarsFragment extends BaseFragment<ClanWarsPresenter> {
                 addSubscription(ApiRequestFactory.bestClans(activity,
                         ClanRatingPeriod.ALL.getJsonKey(), rankField.getTopClanJsonKey(), 3, null)
                         .getData()
-                        .b(ThreadPoolSchedulers.backgroundScheduler())
-                        .a(AndroidSchedulers.mainThread())
-                        .a((o) -> onClanRatingsLoaded(o),
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((o) -> onClanRatingsLoaded(o),
                                 (e) -> onClanRatingsError(e)));
             }
 
@@ -331,9 +331,9 @@ public class ClanWarsFragment extends BaseFragment<ClanWarsPresenter> {
                         .logger(new ApiExceptionLogger()).asGlobalWar()
                         .retrieveGM2Provinces(selectedFront.getFrontId(), null, null, null, null, null, null, null, "-daily_revenue", Integer.valueOf(3))
                         .getData()
-                        .b(ThreadPoolSchedulers.backgroundScheduler())
-                        .a(AndroidSchedulers.mainThread())
-                        .a((o) -> onProvincesLoaded(o),
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((o) -> onProvincesLoaded(o),
                                 (e) -> onProvincesError(e)));
             }
         } else {
@@ -374,9 +374,9 @@ public class ClanWarsFragment extends BaseFragment<ClanWarsPresenter> {
                             ids,
                             fields
                     ).getData()
-                    .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((o) -> onProvinceMapLoaded(o),
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((o) -> onProvinceMapLoaded(o),
                             ErrorLogger::logError));
         }
 
@@ -420,9 +420,9 @@ public class ClanWarsFragment extends BaseFragment<ClanWarsPresenter> {
                             clanIds,
                             fields
                     ).getData()
-                    .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((o) -> onClanBestLoaded(o), (e) -> onClansError(e)));
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((o) -> onClanBestLoaded(o), (e) -> onClansError(e)));
         }
 
         activity = getActivity();
@@ -432,9 +432,9 @@ public class ClanWarsFragment extends BaseFragment<ClanWarsPresenter> {
                     .logger(new ApiExceptionLogger()).asGlobalWar()
                     .retrieveGM2ClanProvinces(clanIds)
                     .getData()
-                    .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((o) -> onClanRatingsMapLoaded(o),
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((o) -> onClanRatingsMapLoaded(o),
                             ErrorLogger::logError));
         }
     }
@@ -479,6 +479,6 @@ public class ClanWarsFragment extends BaseFragment<ClanWarsPresenter> {
         // The key is spelled "sourse" exactly as written, so a reader must use the same spelling
         // to find the value.
         arguments.putString("sourse_mixpanel_event", "clanwars");
-        getRouter2().startSecondActivity(Screen.ACTION_CLAN_RATINGS, arguments);
+        getRouter().startSecondActivity(Screen.ACTION_CLAN_RATINGS, arguments);
     }
 }

@@ -1,5 +1,7 @@
 package net.galderex.mobile.screens.globalwar;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -115,7 +117,7 @@ public class EventMapFragment extends BaseFragment {
      * Выбор типа провинций: все, высадка, мятеж.
      */
     void showProvinceTypePopup() {
-        Activity activity = D;
+        Activity activity = getActivity();
         if (activity != null) {
             DropdownPopup popup = new DropdownPopup(activity, provincesTypeView);
             popup.itemHeight = f().getDimensionPixelSize(R.dimen.widget_title_height_large);
@@ -142,10 +144,10 @@ public class EventMapFragment extends BaseFragment {
             // stays.
             switch (type) {
                 case START:
-                    noProvincesTitle.setText(a(R.string.gw_no_landing_provinces_msg));
+                    noProvincesTitle.setText(getString(R.string.gw_no_landing_provinces_msg));
                     break;
                 case MUTINY:
-                    noProvincesTitle.setText(a(R.string.gw_no_revolting_provinces_msg));
+                    noProvincesTitle.setText(getString(R.string.gw_no_revolting_provinces_msg));
                     break;
                 default:
                     break;
@@ -158,7 +160,7 @@ public class EventMapFragment extends BaseFragment {
 
     // Запрос данных кланов по их идентификаторам
     void loadClans(List clanIds) {
-        FragmentActivity activity = D;
+        FragmentActivity activity = getActivity();
         // A detached fragment has no activity, so no request is started and the clan list keeps
         // its old content.
         if (activity != null) {
@@ -166,9 +168,9 @@ public class EventMapFragment extends BaseFragment {
                     LoadingService.retrieveClans(activity, clanIds,
                             Arrays.asList(new String[]{"name", "color", "tag", "emblems", "members_count", "clan_id"}))
                     .getData()
-                    .b(c.g.r.b())
-                    .a(c.a.a.a_2.a())
-                    .a(new EventMapClansLoadedAction(this), new EventMapClansErrorAction(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new EventMapClansLoadedAction(this), new EventMapClansErrorAction(this))
             );
         }
     }
@@ -179,22 +181,22 @@ public class EventMapFragment extends BaseFragment {
         // The map state travels in the arguments bundle so it survives fragment recreation; the
         // same key is read back in a().
         arguments.putSerializable("KEY_MAP_STATE", mapState);
-        fragment.e(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Reads the map state from the arguments stored by newInstance; a fragment built without
         // newInstance has no such bundle.
-        mapState = (GlobalWarMapState) r_2
+        mapState = (GlobalWarMapState) getArguments()
                 .getSerializable("KEY_MAP_STATE");
     }
     
     @Override
-    public final void b(boolean visible) {
-        super.b(visible);
+    public final void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (visible) {
             // Each time the fragment becomes visible, the shared province type filter is reset to
             // "all".
@@ -210,12 +212,12 @@ public class EventMapFragment extends BaseFragment {
         favoriteProvincesList = (ListView) rv.findViewById(R.id.favorite_provinces_list);
         
         // Заголовок-рейтинги кланов
-        final View headerClans = D.getLayoutInflater()
+        final View headerClans = getActivity().getLayoutInflater()
                 .inflate(R.layout.list_header_em_clans, favoriteProvincesList, false);
         favoriteProvincesList.addHeaderView(headerClans);
         clansLoadingLayout = (LoadingLayout) headerClans.findViewById(R.id.loading_clans);
         ListView clansList = (ListView) headerClans.findViewById(R.id.list);
-        clansAdapter = new EventMapClansAdapter(D, favoritesListener);
+        clansAdapter = new EventMapClansAdapter(getActivity(), favoritesListener);
         clansList.setAdapter(clansAdapter);
         final TextView mapStateView = (TextView) headerClans.findViewById(R.id.map_state);
         mapStateDivider = headerClans.findViewById(R.id.map_state_divider);
@@ -227,40 +229,40 @@ public class EventMapFragment extends BaseFragment {
             mapStateDivider.setVisibility(View.VISIBLE);
         }
         final TextView allClans = (TextView) headerClans.findViewById(R.id.all_clans);
-        allClans.setText(a(R.string.gw_all_clans_title).toUpperCase());
+        allClans.setText(getString(R.string.gw_all_clans_title).toUpperCase());
         allClans.setOnClickListener(new EventMapAllClansClickListener(this));
         // Заголовок-рейтинги кланов, конец
         
         final TextView alleyOfFameView = (TextView) headerClans.findViewById(R.id.alley_of_fame);
-        alleyOfFameView.setText(a(R.string.cw_alley_of_fame_title).toUpperCase());
+        alleyOfFameView.setText(getString(R.string.cw_alley_of_fame_title).toUpperCase());
         alleyOfFameView.setOnClickListener(new EventMapAlleyOfFameClickListener(this));
         
         // Заголовок-провинции
-        final View headerProvinces = (View)D.getLayoutInflater()
+        final View headerProvinces = (View)getActivity().getLayoutInflater()
                 .inflate(R.layout.list_header_gm_provinces, favoriteProvincesList, false);
         favoriteProvincesList.addHeaderView(headerProvinces);
         provincesLoadingLayout = (LoadingLayout) headerProvinces.findViewById(R.id.loading_provinces);
         ListView provinceList = (ListView) headerProvinces.findViewById(R.id.provinces_list);
-        provincesAdapter = new ProvincesAdapter(D, clanListener, true);
+        provincesAdapter = new ProvincesAdapter(getActivity(), clanListener, true);
         provinceList.setAdapter(provincesAdapter);
         provincesTypeView = (TextView) headerProvinces.findViewById(R.id.provinces_type);
         // provinceType is null at creation, so the title shows the "all" type.
-        provincesTypeView.setText(a(RankFormatter.getProvinceTypeTitle(provinceType)).toUpperCase());
+        provincesTypeView.setText(getString(RankFormatter.getProvinceTypeTitle(provinceType)).toUpperCase());
         provincesTypeView.setOnClickListener(new EventMapProvinceTypeClickListener(this));
         final TextView allProvinces = (TextView) headerProvinces.findViewById(R.id.all_provinces);
-        allProvinces.setText(a(R.string.gw_all_provinces_title).toUpperCase());
+        allProvinces.setText(getString(R.string.gw_all_provinces_title).toUpperCase());
         allProvinces.setOnClickListener(new EventMapAllProvincesClickListener(this));
         emptyView = headerProvinces.findViewById(R.id.empty_view);
         noProvincesTitle = (TextView) headerProvinces.findViewById(R.id.no_provinces_title);
         // Заголовок-провинции, конец
         
         // Заголовок-избранные провинции
-        favoriteProvincesHeader = (View)D.getLayoutInflater()
+        favoriteProvincesHeader = (View)getActivity().getLayoutInflater()
                 .inflate(R.layout.list_header_gm_favorite_provinces, favoriteProvincesList, false);
         favoriteProvincesList.addHeaderView(favoriteProvincesHeader);
         
         // Избранные провинции
-        favoriteProvincesAdapter = new ProvincesAdapter(D, clanListener, true);
+        favoriteProvincesAdapter = new ProvincesAdapter(getActivity(), clanListener, true);
         // The favorite provinces are the list's own rows, placed below the three headers added
         // above.
         favoriteProvincesList.setAdapter(favoriteProvincesAdapter);
@@ -270,14 +272,14 @@ public class EventMapFragment extends BaseFragment {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadData();
     }
     
     @Override
     protected final void loadData() {
-        final FragmentActivity activity = D;
+        final FragmentActivity activity = getActivity();
         if (activity != null) {
             // Favorites are requested first; the province list and clan ratings follow as
             // separate, independent subscriptions.
@@ -290,9 +292,9 @@ public class EventMapFragment extends BaseFragment {
                     .asClan()
                     .retrieveProvinces(null, "eventmap")
                     .getData()
-                    .b(c.g.r.b())
-                    .a(c.a.a.a_2.a())
-                    .a(new EventMapProvincesLoadedAction(this), new EventMapProvincesErrorAction(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new EventMapProvincesLoadedAction(this), new EventMapProvincesErrorAction(this))
             );
             // Запрос рейтингов кланов
             addSubscription(
@@ -302,28 +304,28 @@ public class EventMapFragment extends BaseFragment {
                     .asClansRatings()
                     .retrieveClanPointsRatings("eventmap")
                     .getData()
-                    .b(c.g.r.b())
-                    .a(c.a.a.a_2.a())
-                    .a(new EventMapClanPointsLoadedAction(this), new EventMapClanPointsErrorAction(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new EventMapClanPointsLoadedAction(this), new EventMapClanPointsErrorAction(this))
             );
         }
     }
     
     @Override
-    public final void m() {
-        super.m();
+    public final void onResume() {
+        super.onResume();
         // Favorites are reloaded on each resume so changes made on other screens show up here.
         loadFavoriteProvinces();
     }
     
     private void loadFavoriteProvinces() {
-        final FragmentActivity activity = D;
+        final FragmentActivity activity = getActivity();
         if (activity != null) {
             // Список избранных провинций
             favoriteProvinceIds.clear();
             // The ids are cleared and refilled in place; the same list object is passed to the
             // request below.
-            favoriteProvinceIds.addAll(FavoritesStorage.getFavoriteProvinceIds(D, "eventmap"));
+            favoriteProvinceIds.addAll(FavoritesStorage.getFavoriteProvinceIds(getActivity(), "eventmap"));
             if (favoriteProvinceIds.size() > 0) {
                 favoriteProvincesHeader.setVisibility(View.VISIBLE);
             } else if (favoriteProvinceIds.size() == 0) {
@@ -340,9 +342,9 @@ public class EventMapFragment extends BaseFragment {
                         .asClan()
                         .retrieveProvinces(favoriteProvinceIds, "eventmap")
                         .getData()
-                        .b(c.g.r.b())
-                        .a(c.a.a.a_2.a())
-                        .a(new EventMapFavoriteProvincesLoadedAction(this),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new EventMapFavoriteProvincesLoadedAction(this),
                                 new EventMapFavoriteProvincesErrorAction(this))
                 );
             } else {

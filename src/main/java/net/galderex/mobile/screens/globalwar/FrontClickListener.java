@@ -14,7 +14,7 @@ final class FrontClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Uses the front selected at click time, not at construction.
-        fragment.getRouter2().navigate(Screen.ACTION_FRONT,
+        fragment.getRouter().showScreen(Screen.ACTION_FRONT,
                 FrontInfoFragment.createArguments(fragment.selectedFront.getFrontId(), fragment.selectedFront.getFrontName()));
     }
 }

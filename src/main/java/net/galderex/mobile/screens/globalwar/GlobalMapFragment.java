@@ -1,5 +1,7 @@
 package net.galderex.mobile.screens.globalwar;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -106,7 +108,7 @@ public class GlobalMapFragment extends BaseFragment {
      */
     void showRatingPeriodPopup() {
         // There is no null check on the activity here, unlike the province type popup.
-        FragmentActivity activity = D;
+        FragmentActivity activity = getActivity();
         DropdownPopup popup = new DropdownPopup(activity, ratingPeriodView);
         popup.itemHeight = f().getDimensionPixelSize(R.dimen.widget_title_height_large);
         popup.setWidth(f().getDimensionPixelSize(R.dimen.popup_width_small));
@@ -115,7 +117,7 @@ public class GlobalMapFragment extends BaseFragment {
         // ratingPeriods must already be loaded; while it is null this loop throws
         // NullPointerException.
         for (ClanRatingPeriod period : ratingPeriods) {
-            String title = a(RankFormatter.getPeriodTitle(period));
+            String title = getString(RankFormatter.getPeriodTitle(period));
             // Each item id is the enum ordinal, so the selected listener gets back the period's
             // ordinal.
             popup.addItem(period.ordinal(), title);
@@ -134,10 +136,10 @@ public class GlobalMapFragment extends BaseFragment {
             // stays.
             switch (type) {
                 case START:
-                    noProvincesTitle.setText(a(R.string.gw_no_landing_provinces_msg));
+                    noProvincesTitle.setText(getString(R.string.gw_no_landing_provinces_msg));
                     break;
                 case MUTINY:
-                    noProvincesTitle.setText(a(R.string.gw_no_revolting_provinces_msg));
+                    noProvincesTitle.setText(getString(R.string.gw_no_revolting_provinces_msg));
                     break;
                 default:
                     break;
@@ -151,7 +153,7 @@ public class GlobalMapFragment extends BaseFragment {
      * Выбор типа провинций: все, высадка, мятеж.
      */
     void showProvinceTypePopup() {
-        Activity activity = D;
+        Activity activity = getActivity();
         if (activity != null) {
             DropdownPopup popup = new DropdownPopup(activity, provincesTypeView);
             popup.itemHeight = f().getDimensionPixelSize(R.dimen.widget_title_height_large);
@@ -168,7 +170,7 @@ public class GlobalMapFragment extends BaseFragment {
 
     // Запрос данных кланов из списка рейтингов
     void loadClans(List list) {
-        FragmentActivity activity = D;
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             List fields = Arrays.asList(new String[]{"name", "color", "tag", "emblems", "members_count", "clan_id"});
             List<Long> clanIds = new ArrayList<Long>();
@@ -180,17 +182,17 @@ public class GlobalMapFragment extends BaseFragment {
             addSubscription(
                     LoadingService.retrieveClans(activity, clanIds, fields)
                     .getData()
-                    .b(c.g.r.b())
-                    .a(c.a.a.a_2.a())
-                    .a(new GlobalMapClansLoadedAction(this), new GlobalMapClansErrorAction(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new GlobalMapClansLoadedAction(this), new GlobalMapClansErrorAction(this))
             );
         }
     }
     
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        mapState = (GlobalWarMapState) r_2.getSerializable("KEY_MAP_STATE");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mapState = (GlobalWarMapState) getArguments().getSerializable("KEY_MAP_STATE");
         // The period is taken from the shared ClanRatingsState so m() can later spot a change made
         // elsewhere.
         ratingPeriod = ClanRatingsState.getInstance().ratingPeriod;
@@ -203,14 +205,14 @@ public class GlobalMapFragment extends BaseFragment {
         // The map state travels in the arguments bundle so it survives fragment recreation; the
         // same key is read back in a().
         arguments.putSerializable("KEY_MAP_STATE", mapState);
-        fragment.e(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
     
     @Override
-    public final void b(boolean visible) {
-        super.b(visible);
+    public final void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (visible) {
             // Each time the fragment becomes visible, the province type filter is reset to "all"
             // and the current period is published to the shared filters.
@@ -227,14 +229,14 @@ public class GlobalMapFragment extends BaseFragment {
         favoriteProvincesList = (ListView) rv.findViewById(R.id.favorite_provinces_list);
         
         // Заголовок-рейтинг кланов
-        final View headerClans = D.getLayoutInflater()
+        final View headerClans = getActivity().getLayoutInflater()
                 .inflate(R.layout.list_header_gm_clans, favoriteProvincesList, false);
         // Headers must be added before setAdapter on favoriteProvincesList; the clan ratings
         // header comes first, so it sits at the top of the list.
         favoriteProvincesList.addHeaderView(headerClans);
         clansLoadingLayout = (LoadingLayout) headerClans.findViewById(R.id.loading_clans);
         ListView clansList = (ListView) headerClans.findViewById(R.id.list);
-        clansAdapter = new GlobalMapClansAdapter(D, favoritesListener);
+        clansAdapter = new GlobalMapClansAdapter(getActivity(), favoritesListener);
         clansList.setAdapter(clansAdapter);
         // This local TextView hides the mapState field, so the field is reached through
         // this.mapState.
@@ -247,41 +249,41 @@ public class GlobalMapFragment extends BaseFragment {
             headerClans.findViewById(R.id.map_state_divider).setVisibility(View.VISIBLE);
         }
         final TextView top100 = (TextView) headerClans.findViewById(R.id.top_100);
-        top100.setText(a(R.string.gw_top_100_title).toUpperCase());
+        top100.setText(getString(R.string.gw_top_100_title).toUpperCase());
         top100.setOnClickListener(new GlobalMapTop100ClickListener(this));
         final TextView allClans = (TextView) headerClans.findViewById(R.id.all_clans);
-        allClans.setText(a(R.string.gw_all_clans_title).toUpperCase());
+        allClans.setText(getString(R.string.gw_all_clans_title).toUpperCase());
         allClans.setOnClickListener(new GlobalMapAllClansClickListener(this));
         ratingPeriodView = (TextView) headerClans.findViewById(R.id.rating_period);
         ratingPeriodView.setOnClickListener(new GlobalMapRatingPeriodClickListener(this));
         // Заголовок-рейтинг кланов, конец
         
         // Заголовок-рейтинг провинций
-        final View headerProvinces = (View)D.getLayoutInflater()
+        final View headerProvinces = (View)getActivity().getLayoutInflater()
                 .inflate(R.layout.list_header_gm_provinces, favoriteProvincesList, false);
         favoriteProvincesList.addHeaderView(headerProvinces);
         provincesLoadingLayout = (LoadingLayout) headerProvinces.findViewById(R.id.loading_provinces);
         ListView provinceList = (ListView) headerProvinces.findViewById(R.id.provinces_list);
-        provincesAdapter = new ProvincesAdapter(D, clanListener, true);
+        provincesAdapter = new ProvincesAdapter(getActivity(), clanListener, true);
         provinceList.setAdapter(provincesAdapter);
         provincesTypeView = (TextView) headerProvinces.findViewById(R.id.provinces_type);
         // provinceType is null at creation, so the title shows the "all" type.
-        provincesTypeView.setText(a(RankFormatter.getProvinceTypeTitle(provinceType)).toUpperCase());
+        provincesTypeView.setText(getString(RankFormatter.getProvinceTypeTitle(provinceType)).toUpperCase());
         provincesTypeView.setOnClickListener(new GlobalMapProvinceTypeClickListener(this));
         final TextView allProvinces = (TextView) headerProvinces.findViewById(R.id.all_provinces);
-        allProvinces.setText(a(R.string.gw_all_provinces_title).toUpperCase());
+        allProvinces.setText(getString(R.string.gw_all_provinces_title).toUpperCase());
         allProvinces.setOnClickListener(new GlobalMapAllProvincesClickListener(this));
         emptyView = headerProvinces.findViewById(R.id.empty_view);
         noProvincesTitle = (TextView) headerProvinces.findViewById(R.id.no_provinces_title);
         // Заголовок-рейтинг провинций, конец
         
         // Заголовок-избранные провинции
-        favoriteProvincesHeader = (View)D.getLayoutInflater()
+        favoriteProvincesHeader = (View)getActivity().getLayoutInflater()
                 .inflate(R.layout.list_header_gm_favorite_provinces, favoriteProvincesList, false);
         favoriteProvincesList.addHeaderView(favoriteProvincesHeader);
         
         // Избранные провинции
-        favoriteProvincesAdapter = new ProvincesAdapter(D, clanListener, true);
+        favoriteProvincesAdapter = new ProvincesAdapter(getActivity(), clanListener, true);
         // The favorite provinces are the list's own rows, placed below the three headers added
         // above.
         favoriteProvincesList.setAdapter(favoriteProvincesAdapter);
@@ -291,8 +293,8 @@ public class GlobalMapFragment extends BaseFragment {
     }
     
     @Override
-    public final void m() {
-        super.m();
+    public final void onResume() {
+        super.onResume();
         // Clan ratings are reloaded on resume only when a period is already set and the shared
         // period has changed since; a null field skips the reload.
         if (this.ratingPeriod != null 
@@ -307,13 +309,13 @@ public class GlobalMapFragment extends BaseFragment {
     }
     
     private void loadFavoriteProvinces() {
-        final FragmentActivity activity = D;
+        final FragmentActivity activity = getActivity();
         if (activity != null) {
             // Получение списка избранных провинций
             favoriteProvinceIds.clear();
             // The ids are cleared and refilled in place; the same list object is passed to the
             // request below.
-            favoriteProvinceIds.addAll(FavoritesStorage.getFavoriteProvinceIds(D, "globalmap"));
+            favoriteProvinceIds.addAll(FavoritesStorage.getFavoriteProvinceIds(getActivity(), "globalmap"));
             if (favoriteProvinceIds.size() > 0) {
                 favoriteProvincesHeader.setVisibility(View.VISIBLE);
             } else if (favoriteProvinceIds.size() == 0) {
@@ -330,9 +332,9 @@ public class GlobalMapFragment extends BaseFragment {
                         .asClan()
                         .retrieveProvinces(favoriteProvinceIds, "globalmap")
                         .getData()
-                        .b(c.g.r.b())
-                        .a(c.a.a.a_2.a())
-                        .a(new GlobalMapFavoriteProvincesLoadedAction(this),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new GlobalMapFavoriteProvincesLoadedAction(this),
                                 new GlobalMapFavoriteProvincesErrorAction(this))
                 );
             } else {
@@ -342,14 +344,14 @@ public class GlobalMapFragment extends BaseFragment {
     }
     
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadData();
     }
     
     @Override
     protected final void loadData() {
-        final FragmentActivity activity = D;
+        final FragmentActivity activity = getActivity();
         if (activity != null) {
             // Clan ratings are not requested here; loadClanRatings is called from m() on a period
             // change and from code outside this file.
@@ -358,9 +360,9 @@ public class GlobalMapFragment extends BaseFragment {
             addSubscription(
                     LoadingService.retrieveRatingPeriods(activity)
                     .getData()
-                    .b(c.g.r.b())
-                    .a(c.a.a.a_2.a())
-                    .a(new GlobalMapRatingPeriodsLoadedAction(this), new GlobalMapRatingPeriodsErrorAction(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new GlobalMapRatingPeriodsLoadedAction(this), new GlobalMapRatingPeriodsErrorAction(this))
             );
             // Запрос списка провинций
             addSubscription(
@@ -370,20 +372,20 @@ public class GlobalMapFragment extends BaseFragment {
                     .asClan()
                     .retrieveProvinces(null, "globalmap")
                     .getData()
-                    .b(c.g.r.b())
-                    .a(c.a.a.a_2.a())
-                    .a(new GlobalMapProvincesLoadedAction(this), new GlobalMapProvincesErrorAction(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new GlobalMapProvincesLoadedAction(this), new GlobalMapProvincesErrorAction(this))
             );
         }
     }
 
     final void loadClanRatings() {
-        final FragmentActivity activity = D;
+        final FragmentActivity activity = getActivity();
         if (activity != null) {
             // The period is read from the shared state rather than the field; a null period throws
             // NullPointerException at getJsonKey().
             final ClanRatingPeriod period = ClanRatingsState.getInstance().ratingPeriod;
-            ratingPeriodView.setText(a(RankFormatter.getPeriodTitle(period)).toUpperCase());
+            ratingPeriodView.setText(getString(RankFormatter.getPeriodTitle(period)).toUpperCase());
             String filterFieldName = period.getJsonKey();
             String fieldName = ClanRankField.GLOBAL_MAP_RATING.getJsonKey1();
             // The request asks for clan_id and the global map rating field, limited to 3 entries.
@@ -393,9 +395,9 @@ public class GlobalMapFragment extends BaseFragment {
             addSubscription(
                     LoadingService.retrieveClanRatings(activity, filterFieldName, fieldName, Integer.valueOf(3), order)
                     .getData()
-                    .b(c.g.r.b())
-                    .a(c.a.a.a_2.a())
-                    .a(new GlobalMapClanRatingsLoadedAction(this), new GlobalMapClanRatingsErrorAction(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new GlobalMapClanRatingsLoadedAction(this), new GlobalMapClanRatingsErrorAction(this))
             );
         }
     }

@@ -1,5 +1,7 @@
 package net.galderex.mobile.screens.globalwar;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -27,7 +29,7 @@ import net.galderex.mobile.data.AccountManager;
 import net.galderex.mobile.data.FavoritesManager;
 import net.galderex.mobile.helpers.SortPopupFactory;
 import net.galderex.mobile.loadingservice.logging.ClansRequestLogger;
-import net.galderex.mobile.screens.ActionBarHost;
+import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.favorites.ClanSortType;
 import net.galderex.mobile.screens.favorites.ClanSorter;
@@ -86,7 +88,7 @@ public class GlobalWarAllClansFragment extends BaseFragment {
     }
 
     void showSortDialog(View anchor) {
-        Context context = D;
+        Context context = getActivity();
         if (context != null) {
             // The item order must match ClanSortType ordinals, because the selected index passed
             // to the popup is the sort type's ordinal.
@@ -98,13 +100,13 @@ public class GlobalWarAllClansFragment extends BaseFragment {
             // An ordinal past the four listed items falls back to the first item instead of
             // indexing out of range.
             int ordinal = sortType.ordinal();
-            SortPopupFactory.create(D, anchor, a(R.string.sort_players_title),
+            SortPopupFactory.create(getActivity(), anchor, getString(R.string.sort_players_title),
                     items, ordinal >= items.size() ? 0 : ordinal, new AllClansSortSelectedListener(this)).show();
         }
     }
 
     void loadClansDetails(List<Long> ids) {
-        FragmentActivity activity = D;
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             // The subscription is registered with the fragment; results are delivered on the
             // thread chosen by the second scheduler call, and both outcomes go to the fragment's
@@ -112,16 +114,16 @@ public class GlobalWarAllClansFragment extends BaseFragment {
             addSubscription(ApiRequestBuilder.create(activity).language(LanguageUtils.getLanguage())
                     .logger(new ClansRequestLogger())
                     .fields(Arrays.asList(new String[]{"name", "color", "tag", "emblems", "members_count", "clan_id"}))
-                    .asClan().retrieveClan(ids).getData().b(c.g.r.b()).a(c.a.a.a_2.a())
-                    .a(new AllClansDetailsLoadedAction(this), new AllClansDetailsErrorAction(this)));
+                    .asClan().retrieveClan(ids).getData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AllClansDetailsLoadedAction(this), new AllClansDetailsErrorAction(this)));
         }
     }
 
     void updateSubtitle(int clansCount) {
-        FragmentActivity activity = D;
-        // Without an ActionBarHost activity the subtitle is silently left unchanged.
-        if (activity != null && activity instanceof ActionBarHost) {
-            ((ActionBarHost) activity)
+        FragmentActivity activity = getActivity();
+        // Without an ActionBarController activity the subtitle is silently left unchanged.
+        if (activity != null && activity instanceof ActionBarController) {
+            ((ActionBarController) activity)
                     .setActionBarSubtitle(ClanWarsFormatter.formatClansSubtitle(activity, clansCount, mapId));
         }
     }
@@ -132,14 +134,14 @@ public class GlobalWarAllClansFragment extends BaseFragment {
         // The map id travels in the arguments bundle so it is read back in the create callback
         // under the same key.
         args.putString("KEY_MAP_ID", mapId);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = this.r_2;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // Every analytics branch below calls equalsIgnoreCase on mapId, so a missing KEY_MAP_ID
         // argument would make them throw.
         mapId = args.getString("KEY_MAP_ID");
@@ -154,12 +156,12 @@ public class GlobalWarAllClansFragment extends BaseFragment {
         clansList = (ListView) v.findViewById(R.id.list);
         // The footer is added before setAdapter so the ListView accepts it; it stays hidden until
         // more clans are being loaded.
-        footerLoadingLayout = (LoadingLayout) D.getLayoutInflater().inflate(R.layout.list_footer_loading, clansList, false);
+        footerLoadingLayout = (LoadingLayout) getActivity().getLayoutInflater().inflate(R.layout.list_footer_loading, clansList, false);
         clansList.addFooterView(footerLoadingLayout);
         footerLoadingLayout.setVisibility(View.GONE);
 
         long accountId = AccountManager.getInstance().getAccountId(AssistantApp.getInstance());
-        clanAdapter = new ClanAdapter(D, accountId, clanSelectListener);
+        clanAdapter = new ClanAdapter(getActivity(), accountId, clanSelectListener);
         clansList.setAdapter(clanAdapter);
         clansList.setOnScrollListener(new AllClansScrollListener(this));
 
@@ -167,13 +169,13 @@ public class GlobalWarAllClansFragment extends BaseFragment {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        FragmentActivity act = D;
-        if (act != null && act instanceof ActionBarHost) {
-            ((ActionBarHost) act).useDefaultCustomView();
-            ((ActionBarHost) act).setActionBarTitle(a(R.string.gw_clans_in_clan_wars_title));
-            ((ActionBarHost) act).setActionBarSubtitle("");
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        FragmentActivity act = getActivity();
+        if (act != null && act instanceof ActionBarController) {
+            ((ActionBarController) act).useDefaultCustomView();
+            ((ActionBarController) act).setActionBarTitle(getString(R.string.gw_clans_in_clan_wars_title));
+            ((ActionBarController) act).setActionBarSubtitle("");
         }
         loadData();
     }
@@ -187,9 +189,9 @@ public class GlobalWarAllClansFragment extends BaseFragment {
     }
 
     @Override
-    public final void a(Menu menu) {
-        super.a(menu);
-        FragmentActivity act = D;
+    public final void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        FragmentActivity act = getActivity();
         boolean menuOpened = act instanceof MenuHost
                 && ((MenuHost) act).isMenuOpened();
         // The sort item stays hidden until data has loaded and whenever the side menu is open.
@@ -204,8 +206,8 @@ public class GlobalWarAllClansFragment extends BaseFragment {
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onPause() {
+        super.onPause();
         int percent = 0;
         // Guards against division by zero when no clan ids are known yet, in which case 0 percent
         // is reported.
@@ -228,8 +230,8 @@ public class GlobalWarAllClansFragment extends BaseFragment {
     }
     
     @Override
-    public final void m() {
-        super.m();
+    public final void onResume() {
+        super.onResume();
         if (clanAdapter != null) {
             Set<Long> newFavs = FavoritesManager.getFavoriteClanIds();
             // Favorites may change on other screens, so the set is refreshed and the list redrawn

@@ -1,5 +1,7 @@
 package net.galderex.mobile.screens.globalwar;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -15,7 +17,7 @@ import java.util.List;
 import net.galderex.mobile.api.ApiRequestBuilder;
 import net.galderex.mobile.customwidget.TabPageIndicator2;
 import net.galderex.mobile.loadingservice.logging.GlobalWarMapsRequestLogger;
-import net.galderex.mobile.screens.ActionBarHost;
+import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.util.AnalyticsUtils;
@@ -76,7 +78,7 @@ public class GlobalWarFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context contextThemeWrapper = new ContextThemeWrapper(D, R.style.TabsScreenTheme);
+        Context contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.TabsScreenTheme);
         LayoutInflater localInflater = inflater.cloneInContext(contextThemeWrapper);
         View v = localInflater.inflate(R.layout.fragment_global_war, container, false);
         
@@ -96,24 +98,24 @@ public class GlobalWarFragment extends BaseFragment {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        FragmentActivity act = D;
-        if (act != null && act instanceof ActionBarHost) {
-            ((ActionBarHost) act).useDefaultCustomView();
-            ((ActionBarHost) act).setActionBarTitle(a(R.string.gw_clan_wars_title));
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        FragmentActivity act = getActivity();
+        if (act != null && act instanceof ActionBarController) {
+            ((ActionBarController) act).useDefaultCustomView();
+            ((ActionBarController) act).setActionBarTitle(getString(R.string.gw_clan_wars_title));
         }
         loadData();
     }
 
     @Override
     protected final void loadData() {
-        FragmentActivity activity = D;
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             addSubscription(ApiRequestBuilder.create(activity).language(LanguageUtils.getLanguage())
                     .logger(new GlobalWarMapsRequestLogger()).asGlobalWar().retrieveGlobalWarMaps()
-                    .getData().b(c.g.r.b()).a(c.a.a.a_2.a())
-                    .a(new GlobalWarMapsLoadedAction(this), new GlobalWarMapsErrorAction(this)));
+                    .getData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new GlobalWarMapsLoadedAction(this), new GlobalWarMapsErrorAction(this)));
         }
     }
     

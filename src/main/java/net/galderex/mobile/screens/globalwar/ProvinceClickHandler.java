@@ -19,7 +19,7 @@ final class ProvinceClickHandler implements ProvinceClickListener {
         // A click without a province id does nothing. The front id is read from selectedFront at
         // click time.
         if (provinceId != null) {
-            fragment.getRouter2().navigate(Screen.ACTION_PROVINCE, ProvinceFragment.newInstance(provinceId, fragment
+            fragment.getRouter().showScreen(Screen.ACTION_PROVINCE, ProvinceFragment.newInstance(provinceId, fragment
                     .selectedFront.getFrontId()));
         }
     }

@@ -24,7 +24,7 @@ import java.util.Map;
 import net.galderex.mobile.customwidget.TabPageIndicator2;
 import net.galderex.mobile.helpers.SearchViewStyler;
 import net.galderex.mobile.helpers.SortPopupFactory;
-import net.galderex.mobile.screens.ActionBarHost;
+import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.menu.MenuHost;
 import net.galderex.mobile.uicomponents.DropDownMenu;
@@ -57,7 +57,7 @@ public class ProvincesContainerFragment extends BaseFragment {
     SearchView searchView;
 
     void showSortDialog(View anchor) {
-        Context context = D;
+        Context context = getActivity();
         if (context != null) {
             // Item order must match ProvinceSortType ordinals, since the popup preselects by
             // ordinal.
@@ -67,7 +67,7 @@ public class ProvincesContainerFragment extends BaseFragment {
             items.add(context.getResources().getString(R.string.gw_sort_provinces_by_prime_time));
             // Ordinals beyond the three listed items fall back to the first item.
             int ordinal = sortType.ordinal();
-            SortPopupFactory.create(D, anchor, a(R.string.sort_players_title),
+            SortPopupFactory.create(getActivity(), anchor, getString(R.string.sort_players_title),
                     items, ordinal >= items.size() ? 0 : ordinal, new ProvincesSortSelectedListener(this)).show();
         }
     }
@@ -88,14 +88,14 @@ public class ProvincesContainerFragment extends BaseFragment {
 
     // Puts a region drop-down into the action bar.
     void setupRegionsDropDown(List<GlobalWarRegion> regions) {
-        FragmentActivity activity = D;
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             View view = LayoutInflater.from(activity)
-                    .inflate(R.layout.spinner_dropdown, (ViewGroup) S, false);
+                    .inflate(R.layout.spinner_dropdown, (ViewGroup) getView(), false);
             ((TextView) view.findViewById(R.id.vehicle_name))
-                    .setText(a(R.string.tab_bar_provinces_title));
+                    .setText(getString(R.string.tab_bar_provinces_title));
             ((TextView) view.findViewById(R.id.configuration))
-                    .setText(a(R.string.gw_all_regions_title));
+                    .setText(getString(R.string.gw_all_regions_title));
             DropDownMenu dropDown = new DropDownMenu(activity, view);
             dropDown.itemHeight = f().getDimensionPixelSize(R.dimen.widget_title_height_large);
             // Id 0 stands for all regions; each region uses its hashCode as id, so two regions
@@ -106,8 +106,8 @@ public class ProvincesContainerFragment extends BaseFragment {
             }
             view.setOnClickListener(new RegionsDropDownClickListener(this, dropDown));
             dropDown.onItemSelectedListener = new RegionSelectedListener(this, view, regions);
-            if (activity instanceof ActionBarHost) {
-                ((ActionBarHost) activity).setActionBarCustomView(view);
+            if (activity instanceof ActionBarController) {
+                ((ActionBarController) activity).setActionBarCustomView(view);
             }
         }
     }
@@ -153,17 +153,17 @@ public class ProvincesContainerFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("KEY_MAP_ID", mapId);
         args.putInt("KEY_INITIAL_TAB", tabIndex);
-        result.e(args);
+        result.setArguments(args);
         return result;
     }
 
     private SearchView.OnQueryTextListener queryListener = new ProvincesQueryTextListener(this);
 
     @Override
-    public final void a(Bundle savedInstanceStored) {
-        super.a(savedInstanceStored);
+    public final void onCreate(Bundle savedInstanceStored) {
+        super.onCreate(savedInstanceStored);
         
-        Bundle arguments = r_2;
+        Bundle arguments = getArguments();
 
         mapId = arguments.getString("KEY_MAP_ID");
         initialTab = arguments.getInt("KEY_INITIAL_TAB");
@@ -243,8 +243,8 @@ public class ProvincesContainerFragment extends BaseFragment {
         searchMenuItem = menu.findItem(R.id.menu_search);
         searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
         searchView.setOnQueryTextListener(queryListener);
-        searchView.setQueryHint(a(R.string.search_bar_enter_province_name_msg));
-        SearchViewStyler.style(D, searchView);
+        searchView.setQueryHint(getString(R.string.search_bar_enter_province_name_msg));
+        SearchViewStyler.style(getActivity(), searchView);
         
         MenuItemCompat.setOnActionExpandListener(searchMenuItem, new ProvincesSearchExpandListener(this));
         
@@ -254,9 +254,9 @@ public class ProvincesContainerFragment extends BaseFragment {
     }
 
     @Override
-    public final void a(Menu menu) {
-        super.a(menu);
-        FragmentActivity act = D;
+    public final void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        FragmentActivity act = getActivity();
         boolean menuOpened = act instanceof MenuHost
                 && ((MenuHost) act).isMenuOpened();
         // Sort and search are shown only once the provinces list has enabled the menu and the side
@@ -271,7 +271,7 @@ public class ProvincesContainerFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context contextThemeWrapper = new ContextThemeWrapper(D, R.style.TabsScreenTheme);
+        Context contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.TabsScreenTheme);
         LayoutInflater localInflater = inflater.cloneInContext(contextThemeWrapper);
         View v = localInflater.inflate(R.layout.fragment_provinces_container, container, false);
 
@@ -294,8 +294,8 @@ public class ProvincesContainerFragment extends BaseFragment {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         
         // The list fragments are created in this later callback, after the pager adapter was built
         // in onCreateView; code reaching them before this point sees null fields.
@@ -306,11 +306,11 @@ public class ProvincesContainerFragment extends BaseFragment {
         // Only the all-types list reports map loading back to this container.
         regionsFragment.mapLoader = provincesListListener;
         
-        FragmentActivity act = D;
-        if (act != null && act instanceof ActionBarHost) {
-            ((ActionBarHost) act).useDefaultCustomView();
-            ((ActionBarHost) act).setActionBarTitle(a(R.string.tab_bar_provinces_title));
-            ((ActionBarHost) act).setActionBarSubtitle(a(R.string.gw_all_regions_title));
+        FragmentActivity act = getActivity();
+        if (act != null && act instanceof ActionBarController) {
+            ((ActionBarController) act).useDefaultCustomView();
+            ((ActionBarController) act).setActionBarTitle(getString(R.string.tab_bar_provinces_title));
+            ((ActionBarController) act).setActionBarSubtitle(getString(R.string.gw_all_regions_title));
         }
     }
 

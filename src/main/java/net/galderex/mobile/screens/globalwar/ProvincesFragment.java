@@ -375,7 +375,7 @@ public class ProvincesFragment extends BaseFragment<ProvincesPresenter> {
 
     private void openProvince(String provinceId, String pvnId) {
         if (pvnId != null) {
-            getRouter2().open(Screen.ACTION_PROVINCE, ProvinceFragment.newInstance(pvnId, frontId));
+            getRouter().showScreen(Screen.ACTION_PROVINCE, ProvinceFragment.newInstance(pvnId, frontId));
         }
     }
 }

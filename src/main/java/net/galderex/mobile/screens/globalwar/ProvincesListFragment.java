@@ -1,5 +1,7 @@
 package net.galderex.mobile.screens.globalwar;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,14 +146,14 @@ public class ProvincesListFragment extends BaseFragment {
         args.putSerializable(KEY_PROVINCE_TYPE, provinceType);
         // The map id and province type travel in the arguments bundle, so they are read back when
         // the fragment is created again.
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle arguments = r_2;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         mapId = arguments.getString(KEY_MAP_ID);
         provinceType = (ClanProvinceType) arguments.getSerializable(KEY_PROVINCE_TYPE);
     }
@@ -164,30 +166,30 @@ public class ProvincesListFragment extends BaseFragment {
 
         // A new adapter is built each time the view is inflated, so filter and sort state on the
         // old adapter are lost.
-        adapter = new ProvincesAdapter(D, clanListener, false);
+        adapter = new ProvincesAdapter(getActivity(), clanListener, false);
         listView.setAdapter(adapter);
 
         return view;
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadData();
     }
 
     @Override
     protected final void loadData() {
         // Without an attached activity nothing is requested.
-        if (D != null) {
-            a(ApiRequestBuilder.create(D).language(LanguageUtils.getLanguage())
+        if (getActivity() != null) {
+            a(ApiRequestBuilder.create(getActivity()).language(LanguageUtils.getLanguage())
                     .logger(new ProvincesRequestLogger())
                     .asClan()
                     .retrieveProvinces(null, mapId)
                     .getData()
-                    .b(c.g.r.b())
-                    .a(c.a.a.a_2.a())
-                    .a(new ProvincesLoadedCallback(this), new ProvincesErrorCallback(this)));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ProvincesLoadedCallback(this), new ProvincesErrorCallback(this)));
 
             // Clan emblems that were still pending from an earlier load are requested again
             // alongside the new province request.
@@ -294,7 +296,7 @@ public class ProvincesListFragment extends BaseFragment {
      * Loads emblems of up to 15 pending clans.
      */
     synchronized final void loadClans() {
-        if (D != null) {
+        if (getActivity() != null) {
             // The pending queue is copied, so taking ids here does not remove them from the
             // pending set.
             Queue<Long> clanIds = new LinkedList<Long>(pendingClanIds);
@@ -311,15 +313,15 @@ public class ProvincesListFragment extends BaseFragment {
             // Only the emblem and clan id fields are requested, which is all the adapter needs for
             // provinces.
             List<String> fields = Arrays.asList("emblems", "clan_id");
-            a(ApiRequestBuilder.create(D).language(LanguageUtils.getLanguage())
+            a(ApiRequestBuilder.create(getActivity()).language(LanguageUtils.getLanguage())
                     .logger(new ClansRequestLogger())
                     .fields(fields)
                     .asClan()
                     .retrieveClan(currentClanIds)
                     .getData()
-                    .b(c.g.r.b())
-                    .a(c.a.a.a_2.a())
-                    .a(new ClansLoadedCallback(this), new ClansErrorCallback(this)));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ClansLoadedCallback(this), new ClansErrorCallback(this)));
         }
     }
 

@@ -1,5 +1,7 @@
 package net.galderex.mobile.screens.globalwar;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +49,7 @@ public class TournamentChallengersFragment extends BaseFragment {
      */
     public static TournamentChallengersFragment newInstance(final Bundle args) {
         TournamentChallengersFragment fragment = new TournamentChallengersFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -81,9 +83,9 @@ public class TournamentChallengersFragment extends BaseFragment {
 
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = r_2;
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // The unchecked cast relies on the bundle having been built by createArguments.
         clanIds = (List<Long>) args.getSerializable(EXTRA_CLANS_IDS);
         j();
@@ -99,21 +101,21 @@ public class TournamentChallengersFragment extends BaseFragment {
         // The current account id goes to the adapter, so the adapter can treat the signed-in
         // user's own clan differently.
         long accountId = AccountManager.getInstance().getAccountId(AssistantApp.getContext());
-        adapter = new ClansAdapter(D, accountId, clanSelectionListener);
+        adapter = new ClansAdapter(getActivity(), accountId, clanSelectionListener);
         listView.setAdapter(adapter);
 
         return view;
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The action bar title is set only when the host activity supports a custom view.
-        if (D != null && D instanceof CustomViewActivity) {
-            ((CustomViewActivity) D).useDefaultCustomView();
-            String challengers = a(R.string.gw_challengers_msg);
-            ((CustomViewActivity) D).setActionBarTitle(challengers);
+        if (getActivity() != null && getActivity() instanceof CustomViewActivity) {
+            ((CustomViewActivity) getActivity()).useDefaultCustomView();
+            String challengers = getString(R.string.gw_challengers_msg);
+            ((CustomViewActivity) getActivity()).setActionBarTitle(challengers);
         }
 
         loadData();
@@ -121,25 +123,25 @@ public class TournamentChallengersFragment extends BaseFragment {
 
     @Override
     protected final void loadData() {
-        if (D != null) {
+        if (getActivity() != null) {
             // These fields are the ones the clan rows show; clan_id is needed to match results to
             // rows.
             List<String> fields = Arrays.asList("name", "color", "tag", "emblems", "members_count", "clan_id");
-            a(ApiRequestBuilder.create(D).language(LanguageUtils.getLanguage())
+            a(ApiRequestBuilder.create(getActivity()).language(LanguageUtils.getLanguage())
                     .logger(new ClansRequestLogger())
                     .fields(fields)
                     .asClan()
                     .retrieveClan(clanIds)
                     .getData()
-                    .b(c.g.r.b())
-                    .a(c.a.a.a_2.a())
-                    .a(new ChallengersLoadedCallback(this), new ChallengersErrorCallback(this)));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ChallengersLoadedCallback(this), new ChallengersErrorCallback(this)));
         }
     }
 
     @Override
-    public final void m() {
-        super.m();
+    public final void onResume() {
+        super.onResume();
         if (adapter != null) {
             // Favorite ids are read again each time this runs, so changes made on other screens
             // show up when the user returns.

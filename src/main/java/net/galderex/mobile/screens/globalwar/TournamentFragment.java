@@ -1,5 +1,7 @@
 package net.galderex.mobile.screens.globalwar;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -147,7 +149,7 @@ public class TournamentFragment extends BaseFragment {
      * @param clanIds  ids of clans to load
      */
     static void loadClans(TournamentFragment fragment, List<Long> clanIds) {
-        FragmentActivity activity = fragment.D;
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             // Unlike the other clan requests, this one sends the stored access token.
             fragment.a(ApiRequestBuilder.create(activity)
@@ -158,9 +160,9 @@ public class TournamentFragment extends BaseFragment {
                     .asClan()
                     .retrieveClan(clanIds)
                     .getData()
-                    .b(c.g.r.b())
-                    .a(c.a.a.a_2.a())
-                    .a(new TournamentClansLoadedCallback(fragment), new TournamentClansErrorCallback(fragment)));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new TournamentClansLoadedCallback(fragment), new TournamentClansErrorCallback(fragment)));
         }
     }
 
@@ -213,14 +215,14 @@ public class TournamentFragment extends BaseFragment {
         args.putString(KEY_PROVINCE_ID, provinceId);
         args.putString(KEY_PROVINCE_NAME, provinceName);
         args.putString(KEY_MAP_ID, mapId);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle arguments = r_2;
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         mapId = arguments.getString(KEY_MAP_ID);
         provinceId = arguments.getString(KEY_PROVINCE_ID);
         provinceName = arguments.getString(KEY_PROVINCE_NAME);
@@ -235,9 +237,9 @@ public class TournamentFragment extends BaseFragment {
 
         // The header has to be added before the adapter is set, and its views are looked up from
         // the header itself, not from the fragment root.
-        View header = D.getLayoutInflater().inflate(R.layout.list_header_tournament, expandableList, false);
+        View header = getActivity().getLayoutInflater().inflate(R.layout.list_header_tournament, expandableList, false);
         expandableList.addHeaderView(header);
-        adapter = new TournamentAdapter(D, adapterListener);
+        adapter = new TournamentAdapter(getActivity(), adapterListener);
         expandableList.setAdapter(adapter);
         expandableList.setOnGroupClickListener(new TournamentGroupClickListener(this));
 
@@ -246,18 +248,18 @@ public class TournamentFragment extends BaseFragment {
         noChallengersView = (TextView) header.findViewById(R.id.no_challengers);
         showChallengersButton = (TextView) header.findViewById(R.id.show_challengers);
         // The button label is upper-cased in code rather than in the string resource.
-        showChallengersButton.setText(a(R.string.gw_show_challengers_button).toUpperCase());
+        showChallengersButton.setText(getString(R.string.gw_show_challengers_button).toUpperCase());
         showChallengersButton.setOnClickListener(new ShowChallengersClickListener(this));
 
         return view;
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        if (D != null && D instanceof CustomViewActivity) {
-            CustomViewActivity activity = (CustomViewActivity) D;
+        if (getActivity() != null && getActivity() instanceof CustomViewActivity) {
+            CustomViewActivity activity = (CustomViewActivity) getActivity();
             activity.useDefaultCustomView();
             activity.setActionBarTitle(provinceName);
         }
@@ -266,17 +268,17 @@ public class TournamentFragment extends BaseFragment {
 
     @Override
     protected final void loadData() {
-        if (D != null) {
+        if (getActivity() != null) {
             a(
-                    ApiRequestBuilder.create(D)
+                    ApiRequestBuilder.create(getActivity())
                             .language(LanguageUtils.getLanguage())
                             .logger(new TournamentRequestLogger())
                             .asGlobalWar()
                             .retrieveTournament(provinceId, mapId)
                             .getData()
-                            .b(c.g.r.b())
-                            .a(c.a.a.a_2.a())
-                            .a(new TournamentLoadedCallback(this), new TournamentErrorCallback(this))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new TournamentLoadedCallback(this), new TournamentErrorCallback(this))
             );
         }
     }

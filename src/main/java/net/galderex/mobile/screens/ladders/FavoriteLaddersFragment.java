@@ -1,5 +1,6 @@
 package net.galderex.mobile.screens.ladders;
 
+import rx.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -21,7 +22,7 @@ import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.analytics.Analytics;
 import net.galderex.mobile.api.ApiRequestBuilder;
 import net.galderex.mobile.loadingservice.logger.RequestLogger;
-import net.galderex.mobile.screens.ActionBarHost;
+import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.storage.FavoriteIdsStore;
 import net.galderex.mobile.uicomponents.LoadingLayout;
@@ -102,9 +103,9 @@ public class FavoriteLaddersFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         FragmentActivity activity = getActivity();
-        if (activity != null && activity instanceof ActionBarHost) {
-            ((ActionBarHost) activity).useDefaultCustomView();
-            ((ActionBarHost) activity).setActionBarTitle(getString(R.string.menu_teams));
+        if (activity != null && activity instanceof ActionBarController) {
+            ((ActionBarController) activity).useDefaultCustomView();
+            ((ActionBarController) activity).setActionBarTitle(getString(R.string.menu_teams));
         }
     }
 
@@ -136,8 +137,8 @@ public class FavoriteLaddersFragment extends BaseFragment {
                             .logger(new RequestLogger())
                             .asLadder()
                             .retrieveLadder(ladderIds).getData()
-                            .b(BackgroundSchedulers.background()).a(g.a.b.a_2.a())
-                            .a(new LadderLoadSuccessListener(this), new LadderLoadErrorListener(this)));
+                            .subscribeOn(BackgroundSchedulers.background()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new LadderLoadSuccessListener(this), new LadderLoadErrorListener(this)));
                 }
             } else {
                 loadingLayout.setCustomView(emptyView);

@@ -1,5 +1,6 @@
 package net.galderex.mobile.screens.ladders;
 
+import rx.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -21,7 +22,7 @@ import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.api.ApiRequestBuilder;
 import net.galderex.mobile.loadingservice.logger.PlayerRequestLogger;
 import net.galderex.mobile.loadingservice.logger.RequestLogger;
-import net.galderex.mobile.screens.ActionBarHost;
+import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.favorites.LadderViewListener;
 import net.galderex.mobile.storage.FavoriteIdsStore;
@@ -64,8 +65,8 @@ public class LadderFragment extends BaseFragment {
                 .logger(new PlayerRequestLogger())
                 .asPlayer()
                 .retrieveAccount(list).getData()
-                .b(BackgroundSchedulers.background()).a(g.a.b.a_2.a())
-                .a(new PlayersLoadSuccessListener(fragment), new PlayersLoadErrorListener(fragment)));
+                .subscribeOn(BackgroundSchedulers.background()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PlayersLoadSuccessListener(fragment), new PlayersLoadErrorListener(fragment)));
     }
 
     // Fills the list header with the ladder's details.
@@ -174,9 +175,9 @@ public class LadderFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         FragmentActivity activity = getActivity();
         // The title is set only when a name was passed; otherwise the current title stays.
-        if (activity != null && activity instanceof ActionBarHost && ladderName != null) {
-            ((ActionBarHost) activity).useDefaultCustomView();
-            ((ActionBarHost) activity).setActionBarTitle(ladderName);
+        if (activity != null && activity instanceof ActionBarController && ladderName != null) {
+            ((ActionBarController) activity).useDefaultCustomView();
+            ((ActionBarController) activity).setActionBarTitle(ladderName);
         }
         FragmentActivity activity2 = getActivity();
         if (activity2 != null) {
@@ -186,8 +187,8 @@ public class LadderFragment extends BaseFragment {
                     .logger(new RequestLogger())
                     .asLadder()
                     .retrieveLadder(Arrays.asList(ladderId)).getData()
-                    .b(BackgroundSchedulers.background()).a(g.a.b.a_2.a())
-                    .a(new LadderDataSuccessListener(this), new LadderDataErrorListener(this)));
+                    .subscribeOn(BackgroundSchedulers.background()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new LadderDataSuccessListener(this), new LadderDataErrorListener(this)));
         }
     }
 

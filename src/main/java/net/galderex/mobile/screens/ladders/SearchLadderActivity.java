@@ -27,9 +27,9 @@ public class SearchLadderActivity extends BasePopupActivity {
 		List<Ladder> favoriteLadders =
                 (List<Ladder>) args.getSerializable(EXTRA_FAVORITE_LADDERS);
         String intentId = "searchResultId";
-        getSupportFragmentManager().a()
-                .b(R.id.fragment_container, SearchLaddersFragment.newInstance(
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, SearchLaddersFragment.newInstance(
                         new SearchActivityListener(this, (byte) 0), intentId, favoriteLadders))
-                .b();
+                .commit();
     }
 }

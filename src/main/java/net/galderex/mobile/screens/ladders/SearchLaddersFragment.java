@@ -1,5 +1,6 @@
 package net.galderex.mobile.screens.ladders;
 
+import rx.android.schedulers.AndroidSchedulers;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -187,8 +188,8 @@ public class SearchLaddersFragment extends BaseSearchFragment {
                     .logger(new LadderSearchLogger())
                     .asLadder()
                     .retrieveLadders(searchString, null).getData()
-                    .b(BackgroundSchedulers.background()).a(g.a.b.a_2.a())
-                    .a(new SearchSuccessListener(this, searchString), new SearchErrorListener(this)));
+                    .subscribeOn(BackgroundSchedulers.background()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SearchSuccessListener(this, searchString), new SearchErrorListener(this)));
         } else {
             searchAdapter.setLadders(ladders);
             searchAdapter.favoritesMode = true;

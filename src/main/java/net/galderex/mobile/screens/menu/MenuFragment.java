@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.galderex.mobile.mvp.factory.PresenterBinding;
+import net.galderex.mobile.mvp.annotation.PresenterBinding;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.ScreenTitle;
@@ -214,7 +214,7 @@ public class MenuFragment extends BaseFragment<MenuPresenter> implements MenuVie
     }
 
     private void onDashboardHeaderClick(View view) {
-        getRouter2().showNativeLogin(Screen.ACTION_PROFILE);
+        getRouter().showNativeLogin(Screen.ACTION_PROFILE);
         Queryable.from(itemViews.values()).forEachR(MenuFragment::clearSelection);
     }
 
@@ -259,10 +259,10 @@ public class MenuFragment extends BaseFragment<MenuPresenter> implements MenuVie
         // Opens the screen directly when no login is needed or the user is logged in; otherwise
         // routes to login targeting this screen, and the route is not remembered.
         if (!item.visible || logged) {
-            getRouter2().showScreen(item.target, null);
+            getRouter().showScreen(item.target, null);
             Prefs.saveString(getContext(), "KEY_LAST_ROUTE", item.target.name());
         } else {
-            getRouter2().showNativeLogin(item.target);
+            getRouter().showNativeLogin(item.target);
         }
         // Deselects all rows before selecting the tapped one, so only one stays selected.
         Queryable.from(itemViews.values()).forEachR(MenuFragment::setSelected);
@@ -420,7 +420,7 @@ public class MenuFragment extends BaseFragment<MenuPresenter> implements MenuVie
     }
 
     private void onClanClick(ClanMember clan, View view) {
-        getRouter2().openScreen(Screen.ACTION_CLAN, ClanFragment.createArgs(clan.getClanId()));
+        getRouter().showScreen(Screen.ACTION_CLAN, ClanFragment.createArgs(clan.getClanId()));
     }
 
     @Override

@@ -33,13 +33,13 @@ import net.galderex.mobile.api.request.ClanRequestManager;
 import net.galderex.mobile.util.friends.AccountIdUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.m;
-import rx.n;
+import rx.Observable;
 
 import wgn.api.request.errors.APIError;
 import wgn.api.wotobject.AccountPrivateData;
 import wgn.api.wotobject.account.WotAccount;
 import wgn.api.wotobject.clan.ClanMember;
+import rx.schedulers.Schedulers;
 
 /**
  * Supplies menu state to MenuFragment: login and region flags, account and clan loading, chat and
@@ -113,9 +113,9 @@ public class MenuPresenter extends RxPresenter<MenuView> {
                 .asPlayer()
                 .retrieveAccount(Arrays.asList(accountId), Arrays.asList("private.grouped_contacts"))
                 .getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(accounts -> {
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(accounts -> {
                     // The result map is keyed by account id; a missing entry leaves the screen
                     // unchanged.
                     WotAccount account1 = (WotAccount) ((Map) accounts).get(accountId);
@@ -146,12 +146,12 @@ public class MenuPresenter extends RxPresenter<MenuView> {
     }
 
     private void loadClanInfo(WotAccount wotAccount) {
-        registerSubscription(m.a((n<Object>) subscriber -> {
+        registerSubscription(Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             AccountRequestListener requestListener = new AccountRequestListener(this, subscriber);
             // Clan membership is requested for the current stored account, not the loaded one.
             ClanRequestManager.getInstance().requestClanMembership(AssistantApp.getAppContext(), Arrays.asList(getAccount().accountId), requestListener);
 
-        }).b(rx.g.a_2.c()).a(AndroidSchedulers.mainThread()).a(o -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             ClanMember clanMember = (ClanMember) o;
             if (clanMember == null) {
                 // -1 is stored when the player has no clan.
@@ -177,13 +177,13 @@ public class MenuPresenter extends RxPresenter<MenuView> {
 
     @SuppressWarnings("unchecked")
     void updateChatUnreadCount() {
-        registerSubscription(m.a((n<Integer>) subscriber -> {
+        registerSubscription(Observable.create((Observable.OnSubscribe<Integer>) subscriber -> {
                     // Read on the background scheduler; a database failure goes to
                     // ErrorLogger.error.
                     subscriber.onNext(database.getUnreadCount2());
                     subscriber.onCompleted();
-                }).b(rx.g.a_2.c()).a(AndroidSchedulers.mainThread())
-                .a(count -> getView().showCount(count), ErrorLogger::error));
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(count -> getView().showCount(count), ErrorLogger::error));
     }
 
     AccountSnapshot getAccount() {

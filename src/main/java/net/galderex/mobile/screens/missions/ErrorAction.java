@@ -3,7 +3,7 @@ package net.galderex.mobile.screens.missions;
 /**
  * Sends load failures to the fragment's error display.
  */
-final class ErrorAction implements rx.b.b_2<Throwable> {
+final class ErrorAction implements rx.functions.Action1<Throwable> {
 
     final PersonalOperationFragment fragment;
 

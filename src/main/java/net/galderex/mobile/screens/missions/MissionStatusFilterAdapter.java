@@ -71,7 +71,7 @@ public final class MissionStatusFilterAdapter {
 			statusID = R.string.status_not_done;
 			break;
 		default:
-			d.a.a_2.d("getPersonalMissionStatusRes return " + statusID);
+			timber.log.Timber.d("getPersonalMissionStatusRes return " + statusID);
 			break;
 		}
 		return statusID;

@@ -100,7 +100,7 @@ public class MissionsListFragment extends BaseFragment<MissionListPresenter> {
                     .retrieveAccount(Arrays.asList(accountId), Arrays.asList("private.personal_missions"))
                     .getData()
                     .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(rx.a.b.a_2.a())
+                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new CompletedMissionsCallback(this, accountId),
                             new MissionsListReloadCallback(this)));
         } else {
@@ -129,7 +129,7 @@ public class MissionsListFragment extends BaseFragment<MissionListPresenter> {
                 .getData()
                 .c(new ResponseDataFunc())
                 .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(rx.a.b.a_2.a())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new CampaignsCallback(this), new MissionsListErrorCallback(this)));
     }
 

@@ -191,7 +191,7 @@ public class PersonalOperationFragment extends BaseFragment<PersonalOperationPre
         Context appContext = context.getApplicationContext();
 
         // Campaign info request, mapped into the fragment by PersonalOperationMapCallback.
-        final rx.m obsvInfo =
+        final rx.Observable obsvInfo =
                 ApiBuilder
                         .fromContext(appContext)
                         .language(LanguageUtils.getCurrentLanguage())
@@ -200,7 +200,7 @@ public class PersonalOperationFragment extends BaseFragment<PersonalOperationPre
                         .retrievePersonalCampaignInfo(null, null, null, null)
                         .getData()
                         .b(ThreadPoolSchedulers.backgroundScheduler())
-                        .a(rx.a.b.a_2.a())
+                        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .b(new PersonalOperationMapCallback(this));
 
 
@@ -209,7 +209,7 @@ public class PersonalOperationFragment extends BaseFragment<PersonalOperationPre
 
         if (accountIdExist) {
             String token = presenterDelegate.getPresenter().getAccount().chatState.accessToken;
-            final rx.m obsvAccount =
+            final rx.Observable obsvAccount =
                     ApiBuilder
                             .fromContext(appContext)
                             .postRequest()
@@ -220,16 +220,16 @@ public class PersonalOperationFragment extends BaseFragment<PersonalOperationPre
                             .retrieveAccount(Arrays.asList(accountId), Arrays.asList("private.personal_missions"))
                             .getData()
                             .b(ThreadPoolSchedulers.backgroundScheduler())
-                            .a(rx.a.b.a_2.a());
+                            .a(rx.android.schedulers.AndroidSchedulers.mainThread());
 
             // Combines both requests and keeps only the account result; the campaign result
             // arrives through the mapping callback.
-            rx.m request = rx.m.a(obsvInfo, obsvAccount, new SecondArgFunc(this));
+            rx.Observable request = rx.Observable.a(obsvInfo, obsvAccount, new SecondArgFunc(this));
             addSubscription(request.a(new AccountMissionsCallback(this, accountId), new PersonalOperationErrorCallback(this)));
         } else {
             // Without an account only campaign info is loaded, then the list is refreshed.
             addSubscription(obsvInfo.b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(rx.a.b.a_2.a())
+                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new RefreshAction(this), new ErrorAction(this)));
         }
     }
@@ -327,9 +327,9 @@ public class PersonalOperationFragment extends BaseFragment<PersonalOperationPre
                 master.setActionBarTitle(operation.getName());
             }
 
-            rx.m request = loadGameInfo();
+            rx.Observable request = loadGameInfo();
             addSubscription(request.b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(rx.a.b.a_2.a())
+                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new OperationRewardTankCallback(this), new NoOpCallback(this)));
         }
     }

@@ -3,7 +3,7 @@ package net.galderex.mobile.screens.missions;
 /**
  * On a successful load, clears the failure flag, then binds the operation and refreshes the views.
  */
-final class RefreshAction implements rx.b.b_2<Object> {
+final class RefreshAction implements rx.functions.Action1<Object> {
 
     final PersonalOperationFragment fragment;
 

@@ -3,7 +3,7 @@ package net.galderex.mobile.screens.missions;
 /**
  * Zip function that keeps the second result.
  */
-final class SecondArgFunc implements rx.b.g<Object, Object, Object> {
+final class SecondArgFunc implements rx.functions.Func2<Object, Object, Object> {
 
     final PersonalOperationFragment fragment;
 

@@ -76,13 +76,13 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> implements P
     private PlayerRatingsFragment ratingsFragment;
     MenuItem calendarMenuItem;
 
-    @BindView
+    @BindView(R.id.account_not_existent)
     View accountNotExistentView;
-    @BindView
+    @BindView(R.id.pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.state)
     TextView stateTextView;
-    @BindView
+    @BindView(R.id.indicator)
     TabPageIndicator2 tabIndicator;
 
     private aw pagerAdapter;
@@ -278,7 +278,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> implements P
      * The current tab index is passed so the comparison opens on the same tab.
      */
     private boolean openCompare(MenuItem menuItem) {
-        getRouter2().openCompare(accountId, nickname, Side.LEFT, tabIndicator.getSelectedTabIndex());
+        getRouter().startChoosePlayerActivity(accountId, nickname, Side.LEFT, tabIndicator.getSelectedTabIndex());
         return true;
     }
 
@@ -290,7 +290,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> implements P
         Fragment f = pagerAdapter.a(tabIndicator.getSelectedTabIndex());
         if (f instanceof AccountProvider) {
             ShareContent c = ((AccountProvider) f).getAccount2();
-            getRouter2().share(c);
+            getRouter().openAccount(c);
         }
         return true;
     }

@@ -26,6 +26,8 @@ import wgn.api.wotobject.PlayerVehicleStats;
 import wgn.api.wotobject.SliceStatistic;
 import wgn.api.wotobject.StatisticsByDateResponse;
 import wgn.api.wotobject.account.WotAccount;
+import timber.log.Timber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the account and up to two weeks of dated statistics, publishing them to the view and
@@ -64,8 +66,8 @@ public class ProfilePresenter extends RxPresenter<ProfileView> {
   void retrieveAccount(final long accountId) {
     registerSubscription(ApiBuilder.create().asPlayer()
         .retrieveAccount(Arrays.asList(accountId))
-        .getData().b(ThreadPoolSchedulers.backgroundScheduler()).a(rx.a.b.a_2.a())
-        .a(results -> {
+        .getData().subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(results -> {
       // Results are keyed by account id; a missing entry gives null, which the view shows as a
       // non-existent account.
       WotAccount account = (WotAccount) ((Map) results).get(accountId);
@@ -74,7 +76,7 @@ public class ProfilePresenter extends RxPresenter<ProfileView> {
       }
     }, error -> {
       // On failure the view is still told to show its tabs.
-      d.a.a_2.c(error);
+      Timber.e(error);
       if (getView() != null) {
         getView().onStatisticsLoaded();
       }
@@ -187,9 +189,9 @@ public class ProfilePresenter extends RxPresenter<ProfileView> {
           }
           return null;
         })
-        .b(ThreadPoolSchedulers.backgroundScheduler())
-        .a(rx.a.b.a_2.a())
-        .a(data -> {
+        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(data -> {
           // Results are dropped when no view is attached.
           if (getView() == null) {
             return;
@@ -208,7 +210,7 @@ public class ProfilePresenter extends RxPresenter<ProfileView> {
         }, error -> {
           // An empty list instead of null, together with the stored error, lets the fragment show
           // the calendar in its error state.
-          d.a.a_2.c(error);
+          Timber.e(error);
           deltaObserver.onNext(null);
           deltaObserver.onCompleted();
           deltaLoadingError = error;

@@ -26,7 +26,7 @@ import net.galderex.mobile.customwidget.ChartEntry;
 import net.galderex.mobile.customwidget.GraphViewNew;
 import net.galderex.mobile.customwidget.LoadingView;
 import net.galderex.mobile.loadingservice.logging.RequestLogger;
-import net.galderex.mobile.screens.ActionBarHost;
+import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BasePullToRefreshFragment;
 import net.galderex.mobile.util.ToggleGroup;
 
@@ -37,6 +37,7 @@ import wgn.api.wotobject.VehicleClass;
 import wgn.api.wotobject.VehicleNation;
 import wgn.api.wotobject.VehicleStatistics;
 import wgn.api.wotobject.encyclopedia.EncyclopediaVehicleNew;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class GraphicsFragment extends BasePullToRefreshFragment {
 
@@ -385,9 +386,9 @@ public class GraphicsFragment extends BasePullToRefreshFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         FragmentActivity activity = getActivity();
-        if ((activity != null) && (activity instanceof ActionBarHost)) {
-            ((ActionBarHost) activity).useDefaultCustomView();
-            ((ActionBarHost) activity).setActionBarTitle(getString(R.string.infographics));
+        if ((activity != null) && (activity instanceof ActionBarController)) {
+            ((ActionBarController) activity).useDefaultCustomView();
+            ((ActionBarController) activity).setActionBarTitle(getString(R.string.infographics));
         }
 
         Bundle args = getArguments();
@@ -416,15 +417,15 @@ public class GraphicsFragment extends BasePullToRefreshFragment {
                 .asPlayer()
                 .retrieveVehiclesDetailedStatistics(Arrays.asList(accountId), null, false).getData()
                 .b(new AccountStatisticsFunc(this, accountId))
-                .b(BackgroundSchedulers.get()),
+                .subscribeOn(BackgroundSchedulers.get()),
             loadVehicles()
                 .b(new VehiclesInfoFunc(this))
-                .b(BackgroundSchedulers.get()),
+                .subscribeOn(BackgroundSchedulers.get()),
             // combines both responses
             new StatisticsZipFunc(this))
-            .b(BackgroundSchedulers.get())
-            .a(g.a.b.a_2.a())
-            .a(new LoadSuccessAction(this), new LoadErrorAction(this)));
+            .subscribeOn(BackgroundSchedulers.get())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new LoadSuccessAction(this), new LoadErrorAction(this)));
     }
 
     /**

@@ -44,7 +44,7 @@ import net.galderex.mobile.font.FavoriteAccounts;
 import net.galderex.mobile.font.FavoriteIdsStore;
 import net.galderex.mobile.font.SelectedAccountStore;
 import net.galderex.mobile.loadingservice.log.RequestLogger;
-import net.galderex.mobile.screens.ActionBarHost;
+import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.BattleType;
 import net.galderex.mobile.screens.profile.achievements.AchievementFragment;
@@ -64,6 +64,7 @@ import wgn.api.wotobject.SliceStatistic;
 import wgn.api.wotobject.StatisticsByDateResponse;
 import wgn.api.wotobject.TimeSlice;
 import wgn.api.wotobject.account.WotAccount;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Profile summary for one account: a tabbed pager plus overall, average and max stat lists. For
@@ -284,9 +285,9 @@ public class SummaryDetailFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         Activity activity = getActivity();
-        if (activity instanceof ActionBarHost) {
-            ((ActionBarHost) activity).useDefaultCustomView();
-            ((ActionBarHost) activity).setActionBarTitle(nickname);
+        if (activity instanceof ActionBarController) {
+            ((ActionBarController) activity).useDefaultCustomView();
+            ((ActionBarController) activity).setActionBarTitle(nickname);
         }
 
         // statFormatter is first set here. buildStatItems and formatStatValues must not run before
@@ -298,9 +299,9 @@ public class SummaryDetailFragment extends BaseFragment {
                 .asPlayer()
                 .retrieveAccount(Arrays.asList(accountId))
                 .getData()
-                .b(BackgroundSchedulers.background())
-                .a(g.a.b.a_2.a())
-                .a(new AccountSuccessAction(this),
+                .subscribeOn(BackgroundSchedulers.background())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AccountSuccessAction(this),
                         new AccountErrorAction(this)));
 
         FragmentActivity activity1 = getActivity();
@@ -332,8 +333,8 @@ public class SummaryDetailFragment extends BaseFragment {
             battleTypeSelector.addItem(R.id.stronghold_skirmish, R.string.battle_type_stronghold_skirmish);
             battleTypeSelector.listener = new BattleTypeSelectListener(this);
 
-            if (activity1 instanceof ActionBarHost) {
-                ((ActionBarHost) activity1)
+            if (activity1 instanceof ActionBarController) {
+                ((ActionBarController) activity1)
                         .setActionBarCustomView(customActionBarView);
             }
         }
@@ -814,8 +815,8 @@ public class SummaryDetailFragment extends BaseFragment {
                             null,
                             null)
                     .getData()
-                    .b(BackgroundSchedulers.background())
-                    .a(g.a.b.a_2.a())
+                    .subscribeOn(BackgroundSchedulers.background())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(new LoadingStartAction(this))
                     .a(new StatsSuccessAction(this),
                             new StatsErrorAction(this)));

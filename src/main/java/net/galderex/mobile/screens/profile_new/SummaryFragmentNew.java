@@ -84,6 +84,7 @@ import wgn.api.wotobject.VehicleNation;
 import wgn.api.wotobject.VehicleStatistics;
 import wgn.api.wotobject.account.WotAccount;
 import wgn.api.wotobject.encyclopedia.EncyclopediaVehicleNew;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class SummaryFragmentNew extends BasePullToRefreshFragment implements ProfilePage {
 
@@ -708,8 +709,8 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
                     .asPlayer()
                     .retrieveAccount(Arrays.asList(this.accountId))
                     .getData()
-                    .b(BackgroundSchedulers.background())
-                    .a(g.a.b.a_2.a())
+                    .subscribeOn(BackgroundSchedulers.background())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(new AccountExtractor(this))
                     .a(new AccountLoadedAction(this), new AccountErrorAction(this)));
             // Encyclopedia and player achievements are zipped, since the combiner needs both to
@@ -723,7 +724,7 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
                             .retrieveEncyclopediaAchievements()
                             .getData()
                             .b(new EncyclopediaAchievementsMapper(this))
-                            .b(BackgroundSchedulers.background()),
+                            .subscribeOn(BackgroundSchedulers.background()),
                     ApiRequestBuilder.create(applicationContext)
                             .language(LanguageUtils.getLanguage())
                             .logger(new PlayerAchievementsLogger())
@@ -733,11 +734,11 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
                             .getData()
                             .c(new PlayerAchievementsExtractor(this))
                             .b(new PlayerAchievementsMapper(this))
-                            .b(BackgroundSchedulers.background()),
+                            .subscribeOn(BackgroundSchedulers.background()),
                     new AchievementsCombiner(this))
-                    .b(BackgroundSchedulers.background())
-                    .a(g.a.b.a_2.a())
-                    .a(new AchievementsLoadedAction(this), new AchievementsErrorAction(this)));
+                    .subscribeOn(BackgroundSchedulers.background())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AchievementsLoadedAction(this), new AchievementsErrorAction(this)));
             // Clan info
             addSubscription(ApiRequestBuilder.create(applicationContext)
                     .language(LanguageUtils.getLanguage())
@@ -747,7 +748,7 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
                     .retrieveClanMembershipInfo(Arrays.asList(this.accountId))
                     .getData()
                     .c(new ClanMembershipExtractor(this))
-                    .b(BackgroundSchedulers.background())
+                    .subscribeOn(BackgroundSchedulers.background())
                     .a(new ClanLoadedAction(this), new ClanErrorAction(this)));
             // Ratings
             ArrayList<RatingsType.RankField> fieldsList = new ArrayList<>();
@@ -767,9 +768,9 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
                     .asPlayer()
                     .retrieveAccountsRatings(Arrays.asList(this.accountId), ratingType, null)
                     .getData()
-                    .b(BackgroundSchedulers.background())
-                    .a(g.a.b.a_2.a())
-                    .a(new RatingsLoadedAction(this, ratingType), new RatingsErrorAction(this)));
+                    .subscribeOn(BackgroundSchedulers.background())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RatingsLoadedAction(this, ratingType), new RatingsErrorAction(this)));
             // Statistics for chart
             final long finalAccountId = accountId;
             g.h_2 achievementsApiRequest = ApiRequestBuilder.create(applicationContext)
@@ -782,11 +783,11 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
                     .retrieveVehicles(Arrays.asList(finalAccountId))
                     .getData()
                     .b(new VehiclesMapper(this, finalAccountId))
-                    .b(BackgroundSchedulers.background());
+                    .subscribeOn(BackgroundSchedulers.background());
             // Daily statistics for graphic
             final g.h_2 dailyCountersRequest = createStatisticsRequest()
                     .b(new StatisticsSlicesMapper(this))
-                    .b(BackgroundSchedulers.background());
+                    .subscribeOn(BackgroundSchedulers.background());
             // For the user's own account, combinedRequest is zipped in with vehicles and daily
             // counters, so it must be set before loadData runs.
             if (getProfileType(finalAccountId) == ProfileType.OWN) {
@@ -795,16 +796,16 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
                         achievementsApiRequest,
                         dailyCountersRequest})
                         .a(new g.d.a.ci(new OwnStatisticsCombiner(this))) // Combine results
-                        .b(BackgroundSchedulers.background())
-                        .a(g.a.b.a_2.a())
-                        .a(new OwnStatisticsLoadedAction(this), new OwnStatisticsErrorAction(this)));
+                        .subscribeOn(BackgroundSchedulers.background())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new OwnStatisticsLoadedAction(this), new OwnStatisticsErrorAction(this)));
             } else {
                 addSubscription(g.h_2.a(achievementsApiRequest,
                         dailyCountersRequest,
                         new PlayerStatisticsCombiner(this)) // Combine results
-                        .b(BackgroundSchedulers.background())
-                        .a(g.a.b.a_2.a())
-                        .a(new PlayerStatisticsLoadedAction(this), new PlayerStatisticsErrorAction(this)));
+                        .subscribeOn(BackgroundSchedulers.background())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new PlayerStatisticsLoadedAction(this), new PlayerStatisticsErrorAction(this)));
             }
         }
     }

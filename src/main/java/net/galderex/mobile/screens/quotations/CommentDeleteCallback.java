@@ -9,6 +9,8 @@ import net.galderex.mobile.api.request.ApiBuilder;
 import net.galderex.mobile.api.request.ApiExceptionLogger;
 
 import ru.fennevex.mobile.R;
+import timber.log.Timber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Confirm callback of the delete dialog; sends the delete request and updates the list on success.
@@ -32,9 +34,9 @@ final class CommentDeleteCallback implements DialogCallback {
         .logger(new ApiExceptionLogger())
         .asWargag()
         .deleteComment(commentId).getData()
-        .b(ThreadPoolSchedulers.backgroundScheduler())
-        .a(rx.a.b.a_2.a())
-        .a(it -> removeComment(commentId, it),
+        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(it -> removeComment(commentId, it),
             error -> showDeleteError(activity, error)));
   }
 
@@ -62,7 +64,7 @@ final class CommentDeleteCallback implements DialogCallback {
   private static void showDeleteError(Activity activity, Throwable error) {
     // The error is logged before the toast so the failure is recorded even if the toast is never
     // seen.
-    d.a.a_2.c(error);
+    Timber.e(error);
     Toast.makeText(activity, R.string.quote_delete_failed_msg, Toast.LENGTH_SHORT).show();
   }
 

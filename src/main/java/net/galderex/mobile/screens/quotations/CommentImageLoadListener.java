@@ -6,6 +6,7 @@ import android.view.Gravity;
 import com.bumptech.glide.load.engine.GlideException;
 
 import ru.fennevex.mobile.R;
+import timber.log.Timber;
 
 /**
  * Glide listener for the comment screen's picture; sizes the views to the available width.
@@ -19,7 +20,7 @@ final class CommentImageLoadListener implements com.bumptech.glide.e.h {
 
   @Override
   public boolean a(GlideException e) {
-    d.a.a_2.c(e);
+    Timber.e(e);
     // A failed load of a YouTube link still gets the video overlay so it remains recognisable.
     if (fragment.content.text != null && fragment.content.text.contains("youtube")) {
       fragment.pictureView.setOverlay(R.drawable.video, Gravity.CENTER);
@@ -67,7 +68,7 @@ final class CommentImageLoadListener implements com.bumptech.glide.e.h {
       }
     } catch (Exception e) {
       // Layout or load errors are only logged so a bad image cannot crash the screen.
-      d.a.a_2.c(e);
+      Timber.e(e);
     }
     return false;
   }

@@ -55,6 +55,7 @@ import wgn.api.request.errors.APIError;
 import wgn.api.wotobject.wargag.WargagCommentItem;
 import wgn.api.wotobject.wargag.WargagContentItem;
 import wgn.api.wotobject.wargag.WargagRate;
+import timber.log.Timber;
 
 /**
  * Screen listing the comments of one Wargag content item, with its rating buttons and a field for
@@ -296,9 +297,9 @@ public class WargagCommentsFragment extends BasePullToRefreshFragment<WargagComm
                     .asWargag()
                     .rateWargagContent(content.contentId, rate)
                     .getData()
-                    .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(result -> onRateSuccess(ctx, (Object) result), throwable -> onRateError(ctx, throwable)));
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> onRateSuccess(ctx, (Object) result), throwable -> onRateError(ctx, throwable)));
         } else {
             // Guests get a login prompt instead of a rating request.
             DialogUtils.showCustomButtonsDialog(ctx, ctx.getString(R.string.no_login_lead),
@@ -321,7 +322,7 @@ public class WargagCommentsFragment extends BasePullToRefreshFragment<WargagComm
     }
 
     private void onRateError(Activity ctx, Throwable err) {
-        d.a.a_2.c(err);
+        Timber.e(err);
         APIError error = APIError.from(err);
 
         // ACCESS_DENIED is treated as "already rated": buttons are disabled and the list screen is
@@ -393,9 +394,9 @@ public class WargagCommentsFragment extends BasePullToRefreshFragment<WargagComm
                 .asWargag()
                 .wargagComments(content.contentId, 1)
                 .getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(data -> onCommentsLoaded(scrollToLast, data),
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> onCommentsLoaded(scrollToLast, data),
                         throwable -> onCommentsLoadError(throwable)));
     }
 
@@ -441,7 +442,7 @@ public class WargagCommentsFragment extends BasePullToRefreshFragment<WargagComm
      * with this fragment as the handler.
      */
     private void onCommentsLoadError(Throwable throwable) {
-        d.a.a_2.c(throwable);
+        Timber.e(throwable);
 
         stopRefreshing();
         updateTitleVisibility();

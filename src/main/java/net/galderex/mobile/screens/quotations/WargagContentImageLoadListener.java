@@ -6,6 +6,7 @@ import android.view.Gravity;
 import com.bumptech.glide.load.engine.GlideException;
 
 import ru.fennevex.mobile.R;
+import timber.log.Timber;
 
 /**
  * Glide listener for one adapter row; sizes picturePng to the adapter's image width.
@@ -29,7 +30,7 @@ final class WargagContentImageLoadListener implements com.bumptech.glide.e.h {
 
   @Override
   public boolean a(GlideException e) {
-    d.a.a_2.c(e);
+    Timber.e(e);
     // picturePng can be null in some view holders, so every use checks it.
     if (holder.picturePng != null
         && item.url != null
@@ -59,7 +60,7 @@ final class WargagContentImageLoadListener implements com.bumptech.glide.e.h {
       }
     } catch (Exception e) {
       // Errors are logged and swallowed so one row cannot break the list.
-      d.a.a_2.c(e);
+      Timber.e(e);
     }
     return false;
   }

@@ -13,6 +13,8 @@ import ru.fennevex.mobile.R;
 import wgn.api.request.errors.APIError;
 import wgn.api.wotobject.wargag.WargagContentItem;
 import wgn.api.wotobject.wargag.WargagRate;
+import timber.log.Timber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends ratings for signed-in users; asks guests to log in.
@@ -38,9 +40,9 @@ final class WargagRateCallback implements WargagRateListener {
           .logger(new ApiExceptionLogger())
           .asWargag()
           .rateWargagContent(id, rate).getData()
-          .b(ThreadPoolSchedulers.backgroundScheduler())
-          .a(rx.a.b.a_2.a())
-          .a(this::onRatingLoaded,
+          .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(this::onRatingLoaded,
               error -> showRateError(activity, error)));
     } else {
       // Guests are offered login instead; confirming goes to native login.
@@ -65,7 +67,7 @@ final class WargagRateCallback implements WargagRateListener {
   }
 
   private static void showRateError(Activity activity, Throwable error) {
-    d.a.a_2.c(error);
+    Timber.e(error);
 
     // ACCESS_DENIED gets its own message; every other error shares one generic toast.
     if (APIError.from(error) == APIError.ACCESS_DENIED) {

@@ -323,9 +323,9 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         // load ratings types
         addSubscription(ApiRequestFactory.ratingsTypes(activity)
                 .getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(new RatingsValuesCallback(this), new RatingsErrorAction(this)));
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RatingsValuesCallback(this), new RatingsErrorAction(this)));
     }
 
     final boolean isPlayerView() {
@@ -345,9 +345,9 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         // load accounts ratings
         addSubscription(ApiRequestFactory.accountsRatings(activity, Arrays.asList(accountId), ratingsType, rankFilterId)
                 .getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(new RatingsLoadedCallback(this, ratingsType), new ClanErrorCallback(this)));
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RatingsLoadedCallback(this, ratingsType), new ClanErrorCallback(this)));
     }
 
     /**
@@ -432,9 +432,9 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
 
         addSubscription(ApiRequestFactory.topPlayersRatings(activity, ratingsType, rankField, rankFilterId)
                 .getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(new PlayersLoadedCallback(this), new RatingsErrorCallback(this)));
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PlayersLoadedCallback(this), new RatingsErrorCallback(this)));
     }
 
     /**
@@ -655,9 +655,9 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
                     .asPlayer()
                     .retrieveRatingsDates(ratingsType)
                     .getData()
-                    .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new RatingsDatesCallback(fragment), new RatingsDatesErrorCallback(fragment)));
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RatingsDatesCallback(fragment), new RatingsDatesErrorCallback(fragment)));
         }
     }
 
@@ -666,9 +666,9 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         if (activity != null) {
             fragment.addSubscription(ApiRequestFactory.accountsInfo(activity, Arrays.asList(fragment.accountId), null)
                     .getData()
-                    .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new AccountInfoCallback(fragment), new AccountInfoErrorCallback(fragment)));
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AccountInfoCallback(fragment), new AccountInfoErrorCallback(fragment)));
         }
     }
 
@@ -706,9 +706,9 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
                     AppServices.getInstance().getAccount().session.token,
                     Arrays.asList(fragment.clanIdFilterValue), null)
                     .getData()
-                    .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new ClanInfoCallback(fragment), new ClanInfoErrorCallback(fragment)));
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ClanInfoCallback(fragment), new ClanInfoErrorCallback(fragment)));
         }
     }
 
@@ -735,9 +735,9 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
             fragment.addSubscription(ApiRequestFactory.accountsRatings(activity, Arrays.asList(fragment.accountId),
                     ratingsType, fragment.clanRankFilterId)
                     .getData()
-                    .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new PreviousRatingsCallback(fragment), new PreviousRatingsErrorCallback(fragment)));
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new PreviousRatingsCallback(fragment), new PreviousRatingsErrorCallback(fragment)));
         }
     }
 
@@ -766,9 +766,9 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
                 fragment.addSubscription(ApiRequestFactory.accountsRatings(groupActivity, groupIds,
                         RatingsTypeResolver.findByPeriod(fragment.period, fragment.ratingsTypes), fragment.rankFilterId)
                         .getData()
-                        .b(ThreadPoolSchedulers.backgroundScheduler())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new GroupRatingsCallback(fragment), new GroupRatingsErrorCallback(fragment)));
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new GroupRatingsCallback(fragment), new GroupRatingsErrorCallback(fragment)));
             }
         }
 
@@ -776,18 +776,18 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         if (activity != null) {
             fragment.addSubscription(ApiRequestFactory.accountsInfo(activity, ids, null)
                     .getData()
-                    .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new AccountsInfoCallback(fragment), new AccountsInfoErrorCallback(fragment)));
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AccountsInfoCallback(fragment), new AccountsInfoErrorCallback(fragment)));
         }
 
         FragmentActivity clansActivity = fragment.getActivity();
         if (clansActivity != null) {
             fragment.addSubscription(ApiRequestFactory.accountsClans(clansActivity, ids)
                     .getData()
-                    .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new AccountsClansCallback(fragment), new AccountsClansErrorCallback(fragment)));
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AccountsClansCallback(fragment), new AccountsClansErrorCallback(fragment)));
         }
 
         // Previous group ratings are fetched only when a previous-period filter id exists.
@@ -800,9 +800,9 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
                         RatingsTypeResolver.findByPeriod(fragment.period, fragment.ratingsTypes),
                         fragment.clanRankFilterId)
                         .getData()
-                        .b(ThreadPoolSchedulers.backgroundScheduler())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new PreviousGroupRatingsCallback(fragment), new PreviousGroupRatingsErrorCallback(fragment)));
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new PreviousGroupRatingsCallback(fragment), new PreviousGroupRatingsErrorCallback(fragment)));
             }
             return;
         }

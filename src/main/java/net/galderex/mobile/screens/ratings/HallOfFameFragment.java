@@ -26,7 +26,7 @@ import net.galderex.mobile.storage.SelectedAccountStore;
 import net.galderex.mobile.util.SingleChoiceDialog;
 import net.galderex.mobile.util.ThemeAttributes;
 import net.galderex.mobile.loadingservice.LoadingService;
-import net.galderex.mobile.screens.ActionBarHost;
+import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.profile.filter.ProfileFilter;
 import net.galderex.mobile.uicomponents.LoadingLayout;
@@ -317,9 +317,9 @@ public class HallOfFameFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         FragmentActivity activity = getActivity();
         //Set screen title.
-        if (activity != null && activity instanceof ActionBarHost) {
-            ((ActionBarHost) activity).useDefaultCustomView();
-            ((ActionBarHost) activity).setActionBarTitle(getString(R.string.hall_of_fame_title));
+        if (activity != null && activity instanceof ActionBarController) {
+            ((ActionBarController) activity).useDefaultCustomView();
+            ((ActionBarController) activity).setActionBarTitle(getString(R.string.hall_of_fame_title));
         }
         loadData();
     }

@@ -1,6 +1,7 @@
 package net.galderex.mobile.screens.ratings;
 
 import rx.functions.Action1;
+import timber.log.Timber;
 
 /**
  * Passes the failure to d.a.a_2.c, then shows it on the loading layout; the result must be a
@@ -16,7 +17,7 @@ final class LoadFailureCallback implements Action1 {
     @Override
     public void call(Object result) {
         Throwable throwable = (Throwable) result;
-        d.a.a_2.c(throwable);
+        Timber.e(throwable);
         fragment.loadingLayout.showError(throwable, true, null);
     }
 }

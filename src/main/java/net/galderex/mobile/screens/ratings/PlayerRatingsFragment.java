@@ -59,10 +59,10 @@ import wgn.api.wotobject.clan.ClanMember;
 @ScreenLayout(layoutResId = R.layout.fragment_player_ratings)
 public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRatingsPresenter>
         implements RatingsCallback, DataUpdatable, ShareContentProvider {
-    @BindView
+    @BindView(R.id.controls)
     View controls;
     public View tabs;
-    @BindView
+    @BindView(R.id.filter_option)
     TextView filterTextView;
     private TextView battlesCountTextView;
     private TextView messageTextView;
@@ -71,9 +71,9 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
     private LinearLayout headerContainer;
     private ImageView clanIconView;
     private TextView nameTextView;
-    @BindView
+    @BindView(R.id.list)
     SlidingListView listView;
-    @BindView
+    @BindView(R.id.loading)
     LoadingLayout loadingLayout;
     private View headerView;
     private View unavailableHeaderView;
@@ -87,7 +87,7 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
 
     List<RatingsType> ratingsTypes;
 
-    @BindView
+    @BindView(R.id.period_option)
     TextView periodTextView;
 
     RatingsType.RatingsPeriod period;
@@ -195,12 +195,12 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
     }
 
     private void onProfileClicked(View v) {
-        getNavigator().navigate(Screen.ACTION_PROFILE, ProfileFragment.createArguments(accountId, nickname));
+        getRouter().showScreen(Screen.ACTION_PROFILE, ProfileFragment.createArguments(accountId, nickname));
         AnalyticsBroadcaster.getInstance().logEventDetail("player_view", "source", "ratings");
     }
 
     private void openBestPlayers(RatingsType.RankField rankField) {
-        getNavigator().navigate(Screen.ACTION_BEST_PLAYERS, BestPlayersFragment.createArguments(accountId, rankField.getJsonKey()));
+        getRouter().showScreen(Screen.ACTION_BEST_PLAYERS, BestPlayersFragment.createArguments(accountId, rankField.getJsonKey()));
     }
 
     @Override

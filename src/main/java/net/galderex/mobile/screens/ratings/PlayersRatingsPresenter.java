@@ -26,6 +26,8 @@ import wgn.api.wotobject.RatingsType.RankField;
 import wgn.api.wotobject.RatingsType.RatingsPeriod;
 import wgn.api.wotobject.account.WotAccount;
 import wgn.api.wotobject.clan.ClanMember;
+import timber.log.Timber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for players rating information.
@@ -165,9 +167,9 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                        .asPlayer()
                                        .retrieveAccountsRatings(ids, ratingsType, currentDate)
                                        .getData()
-                                       .b(ThreadPoolSchedulers.backgroundScheduler())
-                                       .a(rx.a.b.a_2.a())
-                                       .a(accountIdRatingsMap -> {
+                                       .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                                       .observeOn(AndroidSchedulers.mainThread())
+                                       .subscribe(accountIdRatingsMap -> {
                                            // Taken before filtering, so the player's raw ratings
                                            // stay available even if filtering removes them.
                                            availableRatingsForCurrentPlayer = accountIdRatingsMap.get(accountId);
@@ -178,7 +180,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                                getView().onRatingsMapLoaded(compatibleRatings);
                                            }
                                        }, throwable -> {
-                                           d.a.a_2.c(throwable);
+                                           Timber.e(throwable);
                                            if (getView() != null) {
                                                getView().onRatingsError(throwable);
                                            }
@@ -199,9 +201,9 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                        .asPlayer()
                                        .retrieveAccountsRatings(ids, ratingsType, dateForDelta)
                                        .getData()
-                                       .b(ThreadPoolSchedulers.backgroundScheduler())
-                                       .a(rx.a.b.a_2.a())
-                                       .a(accountIdRatingsMap -> {
+                                       .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                                       .observeOn(AndroidSchedulers.mainThread())
+                                       .subscribe(accountIdRatingsMap -> {
                                            final RatingsType ratingsType1 = RatingsTypeResolver.findByPeriod(
                                                    ratingsPeriod, ratingsTypeList);
                                            Map<Long, AccountRatings> compatibleRatings = RatingsTypeResolver.filterPlacedRatings(
@@ -211,7 +213,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                                getView().onAccountRatingsLoaded(compatibleRatings);
                                            }
                                        }, throwable -> {
-                                           d.a.a_2.c(throwable);
+                                           Timber.e(throwable);
                                            if (getView() != null) {
                                                getView().hideProgress();
                                            }
@@ -228,13 +230,13 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                        .asPlayer()
                                        .retrieveAccount(Arrays.asList(accountId))
                                        .getData()
-                                       .b(ThreadPoolSchedulers.backgroundScheduler())
-                                       .a(rx.a.b.a_2.a())
-                                       .a(accountIdAccountWotAccountMap -> {
+                                       .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                                       .observeOn(AndroidSchedulers.mainThread())
+                                       .subscribe(accountIdAccountWotAccountMap -> {
                                            WotAccount wotAccount = accountIdAccountWotAccountMap.get(accountId);
                                            if (getView() != null) getView().onAccountLoaded(wotAccount);
                                        }, throwable -> {
-                                           d.a.a_2.c(throwable);
+                                           Timber.e(throwable);
                                            if (getView() != null) getView().onClanError(throwable);
                                        }));
     }
@@ -247,16 +249,16 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                        .asPlayer()
                                        .retrieveRatingsTypes()
                                        .getData()
-                                       .b(ThreadPoolSchedulers.backgroundScheduler())
-                                       .a(rx.a.b.a_2.a())
-                                       .a(ratingsTypeMap -> {
+                                       .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                                       .observeOn(AndroidSchedulers.mainThread())
+                                       .subscribe(ratingsTypeMap -> {
                                                List<RatingsType> ratingsTypeList = new ArrayList<>(ratingsTypeMap.values());
                                                if (getView() != null) {
                                                    getView().onRatingsTypesLoaded(ratingsTypeList);
                                                }
                                            },
                                            throwable -> {
-                                               d.a.a_2.c(throwable);
+                                               Timber.e(throwable);
                                                if (getView() != null) {
                                                    getView().onLoadError(throwable);
                                                }
@@ -272,13 +274,13 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                        .asClan()
                                        .retrieveClanMembershipInfo(Arrays.asList(clanId))
                                        .getData()
-                                       .b(ThreadPoolSchedulers.backgroundScheduler())
-                                       .a(rx.a.b.a_2.a())
-                                       .a(longClanMemberMap -> {
+                                       .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                                       .observeOn(AndroidSchedulers.mainThread())
+                                       .subscribe(longClanMemberMap -> {
                                            ClanMember clanMember = longClanMemberMap.get(clanId);
                                            if (getView() != null) getView().onClanMemberLoaded(clanMember);
                                        }, throwable -> {
-                                           d.a.a_2.c(throwable);
+                                           Timber.e(throwable);
                                            if (getView() != null) getView().showEmpty();
                                        }));
     }
@@ -308,9 +310,9 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                        .asPlayer()
                                        .retrieveRatingsDates(ratingsType1)
                                        .getData()
-                                       .b(ThreadPoolSchedulers.backgroundScheduler())
-                                       .a(rx.a.b.a_2.a())
-                                       .a(ratingsDatesMap -> {
+                                       .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                                       .observeOn(AndroidSchedulers.mainThread())
+                                       .subscribe(ratingsDatesMap -> {
                                            // Only the first map value is used, and an empty map
                                            // throws NoSuchElementException.
                                            RatingsDates ratingsDates = ratingsDatesMap.values()
@@ -318,7 +320,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                                                                       .next();
                                            if (getView() != null) getView().onDatesLoaded(ratingsDates);
                                        }, throwable -> {
-                                           d.a.a_2.c(throwable);
+                                           Timber.e(throwable);
                                            // On failure content is shown as it is, without dates.
                                            if (getView() != null) getView().showContent();
                                        }));
@@ -334,9 +336,9 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                        .asClan()
                                        .retrieveClan(Arrays.asList(clanId))
                                        .getData()
-                                       .b(ThreadPoolSchedulers.backgroundScheduler())
-                                       .a(rx.a.b.a_2.a())
-                                       .a(longClanMap -> {
+                                       .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                                       .observeOn(AndroidSchedulers.mainThread())
+                                       .subscribe(longClanMap -> {
                                            Clan wotClan = longClanMap.get(clanId);
                                            // Without a view, the ids are not stored and rating
                                            // types are not requested.
@@ -351,7 +353,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                                loadRatingsTypes();
                                            }
                                        }, throwable -> {
-                                           d.a.a_2.c(throwable);
+                                           Timber.e(throwable);
                                            if (getView() != null) {
                                                getView().showProgress();
                                                loadRatingsTypes();

@@ -18,7 +18,7 @@ final class ProfileOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.getRouter().navigate(Screen.ACTION_PROFILE, ProfileFragment.newArguments(fragment.accountId, fragment.region));
+        fragment.getRouter().showScreen(Screen.ACTION_PROFILE, ProfileFragment.newArguments(fragment.accountId, fragment.region));
         AnalyticsBroadcaster.getInstance().logEventDetail("player_view", "source", "ratings");
     }
 }

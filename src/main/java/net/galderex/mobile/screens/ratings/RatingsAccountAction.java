@@ -3,8 +3,9 @@ package net.galderex.mobile.screens.ratings;
 import java.util.Map;
 
 import wgn.api.wotobject.account.WotAccount;
+import rx.functions.Action1;
 
-final class RatingsAccountAction implements rx.b.b_2<Object> {
+final class RatingsAccountAction implements Action1<Object> {
     final BestPlayersFragment fragment;
 
     RatingsAccountAction(BestPlayersFragment fragment) {

@@ -4,8 +4,9 @@ import java.util.Collections;
 import java.util.Map;
 
 import wgn.api.wotobject.RatingsDates;
+import rx.functions.Action1;
 
-final class RatingsDatesAction implements rx.b.b_2<Object> {
+final class RatingsDatesAction implements Action1<Object> {
     final BestPlayersFragment fragment;
 
     RatingsDatesAction(BestPlayersFragment fragment) {

@@ -1,9 +1,11 @@
 package net.galderex.mobile.screens.ratings;
 
+import rx.functions.Action1;
+
 /**
  * Shows the error with the layout's retry enabled.
  */
-final class RatingsErrorAction implements rx.b.b_2<Throwable> {
+final class RatingsErrorAction implements Action1<Throwable> {
     final BestPlayersFragment fragment;
 
     RatingsErrorAction(BestPlayersFragment fragment) {

@@ -1,6 +1,8 @@
 package net.galderex.mobile.screens.ratings;
 
-final class RatingsRefreshAction implements rx.b.b_2<Object> {
+import rx.functions.Action1;
+
+final class RatingsRefreshAction implements Action1<Object> {
     final BestPlayersFragment fragment;
 
     RatingsRefreshAction(BestPlayersFragment fragment) {

@@ -8,7 +8,7 @@ import wgn.api.wotobject.VehicleAchievements;
 /**
  * Takes the first achievements list for the vehicle, or null if none, and refreshes the adapter.
  */
-final class AchievementsDataSubscriber implements rx.b.b_2<Object> {
+final class AchievementsDataSubscriber implements rx.functions.Action1<Object> {
     final AchievementsLoadSubscriber parent;
 
     AchievementsDataSubscriber(AchievementsLoadSubscriber parent) {

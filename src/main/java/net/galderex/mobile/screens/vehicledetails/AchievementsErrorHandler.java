@@ -3,7 +3,7 @@ package net.galderex.mobile.screens.vehicledetails;
 /**
  * Shows a retryable error when the encyclopedia load fails.
  */
-final class AchievementsErrorHandler implements rx.b.b_2 {
+final class AchievementsErrorHandler implements rx.functions.Action1 {
     final VehicleAchievementsFragment fragment;
 
     AchievementsErrorHandler(VehicleAchievementsFragment fragment) {

@@ -3,7 +3,7 @@ package net.galderex.mobile.screens.vehicledetails;
 /**
  * Shows a retryable error when the achievements request fails.
  */
-final class AchievementsLoadErrorHandler implements rx.b.b_2 {
+final class AchievementsLoadErrorHandler implements rx.functions.Action1 {
     final AchievementsLoadSubscriber parent;
 
     AchievementsLoadErrorHandler(AchievementsLoadSubscriber parent) {

@@ -13,7 +13,7 @@ import net.galderex.mobile.api.request.ApiExceptionLogger;
 /**
  * After the encyclopedia loads, requests this player's achievements on this vehicle.
  */
-final class AchievementsLoadSubscriber implements rx.b.b_2<Object> {
+final class AchievementsLoadSubscriber implements rx.functions.Action1<Object> {
     final VehicleAchievementsFragment fragment;
     final Activity activity;
 
@@ -43,7 +43,7 @@ final class AchievementsLoadSubscriber implements rx.b.b_2<Object> {
                 .retrieveVehiclesAchievements(Arrays.asList(this.fragment.vehicleId),
                         Arrays.asList(this.fragment.accountId), false).getData()
                 .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(rx.a.b.a_2.a())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new AchievementsDataSubscriber(this), new AchievementsLoadErrorHandler(this)));
     }
 }

@@ -5,7 +5,7 @@ import wgn.api.wotobject.encyclopedia.VehicleModule;
 /**
  * Predicate that keeps a profile only when it contains the given module's id.
  */
-final class ContainsModuleFilter implements rx.b.f {
+final class ContainsModuleFilter implements rx.functions.Func1 {
 
     final ModuleCompatibilityChecker owner;
     final VehicleModule module;

@@ -3,7 +3,7 @@ package net.galderex.mobile.screens.vehicledetails;
 /**
  * On vehicle data failure, advances the load count and shows a retryable error.
  */
-final class FragsDataErrorHandler implements rx.b.b_2 {
+final class FragsDataErrorHandler implements rx.functions.Action1 {
     final VehicleFragsFragment fragment;
 
     FragsDataErrorHandler(VehicleFragsFragment fragment) {

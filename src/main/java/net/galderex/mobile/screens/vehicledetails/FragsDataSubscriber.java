@@ -6,7 +6,7 @@ import java.util.Map;
  * Copies the loaded vehicles into both the fragment's and the adapter's maps, then rebuilds the
  * rows.
  */
-final class FragsDataSubscriber implements rx.b.b_2<Object> {
+final class FragsDataSubscriber implements rx.functions.Action1<Object> {
     final VehicleFragsFragment fragment;
 
     FragsDataSubscriber(VehicleFragsFragment fragment) {

@@ -4,7 +4,7 @@ package net.galderex.mobile.screens.vehicledetails;
  * On stats failure, advances the load count and shows a retryable error with the fragment as
  * handler.
  */
-final class FragsStatisticsErrorHandler implements rx.b.b_2 {
+final class FragsStatisticsErrorHandler implements rx.functions.Action1 {
     final VehicleFragsFragment fragment;
 
     FragsStatisticsErrorHandler(VehicleFragsFragment fragment) {

@@ -11,7 +11,7 @@ import wgn.api.wotobject.VehicleStatistics;
  * Handles the stats response: fills the frags table, or shows a "no frags" or "never bought"
  * message.
  */
-final class FragsStatisticsSubscriber implements rx.b.b_2<Object> {
+final class FragsStatisticsSubscriber implements rx.functions.Action1<Object> {
     final VehicleFragsFragment fragment;
 
     FragsStatisticsSubscriber(VehicleFragsFragment fragment) {

@@ -63,29 +63,9 @@ final class ModuleCompatibilityChecker {
         ContainsModuleFilter filter = new ContainsModuleFilter(this, moduleToCheck);
         // The filter keeps only the profiles that contain moduleToCheck; the calls below wait on
         // that result on the calling thread.
-        rx.d.a_2 blocking = rx.d.a_2.a(rx.m.a(profileSets).a(filter).h());
-        rx.m single = blocking.a.f();
-        AtomicReference valueRef = new AtomicReference<>();
-        AtomicReference errorRef = new AtomicReference<>();
-        CountDownLatch latch = new CountDownLatch(1);
-        rx.z subscription = rx.m.a(new rx.d.b_2(blocking, latch, errorRef, valueRef), single);
-        // blocks until the profiles containing the module have been collected
-        if (latch.getCount() != 0L) {
-            try {
-                latch.await();
-            } catch (InterruptedException e) {
-                // On interrupt the subscription is cancelled and the interrupt flag is set again
-                // before the exception is thrown, so callers can still see it.
-                subscription.unsubscribe();
-                Thread.currentThread().interrupt();
-                throw new IllegalStateException("Interrupted while waiting for subscription to complete.", e);
-            }
-        }
-        if (errorRef.get() != null) {
-            // An error from the stream is rethrown here, before valueRef is read.
-            rx.exceptions.e.a((Throwable) errorRef.get());
-        }
-        List matchingProfiles = (List) valueRef.get();
+        // Waits on the calling thread until the profiles containing the module have been collected;
+        // an error from the stream is rethrown here.
+        List matchingProfiles = (List) rx.Observable.from(profileSets).filter(filter).toList().toBlocking().single();
         ArrayList chkModules = new ArrayList();
         Iterator iterator = ((List)matchingProfiles).iterator();
         while(iterator.hasNext()) {

@@ -3,7 +3,7 @@ package net.galderex.mobile.screens.vehicledetails;
 /**
  * Callback that deliberately ignores its value.
  */
-final class NoOpAction implements rx.b.b_2 {
+final class NoOpAction implements rx.functions.Action1 {
 
     final VehicleDetailsCharacteristicsFragment fragment;
 

@@ -8,7 +8,7 @@ import wgn.api.wotobject.encyclopedia.EncyclopediaVehicleProfile;
  * Adds the profile for the checker's tank; the checker must already exist, or this throws, and a
  * missing entry adds null.
  */
-final class ProfileAddAction implements rx.b.b_2 {
+final class ProfileAddAction implements rx.functions.Action1 {
 
     final VehicleDetailsCharacteristicsFragment fragment;
 

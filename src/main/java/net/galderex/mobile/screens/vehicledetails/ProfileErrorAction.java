@@ -3,7 +3,7 @@ package net.galderex.mobile.screens.vehicledetails;
 /**
  * Logs the error and passes it to the fragment's error handler.
  */
-final class ProfileErrorAction implements rx.b.b_2 {
+final class ProfileErrorAction implements rx.functions.Action1 {
 
     final ProfilesLoadAction fragment;
 
@@ -14,7 +14,7 @@ final class ProfileErrorAction implements rx.b.b_2 {
     @Override
     public final void call(Object object1) {
         Throwable throwable = (Throwable) object1;
-        d.a.a_2.c(throwable);
+        timber.log.Timber.e(throwable);
         this.fragment.fragment.errorHandler.handleError(throwable, true, null);
     }
 }

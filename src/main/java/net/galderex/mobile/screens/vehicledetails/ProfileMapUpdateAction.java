@@ -7,7 +7,7 @@ import java.util.Map;
  * Merges newly loaded profile lists into the shared map. If the current tank is among them, the
  * compatibility checker is rebuilt from its list.
  */
-final class ProfileMapUpdateAction implements rx.b.b_2 {
+final class ProfileMapUpdateAction implements rx.functions.Action1 {
 
     final VehicleDetailsCharacteristicsFragment fragment;
 

@@ -9,7 +9,7 @@ import net.galderex.mobile.util.ThreadPoolSchedulers;
 import wgn.api.wotobject.VehicleProfileItem;
 import wgn.api.wotobject.encyclopedia.EncyclopediaVehicleNew;
 
-final class ProfilesLoadAction implements rx.b.a_2 {
+final class ProfilesLoadAction implements rx.functions.Action0 {
 
     final VehicleDetailsCharacteristicsFragment fragment;
     final Map profilesById;
@@ -48,7 +48,7 @@ final class ProfilesLoadAction implements rx.b.a_2 {
                 this.fragment.topProfileIds.put(vehicleId, profileId);
             }
         }
-        List<rx.m> vehicleProfileObservables = new ArrayList<>();
+        List<rx.Observable> vehicleProfileObservables = new ArrayList<>();
         for (EncyclopediaVehicleNew vehicle : this.fragment.vehicles) {
             Long vehicleId = vehicle.getVehicleId();
             if (vehicleId != null) {
@@ -62,9 +62,9 @@ final class ProfilesLoadAction implements rx.b.a_2 {
 
         // Loads run on background threads and results arrive on the main thread; the refresh runs
         // only after every load has completed.
-        rx.z subscription = rx.m.b(vehicleProfileObservables)
+        rx.Subscription subscription = rx.Observable.b(vehicleProfileObservables)
                 .b(ThreadPoolSchedulers.backgroundScheduler()).a(
-                        rx.a.b.a_2.a()).a(new ProfilesStoreAction(this), new ProfileErrorAction(this), new ProfilesRefreshAction(this));
+                        rx.android.schedulers.AndroidSchedulers.mainThread()).a(new ProfilesStoreAction(this), new ProfileErrorAction(this), new ProfilesRefreshAction(this));
         this.fragment.addSubscription(subscription);
     }
 }

@@ -9,7 +9,7 @@ import net.galderex.mobile.util.VehicleFilter;
  * When the vehicle data arrives, this picks the similar vehicles and the current one, shows it,
  * and then starts loading profiles; loadProfiles runs after showVehicle.
  */
-final class ProfilesLoadedAction implements rx.b.b_2<Object> {
+final class ProfilesLoadedAction implements rx.functions.Action1<Object> {
 
     final VehicleDetailsCharacteristicsFragment fragment;
 

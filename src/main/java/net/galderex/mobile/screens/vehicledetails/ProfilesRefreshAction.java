@@ -3,7 +3,7 @@ package net.galderex.mobile.screens.vehicledetails;
 /**
  * Once all profile loads finish, this refreshes the comparison block.
  */
-final class ProfilesRefreshAction implements rx.b.a_2 {
+final class ProfilesRefreshAction implements rx.functions.Action0 {
 
     final ProfilesLoadAction fragment;
 

@@ -9,7 +9,7 @@ import wgn.api.wotobject.encyclopedia.EncyclopediaVehicleProfile;
  * Stores each loaded profile under its profile id, under the same fragment lock used by
  * ProfileMapUpdateAction.
  */
-final class ProfilesStoreAction implements rx.b.b_2<Object> {
+final class ProfilesStoreAction implements rx.functions.Action1<Object> {
 
     final ProfilesLoadAction fragment;
 

@@ -14,7 +14,7 @@ import wgn.api.wotobject.StatisticsByDateResponse;
 /**
  * Builds the per-date stats used by the chart from the by-date response.
  */
-final class StatisticsByDateSubscriber implements rx.b.b_2<Object> {
+final class StatisticsByDateSubscriber implements rx.functions.Action1<Object> {
     final VehicleStatisticsFragment fragment;
 
     StatisticsByDateSubscriber(VehicleStatisticsFragment fragment) {

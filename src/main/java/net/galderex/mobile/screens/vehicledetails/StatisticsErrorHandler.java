@@ -3,7 +3,7 @@ package net.galderex.mobile.screens.vehicledetails;
 /**
  * Shows a retryable error with no retry handler passed.
  */
-final class StatisticsErrorHandler implements rx.b.b_2 {
+final class StatisticsErrorHandler implements rx.functions.Action1 {
     final VehicleStatisticsFragment fragment;
 
     StatisticsErrorHandler(VehicleStatisticsFragment fragment) {

@@ -11,7 +11,7 @@ import wgn.api.wotobject.VehicleStatistics;
 /**
  * Fills the mastery badge, garage lock and stats from the response for this vehicle.
  */
-final class StatisticsMasterySubscriber implements rx.b.b_2<Object> {
+final class StatisticsMasterySubscriber implements rx.functions.Action1<Object> {
     final VehicleStatisticsFragment fragment;
 
     StatisticsMasterySubscriber(VehicleStatisticsFragment fragment) {
@@ -51,12 +51,12 @@ final class StatisticsMasterySubscriber implements rx.b.b_2<Object> {
                 markRes = R.drawable.third_mark;
                 break;
             case NONE:
-                d.a.a_2.d("getMarkOfMasteryBigRes return 0");
+                timber.log.Timber.d("getMarkOfMasteryBigRes return 0");
                 // Resource 0 clears the image, so no badge is shown.
                 markRes = 0;
                 break;
             default:
-                d.a.a_2.d("getMarkOfMasteryBigRes return 0");
+                timber.log.Timber.d("getMarkOfMasteryBigRes return 0");
                 markRes = 0;
                 break;
         }

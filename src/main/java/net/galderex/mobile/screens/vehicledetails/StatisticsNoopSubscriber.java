@@ -3,7 +3,7 @@ package net.galderex.mobile.screens.vehicledetails;
 /**
  * Subscriber that ignores its value; it is used where the result is not needed.
  */
-final class StatisticsNoopSubscriber implements rx.b.b_2 {
+final class StatisticsNoopSubscriber implements rx.functions.Action1 {
     final VehicleStatisticsFragment fragment;
 
     StatisticsNoopSubscriber(VehicleStatisticsFragment fragment) {

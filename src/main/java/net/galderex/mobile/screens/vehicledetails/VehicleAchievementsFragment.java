@@ -25,7 +25,7 @@ import net.galderex.mobile.api.request.ApiExceptionLogger;
 
 import ru.fennevex.mobile.R;
 
-import rx.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import wgn.api.wotobject.encyclopedia.EncyclopediaAchievement;
 import wgn.api.wotobject.encyclopedia.EncyclopediaAchievement.AchievementSection;
@@ -127,7 +127,7 @@ public class VehicleAchievementsFragment extends BaseFragment<VehicleAchievement
 				// through the subscriber and error handler; addSubscription links it to the
 				// fragment's lifetime.
 				addSubscription(ApiBuilder.fromContext(activity).language(LanguageUtils.getCurrentLanguage()).logger(new ApiExceptionLogger()).asPlayer().retrieveEncyclopediaAchievements().getData()
-						.b(ThreadPoolSchedulers.backgroundScheduler()).a(a_2.a())
+						.b(ThreadPoolSchedulers.backgroundScheduler()).a(AndroidSchedulers.mainThread())
 						.a(new AchievementsLoadSubscriber(this, activity), new AchievementsErrorHandler(this)));
 			}
 		}

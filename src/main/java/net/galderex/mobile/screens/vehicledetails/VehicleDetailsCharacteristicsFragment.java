@@ -480,7 +480,7 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
 
         vehicle = ItemFinder.findVehicleNew(vehicles, vehicleId);
 
-        List<rx.m> loaders = new ArrayList<>();
+        List<rx.Observable> loaders = new ArrayList<>();
         for (EncyclopediaVehicleNew x : vehicles) {
             loaders.add(loadVehicleProfiles(x.getVehicleId().longValue()).b(ThreadPoolSchedulers.backgroundScheduler()));
         }
@@ -494,7 +494,7 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
         }
 
         final Map<Long, String> profileIds = new HashMap<>();
-        addSubscription(rx.m.b(loaders)
+        addSubscription(rx.Observable.b(loaders)
                 .b(ThreadPoolSchedulers.backgroundScheduler())
                 .a(AndroidSchedulers.mainThread())
                 .a(Map.class)
@@ -1161,7 +1161,7 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
 
     // Loads every compatible profile of the current vehicle and resolves the basic and max profiles.
     void loadModuleProfiles() {
-        List<rx.m> loaders = new ArrayList<>();
+        List<rx.Observable> loaders = new ArrayList<>();
         for (VehicleProfileItem item : compatibilityChecker.profileItems) {
             loaders.add(loadVehicleProfile(compatibilityChecker.tankId, item.getProfileId()).b(ThreadPoolSchedulers.backgroundScheduler()));
         }
@@ -1169,7 +1169,7 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
             basicProfile = profilesByProfileId.get(defaultProfileIds.get(vehicle.getVehicleId()));
             maxProfile = profilesByProfileId.get(maxProfileIds.get(vehicle.getVehicleId()));
         }
-        addSubscription(rx.m.b(loaders)
+        addSubscription(rx.Observable.b(loaders)
                 .b(ThreadPoolSchedulers.backgroundScheduler())
                 .a(AndroidSchedulers.mainThread())
                 .a(Map.class)

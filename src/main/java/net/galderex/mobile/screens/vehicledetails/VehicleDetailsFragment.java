@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import d.a.a_2;
+import timber.log.Timber;
 import net.galderex.mobile.mvp.annotation.PresenterBinding;
 import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
@@ -79,7 +79,7 @@ public class VehicleDetailsFragment extends BaseFragment<VehicleDetailsPresenter
         } else {
             // Logged only; vehicleName stays null, so updateActionBar makes no change to the
             // action bar.
-            a_2.d("vehicle id: " + vehicleId + ", vehicle is null");
+            Timber.d("vehicle id: " + vehicleId + ", vehicle is null");
         }
     }
 

@@ -374,7 +374,7 @@ public class VehicleDetailsFriendsFragment extends BaseFragment<VehicleDetailsFr
                 Collections.sort(items, Collections.reverseOrder(BATTLES_COMPARATOR));
                 break;
             default:
-                d.a.a_2.d("sortData sortingMode: %s", sortingMode);
+                timber.log.Timber.d("sortData sortingMode: %s", sortingMode);
                 break;
         }
     }

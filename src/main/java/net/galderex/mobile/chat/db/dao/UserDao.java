@@ -4,7 +4,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import diagnostics.logging.ErrorLogger;
+import logging.core.ErrorLogger;
 import net.galderex.mobile.chat.db.DatabaseHelper;
 import net.galderex.mobile.chat.db.contract.WTAUser;
 

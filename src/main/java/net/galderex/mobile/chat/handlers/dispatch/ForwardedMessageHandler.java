@@ -8,7 +8,7 @@ import net.galderex.mobile.chat.xmpp2.ChatMessage2;
 
 import org.jivesoftware.smack.packet.Stanza;
 
-import util.log.Logger;
+import logging.core.ErrorLogger;
 
 /**
  * Posts a presence event built from the accepted stanza.
@@ -23,7 +23,7 @@ public final class ForwardedMessageHandler extends StanzaHandler {
     public final void processStanza(Stanza stanza) {
         // The cast assumes the filter only passes ChatMessage2 stanzas.
         ChatMessage2 message = (ChatMessage2) stanza;
-        Logger.debug(new XmppPresenceEvent(message).toString());
+        ErrorLogger.debug(new XmppPresenceEvent(message).toString());
         eventBus.post(new XmppPresenceEvent(message));
     }
 

@@ -14,7 +14,7 @@ import net.galderex.mobile.chat.xmpp2.PrivateHistoryExtension;
 
 import org.jivesoftware.smack.packet.Stanza;
 
-import util.log.Logger;
+import logging.core.ErrorLogger;
 
 /**
  * Gathers private-history messages for one request and posts them together when the final marker
@@ -38,7 +38,7 @@ public final class HistoryCollector extends StanzaHandler {
 
         // The final stanza only ends the collection; its own message is not added to the list.
         if (extension.isFinal) {
-            Logger.debug("finished. List size %d", messages.size());
+            ErrorLogger.debug("finished. List size %d", messages.size());
             eventBus.post(new XmppMessageHistoryEvent(chatId, messages));
 
             if (doneCallback != null) {

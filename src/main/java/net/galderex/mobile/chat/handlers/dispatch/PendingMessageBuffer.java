@@ -12,8 +12,10 @@ import net.galderex.mobile.chat.xmpp2.ChatMessage;
 
 import org.jivesoftware.smack.packet.Stanza;
 
-import rx.m;
-import util.log.Logger;
+import rx.Observable;
+import logging.core.ErrorLogger;
+import rx.functions.Func1;
+import rx.functions.Func0;
 
 /**
  * Collects plain chat messages and posts them in batches, not one event per message.
@@ -26,26 +28,26 @@ public final class PendingMessageBuffer extends StanzaHandler {
         super(eventBus, filter);
 
         // Periodically posts the buffered messages as one batch
-        m.a(TimeUnit.SECONDS)
-                .a((rx.b.f<Long, Boolean>) aLong -> hasMessages(aLong))
+        Observable.just(TimeUnit.SECONDS)
+                .a((Func1<Long, Boolean>) aLong -> hasMessages(aLong))
                 .b(aLong -> flushMessages(aLong))
                 .a(
                         lst -> sendBatch(lst),
-                        Logger::error);
+                        ErrorLogger::error);
     }
 
     private Boolean hasMessages(Long aLong) {
         return !messages.isEmpty();
     }
 
-    private m<List<ChatMessage>> getMessages() {
+    private Observable<List<ChatMessage>> getMessages() {
         // Emits the live list itself, so sendBatch clears the same list that processStanza adds
         // to.
-        return m.<List<ChatMessage>>a(messages);
+        return Observable.<List<ChatMessage>>just(messages);
     }
 
-    private m<List<ChatMessage>> flushMessages(Long ms) {
-        return m.a((rx.b.e<m<List<ChatMessage>>>) () -> getMessages());
+    private Observable<List<ChatMessage>> flushMessages(Long ms) {
+        return Observable.just((Func0<Observable<List<ChatMessage>>>) () -> getMessages());
     }
 
     private void sendBatch(List<ChatMessage> lst) {
@@ -56,7 +58,7 @@ public final class PendingMessageBuffer extends StanzaHandler {
 
     @Override
     public final void processStanza(Stanza stanza) {
-        Logger.debug("processIncomingMessage");
+        ErrorLogger.debug("processIncomingMessage");
         ChatMessage msg = (ChatMessage) stanza;
         // The list is unsynchronized, though it is written here and read and cleared from the
         // timer.

@@ -15,6 +15,7 @@ import net.galderex.mobile.chat.xmpp2.MessageIdExtension;
 import net.galderex.mobile.chat.xmpp2.MessageType;
 
 import org.jsoup.Jsoup;
+import timber.log.Timber;
 
 public final class ChatKeys {
 
@@ -171,7 +172,7 @@ public final class ChatKeys {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yy-MM-dd'T'HH:mm:ss.SSSZ");
             result = simpleDateFormat.parse(stamp);
         } catch (ParseException e) {
-            d.a.a_2.a("ParseException: Xml: {%s}, Stamp: {%s}", xml, stamp);
+            Timber.i("ParseException: Xml: {%s}, Stamp: {%s}", xml, stamp);
         }
 
         return result;

@@ -7,7 +7,7 @@ import net.galderex.mobile.chat.xmpp.events.types.XmppSessionEvent;
 import net.galderex.mobile.chat.xmpp2.BlockingIq;
 import net.galderex.mobile.settings.model.AccountRepository;
 
-import rx.m;
+import rx.Observable;
 
 /**
  * Maps blocking IQ actions onto the friend flag stored per username in the account repository.
@@ -20,7 +20,7 @@ public final class FriendChanges {
      * @param event       для применения.
      * @param preferences настройки, для хранения / удаления друзей связи
      */
-    public static m<Void> applyFriendChanges(XmppSessionEvent event,
+    public static Observable<Void> applyFriendChanges(XmppSessionEvent event,
                                              AccountRepository preferences) {
         // action 1 clears the friend flag of the listed users, actions 0 and 2 set it
         switch (event.payload.getAction()) {
@@ -29,19 +29,19 @@ public final class FriendChanges {
             case 1:
                 Queryable.from(((BlockingIq) event.payload).items)
                          .forEachR(jid -> removeFriend(preferences, jid));
-                return m.a((Void) null);
+                return Observable.just((Void) null);
 
             // Actions 0 and 2 both set the friend flag for every listed jid.
             case 0:
             case 2:
                 Queryable.from(((BlockingIq) event.payload).items)
                          .forEachR(jid -> addFriend(preferences, jid));
-                return m.a((Void) null);
+                return Observable.just((Void) null);
         }
 
         // Any other action changes nothing but still emits a single null item, so subscribers
         // always complete.
-        return m.a((Void) null);
+        return Observable.just((Void) null);
     }
 
     private static void addFriend(AccountRepository preferences, String jid) {

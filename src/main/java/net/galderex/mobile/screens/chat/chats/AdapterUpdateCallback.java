@@ -3,6 +3,7 @@ package net.galderex.mobile.screens.chat.chats;
 import android.support.v7.util.ListUpdateCallback;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import timber.log.Timber;
 
 /**
  * Forwards DiffUtil updates to the adapter. After inserts and removals it scrolls back to the
@@ -46,7 +47,7 @@ final class AdapterUpdateCallback implements ListUpdateCallback {
             // only logged.
             recyclerView.scrollToPosition((((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition()));
         } catch (Exception e) {
-            d.a.a_2.c(e);
+            Timber.e(e);
         }
     }
 }

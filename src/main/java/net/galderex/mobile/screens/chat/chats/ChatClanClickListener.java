@@ -5,7 +5,7 @@ import net.galderex.mobile.screens.chat.chats.model.ConversationItem;
 /**
  * Opens a group conversation from the clicked row's numeric conversation id.
  */
-final class ChatClanClickListener implements io.meldavo.celladapter.v7.d_2 {
+final class ChatClanClickListener implements io.meldavo.celladapter.CellHolder {
 
     final ChatsFragment fragment;
 

@@ -5,7 +5,7 @@ import net.galderex.mobile.screens.chat.chats.model.UserWrapper;
 /**
  * Opens a one-to-one conversation using the clicked user's chat key.
  */
-final class ChatUserClickListener implements io.meldavo.celladapter.v7.d_2 {
+final class ChatUserClickListener implements io.meldavo.celladapter.CellHolder {
 
     final ChatsFragment fragment;
 

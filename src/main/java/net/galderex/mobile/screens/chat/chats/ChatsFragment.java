@@ -43,7 +43,8 @@ import net.galderex.mobile.util.SuperscriptHelper;
 
 import ru.fennevex.mobile.R;
 
-import rx.m;
+import rx.Observable;
+import timber.log.Timber;
 
 /**
  * Chat list screen. Rows are diffed into the cell adapter through a ChatsPresenter2 loader, and
@@ -55,7 +56,7 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
 
     @BindView(R.id.chats_view) RecyclerView chatView;
     private SearchView searchView;
-    private io.meldavo.celladapter.v7.e cellAdapter;
+    private io.meldavo.celladapter.CellAdapter cellAdapter;
     /**
      * Holds the two search subscriptions built in onCreateOptionsMenu. It is cleared whenever the
      * menu is rebuilt, so each rebuild leaves only one pair of listeners.
@@ -92,7 +93,7 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
         // The subscription container and the adapter are created per view. They must exist before
         // onCreateOptionsMenu runs, because that method touches subscriptions2 directly.
         subscriptions2 = new rx.i.c_2();
-        cellAdapter = new io.meldavo.celladapter.v7.e();
+        cellAdapter = new io.meldavo.celladapter.CellAdapter();
         cellAdapter.registerCell(UserWrapper.class, ChatUserCell.class, new ChatUserClickListener(this));
         cellAdapter.registerCell(ConversationItem.class, ChatClanCell.class, new ChatClanClickListener(this));
         cellAdapter.registerCell(ContactItem.class, PlayersItemCell.class, new PlayersItemClickListener(this));
@@ -205,19 +206,19 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
         searchView.findViewById(R.id.search_close_btn).setOnClickListener(this::onSearchCloseClicked);
 
         /* Chain search listeners */
-        final m<CharSequence> throttledObservable = com.b.a.b.a.a.a_2.a(searchView)
+        final Observable<CharSequence> throttledObservable = com.b.a.b.a.a.a_2.a(searchView)
                 .c(com.b.a.b.a.a.e::a)
                 .e()
                 .i();
         // Local search with each text change event
         subscriptions2.a(throttledObservable
                 .b(this::onSearchTextValid)
-                .a(this::filterConversations, d.a.a_2::c));
+                .a(this::filterConversations, Timber::e));
         // Global search with delay if network available
         subscriptions2.a(throttledObservable
                 .a(500L, TimeUnit.MILLISECONDS)
                 .a(this::isNetworkAvailable)
-                .a(this::searchAccounts, d.a.a_2::c));
+                .a(this::searchAccounts, Timber::e));
 
     }
 
@@ -268,7 +269,7 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
 
     @Override
     public final void showSearchResults(List<UserWrapper> conversations, String query) {
-        d.a.a_2.a("conversation list updated", new Object[0]);
+        Timber.i("conversation list updated", new Object[0]);
         conversationLoader.search(conversations, query);
     }
 

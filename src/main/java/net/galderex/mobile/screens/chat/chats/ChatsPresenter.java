@@ -33,10 +33,14 @@ import net.galderex.mobile.mvp.presenter.RxPresenter;
 import rx.c.a.cc;
 import rx.c.a.cl;
 import rx.c.a.dl;
-import rx.m;
+import rx.Observable;
 import rx.n;
 
 import wgn.api.wotobject.account.WotAccount;
+import timber.log.Timber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.functions.Func1;
 
 /**
  * Feeds the chat list from the local chat database and the account search API. It also reacts to
@@ -74,7 +78,7 @@ public class ChatsPresenter extends RxPresenter<ChatsView> {
 
         // The XMPP state is forwarded to the view for as long as the view is attached.
         registerSubscription(xmppConnectionObservable.observe(connected -> updateXmppStatus((boolean) connected))
-                .a(connected -> updateXmppStatus((boolean) connected), d.a.a_2::c));
+                .a(connected -> updateXmppStatus((boolean) connected), Timber::e));
     }
 
     @Override
@@ -126,20 +130,20 @@ public class ChatsPresenter extends RxPresenter<ChatsView> {
                 .asPlayer()
                 .retrieveAccounts(query, 100)
                 .getData()
-                .a(rx.a.b.a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(ThreadPoolSchedulers.backgroundScheduler())
-                .b(accounts -> m.a((List) accounts)) // Convert to Observable
+                .b(accounts -> Observable.just((List) accounts)) // Convert to Observable
                 .c(this::mapToGlobalUserWrapper)
-                .a((rx.b.f<ContactItem, Boolean>) contact -> !contact.userId.equals(UserPreferences.getUserId())) // Exclude current user
+                .a((Func1<ContactItem, Boolean>) contact -> !contact.userId.equals(UserPreferences.getUserId())) // Exclude current user
                 .h() // To List
-                .a(rx.a.b.a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(cc.a(exception -> {
                     // A failed search is logged and shown as an empty contact list, so the view
                     // still gets a result.
-                    d.a.a_2.c(exception);
+                    Timber.e(exception);
                     return new ArrayList<>();
                 }))
-                .a(contacts -> getView().showContacts((List) contacts), d.a.a_2::c));
+                .a(contacts -> getView().showContacts((List) contacts), Timber::e));
     }
 
     /**
@@ -179,7 +183,7 @@ public class ChatsPresenter extends RxPresenter<ChatsView> {
     void updateViewConversationList() {
         // A value of -1 means no user is signed in, so nothing is loaded and nothing is shown.
         if (UserPreferences.getUserIdAsLong() == -1L) {
-            d.a.a_2.c("No current user id");
+            Timber.e("No current user id");
             return;
         }
         // The current user and the conversations are read on the calling thread. Only the user
@@ -188,31 +192,31 @@ public class ChatsPresenter extends RxPresenter<ChatsView> {
         final List<WTAConversation> conversations = database.getConversations();
         // Emits every stored user, then drops the signed-in user and any user whose nickname does
         // not match the current query.
-        registerSubscription(m.a((n<Object>) subscriber -> {
+        registerSubscription(Observable.just((n<Object>) subscriber -> {
             for (final WTAUser user : database.getUsers()) {
                 subscriber.onNext(user);
             }
             subscriber.onCompleted();
-        }).b(rx.g.a_2.c())
-                .a((rx.b.f<WTAUser, Boolean>) user -> !user.getUserId().equals(currentUser.getUserId()))
-                .a((rx.b.f<WTAUser, Boolean>) user -> isUserSuitable(user, query))
+        }).b(Schedulers.io())
+                .a((Func1<WTAUser, Boolean>) user -> !user.getUserId().equals(currentUser.getUserId()))
+                .a((Func1<WTAUser, Boolean>) user -> isUserSuitable(user, query))
                 .b(user -> convertToChatWrapper(conversations, user))
                 .a(new dl())
-                .a(rx.a.b.a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(data -> getView().showSearchResults(data, this.query),
-                        e -> d.a.a_2.d(e.getMessage())));
+                        e -> Timber.d(e.getMessage())));
     }
 
     /**
      * Pairs a user with their conversation. Users with no conversation produce nothing, so they
      * never appear in the list.
      */
-    private m<UserWrapper> convertToChatWrapper(List<WTAConversation> conversations, WTAUser user) {
-        return m.a(conversations)
-                .a((rx.b.f<WTAConversation, Boolean>) conversation -> conversation.getUser().getUserId().equals(user.getUserId()))
+    private Observable<UserWrapper> convertToChatWrapper(List<WTAConversation> conversations, WTAUser user) {
+        return Observable.just(conversations)
+                .a((Func1<WTAConversation, Boolean>) conversation -> conversation.getUser().getUserId().equals(user.getUserId()))
                 .g()
                 .a(new cl((byte) 0))
-                .a((rx.b.f<WTAConversation, Boolean>) conversation -> conversation != null)
+                .a((Func1<WTAConversation, Boolean>) conversation -> conversation != null)
                 .c(conversation -> new UserWrapper(UserPreferences.getUserId(),
                         user,
                         conversation,

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.innahema.collections.query.queriables.Queryable;
 
-import io.meldavo.celladapter.v7.CellAdapter;
+import io.meldavo.celladapter.CellAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import net.galderex.mobile.screens.chat.profile.clan.entity.MemberWrapper;
 import net.galderex.mobile.screens.chat.profile.user.ChatUserProfileFragment;
 import net.galderex.mobile.screens.chat.search.bundle.ClanMemberSearchBundle;
 import net.galderex.mobile.uicomponents.DividerItemDecoration;
-import net.galderex.mobile.uicomponents.celladapter.CellAdapter;
+import io.meldavo.celladapter.CellAdapter;
 
 import ru.fennevex.mobile.R;
 

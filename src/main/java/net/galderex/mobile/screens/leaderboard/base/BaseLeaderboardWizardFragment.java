@@ -45,7 +45,7 @@ public abstract class BaseLeaderboardWizardFragment extends BaseFragment {
     protected final void showFragment(Fragment fragment) {
         // Replaces whatever occupies the container, so each wizard step swaps out the previous one
         // rather than stacking on it.
-        getFragmentManagerCompat().a().b(R.id.container, fragment).d();
+        getFragmentManagerCompat().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     public abstract FragmentManager getFragmentManagerCompat();

@@ -16,12 +16,12 @@ import butterknife.ButterKnife;
 
 import java.util.List;
 
-import io.meldavo.celladapter.e_2;
+import io.meldavo.celladapter.CellAdapter;
 
 import net.galderex.mobile.analytics.tracking.AnalyticsTracker;
 import net.galderex.mobile.customwidget.CustomSwipeRefreshLayout;
-import net.galderex.mobile.mvp.annotation.Presenter;
-import net.galderex.mobile.screens.ActionBarHost;
+import net.galderex.mobile.mvp.annotation.PresenterBinding;
+import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.FragmentLayout;
 import net.galderex.mobile.screens.leaderboard.util.LeaderboardSubtitleFormatter;
@@ -34,7 +34,7 @@ import net.galderex.mobile.screens.leaderboard.type.entity.LeaderboardType;
 
 import ru.fennevex.mobile.R;
 
-@Presenter(presenter = LeaderboardPresenter.class)
+@PresenterBinding(presenter = LeaderboardPresenter.class)
 @FragmentLayout(layout = R.layout.fragment_leaderboard)
 public class LeaderboardFragment extends BaseFragment<LeaderboardPresenter> implements LeaderboardView {
 
@@ -62,7 +62,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardPresenter> impl
     LeaderboardType leaderboardType;
     BottomSheetBehavior bottomSheet;
 
-    private e_2 cellAdapter;
+    private CellAdapter cellAdapter;
     private View actionBarView;
 
     public static Bundle createArguments(LeaderboardType leaderboardType) {
@@ -74,7 +74,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardPresenter> impl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        cellAdapter = new e_2();
+        cellAdapter = new CellAdapter();
 
         cellAdapter.registerCell(UserRow.class, LeaderboardCell.class, new CellClickListener(this));
         cellAdapter.registerCell(InfoRow.class, LeaderboardInfoCell.class);
@@ -98,9 +98,9 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardPresenter> impl
         AnalyticsTracker.getInstance().trackEvent("geolb_tab", "lb_name", leaderboardType.kind.name().toLowerCase());
 
         // Map fragment is nested in current fragment and should be managed by child fragment manager.
-        getChildFragmentManager().a()
-                .b(R.id.map_container, new LeaderboardMapFragment())
-                .c();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.map_container, new LeaderboardMapFragment())
+                .commit();
     }
 
     @Override
@@ -112,9 +112,9 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardPresenter> impl
         FragmentActivity activity = getActivity();
         // The custom action bar is only installed when the host activity supports it; otherwise
         // the title is never set.
-        if (activity instanceof ActionBarHost) {
+        if (activity instanceof ActionBarController) {
             actionBarView = LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_leaderboard, (ViewGroup) getView(), false);
-            ((ActionBarHost) activity).setActionBarCustomView(actionBarView);
+            ((ActionBarController) activity).setActionBarCustomView(actionBarView);
 
             TextView actionbarTitle = (TextView) ButterKnife.findById(actionBarView, R.id.action_bar_title);
             // Kinds not listed leave the title view with whatever text the layout defines.

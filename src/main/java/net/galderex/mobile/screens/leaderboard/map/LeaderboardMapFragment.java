@@ -23,7 +23,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import net.galderex.mobile.mvp.annotation.Presenter;
+import net.galderex.mobile.mvp.annotation.PresenterBinding;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.FragmentLayout;
 
@@ -34,7 +34,7 @@ import ru.fennevex.mobile.R;
  * a fallback view.
  */
 @FragmentLayout(value = R.layout.fragment_leaderboard_map)
-@Presenter(value = LeaderboardMapPresenter.class)
+@PresenterBinding(value = LeaderboardMapPresenter.class)
 public class LeaderboardMapFragment
     extends BaseFragment<LeaderboardMapPresenter>
     implements LeaderboardMapView {

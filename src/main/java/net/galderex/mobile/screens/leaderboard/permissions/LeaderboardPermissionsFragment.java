@@ -14,7 +14,7 @@ import f.m;
 
 import net.galderex.mobile.account.AccountStore;
 import net.galderex.mobile.screens.FragmentLayout;
-import net.galderex.mobile.screens.IntentAction;
+import net.galderex.mobile.screens.Screen;
 import net.galderex.mobile.screens.leaderboard.base.BaseLeaderboardWizardFragment;
 import net.galderex.mobile.screens.leaderboard.help.LeaderboardHelpFragment;
 import net.galderex.mobile.screens.leaderboard.settings.LeaderboardSettingsFragment;
@@ -77,7 +77,7 @@ public class LeaderboardPermissionsFragment
                     // again", so the wizard is left for the profile screen instead of asking
                     // again.
                     if (!shouldShowRequestPermissionRationale(permissions[0])) {
-                        getNavigator().navigate(IntentAction.ACTION_PROFILE,
+                        getRouter().showScreen(Screen.ACTION_PROFILE,
                                                    ProfileFragment.createArgs(
                                                        AccountStore.getInstance().getAccountId(getContext()),
                                                        AccountStore.getInstance().getNickname(

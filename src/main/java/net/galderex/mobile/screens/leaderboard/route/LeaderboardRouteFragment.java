@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 
 import net.galderex.mobile.prefs.PreferenceStore;
 import net.galderex.mobile.utils.StringFormatter;
-import net.galderex.mobile.screens.ActionBarHost;
+import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.FragmentLayout;
 import net.galderex.mobile.screens.leaderboard.base.BaseLeaderboardWizardFragment;
 import net.galderex.mobile.screens.leaderboard.help.LeaderboardHelpFragment;
@@ -31,9 +31,9 @@ public class LeaderboardRouteFragment
 
         FragmentActivity activity = getActivity();
 
-        if (activity instanceof ActionBarHost) {
-            ((ActionBarHost) activity).useDefaultCustomView();
-            ((ActionBarHost) activity).setActionBarTitle(
+        if (activity instanceof ActionBarController) {
+            ((ActionBarController) activity).useDefaultCustomView();
+            ((ActionBarController) activity).setActionBarTitle(
                 StringFormatter.join(getString(R.string.geo_leaderboard),
                                                   getString(R.string.beta)));
         }

@@ -23,11 +23,11 @@ import java.util.List;
 
 import net.galderex.mobile.customwidget.CustomSwipeRefreshLayout;
 import net.galderex.mobile.utils.StringFormatter;
-import net.galderex.mobile.mvp.annotation.Presenter;
-import net.galderex.mobile.screens.ActionBarHost;
+import net.galderex.mobile.mvp.annotation.PresenterBinding;
+import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.FragmentLayout;
-import net.galderex.mobile.screens.IntentAction;
+import net.galderex.mobile.screens.Screen;
 import net.galderex.mobile.screens.leaderboard.model.LeaderboardTypesResult;
 import net.galderex.mobile.screens.leaderboard.utils.LeaderboardSubtitleFormatter;
 import net.galderex.mobile.screens.leaderboard.map.LeaderboardMapFragment;
@@ -42,7 +42,7 @@ import ru.fennevex.mobile.R;
  * and a pull-to-refresh that asks for a new location fix.
  */
 @FragmentLayout(R.layout.fragment_leaderboard_type)
-@Presenter(LeaderboardTypePresenter.class)
+@PresenterBinding(LeaderboardTypePresenter.class)
 public class LeaderboardTypeFragment extends BaseFragment<LeaderboardTypePresenter> implements LeaderboardTypeView {
 
     private View actionBarView;
@@ -83,13 +83,13 @@ public class LeaderboardTypeFragment extends BaseFragment<LeaderboardTypePresent
             // locationManager is set in onActivityCreated, which runs after this view is created,
             // so the listener must not fire before then.
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || !checkLocationPermissionGranted()) {
-                getRouter().navigate(IntentAction.ACTION_LEADERBOARD_GEO, null);
+                getRouter().showScreen(Screen.ACTION_LEADERBOARD_GEO, null);
             } else {
                 presenterDelegate.getPresenter().requestLocation();
             }
         });
 
-        getChildFragmentManager().beginTransaction().b(R.id.map_container, new LeaderboardMapFragment()).c();
+        getChildFragmentManager().beginTransaction().replace(R.id.map_container, new LeaderboardMapFragment()).commit();
     }
 
     private boolean checkLocationPermissionGranted() {
@@ -107,11 +107,11 @@ public class LeaderboardTypeFragment extends BaseFragment<LeaderboardTypePresent
 
         setHasOptionsMenu(true);
         FragmentActivity activity = getActivity();
-        if (activity instanceof ActionBarHost) {
+        if (activity instanceof ActionBarController) {
             // Inflated against the fragment root without attaching it, so the layout params
             // resolve but the action bar host owns the view.
             actionBarView = LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_leaderboard, (ViewGroup) getView(), false);
-            ((ActionBarHost) activity).setActionBarCustomView(actionBarView);
+            ((ActionBarController) activity).setActionBarCustomView(actionBarView);
             TextView title = ButterKnife.findById(actionBarView, R.id.action_bar_title);
             title.setText(StringFormatter.format(getString(R.string.geo_leaderboard), getString(R.string.beta)));
         }

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 import net.galderex.mobile.analytics.AnalyticsBroadcaster;
+import timber.log.Timber;
 
 /**
  * Buffers login analytics events in order until flush, where they are filtered and sent together.
@@ -42,7 +43,7 @@ public class LoginEventTracker {
     }
 
     public final void flush() {
-        d.a.a_2.a("login events flush");
+        Timber.i("login events flush");
         // A plain button click is not reported when the same batch holds a successful login.
         final boolean successLogin = events.contains(new LoginEvent("login_success"));
         for (LoginEvent event : events) {

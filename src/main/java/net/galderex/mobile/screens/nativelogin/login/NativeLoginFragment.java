@@ -41,7 +41,7 @@ import butterknife.OnClick;
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import io.meldavo.celladapter.v7.select.SelectableCellAdapter;
+import io.meldavo.celladapter.select.SelectableCellAdapter;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -87,6 +87,7 @@ import ru.fennevex.mobile.R;
 
 import rx.functions.Action0;
 import rx.functions.Action1;
+import timber.log.Timber;
 
 @PresenterBinding(NativeLoginPresenter.class)
 @ScreenTitle(titleResId = R.layout.fragment_native_login)
@@ -227,7 +228,7 @@ public class NativeLoginFragment extends BaseFragment<NativeLoginPresenter> impl
 
         Set<Integer> selectedPosition = new HashSet<>();
         selectedPosition.add(Arrays.asList(Region.values()).indexOf(presenterDelegate.getPresenter().getCluster()));
-        final SelectableCellAdapter adapter = new SelectableCellAdapter(selectedPosition, new io.meldavo.celladapter.v7.select.a.b_2());
+        final SelectableCellAdapter adapter = new SelectableCellAdapter(selectedPosition, new io.meldavo.celladapter.select.manager.SingleSelectionManager());
         adapter.registerCell(Region.class, RegionCell.class, this::onRegionSelected);
         regionsListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         regionsListView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
@@ -565,13 +566,13 @@ public class NativeLoginFragment extends BaseFragment<NativeLoginPresenter> impl
 
     @Override
     public final void onLoginSuccess(long accountId, String token, String nickname) {
-        d.a.a_2.c("On Login Success");
+        Timber.e("On Login Success");
         LoginEventTracker.getInstance().addEvent("login_success", null, null);
         hideWebProgress();
         presenterDelegate.getPresenter().saveAccount(accountId, token, nickname, emailEditText.getText().toString(), passwordEditText.getText().toString(), rememberMeSwitch.isChecked());
         Crashlytics.setUserIdentifier(String.valueOf(accountId));
         Long userId = accountId;
-        d.a.a_2.a(String.valueOf(userId), new Object[0]);
+        Timber.i(String.valueOf(userId), new Object[0]);
         FirebaseAnalytics analytics = FirebaseHolder.analytics;
         analytics.setUserId(String.valueOf(userId != null ? userId.longValue() : -1L));
         BaseWoTAppWidgetProvider.refreshAllWidgets(getContext());
@@ -644,7 +645,7 @@ public class NativeLoginFragment extends BaseFragment<NativeLoginPresenter> impl
 
     @Override
     public final void onLoginFailure(Throwable error) {
-        d.a.a_2.c(error);
+        Timber.e(error);
         onWebLoginResult("");
         if (!(snackbar.innerSnackbar != null && snackbar.innerSnackbar.e())) {
             int labelResId;

@@ -39,6 +39,9 @@ import network.service.wgni.entity.TwoFactorResponse;
 
 import wgn.api.wotobject.AccountPrivateData;
 import wgn.api.wotobject.account.WotAccount;
+import timber.log.Timber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Runs the native login flow. Credentials are exchanged for a token, the token is continued into a
@@ -86,13 +89,13 @@ public class NativeLoginPresenter extends RxPresenter<NativeLoginView> {
         // Connection changes are delivered on the main thread. They are dropped while no view is
         // attached.
         registerSubscription(networkManager.observeState()
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .a(networkInfo -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(networkInfo -> {
                     if (getView() != null) {
                         getView().onConnectionChanged(networkInfo);
                     }
-                }, d.a.a_2::c));
+                }, Timber::e));
     }
 
     Region getCluster() {
@@ -187,9 +190,9 @@ public class NativeLoginPresenter extends RxPresenter<NativeLoginView> {
         registerSubscription(wgniService.login(username,
                 password,
                 region.getAppSecret())
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .a(r -> onLoginSuccessResponse(r, region.getAppSecret()),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> onLoginSuccessResponse(r, region.getAppSecret()),
                         t -> {
                             getView().showLoadingIndicator();
                             getView().onLoginFailure(t);
@@ -201,9 +204,9 @@ public class NativeLoginPresenter extends RxPresenter<NativeLoginView> {
         registerSubscription(wgniService.continueLogin(twofactor,
                 region,
                 DeviceUtils.getAndroidId())
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .a(this::onContinueLoginSuccessResponse,
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onContinueLoginSuccessResponse,
                         t -> {
                             getView().showLoadingIndicator();
                             getView().onLoginFailure(t);
@@ -216,12 +219,12 @@ public class NativeLoginPresenter extends RxPresenter<NativeLoginView> {
                 .asPlayer()
                 .retrieveAccount(Arrays.asList(accountId))
                 .getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(rx.a.b.a_2.a())
-                .a(accounts -> onAccountInfoSuccess((Map) accounts, accountId, token),
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(accounts -> onAccountInfoSuccess((Map) accounts, accountId, token),
                         t -> {
                             // The failure is logged before the view is told about it.
-                            d.a.a_2.c(t);
+                            Timber.e(t);
                             getView().onLoginFailure(t);
                         }));
     }
@@ -246,7 +249,7 @@ public class NativeLoginPresenter extends RxPresenter<NativeLoginView> {
         } else {
             friends = new ArrayList<>();
             IllegalStateException exception = new IllegalStateException("Friends = null, AccountId = " + account.getAccountId());
-            d.a.a_2.c(exception);
+            Timber.e(exception);
         }
         AccountIdUtils.saveFriendIds(AssistantApp.getContext(), friends);
         FavoritesManager.removeFavoritePlayers(friends);

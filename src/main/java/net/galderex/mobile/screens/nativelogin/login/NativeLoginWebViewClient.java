@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import net.galderex.mobile.analytics.AnalyticsBroadcaster;
 import net.galderex.mobile.screens.nativelogin.inapp.LoginException;
 import net.galderex.mobile.uicomponents.LenientWebViewClient;
+import timber.log.Timber;
 
 /**
  * WebView client for the native login screen. It pulls the user's email from the auth redirect,
@@ -74,7 +75,7 @@ final class NativeLoginWebViewClient extends LenientWebViewClient {
     public void onPageFinished(WebView view, String url) {
         // URLs carrying the access token are not logged
         if (!url.contains("access_token")) {
-            d.a.a_2.a(url);
+            Timber.i(url);
         }
         // The enter button on the OpenID sign-in page is clicked for the user.
         if (url.contains("/id/signin/?next=/id/openid/")) {
@@ -104,7 +105,7 @@ final class NativeLoginWebViewClient extends LenientWebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         // URLs carrying the access token are not logged
         if (!url.contains("access_token")) {
-            d.a.a_2.a(url);
+            Timber.i(url);
         }
         // Confirm pages are left to onPageFinished, even when they contain a token.
         if (url.contains("/id/") && url.contains("/confirm/?redirect_uri="))
@@ -133,9 +134,9 @@ final class NativeLoginWebViewClient extends LenientWebViewClient {
      */
     private void reportError(WebView view, int errorCode, String description) {
         LoginException exception = new LoginException(errorCode, description);
-        d.a.a_2.b(exception);
+        Timber.w(exception);
         String url = view.getUrl();
-        d.a.a_2.a("%d %s", errorCode, url);
+        Timber.i("%d %s", errorCode, url);
         NativeLoginFragment.showMessage(fragment, String.valueOf(errorCode));
     }
 }

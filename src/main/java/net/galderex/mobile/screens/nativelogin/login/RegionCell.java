@@ -7,7 +7,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import io.meldavo.celladapter.v7.select.SelectableCell;
+import io.meldavo.celladapter.select.SelectableCell;
 
 import net.galderex.mobile.region.Region;
 
@@ -16,9 +16,9 @@ import ru.fennevex.mobile.R;
 /**
  * Row layout for one selectable region in the region picker list.
  */
-@io.meldavo.celladapter.a_2(a = R.layout.cell_select_region)
+@io.meldavo.celladapter.CellLayout(R.layout.cell_select_region)
 
-public class RegionCell extends SelectableCell<Region, io.meldavo.celladapter.v7.d_2<Region>> {
+public class RegionCell extends SelectableCell<Region, io.meldavo.celladapter.CellHolder<Region>> {
 
     @BindView(R.id.title)
     TextView title;
@@ -34,7 +34,7 @@ public class RegionCell extends SelectableCell<Region, io.meldavo.celladapter.v7
     }
 
     @Override
-    public void setSelectionManager(io.meldavo.celladapter.v7.select.a.a_2 selectionManager) {
+    public void setSelectionManager(io.meldavo.celladapter.select.manager.SelectionManager selectionManager) {
         this.selectionManager = selectionManager;
     }
 
@@ -44,7 +44,7 @@ public class RegionCell extends SelectableCell<Region, io.meldavo.celladapter.v7
      */
     @OnClick(R.id.title)
     void regionClicked() {
-        selectionManager.a(getAdapterPosition());
+        selectionManager.toggleSelection(getAdapterPosition());
         getListener().onCellClicked(getItem());
     }
 }

@@ -27,6 +27,7 @@ import net.galderex.mobile.util.PublicCancelButtonListener;
 import net.galderex.mobile.util.PublicConfirmButtonListener;
 
 import ru.fennevex.mobile.R;
+import com.badoo.mobile.util.WeakHandler;
 
 /**
  * Splash screen. It runs the version check, then opens the login, main or anonymous screen through
@@ -46,7 +47,7 @@ public class SplashActivity extends NucleusActivity<SplashPresenter> implements 
     /**
      * Обработчик для отложенного перехода на следующий экран.
      */
-    private com.a.a.a.a_2 weakHandler;
+    private WeakHandler weakHandler;
 
     /**
      * Set by the update dialog's confirm button. It stops the dismiss listener from continuing to
@@ -60,7 +61,7 @@ public class SplashActivity extends NucleusActivity<SplashPresenter> implements 
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
         // The handler must exist before the version check can call proceedNormalFlow.
-        weakHandler = new com.a.a.a.a_2();
+        weakHandler = new WeakHandler();
 
         //генерируем device_id для приложения, если его не было
         String appId = Prefs.loadString(this, "key_app_device_id", null);
@@ -86,7 +87,7 @@ public class SplashActivity extends NucleusActivity<SplashPresenter> implements 
     @Override
     public void proceedNormalFlow() {
         // Navigation waits SPLASH_DURATION so the splash stays visible briefly.
-        weakHandler.a(() -> getPresenter().openNextScreen(), SPLASH_DURATION);
+        weakHandler.postDelayed(() -> getPresenter().openNextScreen(), SPLASH_DURATION);
     }
 
     @Override

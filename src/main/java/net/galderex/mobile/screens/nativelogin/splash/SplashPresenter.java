@@ -24,11 +24,12 @@ import network.service.assistant.entity.AssistantVersionInfo;
 import network.service.assistant.entity.ReleaseNoteEntity;
 import network.service.realm.RealmApi;
 
-import rx.c.a.cy;
-import rx.m;
+import rx.Observable;
 
 import wgn.api.request.errors.APIError;
 import wgn.api.wotobject.AccessTokenProlongation;
+import timber.log.Timber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Decides the first screen: the update alert, re-login, prolonging the session, or anonymous entry
@@ -61,9 +62,9 @@ public class SplashPresenter extends RxPresenter<SplashView> {
     void fetchWotaVersionInfo(String language) {
         registerSubscription(
                 assistantApi.getWotaVersionInfo()
-                        .b(rx.g.a_2.c())
-                        .a(rx.a.b.a_2.a())
-                        .a(assistantVersionInfo -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(assistantVersionInfo -> {
                                     // A missing version field stops here with no callback, so the
                                     // splash never navigates in that case.
                                     if (assistantVersionInfo == null || assistantVersionInfo.getLatest() == null || assistantVersionInfo.getLastSupported() == null) {
@@ -90,7 +91,7 @@ public class SplashPresenter extends RxPresenter<SplashView> {
                                 },
                                 throwable -> {
                                     // A failed version check does not block startup.
-                                    d.a.a_2.c(throwable);
+                                    Timber.e(throwable);
                                     if (getView() != null)
                                         getView().proceedNormalFlow();
                                 }
@@ -139,9 +140,9 @@ public class SplashPresenter extends RxPresenter<SplashView> {
                         .asPlayer()
                         .prolongPapiToken(AccountRepository.loadAccount().chatState.papiToken)
                         .getData()
-                        .b(ThreadPoolSchedulers.backgroundScheduler())
-                        .a(rx.a.b.a_2.a())
-                        .a(
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 response -> {
                                     AccessTokenProlongation accessTokenProlongation = ((AccessTokenProlongation) response);
 
@@ -154,7 +155,7 @@ public class SplashPresenter extends RxPresenter<SplashView> {
                                     }
                                 },
                                 throwable -> {
-                                    d.a.a_2.c(throwable);
+                                    Timber.e(throwable);
                                     if (getView() != null) {
                                         // Only an invalid-token error forces re-login. Any other
                                         // failure still opens the logged-in screen with the old
@@ -186,13 +187,13 @@ public class SplashPresenter extends RxPresenter<SplashView> {
             return;
         }
 
-        m<Region> regionObservable =
-                realmApi.detectRealm().c(cluster -> Region.fromCode(cluster.getRealm()));
+        Observable<Region> regionObservable =
+                realmApi.detectRealm().map(cluster -> Region.fromCode(cluster.getRealm()));
         // Detection is limited by a timeout. Timeout or failure falls back to RU.
-        m<Region> timeoutObservable =
-                regionObservable.a(new cy(TimeUnit.SECONDS, rx.g.a_2.b()));
+        Observable<Region> timeoutObservable =
+                regionObservable.timeout(5, TimeUnit.SECONDS, Schedulers.computation());
 
-        registerSubscription(timeoutObservable.b(rx.g.a_2.c()).a(rx.a.b.a_2.a()).a(
+        registerSubscription(timeoutObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 autoDetectedRegion -> {
                     // An unknown realm code maps to null and is treated as RU.
                     if (autoDetectedRegion == null) {
@@ -201,7 +202,7 @@ public class SplashPresenter extends RxPresenter<SplashView> {
                     onResult(autoDetectedRegion);
                 },
                 throwable -> {
-                    d.a.a_2.c(throwable);
+                    Timber.e(throwable);
                     Region region = Region.RU;
                     onResult(region);
                 }

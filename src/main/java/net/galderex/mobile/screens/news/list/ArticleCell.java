@@ -20,9 +20,9 @@ import ru.fennevex.mobile.R;
 /**
  * Displays the article preview.
  */
-@io.meldavo.celladapter.a_2(a = R.layout.cell_article)
+@io.meldavo.celladapter.CellLayout(R.layout.cell_article)
 public class ArticleCell extends BaseCellViewHolder<Article,
-        io.meldavo.celladapter.v7.d_2<Article>> {
+        io.meldavo.celladapter.CellHolder<Article>> {
     /**
      * Articles in these categories get the important and notification markers; only one entry is
      * added, in the constructor.

@@ -7,7 +7,7 @@ import net.galderex.mobile.screens.news.pager.DetailedNewsFragment;
 /**
  * Marks the article read, then opens the detail pager at the article's position in the list.
  */
-final class ArticleClickListener implements io.meldavo.celladapter.v7.d_2 {
+final class ArticleClickListener implements io.meldavo.celladapter.CellHolder {
     final NewsFragment fragment;
 
     ArticleClickListener(NewsFragment fragment) {

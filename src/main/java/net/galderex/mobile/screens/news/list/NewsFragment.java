@@ -53,7 +53,7 @@ public class NewsFragment extends BasePullToRefreshFragment<NewsPresenter>
      * Created in onViewCreated; ArticleClickListener reads it to find the clicked article's
      * position.
      */
-    io.meldavo.celladapter.v7.e cellAdapter;
+    io.meldavo.celladapter.CellAdapter cellAdapter;
     private MenuItem markAllReadItem;
     private MenuItem filterItem;
 
@@ -163,7 +163,7 @@ public class NewsFragment extends BasePullToRefreshFragment<NewsPresenter>
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        cellAdapter = new io.meldavo.celladapter.v7.e();
+        cellAdapter = new io.meldavo.celladapter.CellAdapter();
         cellAdapter.registerCell(Article.class, ArticleCell.class, new ArticleClickListener(this));
         newsView.setLayoutManager(new LinearLayoutManager(getContext()));
         newsView.setAdapter(cellAdapter);

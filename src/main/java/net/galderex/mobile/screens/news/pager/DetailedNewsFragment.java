@@ -35,6 +35,8 @@ import net.galderex.mobile.uicomponents.CustomWebView;
 import net.galderex.mobile.util.ShareContent;
 
 import ru.fennevex.mobile.R;
+import timber.log.Timber;
+import com.badoo.mobile.util.WeakHandler;
 
 /**
  * Detailed news fragment.
@@ -114,7 +116,7 @@ public class DetailedNewsFragment extends BaseFragment<DetailedNewsPresenter> im
         for (int i = 0; i < articles.size(); i++) {
             articleRead[i] = false;
         }
-        setHandler(new com.a.a.a.a_2());
+        setHandler(new WeakHandler());
         // The listener goes straight into the pager's own listener list
         PageChangeListener pageChangeListener = new PageChangeListener(this);
         // The listener list is created lazily here, so it must exist before the first add.
@@ -162,7 +164,7 @@ public class DetailedNewsFragment extends BaseFragment<DetailedNewsPresenter> im
                 ((WebViewPager) mPager).setCurrentPageWebView(webView);
             }
         } catch (Throwable e) {
-            d.a.a_2.c(e);
+            Timber.e(e);
         }
 
         // The arrows start transparent and fade in after one second.

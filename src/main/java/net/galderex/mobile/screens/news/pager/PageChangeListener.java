@@ -5,6 +5,7 @@ import android.support.v4.view.ap;
 import net.galderex.mobile.news.model.Article;
 import net.galderex.mobile.screens.news.pager.item.ArticleFragment;
 import net.galderex.mobile.uicomponents.CustomWebView;
+import timber.log.Timber;
 
 final class PageChangeListener implements ap {
 
@@ -45,7 +46,7 @@ final class PageChangeListener implements ap {
             CustomWebView webView = articleFragment.webView;
             ((WebViewPager) fragment.mPager).setCurrentPageWebView(webView);
         } catch (Exception e) {
-            d.a.a_2.c(e);
+            Timber.e(e);
         }
     }
 

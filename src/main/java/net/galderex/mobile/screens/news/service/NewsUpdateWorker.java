@@ -26,6 +26,7 @@ import javax.inject.Inject;
 
 import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.news.model.NewsManager;
+import timber.log.Timber;
 
 /**
  * Background job that refreshes news, scheduled as unique periodic work.
@@ -69,9 +70,9 @@ public class NewsUpdateWorker extends Worker {
                     "NewsUpdateWorker",
                     j.REPLACE,
                     intervalWorkRequest);
-            d.a.a_2.b("Repeating task scheduled");
+            Timber.w("Repeating task scheduled");
         } catch (Exception e) {
-            d.a.a_2.a(e, "Scheduling failed");
+            Timber.i(e, "Scheduling failed");
         }
     }
 
@@ -98,17 +99,17 @@ public class NewsUpdateWorker extends Worker {
                     for (ad workStatus : workStatusList) {
                         // just single task assumed
                         if (workStatus != null) {
-                            d.a.a_2.b("workInfo.getState() = %s",
+                            Timber.w("workInfo.getState() = %s",
                                     workStatus.a);
                             return workStatus.a == ae.ENQUEUED;
                         }
                     }
                 }
             } catch (ExecutionException e) {
-                d.a.a_2.c(e);
+                Timber.e(e);
                 e.printStackTrace();
             } catch (InterruptedException e) {
-                d.a.a_2.c(e);
+                Timber.e(e);
                 e.printStackTrace();
             }
         }
@@ -118,7 +119,7 @@ public class NewsUpdateWorker extends Worker {
     @Override
     public final m d() {
 
-        d.a.a_2.b("doWork");
+        Timber.w("doWork");
         // Fetches synchronously in the worker thread, then always reports success, whatever the
         // fetch outcome.
         settings.fetchNews(true);

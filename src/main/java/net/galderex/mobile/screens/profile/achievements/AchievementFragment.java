@@ -17,7 +17,7 @@ import net.galderex.mobile.screens.AccountProvider;
 import net.galderex.mobile.screens.BasePullToRefreshFragment;
 import net.galderex.mobile.screens.DataUpdatable;
 import net.galderex.mobile.screens.ScreenTitle;
-import net.galderex.mobile.screens.profile.DateChangeListener;
+import net.galderex.mobile.screens.profile.ProfileTab;
 import net.galderex.mobile.screens.profile.ProfileFragment;
 import net.galderex.mobile.screens.profile.ProfileType;
 import net.galderex.mobile.screens.settings.AppLanguage;
@@ -37,11 +37,15 @@ import ru.fennevex.mobile.R;
 import wgn.api.request.errors.GeneralError;
 import wgn.api.wotobject.AccountAchievements;
 import wgn.api.wotobject.encyclopedia.EncyclopediaAchievement;
+import timber.log.Timber;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import android.support.v4.content.LocalBroadcastManager;
 
 @PresenterBinding(AchievementPresenter.class)
 @ScreenTitle(titleResId = R.layout.fragment_profile_achievement)
 public class AchievementFragment extends BasePullToRefreshFragment<AchievementPresenter> 
-    implements DateChangeListener, DataUpdatable, AccountProvider {
+    implements ProfileTab, DataUpdatable, AccountProvider {
     
     private static final AchievementFilter defaultFilter = AchievementFilter.PLAYER;
 
@@ -83,7 +87,7 @@ public class AchievementFragment extends BasePullToRefreshFragment<AchievementPr
     
     /** При нажатии на элемент в списке открываем подробности о наградке прям на лет */
     private OnAchievementClickListener itemClickListener = this::showAchievementDetails;
-    private rx.b.b_2<Throwable> errorHandler = this::handleError;
+    private Action1<Throwable> errorHandler = this::handleError;
 
     public static AchievementFragment newInstance(long accountId) {
         AchievementFragment instance = new AchievementFragment();
@@ -340,7 +344,7 @@ public class AchievementFragment extends BasePullToRefreshFragment<AchievementPr
 
         // Broadcasts a refresh to the parent profile screen, and does so only while attached to an
         // activity.
-        android.support.v4.content.f.a(activity).a(ProfileFragment.createRefreshIntent());
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(ProfileFragment.createRefreshIntent());
     }
 
     private void loadData() {
@@ -367,15 +371,15 @@ public class AchievementFragment extends BasePullToRefreshFragment<AchievementPr
                     .retrievePlayerAchievements(Arrays.asList(accountId))
                     .getData(),
                     new LastValueSelector(this))
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(rx.a.b.a_2.a())
-                .a(new AchievementsResultAction(this), errorHandler));
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AchievementsResultAction(this), errorHandler));
     }
 
     private void handleError(Throwable throwable) {
         // состояние загрузки в false
         this.stopRefreshing();
-        d.a.a_2.c(throwable);
+        Timber.e(throwable);
         if (loadingLayout != null) loadingLayout.showException(throwable, true, this);
     }
 
@@ -411,7 +415,7 @@ public class AchievementFragment extends BasePullToRefreshFragment<AchievementPr
         super.onRefresh();
         loadData();
 
-        android.support.v4.content.f.a(activity).a(ProfileFragment.createRefreshIntent());
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(ProfileFragment.createRefreshIntent());
     }
 
     @Override

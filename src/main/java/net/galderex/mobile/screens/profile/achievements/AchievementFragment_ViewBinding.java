@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import net.galderex.mobile.uicomponents.ForegroundLinearLayout;
 import net.galderex.mobile.uicomponents.LoadingLayout;
@@ -19,10 +20,10 @@ public class AchievementFragment_ViewBinding implements Unbinder {
 
     // Each view is looked up by id and cast to its field type; a missing or mistyped view fails
     // here, at bind time.
-    target.loadingLayout = butterknife.a.b_2.b(source, R.id.achievements_loading, "field 'loadingLayout'", LoadingLayout.class);
-    target.filterView = butterknife.a.b_2.b(source, R.id.filter, "field 'filterView'", ForegroundLinearLayout.class);
-    target.filterOptionView = butterknife.a.b_2.b(source, R.id.filter_option, "field 'filterOptionView'", TextView.class);
-    target.listView = butterknife.a.b_2.b(source, R.id.listview, "field 'listView'", SlidingListView.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.achievements_loading, "field 'loadingLayout'", LoadingLayout.class);
+    target.filterView = Utils.findRequiredViewAsType(source, R.id.filter, "field 'filterView'", ForegroundLinearLayout.class);
+    target.filterOptionView = Utils.findRequiredViewAsType(source, R.id.filter_option, "field 'filterOptionView'", TextView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listView'", SlidingListView.class);
   }
 
   @Override

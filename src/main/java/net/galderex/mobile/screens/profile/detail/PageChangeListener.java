@@ -2,7 +2,7 @@ package net.galderex.mobile.screens.profile.detail;
 
 import android.support.v4.view.ap;
 
-import app.logging.ErrorLogger;
+import logging.core.ErrorLogger;
 
 /**
  * Page change listener of the statistics pager.

@@ -257,7 +257,7 @@ public class SummaryDetailFragment extends BaseFragment<SummaryDetailPresenter> 
 
     private boolean onCompareClicked(MenuItem menuItem) {
         // Opens the comparison on the tab that is currently selected here.
-        getRouter2().openComparison(accountId, accountNickname, Side.LEFT, tabIndicator.getSelectedTabIndex());
+        getRouter().startChoosePlayerActivity(accountId, accountNickname, Side.LEFT, tabIndicator.getSelectedTabIndex());
         return true;
     }
 
@@ -265,7 +265,7 @@ public class SummaryDetailFragment extends BaseFragment<SummaryDetailPresenter> 
         String nickname = presenterDelegate.getPresenter().getAccount().nickname;
 
         ShareContent shareContent = ShareDialogs.buildShareLink(nickname, accountId);
-        getRouter2().share(shareContent);
+        getRouter().openAccount(shareContent);
         return true;
     }
 

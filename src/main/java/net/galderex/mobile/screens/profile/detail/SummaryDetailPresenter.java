@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import logging.errors.ErrorLogger;
+import logging.core.ErrorLogger;
 
 import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.api.request.ApiBuilder;

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.galderex.mobile.AssistantApp;
-import net.galderex.mobile.mvp.annotations.PresenterBinding;
+import net.galderex.mobile.mvp.annotation.PresenterBinding;
 import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BasePullToRefreshFragment;
 import net.galderex.mobile.screens.FragmentLayout;
@@ -38,11 +38,11 @@ public class GraphicsFragment extends BasePullToRefreshFragment<GraphicsPresente
     static final String KEY_ACCOUNT_ID = "key_account_id";
     private long accountId;
     private StatFormatter chartsAdapter;
-    @BindView
+    @BindView(R.id.infographicsScrollView)
     View contentView;
-    @BindView
+    @BindView(R.id.failedTextView)
     TextView errorStateTextView;
-    @BindView
+    @BindView(R.id.loadingView)
     View loadingView;
     /**
      * ChartEntries gets this fragment at construction; onViewCreated fills each entry's graphView
@@ -157,7 +157,7 @@ public class GraphicsFragment extends BasePullToRefreshFragment<GraphicsPresente
         // Vehicles are stored via onVehiclesLoaded on the background scheduler before the block
         // load proceeds.
         DataManager.getInstance().loadVehicleBlock(loadGameInfo().b(result -> onVehiclesLoaded(result))
-                .b(ThreadPoolSchedulers.backgroundScheduler()), accountId, forceReload);
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()), accountId, forceReload);
     }
 
     private void onVehiclesLoaded(Object result) {

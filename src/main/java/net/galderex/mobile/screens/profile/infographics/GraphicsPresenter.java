@@ -25,6 +25,9 @@ import wgn.api.wotobject.VehicleClass;
 import wgn.api.wotobject.VehicleNation;
 import wgn.api.wotobject.VehicleStatistics;
 import wgn.api.wotobject.encyclopedia.EncyclopediaVehicleNew;
+import timber.log.Timber;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the profile infographics screen; it loads per-vehicle statistics and builds chart
@@ -60,21 +63,21 @@ public class GraphicsPresenter extends RxPresenter<GraphicsView> {
                         .cache(useCache).asPlayer()
                         .retrieveVehiclesDetailedStatistics(Arrays.asList(accountId), null, false)
                         .getData()
-                        .b((rx.b.b_2<Object>) data -> {
+                        .doOnNext((Action1<Object>) data -> {
                             // The response map is keyed by account id; this yields null if that
                             // account is absent, and the chart builders then produce all-zero
                             // series.
                             vehicleList = (List<VehicleStatistics>) ((Map) data).get(accountId);
                         }), encyclopediaRequest, (data, other) -> null)
-                .b(ThreadPoolSchedulers.backgroundScheduler()).a(rx.a.b.a_2.a())
-                .a((result) -> {
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((result) -> {
                     // The view may be detached by the time the result arrives, so every callback
                     // checks it first.
                     if (getView() != null) {
                         getView().onDataLoaded();
                     }
                 }, (error) -> {
-                    d.a.a_2.c(error);
+                    Timber.e(error);
                     if (getView() != null) {
                         getView().onError(error);
                     }

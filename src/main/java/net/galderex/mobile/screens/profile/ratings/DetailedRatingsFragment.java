@@ -19,7 +19,7 @@ import java.util.Map;
 
 import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.account.AccountManager;
-import net.galderex.mobile.screens.ActionBarHost;
+import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.profile.ProfileMode;
 import net.galderex.mobile.uicomponents.LoadingLayout;
@@ -273,8 +273,8 @@ public class DetailedRatingsFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Activity activity = getActivity();
-        if (activity instanceof ActionBarHost) {
-            ((ActionBarHost) activity).setActionBarTitle(
+        if (activity instanceof ActionBarController) {
+            ((ActionBarController) activity).setActionBarTitle(
                     getString(RatingsResources.getRankFieldTitleRes(rankField)));
         }
         primaryColor = activity.getResources().getColor(R.color.default_color_12);

@@ -2,7 +2,7 @@ package net.galderex.mobile.screens.profile.summary;
 
 import java.util.Map;
 
-import log.errors.ErrorLogger;
+import logging.core.ErrorLogger;
 import wgn.api.request.RequestListener;
 import wgn.api.wotobject.Clan;
 

@@ -92,6 +92,11 @@ import wgn.api.wotobject.VehicleStatistics;
 import wgn.api.wotobject.clan.ClanMember;
 import wgn.api.wotobject.encyclopedia.EncyclopediaAchievement;
 import wgn.api.wotobject.encyclopedia.EncyclopediaVehicleNew;
+import timber.log.Timber;
+import rx.functions.Action1;
+import rx.Observable;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.content.ContextCompat;
 
 @PresenterBinding(value = SummaryPresenter.class)
 @ScreenTitle(titleResId = R.layout.fragment_profile_summary)
@@ -145,11 +150,11 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
 
     private Map<Date, Map<String, Integer>> achievementsByDate;
 
-    private io.meldavo.celladapter.v7.e playerRatingAdapter;
+    private io.meldavo.celladapter.CellAdapter playerRatingAdapter;
 
-    private io.meldavo.celladapter.v7.e achievementAdapter;
+    private io.meldavo.celladapter.CellAdapter achievementAdapter;
 
-    private io.meldavo.celladapter.v7.e vehicleAdapter;
+    private io.meldavo.celladapter.CellAdapter vehicleAdapter;
 
     public static SummaryFragment newInstance(long accountId, String accountName) {
         SummaryFragment summaryFragment = new SummaryFragment();
@@ -198,114 +203,114 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
         setupGraphicPopup();
     }
 
-    @BindView
+    @BindView(R.id.achievementsFailedTextView)
     TextView achievementFailed;
 
-    @BindView
+    @BindView(R.id.achievementLoadingView)
     View achievementLoading;
 
-    @BindView
+    @BindView(R.id.achievementsListView)
     RecyclerView achievementRecycler;
 
-    @BindView
+    @BindView(R.id.achievementsRootView)
     View achievementStub;
 
-    @BindView
+    @BindView(R.id.battlesDeltaTextView)
     TextView battlesDeltaTv;
 
-    @BindView
+    @BindView(R.id.battlesValueTextView)
     TextView battlesTv;
 
-    @BindView
+    @BindView(R.id.clanDividerView)
     View clanDivider;
 
-    @BindView
+    @BindView(R.id.clanRootLayout)
     View clanStub;
 
-    @BindView
+    @BindView(R.id.damageDeltaTextView)
     TextView damageDeltaTv;
 
-    @BindView
+    @BindView(R.id.damageValueTextView)
     TextView damageTv;
 
-    @BindView
+    @BindView(R.id.chartView)
     GraphViewNew graphView;
 
-    @BindView
+    @BindView(R.id.statisticsGraphic)
     GraphView graphic;
 
-    @BindView
+    @BindView(R.id.graphicTitle)
     TextView graphicTitle;
 
-    @BindView
+    @BindView(R.id.lastBattleTimeTextView)
     TextView lastBattleTime;
 
-    @BindView
+    @BindView(R.id.registrationTimeTextView)
     TextView registrationTime;
 
-    @BindView
+    @BindView(R.id.personalRatingDeltaTextView)
     TextView prDeltaTv;
 
-    @BindView
+    @BindView(R.id.personalRatingValueTextView)
     TextView prTv;
 
-    @BindView
+    @BindView(R.id.summaryScrollView)
     public SlidingScrollView rootView;
 
-    @BindView
+    @BindView(R.id.statisticFailedTextView)
     TextView statisticFailed;
 
-    @BindView
+    @BindView(R.id.statisticLoadingView)
     View statisticLoading;
 
-    @BindView
+    @BindView(R.id.statisticRootLayout)
     View statisticStub;
 
-    @BindView
+    @BindView(R.id.statisticTitle)
     TextView statisticTitle;
 
-    @BindView
+    @BindView(R.id.chartFailedTextView)
     TextView chartFailed;
 
-    @BindView
+    @BindView(R.id.chartLoadingView)
     View chartLoading;
 
-    @BindView
+    @BindView(R.id.chartRootLayout)
     View chartStub;
 
-    @BindView
+    @BindView(R.id.chartTitle)
     TextView chartTitle;
 
-    @BindView
+    @BindView(R.id.vehicleFailedTextView)
     TextView vehicleFailed;
 
-    @BindView
+    @BindView(R.id.vehicleLoadingView)
     View vehicleLoading;
 
-    @BindView
+    @BindView(R.id.vehiclesRecyclerView)
     RecyclerView vehicleRecyclerView;
 
-    @BindView
+    @BindView(R.id.vehiclesRootLayout)
     View vehicleStub;
 
-    @BindView
+    @BindView(R.id.winsDeltaTextView)
     TextView winsDeltaTv;
 
-    @BindView
+    @BindView(R.id.winsValueTextView)
     TextView winsTv;
 
-    @BindView
+    @BindView(R.id.xpDeltaTextView)
     TextView xpDeltaTv;
 
-    @BindView
+    @BindView(R.id.xpValueTextView)
     TextView xpTv;
 
     public View tabs;
 
-    @BindView
+    @BindView(R.id.summaryLoadingLayout)
     LoadingLayout summaryLoadingLayout;
 
-    @BindView
+    @BindView(R.id.statisticsMoreButton)
     View summaryMore;
 
     /**
@@ -318,7 +323,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
     }
 
     private void openSummaryMore(String accountName, View view) {
-        getRouter2().navigate(Screen.ACTION_SUMMARY_MORE, SummaryDetailFragment.createArguments(accountId, accountName));
+        getRouter().showScreen(Screen.ACTION_SUMMARY_MORE, SummaryDetailFragment.createArguments(accountId, accountName));
     }
 
     @Override
@@ -339,23 +344,23 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
         }
     }
 
-    @OnClick
+    @OnClick(R.id.chartMoreButton)
     void onInfographicMoreClicked() {
-        getRouter2().navigate(Screen.ACTION_PROFILE_GRAPHICS, GraphicsFragment.createArguments(accountId));
+        getRouter().showScreen(Screen.ACTION_PROFILE_GRAPHICS, GraphicsFragment.createArguments(accountId));
     }
 
     /**
      * Tab 2 of the profile is selected through a local broadcast; tab 1 in the vehicle handler
      * below.
      */
-    @OnClick
+    @OnClick(R.id.achievementsMoreButton)
     void onAchievementMoreClicked() {
         if (getActivity() != null) {
             android.support.v4.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(ProfileFragment.createSelectTabIntent(2));
         }
     }
 
-    @OnClick
+    @OnClick(R.id.vehiclesMoreButton)
     void onVehicleMoreClicked() {
         if (getActivity() != null) {
             android.support.v4.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(ProfileFragment.createSelectTabIntent(1));
@@ -380,15 +385,15 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
         graphicType = GraphicValueType.from(Prefs.getInt(AssistantApp.getContext(), "KEY_SUMMARY_GRAPHIC_TYPE", GraphicValueType.PERSONAL_RATING.getKey()));
         clanEmblemSize = (int) getActivity().getResources().getDimension(R.dimen.profile_summary_clan_emblem_size);
         achievementSections = new AchievementListBuilder();
-        achievementAdapter = new io.meldavo.celladapter.v7.e();
+        achievementAdapter = new io.meldavo.celladapter.CellAdapter();
         achievementAdapter.registerCell(
                 AchievementItem.class, AchievementCell.class, new CellTooltipListener(this));
         achievementRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         achievementRecycler.setAdapter(achievementAdapter);
-        playerRatingAdapter = new io.meldavo.celladapter.v7.e();
+        playerRatingAdapter = new io.meldavo.celladapter.CellAdapter();
         playerRatingAdapter.registerCell(PlayerRatingItem.class, PlayerRatingCell.class, ((playerRatingItem) -> {onPlayerRatingClicked(playerRatingItem);}));
         vehicleListHelper = new VehicleListBuilder(getActivity(), accountId);
-        vehicleAdapter = new io.meldavo.celladapter.v7.e();
+        vehicleAdapter = new io.meldavo.celladapter.CellAdapter();
         vehicleAdapter.registerCell(VehicleItem.class, VehicleItemCell.class, (vehicleItem) -> {onVehicleClicked(vehicleItem);});
         vehicleAdapter.registerCell(VehicleGroupItem.class, VehicleGroupCell.class);
         vehicleRecyclerView.setLayoutManager(new NonScrollingLayoutManager(this, getActivity()));
@@ -405,7 +410,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
         RatingsSettings.getInstance().scope = ratingScope;
         RatingsType.RatingsPeriod ratingsPeriod = RatingsType.RatingsPeriod.ALL;
         RatingsSettings.getInstance().period = ratingsPeriod;
-        getRouter2().navigate(Screen.ACTION_BEST_PLAYERS, BestPlayersFragment.createArguments(Long.valueOf(accountId), playerRatingItem.rankField.getJsonKey()));
+        getRouter().showScreen(Screen.ACTION_BEST_PLAYERS, BestPlayersFragment.createArguments(Long.valueOf(accountId), playerRatingItem.rankField.getJsonKey()));
     }
 
     /**
@@ -416,7 +421,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
         long vehicleId = vehicleItem.vehicleId;
         Bundle args = VehicleDetailsFragment.createArguments(accountId,
                 vehicleId, VehicleFilter.findSimilarVehicles(vehicleListHelper.encyclopediaVehicles, vehicleId));
-        getRouter2().navigate(Screen.ACTION_DETAIL_VEHICLE, args);
+        getRouter().showScreen(Screen.ACTION_DETAIL_VEHICLE, args);
     }
 
     private void updateGraphic() {
@@ -699,9 +704,9 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
     private void loadVehicles(long accountId) {
         // Vehicle rows are built from the game info on a background scheduler before the presenter
         // loads the statistics for them.
-        rx.m<Object> vehicles = loadGameInfo().b((rx.b.b_2<Object>) dataWithGameInfo -> {
+        Observable<Object> vehicles = loadGameInfo().doOnNext((Action1<Object>) dataWithGameInfo -> {
             onVehiclesLoaded(dataWithGameInfo);
-        }).b(ThreadPoolSchedulers.backgroundScheduler());
+        }).subscribeOn(ThreadPoolSchedulers.backgroundScheduler());
         // Only the own profile loads detailed statistics with the vehicles.
         if (presenterDelegate.getPresenter().getMode(accountId) == ProfileType.OWN) {
             presenterDelegate.getPresenter().retrieveVehiclesAndDetailedStatistics(vehicles, accountId);
@@ -878,7 +883,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
 
     private void onClanClicked(Clan clan, View view) {
         AnalyticsBroadcaster.getInstance().logEventDetail("clanscreen", "source", "user");
-        getRouter2().navigate(Screen.ACTION_CLAN, ClanFragment.createArgs(clan.getClanId().longValue()));
+        getRouter().showScreen(Screen.ACTION_CLAN, ClanFragment.createArgs(clan.getClanId().longValue()));
     }
 
     private void updateChart() {
@@ -888,7 +893,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
             graphView.setValues(presenterDelegate.getPresenter().getGraphViewValues(chartType, vehicleStatisticsList, encyclopediaVehicles, graphFormatter));
             Prefs.putInt(getActivity(), "KEY_CHART_TYPE", chartType);
         } catch (Throwable error) {
-            d.a.a_2.c(error);
+            Timber.e(error);
         }
     }
 
@@ -919,7 +924,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
         refreshStatistics();
     }
 
-    @OnClick
+    @OnClick(R.id.chartView)
     void onChartViewClicked() {
         // Tapping the chart steps chartType to the next value in the sort order map, then selects
         // the matching popup entry, which runs the same path as picking it by hand.
@@ -947,7 +952,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
         chartTitle.setText(ResourceMapper.getFilterTitle(getResources(), chartType));
     }
 
-    @OnClick
+    @OnClick(R.id.statisticsGraphic)
     void onGraphicClicked() {
         // Tapping the graph steps to the next metric in the cycle map and selects its popup index,
         // so the listener redraws it.
@@ -998,7 +1003,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
             updateValues();
             updateDeltas();
         } catch (Exception e) {
-            d.a.a_2.c(e);
+            Timber.e(e);
         }
     }
 

@@ -50,6 +50,10 @@ import wgn.api.wotobject.VehicleStatistics;
 import wgn.api.wotobject.account.WotAccount;
 import wgn.api.wotobject.clan.ClanMember;
 import wgn.api.wotobject.encyclopedia.EncyclopediaVehicleNew;
+import timber.log.Timber;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 public class SummaryPresenter extends RxPresenter<SummaryView> {
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd.MM");
@@ -59,7 +63,7 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
 
     private WotAccount wotAccount;
     private Map<Date, SliceStatistic> delta;
-    private rx.m<Object> deltaObservable;
+    private Observable<Object> deltaObservable;
 
     public SummaryPresenter() {
         AssistantApp.getAnalytics().inject(this);
@@ -215,7 +219,7 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
                         diffText = formatter.formatDifferenceText(previousBms.getTankingFactor(), currentBms.getTankingFactor());
                         break;
                     default:
-                        d.a.a_2.d("getDelta key: %s", titleId);
+                        Timber.d("getDelta key: %s", titleId);
                         break;
                 }
             }
@@ -513,28 +517,28 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
      * Results are delivered on the main thread; the view may already be detached, so every
      * callback checks it.
      */
-    public void setDataObservable(rx.m<Object> dataObservable) {
+    public void setDataObservable(Observable<Object> dataObservable) {
         registerSubscription(
                 dataObservable
-                        .a(rx.a.b.a_2.a())
-                        .a(o -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(o -> {
                             if (getView() != null) {
                                 getView().showData(o);
                             }
-                        }, d.a.a_2::c));
+                        }, Timber::e));
     }
 
     /**
      * The observable is kept because retrieveVehiclesAndDetailedStatistics zips it again later.
      * delta is only updated while a view is attached.
      */
-    public void setDeltaObservable(rx.m<Object> deltaObservable) {
+    public void setDeltaObservable(Observable<Object> deltaObservable) {
         this.deltaObservable = deltaObservable;
 
         registerSubscription(
                 this.deltaObservable
-                        .a(rx.a.b.a_2.a())
-                        .a(o -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(o -> {
                             if (o != null) {
                                 ProfileData data = (ProfileData) o;
                                 if (getView() != null) {
@@ -545,7 +549,7 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
                                 }
                             }
                         }, t -> {
-                            d.a.a_2.c(t);
+                            Timber.e(t);
                             if (getView() != null) {
                                 getView().hideEmpty();
                             }
@@ -601,8 +605,8 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
                 ApiBuilder.create().asPlayer()
                         .retrieveAccount(Arrays.asList(accountId))
                         .getData()
-                        .b(ThreadPoolSchedulers.backgroundScheduler())
-                        .a(rx.a.b.a_2.a())
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .c(response -> ((Map) response).get(accountId))
                         .a(
                                 wotAccount -> {
@@ -612,7 +616,7 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
                                     }
                                 },
                                 error -> {
-                                    d.a.a_2.c(error);
+                                    Timber.e(error);
                                     if (getView() != null) {
                                         getView().showChartError(error);
                                     }
@@ -623,16 +627,16 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
     void loadAverageVictoriesPercent(final Clan clan, final long accountId) {
         registerSubscription(
                 ClanStatistics.loadClanMembers(Arrays.asList(clan))
-                        .b(ThreadPoolSchedulers.backgroundScheduler())
-                        .a(rx.a.b.a_2.a())
-                        .a(
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 response -> {
                                     if (getView() != null) {
                                         getView().showChart((Map) response, clan, accountId);
                                     }
                                 },
                                 error -> {
-                                    d.a.a_2.c(error);
+                                    Timber.e(error);
                                     if (getView() != null) {
                                         getView().hideLoading();
                                     }
@@ -653,14 +657,14 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
                 .retrieveClanMembershipInfo(Arrays.asList(accountId))
                 .getData()
                 .c(response -> ((Map) response).get((accountId)))
-                .b(ThreadPoolSchedulers.backgroundScheduler())
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                 .a(
                         clanMember -> {
                             if (getView() != null) {
                                 getView().showClanMember((ClanMember) clanMember);
                             }
                         },
-                        d.a.a_2::c
+                        Timber::e
                 ));
     }
 
@@ -683,16 +687,16 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
                                 retrievePlayerAchievements(accountId),
                                 (encyclopediaAchievements, playerAchievements) -> null
                         )
-                        .b(ThreadPoolSchedulers.backgroundScheduler())
-                        .a(rx.a.b.a_2.a())
-                        .a(
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 input -> {
                                     if (getView() != null) {
                                         getView().showLoading();
                                     }
                                 },
                                 error -> {
-                                    d.a.a_2.c(error);
+                                    Timber.e(error);
                                     if (getView() != null) {
                                         getView().showAchievementsError(error);
                                     }
@@ -701,7 +705,7 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
         );
     }
 
-    private rx.m<Object> retrievePlayerAchievements(long accountId) {
+    private Observable<Object> retrievePlayerAchievements(long accountId) {
         return ApiBuilder.create()
                 .language(LanguageUtils.getCurrentLanguage())
                 .logger(new ApiExceptionLogger())
@@ -709,33 +713,33 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
                 .retrievePlayerAchievements(Arrays.asList(accountId))
                 .getData()
                 .c(input -> ((Map) input).get(accountId))
-                .b((rx.b.b_2<Object>) o -> {
+                .doOnNext((Action1<Object>) o -> {
                     if (getView() != null) {
                         getView().showAchievements((AccountAchievements) o);
                     }
                 })
-                .b(ThreadPoolSchedulers.backgroundScheduler());
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler());
     }
 
-    private rx.m<Object> retrieveEncyclopediaAchievements() {
+    private Observable<Object> retrieveEncyclopediaAchievements() {
         return ApiBuilder.create()
                 .language(LanguageUtils.getCurrentLanguage())
                 .logger(new ApiExceptionLogger())
                 .asPlayer()
                 .retrieveEncyclopediaAchievements()
                 .getData()
-                .b((rx.b.b_2<Object>) o -> {
+                .doOnNext((Action1<Object>) o -> {
                     if (getView() != null) {
                         getView().showAchievementInfo((Map) o);
                     }
                 })
-                .b(ThreadPoolSchedulers.backgroundScheduler());
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler());
     }
 
     /**
      * Only mastery, id, wins and battles are requested, which is all the summary charts read.
      */
-    private rx.m<Object> retrieveVehicles(long accountId) {
+    private Observable<Object> retrieveVehicles(long accountId) {
         return ApiBuilder.create()
                 .language(LanguageUtils.getCurrentLanguage())
                 .fields(Arrays.asList("mark_of_mastery", "tank_id", "statistics.wins", "statistics.battles"))
@@ -743,12 +747,12 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
                 .asPlayer()
                 .retrieveVehicles(Arrays.asList(accountId))
                 .getData()
-                .b((rx.b.b_2<Object>) o -> {
+                .doOnNext((Action1<Object>) o -> {
                     if (getView() != null) {
                         getView().showVehicleHistory((Map) o);
                     }
                 })
-                .b(ThreadPoolSchedulers.backgroundScheduler());
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler());
     }
 
     /**
@@ -756,7 +760,7 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
      * garage fields.
      */
     private void retrieveVehiclesDetailedStatistics(long accountId) {
-        rx.m<Object> vehicleStatsRequest = ApiBuilder.create()
+        Observable<Object> vehicleStatsRequest = ApiBuilder.create()
                 .accessToken(getAccount().chatState.accessToken)
                 .language(LanguageUtils.getCurrentLanguage())
                 .fields(Arrays.asList("tank_id", "in_garage"))
@@ -764,8 +768,8 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
                 .asPlayer()
                 .retrieveVehiclesDetailedStatistics(Arrays.asList(accountId), null, true)
                 .getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread());
 
         registerSubscription(
                 rx.m.a(new VehicleStatisticsSubscriber(this, accountId), vehicleStatsRequest)
@@ -776,7 +780,7 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
      * Waits for delta, vehicles and the encyclopedia together, then starts the detailed statistics
      * request. This must run after setDeltaObservable, or deltaObservable is still null.
      */
-    void retrieveVehiclesAndDetailedStatistics(rx.m<Object> retrieveVehicleEncyclopedia,
+    void retrieveVehiclesAndDetailedStatistics(Observable<Object> retrieveVehicleEncyclopedia,
                                                        final long accountId) {
         registerSubscription(
                 rx.m
@@ -800,12 +804,12 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
                                 }
                         )
 
-                        .b(ThreadPoolSchedulers.backgroundScheduler())
-                        .a(rx.a.b.a_2.a())
-                        .a(
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 input -> retrieveVehiclesDetailedStatistics(accountId),
                                 t -> {
-                                    d.a.a_2.c(t);
+                                    Timber.e(t);
                                     if (getView() != null) {
                                         getView().showClanError(t);
                                     }
@@ -814,7 +818,7 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
         );
     }
 
-    void retrieveVehicles(rx.m<Object> retrieveVehicleEncyclopedia,
+    void retrieveVehicles(Observable<Object> retrieveVehicleEncyclopedia,
                                   final long accountId) {
         registerSubscription(
                 rx.m
@@ -823,16 +827,16 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
                                 retrieveVehicleEncyclopedia,
                                 (vehicles, encyclopedia) -> null
                         )
-                        .b(ThreadPoolSchedulers.backgroundScheduler())
-                        .a(rx.a.b.a_2.a())
-                        .a(
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 next -> {
                                     if (getView() != null) {
                                         getView().showEmpty();
                                     }
                                 },
                                 throwable -> {
-                                    d.a.a_2.c(throwable);
+                                    Timber.e(throwable);
                                     if (getView() != null) {
                                         getView().showClanError(throwable);
                                     }

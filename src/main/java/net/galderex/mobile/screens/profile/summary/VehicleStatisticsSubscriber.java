@@ -3,7 +3,7 @@ package net.galderex.mobile.screens.profile.summary;
 import java.util.List;
 import java.util.Map;
 
-import log.errors.ErrorLogger;
+import logging.core.ErrorLogger;
 import rx.Subscriber;
 import wgn.api.wotobject.VehicleStatistics;
 

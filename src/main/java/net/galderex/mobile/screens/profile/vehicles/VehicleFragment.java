@@ -49,6 +49,7 @@ import ru.fennevex.mobile.R;
 import wgn.api.wotobject.PlayerVehicleStats;
 import wgn.api.wotobject.VehicleStatistics;
 import wgn.api.wotobject.encyclopedia.EncyclopediaVehicleNew;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Profile tab listing a player's vehicles, with sorting for every profile and a period/garage
@@ -86,7 +87,7 @@ public class VehicleFragment extends BasePullToRefreshFragment<VehiclePresenter>
 
     SortType sortType;
     VehicleListBuilder vehicleListHelper;
-    io.meldavo.celladapter.v7.e adapter;
+    io.meldavo.celladapter.CellAdapter adapter;
 
     private long accountId;
     private Date date;
@@ -153,7 +154,7 @@ public class VehicleFragment extends BasePullToRefreshFragment<VehiclePresenter>
 
         vehicleListHelper = new VehicleListBuilder(getActivity(), accountId);
 
-        adapter = new io.meldavo.celladapter.v7.e();
+        adapter = new io.meldavo.celladapter.CellAdapter();
         adapter.registerCell(VehicleItem.class, VehicleItemCell.class,
                 item -> openVehicleDetails(item));
         adapter.registerCell(VehicleGroupItem.class, VehicleGroupCell.class);
@@ -171,7 +172,7 @@ public class VehicleFragment extends BasePullToRefreshFragment<VehiclePresenter>
         long vehicleId = item.vehicleId;
         Bundle args = VehicleDetailsFragment.createArguments(accountId, vehicleId,
                 VehicleFilter.findSimilarVehicles(vehicleListHelper.encyclopediaVehicles, vehicleId));
-        getRouter().navigate(Screen.ACTION_DETAIL_VEHICLE, args);
+        getRouter().showScreen(Screen.ACTION_DETAIL_VEHICLE, args);
     }
 
     @Override
@@ -366,7 +367,7 @@ public class VehicleFragment extends BasePullToRefreshFragment<VehiclePresenter>
 
         requestVehicles();
         // Also broadcasts locally so the surrounding profile screen reloads alongside this tab.
-        android.support.v4.content.f.a(getActivity()).a(ProfileFragment.buildUpdateIntent());
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(ProfileFragment.buildUpdateIntent());
     }
 
     @Override
@@ -377,7 +378,7 @@ public class VehicleFragment extends BasePullToRefreshFragment<VehiclePresenter>
 
         super.reloadOnRefresh();
         requestVehicles();
-        android.support.v4.content.f.a(getActivity()).a(ProfileFragment.buildUpdateIntent());
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(ProfileFragment.buildUpdateIntent());
     }
 
     private void requestVehicles() {

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import net.galderex.mobile.uicomponents.CustomRecyclerView;
 import net.galderex.mobile.uicomponents.LoadingLayout;
@@ -21,15 +22,15 @@ public class VehicleFragment_ViewBinding implements Unbinder {
   public VehicleFragment_ViewBinding(VehicleFragment target, View source) {
     this.target = target;
 
-    target.loadingLayout = butterknife.a.b_2.b(source, R.id.vehiclesLoadingLayout, "field 'loadingLayout'", LoadingLayout.class);
-    target.vehiclesRecyclerView = butterknife.a.b_2.b(source, R.id.vehiclesRecyclerView, "field 'vehiclesRecyclerView'", CustomRecyclerView.class);
-    target.sortingHeader = butterknife.a.b_2.a(source, R.id.sortingHeaderLayout, "field 'sortingHeader'");
-    target.sortingView = butterknife.a.b_2.b(source, R.id.sorting, "field 'sortingView'", ViewGroup.class);
-    target.sortingOptionView = butterknife.a.b_2.b(source, R.id.sortingOptionLabel, "field 'sortingOptionView'", TextView.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.vehiclesLoadingLayout, "field 'loadingLayout'", LoadingLayout.class);
+    target.vehiclesRecyclerView = Utils.findRequiredViewAsType(source, R.id.vehiclesRecyclerView, "field 'vehiclesRecyclerView'", CustomRecyclerView.class);
+    target.sortingHeader = Utils.findRequiredView(source, R.id.sortingHeaderLayout, "field 'sortingHeader'");
+    target.sortingView = Utils.findRequiredViewAsType(source, R.id.sorting, "field 'sortingView'", ViewGroup.class);
+    target.sortingOptionView = Utils.findRequiredViewAsType(source, R.id.sortingOptionLabel, "field 'sortingOptionView'", TextView.class);
     // Optional binding, so filterView and filterOptionView may stay null and the fragment
     // null-checks them.
-    target.filterView = butterknife.a.b_2.a(source, R.id.filter, "field 'filterView'", ViewGroup.class);
-    target.filterOptionView = butterknife.a.b_2.a(source, R.id.filterOptionLabel, "field 'filterOptionView'", TextView.class);
+    target.filterView = Utils.findOptionalViewAsType(source, R.id.filter, "field 'filterView'", ViewGroup.class);
+    target.filterOptionView = Utils.findOptionalViewAsType(source, R.id.filterOptionLabel, "field 'filterOptionView'", TextView.class);
   }
 
   @Override

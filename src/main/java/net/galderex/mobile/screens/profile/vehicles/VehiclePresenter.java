@@ -11,6 +11,9 @@ import net.galderex.mobile.util.LanguageUtils;
 import net.galderex.mobile.util.ThreadPoolSchedulers;
 import net.galderex.mobile.api.request.ApiBuilder;
 import net.galderex.mobile.api.request.ApiExceptionLogger;
+import timber.log.Timber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 /**
  * Loads statistics, encyclopedia data and garage contents, passing results only to a
@@ -46,9 +49,9 @@ public class VehiclePresenter extends RxPresenter<VehicleView> {
                         .logger(new ApiExceptionLogger())
                         .asPlayer()
                         .retrieveVehicles(Arrays.asList(accountId)).getData()
-                        .b(ThreadPoolSchedulers.backgroundScheduler())
-                        .a(rx.a.b.a_2.a())
-                        .a((vehiclesStats) -> {
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((vehiclesStats) -> {
                                     // The view may have detached while the request ran on the
                                     // background scheduler.
                                     if (getView() != null) {
@@ -56,7 +59,7 @@ public class VehiclePresenter extends RxPresenter<VehicleView> {
                                     }
                                 },
                                 (throwable) -> {
-                                    d.a.a_2.c(throwable);
+                                    Timber.e(throwable);
                                     if (getView() != null) {
                                         getView().showError(throwable);
                                     }
@@ -64,17 +67,17 @@ public class VehiclePresenter extends RxPresenter<VehicleView> {
         );
     }
 
-    void loadVehicles(rx.m<Object> loadSubscription) {
+    void loadVehicles(Observable<Object> loadSubscription) {
         registerSubscription(loadSubscription
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(rx.a.b.a_2.a())
-                .a((vehicles) -> {
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((vehicles) -> {
                             if (getView() != null) {
                                 getView().showEncyclopediaVehicles(vehicles);
                             }
                         },
                         (throwable) -> {
-                            d.a.a_2.c(throwable);
+                            Timber.e(throwable);
                             if (getView() != null) {
                                 getView().showError(throwable);
                             }
@@ -84,15 +87,15 @@ public class VehiclePresenter extends RxPresenter<VehicleView> {
 
     void retrieveVehiclesDetailedStatistics(long accountId) {
         AccountSnapshot account = getAccount();
-        rx.m vehiclesStats = ApiBuilder.create()
+        Observable vehiclesStats = ApiBuilder.create()
                 .accessToken(account.chatState.accessToken)
                 .language(LanguageUtils.getCurrentLanguage())
                 .fields(Arrays.asList("tank_id", "in_garage"))
                 .logger(new ApiExceptionLogger())
                 .asPlayer()
                 .retrieveVehiclesDetailedStatistics(Arrays.asList(accountId), null, true).getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread());
 
         registerSubscription(rx.m.a(new VehicleStatsSubscriber(this, accountId), vehiclesStats));
     }

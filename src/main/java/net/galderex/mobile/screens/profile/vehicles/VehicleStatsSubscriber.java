@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
-import util.logging.ErrorLogger;
+import logging.core.ErrorLogger;
 import wgn.api.wotobject.VehicleStatistics;
 
 /**

@@ -2,9 +2,9 @@ package net.galderex.mobile.uicomponents.celladapter.select;
 
 import android.view.View;
 
-import net.galderex.mobile.uicomponents.celladapter.BaseCell;
-import net.galderex.mobile.uicomponents.celladapter.CellListener;
-import net.galderex.mobile.uicomponents.celladapter.select.manager.SelectionManager;
+import io.meldavo.celladapter.Cell;
+import io.meldavo.celladapter.CellHolder;
+import io.meldavo.celladapter.select.manager.SelectionManager;
 
 /**
  * Predefined cell class enabling selection.
@@ -12,10 +12,10 @@ import net.galderex.mobile.uicomponents.celladapter.select.manager.SelectionMana
  * @param <ITEM>
  *            the class of item type this cell is used for.
  * @param <LISTENER>
- *            type of {@link CellListener} interested in user's actions
+ *            type of {@link CellHolder} interested in user's actions
  *            performed on this type of cell.
  */
-public abstract class SelectableCell<ITEM, LISTENER extends CellListener<ITEM>> extends BaseCell<ITEM, LISTENER> {
+public abstract class SelectableCell<ITEM, LISTENER extends CellHolder<ITEM>> extends Cell<ITEM, LISTENER> {
 
     /**
      * Stays null until setSelectionManager is called, so subclasses must not assume a manager is

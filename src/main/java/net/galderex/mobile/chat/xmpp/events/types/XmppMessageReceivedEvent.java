@@ -26,8 +26,8 @@ public final class XmppMessageReceivedEvent extends XmppEvent<ChatMessage> {
             .append("            message[0]: ").append(ChatKeys.getMessageBody(payload)).append("\n")
             .append("            language[0]: ").append(((MessageBody) Collections.unmodifiableSet(m.bodies).toArray()[0]).language).append("\n")
             .append("            type: ").append(m.getType()).append("\n")
-            .append("            nickname: ").append(m.userExtensions.name).append("\n")
-            .append("            userId: ").append(m.userExtensions.jid).append("\n")
+            .append("            nickname: ").append(m.userExtensions.nickname).append("\n")
+            .append("            userId: ").append(m.userExtensions.userId).append("\n")
             .toString();
     }
 }

@@ -9,11 +9,11 @@ public class XmppUserPresenceEvent extends XmppEvent<ChatMessage2> {
     }
 
     public final String getUserId() {
-        return payload.item.jid;
+        return payload.item.userId;
     }
 
     public final String getNickname() {
-        return payload.item.name;
+        return payload.item.nickname;
     }
 
     /**

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import io.meldavo.celladapter.a_2;
-import io.meldavo.celladapter.v7.d_2;
+import io.meldavo.celladapter.CellLayout;
+import io.meldavo.celladapter.CellHolder;
 
 import net.galderex.mobile.chat.db.contract.WTAConversation;
 import net.galderex.mobile.screens.chat.chats.model.ConversationItem;
@@ -27,8 +27,8 @@ import ru.fennevex.mobile.R;
 /**
  * Cell for a clan conversation row, built from the cell_chat_clan_conversation_item layout.
  */
-@a_2(a = R.layout.cell_chat_clan_conversation_item)
-public class ChatClanCell extends BaseCellViewHolder<ConversationItem, d_2<ConversationItem>> {
+@CellLayout(R.layout.cell_chat_clan_conversation_item)
+public class ChatClanCell extends BaseCellViewHolder<ConversationItem, CellHolder<ConversationItem>> {
 
     @BindView
     TextView title;

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import io.meldavo.celladapter.a_2;
-import io.meldavo.celladapter.v7.d_2;
+import io.meldavo.celladapter.CellLayout;
+import io.meldavo.celladapter.CellHolder;
 
 import net.galderex.mobile.chat.db.contract.WTAConversation;
 import net.galderex.mobile.screens.chat.chats.model.UserWrapper;
@@ -20,8 +20,8 @@ import net.galderex.mobile.util.image.ImageLoader;
 
 import ru.fennevex.mobile.R;
 
-@a_2(a = R.layout.cell_chat_user_conversation_item)
-public class ChatUserCell extends BaseCellViewHolder<UserWrapper, d_2<UserWrapper>> {
+@CellLayout(R.layout.cell_chat_user_conversation_item)
+public class ChatUserCell extends BaseCellViewHolder<UserWrapper, CellHolder<UserWrapper>> {
 
     @BindView
     TextView title;

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import io.meldavo.celladapter.a_2;
-import io.meldavo.celladapter.v7.d_2;
+import io.meldavo.celladapter.CellLayout;
+import io.meldavo.celladapter.CellHolder;
 
 import net.galderex.mobile.screens.chat.chats.model.StatusItem;
 import net.galderex.mobile.uicomponents.BaseCellViewHolder;
@@ -14,8 +14,8 @@ import net.galderex.mobile.uicomponents.LoadingLayout;
 
 import ru.fennevex.mobile.R;
 
-@a_2(a = R.layout.cell_chat_info_item)
-public class InfoItemCell extends BaseCellViewHolder<StatusItem, d_2<StatusItem>> {
+@CellLayout(R.layout.cell_chat_info_item)
+public class InfoItemCell extends BaseCellViewHolder<StatusItem, CellHolder<StatusItem>> {
 
     @BindView
     TextView messageInfo;

@@ -1,13 +1,13 @@
 package net.galderex.mobile.screens.chat.chats.cell;
 
-import io.meldavo.celladapter.v7.d_2;
+import io.meldavo.celladapter.CellHolder;
 
 import net.galderex.mobile.screens.chat.chats.model.ContactItem;
 
 /**
  * Listener for player rows that adds the add-to-friends callback.
  */
-public interface PlayerItemListener extends d_2<ContactItem> {
+public interface PlayerItemListener extends CellHolder<ContactItem> {
 
     void onAddToFriendsClicked(ContactItem item);
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import io.meldavo.celladapter.a_2;
+import io.meldavo.celladapter.CellLayout;
 
 import net.galderex.mobile.screens.chat.chats.model.ContactItem;
 import net.galderex.mobile.uicomponents.BaseCellViewHolder;
@@ -14,7 +14,7 @@ import net.galderex.mobile.uicomponents.StatusTextView;
 
 import ru.fennevex.mobile.R;
 
-@a_2(a = R.layout.cell_chat_global_item)
+@CellLayout(R.layout.cell_chat_global_item)
 public class PlayersItemCell extends BaseCellViewHolder<ContactItem, PlayerItemListener> {
 
     @BindView

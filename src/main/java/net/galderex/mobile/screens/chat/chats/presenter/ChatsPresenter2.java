@@ -16,10 +16,13 @@ import net.galderex.mobile.screens.chat.chats.model.StatusItem;
 import net.galderex.mobile.screens.chat.chats.model.UserWrapper;
 import net.galderex.mobile.util.DeviceUtils;
 
-import rx.b.e;
-import rx.b.f;
 import rx.h.h;
-import rx.m;
+import rx.Observable;
+import timber.log.Timber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.functions.Func1;
+import rx.functions.Func0;
 
 /**
  * Keeps the displayed list, which always ends with one StatusItem after a publish, and pushes
@@ -50,7 +53,7 @@ public final class ChatsPresenter2 {
 
     public final void search(List<UserWrapper> wrappers,
                              String query) {
-        subscribe(m.a((Object) wrappers)
+        subscribe(Observable.just((Object) wrappers)
                       .b(searchItems(query)));
     }
 
@@ -58,7 +61,7 @@ public final class ChatsPresenter2 {
      * Puts conversations already on screen first, then the new results, then contacts still on
      * screen whose ids are not among the results, but only while the query is valid.
      */
-    private f<List, m<List>> searchItems(String query) {
+    private f<List, Observable<List>> searchItems(String query) {
         return contacts -> {
             // Copies the contacts so that removing matches does not touch items.
             List pinnedContacts
@@ -85,7 +88,7 @@ public final class ChatsPresenter2 {
                 contacts.addAll(pinnedContacts);
             }
 
-            return m.a((Object) contacts);
+            return Observable.just((Object) contacts);
         };
     }
 
@@ -107,7 +110,7 @@ public final class ChatsPresenter2 {
      */
     public final void updateContacts(List items) {
         subscribe(
-                m.a((Object) items)
+                Observable.just((Object) items)
                  .b(filterNewContacts())
                  .b(mergeWithPinned())
                  .b(each -> finishLoading(each)));
@@ -119,7 +122,7 @@ public final class ChatsPresenter2 {
         this.loading = false;
     }
 
-    private f<List, m<List>> mergeWithPinned() {
+    private f<List, Observable<List>> mergeWithPinned() {
         return newItems -> {
             List cachedConversations = Queryable.from(items)
                                                 .filter(ChatsPresenter2::isConversationOrUser)
@@ -127,7 +130,7 @@ public final class ChatsPresenter2 {
             if (newItems.size() > 0) {
                 cachedConversations.addAll(newItems);
             }
-            return m.a((Object) cachedConversations);
+            return Observable.just((Object) cachedConversations);
         };
     }
 
@@ -135,17 +138,17 @@ public final class ChatsPresenter2 {
         return input instanceof UserWrapper || input instanceof ConversationItem;
     }
 
-    private f<List, m<List>> filterNewContacts() {
+    private f<List, Observable<List>> filterNewContacts() {
         return contacts ->
-                m.a(items)
+                Observable.just(items)
                  .a((f<Object, Boolean>) ChatsPresenter2::isUserWrapper)
                  .c(ChatsPresenter2::toUserId)
                  .h()
                  .b(ids -> newIdsOnly(contacts, ids));
     }
 
-    private static m newIdsOnly(List newContacts, Object existingIds) {
-        return m.a(newContacts)
+    private static Observable newIdsOnly(List newContacts, Object existingIds) {
+        return Observable.just(newContacts)
                 .a(contact -> !((List) existingIds).contains(((ContactItem) contact).userId))
                 .h();
     }
@@ -167,21 +170,21 @@ public final class ChatsPresenter2 {
             return;
         }
         loading = true;
-        subscribe(m.a((e<m<List>>) this::cachedItems));
+        subscribe(Observable.just((e<Observable<List>>) this::cachedItems));
     }
 
-    private m cachedItems() {
-        return m.a((Object) items);
+    private Observable cachedItems() {
+        return Observable.just((Object) items);
     }
 
     public final void reload() {
         // Unlike refresh, this always clears loading and republishes.
         loading = false;
-        subscribe(m.a((e<m<List>>) this::cachedItemsSnapshot));
+        subscribe(Observable.just((e<Observable<List>>) this::cachedItemsSnapshot));
     }
 
-    private m cachedItemsSnapshot() {
-        return m.a((Object) items);
+    private Observable cachedItemsSnapshot() {
+        return Observable.just((Object) items);
     }
 
     public static boolean isValidQuery(String query) {
@@ -195,13 +198,13 @@ public final class ChatsPresenter2 {
      */
     public final void onLoadingChanged(boolean loading) {
         if (!loading) {
-            subscribe(m.a((e<m<List>>) this::pendingItems));
+            subscribe(Observable.just((e<Observable<List>>) this::pendingItems));
             refreshSubject.onNext(null);
         }
     }
 
-    private m pendingItems() {
-        return m.a((Object) items);
+    private Observable pendingItems() {
+        return Observable.just((Object) items);
     }
 
     public final void setAllSelected(boolean selected) {
@@ -211,20 +214,20 @@ public final class ChatsPresenter2 {
                  .ofType(ContactItem.class)
                  .forEachR(input -> input.selected = selected);
 
-        subscribe(m.a((e<m<List>>) this::allItems));
+        subscribe(Observable.just((e<Observable<List>>) this::allItems));
     }
 
-    private m allItems() {
-        return m.a((Object) items);
+    private Observable allItems() {
+        return Observable.just((Object) items);
     }
 
-    private void subscribe(m<List> action) {
+    private void subscribe(Observable<List> action) {
         // Each emission is gated on refreshSubject, which publishItems and handleError fire after
         // finishing, so one update at a time is published.
         action.a(refreshSubject)
               .b(each -> updateAllBlockedStatus(each))
-              .b(rx.g.a_2.c())
-              .a(rx.a.b.a_2.a())
+              .b(Schedulers.io())
+              .a(AndroidSchedulers.mainThread())
               .a(this::publishItems, this::handleError);
     }
 
@@ -292,7 +295,7 @@ public final class ChatsPresenter2 {
     }
 
     private void handleError(Throwable t) {
-        d.a.a_2.c(t);
+        Timber.e(t);
         // Fires the gate even on failure so later updates are not blocked forever.
         this.refreshSubject.onNext(null);
     }

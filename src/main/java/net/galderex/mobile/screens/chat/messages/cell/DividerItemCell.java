@@ -13,8 +13,8 @@ import ru.fennevex.mobile.R;
 /**
  * Adapter that provide {@link DividerItem} data in views for chat messages list.
  */
-@io.meldavo.celladapter.a_2(a = R.layout.cell_chat_new_messages_divider_item)
-public class DividerItemCell extends BaseCellViewHolder<DividerItem, io.meldavo.celladapter.v7.d_2<DividerItem>> {
+@io.meldavo.celladapter.CellLayout(R.layout.cell_chat_new_messages_divider_item)
+public class DividerItemCell extends BaseCellViewHolder<DividerItem, io.meldavo.celladapter.CellHolder<DividerItem>> {
 
     @BindView
     TextView dividerText;

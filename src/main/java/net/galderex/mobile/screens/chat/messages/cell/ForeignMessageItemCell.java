@@ -20,7 +20,7 @@ import ru.fennevex.mobile.R;
 /**
  * Adapter that provide {@link ForeignMessageItem} data in view for chat messages list.
  */
-@io.meldavo.celladapter.a_2(a = R.layout.cell_chat_foreign_message_item)
+@io.meldavo.celladapter.CellLayout(R.layout.cell_chat_foreign_message_item)
 public class ForeignMessageItemCell extends BaseCellViewHolder<ForeignMessageItem, ForeignMessageListener> {
 
     @BindView

@@ -2,7 +2,7 @@ package net.galderex.mobile.screens.chat.messages.cell;
 
 import net.galderex.mobile.screens.chat.messages.model.ForeignMessageItem;
 
-public interface ForeignMessageListener extends io.meldavo.celladapter.v7.d_2<ForeignMessageItem> {
+public interface ForeignMessageListener extends io.meldavo.celladapter.CellHolder<ForeignMessageItem> {
     /**
      * Called with the first link preview's URL when its image is tapped.
      */

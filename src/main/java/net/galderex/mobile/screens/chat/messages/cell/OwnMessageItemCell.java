@@ -20,7 +20,7 @@ import ru.fennevex.mobile.R;
 /**
  * Adapter that provide {@link OwnMessageItem} data in view for chat messages list.
  */
-@io.meldavo.celladapter.a_2(a = R.layout.cell_chat_own_message_item)
+@io.meldavo.celladapter.CellLayout(R.layout.cell_chat_own_message_item)
 public class OwnMessageItemCell extends BaseCellViewHolder<OwnMessageItem, OwnMessageListener> {
 
     @BindView

@@ -59,7 +59,7 @@ public class ChatClanProfileFragment extends BaseFragment<ChatClanProfilePresent
     LoadingLayout loading;
     LinearLayoutManager layoutManager;
 
-    private io.meldavo.celladapter.v7.e adapter;
+    private io.meldavo.celladapter.CellAdapter adapter;
     private RecyclerView.OnScrollListener scrollListener;
 
     /**
@@ -80,7 +80,7 @@ public class ChatClanProfileFragment extends BaseFragment<ChatClanProfilePresent
         header.setVisibility(View.GONE);
         // Each item class maps to exactly one cell, so the item's runtime type decides which cell
         // and listener handle it.
-        adapter = new io.meldavo.celladapter.v7.e();
+        adapter = new io.meldavo.celladapter.CellAdapter();
         adapter.registerCell(ChatClanProfileEntity.class, ChatClanProfileCell.class, new ClanHeaderActionListener(this));
         adapter.registerCell(ClanSearchInfo.class, ChatClanSearchCell.class, new ClanSearchClickListener(this));
         adapter.registerCell(MemberWrapper.class, ChatClanProfileMemberCell.class, new ClanMemberClickListener(this));

@@ -21,10 +21,13 @@ import net.galderex.mobile.api.request.ApiBuilder;
 import net.galderex.mobile.api.request.ApiExceptionLogger;
 import net.galderex.mobile.api.request.ApiRequestFactory;
 
-import rx.m;
+import rx.Observable;
 
 import wgn.api.wotobject.Clan;
 import wgn.api.wotobject.clanratings.ClanRatings;
+import timber.log.Timber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Loads the clan, its members' statistics and its rating in sequence, then hands one entity to the
@@ -67,38 +70,38 @@ public class ChatClanProfilePresenter extends RxPresenter<ChatClanProfileView> {
     void loadClan() {
         // Network state is read once, when loadClan is called; a later change in connectivity does
         // not restart the chain.
-        registerSubscription(m.a(DeviceUtils.isNetworkAvailable(AssistantApp.getContext()))
-                .a(rx.a.b.a_2.a())
+        registerSubscription(Observable.just(DeviceUtils.isNetworkAvailable(AssistantApp.getContext()))
+                .a(AndroidSchedulers.mainThread())
                 .b(isNetworkAvailable -> {
                     if (isNetworkAvailable) {
-                        return m.a(true)
+                        return Observable.just(true)
                                 .a(ThreadPoolSchedulers.backgroundScheduler())
                                 .b(aBoolean -> getClan());
                     } else {
                         // With no network the chain ends in an error, so the view gets showError
                         // and no request is made.
-                        return m.a(new Exception(""));
+                        return Observable.just(new Exception(""));
                     }
                 })
                 .a(ThreadPoolSchedulers.backgroundScheduler())
                 .b(this::getClanMembersInfo)
                 .b(this::getClanRating)
-                .a(rx.a.b.a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(ThreadPoolSchedulers.backgroundScheduler())
                 .b(() -> getView().showLoading())
                 .a(() -> getView().hideLoading())
-                .a((rx.b.b_2<Throwable>) e -> getView().hideLoading())
+                .a((Action1<Throwable>) e -> getView().hideLoading())
                 .a(
                         entity -> getView().showClan(entity), e -> {
                             // The error is passed to d.a.a_2.c before the error state is shown.
-                            d.a.a_2.c(e);
+                            Timber.e(e);
                             getView().showError();
                         }
                 )
         );
     }
 
-    private m<Clan> getClan() {
+    private Observable<Clan> getClan() {
         return ApiBuilder.fromContext(AssistantApp.getContext())
                 .accessToken(AccountRepository.loadAccount().accessToken.token)
                 .language(LanguageUtils.getCurrentLanguage())
@@ -109,7 +112,7 @@ public class ChatClanProfilePresenter extends RxPresenter<ChatClanProfileView> {
                 .c(map -> (Clan) map.get(getClanId()));
     }
 
-    private m<ChatClanProfileEntity> getClanMembersInfo(Clan clan) {
+    private Observable<ChatClanProfileEntity> getClanMembersInfo(Clan clan) {
         return ApiBuilder.fromContext(AssistantApp.getContext())
                 .language(LanguageUtils.getCurrentLanguage())
                 .fields(PLAYER_WIN_RATE_LIST_FIELDS)
@@ -127,7 +130,7 @@ public class ChatClanProfilePresenter extends RxPresenter<ChatClanProfileView> {
                 ));
     }
 
-    private m<ChatClanProfileEntity> getClanRating(ChatClanProfileEntity entity) {
+    private Observable<ChatClanProfileEntity> getClanRating(ChatClanProfileEntity entity) {
         ClanRatingsPeriodSettings settings = ClanRatingsPeriodSettings.getInstance();
         // The rating uses whichever period is selected in the clan ratings settings at call time.
         String key = settings.period.getJsonKey();

@@ -6,7 +6,7 @@ import net.galderex.mobile.screens.chat.profile.clan.entity.MemberWrapper;
  * Opens a profile for the tapped row; it is registered only for MemberWrapper cells, which makes
  * the cast hold.
  */
-final class ClanMemberClickListener implements io.meldavo.celladapter.v7.d_2 {
+final class ClanMemberClickListener implements io.meldavo.celladapter.CellHolder {
 
     final ChatClanProfileFragment fragment;
 

@@ -20,7 +20,7 @@ import java.util.Locale;
 import net.galderex.mobile.chat.db.contract.WTAChatResource;
 import net.galderex.mobile.chat.db.contract.WTAClan;
 import net.galderex.mobile.chat.xmpp.XmppConnectionObserver;
-import net.galderex.mobile.mvp.factory.PresenterBinding;
+import net.galderex.mobile.mvp.annotation.PresenterBinding;
 import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.MainActivity;

@@ -28,7 +28,8 @@ import net.galderex.mobile.util.ThreadPoolSchedulers;
 import net.galderex.mobile.api.request.ApiBuilder;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.m;
+import rx.Observable;
+import timber.log.Timber;
 
 /**
  * Drives ChatUserProfileFragment: it reads the contact from the chat database, loads account
@@ -68,7 +69,7 @@ public class ChatUserProfilePresenter extends RxPresenter<ChatUserProfileView> {
         registerSubscription(xmppConnectionObservable.observeConnection(this::updateXmppStatus)
                 .a(
                         this::updateXmppStatus,
-                        d.a.a_2::c));
+                        Timber::e));
     }
 
     @Override
@@ -149,7 +150,7 @@ public class ChatUserProfilePresenter extends RxPresenter<ChatUserProfileView> {
         getView().setActionsEnabled(AccountRepository.loadAccount().friends.isFriend(getUserId()), AccountRepository.loadAccount().friends.isIgnored(getUserId()));
 
         // With no network, this emits an error, which reaches showError.
-        registerSubscription(m.a(DeviceUtils.isNetworkAvailable(AssistantApp.getContext()))
+        registerSubscription(Observable.just(DeviceUtils.isNetworkAvailable(AssistantApp.getContext()))
                 .b(isConnected -> {
                     if (isConnected) {
                         return ApiBuilder.fromContext(AssistantApp.getContext())
@@ -158,7 +159,7 @@ public class ChatUserProfilePresenter extends RxPresenter<ChatUserProfileView> {
                                 .getData();
                     }
 
-                    return m.a(new Exception(""));
+                    return Observable.just(new Exception(""));
                 })
                 .b(ThreadPoolSchedulers.backgroundScheduler())
                 .a(AndroidSchedulers.mainThread())
@@ -174,7 +175,7 @@ public class ChatUserProfilePresenter extends RxPresenter<ChatUserProfileView> {
                 })
                 .a(account -> getView().showAccountProfile(account, database.getClan(account.getClanId())),
                         throwable -> {
-                            d.a.a_2.c(throwable);
+                            Timber.e(throwable);
                             getView().showError();
                         }));
     }

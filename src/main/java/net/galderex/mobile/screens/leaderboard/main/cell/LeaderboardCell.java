@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import io.meldavo.celladapter.d_2;
-import io.meldavo.celladapter.f_2;
+import io.meldavo.celladapter.CellHolder;
+import io.meldavo.celladapter.CellLayout;
 
 import java.util.Locale;
 
 import net.galderex.mobile.screens.leaderboard.main.model.UserRow;
-import net.galderex.mobile.uicomponents.BaseCell;
+import net.galderex.mobile.uicomponents.BaseCellViewHolder;
 
 import ru.fennevex.mobile.R;
 
@@ -19,8 +19,8 @@ import ru.fennevex.mobile.R;
  * One leaderboard row: position, name and value, with the current user's row drawn in its own
  * colours.
  */
-@f_2(a = R.layout.cell_leaderboard)
-public class LeaderboardCell extends BaseCell<UserRow, d_2<UserRow>> {
+@CellLayout(R.layout.cell_leaderboard)
+public class LeaderboardCell extends BaseCellViewHolder<UserRow, CellHolder<UserRow>> {
 
     @BindView
     TextView leaderboardPosition;

@@ -5,19 +5,19 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import io.meldavo.celladapter.d_2;
-import io.meldavo.celladapter.f_2;
+import io.meldavo.celladapter.CellHolder;
+import io.meldavo.celladapter.CellLayout;
 
 import net.galderex.mobile.screens.leaderboard.main.model.InfoRow;
-import net.galderex.mobile.uicomponents.BaseCell;
+import net.galderex.mobile.uicomponents.BaseCellViewHolder;
 
 import ru.fennevex.mobile.R;
 
 /**
  * Header cell showing the summary text built for the top of the list.
  */
-@f_2(a = R.layout.cell_leaderboard_info)
-public class LeaderboardInfoCell extends BaseCell<InfoRow, d_2<InfoRow>> {
+@CellLayout(R.layout.cell_leaderboard_info)
+public class LeaderboardInfoCell extends BaseCellViewHolder<InfoRow, CellHolder<InfoRow>> {
 
     @BindView
     TextView infoText;

@@ -16,7 +16,7 @@ import io.meldavo.celladapter.CellLayout;
 import java.util.Locale;
 
 import net.galderex.mobile.screens.leaderboard.type.entity.LeaderboardType;
-import net.galderex.mobile.uicomponents.BaseCell;
+import net.galderex.mobile.uicomponents.BaseCellViewHolder;
 
 import ru.fennevex.mobile.R;
 
@@ -24,7 +24,7 @@ import ru.fennevex.mobile.R;
  * Row showing one stat kind: its title, icon, formatted value and the position out of the total.
  */
 @CellLayout(R.layout.cell_leaderboard_type)
-public class LeaderboardTypeCell extends BaseCell<LeaderboardType, CellHolder<LeaderboardType>> {
+public class LeaderboardTypeCell extends BaseCellViewHolder<LeaderboardType, CellHolder<LeaderboardType>> {
 
     @BindView(R.id.type_title)
     TextView typeTitle;

@@ -23,6 +23,7 @@ import org.jsoup.nodes.Element;
 import org.jsoup.parser.Tag;
 
 import ru.fennevex.mobile.R;
+import timber.log.Timber;
 
 /**
  * Fragment that downloads one news article, rewrites embedded YouTube players as plain links and
@@ -191,7 +192,7 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter> implements A
                         iframe.replaceWith(vl);
                     }
                 } catch (final Exception e) {
-                    d.a.a_2.c(e);
+                    Timber.e(e);
                 }
             }
 
@@ -208,7 +209,7 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter> implements A
                             break;
                         }
                     } catch (final Exception e) {
-                        d.a.a_2.c(e);
+                        Timber.e(e);
                     }
                 }
             }
@@ -227,7 +228,7 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter> implements A
                 loadingLayout.showException(
                         null, true, this
                 );
-                d.a.a_2.c(e);
+                Timber.e(e);
             }
         } else {
             loadingLayout.showException(null, true, this);

@@ -10,6 +10,8 @@ import net.galderex.mobile.settings.model.AccountSnapshot;
 import net.galderex.mobile.mvp.presenter.RxPresenter;
 
 import network.service.rss.NewsService;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads article HTML for ArticleView and passes the result or the error back to it.
@@ -39,9 +41,9 @@ public class ArticlePresenter extends RxPresenter<ArticleView> {
     void fetchArticle(final String url) {
         registerSubscription(newsService
                 .getArticleContent(url)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         html -> ((ArticleView) getView()).showArticle(html),
                         throwable -> ((ArticleView) getView()).showLoadError()));
     }

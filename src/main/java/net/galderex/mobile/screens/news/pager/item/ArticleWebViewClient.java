@@ -16,6 +16,7 @@ import net.galderex.mobile.api.request.ApiBuilder;
 import net.galderex.mobile.api.request.ApiExceptionLogger;
 
 import ru.fennevex.mobile.R;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends link taps to in-app player or clan screens when the URL matches the account's region. Any
@@ -45,9 +46,9 @@ final class ArticleWebViewClient extends WebViewClient {
                     .asPlayer()
                     .retrieveAccount(Arrays.asList(accountId))
                     .getData()
-                    .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(rx.a.b.a_2.a())
-                    .a(
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             new AccountLoadCallback(fragment, accountId, url),
                             new OpenUrlCallback(fragment, url)));
         } else {

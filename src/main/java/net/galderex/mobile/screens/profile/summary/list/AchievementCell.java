@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import io.meldavo.celladapter.a_2;
+import io.meldavo.celladapter.CellLayout;
 
 import net.galderex.mobile.uicomponents.BaseCellViewHolder;
 import net.galderex.mobile.util.ViewUtils;
@@ -24,17 +24,17 @@ import wgn.api.wotobject.encyclopedia.EncyclopediaAchievement;
  * Binds this cell to the achievement layout; the annotation takes the layout resource the cell
  * inflates.
  */
-@a_2(a = R.layout.summary_achievement_view)
+@CellLayout(R.layout.summary_achievement_view)
 public class AchievementCell extends BaseCellViewHolder<AchievementItem, AchievementClickListener> {
-    @BindView
+    @BindView(R.id.achievementViewLayout)
     ViewGroup achievementViewLayout;
-    @BindView
+    @BindView(R.id.icon)
     ImageView icon;
-    @BindView
+    @BindView(R.id.newValue)
     TextView newValue;
-    @BindView
+    @BindView(R.id.newValue2)
     TextView newValue2;
-    @BindView
+    @BindView(R.id.delta)
     TextView delta;
 
     public AchievementCell(View itemView) {

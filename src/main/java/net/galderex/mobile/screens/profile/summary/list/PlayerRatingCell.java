@@ -6,27 +6,27 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import io.meldavo.celladapter.a_2;
-import io.meldavo.celladapter.v7.d_2;
+import io.meldavo.celladapter.CellLayout;
+import io.meldavo.celladapter.CellHolder;
 
 import net.galderex.mobile.uicomponents.BaseCellViewHolder;
 
 import ru.fennevex.mobile.R;
 
-@a_2(a = R.layout.list_item_account_ratings_summary)
-public class PlayerRatingCell extends BaseCellViewHolder<PlayerRatingItem, d_2<PlayerRatingItem>> {
+@CellLayout(R.layout.list_item_account_ratings_summary)
+public class PlayerRatingCell extends BaseCellViewHolder<PlayerRatingItem, CellHolder<PlayerRatingItem>> {
 
-    @BindView
+    @BindView(R.id.rankImage)
     ImageView rankIcon;
-    @BindView
+    @BindView(R.id.rankName)
     TextView rankName;
-    @BindView
+    @BindView(R.id.rankShortName)
     TextView rankShortName;
-    @BindView
+    @BindView(R.id.delta)
     TextView deltaTextView;
-    @BindView
+    @BindView(R.id.value)
     TextView valueTextView;
-    @BindView
+    @BindView(R.id.place)
     TextView placeTextView;
 
     public PlayerRatingCell(View itemView) {

@@ -14,13 +14,13 @@ import ru.fennevex.mobile.R;
  * Header row of the vehicle list; shows one class or nation group above the vehicles that belong
  * to it.
  */
-@io.meldavo.celladapter.a_2(a = R.layout.list_item_profile_vehicle_group)
-public class VehicleGroupCell extends BaseCellViewHolder<VehicleGroupItem, io.meldavo.celladapter.v7.d_2<VehicleGroupItem>> {
+@io.meldavo.celladapter.CellLayout(R.layout.list_item_profile_vehicle_group)
+public class VehicleGroupCell extends BaseCellViewHolder<VehicleGroupItem, io.meldavo.celladapter.CellHolder<VehicleGroupItem>> {
 
-    @BindView
+    @BindView(R.id.vehicleClassImageView)
     ImageView vehicleClassImageView;
     
-    @BindView
+    @BindView(R.id.name)
     TextView nameTextView;
     
     public VehicleGroupCell(View itemView) {

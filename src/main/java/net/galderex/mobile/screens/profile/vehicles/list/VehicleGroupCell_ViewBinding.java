@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import ru.fennevex.mobile.R;
 
@@ -20,8 +21,8 @@ public class VehicleGroupCell_ViewBinding implements Unbinder {
 
         // The id names and field names must stay in step with the row layout; the lookup is given
         // the field text to report which field failed.
-        target.vehicleClassImageView = butterknife.a.b_2.b(source, R.id.vehicleClassImageView, "field 'vehicleClassImageView'", ImageView.class);
-        target.nameTextView = butterknife.a.b_2.b(source, R.id.name, "field 'nameTextView'", TextView.class);
+        target.vehicleClassImageView = Utils.findRequiredViewAsType(source, R.id.vehicleClassImageView, "field 'vehicleClassImageView'", ImageView.class);
+        target.nameTextView = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameTextView'", TextView.class);
     }
 
     @Override

@@ -16,47 +16,48 @@ import net.galderex.mobile.util.ViewUtils;
 import net.galderex.mobile.util.image.ImageLoader;
 
 import ru.fennevex.mobile.R;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Row for one vehicle: images, name, totals and the period deltas set by VehicleListBuilder.
  */
-@io.meldavo.celladapter.a_2(a = R.layout.list_item_profile_vehicle)
-public class VehicleItemCell extends BaseCellViewHolder<VehicleItem, io.meldavo.celladapter.v7.d_2<VehicleItem>> {
+@io.meldavo.celladapter.CellLayout(R.layout.list_item_profile_vehicle)
+public class VehicleItemCell extends BaseCellViewHolder<VehicleItem, io.meldavo.celladapter.CellHolder<VehicleItem>> {
 
-    @BindView
+    @BindView(R.id.image)
     ImageView image;
 
-    @BindView
+    @BindView(R.id.name)
     TextView nameTextView;
 
-    @BindView
+    @BindView(R.id.wins)
     TextView winsTextView;
 
-    @BindView
+    @BindView(R.id.battles)
     TextView battlesTextView;
 
-    @BindView
+    @BindView(R.id.winsDelta)
     TextView winsDeltaTextView;
 
-    @BindView
+    @BindView(R.id.battlesDelta)
     TextView battlesDeltaTextView;
 
-    @BindView
+    @BindView(R.id.vehicleClassImageView)
     ImageView vehicleClassImageView;
 
-    @BindView
+    @BindView(R.id.nation)
     ImageView nationImageView;
 
-    @BindView
+    @BindView(R.id.tier)
     ImageView tierImageView;
 
-    @BindView
+    @BindView(R.id.masteryBadgeImageView)
     ImageView masteryBadgeImageView;
 
-    @BindView
+    @BindView(R.id.vehicleListItemRootLayout)
     View foregroundView;
 
-    @BindView
+    @BindView(R.id.vehicleContainer)
     View vehicleContainer;
 
     public VehicleItemCell(View itemView) {
@@ -91,9 +92,9 @@ public class VehicleItemCell extends BaseCellViewHolder<VehicleItem, io.meldavo.
         nameTextView.setText(getItem().name);
 
         if (getItem().premium) {
-            nameTextView.setTextColor(android.support.v4.content.a_2.c(context, R.color.premium_vehicle_name_color));
+            nameTextView.setTextColor(ContextCompat.getColor(context, R.color.premium_vehicle_name_color));
         } else {
-            nameTextView.setTextColor(android.support.v4.content.a_2.c(context, R.color.vehicle_name_color));
+            nameTextView.setTextColor(ContextCompat.getColor(context, R.color.vehicle_name_color));
         }
 
         battlesTextView.setText(getItem().battlesText);

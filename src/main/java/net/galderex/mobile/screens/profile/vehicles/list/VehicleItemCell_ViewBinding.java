@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import ru.fennevex.mobile.R;
 
@@ -18,20 +19,20 @@ public class VehicleItemCell_ViewBinding implements Unbinder {
     public VehicleItemCell_ViewBinding(VehicleItemCell target, View source) {
         this.target = target;
 
-        target.battlesTextView = butterknife.a.b_2.b(source, R.id.battles, "field 'battlesTextView'", TextView.class);
-        target.winsTextView = butterknife.a.b_2.b(source, R.id.wins, "field 'winsTextView'", TextView.class);
-        target.battlesDeltaTextView = butterknife.a.b_2.b(source, R.id.battlesDelta, "field 'battlesDeltaTextView'", TextView.class);
-        target.winsDeltaTextView = butterknife.a.b_2.b(source, R.id.winsDelta, "field 'winsDeltaTextView'", TextView.class);
-        target.vehicleClassImageView = butterknife.a.b_2.b(source, R.id.vehicleClassImageView, "field 'vehicleClassImageView'", ImageView.class);
-        target.image = butterknife.a.b_2.b(source, R.id.image, "field 'image'", ImageView.class);
-        target.nameTextView = butterknife.a.b_2.b(source, R.id.name, "field 'nameTextView'", TextView.class);
-        target.nationImageView = butterknife.a.b_2.b(source, R.id.nation, "field 'nationImageView'", ImageView.class);
-        target.tierImageView = butterknife.a.b_2.b(source, R.id.tier, "field 'tierImageView'", ImageView.class);
+        target.battlesTextView = Utils.findRequiredViewAsType(source, R.id.battles, "field 'battlesTextView'", TextView.class);
+        target.winsTextView = Utils.findRequiredViewAsType(source, R.id.wins, "field 'winsTextView'", TextView.class);
+        target.battlesDeltaTextView = Utils.findRequiredViewAsType(source, R.id.battlesDelta, "field 'battlesDeltaTextView'", TextView.class);
+        target.winsDeltaTextView = Utils.findRequiredViewAsType(source, R.id.winsDelta, "field 'winsDeltaTextView'", TextView.class);
+        target.vehicleClassImageView = Utils.findRequiredViewAsType(source, R.id.vehicleClassImageView, "field 'vehicleClassImageView'", ImageView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+        target.nameTextView = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameTextView'", TextView.class);
+        target.nationImageView = Utils.findRequiredViewAsType(source, R.id.nation, "field 'nationImageView'", ImageView.class);
+        target.tierImageView = Utils.findRequiredViewAsType(source, R.id.tier, "field 'tierImageView'", ImageView.class);
 
-        target.masteryBadgeImageView = butterknife.a.b_2.b(source, R.id.masteryBadgeImageView, "field 'masteryBadgeImageView'", ImageView.class);
+        target.masteryBadgeImageView = Utils.findRequiredViewAsType(source, R.id.masteryBadgeImageView, "field 'masteryBadgeImageView'", ImageView.class);
         // These two are bound as plain View, so no cast to a subclass is checked.
-        target.foregroundView = butterknife.a.b_2.a(source, R.id.vehicleListItemRootLayout, "field 'foregroundView'");
-        target.vehicleContainer = butterknife.a.b_2.a(source, R.id.vehicleContainer, "field 'vehicleContainer'");
+        target.foregroundView = Utils.findRequiredView(source, R.id.vehicleListItemRootLayout, "field 'foregroundView'");
+        target.vehicleContainer = Utils.findRequiredView(source, R.id.vehicleContainer, "field 'vehicleContainer'");
     }
 
     @Override

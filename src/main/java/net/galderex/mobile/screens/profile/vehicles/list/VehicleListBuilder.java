@@ -28,6 +28,7 @@ import wgn.api.wotobject.VehicleClass;
 import wgn.api.wotobject.VehicleNation;
 import wgn.api.wotobject.VehicleStatistics;
 import wgn.api.wotobject.encyclopedia.EncyclopediaVehicleNew;
+import timber.log.Timber;
 
 /**
  * Constructs lists.
@@ -105,7 +106,7 @@ public final class VehicleListBuilder {
             case NONE:
                 break;
             default:
-                d.a.a_2.d("getMarkOfMasterySmallResNew return 0");
+                Timber.d("getMarkOfMasterySmallResNew return 0");
                 break;
         }
         item.masteryBadgeResId = masteryBadgeResId;

@@ -12,7 +12,7 @@ import net.galderex.mobile.uicomponents.StatisticViewGroup;
 
 import ru.fennevex.mobile.R;
 
-@io.meldavo.celladapter.a_2(a = R.layout.cell_chat_clan_profile)
+@io.meldavo.celladapter.CellLayout(R.layout.cell_chat_clan_profile)
 public class ChatClanProfileCell extends BaseCellViewHolder<ChatClanProfileEntity, ChatClanProfileListener> {
     @BindView(R.id.statistic) StatisticViewGroup statisticView;
     @BindView(R.id.receive_notifications_checkbox) CheckBox receiveNotifications;

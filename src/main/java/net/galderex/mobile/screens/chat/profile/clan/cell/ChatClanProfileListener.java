@@ -5,7 +5,7 @@ import net.galderex.mobile.screens.chat.profile.clan.entity.ChatClanProfileEntit
 /**
  * Callbacks from ChatClanProfileCell. The enabled value is the state already stored on the item.
  */
-public interface ChatClanProfileListener extends io.meldavo.celladapter.v7.d_2<ChatClanProfileEntity> {
+public interface ChatClanProfileListener extends io.meldavo.celladapter.CellHolder<ChatClanProfileEntity> {
     void onNotificationChanged(boolean enabled);
     void onFullProfileClicked();
 }

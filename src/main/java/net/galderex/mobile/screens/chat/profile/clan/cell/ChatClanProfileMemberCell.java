@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import io.meldavo.celladapter.v7.d_2;
+import io.meldavo.celladapter.CellHolder;
 
 import net.galderex.mobile.screens.chat.profile.clan.entity.MemberWrapper;
 import net.galderex.mobile.uicomponents.BaseCellViewHolder;
@@ -16,8 +16,8 @@ import ru.fennevex.mobile.R;
 /**
  * Row for one clan member, showing status, user name and rank.
  */
-@io.meldavo.celladapter.a_2(a = R.layout.cell_chat_clan_profile_member_item)
-public class ChatClanProfileMemberCell extends BaseCellViewHolder<MemberWrapper, d_2<MemberWrapper>> {
+@io.meldavo.celladapter.CellLayout(R.layout.cell_chat_clan_profile_member_item)
+public class ChatClanProfileMemberCell extends BaseCellViewHolder<MemberWrapper, CellHolder<MemberWrapper>> {
     @BindView(R.id.status) StatusTextView status;
     @BindView(R.id.user) TextView user;
     @BindView(R.id.rank) TextView rank;

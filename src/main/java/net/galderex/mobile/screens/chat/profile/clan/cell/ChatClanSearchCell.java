@@ -14,7 +14,7 @@ import ru.fennevex.mobile.R;
 /**
  * Row showing the member count with a button that opens member search.
  */
-@io.meldavo.celladapter.a_2(a = R.layout.cell_chat_clan_profile_search)
+@io.meldavo.celladapter.CellLayout(R.layout.cell_chat_clan_profile_search)
 public class ChatClanSearchCell extends BaseCellViewHolder<ClanSearchInfo, ChatClanSearchListener> {
     @BindView(R.id.clan_member_count) TextView clanMemberCount;
 

@@ -5,6 +5,6 @@ import net.galderex.mobile.screens.chat.profile.clan.entity.ClanSearchInfo;
 /**
  * Callback for ChatClanSearchCell. No arguments are passed.
  */
-public interface ChatClanSearchListener extends io.meldavo.celladapter.v7.d_2<ClanSearchInfo> {
+public interface ChatClanSearchListener extends io.meldavo.celladapter.CellHolder<ClanSearchInfo> {
     void onSearchClicked();
 }

@@ -1,0 +1,43 @@
+package net.galderex.mobile.screens;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import net.galderex.mobile.mvp.annotation.PresenterBinding;
+
+import ru.fennevex.mobile.R;
+
+/**
+ * Activity shown over the main screen: a toolbar with an up button and a fragment_container that
+ * subclasses fill.
+ */
+@PresenterBinding(presenter = BasePresenter.class)
+public class BasePopupActivity extends BaseActivity<BasePresenter> {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_popup);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        configureDefaultActionBarCustomView();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onTokenExpired() {
+        finish();
+    }
+}
