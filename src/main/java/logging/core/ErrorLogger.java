@@ -1,5 +1,6 @@
 package logging.core;
 
+import rx.functions.Action1;
 import timber.log.Timber;
 
 /**
@@ -22,8 +23,16 @@ public final class ErrorLogger {
         Timber.i(message, args);
     }
 
+    public static void log(Throwable throwable) {
+        Timber.e(throwable);
+    }
+
     public static void warn(String message, Object... args) {
         Timber.w(message, args);
+    }
+
+    public static void warn(Throwable throwable) {
+        Timber.w(throwable);
     }
 
     public static void error(String message, Object... args) {
@@ -40,5 +49,10 @@ public final class ErrorLogger {
 
     public static void logException(Throwable throwable) {
         Timber.e(throwable);
+    }
+
+    /** An error handler for subscriptions that logs the error. */
+    public static Action1<Throwable> create() {
+        return Timber::e;
     }
 }

@@ -4,7 +4,7 @@ import rx.Subscription;
 
 public final class d_2 implements Subscription {
 
-  final rx.c.d.a_2 a = new rx.c.d.a_2();
+  final rx.internal.subscriptions.SequentialSubscription a = new rx.internal.subscriptions.SequentialSubscription();
 
   
   @Override
@@ -26,7 +26,7 @@ public final class d_2 implements Subscription {
         throw new IllegalArgumentException("Subscription can not be null");
     }
     else {
-        a.b(s);
+        a.replace(s);
     }
   }
 

@@ -26,6 +26,6 @@ public final class f {
     }
     
 
-    private static final g a = new g();
+    private static final Subscription a = rx.subscriptions.Subscriptions.unsubscribed();
     
 }

@@ -4,12 +4,12 @@ import network.service.realm.entity.ClusterFromApi;
 
 import retrofit2.http.GET;
 
-import rx.m;
+import rx.Observable;
 
 /**
  * Retrofit interface for realm detection.
  */
 public interface RealmApi {
    @GET("realm/detect/")
-   m<ClusterFromApi> detectRealm();
+   Observable<ClusterFromApi> detectRealm();
 }

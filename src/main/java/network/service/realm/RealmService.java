@@ -4,8 +4,7 @@ import java.util.concurrent.TimeUnit;
 
 import network.interceptor.LoggingInterceptor;
 
-import okhttp3.ar;
-import okhttp3.at;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -24,15 +23,15 @@ public class RealmService {
     * Each call builds a new HTTP client with ten-second connect and read timeouts.
     */
    public RealmApi build() {
-      ar okHttpClient = new at()
-            .a(LoggingInterceptor.create(TAG))
-            .a(CONNECT_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
-            .b(READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
-            .a();
+      OkHttpClient okHttpClient = new OkHttpClient.Builder()
+            .addInterceptor(LoggingInterceptor.create(TAG))
+            .connectTimeout(CONNECT_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+            .readTimeout(READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+            .build();
 
       return new Retrofit.Builder()
             .client(okHttpClient)
-            .baseUrl(URL)
+            .baseUrl(wgn.api.core.ApiHost.url(URL))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .build()

@@ -4,20 +4,17 @@ import java.util.concurrent.TimeUnit;
 
 import network.service.rss.entity.ArticleResponse;
 
-import okhttp3.a.a_2;
-import okhttp3.a.b_2;
-import okhttp3.ar;
-import okhttp3.at;
-import okhttp3.av;
-import okhttp3.ax;
-import okhttp3.ay;
-import okhttp3.bd;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
-import rx.m;
-import rx.n;
+import rx.Observable;
+
+import timber.log.Timber;
 
 public class NewsService {
    private final static String TAG = "@@_Retro_RSS";
@@ -28,26 +25,26 @@ public class NewsService {
    private static final int READ_TIMEOUT_MILLIS = (int)TimeUnit.MINUTES.toMillis(1);
 
    private Serializer serializer;
-   private ar httpClient;
+   private OkHttpClient httpClient;
 
    public NewsService() {
       super();
       serializer = new Persister();
-      a_2 logger = new a_2(message -> d.a.a_2.a(TAG).a(message));
-      logger.a(b_2.BASIC);
-      httpClient = new at()
-            .a(logger)
-            .a(CONNECT_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
-            .b(READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
-            .a();
+      HttpLoggingInterceptor logger = new HttpLoggingInterceptor(message -> Timber.tag(TAG).i(message));
+      logger.setLevel(HttpLoggingInterceptor.Level.BASIC);
+      httpClient = new OkHttpClient.Builder()
+            .addInterceptor(logger)
+            .connectTimeout(CONNECT_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+            .readTimeout(READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+            .build();
    }
 
    /**
     * Parses the given XML string. Returns null, not an error stream, when parsing fails.
     */
-   public m<ArticleResponse> parse(String inputStream) {
+   public Observable<ArticleResponse> parse(String inputStream) {
       try {
-         return m.a(serializer.read(ArticleResponse.class, inputStream));
+         return Observable.just(serializer.read(ArticleResponse.class, inputStream));
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -58,15 +55,13 @@ public class NewsService {
     * The request runs synchronously on whichever thread subscribes, and any failure reaches
     * onError.
     */
-   public m<ArticleResponse> getArticles(String url) {
-      return m.a((n<ArticleResponse>) (subscriber) -> {
-         ax request = new ay().a(url).a();
+   public Observable<ArticleResponse> getArticles(String url) {
+      return Observable.create((Observable.OnSubscribe<ArticleResponse>) (subscriber) -> {
+         Request request = new Request.Builder().url(url).build();
          try {
-            bd response = av.a(httpClient,
-                  request, false)
-                  .b();
+            Response response = httpClient.newCall(request).execute();
             // The body is read as a character stream straight into the XML parser.
-            subscriber.onNext(serializer.read(ArticleResponse.class, response.g.charStream()));
+            subscriber.onNext(serializer.read(ArticleResponse.class, response.body().charStream()));
             subscriber.onCompleted();
          } catch (Exception ex) {
             subscriber.onError(ex);
@@ -74,13 +69,13 @@ public class NewsService {
       });
    }
 
-   public m<String> getArticleContent(String slug) {
-      return m.a((n<String>) (subscriber) -> {
-         ax request = new ay().a(slug).a();
+   public Observable<String> getArticleContent(String slug) {
+      return Observable.create((Observable.OnSubscribe<String>) (subscriber) -> {
+         Request request = new Request.Builder().url(slug).build();
          try {
-            bd response = av.a(httpClient, request, false).b();
+            Response response = httpClient.newCall(request).execute();
             // Returns the raw body text; the slug is used as the full request URL.
-            subscriber.onNext(response.g.string());
+            subscriber.onNext(response.body().string());
             subscriber.onCompleted();
          } catch (Exception ex) {
             subscriber.onError(ex);

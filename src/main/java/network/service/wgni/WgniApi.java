@@ -12,7 +12,7 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
-import rx.m;
+import rx.Observable;
 
 public interface WgniApi {
 
@@ -20,7 +20,7 @@ public interface WgniApi {
     * The challenge response sets the session cookie that later token requests must send back.
     */
    @GET("/id/api/v2/account/credentials/create/oauth/token/challenge/?type=pow")
-   m<Response<PowChallengeResponse>> getPowChallenge();
+   Observable<Response<PowChallengeResponse>> getPowChallenge();
 
    /**
     * On success the token is not in the body; the Location header points to where it can be
@@ -28,7 +28,7 @@ public interface WgniApi {
     */
    @FormUrlEncoded
    @POST("/id/api/v2/account/credentials/create/oauth/token/?type=pow")
-   m<Response<Void>> requestOAuthToken(
+   Observable<Response<Void>> requestOAuthToken(
          @Header("Cookie") String cookie,
          @Field("grant_type") String grantType,
          @Field("scope") String scope,
@@ -43,7 +43,7 @@ public interface WgniApi {
     */
    @FormUrlEncoded
    @POST("/id/api/v2/account/credentials/create/oauth/token/?type=pow")
-   m<Response<OAuthTokenResponse>> getOAuthTokenViaBackupCode(@Header("Cookie") String cookie,
+   Observable<Response<OAuthTokenResponse>> getOAuthTokenViaBackupCode(@Header("Cookie") String cookie,
                                                               @Field("grant_type") String grantType,
                                                               @Field("scope") String scope,
                                                               @Field("username") String email,
@@ -58,7 +58,7 @@ public interface WgniApi {
     */
    @FormUrlEncoded
    @POST("/id/api/v2/account/credentials/create/oauth/token/?type=pow")
-   m<Response<OAuthTokenResponse>> getOAuthTokenViaOtpCode(@Header("Cookie") String cookie,
+   Observable<Response<OAuthTokenResponse>> getOAuthTokenViaOtpCode(@Header("Cookie") String cookie,
                                                            @Field("grant_type") String grantType,
                                                            @Field("scope") String scope,
                                                            @Field("username") String email,
@@ -73,14 +73,14 @@ public interface WgniApi {
     * Takes a full URL, normally the Location from a token request.
     */
    @GET
-   m<Response<OAuthTokenResponse>> getOAuthToken(@Url String url);
+   Observable<Response<OAuthTokenResponse>> getOAuthToken(@Url String url);
 
    /**
     * Trades an access token and exchange code for a long-lived token, also using proof of work.
     */
    @FormUrlEncoded
    @POST("/id/api/v2/account/credentials/create/oauth/token/?type=pow")
-   m<Response<Void>> requestLongLivedOAuthToken(
+   Observable<Response<Void>> requestLongLivedOAuthToken(
          @Header("Cookie") String cookie,
          @Field("grant_type") String grantType,
          @Field("access_token") String accessToken,
@@ -95,11 +95,11 @@ public interface WgniApi {
     */
    @FormUrlEncoded
    @POST("/id/api/v2/account/credentials/create/token1/")
-   m<Response<Void>> requestToken1(
+   Observable<Response<Void>> requestToken1(
          @Field("requested_for") String requestedFor,
          @Field("access_token") String accessToken
    );
 
    @GET
-   m<Response<Token1Response>> getToken1(@Url String url);
+   Observable<Response<Token1Response>> getToken1(@Url String url);
 }

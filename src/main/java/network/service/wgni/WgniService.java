@@ -2,7 +2,7 @@ package network.service.wgni;
 
 import android.text.TextUtils;
 
-import c.f;
+import okio.Buffer;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -26,20 +26,19 @@ import network.service.wgni.entity.Token1Response;
 import network.service.wgni.entity.TwoFactorResponse;
 import network.service.wgni.entity.WgniError;
 
-import okhttp3.ag;
-import okhttp3.ar;
-import okhttp3.at;
-import okhttp3.bf;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import rx.b.g;
-import rx.g.a_2;
-import rx.m;
-import rx.p;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.schedulers.Schedulers;
 
 public class WgniService {
    private static final String TAG = "@@_Retro_Wgni";
@@ -81,10 +80,10 @@ public class WgniService {
     * The WGNI client has no explicit timeouts and adds the user agent from paramProvider.
     */
    private WgniApi build(ParamProvider paramProvider) {
-      ar okHttpClient = new at()
-            .a(LoggingInterceptor.create(TAG))
-            .a(new UserAgentInterceptor(paramProvider))
-            .a();
+      OkHttpClient okHttpClient = new OkHttpClient.Builder()
+            .addInterceptor(LoggingInterceptor.create(TAG))
+            .addInterceptor(new UserAgentInterceptor(paramProvider))
+            .build();
 
       return new Retrofit.Builder()
             .client(okHttpClient)
@@ -102,100 +101,100 @@ public class WgniService {
       wgniApi = build(paramProvider);
    }
 
-   public m<OAuthResponse> login(String email, String password, String clientId) {
+   public Observable<OAuthResponse> login(String email, String password, String clientId) {
       return wgniApi.getPowChallenge()
-            .a(new ResolvePowChallengeTransformer(email, password, clientId))
-            .a(new RetrieveOAuthTokenTransformer())
-            .b(oAuthTokenResponseResponse -> {
+            .compose(new ResolvePowChallengeTransformer(email, password, clientId))
+            .compose(new RetrieveOAuthTokenTransformer())
+            .flatMap(oAuthTokenResponseResponse -> {
                // 200 gives the token; 400 may mean two-factor is needed; any other code becomes an
                // error.
                if (oAuthTokenResponseResponse.code() == 200)
-                  return m.a(oAuthTokenResponseResponse.body());
+                  return Observable.just(oAuthTokenResponseResponse.body());
                else if (oAuthTokenResponseResponse.code() == 400 && oAuthTokenResponseResponse.errorBody() != null) {
                   return handleTwoFactorToken(oAuthTokenResponseResponse);
                }
 
-               return m.a(parseError(oAuthTokenResponseResponse.errorBody(), oAuthTokenResponseResponse.code()));
+               return Observable.error(parseError(oAuthTokenResponseResponse.errorBody(), oAuthTokenResponseResponse.code()));
             })
-            .e(new RetryWithDelay(RETRY_COUNT, REQUEST_DELAY_SECONDS))
-            .b(a_2.c());
+            .retryWhen(new RetryWithDelay(RETRY_COUNT, REQUEST_DELAY_SECONDS))
+            .subscribeOn(Schedulers.io());
    }
 
-   public m<OAuthTokenResponse> continueLogin(String twoFAToken,
+   public Observable<OAuthTokenResponse> continueLogin(String twoFAToken,
                                               String clientId, String exchangeCode) {
 
       return wgniApi.getPowChallenge()
-            .a(new ResolvePowChallengeTransformer2(twoFAToken,
+            .compose(new ResolvePowChallengeTransformer2(twoFAToken,
                   clientId, exchangeCode))
-            .a(new RetrieveOAuthTokenTransformer())
-            .b(oAuthTokenResponseResponse -> {
+            .compose(new RetrieveOAuthTokenTransformer())
+            .flatMap(oAuthTokenResponseResponse -> {
                if (oAuthTokenResponseResponse.code() == 200)
-                  return m.a(oAuthTokenResponseResponse.body());
-               return m.a(parseError(oAuthTokenResponseResponse.errorBody(), oAuthTokenResponseResponse.code()));
+                  return Observable.just(oAuthTokenResponseResponse.body());
+               return Observable.error(parseError(oAuthTokenResponseResponse.errorBody(), oAuthTokenResponseResponse.code()));
             })
-            .e(new RetryWithDelay(RETRY_COUNT, REQUEST_DELAY_SECONDS))
-            .b(a_2.c());
+            .retryWhen(new RetryWithDelay(RETRY_COUNT, REQUEST_DELAY_SECONDS))
+            .subscribeOn(Schedulers.io());
    }
 
-   private m<? extends OAuthResponse> handleTwoFactorToken(
+   private Observable<? extends OAuthResponse> handleTwoFactorToken(
          Response<OAuthTokenResponse> oAuthTokenResponseResponse) {
       // The error body can be read once, so this copy is taken before string() consumes it and is
       // what parseError reads on failure.
-      bf errorBody = cloneResponseBody(oAuthTokenResponseResponse);
+      ResponseBody errorBody = cloneResponseBody(oAuthTokenResponseResponse);
       try {
          String errorBodyAsString = oAuthTokenResponseResponse.errorBody().string();
          // This second copy is never read.
-         bf responseBodyCopy = cloneResponseBody(oAuthTokenResponseResponse);
+         ResponseBody responseBodyCopy = cloneResponseBody(oAuthTokenResponseResponse);
 
          // A 400 whose body lacks the twofactor_token key is treated as a plain error, not a
          // two-factor prompt.
          if (TextUtils.isEmpty(errorBodyAsString) || !errorBodyAsString.contains(KEY_TWO_FACTOR_TOKEN)) {
-            return m.a(parseError(errorBody, oAuthTokenResponseResponse.code()));
+            return Observable.error(parseError(errorBody, oAuthTokenResponseResponse.code()));
          }
-         return m.a(gson.fromJson(errorBodyAsString, TwoFactorResponse.class));
+         return Observable.just(gson.fromJson(errorBodyAsString, TwoFactorResponse.class));
       } catch (IOException e) {
          e.printStackTrace();
-         return m.a(parseError(errorBody, oAuthTokenResponseResponse.code()));
+         return Observable.error(parseError(errorBody, oAuthTokenResponseResponse.code()));
       }
    }
 
-   public m<OAuthTokenResponse> getOAuthToken(String twoFAToken, String twoFACode) {
+   public Observable<OAuthTokenResponse> getOAuthToken(String twoFAToken, String twoFACode) {
 
       // Exactly 6 characters selects the OTP endpoint; any other length is sent as a backup code.
       boolean isOTPCode = twoFACode.length() == OTP_CODE_LENGTH;
 
       // This path has no retry and no scheduler, unlike login and continueLogin.
-      m<Response<OAuthTokenResponse>> getRequest = isOTPCode ?
+      Observable<Response<OAuthTokenResponse>> getRequest = isOTPCode ?
             wgniApi.getOAuthTokenViaOtpCode(wgniSessionCookie, GRANT_TYPE_BASIC, SCOPE,
                   username, password, clientId, pow, twoFAToken, twoFACode) :
             wgniApi.getOAuthTokenViaBackupCode(wgniSessionCookie, GRANT_TYPE_BASIC, SCOPE,
                   username, password, clientId, pow, twoFAToken, twoFACode);
 
       return getRequest
-            .a(new RetrieveOAuthTokenTransformer())
-            .b(oAuthTokenResponseResponse -> {
+            .compose(new RetrieveOAuthTokenTransformer())
+            .flatMap(oAuthTokenResponseResponse -> {
                if (oAuthTokenResponseResponse.code() == 200)
-                  return m.a(oAuthTokenResponseResponse.body());
-               return m.a(parseError(oAuthTokenResponseResponse.errorBody(), oAuthTokenResponseResponse.code()));
+                  return Observable.just(oAuthTokenResponseResponse.body());
+               return Observable.error(parseError(oAuthTokenResponseResponse.errorBody(), oAuthTokenResponseResponse.code()));
             });
 
    }
 
-   public m<Token1Response> getToken1(String xmppToken) {
+   public Observable<Token1Response> getToken1(String xmppToken) {
       return wgniApi.requestToken1(REQUESTED_FOR_XMPPCS, xmppToken)
-            .a(new RetrieveToken1Transformer())
-            .b(token1Response -> {
+            .compose(new RetrieveToken1Transformer())
+            .flatMap(token1Response -> {
                if (token1Response.code() == 200)
-                  return m.a(token1Response.body());
-               return m.a(parseError(token1Response.errorBody(), token1Response.code()));
+                  return Observable.just(token1Response.body());
+               return Observable.error(parseError(token1Response.errorBody(), token1Response.code()));
             })
-            .e(new RetryWithDelay(RETRY_COUNT, REQUEST_DELAY_SECONDS));
+            .retryWhen(new RetryWithDelay(RETRY_COUNT, REQUEST_DELAY_SECONDS));
    }
 
    /**
     * Never throws: if the body is missing or not valid JSON, the error carries only the HTTP code.
     */
-   private Exception parseError(bf responseBody, int errorCode) {
+   private Exception parseError(ResponseBody responseBody, int errorCode) {
       try {
          WgniError wgniError = gson.fromJson(responseBody.charStream(), WgniError.class);
          wgniError.setErrorCode(errorCode);
@@ -211,28 +210,28 @@ public class WgniService {
     * @param oAuthTokenResponseResponse <Response> object
     * @return cloned <ResponseBody> object
     */
-   private bf cloneResponseBody(Response oAuthTokenResponseResponse) {
-      bf responseBody = oAuthTokenResponseResponse.errorBody();
+   private ResponseBody cloneResponseBody(Response oAuthTokenResponseResponse) {
+      ResponseBody responseBody = oAuthTokenResponseResponse.errorBody();
       // Reads the whole body into a buffer and returns a copy of it, so the original source stays
       // readable.
-      f responseSourceImp = responseBody.source().a().t();
+      Buffer responseSourceImp = responseBody.source().buffer().clone();
 
-      return bf.create(responseBody.contentType(), responseBody.contentLength(), responseSourceImp);
+      return ResponseBody.create(responseBody.contentType(), responseBody.contentLength(), responseSourceImp);
    }
 
    /* package */ final String getWgniSessionCookie(Response<?> response) {
-      ag headers = response.headers();
+      Headers headers = response.headers();
       // Case-insensitive keys let "Set-Cookie" match COOKIE_HEADER whatever case the server used.
       Map<String, List<String>> result = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-      for (int i = 0, size = headers.a.length / 2; i < size; i++) {
-         String name = headers.a(i).toLowerCase(Locale.US);
+      for (int i = 0, size = headers.size(); i < size; i++) {
+         String name = headers.name(i).toLowerCase(Locale.US);
 
          List<String> values = result.get(name);
          if (values == null) {
             values = new ArrayList<>(2);
             result.put(name, values);
          }
-         values.add(headers.b(i));
+         values.add(headers.value(i));
       }
 
       List<String> cookies = result.get(COOKIE_HEADER);
@@ -255,7 +254,7 @@ public class WgniService {
     * ".../token/abc/" gives "abc".
     */
    private String getToken(Response<?> response) {
-      String location = response.headers().a(LOCATION_HEADER);
+      String location = response.headers().get(LOCATION_HEADER);
       if (location != null) {
          return location.substring(location.indexOf(TOKEN_SUBSTRING) + TOKEN_SUBSTRING.length(), location.length() - 1);
       }
@@ -266,7 +265,7 @@ public class WgniService {
     * Writes the credentials into the enclosing service at construction, not at subscription, so a
     * second login overwrites the first one's username, password and client id.
     */
-   class ResolvePowChallengeTransformer implements p<Response<PowChallengeResponse>, Response<Void>> {
+   class ResolvePowChallengeTransformer implements Observable.Transformer<Response<PowChallengeResponse>, Response<Void>> {
 
       ResolvePowChallengeTransformer(String email, String password, String clientId) {
          WgniService.this.username = email;
@@ -275,8 +274,8 @@ public class WgniService {
       }
 
       @Override
-      public m<Response<Void>> call(m<Response<PowChallengeResponse>> observable) {
-         return observable.b(responseResponse -> {
+      public Observable<Response<Void>> call(Observable<Response<PowChallengeResponse>> observable) {
+         return observable.flatMap(responseResponse -> {
             if (responseResponse.code() == 200) {
                // Stored in the fields so a later two-factor call can resend the same cookie and
                // proof of work with the code.
@@ -293,7 +292,7 @@ public class WgniService {
                );
             } else {
                //noinspection ConstantConditions
-               return m.a(Response.error(responseResponse.code(), responseResponse.errorBody()));
+               return Observable.just(Response.error(responseResponse.code(), responseResponse.errorBody()));
             }
          });
       }
@@ -304,7 +303,7 @@ public class WgniService {
     * Unlike the first transformer, this one keeps its inputs and the cookie and proof of work
     * locally, so it does not touch the shared login state.
     */
-   class ResolvePowChallengeTransformer2 implements p<Response<PowChallengeResponse>, Response<Void>> {
+   class ResolvePowChallengeTransformer2 implements Observable.Transformer<Response<PowChallengeResponse>, Response<Void>> {
 
       private String token;
       private String clientId;
@@ -317,8 +316,8 @@ public class WgniService {
       }
 
       @Override
-      public m<Response<Void>> call(m<Response<PowChallengeResponse>> observable) {
-         return observable.b(responseResponse -> {
+      public Observable<Response<Void>> call(Observable<Response<PowChallengeResponse>> observable) {
+         return observable.flatMap(responseResponse -> {
             if (responseResponse.code() == 200) {
                //noinspection ConstantConditions
                return wgniApi.requestLongLivedOAuthToken(
@@ -331,7 +330,7 @@ public class WgniService {
                );
             } else {
                //noinspection ConstantConditions
-               return m.a(Response.error(responseResponse.code(), responseResponse.errorBody()));
+               return Observable.just(Response.error(responseResponse.code(), responseResponse.errorBody()));
             }
          });
       }
@@ -342,16 +341,16 @@ public class WgniService {
     * Follows a success's Location header with a GET to fetch the token; a non-success response is
     * passed on unchanged as an error Response.
     */
-   class RetrieveOAuthTokenTransformer implements p<Response, Response<OAuthTokenResponse>> {
+   class RetrieveOAuthTokenTransformer implements Observable.Transformer<Response, Response<OAuthTokenResponse>> {
       @Override
-      public m<Response<OAuthTokenResponse>> call(m<Response> observable) {
-         return observable.b(responseResponse -> {
+      public Observable<Response<OAuthTokenResponse>> call(Observable<Response> observable) {
+         return observable.flatMap(responseResponse -> {
             if (responseResponse.isSuccessful()) {
-               String location = responseResponse.headers().a(LOCATION_HEADER);
+               String location = responseResponse.headers().get(LOCATION_HEADER);
                return wgniApi.getOAuthToken(location);
             } else {
                //noinspection ConstantConditions
-               return m.a(Response.error(responseResponse.code(), responseResponse.errorBody()));
+               return Observable.just(Response.error(responseResponse.code(), responseResponse.errorBody()));
             }
          });
       }
@@ -360,17 +359,17 @@ public class WgniService {
    /**
     * Same pattern as the OAuth transformer, for the token1 endpoint.
     */
-   class RetrieveToken1Transformer implements p<Response<Void>, Response<Token1Response>> {
+   class RetrieveToken1Transformer implements Observable.Transformer<Response<Void>, Response<Token1Response>> {
       @Override
-      public m<Response<Token1Response>> call(m<Response<Void>> observable) {
-         return observable.b(responseResponse -> {
+      public Observable<Response<Token1Response>> call(Observable<Response<Void>> observable) {
+         return observable.flatMap(responseResponse -> {
             if (responseResponse.isSuccessful()) {
-               String location = responseResponse.headers().a(LOCATION_HEADER);
+               String location = responseResponse.headers().get(LOCATION_HEADER);
 
                return wgniApi.getToken1(location);
             } else {
                //noinspection ConstantConditions
-               return m.a(Response.error(responseResponse.code(), responseResponse.errorBody()));
+               return Observable.just(Response.error(responseResponse.code(), responseResponse.errorBody()));
             }
          });
       }
@@ -380,7 +379,7 @@ public class WgniService {
     * Retries a failed stream up to maxRetries times, waiting delay seconds each time; the error
     * after the last retry is passed on.
     */
-   class RetryWithDelay implements rx.b.f<m<? extends Throwable>, m<?>> {
+   class RetryWithDelay implements Func1<Observable<? extends Throwable>, Observable<?>> {
       int maxRetries;
       long delay; //seconds
 
@@ -390,20 +389,20 @@ public class WgniService {
       }
 
       @Override
-      public m<?> call(m<? extends Throwable> observable) {
+      public Observable<?> call(Observable<? extends Throwable> observable) {
          // Pairs each error with a count from the range of size maxRetries; once the range ends,
          // further errors are not retried.
-         return m.a(observable, m.a(maxRetries), new g<Throwable, Integer, m>() {
+         return Observable.zip(observable, Observable.range(1, maxRetries), new Func2<Throwable, Integer, Observable>() {
             @Override
-            public m call(Throwable throwable, Integer retryCount) {
+            public Observable call(Throwable throwable, Integer retryCount) {
                if (retryCount < maxRetries) {
-                  return m.a(0L).b(delay, TimeUnit.SECONDS);
+                  return Observable.just(0L).delay(delay, TimeUnit.SECONDS);
                }
-               return m.a(throwable);
+               return Observable.error(throwable);
             }
-         }).b(new rx.b.f<m, m<?>>() {
+         }).flatMap(new Func1<Observable, Observable<?>>() {
             @Override
-            public m<?> call(m observable) {
+            public Observable<?> call(Observable observable) {
                return observable;
             }
          });

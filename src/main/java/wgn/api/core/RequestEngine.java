@@ -8,7 +8,6 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.ResponseBody;
-import com.squareup.okhttp.ap;
 import com.squareup.okhttp.internal.Util;
 
 import java.io.IOException;
@@ -52,7 +51,7 @@ public class RequestEngine {
         if (connectTimeout == 0L) {
             throw new IllegalArgumentException("Timeout too small.");
         }
-        mClient.w = (int) connectTimeout;
+        mClient.setConnectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
         TimeUnit readUnit = TimeUnit.MILLISECONDS;
         if (readUnit == null) {
             throw new IllegalArgumentException("unit == null");
@@ -64,8 +63,8 @@ public class RequestEngine {
         if (readTimeout == 0L) {
             throw new IllegalArgumentException("Timeout too small.");
         }
-        mClient.x = (int) readTimeout;
-        mClient.h.add(new Interceptor() {
+        mClient.setReadTimeout(readTimeout, TimeUnit.MILLISECONDS);
+        mClient.interceptors().add(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 // The lock is the single interceptor instance, so a request sleeping in throttle
@@ -73,7 +72,7 @@ public class RequestEngine {
                 synchronized (this) {
                     throttler.throttle();
                 }
-                return chain.a(chain.b());
+                return chain.proceed(chain.request());
             }
         });
     }
@@ -88,13 +87,12 @@ public class RequestEngine {
 
     public void setResponseCache(Cache cache) {
         OkHttpClient client = this.mClient;
-        client.l = cache;
+        client.setCache(cache);
         // the given cache replaces any internal one
-        client.k_2 = null;
     }
 
     public void setSslSocketFactory(SSLSocketFactory sslSocketFactory) {
-        this.mClient.n = sslSocketFactory;
+        this.mClient.setSslSocketFactory(sslSocketFactory);
     }
 
     public Response post(String url, List<NameValuePair> parameters) throws IOException {
@@ -113,28 +111,28 @@ public class RequestEngine {
 
         CacheControl.Builder cacheBuilder = new CacheControl.Builder();
         if (useCache) {
-            cacheBuilder.a(cacheTime, TimeUnit.SECONDS);
+            cacheBuilder.maxAge(cacheTime, TimeUnit.SECONDS);
         } else {
-            // TimeUnit.SECONDS.toSeconds(0) is always 0, so c is always set to 0 here.
+            // TimeUnit.SECONDS.toSeconds(0) is always 0, so max-age is always 0 here.
             long seconds = TimeUnit.SECONDS.toSeconds(0L);
-            cacheBuilder.c = seconds > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) seconds;
+            cacheBuilder.maxAge(seconds > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) seconds, TimeUnit.SECONDS);
         }
 
-        com.squareup.okhttp.Request.Builder builder = new com.squareup.okhttp.Request.Builder().a(url);
-        CacheControl cacheControl = cacheBuilder.a();
+        com.squareup.okhttp.Request.Builder builder = new com.squareup.okhttp.Request.Builder().url(url);
+        CacheControl cacheControl = cacheBuilder.build();
         String cacheControlString = cacheControl.toString();
         if (cacheControlString.isEmpty()) {
-            builder.b("Cache-Control");
+            builder.removeHeader("Cache-Control");
         } else {
-            builder.a("Cache-Control", cacheControlString);
+            builder.header("Cache-Control", cacheControlString);
         }
-        builder.b("Content-Encoding", "gzip");
+        builder.addHeader("Content-Encoding", "gzip");
 
         // A body is attached only when non-null; the GET path passes null.
         if (requestBody != null) {
-            builder.a("POST", requestBody);
+            builder.method("POST", requestBody);
         }
-        Response response = mClient.a(builder.a()).a();
+        Response response = mClient.newCall(builder.build()).execute();
         return response;
     }
 
@@ -142,10 +140,10 @@ public class RequestEngine {
      * Unlike the parameterised get, this sets no Cache-Control header.
      */
     private ResponseBody get(String url) throws IOException {
-        com.squareup.okhttp.Request.Builder builder = new com.squareup.okhttp.Request.Builder().a(url);
-        Response response = mClient.a(builder.a()).a();
+        com.squareup.okhttp.Request.Builder builder = new com.squareup.okhttp.Request.Builder().url(url);
+        Response response = mClient.newCall(builder.build()).execute();
 
-        return response.g;
+        return response.body();
     }
 
     /**
@@ -163,13 +161,13 @@ public class RequestEngine {
     }
 
     public Response post(String url, String requestBody) throws IOException {
-        MediaType mT = MediaType.a("charset=utf-8");
-        Charset charset = Util.c_3;
+        MediaType mT = MediaType.parse("charset=utf-8");
+        Charset charset = Util.UTF_8;
         if (mT != null) {
-            charset = mT.a();
+            charset = mT.charset();
             if (charset == null) {
-                charset = Util.c_3;
-                mT = MediaType.a(mT + "; charset=utf-8");
+                charset = Util.UTF_8;
+                mT = MediaType.parse(mT + "; charset=utf-8");
             }
         }
         byte[] content = requestBody.getBytes(charset);
@@ -180,10 +178,10 @@ public class RequestEngine {
         if (content == null) {
             throw new NullPointerException("content == null");
         }
-        Util.a(content.length, contentLength);
+        Util.checkOffsetAndCount(content.length, 0, contentLength);
 
         // POST responses are always requested with caching turned off.
-        return this.response(url, new ap(mT, contentLength, content), false, 0);
+        return this.response(url, RequestBody.create(mT, content), false, 0);
     }
 
 

@@ -17,7 +17,7 @@ public abstract class ResponseDomParser implements ResponseParser {
     @Override
     public Object parseResponse(Response response) throws IOException, JSONException, ApiException {
         // This consumes the body, so it can be read only once per response.
-        String stringResponse = response.body.string();
+        String stringResponse = response.body().string();
 
         JSONObject json = new JSONObject(stringResponse);
         String status = json.optString("status");

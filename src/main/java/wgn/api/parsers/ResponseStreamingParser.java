@@ -79,7 +79,7 @@ public abstract class ResponseStreamingParser implements ResponseParser {
 
     @Override
     public Object parseResponse(Response response) throws IOException, ApiException {
-        Reader reader = response.body.charStream();
+        Reader reader = response.body().charStream();
         JsonReader jsonReader = new JsonReader(reader);
 
         Object result = parseInternal(jsonReader);

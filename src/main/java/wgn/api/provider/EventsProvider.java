@@ -1,6 +1,6 @@
 package wgn.api.provider;
 
-import base.request.EventsRequest;
+import wgn.api.request.EventsRequest;
 
 import java.util.List;
 

@@ -3,9 +3,7 @@ package wgn.api.request;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.message.BasicNameValuePair;
+import wgn.api.core.NameValuePair;
 
 import wgn.api.wotobject.Cluster;
 import wgn.api.wotobject.WoTACluster;
@@ -104,14 +102,14 @@ public enum ApiMode {
     private String getAuthRequestParams(Cluster cluster, long expiresAt) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-        params.add(new BasicNameValuePair("display", "popup"));
-        params.add(new BasicNameValuePair("application_id", this.getApiAppId(cluster)));
+        params.add(new NameValuePair("display", "popup"));
+        params.add(new NameValuePair("application_id", this.getApiAppId(cluster)));
 
         // The expiry is sent only when positive, so 0 or a negative value omits the parameter.
         if(expiresAt>0)
-            params.add(new BasicNameValuePair("expires_at", String.valueOf(expiresAt)));
+            params.add(new NameValuePair("expires_at", String.valueOf(expiresAt)));
 
         // Parameters are form-encoded in UTF-8, e.g. "display=popup&application_id=...".
-        return URLEncodedUtils.format(params, "utf-8");
+        return wgn.api.core.RequestEngine.format(params, "utf-8");
     }
 }

@@ -14,8 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import wgn.api.core.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -281,7 +280,7 @@ public class ApiRequest {
 		// if ids was null then we perform just one request with common paramenets
 		if (ids != null) {
 			// we may not check if requestInfo is instance of BlockRequestInfo somewhere else, because ids are pasted if only it is
-			params.add(new BasicNameValuePair(((BlockRequestInfo) requestInfo).getParamNameForIds(), TextUtils.join(",", ids)));
+			params.add(new NameValuePair(((BlockRequestInfo) requestInfo).getParamNameForIds(), TextUtils.join(",", ids)));
 		}
 		return params;
 	}
@@ -298,18 +297,18 @@ public class ApiRequest {
 		ApiMode apiMode = ApiMode.from("PROD");
 		// The application id always comes first; request-specific params follow, so an access
 		// token a request adds itself is detected below.
-		params.add(new BasicNameValuePair("application_id", apiMode.getApiAppId(cluster)));
+		params.add(new NameValuePair("application_id", apiMode.getApiAppId(cluster)));
 		// 2 - called method params
 		requestInfo.addRequestParams(params);
 		// 3 - language
 		String localeStr = requestInfo.getLanguage();
 		if (localeStr != null) {
 			String locale = LocaleManager.getLocale(context, localeStr);
-			params.add(new BasicNameValuePair("language", locale));
+			params.add(new NameValuePair("language", locale));
 		}
 		// 4 - requested fields
 		if (fields != null) {
-			params.add(new BasicNameValuePair("fields", TextUtils.join(",", fields)));
+			params.add(new NameValuePair("fields", TextUtils.join(",", fields)));
 		}
 		// 5 - access token
 		if (method == RequestMethodType.POST
@@ -317,7 +316,7 @@ public class ApiRequest {
 			String token = getAccessToken(context);
 			// An empty string token is still sent when no credential exists.
 			if (token != null) {
-				params.add(new BasicNameValuePair("access_token", token));
+				params.add(new NameValuePair("access_token", token));
 			}
 		}
 

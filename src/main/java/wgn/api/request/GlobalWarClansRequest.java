@@ -2,10 +2,9 @@ package wgn.api.request;
 
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import wgn.api.core.NameValuePair;
 
-public class GlobalWarClansRequest extends RequestInfo
+public class GlobalWarClansRequest extends RequestInfoBase
 {
 	private String mMapId;
 	private Integer mPage;
@@ -36,12 +35,12 @@ public class GlobalWarClansRequest extends RequestInfo
 		super.addRequestParams(params);
 		if(mMapId != null)
 		{
-			params.add(new BasicNameValuePair("map_id", mMapId));
+			params.add(new NameValuePair("map_id", mMapId));
 		}
 		if(mPage != null)
 		{
 			// The page number is sent as its decimal string, for example 3 becomes "3".
-			params.add(new BasicNameValuePair("page_no", String.valueOf(mPage)));
+			params.add(new NameValuePair("page_no", String.valueOf(mPage)));
 		}
 	}
 

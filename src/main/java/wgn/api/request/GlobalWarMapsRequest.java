@@ -1,6 +1,6 @@
 package wgn.api.request;
 
-public class GlobalWarMapsRequest extends RequestInfo
+public class GlobalWarMapsRequest extends RequestInfoBase
 {
 	public GlobalWarMapsRequest()
 	{

@@ -1,12 +1,12 @@
 package wgn.api.request;
 
-import base.request.RequestInfo;
+
 
 import java.util.List;
 
 import wgn.api.core.NameValuePair;
 
-public class LadderSearchRequest extends RequestInfo {
+public class LadderSearchRequest extends RequestInfoBase {
     private String mQuery;
     private Integer mLimit;
 

@@ -8,9 +8,7 @@ import android.webkit.WebViewClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.message.BasicNameValuePair;
+import wgn.api.core.NameValuePair;
 
 import wgn.api.wotobject.Cluster;
 
@@ -330,13 +328,13 @@ public class LoginWithOpenId
         List<NameValuePair> urlParams = new ArrayList<NameValuePair>();
         // Always uses the PROD app id for the current cluster.
         ApiMode apiMode = ApiMode.from("PROD");
-        urlParams.add(new BasicNameValuePair("application_id", apiMode.getApiAppId(mCluster)));
+        urlParams.add(new NameValuePair("application_id", apiMode.getApiAppId(mCluster)));
         // expires_at is sent only when it is positive; zero or less leaves it out.
         if (expiresAtInSeconds > 0)
         {
-            urlParams.add(new BasicNameValuePair("expires_at", String.valueOf(expiresAtInSeconds)));
+            urlParams.add(new NameValuePair("expires_at", String.valueOf(expiresAtInSeconds)));
         }
-        return URLEncodedUtils.format(urlParams, "utf-8");
+        return wgn.api.core.RequestEngine.format(urlParams, "utf-8");
     }
 
 }

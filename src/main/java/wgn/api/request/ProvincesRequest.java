@@ -4,10 +4,9 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import wgn.api.core.NameValuePair;
 
-public class ProvincesRequest extends RequestInfo
+public class ProvincesRequest extends RequestInfoBase
 {
 	private String mMapId;
 	private List<String> mProvinesIds;
@@ -34,13 +33,13 @@ public class ProvincesRequest extends RequestInfo
 		super.addRequestParams(params);
 		if(mMapId != null)
 		{
-			params.add(new BasicNameValuePair("map_id", mMapId));
+			params.add(new NameValuePair("map_id", mMapId));
 		}
 		if(mProvinesIds != null)
 		{
 			// The ids are sent as one comma-joined value, for example ["a","b"] becomes "a,b". An
 			// empty list still adds the parameter with an empty value.
-			params.add(new BasicNameValuePair("province_id", TextUtils.join(",", mProvinesIds)));
+			params.add(new NameValuePair("province_id", TextUtils.join(",", mProvinesIds)));
 		}
 	}
 

@@ -1,13 +1,13 @@
 package wgn.api.request;
 
-import base.request.RequestInfo;
+
 
 import java.util.List;
 
 import wgn.api.core.NameValuePair;
 
 public class RegisterPushRequest
-extends RequestInfo {
+extends RequestInfoBase {
     private final String mMobileApp;
     private final String mPlatform;
     private final String mDeviceToken;

@@ -29,8 +29,7 @@ import javax.net.ssl.TrustManager;
 
 import lombok.SneakyThrows;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.client.utils.URLEncodedUtils;
+import wgn.api.core.NameValuePair;
 
 import wgn.api.R;
 import wgn.api.request.exceptions.ServerCodeException;
@@ -105,7 +104,7 @@ public class RequestEngine {
 
         // The query string is added only for a non-empty list, so the URL gets no trailing "?".
         if(params != null && params.size() > 0){
-            String requestParams = URLEncodedUtils.format(params, "utf-8");
+            String requestParams = wgn.api.core.RequestEngine.format(params, "utf-8");
             requestUrl += "?" + requestParams;
         }
 
@@ -114,7 +113,7 @@ public class RequestEngine {
 
     public RequesterResponse executePostRequest(Cluster cluster, String url, List<NameValuePair> params){
         // params must not be null here; the whole list is form-encoded as the POST body.
-        String postContent = URLEncodedUtils.format(params, "utf-8");
+        String postContent = wgn.api.core.RequestEngine.format(params, "utf-8");
         return post(cluster, url, postContent);
     }
 
@@ -124,7 +123,7 @@ public class RequestEngine {
         // Unlike executeGetRequest, an empty non-null list still appends "?" with nothing after
         // it.
         if(params != null){
-            String requestParams = URLEncodedUtils.format(params, "utf-8");
+            String requestParams = wgn.api.core.RequestEngine.format(params, "utf-8");
             requestUrl += "?" + requestParams;
         }
 

@@ -1,6 +1,6 @@
 package wgn.api.request;
 
-import base.request.RequestInfo;
+
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -10,7 +10,7 @@ import java.util.List;
 import wgn.api.core.NameValuePair;
 
 public class StatisticsByDateRequest
-extends RequestInfo {
+extends RequestInfoBase {
     private static final String DATE_AND_TIME_DELIMITER = "T";
     private Long mAccountId;
     private Date mFromDate;

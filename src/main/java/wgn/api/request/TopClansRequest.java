@@ -1,13 +1,13 @@
 package wgn.api.request;
 
-import base.request.RequestInfo;
+
 
 import java.util.List;
 
 import wgn.api.core.NameValuePair;
 
 public class TopClansRequest
-        extends RequestInfo {
+        extends RequestInfoBase {
     private String mMapId;
     private String mOrderBy;
 

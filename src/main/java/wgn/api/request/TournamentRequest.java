@@ -2,10 +2,9 @@ package wgn.api.request;
 
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import wgn.api.core.NameValuePair;
 
-public class TournamentRequest extends RequestInfo
+public class TournamentRequest extends RequestInfoBase
 {
 	private String mMapId;
 	private String mProvinceId;
@@ -35,11 +34,11 @@ public class TournamentRequest extends RequestInfo
 		super.addRequestParams(params);
 		if(mMapId != null)
 		{
-			params.add(new BasicNameValuePair("map_id", mMapId));
+			params.add(new NameValuePair("map_id", mMapId));
 		}
 		if(mProvinceId != null)
 		{
-			params.add(new BasicNameValuePair("province_id", mProvinceId));
+			params.add(new NameValuePair("province_id", mProvinceId));
 		}
 	}
 

@@ -1,6 +1,6 @@
 package wgn.api.request;
 
-import base.request.BaseApiRequest;
+
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import wgn.api.core.NameValuePair;
 /**
  * 解绑推送Token
  */
-public class UnregisterPushRequest extends BaseApiRequest {
+public class UnregisterPushRequest extends RequestInfoBase {
     private final String mMobileApp;
     private final String mPlatform;
     private final String mDeviceToken;

@@ -20,7 +20,7 @@ import ru.fennevex.mobile.R;
 
 public class CustomRecyclerView extends RecyclerView {
 
-    private RecyclerScrollListener listener;
+    private SlidingListListener listener;
 
     private int lastScrollOffset;
 
@@ -193,11 +193,11 @@ public class CustomRecyclerView extends RecyclerView {
         lastScrollOffset = scrollOffset;
     }
 
-    public RecyclerScrollListener getListener() {
+    public SlidingListListener getListener() {
         return listener;
     }
 
-    public void setListener(final RecyclerScrollListener listener) {
+    public void setListener(final SlidingListListener listener) {
         this.listener = listener;
     }
 }

@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import android.widget.TextView;
 
 import ru.fennevex.mobile.R;
-import net.galderex.mobile.common.Logger;
+import wgn.api.utils.Logger;
 import net.galderex.mobile.font.FontManager;
 
 /**

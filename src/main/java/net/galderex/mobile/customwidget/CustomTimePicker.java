@@ -11,7 +11,7 @@ import android.widget.NumberPicker;
 import android.widget.TimePicker;
 
 import ru.fennevex.mobile.R;
-import net.galderex.mobile.common.Logger;
+import wgn.api.utils.Logger;
 
 import java.lang.reflect.Field;
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import java.util.Set;
 
 import net.galderex.mobile.common.LabelFormatter;
-import net.galderex.mobile.util.ThemeAttributes;
+import net.galderex.mobile.util.ViewUtils;
 
 import ru.fennevex.mobile.R;
 
@@ -124,7 +124,7 @@ public class FilterView extends LinearLayout {
             layoutParams.setMargins(buttonMargin, buttonMargin, buttonMargin, verticalMargin);
         }
 
-        int controlsBackground = ThemeAttributes.backgroundResource(context);
+        int controlsBackground = ViewUtils.getSelectableBackgroundResId(context);
         View applyButton = findViewById(R.id.apply);
         applyButton.setBackgroundResource(controlsBackground);
         applyButton.setOnClickListener(new ApplyClickListener(this));

@@ -1,5 +1,7 @@
 package net.galderex.mobile.customwidget;
 
+import net.galderex.mobile.uicomponents.ForegroundHelper;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -27,7 +29,7 @@ public class ForegroundLinearLayout extends LinearLayout {
     protected boolean verifyDrawable(Drawable who) {
         // Lets the helper's drawable invalidate this view, otherwise its animations and state
         // changes would not redraw.
-        return super.verifyDrawable(who) || foregroundHelper.verifyDrawable(who);
+        return super.verifyDrawable(who) || foregroundHelper.isCurrentDrawable(who);
     }
 
     @TargetApi(11)
@@ -40,12 +42,12 @@ public class ForegroundLinearLayout extends LinearLayout {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        foregroundHelper.updateState();
+        foregroundHelper.drawableStateChanged();
     }
 
     @Override
     public void setForeground(Drawable drawable) {
-        foregroundHelper.setDrawable(drawable);
+        foregroundHelper.setBackground(drawable);
         requestLayout();
         invalidate();
     }
@@ -53,14 +55,14 @@ public class ForegroundLinearLayout extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        foregroundHelper.onLayout(changed);
+        foregroundHelper.setDirty(changed);
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Marks the helper so that it recomputes the foreground bounds on its next layout or draw.
-        foregroundHelper.sizeChanged = true;
+        foregroundHelper.dirty = true;
     }
 
     @Override
@@ -73,7 +75,7 @@ public class ForegroundLinearLayout extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // The helper sees the event first, and the return value still comes only from super.
-        foregroundHelper.onTouchEvent(event);
+        foregroundHelper.setHotspot(event);
         return super.onTouchEvent(event);
     }
 }

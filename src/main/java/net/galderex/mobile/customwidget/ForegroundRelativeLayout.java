@@ -1,5 +1,7 @@
 package net.galderex.mobile.customwidget;
 
+import net.galderex.mobile.uicomponents.ForegroundHelper;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -31,7 +33,7 @@ public class ForegroundRelativeLayout extends RelativeLayout {
     protected boolean verifyDrawable(Drawable who) {
         // Without the helper check, invalidation from the foreground drawable would be ignored and
         // it would not redraw.
-        return super.verifyDrawable(who) || foregroundHelper.verifyDrawable(who);
+        return super.verifyDrawable(who) || foregroundHelper.isCurrentDrawable(who);
     }
 
     @TargetApi(11)
@@ -44,14 +46,14 @@ public class ForegroundRelativeLayout extends RelativeLayout {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        foregroundHelper.updateState();
+        foregroundHelper.drawableStateChanged();
     }
 
     @Override
     public void setForeground(Drawable drawable) {
         // Layout is requested as well as a redraw, because the helper sizes the foreground during
         // onLayout.
-        foregroundHelper.setDrawable(drawable);
+        foregroundHelper.setBackground(drawable);
         requestLayout();
         invalidate();
     }
@@ -59,14 +61,14 @@ public class ForegroundRelativeLayout extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        foregroundHelper.onLayout(changed);
+        foregroundHelper.setDirty(changed);
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Tells the helper the bounds are stale; they are recomputed on the next layout or draw.
-        foregroundHelper.sizeChanged = true;
+        foregroundHelper.dirty = true;
     }
 
     @Override
@@ -80,7 +82,7 @@ public class ForegroundRelativeLayout extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // The helper receives every touch event, for example to position a hotspot, without
         // consuming it.
-        foregroundHelper.onTouchEvent(event);
+        foregroundHelper.setHotspot(event);
         return super.onTouchEvent(event);
     }
 }

@@ -1,5 +1,7 @@
 package net.galderex.mobile.customwidget;
 
+import net.galderex.mobile.uicomponents.ForegroundHelper;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Resources;
@@ -45,8 +47,8 @@ public class MultiLayersImageView extends ImageView {
 
     @Override
     protected boolean verifyDrawable(Drawable who) {
-        return super.verifyDrawable(who) || primaryLayer.verifyDrawable(who)
-                || secondaryLayer.verifyDrawable(who);
+        return super.verifyDrawable(who) || primaryLayer.isCurrentDrawable(who)
+                || secondaryLayer.isCurrentDrawable(who);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -60,13 +62,13 @@ public class MultiLayersImageView extends ImageView {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        primaryLayer.refreshState();
-        secondaryLayer.refreshState();
+        primaryLayer.drawableStateChanged();
+        secondaryLayer.drawableStateChanged();
     }
 
     @Override
     public void setForeground(Drawable drawable) {
-        primaryLayer.setDrawable(drawable);
+        primaryLayer.setBackground(drawable);
         requestLayout();
         invalidate();
     }
@@ -74,8 +76,8 @@ public class MultiLayersImageView extends ImageView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        primaryLayer.onLayout(changed);
-        secondaryLayer.onLayout(changed);
+        primaryLayer.setDirty(changed);
+        secondaryLayer.setDirty(changed);
     }
 
     @Override
@@ -89,8 +91,8 @@ public class MultiLayersImageView extends ImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        primaryLayer.sizeChanged = true;
-        secondaryLayer.sizeChanged = true;
+        primaryLayer.dirty = true;
+        secondaryLayer.dirty = true;
     }
 
     public final void setSecondaryLayer(int drawableId, int gravity) {
@@ -102,7 +104,7 @@ public class MultiLayersImageView extends ImageView {
             Resources resources = getContext().getResources();
             drawable = resources.getDrawable(drawableId);
         }
-        secondaryLayer.setDrawable(drawable);
+        secondaryLayer.setBackground(drawable);
         secondaryLayer.setGravity(gravity);
         requestLayout();
         invalidate();
@@ -110,8 +112,8 @@ public class MultiLayersImageView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        primaryLayer.onTouchEvent(ev);
-        secondaryLayer.onTouchEvent(ev);
+        primaryLayer.setHotspot(ev);
+        secondaryLayer.setHotspot(ev);
         return super.onTouchEvent(ev);
     }
 }

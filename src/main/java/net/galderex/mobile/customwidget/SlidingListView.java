@@ -30,7 +30,7 @@ public class SlidingListView extends ListView {
     private int slidingEdgeArea;
     private SlidingListListener listener;
     private int lastScrollOffset;
-    private ListScrollState scrollState;
+    private ScrollState scrollState;
     AnimatorSet currentAnimator;
     AnimatorSet secondaryAnimator;
     View tabsView, pagingView;
@@ -239,26 +239,26 @@ public class SlidingListView extends ListView {
             // Near the top, REACH_TOP is reported only on the first event or just after an upward
             // scroll. Other states return early without updating lastScrollOffset.
             if (currentScroll <= slidingEdgeArea) {
-                if ((null != scrollState) && (scrollState != ListScrollState.SCROLL_UP)) {
+                if ((null != scrollState) && (scrollState != ScrollState.SCROLL_UP)) {
                     return;
                 }
-                scrollState = ListScrollState.REACH_TOP;
+                scrollState = ScrollState.REACH_TOP;
                 listener.onReachTop(currentScroll);
             } else {
                 // Reaching the bottom takes priority over reporting a direction.
                 if ((null != remainingScroll) && remainingScroll <= slidingEdgeArea) {
                     // notify that we reach the bottom
-                    scrollState = ListScrollState.REACH_BOTTOM;
+                    scrollState = ScrollState.REACH_BOTTOM;
                     listener.onReachBottom(remainingScroll);
                 } else {
                     // notify that we scroll down
                     if (lastScrollOffset < currentScroll) {
-                        scrollState = ListScrollState.SCROLL_DOWN;
+                        scrollState = ScrollState.SCROLL_DOWN;
                         listener.onScrollDown();
                     }
                     // notify that we scroll up
                     else if (lastScrollOffset > currentScroll) {
-                        scrollState = ListScrollState.SCROLL_UP;
+                        scrollState = ScrollState.SCROLL_UP;
                         listener.onScrollUp();
                     }
                 }

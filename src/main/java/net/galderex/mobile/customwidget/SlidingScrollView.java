@@ -27,9 +27,9 @@ public class SlidingScrollView extends ScrollView {
     static final Interpolator interpolator = new DecelerateInterpolator();
 
     private int slidingEdgeArea;
-    private SlidingScrollListener listener;
+    private SlidingListListener listener;
     private int lastScrollOffset;
-    private ScrollViewState scrollState;
+    private ScrollState scrollState;
     AnimatorSet currentAnimator;
     AnimatorSet secondaryAnimator;
     View tabsView, pagingView;
@@ -226,26 +226,26 @@ public class SlidingScrollView extends ScrollView {
             if (currentScroll <= slidingEdgeArea) {
                 // Near the top, REACH_TOP is reported only on the first event or just after an
                 // upward scroll. Otherwise the method returns without updating lastScrollOffset.
-                if ((null != scrollState) && (scrollState != ScrollViewState.SCROLL_UP)) {
+                if ((null != scrollState) && (scrollState != ScrollState.SCROLL_UP)) {
                     return;
                 }
-                scrollState = ScrollViewState.REACH_TOP;
+                scrollState = ScrollState.REACH_TOP;
                 listener.onReachTop(currentScroll);
             } else {
                 // Reaching the bottom takes priority over reporting a direction.
                 if ((null != remainingScroll) && remainingScroll <= slidingEdgeArea) {
                     // notify that we reach the bottom
-                    scrollState = ScrollViewState.REACH_BOTTOM;
+                    scrollState = ScrollState.REACH_BOTTOM;
                     listener.onReachBottom(remainingScroll);
                 } else {
                     // notify that we scroll down
                     if (lastScrollOffset < currentScroll) {
-                        scrollState = ScrollViewState.SCROLL_DOWN;
+                        scrollState = ScrollState.SCROLL_DOWN;
                         listener.onScrollDown();
                     }
                     // notify that we scroll up
                     else if (lastScrollOffset > currentScroll) {
-                        scrollState = ScrollViewState.SCROLL_UP;
+                        scrollState = ScrollState.SCROLL_UP;
                         listener.onScrollUp();
                     }
                 }
@@ -257,14 +257,14 @@ public class SlidingScrollView extends ScrollView {
     /**
      * @return the listener
      */
-    public SlidingScrollListener getListener() {
+    public SlidingListListener getListener() {
         return listener;
     }
 
     /**
      * @param listener the listener to set
      */
-    public void setListener(SlidingScrollListener listener) {
+    public void setListener(SlidingListListener listener) {
         this.listener = listener;
     }
 }

@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import net.galderex.mobile.font.FontUtils;
+import net.galderex.mobile.font.FontManager;
 import net.galderex.mobile.screens.profile.ProfilePagerAdapter;
-import net.galderex.mobile.util.ThemeAttributes;
+import net.galderex.mobile.util.ViewUtils;
 
 import ru.fennevex.mobile.R;
 
@@ -96,8 +96,7 @@ public class TabPageIndicator2 extends HorizontalScrollView {
                     Context context = getContext();
                     CustomTextView tabTv = new CustomTextView(context);
                     tabTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                    FontUtils.getInstance();
-                    tabTv.setTypeface(FontUtils.getTypeface(context, 1));
+                    tabTv.setTypeface(FontManager.getInstance(context).getTypeface(1));
                     tabTv.setGravity(Gravity.CENTER);
                     tabTv.setSingleLine(true);
                     tabTv.setTextColor(getResources().getColorStateList(R.color.selector_text_tabs));
@@ -136,7 +135,7 @@ public class TabPageIndicator2 extends HorizontalScrollView {
                     }
                 }
 
-                tabView.setBackgroundResource(ThemeAttributes.getBackgroundResId(getContext()));
+                tabView.setBackgroundResource(ViewUtils.getSelectableBackgroundResId(getContext()));
 
                 tabView.setOnClickListener(clickListener);
                 tabStrip.addView(tabView);

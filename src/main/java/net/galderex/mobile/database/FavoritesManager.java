@@ -17,7 +17,7 @@ public final class FavoritesManager {
     /**
      * Zero and negative owner ids map to null, so all of them share a single clan set.
      */
-    private static String toIdString(long ownerId) {
+    public static String toIdString(long ownerId) {
         return ownerId > 0 ? String.valueOf(ownerId) : null;
     }
 

@@ -9,7 +9,7 @@ import com.flurry.android.FlurryAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.galderex.mobile.util.ChartPreferences;
+import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.util.VehicleUnwatchedNotifier;
 
 /**
@@ -33,8 +33,8 @@ public class InstallPackageReceiver extends BroadcastReceiver {
         }
         // A null name matches neither branch, so a broadcast without data does nothing.
         if ("net.galderex.wg_tv".equalsIgnoreCase(str)) {
-            long vehicleId = ChartPreferences.getLong(context, "KEY_LAST_UNWATCHED_VEHICLE_ID", 0L);
-            String vehicleName = ChartPreferences.getString(context, "KEY_LAST_UNWATCHED_VEHICLE_NAME", "");
+            long vehicleId = Prefs.loadLong(context, "KEY_LAST_UNWATCHED_VEHICLE_ID", 0L);
+            String vehicleName = Prefs.loadString(context, "KEY_LAST_UNWATCHED_VEHICLE_NAME", "");
             // An id of 0 is the stored default and means no vehicle was recorded, so no
             // notification is shown.
             if (vehicleId > 0L) {
@@ -42,7 +42,7 @@ public class InstallPackageReceiver extends BroadcastReceiver {
             }
         } else if ("net.galderex.wot.blitz".equalsIgnoreCase(str)) {
             // The event is logged only if the promo banner was clicked before this install.
-            if (ChartPreferences.getBoolean(context, "KEY_BLITZ_PROMO_WAS_CLICKED", false)) {
+            if (Prefs.loadBoolean(context, "KEY_BLITZ_PROMO_WAS_CLICKED", false)) {
                 final Map<String, String> flurryData = new HashMap<>();
                 flurryData.put("installed after viewing banner", "true");
                 FlurryAgent.logEvent("WoT Blitz Promo", flurryData, true);

@@ -26,7 +26,7 @@ import net.galderex.mobile.events.EncyclopediaSuspensionsEvent;
 import net.galderex.mobile.events.EncyclopediaTurretsEvent;
 import net.galderex.mobile.events.EncyclopediaVehicleListEvent;
 import net.galderex.mobile.events.EncyclopediaVehiclesEvent;
-import net.galderex.mobile.util.Logger2;
+import wgn.api.utils.Logger;
 import net.galderex.mobile.util.RegionSettings;
 import net.galderex.mobile.util.clans.PlayerClansLoader;
 
@@ -381,7 +381,7 @@ public class WoTAssistantService extends Service {
             new ApiKeyStore();
             mApiKey = ApiKeyStore.getInstance(getApplicationContext()).getKey();
         } catch (Exception e) {
-            Logger2.e(logTag, e);
+            Logger.e(logTag, e);
         }
         return mApiKey;
     }

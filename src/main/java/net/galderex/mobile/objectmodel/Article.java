@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import net.galderex.mobile.util.Logger;
+import wgn.api.utils.Logger;
 
 /**
  * Article is a news of particular issue.
@@ -131,7 +131,7 @@ public class Article extends OwnerBased implements Comparable<Article> {
         try {
             mDate = dateFormat.parse(dateStr);
         } catch (Exception e) {
-            Logger.logException(Log.ERROR, LOG, e);
+            Logger.log(Log.ERROR, LOG, e);
             mDate = new Date();
         }
     }

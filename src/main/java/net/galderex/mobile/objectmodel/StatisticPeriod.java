@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import net.galderex.mobile.util.Logger;
+import wgn.api.utils.Logger;
 
 import ru.fennevex.mobile.R;
 

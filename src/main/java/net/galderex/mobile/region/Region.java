@@ -91,6 +91,11 @@ public enum Region {
         return "http://" + portalHost + "/community/clans/";
     }
 
+    /** The news feed of the region in a language ("en", "ru", ...). */
+    public String getRssUrl(String language) {
+        return ApiHost.url("http://" + portalHost + "/" + (language != null ? language : this.language) + "/rss/wot-assistant/news/");
+    }
+
     public String getPasswordResetUrl() {
         return ApiHost.url("https://" + wgniHost + "/id/password/reset/");
     }

@@ -1,6 +1,6 @@
 package net.galderex.mobile.retrofit;
 
-import f.m;
+import rx.Observable;
 
 import net.galderex.mobile.retrofit.entity.CheckFeatureResponse;
 import net.galderex.mobile.retrofit.entity.Leaders;
@@ -15,7 +15,7 @@ public interface InternalApi {
 
     @FormUrlEncoded
     @POST("ratings/locate")
-    m<Leaders> locate(@Field("id") long accountId,
+    Observable<Leaders> locate(@Field("id") long accountId,
                                 @Field("lat") double latitude,
                                 @Field("long") double longitude,
                                 @Field("assist_damage_avg") double assistDamageAvg,
@@ -25,5 +25,5 @@ public interface InternalApi {
                                 @Field("nickname") String nickname);
 
     @GET("acl/info")
-    m<CheckFeatureResponse> checkSpaId(@Query("id") long id);
+    Observable<CheckFeatureResponse> checkSpaId(@Query("id") long id);
 }

@@ -203,7 +203,7 @@ public abstract class BaseFragment<P extends Presenter> extends CommonFragment<P
                 .asEncyclopedia()
                 .retrieveEncyclopediaVehicleListNew(null, firstFilter, secondFilter)
                 .getData()
-                .map(new VehicleListHandler());
+                .map(new ResponseDataFunc());
     }
 
     static void saveLastCachedTime(Context context, long time) {

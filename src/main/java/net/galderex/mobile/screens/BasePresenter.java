@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import net.galderex.mobile.AssistantApp;
-import net.galderex.mobile.chat.notification.ChatNotificationManager;
-import net.galderex.mobile.chat.notification.model.ChatItem;
+import net.galderex.mobile.chat.notification.ChatManager2;
+import net.galderex.mobile.chat.notification.internal.ChatItem;
 import net.galderex.mobile.chat.db.ChatRepository;
 import net.galderex.mobile.chat.db.contract.WTAChatMessage;
 import net.galderex.mobile.chat.db.contract.WTAConversation;
@@ -14,7 +14,7 @@ import net.galderex.mobile.chat.messaging.ChatEventAdapter;
 import net.galderex.mobile.chat.messaging.RosterSync;
 import net.galderex.mobile.chat.messaging.mapping.ChatKeys;
 import net.galderex.mobile.settings.model.UserPreferences;
-import net.galderex.mobile.util.SchedulerUtils;
+import net.galderex.mobile.util.ThreadPoolSchedulers;
 import net.galderex.mobile.mvp.presenter.RxPresenter;
 import net.galderex.mobile.screens.chat.messages.Messages121Fragment;
 
@@ -32,7 +32,7 @@ public class BasePresenter extends RxPresenter<PresenterView> {
     public RosterSync chatManager;
     public ChatRepository database;
     public PublicApi publicApi;
-    public ChatNotificationManager notificationManager;
+    public ChatManager2 notificationManager;
 
     private boolean allowNotifications;
 
@@ -80,8 +80,8 @@ public class BasePresenter extends RxPresenter<PresenterView> {
         // Subscribing and observing both run on the background scheduler, since the callbacks
         // touch no views.
         publicApi.subscribeNotifications("wot_a", "android", registrationToken)
-                .observeOn(SchedulerUtils.backgroundScheduler())
-                .subscribeOn(SchedulerUtils.backgroundScheduler())
+                .observeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                 .subscribe(o -> {
                             Timber.i("subscribeNotifications success", new Object[0]);
                         }, Timber::e
@@ -93,7 +93,7 @@ public class BasePresenter extends RxPresenter<PresenterView> {
         if (!allowNotifications) {
             return;
         }
-        notificationManager.show(
+        notificationManager.showInternal(
                 getView().getActivity(),
                 new ChatItem(
                         wtaConversation.getTitle(),
@@ -102,7 +102,7 @@ public class BasePresenter extends RxPresenter<PresenterView> {
                         0,
                         database.getClan(wtaConversation.getUser().getClanId())
                 ),
-                chatItem -> getView().openConversation(Messages121Fragment.newArguments(chatItem.conversationId))
+                chatItem -> getView().openConversation(Messages121Fragment.newArguments(chatItem.key))
         );
     }
 
@@ -110,7 +110,7 @@ public class BasePresenter extends RxPresenter<PresenterView> {
         if (!allowNotifications) {
             return;
         }
-        notificationManager.show(
+        notificationManager.showInternal(
                 getView().getActivity(),
                 new ChatItem(
                         wtaUser.getNickname(),
@@ -122,7 +122,7 @@ public class BasePresenter extends RxPresenter<PresenterView> {
                         1,
                         database.getClan(wtaUser.getClanId())
                 ),
-                chatItem -> getView().openConversation(Messages121Fragment.newArguments(chatItem.conversationId))
+                chatItem -> getView().openConversation(Messages121Fragment.newArguments(chatItem.key))
         );
     }
 
@@ -130,7 +130,7 @@ public class BasePresenter extends RxPresenter<PresenterView> {
         if (!allowNotifications) {
             return;
         }
-        notificationManager.show(
+        notificationManager.showInternal(
                 getView().getActivity(),
                 new ChatItem(
                         wtaUser.getNickname(),
@@ -142,7 +142,7 @@ public class BasePresenter extends RxPresenter<PresenterView> {
                         1,
                         database.getClan(wtaUser.getClanId())
                 ),
-                chatItem -> getView().openConversation(Messages121Fragment.newArguments(chatItem.conversationId))
+                chatItem -> getView().openConversation(Messages121Fragment.newArguments(chatItem.key))
         );
     }
 }

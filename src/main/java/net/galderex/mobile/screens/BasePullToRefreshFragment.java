@@ -104,7 +104,7 @@ public abstract class BasePullToRefreshFragment<P extends Presenter> extends Bas
 
     public final void setProgressOffset(final int offset) {
         if (refreshLayout != null) {
-            refreshLayout.setProgressViewOffset$4958629f(offset);
+            refreshLayout.setProgressViewOffset(false, 0, offset);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import net.galderex.mobile.util.Logger;
+import wgn.api.utils.Logger;
 
 import java.util.Set;
 
@@ -39,7 +39,7 @@ public class DeepLinkActivity extends MainActivity {
             }
         } catch (RuntimeException e) {
             g.a.a_2.a(e);
-            Logger.logThrowable(Log.ERROR, "DeepLinkActivity", e);
+            Logger.log(Log.ERROR, "DeepLinkActivity", e);
         }
     }
 

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import net.galderex.mobile.util.Logger;
+import wgn.api.utils.Logger;
 
 import java.util.Set;
 

@@ -5,12 +5,14 @@ import android.content.Context;
 import net.galderex.mobile.api.request.VehicleListBuilder;
 
 import wgn.api.wotobject.WotGameInfo;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Loads encyclopedia info, then requests vehicles for every type and nation pair and emits them as
  * one merged map.
  */
-final class EncyclopediaInfoSubscriber implements rx.n {
+final class EncyclopediaInfoSubscriber implements Observable.OnSubscribe {
 
   final BaseFragment fragment;
   final Context context;
@@ -22,13 +24,13 @@ final class EncyclopediaInfoSubscriber implements rx.n {
 
   @Override
   public final void call(Object t) {
-    final rx.y subscriber = (rx.y) t;
-    VehicleListBuilder.newRequest()
-        .cache(BaseFragment.access$4300(context))
+    final Subscriber subscriber = (Subscriber) t;
+    VehicleListBuilder.create()
+        .cache(BaseFragment.isCacheUpToDate(context))
         .asEncyclopedia()
         .retrieveEncyclopediInfo()
         .getData()
-        .a(WotGameInfo.class)
-        .a(new VehicleRequestsAction(this, subscriber), new ErrorResetAction(this, subscriber));
+        .ofType(WotGameInfo.class)
+        .subscribe(new VehicleRequestsAction(this, subscriber), new ErrorResetAction(this, subscriber));
   }
 }

@@ -1,13 +1,14 @@
 package net.galderex.mobile.screens;
 
 import rx.functions.Action1;
+import rx.Subscriber;
 
 final class ErrorResetAction implements Action1<Throwable> {
 
   final EncyclopediaInfoSubscriber parent;
-  final rx.y subscriber;
+  final Subscriber subscriber;
 
-  ErrorResetAction(EncyclopediaInfoSubscriber subscriber, rx.y s) {
+  ErrorResetAction(EncyclopediaInfoSubscriber subscriber, Subscriber s) {
     this.parent = subscriber;
     this.subscriber = s;
   }
@@ -16,7 +17,7 @@ final class ErrorResetAction implements Action1<Throwable> {
   public final void call(Throwable t) {
     Throwable error = t;
     // Resets the stored update time to 0 when the info request fails.
-    BaseFragment.access$4600(parent.context, 0L);
+    BaseFragment.saveLastCachedTime(parent.context, 0L);
     subscriber.onError(error);
     subscriber.onCompleted();
   }

@@ -50,19 +50,19 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MenuHos
 	 */
 	private static final String SAVE_BELOW_ID = "SAVE_BELOW_ID";
 
-	@BindView
+	@BindView(R.id.rootLayout)
 	ViewGroup rootLayout;
 
-	@BindView
+	@BindView(R.id.toolbar)
 	Toolbar toolbar;
 
-	@BindView
+	@BindView(R.id.drawer_layout)
 	DrawerLayout drawerLayout;
 
-	@BindView
+	@BindView(R.id.left_drawer)
 	ViewGroup menuLayout;
 
-	@BindView
+	@BindView(R.id.content_frame)
 	FrameLayout contentLayout;
 
 	ActionBarDrawerToggle barDrawerToggle;
@@ -277,15 +277,15 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MenuHos
 					// KEY_CLAN_ID also carries a tab number; EXTRA_CLAN_ID always opens tab 0.
 					// Either one falls back to the account's own clan.
 					boolean isKeyClanIdPresent = (arguments != null && arguments.containsKey(KEY_CLAN_ID));
-					long accountClanId = getPresenter().getAccount().clanId;
+					long accountClanId = getPresenter().getAccount().lastSync;
 					if (isKeyClanIdPresent) {
-						prepareReplaceMainFragment(screen, ClanFragment.createArguments(arguments.getLong(KEY_CLAN_ID, accountClanId),
+						prepareReplaceMainFragment(screen, ClanFragment.createArgsWithTab(arguments.getLong(KEY_CLAN_ID, accountClanId),
 								arguments.getInt("EXTRA_TAB_NUMBER", 0)));
 					} else if (arguments != null) {
 						prepareReplaceMainFragment(screen,
-								ClanFragment.createArguments(arguments.getLong("EXTRA_CLAN_ID", accountClanId), 0));
+								ClanFragment.createArgsWithTab(arguments.getLong("EXTRA_CLAN_ID", accountClanId), 0));
 					} else {
-						prepareReplaceMainFragment(screen, ClanFragment.createArguments(accountClanId, 0));
+						prepareReplaceMainFragment(screen, ClanFragment.createArgsWithTab(accountClanId, 0));
 					}
 
 					break;

@@ -13,6 +13,6 @@ final class PullToRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.hideProgress2();
+        fragment.hideProgress();
     }
 }

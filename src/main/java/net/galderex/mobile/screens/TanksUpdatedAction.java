@@ -22,6 +22,6 @@ final class TanksUpdatedAction implements Action1<Object> {
   @Override
   public final void call(Object t) {
     WotGameInfo data = (WotGameInfo) t;
-    BaseFragment.access$4400(context, data.getmTanksUpdatedAt());
+    BaseFragment.saveLastServerUpdateTime(context, data.getmTanksUpdatedAt());
   }
 }

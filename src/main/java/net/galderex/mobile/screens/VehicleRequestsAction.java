@@ -11,13 +11,15 @@ import net.galderex.mobile.util.ThreadPoolSchedulers;
 import rx.functions.Action1;
 
 import wgn.api.wotobject.WotGameInfo;
+import rx.Observable;
+import rx.Subscriber;
 
 final class VehicleRequestsAction implements Action1<Object> {
 
   final EncyclopediaInfoSubscriber parent;
-  final rx.y subscriber;
+  final Subscriber subscriber;
 
-  VehicleRequestsAction(EncyclopediaInfoSubscriber subscriber, rx.y s) {
+  VehicleRequestsAction(EncyclopediaInfoSubscriber subscriber, Subscriber s) {
     this.parent = subscriber;
     this.subscriber = s;
   }
@@ -34,21 +36,21 @@ final class VehicleRequestsAction implements Action1<Object> {
       for (String nation : vehicleNations) {
         // One request per type and nation pair, e.g. 5 types and 11 nations give 55 requests, run
         // on the background scheduler.
-        requests.add(BaseFragment.access$4500(parent.context, type, nation)
+        requests.add(BaseFragment.loadVehicleList(parent.context, type, nation)
             .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()));
       }
     }
 
-    final boolean hasCachedData = BaseFragment.access$4300(parent.context);
+    final boolean hasCachedData = BaseFragment.isCacheUpToDate(parent.context);
     // Without cached data, the update time from this response is recorded.
     if (!hasCachedData) {
-      BaseFragment.access$4600(parent.context, data.getmTanksUpdatedAt());
+      BaseFragment.saveLastCachedTime(parent.context, data.getmTanksUpdatedAt());
     }
 
     final Map tanks = new HashMap<>();
     // Results are merged into one shared map, which is emitted on completion.
-    rx.m.b(requests)
-        .a(new MapMergeAction(this, tanks), new ErrorAction(this),
+    Observable.merge(requests)
+        .subscribe(new MapMergeAction(this, tanks), new ErrorAction(this),
             new CompletionAction(this, tanks));
   }
 }

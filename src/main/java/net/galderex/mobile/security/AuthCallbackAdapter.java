@@ -3,7 +3,7 @@ package net.galderex.mobile.security;
 /**
  * Forwards manager callbacks to the owner's AuthListener, doing nothing while no listener is set.
  */
-public final class AuthCallbackAdapter implements com.d.a.a.a.b.f {
+public final class AuthCallbackAdapter implements com.wei.android.lib.fingerprintidentify.base.BaseFingerprint.IdentifyListener {
     final BiometricAuth owner;
 
 
@@ -13,14 +13,14 @@ public final class AuthCallbackAdapter implements com.d.a.a.a.b.f {
     }
 
     @Override
-    public final void a() {
+    public final void onSucceed() {
         if (owner.authListener != null) {
             owner.authListener.onAuthenticated();
         }
     }
 
     @Override
-    public final void a(int reason) {
+    public final void onNotMatch(int reason) {
         // Only reason code 0 is forwarded, reported as a state change without fingerprint; other
         // codes are ignored.
         if (owner.authListener != null && reason == 0) {
@@ -29,7 +29,7 @@ public final class AuthCallbackAdapter implements com.d.a.a.a.b.f {
     }
 
     @Override
-    public final void a(boolean withFingerprint) {
+    public final void onFailed(boolean withFingerprint) {
         if (owner.authListener != null) {
             owner.authListener.onStateChanged(withFingerprint);
         }
@@ -37,7 +37,7 @@ public final class AuthCallbackAdapter implements com.d.a.a.a.b.f {
     }
 
     @Override
-    public final void b() {
+    public final void onStartFailedByDeviceLocked() {
         if (owner.authListener != null) {
             owner.authListener.onFailed();
         }

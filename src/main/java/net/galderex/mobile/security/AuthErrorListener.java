@@ -1,12 +1,14 @@
 package net.galderex.mobile.security;
 
-import d.a.a_2;
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint;
+
+import timber.log.Timber;
 
 /**
- * Error hook for the biometric manager; errors are only passed to a_2.c and never reach the
+ * Error hook for the biometric manager; errors are only passed to Timber.e and never reach the
  * AuthListener.
  */
-final class AuthErrorListener implements com.d.a.a.a.b.e {
+final class AuthErrorListener implements BaseFingerprint.ExceptionListener {
     final BiometricAuth owner;
 
     AuthErrorListener(BiometricAuth owner) {
@@ -15,7 +17,7 @@ final class AuthErrorListener implements com.d.a.a.a.b.e {
     }
 
     @Override
-    public final void a(Throwable error) {
-        a_2.c(error);
+    public final void onCatchException(Throwable error) {
+        Timber.e(error);
     }
 }

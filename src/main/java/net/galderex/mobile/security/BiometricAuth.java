@@ -9,19 +9,19 @@ import android.os.Build;
 public final class BiometricAuth {
 
     public AuthListener authListener;
-    public com.d.a.a.a.a_2 authManager;
+    public com.wei.android.lib.fingerprintidentify.FingerprintIdentify authManager;
 
     public BiometricAuth(Context context) {
-        authManager = new com.d.a.a.a.a_2(context, new AuthErrorListener(this));
+        authManager = new com.wei.android.lib.fingerprintidentify.FingerprintIdentify(context, new AuthErrorListener(this));
     }
 
     public final boolean isAvailable() {
         // Requires API 23 or later; the manager's b() checks or the flags on its b field must
         // hold.
         return authManager != null && Build.VERSION.SDK_INT >= 23
-                && (authManager.b() || (authManager.b != null && authManager.b.c))
-                && authManager.b()
-                && (authManager.b() || (authManager.b != null && authManager.b.d));
+                && authManager.isHardwareEnable()
+                && authManager.isFingerprintEnable()
+                && authManager.isRegisteredFingerprint();
     }
 
 }

@@ -1,6 +1,6 @@
 package net.galderex.mobile.uicomponents;
 
-import net.galderex.mobile.chat.data.model.ChatItem;
+import net.galderex.mobile.chat.notification.internal.ChatItem;
 
 /**
  * Receives the chat item of a clicked row.

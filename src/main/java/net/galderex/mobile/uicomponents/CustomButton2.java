@@ -7,10 +7,10 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.widget.Button;
 
-import logging.errors.ErrorLogger;
+import logging.core.ErrorLogger;
 
 import ru.fennevex.mobile.R;
-import net.galderex.mobile.util.font.FontManager;
+import net.galderex.mobile.font.FontManager;
 
 /**
  * Button whose typeface is chosen by the typeface attribute.

@@ -220,7 +220,7 @@ public class FilterView extends LinearLayout {
             case ITALY:
                 return R.drawable.selector_filter_italy;
             default:
-                ErrorLogger.d("getFilterNationRes return 0");
+                ErrorLogger.debug("getFilterNationRes return 0");
                 return 0;
         }
     }
@@ -244,7 +244,7 @@ public class FilterView extends LinearLayout {
             case SPG:
                 return R.drawable.selector_filter_sau;
             default:
-                ErrorLogger.d("getFilterClassRes return 0");
+                ErrorLogger.debug("getFilterClassRes return 0");
                 return 0;
         }
     }

@@ -11,7 +11,7 @@ import android.view.View;
 /**
  * Draws a drawable over a host view.
  */
-final class ForegroundHelper {
+public final class ForegroundHelper {
 
     /**
      * Draws one drawable over a host view, positioned by gravity inside the host's bounds or its
@@ -32,7 +32,7 @@ final class ForegroundHelper {
     /**
      * Set when the drawable or size changes; draw() recomputes bounds only while this is set.
      */
-    boolean dirty = false;
+    public boolean dirty = false;
 
     public ForegroundHelper(View view) {
         this.hostView = view;
@@ -102,7 +102,7 @@ final class ForegroundHelper {
     /**
      * Call from the host's drawableStateChanged so pressed or focused states reach the drawable.
      */
-    protected final void drawableStateChanged() {
+    public final void drawableStateChanged() {
         Drawable foreground = this.background;
         if (foreground != null && foreground.isStateful()) {
             foreground.setState(hostView.getDrawableState());
@@ -112,13 +112,13 @@ final class ForegroundHelper {
     /**
      * Only raises the flag; passing false never clears a pending recompute.
      */
-    protected final void setDirty(boolean isDirty) {
+    public final void setDirty(boolean isDirty) {
         if (isDirty) {
             this.dirty = true;
         }
     }
 
-    protected final void draw(Canvas canvas) {
+    public final void draw(Canvas canvas) {
         if (this.background != null) {
             Drawable foreground = this.background;
             if (this.dirty) {
@@ -168,7 +168,7 @@ final class ForegroundHelper {
     /**
      * For the host's verifyDrawable, so invalidation from this drawable is accepted.
      */
-    protected final boolean isCurrentDrawable(Drawable dr) {
+    public final boolean isCurrentDrawable(Drawable dr) {
         return dr == background;
     }
 

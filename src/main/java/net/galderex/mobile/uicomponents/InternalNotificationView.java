@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import net.galderex.mobile.chat.model.notification.ChatItem;
+import net.galderex.mobile.chat.notification.internal.ChatItem;
 import net.galderex.mobile.util.FormatUtils;
 import net.galderex.mobile.util.image.ImageLoader;
 
@@ -49,9 +49,9 @@ public class InternalNotificationView extends BaseNotificationView implements No
         layoutSide(Side.Right, dummyBottom);
     }
 
-    public final void bind(final ChatItem item, final ClickListener clickListener, CloseListener listener) {
+    public final void bind(final ChatItem item, final ChatItemClickListener clickListener, CloseListener listener) {
         title.setText(item.title);
-        message.setText(item.message);
+        message.setText(item.text);
 
         // The click handler captures this item. Each bind replaces the previous handler.
         holder.setOnClickListener(v -> handleClick(clickListener, item, v));
@@ -67,7 +67,7 @@ public class InternalNotificationView extends BaseNotificationView implements No
         }
     }
 
-    private static void handleClick(ClickListener listener, ChatItem item, View v) {
+    private static void handleClick(ChatItemClickListener listener, ChatItem item, View v) {
         if (listener != null) {
             listener.onClick(item);
         }

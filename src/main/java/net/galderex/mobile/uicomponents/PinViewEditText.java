@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import logging.core.ErrorLogger;
 import ru.fennevex.mobile.R;
-import net.galderex.mobile.util.font.FontManager;
+import net.galderex.mobile.font.FontManager;
 
 public class PinViewEditText extends EditText {
     /**

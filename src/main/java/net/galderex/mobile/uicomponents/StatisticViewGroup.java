@@ -112,10 +112,10 @@ public class StatisticViewGroup extends LinearLayout {
         // A null or empty emblem URL falls back to the built-in placeholder drawable.
         if (!TextUtils.isEmpty(emblemURL)) {
             int emblemSize = getResources().getDimensionPixelSize(R.dimen.clan_emblem_size_big);
-            ImageLoader.loadImage(emblemURL, icon, R.drawable.ic_clanwars_noclan_image,
+            ImageLoader.load(emblemURL, icon, R.drawable.ic_clanwars_noclan_image,
                     emblemSize, emblemSize);
         } else {
-            ImageLoader.loadImage(R.drawable.ic_clanwars_noclan_image, icon);
+            ImageLoader.load(R.drawable.ic_clanwars_noclan_image, icon);
         }
     }
 

@@ -1,5 +1,6 @@
 package net.galderex.mobile.uicomponents;
 
+import net.galderex.mobile.customwidget.CustomTextView;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -8,7 +8,7 @@ import net.galderex.mobile.widget.chart.GraphicValueType;
 
 import ru.fennevex.mobile.R;
 
-import diagnostics.logging.ErrorLogger;
+import logging.core.ErrorLogger;
 import wgn.api.request.errors.APIError;
 import wgn.api.wotobject.MissionStatus;
 import wgn.api.wotobject.RatingsType;
@@ -66,7 +66,7 @@ public final class ResourceMapper {
             // Out-of-range tiers fall through to 0 rather than throwing, so a bad tier shows no
             // icon instead of crashing.
             default:
-                ErrorLogger.d("getFilterTierRes return 0");
+                ErrorLogger.debug("getFilterTierRes return 0");
                 res = 0;
                 break;
         }
@@ -125,7 +125,7 @@ public final class ResourceMapper {
         // 0 is never a valid resource id here, so it marks "no mapping" and the method returns an
         // empty string instead of calling getString.
         if (stringRes == 0) {
-            ErrorLogger.d("getBattleTypeRes return \"\"");
+            ErrorLogger.debug("getBattleTypeRes return \"\"");
             return "";
         }
 
@@ -173,7 +173,7 @@ public final class ResourceMapper {
                 res = R.drawable.tier_10;
                 break;
             default:
-                ErrorLogger.d("getTierRes return 0");
+                ErrorLogger.debug("getTierRes return 0");
                 res = 0;
                 break;
         }
@@ -207,7 +207,7 @@ public final class ResourceMapper {
                 res = R.string.vehicle_spg;
                 break;
             default:
-                ErrorLogger.d("getClassStringRes return 0");
+                ErrorLogger.debug("getClassStringRes return 0");
                 res = 0;
                 break;
         }
@@ -239,7 +239,7 @@ public final class ResourceMapper {
                 res = R.drawable.ic_class_sau_large;
                 break;
             default:
-                ErrorLogger.d("getClassDrawableLargeRes return 0");
+                ErrorLogger.debug("getClassDrawableLargeRes return 0");
                 res = 0;
                 break;
         }
@@ -271,7 +271,7 @@ public final class ResourceMapper {
                 res = R.drawable.ic_class_sau_small;
                 break;
             default:
-                ErrorLogger.d("getClassDrawableSmallRes return 0");
+                ErrorLogger.debug("getClassDrawableSmallRes return 0");
                 res = 0;
                 break;
         }
@@ -321,7 +321,7 @@ public final class ResourceMapper {
                 res = R.drawable.ic_nations_czech_large;
                 break;
             default:
-                ErrorLogger.d("getNationDrawableLargeRes return 0");
+                ErrorLogger.debug("getNationDrawableLargeRes return 0");
                 res = 0;
                 break;
         }
@@ -371,7 +371,7 @@ public final class ResourceMapper {
                 res = R.string.vehicle_czech;
                 break;
             default:
-                ErrorLogger.d("getNationStringRes return 0");
+                ErrorLogger.debug("getNationStringRes return 0");
                 res = 0;
                 break;
         }
@@ -406,7 +406,7 @@ public final class ResourceMapper {
             default:
                 // The log tag names a different method, so search the logs by this text, not by
                 // this method's name.
-                ErrorLogger.d("getPersonalMissionRes return 0");
+                ErrorLogger.debug("getPersonalMissionRes return 0");
                 resId = 0;
                 break;
         }
@@ -438,7 +438,7 @@ public final class ResourceMapper {
                 res = R.drawable.sau;
                 break;
             default:
-                ErrorLogger.d("getClassDrawableLargeResNew return 0");
+                ErrorLogger.debug("getClassDrawableLargeResNew return 0");
                 res = 0;
                 break;
         }
@@ -470,7 +470,7 @@ public final class ResourceMapper {
                 res = R.string.vehicle_spg;
                 break;
             default:
-                ErrorLogger.d("getLocalizedVehicleClassRes return 0");
+                ErrorLogger.debug("getLocalizedVehicleClassRes return 0");
                 res = 0;
                 break;
         }
@@ -573,7 +573,7 @@ public final class ResourceMapper {
                 res = R.string.language_selection_kr;
                 break;
             default:
-                ErrorLogger.d("getLocaleRes return 0");
+                ErrorLogger.debug("getLocaleRes return 0");
                 res = 0;
                 break;
         }
@@ -601,7 +601,7 @@ public final class ResourceMapper {
                 break;
             default:
                 res = 0;
-                ErrorLogger.d("getTopBadgeImageRes return 0");
+                ErrorLogger.debug("getTopBadgeImageRes return 0");
                 break;
         }
 
@@ -665,7 +665,7 @@ public final class ResourceMapper {
                 break;
             default:
                 res = 0;
-                ErrorLogger.d("getRatingTitleStringResId return 0");
+                ErrorLogger.debug("getRatingTitleStringResId return 0");
                 break;
         }
 
@@ -725,7 +725,7 @@ public final class ResourceMapper {
                 break;
             default:
                 res = 0;
-                ErrorLogger.d("getRatingImageResId return 0");
+                ErrorLogger.debug("getRatingImageResId return 0");
                 break;
         }
         return res;
@@ -787,7 +787,7 @@ public final class ResourceMapper {
                 break;
             default:
                 res = 0;
-                ErrorLogger.d("getRatingAbbrStringResId return 0");
+                ErrorLogger.debug("getRatingAbbrStringResId return 0");
                 break;
         }
         return res;
@@ -813,7 +813,7 @@ public final class ResourceMapper {
                 break;
             default:
                 res = 0;
-                ErrorLogger.d("getRatingsGroupStringResId return 0");
+                ErrorLogger.debug("getRatingsGroupStringResId return 0");
                 break;
         }
         return res;
@@ -842,7 +842,7 @@ public final class ResourceMapper {
                 break;
             default:
                 res = 0;
-                ErrorLogger.d("getRatingsPeriodStringResId return 0");
+                ErrorLogger.debug("getRatingsPeriodStringResId return 0");
                 break;
         }
         return res;
@@ -880,7 +880,7 @@ public final class ResourceMapper {
                 break;
             default:
                 res = 0;
-                ErrorLogger.d("getClansRatingsRankStringResId return 0");
+                ErrorLogger.debug("getClansRatingsRankStringResId return 0");
                 break;
         }
         return res;
@@ -918,7 +918,7 @@ public final class ResourceMapper {
                 break;
             default:
                 res = 0;
-                ErrorLogger.d("getClansRatingsRankImageResId return 0");
+                ErrorLogger.debug("getClansRatingsRankImageResId return 0");
                 break;
         }
 
@@ -947,7 +947,7 @@ public final class ResourceMapper {
                 break;
             default:
                 res = 0;
-                ErrorLogger.d("getClansRatingsPeriodStringResId return 0");
+                ErrorLogger.debug("getClansRatingsPeriodStringResId return 0");
                 break;
         }
         return res;
@@ -972,7 +972,7 @@ public final class ResourceMapper {
             }
         }
         if (stringResId == 0) {
-            ErrorLogger.d("getGM2ProvinceLandingTypeStringResId return 0");
+            ErrorLogger.debug("getGM2ProvinceLandingTypeStringResId return 0");
         }
         return stringResId;
     }
@@ -1009,7 +1009,7 @@ public final class ResourceMapper {
             }
         }
         if (stringRes == 0) {
-            ErrorLogger.d("getGraphicTypeRes return 0");
+            ErrorLogger.debug("getGraphicTypeRes return 0");
         }
         return stringRes;
     }
@@ -1035,7 +1035,7 @@ public final class ResourceMapper {
         }
 
         if (res == 0) {
-            ErrorLogger.d("getWargagContentTypeRes return 0");
+            ErrorLogger.debug("getWargagContentTypeRes return 0");
         }
 
         return res;
@@ -1061,7 +1061,7 @@ public final class ResourceMapper {
         }
 
         if (res == 0) {
-            ErrorLogger.d("getWargagContentOrderRes return 0");
+            ErrorLogger.debug("getWargagContentOrderRes return 0");
         }
 
         return res;
@@ -1083,7 +1083,7 @@ public final class ResourceMapper {
                     break;
             }
         }
-        ErrorLogger.d("getMissionStatusRes return 0");
+        ErrorLogger.debug("getMissionStatusRes return 0");
         return R.string.status_not_done;
     }
 

@@ -9,7 +9,7 @@ public final class ThreadPoolSchedulers {
      */
     private static final ExecutorService executor = Executors.newFixedThreadPool(20);
 
-    public static rx.s backgroundScheduler() {
-        return rx.g.a_2.a(executor);
+    public static rx.Scheduler backgroundScheduler() {
+        return rx.schedulers.Schedulers.from(executor);
     }
 }

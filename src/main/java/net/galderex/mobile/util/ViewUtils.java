@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import net.galderex.mobile.util.font.FontManager;
+import net.galderex.mobile.font.FontManager;
 
 import ru.fennevex.mobile.R;
 

@@ -27,7 +27,7 @@ import net.galderex.mobile.widget.chronicle.ChronicleWidgetProvider;
 import net.galderex.mobile.widget.clan.ClanBattlesWidgetProvider;
 
 import ru.fennevex.mobile.R;
-import util.log.ErrorLogger;
+import logging.core.ErrorLogger;
 
 /**
  * Base provider for the chart widgets. Each concrete widget supplies its layouts, chart type and

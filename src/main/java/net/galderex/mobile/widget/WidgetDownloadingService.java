@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import diagnostics.logging.ErrorLogger;
+import logging.core.ErrorLogger;
 import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.settings.model.AccountRepository;
 import net.galderex.mobile.settings.model.UserPreferences;

@@ -1,6 +1,6 @@
 package network.service.wgni.pow;
 
-import app.logging.ErrorLogger;
+import logging.core.ErrorLogger;
 
 class PowUtils {
 

@@ -30,6 +30,13 @@ import ru.fennevex.mobile.R;
 import ru.fennevex.mobile.screen.login.LoginActivity;
 import ru.fennevex.mobile.screen.menu.FragmentPreferences;
 import ru.fennevex.mobile.screen.menu.Preferences;
+import android.app.Service;
+import android.content.ComponentName;
+import android.os.IBinder;
+import android.text.TextUtils;
+import ru.fennevex.mobile.storage.DataProvider;
+import ru.fennevex.mobile.utils.D;
+import unnamed.ChartDataLoadTask;
 
 /** Main widget class
  *
@@ -43,15 +50,15 @@ public class ChartWidgetProvider extends AppWidgetProvider {
    */
   public static void updateChartWidget(Context context) {
     if (isWidgetActive(context))
-      context.startService(ChartWidgetProvider$UpdateService.createServiceIntent(context));
+      context.startService(ChartWidgetProvider.UpdateService.createServiceIntent(context));
     else
-      context.stopService(ChartWidgetProvider$UpdateService.createServiceIntent(context));
+      context.stopService(ChartWidgetProvider.UpdateService.createServiceIntent(context));
   }
 
   @Override
   public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
     super.onUpdate(context, appWidgetManager, appWidgetIds);
-    context.startService(ChartWidgetProvider$UpdateService.createServiceIntent(context));
+    context.startService(ChartWidgetProvider.UpdateService.createServiceIntent(context));
   }
 
   @Override
@@ -59,7 +66,7 @@ public class ChartWidgetProvider extends AppWidgetProvider {
     super.onEnabled(context);
     // The flag is stored before the service starts so the service sees the widget as active.
     setWidgetActive(context, true);
-    context.startService(ChartWidgetProvider$UpdateService.createServiceIntent(context));
+    context.startService(ChartWidgetProvider.UpdateService.createServiceIntent(context));
   }
 
   @Override
@@ -67,7 +74,7 @@ public class ChartWidgetProvider extends AppWidgetProvider {
     super.onDeleted(context, appWidgetIds);
     // Clears the flag for any deletion, even when other widget instances may remain.
     setWidgetActive(context, false);
-    context.stopService(ChartWidgetProvider$UpdateService.createServiceIntent(context));
+    context.stopService(ChartWidgetProvider.UpdateService.createServiceIntent(context));
   }
 
   private static void setWidgetActive(Context context, boolean active) {
@@ -253,7 +260,7 @@ public class ChartWidgetProvider extends AppWidgetProvider {
     pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     updateViews.setOnClickPendingIntent(R.id.setting_button_text, pendingIntent);
 
-    intent = new Intent(context, ChartWidgetProvider$UpdateService.class);
+    intent = new Intent(context, ChartWidgetProvider.UpdateService.class);
     // Tapping the no-connection text restarts the update service.
     pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     updateViews.setOnClickPendingIntent(R.id.no_connection_text, pendingIntent);
@@ -261,4 +268,61 @@ public class ChartWidgetProvider extends AppWidgetProvider {
     return updateViews;
   }
 
+    public static class UpdateService extends Service {
+        /**
+         * Static entry point that lets other classes push an update through the private doUpdate2.
+         */
+        public static void runUpdate(UpdateService updateservice, int state, String title, ArrayList arraylist)
+        {
+            updateservice.doUpdate2(state, title, arraylist);
+        }
+
+        public static Intent createServiceIntent(Context context)
+        {
+            return new Intent(context, UpdateService.class);
+        }
+
+        @Override
+        public IBinder onBind(Intent intent)
+        {
+            // The service is only started, never bound.
+            return null;
+        }
+
+        @Override
+        public void onStart(Intent intent, int startId)
+        {
+            Context context = getApplicationContext();
+            String token = DataProvider.getInstance().getToken(context);
+            // An empty or null token shows the login prompt and stops the service without loading
+            // data.
+            if(TextUtils.isEmpty(token))
+            {
+                // state 0: login required
+                doUpdate2(0, getResources().getString(R.string.stats_widget_enter_account_data), null);
+                stopSelf();
+            } else
+            {
+                (new ChartDataLoadTask(this, context)).execute(new Void[0]);
+            }
+        }
+
+        private void doUpdate2(int state, String accountName, ArrayList arraylist)
+        {
+            D.d("ChartWidgetProvider.UpdateService", "doUpdate() started with state: " + state);
+            // The same views are applied to every instance of this widget.
+            RemoteViews updateViews = ChartWidgetProvider.buildWidgetViews(this, state, accountName, arraylist);
+            ComponentName thisWidget = new ComponentName(this, ChartWidgetProvider.class);
+            AppWidgetManager manager = AppWidgetManager.getInstance(this);
+            manager.updateAppWidget(thisWidget, updateViews);
+            D.d("ChartWidgetProvider.UpdateService", "doUpdate() ended");
+        }
+
+        @Override
+        public void onDestroy()
+        {
+            super.onDestroy();
+            D.d("ChartWidgetProvider.UpdateService", "onDestroy()");
+        }
+    }
 }

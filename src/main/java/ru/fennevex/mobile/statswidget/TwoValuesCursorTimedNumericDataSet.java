@@ -2,7 +2,7 @@ package ru.fennevex.mobile.statswidget;
 
 import android.database.Cursor;
 
-import ru.fennevex.mobile.utils.Log2;
+import ru.fennevex.mobile.utils.D;
 
 public class TwoValuesCursorTimedNumericDataSet extends CursorTimedNumericDataSet {
 
@@ -33,7 +33,7 @@ public class TwoValuesCursorTimedNumericDataSet extends CursorTimedNumericDataSe
       result = cursor.getDouble(valueColumn);
 
     // Logs a warning on every call, and the chart calls this twice for each point on every draw.
-    Log2.w(this, "GRAFIK:" + result);
+    D.w(this, "GRAFIK:" + result);
 
     return result;
   }

@@ -32,7 +32,7 @@ public class AuthorizationSplashScreen extends LinearLayout {
     
     private RelativeLayout backgroundLayout = null;
     
-    private AuthorizationSplashScreen$Listener listener = null;
+    private AuthorizationSplashScreen.Listener listener = null;
     
     private Animation backgroundAnimation = null;
     
@@ -45,7 +45,7 @@ public class AuthorizationSplashScreen extends LinearLayout {
      * @param screen Splash screen view.
      * @return Listener of the view.
      */
-    public static AuthorizationSplashScreen$Listener listenerOf(AuthorizationSplashScreen screen) {
+    public static AuthorizationSplashScreen.Listener listenerOf(AuthorizationSplashScreen screen) {
         
         // Static accessor so that the animation listener in another package can reach the private
         // listener field; it may return null if no listener was set.
@@ -80,7 +80,7 @@ public class AuthorizationSplashScreen extends LinearLayout {
      * Sets listener for this view.
      * @param listener Listener object.
      */
-    public void setListener(final AuthorizationSplashScreen$Listener listener) {
+    public void setListener(final AuthorizationSplashScreen.Listener listener) {
         
         this.listener = listener;
     }
@@ -199,5 +199,17 @@ public class AuthorizationSplashScreen extends LinearLayout {
         // background animation ends.
         backgroundLayout.startAnimation(backgroundAnimation);
         contentLayout.startAnimation(contentAnimation);
+    }
+
+/**
+     * Interface that is used to listening
+     * splash screen view's events.
+     */
+    public interface Listener {
+        
+        /**
+         * Invokes after hiding of splash screen.
+         */
+        public void splashScreenWasHidden();
     }
 }

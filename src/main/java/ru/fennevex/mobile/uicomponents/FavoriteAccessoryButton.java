@@ -10,7 +10,7 @@ public class FavoriteAccessoryButton extends ImageView implements View.OnClickLi
     /**
      * Null until a delegate is set; clicks are then ignored.
      */
-    private FavoriteAccessoryButton$Delegate delegate;
+    private FavoriteAccessoryButton.Delegate delegate;
     
     public FavoriteAccessoryButton(Context context, AttributeSet attrs) {
         
@@ -18,7 +18,7 @@ public class FavoriteAccessoryButton extends ImageView implements View.OnClickLi
         setOnClickListener(this);
     }
     
-    public void setDelegate(final FavoriteAccessoryButton$Delegate delegate) {
+    public void setDelegate(final FavoriteAccessoryButton.Delegate delegate) {
         
         this.delegate = delegate;
     }
@@ -32,4 +32,12 @@ public class FavoriteAccessoryButton extends ImageView implements View.OnClickLi
             this.delegate.requestSelectionChange(this, !isSelected());
         }
     }
+
+    public interface Delegate {
+        
+            /**
+             * Called with the requested new selection state; the delegate decides whether to apply it.
+             */
+            public void requestSelectionChange(FavoriteAccessoryButton accessoryBt, boolean selected);
+        }
 }

@@ -2,8 +2,7 @@ package wgn.api.request.clan;
 
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import wgn.api.core.NameValuePair;
 
 import wgn.api.request.RequestInfoRegular;
 
@@ -41,7 +40,7 @@ public class ClanBattlesRequest extends RequestInfoRegular
 		super.addRequestParams(params);
 		if(mMapId != null)
 		{
-			params.add(new BasicNameValuePair("map_id", mMapId));
+			params.add(new NameValuePair("map_id", mMapId));
 		}
 	}
 

@@ -2,12 +2,11 @@ package wgn.api.request.clansratings;
 
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import wgn.api.core.NameValuePair;
 
 import wgn.api.request.RequestInfo;
 
-public class ClanPointsRatingRequest extends RequestInfo
+public class ClanPointsRatingRequest extends wgn.api.request.RequestInfoBase
 {
 	private String mMapId;
 	
@@ -32,7 +31,7 @@ public class ClanPointsRatingRequest extends RequestInfo
 		super.addRequestParams(params);
 		if(mMapId != null)
 		{
-			params.add(new BasicNameValuePair("map_id", mMapId));
+			params.add(new NameValuePair("map_id", mMapId));
 		}
 	}
 

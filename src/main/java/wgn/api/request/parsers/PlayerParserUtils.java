@@ -27,6 +27,7 @@ import wgn.api.wotobject.RatingCollection;
 import wgn.api.wotobject.RatingContainer;
 import wgn.api.wotobject.RatingsType;
 import wgn.api.wotobject.Statistic;
+import wgn.api.wotobject.MasteryBadge;
 import wgn.api.wotobject.Vehicle;
 import wgn.api.wotobject.VehicleStatistic;
 import wgn.api.wotobject.encyclopedia.EncyclopediaAchievement;
@@ -680,7 +681,7 @@ public class PlayerParserUtils extends BasicParser {
                                                         if (nextTokenNotNull(reader)) {
                                                             // The mastery level is read as an int and passed to
                                                             // MasteryBadge.from to turn it into a badge.
-                                                            vehicle.setMarkOfMastery(Vehicle.MasteryBadge.from(reader.nextInt()));
+                                                            vehicle.setMarkOfMastery(MasteryBadge.from(reader.nextInt()));
                                                         } else {
                                                             reader.skipValue();
                                                         }
@@ -827,7 +828,7 @@ public class PlayerParserUtils extends BasicParser {
                                                         break;
                                                     case "mark_of_mastery":
                                                         if (nextTokenNotNull(reader)) {
-                                                            vehicle.setMarkOfMastery(Vehicle.MasteryBadge.from(reader.nextInt()));
+                                                            vehicle.setMarkOfMastery(MasteryBadge.from(reader.nextInt()));
                                                         } else {
                                                             reader.skipValue();
                                                         }
@@ -927,7 +928,7 @@ public class PlayerParserUtils extends BasicParser {
                 stats.setVehicleId(optLong(vehicleJson, "tank_id"));
                 // A missing mark_of_mastery is passed to MasteryBadge.from as whatever optInt
                 // returns by default.
-                stats.setBadge(Vehicle.MasteryBadge.from(optInt(vehicleJson, "mark_of_mastery")));
+                stats.setBadge(MasteryBadge.from(optInt(vehicleJson, "mark_of_mastery")));
                 result.add(stats);
             }
         }

@@ -10,6 +10,14 @@ import java.util.List;
  */
 
 public abstract class VehicleModule extends EncyclopediaObject {
+    /**
+     * Which configuration of its vehicle a module belongs to: the stock one, the top one, or one
+     * in between.
+     */
+    public enum ConfigurationType {
+        BASIC, MIDDLE, TOP
+    }
+
     @SerializedName("module_id")
     private Long mModuleId;
 

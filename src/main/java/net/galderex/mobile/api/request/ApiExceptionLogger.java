@@ -20,10 +20,10 @@ public final class ApiExceptionLogger extends ExceptionLogger {
             try {
                 throw (Exception) t;
             } catch (Exception e) {
-                d.a.a_2.c(e);
+                timber.log.Timber.e(e);
             }
         } else if (!(t instanceof UnknownHostException)) {
-            d.a.a_2.c(t);
+            timber.log.Timber.e(t);
         }
     }
 }

@@ -38,7 +38,7 @@ final class ErrorDispatchListener implements RequestListener {
         // Invalid-token errors are reported and widgets refreshed, and the wrapped listener is
         // never told.
         if (error == APIError.INVALID_ACCESS_TOKEN) {
-            d.a.a_2.c(new IllegalArgumentException("Invalid access token\n" + error.getAdditonalInfo()));
+            timber.log.Timber.e(new IllegalArgumentException("Invalid access token\n" + error.getAdditonalInfo()));
             // Widget refresh is posted to the main looper whatever thread delivered the error.
             new Handler(Looper.getMainLooper()).post(new WidgetUpdateRunnable(context));
         } else if (mainHandler != null) {

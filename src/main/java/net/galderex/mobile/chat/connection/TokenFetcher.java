@@ -38,15 +38,15 @@ public final class TokenFetcher {
 
         // The account is read when the request is made, so a later account switch does not change
         // an in-flight request.
-        final String spaId = AccountRepository.loadAccount().account.spaId;
+        final String spaId = String.valueOf(AccountRepository.loadAccount().accountId);
 
         // The request runs on a background scheduler and its result is observed on another, so
         // both callbacks run on the observing thread.
         wgniService
             .getToken1(spaId)
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 (res) -> deliverToken(callback, res),
                 (e) -> callback.onError(e)
             );

@@ -18,7 +18,7 @@ final class XmppHostnameVerifier implements HostnameVerifier {
     public final boolean verify(final String ignore, final SSLSession session) {
         // The requested host name is ignored; the certificate must match the fixed wildcard
         // domain, so any host that presents a valid certificate for it is accepted.
-        final HostnameVerifier verifier = com.squareup.okhttp.internal.c.d_2.a;
+        final HostnameVerifier verifier = com.squareup.okhttp.internal.tls.OkHostnameVerifier.INSTANCE;
 
         return verifier.verify("*.xmpp.gamechat.example", session);
     }

@@ -17,7 +17,7 @@ import net.galderex.mobile.chat.db.contract.WTAUser;
 import net.galderex.mobile.chat.messaging.mapping.ChatKeys;
 import net.galderex.mobile.settings.model.UserPreferences;
 
-import rx.u;
+import rx.Single;
 
 /**
  * Chat storage facade over the per-user database and the in-memory resource index; both fields are
@@ -72,7 +72,7 @@ public final class ChatRepository {
     }
 
     // Stores the new users and conversations, then removes stored ones without messages that are no longer present.
-    public final u<List<WTAUser>> sync(List<WTAUser> users, List<WTAConversation> conv, List<WTAChatResource> res) {
+    public final Single<List<WTAUser>> sync(List<WTAUser> users, List<WTAConversation> conv, List<WTAChatResource> res) {
         // Everything on the left of the diff is read before the writes below, so rows that the new
         // lists add are never taken for deletion.
         List<WTAUser> oldUsers = getUsers();
@@ -86,9 +86,9 @@ public final class ChatRepository {
         Pair<List<WTAUser>, List<WTAUser>> userDiffs = ListDiffs.difference(oldUsersWithoutMessages, users);
         Pair<List<WTAConversation>, List<WTAConversation>> convDiffs = ListDiffs.difference(oldConvWithoutMessages, conv);
 
-        u<List<WTAUser>> userSync = u.a(getDatabase().getUserDao().createAll(users));
+        Single<List<WTAUser>> userSync = Single.just(getDatabase().getUserDao().createAll(users));
         // Existing conversations are left untouched here, so their stored messages are kept.
-        u<Void> convSync = u.a(getDatabase().getConversationDao().createIfAbsent(conv));
+        Single<Void> convSync = Single.just(getDatabase().getConversationDao().createIfAbsent(conv));
         ResourceIndex provider = resources;
         for (WTAChatResource resource : res) {
             provider.add(resource);
@@ -96,7 +96,7 @@ public final class ChatRepository {
 
         // Deletions run only after both writes have been combined; the result is a fresh read of
         // the user list.
-        return u.a(userSync, convSync, u.a((Object) null), (wtaUsers, wtaConversations, aVoid) -> {
+        return Single.zip(userSync, convSync, Single.just((Object) null), (wtaUsers, wtaConversations, aVoid) -> {
             getDatabase().getUserDao().deleteAll(userDiffs.first);
             getDatabase().getConversationDao().deleteAll(convDiffs.first);
 

@@ -3,7 +3,7 @@ package net.galderex.mobile.chat.messaging;
 import net.galderex.mobile.chat.db.contract.WTAChatMessage;
 import net.galderex.mobile.chat.db.contract.WTAConversation;
 import net.galderex.mobile.chat.db.contract.WTAUser;
-import net.galderex.mobile.chat.messaging.friends.model.FriendshipStatus;
+import net.galderex.mobile.chat.messaging.roster.events.FriendRequestEvent;
 
 /**
  * No-op listener base; subclasses override only the chat events they need.
@@ -26,7 +26,7 @@ public class ChatEventAdapter {
 
     }
 
-    public void onUserStatusChanged(WTAUser user, FriendshipStatus uiStatus) {
+    public void onUserStatusChanged(WTAUser user, FriendRequestEvent uiStatus) {
 
     }
 

@@ -30,12 +30,12 @@ public final class ClanLoader {
 
         // the whole id list is emitted as a single item
         return Observable.just((Object) clanIds)
-                .b((Object clanIds1) -> fetchClans(gameAccessToken, (List) clanIds1))
-                .b((Func1) (Func1<List, Observable>) Observable::just)
-                .a((Func1<Clan, Boolean>) ClanLoader::hasClan)
-                .c((Func1<Clan, WTAClan>) this::toWtaClan)
-                .h()
-                .d((Func1<Throwable, Observable>) ClanLoader::emptyOnError);
+                .flatMap((Object clanIds1) -> fetchClans(gameAccessToken, (List) clanIds1))
+                .flatMap((Func1) (Func1<List, Observable>) Observable::from)
+                .filter((Func1<Clan, Boolean>) ClanLoader::hasClan)
+                .map((Func1<Clan, WTAClan>) this::toWtaClan)
+                .toList()
+                .onErrorResumeNext((Func1<Throwable, Observable>) ClanLoader::emptyOnError);
     }
 
     private static Boolean hasClan(Clan clan) {
@@ -54,8 +54,8 @@ public final class ClanLoader {
      * The API returns a map keyed by id; only its values are used, some of which may be null.
      */
     private static Observable flattenValues(Map map) {
-        return Observable.just(map.values())
-                .h();
+        return Observable.from(map.values())
+                .toList();
     }
 
 
@@ -77,7 +77,7 @@ public final class ClanLoader {
                 .asClan()
                 .retrieveClan(clanIds)
                 .getData()
-                .a(Map.class)
-                .b(ClanLoader::flattenValues);
+                .cast(Map.class)
+                .flatMap(ClanLoader::flattenValues);
     }
 }

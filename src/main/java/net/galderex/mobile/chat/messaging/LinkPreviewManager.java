@@ -53,11 +53,11 @@ public final class LinkPreviewManager {
             // Only the first URL in the message gets a preview; metadata is fetched off the main
             // thread and results are delivered on the main thread.
             Observable.just(previews.get(0))
-                    .c(WTALinkPreview::getUrl)
-                    .b(LinkPreviewManager::fetchMetadata)
-                    .c(map -> buildPreview(message, map)).c(this::saveLinkPreview)
-                    .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(this::clearPending)
-                    .a(listener::onMessageUpdated, Timber::e);
+                    .map(WTALinkPreview::getUrl)
+                    .flatMap(LinkPreviewManager::fetchMetadata)
+                    .map(map -> buildPreview(message, map)).map(this::saveLinkPreview)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(this::clearPending)
+                    .subscribe(listener::onMessageUpdated, Timber::e);
 
 
         }
@@ -80,9 +80,9 @@ public final class LinkPreviewManager {
         if (database.linkPreviewDao == null) {
             database.linkPreviewDao = new LinkPreviewDao(database);
         }
-        linkPreview = database.linkPreviewDao.createOrUpdate2(linkPreview);
+        linkPreview = (WTALinkPreview) database.linkPreviewDao.createOrUpdate2(linkPreview);
         // Returns the message reloaded so it includes the saved preview.
-        return this.database.getDatabase().getMessageDao().refresh2(linkPreview.getMessage());
+        return (WTAChatMessage) this.database.getDatabase().getMessageDao().refresh2(linkPreview.getMessage());
 
     }
 

@@ -37,7 +37,7 @@ public final class MessageBuffer {
     }
 
     private void dispatch(XmppEvent event) {
-        owner.eventBus.a(event);
+        owner.eventBus.post(event);
     }
 
     final Func1<XmppEvent, Boolean> asFilter() {

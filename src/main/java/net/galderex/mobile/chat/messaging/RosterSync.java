@@ -14,19 +14,19 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 import net.galderex.mobile.AssistantApp;
-import net.galderex.mobile.chat.messaging.handlers.ChatHistoryFactory;
-import net.galderex.mobile.chat.messaging.handlers.FriendshipUpdater;
-import net.galderex.mobile.chat.messaging.handlers.IqUserFactory;
-import net.galderex.mobile.chat.messaging.handlers.MessageEventFactory;
-import net.galderex.mobile.chat.messaging.handlers.PresenceEventFactory;
-import net.galderex.mobile.chat.messaging.handlers.PresenceUserFactory;
-import net.galderex.mobile.chat.messaging.handlers.RuleEventFactory;
-import net.galderex.mobile.chat.messaging.handlers.StatusEventFactory;
-import net.galderex.mobile.chat.messaging.handlers.SubscriptionEventFactory;
+import net.galderex.mobile.chat.messaging.roster.BanChanges;
+import net.galderex.mobile.chat.messaging.roster.FriendChanges;
+import net.galderex.mobile.chat.messaging.roster.ContactEvents;
+import net.galderex.mobile.chat.messaging.roster.FriendRequestFactory;
+import net.galderex.mobile.chat.messaging.roster.RosterDiffs;
+import net.galderex.mobile.chat.messaging.roster.RosterEvents;
+import net.galderex.mobile.chat.messaging.roster.RosterSubscriptions;
+import net.galderex.mobile.chat.messaging.roster.RosterMapping;
+import net.galderex.mobile.chat.messaging.roster.UserFactory;
 import net.galderex.mobile.chat.messaging.roster.events.FriendRequestEvent;
-import net.galderex.mobile.chat.messaging.handlers.model.FriendRequestUpdate;
+import net.galderex.mobile.chat.messaging.roster.events.UserEvent;
 import net.galderex.mobile.chat.messaging.mapping.ChatKeys;
-import net.galderex.mobile.chat.notifications.ChatManager2;
+import net.galderex.mobile.chat.notification.ChatManager2;
 import net.galderex.mobile.chat.db.ChatRepository;
 import net.galderex.mobile.chat.xmpp.StanzaUtils;
 import net.galderex.mobile.chat.xmpp.XmppStanzaSender;
@@ -43,7 +43,7 @@ import net.galderex.mobile.chat.xmpp.events.types.XmppSessionEvent;
 import net.galderex.mobile.chat.xmpp.events.types.XmppTextEvent;
 import net.galderex.mobile.chat.xmpp.events.types.XmppUserPresenceEvent;
 import net.galderex.mobile.chat.xmpp2.ChatMessage;
-import net.galderex.mobile.chat.xmpp.stanza.PresenceStanza;
+import net.galderex.mobile.chat.xmpp2.ChatMessage2;
 import net.galderex.mobile.chat.xmpp2.PresenceType;
 import net.galderex.mobile.chat.xmpp2.RosterAsk;
 import net.galderex.mobile.chat.xmpp2.RosterItem;
@@ -61,8 +61,9 @@ import net.galderex.mobile.settings.model.UserPreferences;
 
 import org.jivesoftware.smack.packet.IQ;
 
+import com.badoo.mobile.util.WeakHandler;
+
 import rx.Observable;
-import rx.u;
 import timber.log.Timber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -79,22 +80,22 @@ public final class RosterSync {
     @Inject public LinkPreviewManager messageNotifier;
 
     private rx.i.c_2 subscription;
-    private RuleEventFactory ruleEventFactory = new RuleEventFactory();
-    private PresenceEventFactory presenceEventFactory = new PresenceEventFactory();
-    private FriendshipUpdater friendshipUpdater = new FriendshipUpdater();
-    private SubscriptionEventFactory subscriptionEventFactory = new SubscriptionEventFactory();
-    private MessageEventFactory messageEventFactory = new MessageEventFactory();
-    private ChatHistoryFactory chatHistoryFactory = new ChatHistoryFactory();
-    private PresenceUserFactory presenceUserFactory = new PresenceUserFactory();
-    private IqUserFactory iqUserFactory = new IqUserFactory();
-    private StatusEventFactory statusEventFactory = new StatusEventFactory();
+    private RosterEvents ruleEventFactory = new RosterEvents();
+    private ContactEvents presenceEventFactory = new ContactEvents();
+    private BanChanges friendshipUpdater = new BanChanges();
+    private RosterSubscriptions subscriptionEventFactory = new RosterSubscriptions();
+    private FriendRequestFactory messageEventFactory = new FriendRequestFactory();
+    private RosterDiffs chatHistoryFactory = new RosterDiffs();
+    private UserFactory presenceUserFactory = new UserFactory();
+    private RosterMapping iqUserFactory = new RosterMapping();
+    private FriendChanges statusEventFactory = new FriendChanges();
     public List<ChatEventAdapter> listeners = new ArrayList<>();
-    public MessageBuffer rosterListener = new MessageBuffer(this);
-    private com.a.a.a.a_2 delayedExecutor;
+    public MessageBuffer rosterListener = new MessageBuffer(this, (byte) 0);
+    private WeakHandler delayedExecutor;
 
     public RosterSync() {
         AssistantApp.getAnalytics().inject(this);
-        delayedExecutor = new com.a.a.a.a_2();
+        delayedExecutor = new WeakHandler();
     }
 
     public void start() {
@@ -103,63 +104,63 @@ public final class RosterSync {
         cancelSubscription();
         subscription = new rx.i.c_2(
             eventBus.observe(XmppTextEvent.class, Schedulers.io())
-                .b(this::loadUser)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::startRules, Timber::e),
+                .flatMap(this::loadUser)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::startRules, Timber::e),
             eventBus.observe(XmppIqResponseEvent.class, Schedulers.io())
-                .b(this::syncRoster)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onRosterLoaded)
-                .a(Schedulers.io())
-                .b(this::fetchClans)
-                .b(this::saveClans)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onClansLoaded, Timber::e),
+                .flatMap(this::syncRoster)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::onRosterLoaded)
+                .observeOn(Schedulers.io())
+                .flatMap(this::fetchClans)
+                .doOnNext(this::saveClans)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onClansLoaded, Timber::e),
             eventBus.observe(XmppIqRequestEvent.class, Schedulers.io())
-                .b(this::handleIq)
-                .a((Func1<FriendRequestUpdate, Boolean>) update -> update != null)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::dispatchEvent, Timber::e),
+                .flatMap(this::handleIq)
+                .filter((Func1<UserEvent, Boolean>) update -> update != null)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::dispatchEvent, Timber::e),
             eventBus.observe(XmppPresenceEvent.class, Schedulers.io())
-                .a(rosterListener.holdUntilFlushed())
-                .b(200L, TimeUnit.MILLISECONDS)
-                .b(this::handlePresenceChange)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::handlePresenceChange2, Timber::e),
+                .filter(rosterListener.asFilter())
+                .delay(200L, TimeUnit.MILLISECONDS)
+                .flatMap(this::handlePresenceChange)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handlePresenceChange2, Timber::e),
             eventBus.observe(XmppUserPresenceEvent.class, Schedulers.io())
-                .a(rosterListener.holdUntilFlushed())
-                .b(200L, TimeUnit.MILLISECONDS)
-                .b(this::handleSubscription)
-                .a((Func1<FriendRequestUpdate, Boolean>) update -> update != null)
-                .b(this::resolveClanRequest)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::dispatchEvent, Timber::e),
+                .filter(rosterListener.asFilter())
+                .delay(200L, TimeUnit.MILLISECONDS)
+                .flatMap(this::handleSubscription)
+                .filter((Func1<UserEvent, Boolean>) update -> update != null)
+                .flatMap(this::resolveClanRequest)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::dispatchEvent, Timber::e),
             eventBus.observe(XmppSessionEvent.class, Schedulers.io())
-                .b(this::handleStatus)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onSynced, Timber::e),
+                .flatMap(this::handleStatus)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSynced, Timber::e),
             eventBus.observe(XmppMessagesEvent.class, Schedulers.io())
-                .b(this::handleMessages)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onChatsLoaded, Timber::e),
+                .flatMap(this::handleMessages)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onChatsLoaded, Timber::e),
             eventBus.observe(XmppMessageHistoryEvent.class, Schedulers.io())
-                .b(this::handleHistory)
-                .a((Func1<Pair<WTAConversation, List<WTAChatMessage>>, Boolean>) pair -> pair != null)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onConversationLoaded, Timber::e),
+                .flatMap(this::handleHistory)
+                .filter((Func1<Pair<WTAConversation, List<WTAChatMessage>>, Boolean>) pair -> pair != null)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onConversationLoaded, Timber::e),
             eventBus.observe(XmppMessageMetaEvent.class, Schedulers.io())
-                .b(this::handleOutgoingMessage)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onMessageAdded, Timber::e)
+                .flatMap(this::handleOutgoingMessage)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMessageAdded, Timber::e)
         );
 
         // Muted users come from the stored account settings; each one gets a notification rule
         // keyed by its id that always matches, so its notifications are suppressed.
         AccountSnapshot account = AccountRepository.loadAccount();
 
-        for (String chatId : account.chatSettings.mutedUserIds) {
+        for (String chatId : account.chatSettings.ignoredIds) {
             String message = String.format("ignoreUserNotifications_%s", chatId);
-            preferences.addRule(message, state -> true);
+            preferences.addFilter(message, state -> true);
         }
     }
 
@@ -173,14 +174,14 @@ public final class RosterSync {
      * event.
      */
     private void startRules(WTAUser user) {
-        preferences.addRule("subscription_rule", state -> state.type == 1);
-        preferences.addRule("message_rule", state -> state.type == 0);
-        delayedExecutor.a(this::stopRules, 2000L);
+        preferences.addFilter("subscription_rule", state -> state.count == 1);
+        preferences.addFilter("message_rule", state -> state.count == 0);
+        delayedExecutor.postDelayed(this::stopRules, 2000L);
     }
 
     private void stopRules() {
-        preferences.removeRule("subscription_rule");
-        preferences.removeRule("message_rule");
+        preferences.removeFilter("subscription_rule");
+        preferences.removeFilter("message_rule");
     }
 
     /****************** ROSTER ******************/
@@ -219,7 +220,7 @@ public final class RosterSync {
                 WTAUser user = builder.friendshipStatus(friendshipStatus).nickname(item.name).clanId(item.clanId).build();
                 users.add(user);
                 WTAConversation conversation = WTAConversation.builder()
-                        .conversationId(ChatKeys.conversationId(userId, currentUserId)).user(user).build();
+                        .conversationId(ChatKeys.buildConversationId(userId, currentUserId)).user(user).build();
                 conversations.add(conversation);
                 user.setConversation(conversation);
                 String resource = StanzaUtils.getResource(item.jid);
@@ -244,7 +245,7 @@ public final class RosterSync {
             }
         }
         // Users, conversations and resources are handed over together in one saveRoster call.
-        return u.a(database.saveRoster(users, conversations, resources));
+        return database.sync(users, conversations, resources).toObservable();
     }
 
     private Observable<List<WTAClan>> fetchClans(List<WTAUser> users) {
@@ -256,7 +257,7 @@ public final class RosterSync {
         database.saveClans(clans);
     }
 
-    private Observable<FriendRequestUpdate> handleIq(XmppIqRequestEvent event) {
+    private Observable<UserEvent> handleIq(XmppIqRequestEvent event) {
         RosterQuery rosterQuery = event.payload;
 
         // Only single-item roster pushes are treated as friendship changes
@@ -274,25 +275,25 @@ public final class RosterSync {
 
         // Subscription none with no ask while a local subscribe is pending yields AUTO_SUBSCRIBE;
         // the pending flag is cleared so a later push of the same shape is not treated as ours.
-        if (noneWithoutAsk && iqUserFactory.pendingSubscribe) {
-            String userId = IqUserFactory.getUserId(rosterQuery);
-            String nickname = IqUserFactory.getNickname(rosterQuery);
-            long clanId = IqUserFactory.getClanId(rosterQuery);
-            iqUserFactory.pendingSubscribe = false;
-            return Observable.just(new FriendRequestUpdate(IqUserFactory.createUser(database, 0, userId, nickname, clanId),
+        if (noneWithoutAsk && iqUserFactory.dirty) {
+            String userId = RosterMapping.getItemId(rosterQuery);
+            String nickname = RosterMapping.getItemName(rosterQuery);
+            long clanId = RosterMapping.getItemTimestamp(rosterQuery);
+            iqUserFactory.dirty = false;
+            return Observable.just(new UserEvent(RosterMapping.buildUser(database, 0, userId, nickname, clanId),
                     FriendRequestEvent.AUTO_SUBSCRIBE));
         }
 
         // Subscription none with a subscribe ask means our outgoing request is pending, so the
         // user is stored with friend status 2.
         if (noneAskingSubscribe) {
-            WTAUser user = IqUserFactory.createUser(database, 2, IqUserFactory.getUserId(rosterQuery),
-                    IqUserFactory.getNickname(rosterQuery), IqUserFactory.getClanId(rosterQuery));
-            WTAConversation conversation = IqUserFactory.createConversation(database, user);
+            WTAUser user = RosterMapping.buildUser(database, 2, RosterMapping.getItemId(rosterQuery),
+                    RosterMapping.getItemName(rosterQuery), RosterMapping.getItemTimestamp(rosterQuery));
+            WTAConversation conversation = RosterMapping.buildConversation(database, user);
             user.setConversation(conversation);
             database.saveUser(user);
             database.saveConversation(conversation);
-            return Observable.just(new FriendRequestUpdate(user, FriendRequestEvent.OUTGOING_REQUEST));
+            return Observable.just(new UserEvent(user, FriendRequestEvent.OUTGOING_REQUEST));
         }
 
         // Subscription "from" with no ask counts as an acceptance only if the stored user has
@@ -300,21 +301,21 @@ public final class RosterSync {
         if (fromWithoutAsk) {
             WTAUser user = database.getUser(StanzaUtils.getUsername(((RosterItem) rosterQuery.getItems().get(0)).jid));
             if (user != null && user.getFriendshipStatus() == 1) {
-                WTAUser friend = IqUserFactory.createUser(database, 3, IqUserFactory.getUserId(rosterQuery),
-                        IqUserFactory.getNickname(rosterQuery), IqUserFactory.getClanId(rosterQuery));
-                WTAConversation conversation = IqUserFactory.createConversation(database, friend);
+                WTAUser friend = RosterMapping.buildUser(database, 3, RosterMapping.getItemId(rosterQuery),
+                        RosterMapping.getItemName(rosterQuery), RosterMapping.getItemTimestamp(rosterQuery));
+                WTAConversation conversation = RosterMapping.buildConversation(database, friend);
                 friend.setConversation(conversation);
                 database.saveUser(friend);
                 database.saveConversation(conversation);
-                iqUserFactory.pendingSubscribe = false;
+                iqUserFactory.dirty = false;
                 // Two updates are emitted in order: AUTO_SUBSCRIBE first sends our own subscribe,
                 // then ACCEPTING_REQUEST informs listeners.
-                return Observable.just(new FriendRequestUpdate(friend, FriendRequestEvent.AUTO_SUBSCRIBE),
-                        new FriendRequestUpdate(friend, FriendRequestEvent.ACCEPTING_REQUEST));
+                return Observable.just(new UserEvent(friend, FriendRequestEvent.AUTO_SUBSCRIBE),
+                        new UserEvent(friend, FriendRequestEvent.ACCEPTING_REQUEST));
             }
         }
         // A null result here is dropped by the null filter in start(), so no listener is notified.
-        return Observable.just((FriendRequestUpdate) null);
+        return Observable.just((UserEvent) null);
     }
 
     private Observable<Boolean> handlePresenceChange(XmppPresenceEvent event) {
@@ -372,33 +373,33 @@ public final class RosterSync {
         WTAChatResource chatResource = new WTAChatResource(userId, resource, presenceType, mode);
         // The resource row is saved before applyPresence runs, so it is stored even when the
         // presence changes nothing for the listeners.
-        database.store.save(chatResource);
+        database.resources.add(chatResource);
         // The boolean tells handlePresenceChange2 whether listeners should be told about a
         // presence change.
-        return Observable.just(Boolean.valueOf(FriendshipUpdater.applyPresence(database, ((PresenceStanza) event.payload).details)));
+        return Observable.just(Boolean.valueOf(BanChanges.applyBans(database, event.payload.item)));
     }
 
     private void handlePresenceChange2(Boolean changed) {
         if (changed) {
             for (ChatEventAdapter iter : listeners) {
-                iter.onPresenceChanged();
+                iter.onDisconnected();
             }
         }
     }
 
-    private Observable<FriendRequestUpdate> handleSubscription(XmppUserPresenceEvent event) {
-        PresenceStanza presence = event.payload;
+    private Observable<UserEvent> handleSubscription(XmppUserPresenceEvent event) {
+        ChatMessage2 presence = event.payload;
         if (presence.type == PresenceType.subscribe) {
             WTAUser user = database.getUser(event.getUserId());
             // A subscribe from a user who is already pending (2) or a friend (3) is answered with
             // subscribed automatically and nothing is stored.
             if (user != null && (user.getFriendshipStatus() == 2 || user.getFriendshipStatus() == 3)) {
-                return Observable.just(new FriendRequestUpdate(
-                        PresenceUserFactory.createUser(0, event.getUserId(), event.getNickname(), event.getNumericId()),
+                return Observable.just(new UserEvent(
+                        UserFactory.createUser(0, event.getUserId(), event.getNickname(), event.getNumericId()),
                         FriendRequestEvent.AUTO_SUBSCRIBED));
             }
-            WTAUser requester = PresenceUserFactory.createUser(1, event.getUserId(), event.getNickname(), event.getNumericId());
-            WTAConversation conversation = PresenceUserFactory.createConversation(database, requester);
+            WTAUser requester = UserFactory.createUser(1, event.getUserId(), event.getNickname(), event.getNumericId());
+            WTAConversation conversation = UserFactory.buildConversation(database, requester);
             requester.setConversation(conversation);
             database.saveUser(requester);
             database.saveConversation(conversation);
@@ -406,58 +407,58 @@ public final class RosterSync {
             // AUTO_ACCEPT_FRIEND_REQUEST, which calls acceptFriend; otherwise listeners get
             // INCOMING_REQUEST.
             if (AccountRepository.loadAccount().chatSettings.autoAcceptFriends) {
-                return Observable.just(new FriendRequestUpdate(requester, FriendRequestEvent.AUTO_ACCEPT_FRIEND_REQUEST));
+                return Observable.just(new UserEvent(requester, FriendRequestEvent.AUTO_ACCEPT_FRIEND_REQUEST));
             }
-            return Observable.just(new FriendRequestUpdate(requester, FriendRequestEvent.INCOMING_REQUEST));
+            return Observable.just(new UserEvent(requester, FriendRequestEvent.INCOMING_REQUEST));
         }
         if (presence.type == PresenceType.subscribed) {
             WTAUser user = database.getUser(event.getUserId());
             // A subscribed presence for a user who is already a friend (3) emits nothing.
             if (user == null || user.getFriendshipStatus() != 3) {
-                WTAUser friend = PresenceUserFactory.createUser(3, event.getUserId(), event.getNickname(), event.getNumericId());
-                WTAConversation conversation = PresenceUserFactory.createConversation(database, friend);
+                WTAUser friend = UserFactory.createUser(3, event.getUserId(), event.getNickname(), event.getNumericId());
+                WTAConversation conversation = UserFactory.buildConversation(database, friend);
                 friend.setConversation(conversation);
                 database.saveUser(friend);
                 database.saveConversation(conversation);
-                return Observable.just(new FriendRequestUpdate(friend, FriendRequestEvent.ACCEPTED_REQUEST));
+                return Observable.just(new UserEvent(friend, FriendRequestEvent.ACCEPTED_REQUEST));
             }
         } else {
             // unsubscribed and unsubscribe are handled the same way: the user drops to status 0,
             // then we unsubscribe in turn and remove the roster entry.
             if (presence.type == PresenceType.unsubscribed) {
-                WTAUser user = PresenceUserFactory.createUser(0, event.getUserId(), event.getNickname(), event.getNumericId());
-                WTAConversation conversation = PresenceUserFactory.createConversation(database, user);
+                WTAUser user = UserFactory.createUser(0, event.getUserId(), event.getNickname(), event.getNumericId());
+                WTAConversation conversation = UserFactory.buildConversation(database, user);
                 user.setConversation(conversation);
                 database.saveUser(user);
                 database.saveConversation(conversation);
-                return Observable.just(new FriendRequestUpdate(user, FriendRequestEvent.AUTO_UNSUBSCRIBE),
-                        new FriendRequestUpdate(user, FriendRequestEvent.REMOVED_FROM_FRIENDS));
+                return Observable.just(new UserEvent(user, FriendRequestEvent.AUTO_UNSUBSCRIBE),
+                        new UserEvent(user, FriendRequestEvent.REMOVED_FROM_FRIENDS));
             }
             if (presence.type == PresenceType.unsubscribe) {
-                WTAUser user = PresenceUserFactory.createUser(0, event.getUserId(), event.getNickname(), event.getNumericId());
-                WTAConversation conversation = PresenceUserFactory.createConversation(database, user);
+                WTAUser user = UserFactory.createUser(0, event.getUserId(), event.getNickname(), event.getNumericId());
+                WTAConversation conversation = UserFactory.buildConversation(database, user);
                 user.setConversation(conversation);
                 database.saveUser(user);
                 database.saveConversation(conversation);
-                return Observable.just(new FriendRequestUpdate(user, FriendRequestEvent.AUTO_UNSUBSCRIBE),
-                        new FriendRequestUpdate(user, FriendRequestEvent.REMOVED_FROM_FRIENDS));
+                return Observable.just(new UserEvent(user, FriendRequestEvent.AUTO_UNSUBSCRIBE),
+                        new UserEvent(user, FriendRequestEvent.REMOVED_FROM_FRIENDS));
             }
         }
-        return Observable.just((FriendRequestUpdate) null);
+        return Observable.just((UserEvent) null);
     }
 
-    private Observable<FriendRequestUpdate> resolveClanRequest(FriendRequestUpdate update) {
+    private Observable<UserEvent> resolveClanRequest(UserEvent update) {
         // Only incoming and accepted requests load the user's clan first. A failed load still
         // passes the update through, so a clan error never drops a friend event.
         if (update.event == FriendRequestEvent.INCOMING_REQUEST || update.event == FriendRequestEvent.ACCEPTED_REQUEST) {
             AccountSnapshot accountSnapshot = AccountRepository.loadAccount();
 
-            return clanRepository.loadClans(accountSnapshot.chatState.realm, Arrays.asList(update.user))
-                .b(this::saveClanList)
-                .b(clans -> {
+            return clanRepository.loadClans(accountSnapshot.chatState.realm, Arrays.asList(update.gravityUser))
+                .doOnNext(this::saveClanList)
+                .flatMap(clans -> {
                     return Observable.just(update);
                 })
-                .d(throwable -> Observable.just(update));
+                .onErrorResumeNext(throwable -> Observable.just(update));
         } else {
             return Observable.just(update);
         }
@@ -470,7 +471,7 @@ public final class RosterSync {
     /****************** XMPP STATUS ******************/
 
     private Observable<Void> handleStatus(XmppSessionEvent event) {
-        return StatusEventFactory.applyFriendChanges(event, appSettings);
+        return FriendChanges.applyFriendChanges(event, appSettings);
     }
 
     /****************** MESSAGES ******************/
@@ -482,18 +483,18 @@ public final class RosterSync {
             AccountSnapshot account = AccountRepository.loadAccount();
             // With the friends-only setting, messages are kept only from confirmed friends
             if (!account.chatSettings.friendsOnlyMessages || (user != null && user.getFriendshipStatus() == 3)) {
-                WTAConversation conversation = database.getConversation(ChatKeys.conversationId(stanza));
+                WTAConversation conversation = database.getConversation(ChatKeys.getConversationId(stanza));
                 // An unknown sender is created with status 0 together with a new conversation,
                 // replacing whatever getConversation returned.
                 if (user == null) {
-                    user = WTAUser.builder().userId(stanza.sender.id).nickname(stanza.sender.nickname).friendshipStatus(0).build();
-                    conversation = WTAConversation.builder().conversationId(ChatKeys.conversationId(stanza))
+                    user = WTAUser.builder().userId(stanza.userExtensions.userId).nickname(stanza.userExtensions.nickname).friendshipStatus(0).build();
+                    conversation = WTAConversation.builder().conversationId(ChatKeys.getConversationId(stanza))
                             .user(user).build();
                     user.setConversation(conversation);
                     database.saveUser(user);
                     database.saveConversation(conversation);
                 }
-                WTAChatMessage message = ChatKeys.createMessage(stanza, user,
+                WTAChatMessage message = ChatKeys.buildMessage(stanza, user,
                         UserPreferences.getUserId().equals(user.getUserId()), true, conversation);
                 messages.add(new Pair<>(database.updateConversation(WTAConversation.builder().from(conversation).lastMessage(message).build()),
                         database.saveMessage(message)));
@@ -516,20 +517,20 @@ public final class RosterSync {
         while (iterator.hasNext()) {
             XmppEvent item = (XmppMessageReceivedEvent) iterator.next();
             ChatMessage stanza = (ChatMessage) item.payload;
-            boolean isOwn = stanza.sender.id.equals(currentUser.getUserId());
+            boolean isOwn = stanza.userExtensions.userId.equals(currentUser.getUserId());
             // Only the first non-own sender is looked up; every later message from others reuses
             // that partner.
             if (!isOwn && partner == null) {
-                partner = database.getUser(stanza.sender.id);
+                partner = database.getUser(stanza.userExtensions.userId);
             }
-            messages.add(ChatKeys.createMessage(stanza, isOwn ? currentUser : partner, isOwn, false, conversation));
+            messages.add(ChatKeys.buildMessage(stanza, isOwn ? currentUser : partner, isOwn, false, conversation));
         }
         if (messages.size() == 0) {
             messages = new ArrayList<>();
         } else {
-            database.getSession().getMessageDao().saveAll(messages);
+            database.getDatabase().getMessageDao().createIfAbsent(messages);
         }
-        WTAConversation reloaded = database.reloadConversation(conversation);
+        WTAConversation reloaded = database.upsertConversation(conversation);
         List<WTAChatMessage> conversationMessages = reloaded.getMessages();
         // The reloaded message list is sorted, so its last element is used as the conversation's
         // last message. This step expects the conversation to hold at least one message.
@@ -541,13 +542,13 @@ public final class RosterSync {
 
     private Observable<Pair<WTAConversation, WTAChatMessage>> handleOutgoingMessage(XmppMessageMetaEvent event) {
         Timber.i(event.payload.toString(), new Object[0]);
-        WTAConversation conversation = database.getConversation(event.conversationId);
+        WTAConversation conversation = database.getConversation(event.stringTwo);
         // Outgoing messages get the current device time in the default time zone as their date,
         // and the current user as author.
-        WTAChatMessage message = database.saveMessage(WTAChatMessage.builder().messageId(event.messageId)
-                .date(Calendar.getInstance(TimeZone.getDefault()).getTime()).messageBody(event.payload.getBodyText(null))
+        WTAChatMessage message = database.saveMessage(WTAChatMessage.builder().messageId(event.stringOne)
+                .date(Calendar.getInstance(TimeZone.getDefault()).getTime()).messageBody(event.payload.getBody(null))
                 .author(database.getUser(UserPreferences.getUserId())).conversation(conversation).isOwn(true)
-                .messageType(ChatKeys.messageType(event.payload.getContentType())).build());
+                .messageType(ChatKeys.messageTypeCode(event.payload.getType())).build());
         return Observable.just(new Pair<>(database.updateConversation(WTAConversation.builder().from(conversation).lastMessage(message).build()), message));
     }
 
@@ -581,7 +582,7 @@ public final class RosterSync {
     public void acceptFriend(String userId, String username) {
         // The pending flag lets handleIq treat the next none/no-ask roster push as the result of
         // this action and reply with AUTO_SUBSCRIBE.
-        iqUserFactory.pendingSubscribe = true;
+        iqUserFactory.dirty = true;
         connection.sendRosterItem(userId, username);
         connection.sendPresence(userId, PresenceType.subscribed);
     }
@@ -603,12 +604,12 @@ public final class RosterSync {
     public void removeFriend(String userId, String username) {
         RosterQuery query = new RosterQuery();
         query.setType(IQ.Type.set);
-        RosterItem item = new RosterItem(XmppStanzaSender.toJid(userId), username);
+        RosterItem item = new RosterItem(XmppStanzaSender.toFullJid(userId), username);
         // A roster item with subscription "remove" in a set IQ asks the server to delete the
         // contact from the roster.
         item.subscription = Subscription.remove;
         query.addItem(item);
-        connection.client.send(query);
+        connection.sender.sendStanza(query);
 
         if (database.hasMessages(userId)) {
             WTAUser user = database.getUser(userId);
@@ -620,7 +621,7 @@ public final class RosterSync {
     }
 
     public void subscribeFriend(String userId, String username) {
-        iqUserFactory.pendingSubscribe = true;
+        iqUserFactory.dirty = true;
         connection.sendRosterItem(userId, username);
     }
 
@@ -628,7 +629,7 @@ public final class RosterSync {
 
     private void onRosterLoaded(List<WTAUser> users) {
         for (ChatEventAdapter iter : listeners) {
-            iter.onRosterUpdated();
+            iter.onInitialized();
         }
 
         // Presence streams are held by rosterListener until this flush, so presence updates wait
@@ -638,7 +639,7 @@ public final class RosterSync {
 
     private void onClansLoaded(List<WTAClan> clans) {
         for (ChatEventAdapter iter : listeners) {
-            iter.onClansUpdated();
+            iter.onReset();
         }
     }
 
@@ -647,10 +648,10 @@ public final class RosterSync {
             // For each listener, a single message gives a detailed callback and a preview fetch; a
             // batch gives only the generic callback.
             if (messages.size() == 1) {
-                iter.onMessageReceived(messages.get(0).first, messages.get(0).second);
+                iter.onConversationMessage(messages.get(0).first, messages.get(0).second);
                 messageNotifier.fetchPreview(messages.get(0).second, this::notifyMessage);
             } else {
-                iter.onMessagesReceived();
+                iter.onSyncFinished();
             }
         }
     }
@@ -659,7 +660,7 @@ public final class RosterSync {
         messageNotifier.fetchPreview(message.second, this::notifyMessage);
 
         for (ChatEventAdapter iter : listeners) {
-            iter.onMessageSent(message.first, message.second);
+            iter.onMessageRead(message.first, message.second);
         }
     }
 
@@ -671,46 +672,46 @@ public final class RosterSync {
 
     private void notifyMessage(WTAChatMessage message) {
         for (ChatEventAdapter iter : listeners) {
-            iter.onMessageUpdated(message);
+            iter.onMessageReceived(message);
         }
     }
 
-    private void dispatchEvent(FriendRequestUpdate event) {
+    private void dispatchEvent(UserEvent event) {
         switch (event.event) {
             case ACCEPTED_REQUEST:
             case ACCEPTING_REQUEST:
             case INCOMING_REQUEST:
             case OUTGOING_REQUEST:
                 for (ChatEventAdapter iter : listeners) {
-                    iter.onFriendRequest(event.user, event.event);
+                    iter.onUserStatusChanged(event.gravityUser, event.event);
                 }
                 break;
 
             case REMOVED_FROM_FRIENDS:
                 // Removed-from-friends also deletes the roster entry locally and on the server
                 // before listeners are told.
-                removeFriend(event.user.getUserId(), event.user.getNickname());
+                removeFriend(event.gravityUser.getUserId(), event.gravityUser.getNickname());
                 for (ChatEventAdapter iter : listeners) {
-                    iter.onFriendRequest(event.user, event.event);
+                    iter.onUserStatusChanged(event.gravityUser, event.event);
                 }
                 return;
 
             // The AUTO_ cases only send a presence stanza and skip listeners; each one answers a
             // roster or presence change without user action.
             case AUTO_SUBSCRIBE:
-                connection.sendPresence(event.user.getUserId(), PresenceType.subscribe);
+                connection.sendPresence(event.gravityUser.getUserId(), PresenceType.subscribe);
                 return;
 
             case AUTO_SUBSCRIBED:
-                connection.sendPresence(event.user.getUserId(), PresenceType.subscribed);
+                connection.sendPresence(event.gravityUser.getUserId(), PresenceType.subscribed);
                 return;
 
             case AUTO_UNSUBSCRIBE:
-                connection.sendPresence(event.user.getUserId(), PresenceType.unsubscribe);
+                connection.sendPresence(event.gravityUser.getUserId(), PresenceType.unsubscribe);
                 return;
 
             case AUTO_ACCEPT_FRIEND_REQUEST:
-                acceptFriend(event.user.getUserId(), event.user.getNickname());
+                acceptFriend(event.gravityUser.getUserId(), event.gravityUser.getNickname());
                 break;
 
             default:
@@ -720,7 +721,7 @@ public final class RosterSync {
 
     private void onSynced(Void aVoid) {
         for (ChatEventAdapter iter : listeners) {
-            iter.onStatusUpdated();
+            iter.onSyncStarted();
         }
     }
 }

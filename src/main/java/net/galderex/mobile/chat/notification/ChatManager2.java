@@ -6,7 +6,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.cb;
+import android.support.v4.app.NotificationCompat;
 import android.view.animation.AnimationUtils;
 
 import java.util.HashMap;
@@ -120,15 +120,15 @@ public final class ChatManager2 {
             manager.createNotificationChannel(channel);
         }
 
-        final cb builder = new cb(context, (byte) 0)
-                .a(chatNotification.icon)
-                .a(chatNotification.title)
-                .b(chatNotification.text);
-        builder.f = chatNotification.contentIntent;
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(chatNotification.icon)
+                .setContentTitle(chatNotification.title)
+                .setContentText(chatNotification.text);
+        builder.setContentIntent(chatNotification.contentIntent);
         // Must match the channel id created above, or the notification has no channel on API 26
         // and above.
-        builder.I = "chat_notification_channel";
-        final Notification notification = builder.b();
+        builder.setChannelId("chat_notification_channel");
+        final Notification notification = builder.build();
 
         // Apply account notification settings
         final NotificationSettingsSnapshot settings = account.notificationSettings;

@@ -49,22 +49,22 @@ public class ChatService extends Service {
     // waits 30 s, checks network, and fires connect only if the first later state is still
     // disconnected or error. The second stream tears down the chat on every TOKEN_EXPIRED.
     stateSubscription = new c_2(
-      connectionStateSource.states().a(1_000L, TimeUnit.MILLISECONDS)
-        .a(this::isLoggedIn)
-        .a(ChatService::isDisconnected)
-        .b(ChatService::delayState)
-        .a(this::hasNetwork)
-        .b(this::disconnectStream)
-        .a(ChatService::identity)
-        .a(ChatService::connectService, Timber::e),
-      connectionStateSource.states().d()
-        .a(ChatService::isTokenExpired)
-        .a(this::onStateChanged, Timber::e)
+      connectionStateSource.states().debounce(1_000L, TimeUnit.MILLISECONDS)
+        .filter(this::isLoggedIn)
+        .filter(ChatService::isDisconnected)
+        .flatMap(ChatService::delayState)
+        .filter(this::hasNetwork)
+        .flatMap(this::disconnectStream)
+        .filter(ChatService::identity)
+        .subscribe(ChatService::connectService, Timber::e),
+      connectionStateSource.states().distinctUntilChanged()
+        .filter(ChatService::isTokenExpired)
+        .subscribe(this::onStateChanged, Timber::e)
     );
   }
 
   private Boolean isLoggedIn(ConnectionState state) {
-    return AccountRepository.loadAccount().isAuthorized();
+    return AccountRepository.loadAccount().hasAccountId();
   }
 
   private static Boolean isDisconnected(ConnectionState state) {
@@ -74,8 +74,8 @@ public class ChatService extends Service {
   /**
    * Re-emits the same state 30 s later, so reconnects are tried no sooner than that after a drop.
    */
-  private static Observable delayState(ConnectionState state) {
-    return Observable.just(state).b(30_000L, TimeUnit.MILLISECONDS);
+  private static Observable<ConnectionState> delayState(ConnectionState state) {
+    return Observable.just(state).delay(30_000L, TimeUnit.MILLISECONDS);
   }
 
   private Boolean hasNetwork(ConnectionState state) {
@@ -86,9 +86,9 @@ public class ChatService extends Service {
    * Takes the next single state after the delay and maps it to whether it is still a disconnect,
    * so a recovered connection cancels the retry.
    */
-  private Observable disconnectStream(ConnectionState state) {
-    return connectionStateSource.states().g().f()
-        .c(ChatService::isDisconnectedOrError);
+  private Observable<Boolean> disconnectStream(ConnectionState state) {
+    return connectionStateSource.states().first()
+        .map(ChatService::isDisconnectedOrError);
   }
 
   private static Boolean identity(Boolean b) {
@@ -113,7 +113,7 @@ public class ChatService extends Service {
   private void onStateChanged(ConnectionState it) {
     ChatServiceLauncher.disconnect();
     for (ChatEventAdapter listener : chatManager.listeners) {
-      listener.onTokenExpired();
+      listener.onError();
     }
   }
 
@@ -125,12 +125,12 @@ public class ChatService extends Service {
       if (action != null) {
         switch (action) {
           case "connect": {
-            if (AccountRepository.loadAccount().isAuthorized()) {
+            if (AccountRepository.loadAccount().hasAccountId()) {
               // Skips setup when a connection object exists and reports itself connected, so
               // repeated connect commands do not open a second session.
-              if (!(connection.xmppConnection != null && connection.xmppConnection.a())) {
+              if (!connection.session.isConnected()) {
                 // The per-user database must be selected before the roster starts using it.
-                chatDatabase.databaseHelper.createOrSwitchToDatabaseFor(UserPreferences.getUserIdAsLong());
+                chatDatabase.databases.open(UserPreferences.getUserIdAsLong());
                 chatManager.start();
 
                 Region region = AccountRepository.loadAccount().region;
@@ -153,8 +153,8 @@ public class ChatService extends Service {
                 String realm = region.getChatRealm();
                 // CONNECTING is published before the task is queued so observers never see a stale
                 // disconnected state and trigger a retry.
-                connection.stateSubject.a(ConnectionState.CONNECTING);
-                connection.worker.a(new ConnectTask(connection, host, realm));
+                connection.stateTracker.enqueue(ConnectionState.CONNECTING);
+                connection.executor.execute(new ConnectTask(connection, host, realm));
 
                 Intent notificationService = new Intent(getApplicationContext(), ChatNotificationService.class);
                 getApplicationContext().startService(notificationService);
@@ -167,9 +167,9 @@ public class ChatService extends Service {
             // the buffer is emptied, so no new items land in it after clearing.
             connection.disconnect();
             chatManager.cancelSubscription();
-            MessageBuffer messageBuffer = chatManager.messageBuffer;
-            messageBuffer.active = false;
-            messageBuffer.items.clear();
+            MessageBuffer messageBuffer = chatManager.rosterListener;
+            messageBuffer.paused = false;
+            messageBuffer.buffered.clear();
             stopSelf();
             break;
           }

@@ -4,14 +4,14 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.support.annotation.NonNull;
-import android.support.v4.app.cl;
+import android.support.v4.app.TaskStackBuilder;
 
 import net.galderex.mobile.chat.db.contract.WTAChatMessage;
 import net.galderex.mobile.chat.db.contract.WTAConversation;
 import net.galderex.mobile.chat.db.contract.WTAUser;
 import net.galderex.mobile.chat.messaging.ChatEventAdapter;
 import net.galderex.mobile.chat.messaging.roster.events.FriendRequestEvent;
-import net.galderex.mobile.chat.notification.model.ChatNotification;
+import net.galderex.mobile.chat.notification.system.ChatNotification;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
 import net.galderex.mobile.screens.SecondActivity;
@@ -31,20 +31,20 @@ final class NotificationListener extends ChatEventAdapter {
     @Override
     public final void onConversationMessage(@NonNull WTAConversation conversation, @NonNull WTAChatMessage message) {
         String conversationId = conversation.getConversationId();
-        cl stackBuilder = cl.a(service.getApplicationContext());
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(service.getApplicationContext());
         Intent intent = new Intent(service.getApplicationContext(), MainActivity.class);
         intent.setAction(Screen.ACTION_CHAT.action);
-        stackBuilder.a(intent);
+        stackBuilder.addNextIntent(intent);
         intent = new Intent(service.getApplicationContext(), SecondActivity.class);
         intent.setAction(Screen.ACTION_121_CONVERSATION.action);
         intent.putExtras(Messages121Fragment.newArguments(conversationId));
-        stackBuilder.a(intent);
-        PendingIntent pendingIntent = stackBuilder.a();
+        stackBuilder.addNextIntent(intent);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         // Type 0 marks a message notification; the clan is looked up from the author's clanId.
         ChatNotification notification = new ChatNotification(conversation.getTitle(), message.getMessageBody(),
                 conversation.getConversationId(), 0,
                 service.chatDatabase.getClan(message.getAuthor().getClanId()), pendingIntent);
-        service.notifier.show(
+        service.notifier.showSystem(
                 service.getApplicationContext(),
                 AccountRepository.loadAccount(),
                 notification
@@ -66,20 +66,20 @@ final class NotificationListener extends ChatEventAdapter {
         }
         // Assumes the user already has a conversation; a null conversation here throws.
         String conversationId = user.getConversation().getConversationId();
-        cl stackBuilder = cl.a(service.getApplicationContext());
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(service.getApplicationContext());
         Intent intent = new Intent(service.getApplicationContext(), MainActivity.class);
         intent.setAction(Screen.ACTION_CHAT.action);
-        stackBuilder.a(intent);
+        stackBuilder.addNextIntent(intent);
         intent = new Intent(service.getApplicationContext(), SecondActivity.class);
         intent.setAction(Screen.ACTION_121_CONVERSATION.action);
         intent.putExtras(Messages121Fragment.newArguments(conversationId));
-        stackBuilder.a(intent);
-        PendingIntent pendingIntent = stackBuilder.a();
+        stackBuilder.addNextIntent(intent);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         // Type 1 marks a friend-request notification, titled by the user's nickname.
         ChatNotification notification = new ChatNotification(user.getNickname(), message,
                 user.getConversation().getConversationId(), 1,
                 service.chatDatabase.getClan(user.getClanId()), pendingIntent);
-        service.notifier.show(
+        service.notifier.showSystem(
                 service.getApplicationContext(),
                 AccountRepository.loadAccount(),
                 notification

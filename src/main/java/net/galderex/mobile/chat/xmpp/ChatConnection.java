@@ -8,6 +8,7 @@ import java.util.concurrent.Executors;
 import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.chat.xmpp.connection.ConnectionMonitor;
 import net.galderex.mobile.chat.connection.ConnectionState;
+import net.galderex.mobile.chat.connection.TokenFetcher;
 import net.galderex.mobile.chat.connection.XmppConnector;
 import net.galderex.mobile.chat.xmpp.events.ConnectionStateQueue;
 import net.galderex.mobile.chat.xmpp.events.EventBus;
@@ -42,6 +43,7 @@ public final class ChatConnection implements StanzaSender {
     public EventBus messageDispatcher;
     public ConnectionStateQueue stateTracker;
     public HandlerRegistry stanzaHandlers;
+    public TokenFetcher tokenFetcher;
 
     private StanzaListener stanzaListener;
 
@@ -50,7 +52,7 @@ public final class ChatConnection implements StanzaSender {
      */
     static long spaToken;
 
-    ExecutorService executor;
+    public ExecutorService executor;
 
     RosterPushHandler defaultIqHandler;
     BlockingIqHandler blockHandler;

@@ -29,19 +29,19 @@ public final class ChatRepository {
      */
     public Observable<Boolean> authenticationStream(Action1<Boolean> listener) {
         return stateSource.states()
-                .d()
+                .distinctUntilChanged()
 
                 // Notify to listener
-                .b(state -> {
+                .flatMap(state -> {
                     return resolveState(listener, state);
                 })
 
-                .a(1000, TimeUnit.MILLISECONDS)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .debounce(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
                 // Pass to internal logic
-                .b(this::toAuthenticatedStream);
+                .flatMap(this::toAuthenticatedStream);
     }
 
     /**
@@ -50,16 +50,16 @@ public final class ChatRepository {
     private Observable<ConnectionState> resolveState(Action1<Boolean> listener, final ConnectionState state) {
         if (authenticated == null) {
             return Observable.just(state)
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
 
                     // Update authenticated
-                    .b((Action1<ConnectionState>) this::updateAuthenticated)
+                    .doOnNext((Action1<ConnectionState>) this::updateAuthenticated)
 
                     // Notify listener
-                    .b((Action1<ConnectionState>) state_ -> notifyListener(listener, state_))
+                    .doOnNext((Action1<ConnectionState>) state_ -> notifyListener(listener, state_))
 
                     // To repositories background thread
-                    .a(Schedulers.io());
+                    .observeOn(Schedulers.io());
         } else {
             return Observable.just(state);
         }

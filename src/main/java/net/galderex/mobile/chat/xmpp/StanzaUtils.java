@@ -37,6 +37,18 @@ public final class StanzaUtils {
         return chars.replace(remove, "").replace("_", "");
     }
 
+    /**
+     * Returns the other user's id of a one-to-one conversation id ("id1_id2").
+     */
+    public static String buildJid(String conversationId, String ownId) {
+        for (String id : conversationId.split("_")) {
+            if (!id.equals(ownId)) {
+                return id;
+            }
+        }
+        return ownId;
+    }
+
     public static boolean isResultIq(Stanza iq) {
         return (iq instanceof RosterQuery) && ((RosterQuery) iq).getType() == IQ.Type.result;
     }

@@ -49,7 +49,7 @@ public final class XmppStanzaSender {
      */
     public static String toFullJid(String jid) {
         // The domain is read from the stored account on every call.
-        final String attachDomain = AccountRepository.loadAccount().server.getDomain();
+        final String attachDomain = AccountRepository.loadAccount().region.getChatRealm();
         if (!jid.contains(attachDomain)) {
             jid = String.format("%s@%s", jid, attachDomain);
         }

@@ -279,9 +279,9 @@ public final class DatabaseMigrations {
             dropTable(sqLiteDatabase, "WIDGET_CHART_VALUE_ENC_INFO");
             TableUtils.createTable(connectionSource, WidgetChartValue.class);
             TableUtils.createTable(connectionSource, WidgetChartValueEncInfo.class);
-            ErrorLogger.logMessage("upgradeDBToVersion21");
+            ErrorLogger.log("upgradeDBToVersion21");
         } catch (Throwable throwable) {
-            ErrorLogger.logWarning("-------- fail ------- upgradeDBToVersion21");
+            ErrorLogger.warn("-------- fail ------- upgradeDBToVersion21");
             ErrorLogger.logException(throwable);
         }
     }
@@ -292,9 +292,9 @@ public final class DatabaseMigrations {
     public static void addNewsTypeColumn(SQLiteDatabase sqLiteDatabase) {
         try {
             sqLiteDatabase.execSQL("ALTER TABLE NEWS ADD COLUMN TYPE VARCHAR");
-            ErrorLogger.logWarning("upgradeDBToVersion22");
+            ErrorLogger.warn("upgradeDBToVersion22");
         } catch (Throwable throwable) {
-            ErrorLogger.logWarning("-------- fail ------- upgradeDBToVersion22");
+            ErrorLogger.warn("-------- fail ------- upgradeDBToVersion22");
             ErrorLogger.logException(throwable);
         }
     }

@@ -76,7 +76,7 @@ public abstract class NucleusFragment<P extends Presenter> extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        timber.log.Timber.d("Fragment onResume: " + this.getClass().getSimpleName());
+        timber.log.Timber.i("Fragment onResume: " + this.getClass().getSimpleName());
     }
 
     @Override
@@ -89,7 +89,7 @@ public abstract class NucleusFragment<P extends Presenter> extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        timber.log.Timber.d("Fragment onPause: " + this.getClass().getSimpleName());
+        timber.log.Timber.i("Fragment onPause: " + this.getClass().getSimpleName());
     }
 
     @Override

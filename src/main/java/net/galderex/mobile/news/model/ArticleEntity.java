@@ -1,8 +1,8 @@
 package net.galderex.mobile.news.model;
 
-import io.realm.av;
-import io.realm.bx;
-import io.realm.internal.ai;
+import io.realm.RealmObject;
+import io.realm.ArticleEntityRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
@@ -11,7 +11,7 @@ import java.util.Date;
  * The accessors implement the Realm proxy interface.
  */
 
-public class ArticleEntity extends av implements bx {
+public class ArticleEntity extends RealmObject implements ArticleEntityRealmProxyInterface {
 
     /**
      * Field names are read by the Realm proxy; renaming them changes the stored schema.
@@ -34,14 +34,14 @@ public class ArticleEntity extends av implements bx {
      * accessor runs.
      */
     public ArticleEntity() {
-        if (this instanceof ai) {
-            ((ai) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     // link
     @Override
-    public String a() {
+    public String realmGet$link() {
         return link;
     }
 
@@ -51,73 +51,73 @@ public class ArticleEntity extends av implements bx {
 
     // pubDate
     @Override
-    public void a(Date pubDate) {
+    public void realmSet$pubDate(Date pubDate) {
         this.pubDate = pubDate;
     }
 
     // category
     @Override
-    public void a(CategoryEntity category) {
+    public void realmSet$category(CategoryEntity category) {
         this.category = category;
     }
 
     // read
     @Override
-    public void a(boolean read) {
+    public void realmSet$read(boolean read) {
         this.read = read;
     }
 
     // title
     @Override
-    public void b(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     // description
     @Override
-    public void c(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     // title
     @Override
-    public String d() {
+    public String realmGet$title() {
         return title;
     }
 
     // imageUrl
     @Override
-    public void d(String imageUrl) {
+    public void realmSet$imageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
     // description
     @Override
-    public String e() {
+    public String realmGet$description() {
         return description;
     }
 
     // pubDate
     @Override
-    public Date f() {
+    public Date realmGet$pubDate() {
         return pubDate;
     }
 
     // category
     @Override
-    public CategoryEntity g() {
+    public CategoryEntity realmGet$category() {
         return category;
     }
 
     // imageUrl
     @Override
-    public String h() {
+    public String realmGet$imageUrl() {
         return imageUrl;
     }
 
     // read
     @Override
-    public boolean i() {
+    public boolean realmGet$read() {
         return read;
     }
 

@@ -2,7 +2,7 @@ package net.galderex.mobile.news.model;
 
 import com.innahema.collections.query.queriables.Queryable;
 
-import io.realm.af;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,13 +19,13 @@ public final class ArticleStorage {
      * The store is written in pubDate order, newest first, within one transaction.
      */
     static void saveArticles(List<Article> articles) {
-        try (af realm = af.k()) {
-            realm.a(realmtx -> saveArticlesIn(articles, realmtx));
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(realmtx -> saveArticlesIn(articles, realmtx));
         }
     }
 
-    private static void saveArticlesIn(List<Article> articles, af r) {
-        r.a(Queryable.from(articles).sort().map(ArticleStorage::toEntity).toList());
+    private static void saveArticlesIn(List<Article> articles, Realm r) {
+        r.copyToRealm(Queryable.from(articles).sort().map(ArticleStorage::toEntity).toList());
     }
 
     /**
@@ -34,60 +34,60 @@ public final class ArticleStorage {
      */
     static ArrayList<Article> loadArticles() {
         // @formatter:off
-        try (af realm = af.k()) {
+        try (Realm realm = Realm.getDefaultInstance()) {
             return new ArrayList<>(
-                    Queryable.from(realm.a(ArticleEntity.class).a())
+                    Queryable.from(realm.where(ArticleEntity.class).findAll())
                             .map(ArticleStorage::toArticle).sort().toList()
             );
         } // @formatter:on
     }
 
     public static void saveCategories(List<Category> categories) {
-        try (af realm = af.k()) {
-            realm.a(r -> saveCategoriesIn(categories, r));
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> saveCategoriesIn(categories, r));
         }
     }
 
-    private static void saveCategoriesIn(List<Category> categories, af r) {
-        r.a(Queryable.from(categories).map(ArticleStorage::toCategoryEntity).toList());
+    private static void saveCategoriesIn(List<Category> categories, Realm r) {
+        r.copyToRealm(Queryable.from(categories).map(ArticleStorage::toCategoryEntity).toList());
     }
 
     static void markArticleRead(Article article) {
-        try (af realm = af.k()) {
-            realm.a(realmtx -> markArticleReadIn(article, realmtx));
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(realmtx -> markArticleReadIn(article, realmtx));
         }
     }
 
     /**
      * Lookup is by link; when no entity matches, nothing changes and nothing is logged.
      */
-    private static void markArticleReadIn(Article article, af realmtx) {
+    private static void markArticleReadIn(Article article, Realm realmtx) {
         // @formatter:off
-        ArticleEntity realmArticle = realmtx.a(ArticleEntity.class)
-                .a("link", article.link).b();
+        ArticleEntity realmArticle = realmtx.where(ArticleEntity.class)
+                .equalTo("link", article.link).findFirst();
         if (realmArticle != null) {
             ErrorLogger.warn("realmArticle is null, link = %s", article.link);
-            realmArticle.a(true);
+            realmArticle.realmSet$read(true);
         }
         // @formatter:on
     }
 
     public static void markAllRead() {
-        try (af realm = af.k()) {
-            realm.a(realmtx -> markAllReadIn(realmtx));
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(realmtx -> markAllReadIn(realmtx));
         }
     }
 
-    private static void markAllReadIn(af realmtx) {
+    private static void markAllReadIn(Realm realmtx) {
         // @formatter:off
-        Queryable.from(realmtx.a(ArticleEntity.class).a())
+        Queryable.from(realmtx.where(ArticleEntity.class).findAll())
                 .forEachR(ArticleStorage::markEntityRead);
         // @formatter:on
     }
 
     static void clearAll() {
-        try (af realm = af.k()) {
-            realm.a(ArticleStorage::deleteAllIn);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(ArticleStorage::deleteAllIn);
         }
     }
 
@@ -95,13 +95,13 @@ public final class ArticleStorage {
      * Category rows are removed along with articles, so categories exist only through stored
      * articles.
      */
-    private static void deleteAllIn(af r) {
-        r.a(ArticleEntity.class).a().a();
-        r.a(CategoryEntity.class).a().a();
+    private static void deleteAllIn(Realm r) {
+        r.where(ArticleEntity.class).findAll().deleteAllFromRealm();
+        r.where(CategoryEntity.class).findAll().deleteAllFromRealm();
     }
 
     private static void markEntityRead(ArticleEntity entity) {
-        entity.a(true);
+        entity.realmSet$read(true);
     }
 
     /**
@@ -110,23 +110,23 @@ public final class ArticleStorage {
      */
     private static Article toArticle(ArticleEntity entity) {
         return new Article(
-                entity.d(),
-                entity.e(),
-                entity.f(),
-                entity.a(),
+                entity.realmGet$title(),
+                entity.realmGet$description(),
+                entity.realmGet$pubDate(),
+                entity.realmGet$link(),
                 new Category(
-                        entity.g().a(),
-                        entity.g().d()
+                        entity.realmGet$category().realmGet$name(),
+                        entity.realmGet$category().realmGet$enabled()
                 ),
-                entity.h(),
-                entity.i()
+                entity.realmGet$imageUrl(),
+                entity.realmGet$read()
         );
     }
 
     private static CategoryEntity toCategoryEntity(Category category) {
         CategoryEntity categoryEntity = new CategoryEntity();
         categoryEntity.setName(category.name);
-        categoryEntity.a(category.enabled);
+        categoryEntity.realmSet$enabled(category.enabled);
         return categoryEntity;
     }
 
@@ -135,12 +135,12 @@ public final class ArticleStorage {
 
         ArticleEntity articleEntity = new ArticleEntity();
         articleEntity.setLink(article.link);
-        articleEntity.b(article.title);
-        articleEntity.c(article.description);
-        articleEntity.a(article.pubDate);
-        articleEntity.a(categoryEntity);
-        articleEntity.d(article.imageUrl);
-        articleEntity.a(article.read);
+        articleEntity.realmSet$title(article.title);
+        articleEntity.realmSet$description(article.description);
+        articleEntity.realmSet$pubDate(article.pubDate);
+        articleEntity.realmSet$category(categoryEntity);
+        articleEntity.realmSet$imageUrl(article.imageUrl);
+        articleEntity.realmSet$read(article.read);
         return articleEntity;
     }
 }

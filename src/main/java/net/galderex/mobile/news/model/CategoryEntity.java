@@ -1,15 +1,15 @@
 package net.galderex.mobile.news.model;
 
-import io.realm.av;
-import io.realm.ca;
-import io.realm.internal.ai;
+import io.realm.RealmObject;
+import io.realm.CategoryEntityRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Implements the persistable representation of the category item.
  * The accessors implement the Realm proxy interface.
  */
 
-public class CategoryEntity extends av implements ca {
+public class CategoryEntity extends RealmObject implements CategoryEntityRealmProxyInterface {
 
     /**
      * Stored per article through ArticleEntity; nothing here makes names unique.
@@ -21,14 +21,14 @@ public class CategoryEntity extends av implements ca {
      * Same proxy preparation as in ArticleEntity when Realm creates this object.
      */
     public CategoryEntity() {
-        if (this instanceof ai) {
-            ((ai) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     // name
     @Override
-    public String a() {
+    public String realmGet$name() {
         return name;
     }
 
@@ -38,13 +38,13 @@ public class CategoryEntity extends av implements ca {
 
     // enabled
     @Override
-    public void a(boolean enabled) {
+    public void realmSet$enabled(boolean enabled) {
         this.enabled = enabled;
     }
 
     // enabled
     @Override
-    public boolean d() {
+    public boolean realmGet$enabled() {
         return enabled;
     }
 }

@@ -12,16 +12,16 @@ import ru.fennevex.mobile.R;
 public class AboutActivity extends BasePopupActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActionBarTitle(getResources().getString(R.string.about_scrn_wota_title));
         setActionBarSubtitle(getResources().getString(R.string.about_scrn_copyright,
                 AppInfoUtils.getCopyrightInfo((Context) this)));
 
-        // Adds AboutFragment into fragment_container on every onCreate, including after
-        // recreation, so a restored activity may hold a second copy.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.fragment_container, AboutFragment.newInstance());
-        fragmentTransaction.b();
+        // Puts AboutFragment into fragment_container on every onCreate, including after
+        // recreation, replacing a restored copy.
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, AboutFragment.newInstance());
+        fragmentTransaction.commit();
     }
 }

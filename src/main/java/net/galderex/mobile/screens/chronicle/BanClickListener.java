@@ -2,7 +2,7 @@ package net.galderex.mobile.screens.chronicle;
 
 import android.view.View;
 
-import net.galderex.mobile.util.chronicle.AccountIdUtils;
+import net.galderex.mobile.util.account.AccountIdUtils;
 
 final class BanClickListener implements View.OnClickListener {
     final ChronicleSettingsAdapter adapter;

@@ -1,6 +1,7 @@
 package net.galderex.mobile.screens.chronicle;
 
 import android.app.Activity;
+import net.galderex.mobile.util.Prefs;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,6 @@ import net.galderex.mobile.screens.favorites.FavoritesSorter;
 import net.galderex.mobile.screens.favorites.SortOrder;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.util.FormatUtils;
-import net.galderex.mobile.util.PreferenceHelper;
 
 import ru.fennevex.mobile.R;
 
@@ -83,14 +83,14 @@ public class ChroncleSettingsFragment extends BaseFragment {
         toTimeView.setOnClickListener(new ToTimeClickListener(this, activity));
 
         // Defaults are 20:00 to 22:00 when no times are stored.
-        startHour = PreferenceHelper.getInt(activity,
+        startHour = Prefs.loadInt(activity,
                 "KEY_CHRONICLE__START_TIME_HOUR", 20);
-        startMinutes = PreferenceHelper.getInt(activity,
+        startMinutes = Prefs.loadInt(activity,
                 "KEY_CHRONICLE__START_TIME_MINUTES", 0);
 
-        endHour = PreferenceHelper.getInt(activity,
+        endHour = Prefs.loadInt(activity,
                 "KEY_CHRONICLE_TIME_HOUR_TO", 22);
-        endMinutes = PreferenceHelper.getInt(activity,
+        endMinutes = Prefs.loadInt(activity,
                 "KEY_CHRONICLE_TIME_MINUTES_TO", 0);
 
         setTimeText(fromTimeView, R.string.timeline_enable_notifications_from_button, startHour, startMinutes);
@@ -162,7 +162,7 @@ public class ChroncleSettingsFragment extends BaseFragment {
             FavoritesSorter.sort(adapter.players, SortOrder.NAME);
             adapter.notifyDataSetChanged();
         } else {
-            loadingLayout.showError(event.error, true, null);
+            loadingLayout.showException(event.error, true, null);
         }
     }
 

@@ -37,13 +37,13 @@ final class ChronicleAccountItem
     }
 
     @Override
-    public final int getBattlesCount()
+    public final int getBattles()
     {
         return 0;
     }
 
     @Override
-    public final Long getLogoutAt()
+    public final Long getLastBattleTime()
     {
         return null;
     }
@@ -55,7 +55,7 @@ final class ChronicleAccountItem
     }
 
     @Override
-    public final int getSortOrder()
+    public final int getWins()
     {
         return 0;
     }

@@ -1,5 +1,7 @@
 package net.galderex.mobile.screens.chronicle;
 
+import ru.fennevex.mobile.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,33 +18,33 @@ public class ChronicleAdapter$ViewHolder {
      * Not bound by id; set by the adapter from the player row's root view.
      */
     ViewFlipper flipper;
-    @BindView
+    @BindView(R.id.checkBox_ban)
     ImageView ban;
-    @BindView
+    @BindView(R.id.battles)
     TextView battles;
-    @BindView
+    @BindView(R.id.battles_delta)
     TextView battlesDelta;
-    @BindView
+    @BindView(R.id.clan_icon)
     ImageView clanIcon;
-    @BindView
+    @BindView(R.id.compare)
     View compare;
-    @BindView
+    @BindView(R.id.divider)
     View divider;
-    @BindView
+    @BindView(R.id.time)
     TextView header;
-    @BindView
+    @BindView(R.id.last_battle)
     TextView lastBattle;
-    @BindView
+    @BindView(R.id.menu_view)
     View menu;
-    @BindView
+    @BindView(R.id.name)
     TextView name;
-    @BindView
+    @BindView(R.id.checkBox_notification)
     ImageView notification;
-    @BindView
+    @BindView(R.id.notification)
     View notificationIndicator;
-    @BindView
+    @BindView(R.id.player_view)
     View playerView;
-    @BindView
+    @BindView(R.id.winrate)
     TextView winRate;
 
     public ChronicleAdapter$ViewHolder(View view) {

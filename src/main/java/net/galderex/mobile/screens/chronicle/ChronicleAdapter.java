@@ -115,7 +115,7 @@ public final class ChronicleAdapter extends BaseAdapter {
             // keep another row's page.
             manager.showPage(playerViewModel, viewHolder.flipper, item.pageIndex, false);
             long accountId = item.accountId;
-            String playerName = item.getPlayerName();
+            String playerName = item.getNickname();
             setBanIcon(viewHolder.ban, blacklistedIds.contains(accountId));
             setNotificationIcon(viewHolder.notification, notificationIds.contains(accountId));
             // Click listeners are rebuilt on every bind so they capture the current row's account

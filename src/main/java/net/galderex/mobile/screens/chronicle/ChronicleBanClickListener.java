@@ -2,7 +2,7 @@ package net.galderex.mobile.screens.chronicle;
 
 import android.view.View;
 
-import net.galderex.mobile.util.storage.AccountIdUtils;
+import net.galderex.mobile.util.account.AccountIdUtils;
 
 /**
  * Toggles the ban on a chronicle row, saves it and rebuilds the list.
@@ -11,7 +11,7 @@ final class ChronicleBanClickListener
         implements View.OnClickListener
 {
 
-    ChronicleBanClickListener(ChronicleAdapter adapter, long accountId, ChronicleAdapter.ViewHolder holder)
+    ChronicleBanClickListener(ChronicleAdapter adapter, long accountId, ChronicleAdapter$ViewHolder holder)
     {
         this.adapter = adapter;
         this.accountId = accountId;
@@ -41,7 +41,7 @@ final class ChronicleBanClickListener
             adapter.listener.openClan(accountId);
     }
 
-    final ChronicleAdapter.ViewHolder holder;
+    final ChronicleAdapter$ViewHolder holder;
     final long accountId;
     final ChronicleAdapter adapter;
 }

@@ -37,11 +37,11 @@ public class ChronicleContainerFragment extends BaseFragment<ChronicleContainerP
     private ArrayList<Long> api;
     Fragment clanFragment;
     Fragment friendFragment;
-    @BindView
+    @BindView(R.id.loading)
     LoadingLayout loadingLayout;
-    @BindView
+    @BindView(R.id.indicator)
     TabPageIndicator2 tabIndicator;
-    @BindView
+    @BindView(R.id.pager)
     ViewPager viewPager;
 
     @Override

@@ -30,6 +30,6 @@ public class ChronicleContainerPresenter extends RxPresenter<ChronicleContainerV
      * result on the main thread to the clan-loaded or error action.
      */
     Subscription loadCurrentPlayerClanInfo(Context context, long clanId) {
-        return ApiRequestFactory.clanInfo(context, getAccount().chatState.cluster, Arrays.asList(new Long[] {clanId}), Arrays.asList(new String[] {"clan_id", "members.account_id"})).getData().b(ThreadPoolSchedulers.backgroundScheduler()).a(AndroidSchedulers.mainThread()).a(new ClanLoadedAction(this, clanId), new ContainerErrorAction(this));
+        return ApiRequestFactory.clanInfo(context, getAccount().chatState.accessToken, Arrays.asList(new Long[] {clanId}), Arrays.asList(new String[] {"clan_id", "members.account_id"})).getData().subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClanLoadedAction(this, clanId), new ContainerErrorAction(this));
     }
 }

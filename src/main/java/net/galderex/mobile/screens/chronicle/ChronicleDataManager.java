@@ -252,7 +252,7 @@ final class ChronicleDataManager {
    * flipper's tag.
    */
   final void showPage(ChronicleItem page, ViewFlipper paramViewFlipper, int position, boolean paramBoolean) {
-    ChronicleAdapter.ViewHolder viewHolder = (ChronicleAdapter.ViewHolder)paramViewFlipper.getTag();
+    ChronicleAdapter$ViewHolder viewHolder = (ChronicleAdapter$ViewHolder)paramViewFlipper.getTag();
     if (viewHolder.menu != null) {
       viewHolder.menu.clearAnimation();
     }

@@ -36,7 +36,7 @@ import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.mvp.annotation.PresenterBinding;
 import net.galderex.mobile.util.CollectionUtils;
 import net.galderex.mobile.util.Prefs;
-import net.galderex.mobile.util.accounts.AccountIdUtils;
+import net.galderex.mobile.util.account.AccountIdUtils;
 
 import ru.fennevex.mobile.R;
 
@@ -107,7 +107,7 @@ public class ChronicleFragment extends BasePullToRefreshFragment<ChroniclePresen
         switch (item.getItemId()) {
             case R.id.menu_settings:
                 AnalyticsBroadcaster.getInstance().logScreen("timeline_settings");
-                getNavigator().navigate(Screen.ACTION_CHRONICLE_SETTINGS, ChronicleSettingsFragment.newArguments(accountIds, accountListType));
+                getRouter().showScreen(Screen.ACTION_CHRONICLE_SETTINGS, ChronicleSettingsFragment.newArguments(accountIds, accountListType));
                 return true;
             case R.id.menu_sort:
                 AnalyticsBroadcaster.getInstance().logScreen("timeline_view");
@@ -119,7 +119,7 @@ public class ChronicleFragment extends BasePullToRefreshFragment<ChroniclePresen
                     viewMode = ChronicleViewType.REGULAR;
                 }
                 updateMenu();
-                Prefs.saveString(activity, "KEY_CHRONICAL_VIEW", viewMode.key);
+                Prefs.saveString(activity, "KEY_CHRONICAL_VIEW", viewMode.value);
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -176,7 +176,7 @@ public class ChronicleFragment extends BasePullToRefreshFragment<ChroniclePresen
         super.onActivityCreated(savedInstanceState);
         FragmentActivity activity = getActivity();
 
-        String viewModeStr = Prefs.loadString(activity, "KEY_CHRONICAL_VIEW", ChronicleViewType.REGULAR.key);
+        String viewModeStr = Prefs.loadString(activity, "KEY_CHRONICAL_VIEW", ChronicleViewType.REGULAR.value);
         viewMode = ChronicleViewType.fromString(viewModeStr);
 
         // Adapters are created here rather than in onCreate because they need the attached
@@ -349,7 +349,7 @@ public class ChronicleFragment extends BasePullToRefreshFragment<ChroniclePresen
 
     @Override
     public void onPlayerClick(long accountId, String nickname) {
-        getNavigator().navigate(Screen.ACTION_PROFILE, ProfileFragment.newArguments(accountId, nickname));
+        getRouter().showScreen(Screen.ACTION_PROFILE, ProfileFragment.createArguments(accountId, nickname));
         AnalyticsBroadcaster.getInstance().logEventDetail(
                 "player_view",
                 "source",
@@ -438,7 +438,7 @@ public class ChronicleFragment extends BasePullToRefreshFragment<ChroniclePresen
                 presenterDelegate.getPresenter().getAccount().accountId, nickname,
                 accountId, accountName,
                 0);
-        getNavigator().navigate(Screen.ACTION_COMPARE, args);
+        getRouter().showScreen(Screen.ACTION_COMPARE, args);
     }
 
     private synchronized void applyRatings(Map<TimeRange, Map<Long, AccountRatings>> result) {

@@ -67,18 +67,18 @@ public final class ChronicleItem
     }
 
     @Override
-    public final Long getLogoutAt() {
+    public final Long getLastBattleTime() {
         return logoutAt;
     }
 
     @Override
-    public final Integer getRating() {
+    public final Integer getRank() {
         // Autoboxed, so this never returns null; an unset rating is 0.
         return ratingValue;
     }
 
     @Override
-    public final int getSortGroup() {
+    public final int getWins() {
         // Every item falls in the same sort group.
         return 0;
     }

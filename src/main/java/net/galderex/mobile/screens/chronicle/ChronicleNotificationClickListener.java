@@ -2,7 +2,7 @@ package net.galderex.mobile.screens.chronicle;
 
 import android.view.View;
 
-import net.galderex.mobile.util.storage.AccountIdUtils;
+import net.galderex.mobile.util.account.AccountIdUtils;
 
 /**
  * Toggles notifications for a chronicle row and saves the set.
@@ -11,7 +11,7 @@ final class ChronicleNotificationClickListener
         implements View.OnClickListener
 {
 
-    ChronicleNotificationClickListener(ChronicleAdapter adapter, long accountId, ChronicleAdapter.ViewHolder holder)
+    ChronicleNotificationClickListener(ChronicleAdapter adapter, long accountId, ChronicleAdapter$ViewHolder holder)
     {
         this.adapter = adapter;
         this.accountId = accountId;
@@ -35,7 +35,7 @@ final class ChronicleNotificationClickListener
         adapter.notifyDataSetChanged();
     }
 
-    final ChronicleAdapter.ViewHolder holder;
+    final ChronicleAdapter$ViewHolder holder;
     final long accountId;
     final ChronicleAdapter adapter;
 }

@@ -12,7 +12,7 @@ import timber.log.Timber;
  * empty title.
  */
 final class ChroniclePagerAdapter
-  extends android.support.v4.app.au {
+  extends android.support.v4.app.FragmentStatePagerAdapter {
   final ChronicleContainerFragment fragment;
   private int pageCount;
 
@@ -30,7 +30,7 @@ final class ChroniclePagerAdapter
   }
 
   @Override
-  public final Fragment a(int index) {
+  public final Fragment getItem(int index) {
     Fragment localFragment;
     switch (index) {
       case 0:
@@ -47,12 +47,12 @@ final class ChroniclePagerAdapter
   }
 
   @Override
-  public final int c() {
+  public final int getCount() {
     return pageCount;
   }
 
   @Override
-  public final CharSequence b(int index) {
+  public final CharSequence getPageTitle(int index) {
     String str;
     switch (index) {
       case 0:

@@ -70,7 +70,7 @@ public class ChroniclePresenter extends RxPresenter<ChronicleView> {
                 .getData()
                 .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ClanMembersLoadedAction(this), new ClanMembersErrorAction(this));
+                .subscribe(new PlayersLoadedAction(this), new PlayersErrorAction(this));
     }
 
     Subscription retrieveAccount(Context context, boolean fromCache, List<Long> accountIds) {
@@ -83,7 +83,7 @@ public class ChroniclePresenter extends RxPresenter<ChronicleView> {
                 .getData()
                 .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AccountsLoadedAction(this), new AccountsErrorAction(this));
+                .subscribe(new RatingsLoadedAction(this), new RatingsErrorAction(this));
     }
 
     /**
@@ -100,7 +100,7 @@ public class ChroniclePresenter extends RxPresenter<ChronicleView> {
                 .getData()
                 .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RatingsLoadedAction(this, ratingsType, time), new RatingsErrorAction(this));
+                .subscribe(new RatingsTypeLoadedAction(this, ratingsType, time), new ChronicleErrorAction(this));
     }
 
     // Today's battles are the current battle count minus the count of the rating taken a day ago.

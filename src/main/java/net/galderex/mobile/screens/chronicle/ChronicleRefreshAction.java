@@ -2,7 +2,7 @@ package net.galderex.mobile.screens.chronicle;
 
 import rx.functions.Action1;
 
-final class ChronicleRefreshAction implements Action1<Object> {
+final class ChronicleRefreshAction implements Action1 {
     final ChronicleService service;
 
     ChronicleRefreshAction(ChronicleService homeActivity) {
@@ -11,9 +11,9 @@ final class ChronicleRefreshAction implements Action1<Object> {
 
     @Override
     public final void call(Object t1) {
-        // When no sync is due, the accounts are refreshed again after 60000 ms.
-        if (this.service.isSyncDue()) {
-            ChronicleService.access$4400(this.service);
+        // Before the end time, the accounts are refreshed again after 60000 ms.
+        if (this.service.isPastEndTime()) {
+            ChronicleService.scheduleAlarm(this.service, true);
         } else {
             // Try again in one minute.
             this.service.client.postDelayed(new ChronicleRefreshTask(this), 60000L);

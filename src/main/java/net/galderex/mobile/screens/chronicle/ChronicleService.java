@@ -23,10 +23,10 @@ import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
 import net.galderex.mobile.settings.model.AccountRepository;
-import net.galderex.mobile.settings.model.NotificationSettings;
+import net.galderex.mobile.settings.model.NotificationSettingsSnapshot;
 import net.galderex.mobile.util.LanguageUtils;
 import net.galderex.mobile.util.Prefs;
-import net.galderex.mobile.util.accounts.AccountIdUtils;
+import net.galderex.mobile.util.account.AccountIdUtils;
 import net.galderex.mobile.api.request.ApiBuilder;
 import net.galderex.mobile.api.request.ApiExceptionLogger;
 
@@ -175,13 +175,13 @@ public class ChronicleService extends IntentService {
         builder.setContentIntent(contentIntent);
         builder.setChannelId("CHRONICLE_CHANNEL_ID");
         Notification notification = builder.build();
-        NotificationSettings settings = AccountRepository.loadAccount().notificationSettings;
-        if (settings.soundEnabled) {
+        NotificationSettingsSnapshot settings = AccountRepository.loadAccount().notificationSettings;
+        if (settings.playSound) {
             notification.defaults |= Notification.DEFAULT_SOUND;
         } else {
             notification.sound = null;
         }
-        if (settings.vibrationEnabled) {
+        if (settings.vibrate) {
             notification.defaults |= Notification.DEFAULT_VIBRATE;
         } else {
             notification.sound = null;

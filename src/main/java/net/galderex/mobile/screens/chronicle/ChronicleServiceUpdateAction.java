@@ -16,13 +16,13 @@ final class ChronicleServiceUpdateAction implements Action1<Object> {
 
     @Override
     public final void call(Object t1) {
-        // A due sync comes first. Otherwise, if access$4700 accepts the values, the last update
-        // time is saved as the current time before access$4800 runs.
-        if (this.service.isSyncDue()) {
-            ChronicleService.access$4400(this.service);
-        } else if (ChronicleService.access$4700(this.service, ((Map) t1).values())) {
+        // Past the end time the service reschedules. Otherwise, when an account logged out since the
+        // last update, the update time is saved as the current time before the notification shows.
+        if (this.service.isPastEndTime()) {
+            ChronicleService.scheduleAlarm(this.service, true);
+        } else if (ChronicleService.hasNewLogouts(this.service, ((Map) t1).values())) {
             Prefs.saveLong(this.service, "KEY_CHRONICLE_LAST_UPDATE_TIME", new Date().getTime());
-            ChronicleService.access$4800(this.service);
+            ChronicleService.showNotification(this.service);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.galderex.mobile.util.chronicle.AccountIdUtils;
+import net.galderex.mobile.util.account.AccountIdUtils;
 
 import ru.fennevex.mobile.R;
 

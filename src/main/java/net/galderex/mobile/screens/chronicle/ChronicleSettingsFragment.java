@@ -31,7 +31,7 @@ import net.galderex.mobile.screens.favorites.SortType;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.util.CollectionUtils;
 import net.galderex.mobile.util.Prefs;
-import net.galderex.mobile.util.chronicle.AccountIdUtils;
+import net.galderex.mobile.util.account.AccountIdUtils;
 
 import ru.fennevex.mobile.R;
 
@@ -51,9 +51,9 @@ public class ChronicleSettingsFragment extends BaseFragment<ChronicleSettingsPre
     private static final SimpleDateFormat TIME_FORMAT;
     final Calendar calendar;
     private View headerView;
-    @BindView
+    @BindView(R.id.loading)
     LoadingLayout loadingLayout;
-    @BindView
+    @BindView(R.id.list)
     ListView listView;
     private ChronicleSettingsAdapter adapter;
     private List<Long> accountIds;

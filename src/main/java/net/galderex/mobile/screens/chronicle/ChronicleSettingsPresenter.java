@@ -32,7 +32,7 @@ public class ChronicleSettingsPresenter extends RxPresenter<ChronicleSettingsVie
     Subscription retrieveAccount(Context context, List<Long> accountIds){
         // The request runs on the background scheduler, and its results and errors are delivered
         // on the main thread to AccountsSubscriber and ErrorSubscriber.
-        return ApiBuilder.fromContext(context).language(LanguageUtils.getCurrentLanguage()).fields(FIELDS).logger(new ApiExceptionLogger()).asPlayer().retrieveAccount(accountIds).getData().b(ThreadPoolSchedulers.backgroundScheduler()).a(AndroidSchedulers.mainThread()).a(new AccountsSubscriber(this), new ErrorSubscriber(this));
+        return ApiBuilder.fromContext(context).language(LanguageUtils.getCurrentLanguage()).fields(FIELDS).logger(new ApiExceptionLogger()).asPlayer().retrieveAccount(accountIds).getData().subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AccountsSubscriber(this), new ErrorSubscriber(this));
     }
 
 }

@@ -2,7 +2,7 @@ package net.galderex.mobile.screens.chronicle;
 
 import android.view.View;
 
-import net.galderex.mobile.util.storage.AccountIdUtils;
+import net.galderex.mobile.util.account.AccountIdUtils;
 
 /**
  * Row click handler that flips one account's notification flag in the settings adapter, stores it
@@ -11,7 +11,7 @@ import net.galderex.mobile.util.storage.AccountIdUtils;
 final class ChronicleSettingsToggleListener
         implements View.OnClickListener
 {
-    ChronicleSettingsToggleListener(ChronicleSettingsAdapter adapter, long accountId, ChronicleSettingsAdapter.ViewHolder holder)
+    ChronicleSettingsToggleListener(ChronicleSettingsAdapter adapter, long accountId, ChronicleSettingsViewHolder holder)
     {
         this.adapter = adapter;
         this.accountId = accountId;
@@ -33,5 +33,5 @@ final class ChronicleSettingsToggleListener
 
     final ChronicleSettingsAdapter adapter;
     final long accountId;
-    final ChronicleSettingsAdapter.ViewHolder holder;
+    final ChronicleSettingsViewHolder holder;
 }

@@ -1,5 +1,7 @@
 package net.galderex.mobile.screens.chronicle;
 
+import ru.fennevex.mobile.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,11 +14,11 @@ import butterknife.ButterKnife;
  * built.
  */
 public class ChronicleSettingsViewHolder {
-    @BindView
+    @BindView(R.id.notification)
     ImageView notification;
-    @BindView
+    @BindView(R.id.ban)
     ImageView ban;
-    @BindView
+    @BindView(R.id.name)
     TextView nickname;
 
     public ChronicleSettingsViewHolder(View view){

@@ -31,13 +31,13 @@ public final class GroupChronicleItem
     }
 
     @Override
-    public final int getBattlesCount()
+    public final int getBattles()
     {
         return battlesCount;
     }
 
     @Override
-    public final Long getLogoutAt()
+    public final Long getLastBattleTime()
     {
         return logoutAt;
     }
@@ -50,7 +50,7 @@ public final class GroupChronicleItem
     }
 
     @Override
-    public final int getSortOrder()
+    public final int getWins()
     {
         return 0;
     }

@@ -13,7 +13,7 @@ final class GroupChronicleMenuClickListener
         implements View.OnClickListener
 {
 
-    GroupChronicleMenuClickListener(GroupChronicleAdapter adapter, GroupChronicleAdapter.ViewHolder holder, GroupChronicleItem item)
+    GroupChronicleMenuClickListener(GroupChronicleAdapter adapter, GroupChronicleViewHolder holder, GroupChronicleItem item)
     {
         this.adapter = adapter;
         this.holder = holder;
@@ -40,6 +40,6 @@ final class GroupChronicleMenuClickListener
     }
 
     final GroupChronicleAdapter adapter;
-    final GroupChronicleAdapter.ViewHolder holder;
+    final GroupChronicleViewHolder holder;
     final GroupChronicleItem item;
 }

@@ -2,7 +2,7 @@ package net.galderex.mobile.screens.chronicle;
 
 import net.galderex.mobile.uicomponents.ItemSelectListener;
 import net.galderex.mobile.uicomponents.MenuItem2;
-import net.galderex.mobile.util.storage.AccountIdUtils;
+import net.galderex.mobile.util.account.AccountIdUtils;
 
 import ru.fennevex.mobile.R;
 

@@ -1,5 +1,7 @@
 package net.galderex.mobile.screens.chronicle;
 
+import ru.fennevex.mobile.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,21 +16,21 @@ import net.galderex.mobile.uicomponents.ChronicleGraphController;
  */
 public class GroupChronicleViewHolder {
 
-    @BindView
+    @BindView(R.id.graphic)
     ChronicleGraphController graphic;
-    @BindView
+    @BindView(R.id.clan_icon)
     ImageView clanIcon;
-    @BindView
+    @BindView(R.id.winrate)
     TextView winrate;
-    @BindView
+    @BindView(R.id.nickname)
     TextView name;
-    @BindView
+    @BindView(R.id.menu)
     View menu;
-    @BindView
+    @BindView(R.id.notification)
     View notificationIndicator;
-    @BindView
+    @BindView(R.id.total_battles)
     TextView totalBattles;
-    @BindView
+    @BindView(R.id.battles_victories_title)
     TextView battlesVictoriesLabel;
 
     public GroupChronicleViewHolder(View view){

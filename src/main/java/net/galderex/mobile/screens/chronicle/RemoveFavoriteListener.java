@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 import java.util.ArrayList;
 import java.util.Set;
 
-import net.galderex.mobile.util.prefs.AccountIdUtils;
+import net.galderex.mobile.util.account.AccountIdUtils;
 
 /**
  * Removes one account from the stored favorites, re-applies the favorite and blacklist ids to the

@@ -1,5 +1,7 @@
 package net.galderex.mobile.screens.clan;
 
+import android.graphics.Color;
+
 import ru.fennevex.mobile.R;
 
 import rx.functions.Action1;
@@ -37,8 +39,9 @@ final class ActivatedTimerAction implements Action1<Object> {
         final int minutes = (int) (activeTime % 3600) / 60;
         final float progress = (float) activeTime / stock.actionTime;
 
-        holder.progressView.setProgress(progress * 100);
-        holder.progressView.setText("");
+        holder.progressView.setProgress((int) (progress * 100));
+        // No number is drawn inside the ring; the remaining time is shown in minutesText.
+        holder.progressView.setTextColor(Color.TRANSPARENT);
         holder.minutesText.setText(adapter.resources.getString(R.string.clan_reserves_activated_duration,
                 String.valueOf(hours), String.valueOf(minutes)));
     }

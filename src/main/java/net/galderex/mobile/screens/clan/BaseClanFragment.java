@@ -98,6 +98,20 @@ abstract class BaseClanFragment extends BasePullToRefreshFragment<BaseClanPresen
     }
 
     /**
+     * Called each time this tab becomes visible to the user.
+     */
+    public void onVisible() {
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            onVisible();
+        }
+    }
+
+    /**
      * Set listener for event calling.
      *
      * @param listener

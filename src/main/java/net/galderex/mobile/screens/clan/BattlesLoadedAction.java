@@ -25,23 +25,23 @@ final class BattlesLoadedAction implements Action0 {
 		// Groups are built only once the last of totalRequests has reported back.
 		if (++fragment.completedRequests == fragment.totalRequests) {
 			
-			fragment.adapter.groupItems.clear();
-			fragment.adapter.groupNames.clear();
+			fragment.adapter.childrenByGroup.clear();
+			fragment.adapter.groupsById.clear();
 			
 			// With no fronts, every battle list becomes a group without a front, in map order.
 			if (fragment.adapter.fronts.isEmpty()) {
 				// No fronts loaded, group battles without front information
 				for (List<GM2ClanBattle> battles : fragment.adapter.battlesByFront.values()) {
-					fragment.adapter.addGroup(null, battles);
+					fragment.adapter.addFront(null, battles);
 				}
 				
 			} else {
-				FrontSorter.sort(fragment.adapter.fronts);
+				ClanComparators.sortFronts(fragment.adapter.fronts);
 				for (GM2Front front : fragment.adapter.fronts) {
 					// Fronts without battles get no group.
 					List<GM2ClanBattle> battles = fragment.adapter.battlesByFront.get(front.getFrontId());
 					if (battles != null) {
-						fragment.adapter.addGroup(front, battles);
+						fragment.adapter.addFront(front, battles);
 					}
 				}
 			}
@@ -59,14 +59,14 @@ final class BattlesLoadedAction implements Action0 {
 			
 			// Load information about clan owners
 			List<Long> clanIds = new ArrayList<Long>();
-			for (List<GM2ClanProvince> provinces : fragment.adapter.provinceMap.values()) {
+			for (List<GM2ClanProvince> provinces : fragment.adapter.provincesByFront.values()) {
 				for (GM2ClanProvince province : provinces) {
 					// Owner ids may repeat across provinces.
 					clanIds.add(province.getOwnerClanId());
 				}
 			}
 
-			ClanBattlesScheduleFragment.loadClanAccounts(fragment, clanIds);
+			ClanBattlesScheduleFragment.loadClanEmblems(fragment, clanIds);
 		}
 	}
 }

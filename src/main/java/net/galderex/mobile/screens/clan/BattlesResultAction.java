@@ -46,11 +46,11 @@ final class BattlesResultAction implements Action1<Object> {
 				}
 			}
 			
-			ClanBattlesScheduleFragment.updateSchedule(fragment);
+			ClanBattlesScheduleFragment.loadFronts(fragment);
 			
 		} else {
 			fragment.loadingLayout
-					.showMessage(R.drawable.ic_info, R.string.no_clan_battles, null, null);
+					.showErrorState(R.drawable.ic_info, R.string.no_clan_battles, null, null);
 			
 			fragment.stopRefreshing();
 		}

@@ -72,11 +72,11 @@ final class ClanBattleItem {
 					icon = R.drawable.ic_clan_battles_defence;
 					break;
 				default:
-					ErrorLogger.logDebug("getGM2ClanBattleImageResId return 0");
+					ErrorLogger.debug("getGM2ClanBattleImageResId return 0");
 					break;
 			}
 		} else {
-			ErrorLogger.logDebug("getGM2ClanBattleImageResId return 0");
+			ErrorLogger.debug("getGM2ClanBattleImageResId return 0");
 		}
 		iconRes = icon;
 		

@@ -179,8 +179,8 @@ public final class ClanBattlesData extends BaseExpandableListAdapter {
         }
 
         FrontInfo front = (FrontInfo) o;
-        // The header shows the front id, not a front name.
-        holder.statusView.setText(front.frontId);
+        // The header shows the formatted front name.
+        holder.statusView.setText(front.name);
         // The divider is hidden on the first group, so no line shows above it.
         holder.container.setVisibility(groupPosition == 0 ? View.GONE : View.VISIBLE);
         return v;

@@ -9,7 +9,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.cb;
+import android.support.v4.app.NotificationCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,13 +64,15 @@ public class ClanBattlesNotificationService extends IntentService {
             // Without a last sync the alarm is cancelled below, so polling stops until
             // scheduleAlarms is called again.
             if (account.hasLastSync()) {
+                // The stored value is the player's own clan, whose battles are polled.
+                clanId = account.lastSync;
                 // Results arrive asynchronously in BattlesRequestListener; cache(false) makes
                 // every alarm tick fetch fresh battle data.
                 ApiBuilder.fromContext(this)
                 .language(GlobalWarLanguageResolver.resolveLanguage(AccountRepository.loadAccount().region))
                 .cache(false)
                 .logger(new ApiExceptionLogger())
-                .listener(new BattlesRequestListener(this))
+                .listener(new BattlesLoadListener(this))
                 .asGlobalWar()
                 .retrieveGM2ClanBattles(clanId, null)
                 .execute();
@@ -134,8 +136,8 @@ public class ClanBattlesNotificationService extends IntentService {
         for (GM2ClanBattle battle : service.battles) {
             boolean isNewBattle;
             if (account.notificationSettings.showBadge
-                    && !Prefs.getBoolean(AssistantApp.getContext(), battle.getKey() + "KEY_NEW_BATTLE", false)) {
-                Prefs.putBoolean(AssistantApp.getContext(), battle.getKey() + "KEY_NEW_BATTLE", true);
+                    && !Prefs.loadBoolean(AssistantApp.getContext(), battle.getKey() + "KEY_NEW_BATTLE", false)) {
+                Prefs.saveBoolean(AssistantApp.getContext(), battle.getKey() + "KEY_NEW_BATTLE", true);
                 isNewBattle = true;
             } else {
                 isNewBattle = false;
@@ -153,9 +155,9 @@ public class ClanBattlesNotificationService extends IntentService {
                     // The flag key includes the interval, so changing minutesBefore lets the same
                     // battle be reminded again for the new window. The window is [battleTime -
                     // interval, battleTime].
-                    if (!Prefs.getBoolean(AssistantApp.getContext(), battle.getKey() + reminderInterval, false)
+                    if (!Prefs.loadBoolean(AssistantApp.getContext(), battle.getKey() + reminderInterval, false)
                             && now >= battleTime - reminderInterval && now <= battleTime) {
-                        Prefs.putBoolean(AssistantApp.getContext(), battle.getKey() + reminderInterval, true);
+                        Prefs.saveBoolean(AssistantApp.getContext(), battle.getKey() + reminderInterval, true);
                         isUpcoming = true;
                     } else {
                         isUpcoming = false;
@@ -187,13 +189,13 @@ public class ClanBattlesNotificationService extends IntentService {
                 notificationIntent.putExtra("EXTRA_TAB_NUMBER", 3);
                 PendingIntent contentIntent = PendingIntent.getActivity(service, 0, notificationIntent,
                         PendingIntent.FLAG_CANCEL_CURRENT);
-                cb builder = new cb(service, (byte) 0)
-                        .a(R.drawable.notification_logo)
-                        .a(service.getString(R.string.cw_notification_upcoming_battle, province.getProvinceName()))
-                        .b(province.getArenaName() + ", " + timeFormat.format(battle.getTime() * 1000L) + " +");
-                builder.I = "CLAN_BATTLES_CHANNEL_ID";
-                builder.f = contentIntent;
-                Notification notification = builder.b();
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(service)
+                        .setSmallIcon(R.drawable.notification_logo)
+                        .setContentTitle(service.getString(R.string.cw_notification_upcoming_battle, province.getProvinceName()))
+                        .setContentText(province.getArenaName() + ", " + timeFormat.format(battle.getTime() * 1000L) + " +");
+                builder.setChannelId("CLAN_BATTLES_CHANNEL_ID");
+                builder.setContentIntent(contentIntent);
+                Notification notification = builder.build();
                 NotificationSettings settings = AccountRepository.loadAccount().notificationSettings;
                 if (settings.soundEnabled) {
                     notification.defaults |= Notification.DEFAULT_SOUND;

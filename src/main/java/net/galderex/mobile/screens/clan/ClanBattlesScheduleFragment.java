@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import logging.errors.ErrorLog;
+import logging.core.ErrorLogger;
 
 import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.screens.DataUpdatable;
@@ -127,9 +127,9 @@ public class ClanBattlesScheduleFragment extends BaseClanFragment implements Dat
                         .getData()
                         .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ScheduleProvincesAction(fragment, frontId),
-                                new ScheduleProvincesErrorAction(fragment),
-                                new ScheduleProvincesCompleteAction(fragment)));
+                        .subscribe(new FrontBattlesStoreAction(fragment, frontId),
+                                new ErrorAction(fragment),
+                                new BattlesLoadedAction(fragment)));
             }
         }
     }
@@ -151,7 +151,7 @@ public class ClanBattlesScheduleFragment extends BaseClanFragment implements Dat
                     .getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ScheduleEmblemsAction(fragment), ErrorLog::report));
+                    .subscribe(new ProvinceOwnersAction(fragment), ErrorLogger::logError));
         }
     }
 
@@ -169,8 +169,8 @@ public class ClanBattlesScheduleFragment extends BaseClanFragment implements Dat
                     .getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ScheduleFrontsAction(fragment),
-                            new ScheduleFrontsErrorAction(fragment)));
+                    .subscribe(new ProvincesLoadAction(fragment),
+                            new ScheduleRefreshAction(fragment)));
         }
     }
 

@@ -11,6 +11,6 @@ final class ClanErrorAction implements Action1 {
      * Ends loading without showing the error.
      */
     public final void call(final Object throwable) {
-        fragment.finishLoading();
+        fragment.stopRefreshing();
     }
 }

@@ -181,8 +181,7 @@ public class ClanFragment extends BaseFragment<ClanPresenter> {
         // isFavorite stays null.
         if (lastSync != clanId) {
             final long userId = presenterDelegate.getPresenter().getAccount().accountId;
-            Set<Long> clanIds = Prefs.getLongSet(AssistantApp.getContext(), FavoritesManager.toIdString(userId),
-                    "KEY_FAVORITE_CLAN_IDS");
+            Set<Long> clanIds = FavoritesManager.getFavoriteClanIds(userId);
             isFavorite = clanIds.contains(clanId);
             favoriteIcon.setOnClickListener(new FavoriteClickListener(this));
             updateFavoriteIcon();

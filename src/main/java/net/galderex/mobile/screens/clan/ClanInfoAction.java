@@ -36,7 +36,7 @@ final class ClanInfoAction implements Action1<Object> {
 		
 		// Determine the user's role in the clan.
 		Clan clan = clans.get(fragment.clanId);
-		AccountSnapshot account = fragment.services.getAccountRepository().getAccount();
+		AccountSnapshot account = fragment.presenterDelegate.getPresenter().getAccount();
 		if (account != null) {
 			// Without a membership entry, clanRole is left as it was.
 			ClanMember member = (ClanMember) clan.getMembers().get(account.accountId);

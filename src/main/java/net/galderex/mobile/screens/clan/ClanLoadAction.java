@@ -24,9 +24,9 @@ final class ClanLoadAction implements Action1<Object> {
         fragment.gm2Clan = gmClans.get(fragment.clanId);
 
         if (fragment.gm2Clan != null) {
-            fragment.showTab(ClanTab.X);
+            fragment.updateEloRating(ClanTab.X);
         }
 
-        fragment.finishLoading();
+        fragment.stopRefreshing();
     }
 }

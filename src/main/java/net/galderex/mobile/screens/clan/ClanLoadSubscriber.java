@@ -26,7 +26,7 @@ final class ClanLoadSubscriber implements Action1<Object> {
         // more is loaded.
         fragment.clan = clanMap.get(this.clanId);
         if (fragment.clan != null) {
-            ProvinceFragment.updateClanViews(fragment);
+            ProvinceFragment.showOwnerClan(fragment);
 
             // Clan views refresh first. Provinces are then loaded for the clan's own id.
             ProvinceFragment.loadClanProvinces(fragment, fragment.clan.getClanId());

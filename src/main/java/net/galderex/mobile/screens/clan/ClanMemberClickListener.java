@@ -20,6 +20,6 @@ final class ClanMemberClickListener implements View.OnClickListener {
      */
     public final void onClick(final View v) {
         fragment.getRouter().showScreen(Screen.ACTION_PROFILE,
-                ProfileFragment.newArguments(fragment.commanderAccountId, profileName));
+                ProfileFragment.createArguments(fragment.commanderAccountId, profileName));
     }
 }

@@ -26,7 +26,7 @@ import net.galderex.mobile.util.RoundingType;
 import net.galderex.mobile.util.StatFormatter;
 import net.galderex.mobile.util.ValueMode;
 
-import debug.log.ErrorLogger;
+import logging.core.ErrorLogger;
 
 import ru.fennevex.mobile.R;
 
@@ -146,7 +146,7 @@ public final class ClanMembersAdapter extends GroupedItemAdapter {
             // A role key AssistantClanRole does not recognize is logged and gets icon resource 0.
             AssistantClanRole _role = AssistantClanRole.from(role);
             if (_role == null) {
-                ErrorLogger.d("getClanRoleImageRes return 0");
+                ErrorLogger.debug("getClanRoleImageRes return 0");
                 iconRes = 0;
             } else
                 switch (_role) {
@@ -184,7 +184,7 @@ public final class ClanMembersAdapter extends GroupedItemAdapter {
                     iconRes = R.drawable.reservist;
                     break;
                 default:
-                    ErrorLogger.d("getClanRoleImageRes return 0");
+                    ErrorLogger.debug("getClanRoleImageRes return 0");
                     iconRes = 0;
                 }
             // The header title is the first member's localized role, read after sorting by name.

@@ -49,7 +49,7 @@ public class ClanMembersFragment extends BaseClanFragment implements DataUpdatab
 
     @Override
     public final void showError(final Throwable e) {
-        postRunnable(new ShowErrorRunnable(this, e));
+        postRunnable(new ErrorRunnable(this, e));
     }
 
     private void loadMembers(final boolean refresh) {
@@ -74,8 +74,8 @@ public class ClanMembersFragment extends BaseClanFragment implements DataUpdatab
                         .getData()
                         .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new MembersAccountsAction(ClanMembersFragment.this, clan, activity),
-                                new MembersAccountsErrorAction(ClanMembersFragment.this, clan, activity)));
+                        .subscribe(new MembersLoadedAction(ClanMembersFragment.this, clan, activity),
+                                new EmptyMembersAction(ClanMembersFragment.this, clan, activity)));
     }
 
     @Override
@@ -105,10 +105,10 @@ public class ClanMembersFragment extends BaseClanFragment implements DataUpdatab
     static void showMembers(final ClanMembersFragment fragment, final Clan clan, final Map map, final Context context) {
         // Results arrive on the main thread, but the adapter is still installed through
         // postRunnable.
-        MembersAdapter membersAdapter = new MembersAdapter(context, new ArrayList<>(clan.getMembers().values()), map,
+        ClanMembersAdapter membersAdapter = new ClanMembersAdapter(context, new ArrayList<>(clan.getMembers().values()), map,
                 fragment.presenterDelegate.getPresenter().getAccount().accountId);
-        membersAdapter.memberListener = new MemberClickListener(fragment, membersAdapter);
-        fragment.postRunnable(new ShowMembersRunnable(fragment, membersAdapter));
+        membersAdapter.clickListener = new MemberClickListener(fragment, membersAdapter);
+        fragment.postRunnable(new AdapterAttachRunnable(fragment, membersAdapter));
     }
 
     @Override

@@ -17,9 +17,9 @@ final class ClanMenuItemClickListener implements MenuItem.OnMenuItemClickListene
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		Navigator navigator = fragment.getRouter();
-		Region region = fragment.services.getAccountRepository().getAccount().region;
+		Region region = fragment.presenterDelegate.getPresenter().getAccount().region;
 		// The id in the URL is taken from the account's lastSync field.
-		long clanId = fragment.services.getAccountRepository().getAccount().lastSync;
+		long clanId = fragment.presenterDelegate.getPresenter().getAccount().lastSync;
 		// The link is the region's clans URL followed by that id and a trailing slash.
 		ShareContent content = new ShareContent(region.getClansUrl() + clanId + "/");
 		navigator.openAccount(content);

@@ -12,7 +12,7 @@ final class ClanOverviewClickListener implements View.OnClickListener {
      */
     public final void onClick(final View v) {
         if (fragment.listener != null) {
-            fragment.listener.openPage(1);
+            fragment.listener.onPageSelected(1);
         }
     }
 }

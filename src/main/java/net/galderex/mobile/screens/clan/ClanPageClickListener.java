@@ -15,7 +15,7 @@ final class ClanPageClickListener implements View.OnClickListener {
      */
     public final void onClick(final View v) {
         if (fragment.listener != null) {
-            fragment.listener.openPage(4);
+            fragment.listener.onPageSelected(4);
         }
     }
 }

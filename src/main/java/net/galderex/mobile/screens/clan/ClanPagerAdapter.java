@@ -1,8 +1,8 @@
 package net.galderex.mobile.screens.clan;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aw;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import timber.log.Timber;
@@ -15,17 +15,17 @@ import ru.fennevex.mobile.R;
 import wgn.api.wotobject.WotClanReserve;
 import wgn.api.wotobject.WotClanReserveInStock;
 
-final class ClanPagerAdapter extends aw implements ColorProvider {
+final class ClanPagerAdapter extends FragmentPagerAdapter implements ColorProvider {
 	final ClanFragment fragment;
 
-	public ClanPagerAdapter(ClanFragment fragment, z fm) {
+	public ClanPagerAdapter(ClanFragment fragment, FragmentManager fm) {
 		super(fm);
 		this.fragment = fragment;
 	}
 
 	// Returns the page fragment for the given tab position.
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		// Tab positions are mapped back to fixed page indexes: 0 summary, 1 reserves, 2 provinces,
 		// 3 schedule, 4 members.
 		int index = fragment.unadjustPageIndex(position);
@@ -50,7 +50,7 @@ final class ClanPagerAdapter extends aw implements ColorProvider {
 				reservesFragment.compact = fragment.clanRole != null
 						&& AssistantClanRole.hasReservesWriteRights(fragment.clanRole);
 				if (reservesFragment.reservesAdapter != null) {
-					reservesFragment.reservesAdapter.setCompact(reservesFragment.compact);
+					reservesFragment.reservesAdapter.setHighlighted(reservesFragment.compact);
 				}
 				break;
 			case 2:
@@ -72,7 +72,7 @@ final class ClanPagerAdapter extends aw implements ColorProvider {
 
 	// Returns the number of pages.
 	@Override
-	public final int c() {
+	public final int getCount() {
 		// Five pages in total, adjusted the same way positions are, so hidden tabs reduce the
 		// count.
 		return fragment.adjustPageIndex(5);
@@ -121,7 +121,7 @@ final class ClanPagerAdapter extends aw implements ColorProvider {
 
 	// Returns the tab title for the given position.
 	@Override
-	public final CharSequence b(int position) {
+	public final CharSequence getPageTitle(int position) {
 		int index = fragment.unadjustPageIndex(position);
 		// An unknown index gives an empty title instead of null.
 		String res = "";

@@ -27,12 +27,12 @@ public class ClanProvincesFragment extends BaseClanFragment implements DataUpdat
     LoadingLayout loadingLayout;
 
     private ExpandableListView list;
-    ProvincesAdapter adapter;
+    ClanProvincesAdapter adapter;
 
     TextView revenueView;
     boolean refreshing = false;
 
-    private ProvinceClickListener adapterListener = new ProvinceClickAction(this);
+    private ProvinceClickListener adapterListener = new ProvinceClickHandler(this);
 
     public static ClanProvincesFragment newInstance(final long clanId) {
         ClanProvincesFragment f = new ClanProvincesFragment();
@@ -65,7 +65,7 @@ public class ClanProvincesFragment extends BaseClanFragment implements DataUpdat
                         .getData()
                         .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ProvincesResultAction(this, activity),
+                        .subscribe(new ProvincesMapAction(this, activity),
                                 new ProvincesErrorAction(this)));
     }
 
@@ -83,10 +83,10 @@ public class ClanProvincesFragment extends BaseClanFragment implements DataUpdat
         View header = getActivity().getLayoutInflater().inflate(R.layout.list_header_clan_provinces, list, false);
         list.addHeaderView(header);
         revenueView = (TextView) header.findViewById(R.id.clan_revenue);
-        adapter = new ProvincesAdapter(getActivity(), adapterListener);
+        adapter = new ClanProvincesAdapter(getActivity(), adapterListener);
         list.setAdapter(adapter);
 
-        list.setOnGroupClickListener(new ProvinceGroupClickListener(this));
+        list.setOnGroupClickListener(new NoOpGroupClickListener(this));
     }
 
     /**
@@ -128,8 +128,8 @@ public class ClanProvincesFragment extends BaseClanFragment implements DataUpdat
                     .getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new FrontsResultAction(fragment),
-                            new FrontsErrorAction(fragment)));
+                    .subscribe(new ProvincesLoadedAction(fragment),
+                            new ProvincesErrorAction(fragment)));
         }
     }
 

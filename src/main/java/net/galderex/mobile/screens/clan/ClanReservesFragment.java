@@ -25,8 +25,8 @@ import net.galderex.mobile.util.DialogOkClickListener;
 import net.galderex.mobile.util.LevelFormatter;
 import net.galderex.mobile.util.ThreadPoolSchedulers;
 import net.galderex.mobile.api.request.ApiRequestFactory;
-import net.galderex.mobile.util.api.RequestBuilderFactory;
-import net.galderex.mobile.util.api.RequestLogger;
+import net.galderex.mobile.api.request.ApiBuilder;
+import net.galderex.mobile.api.request.ApiExceptionLogger;
 
 import ru.fennevex.mobile.R;
 
@@ -195,7 +195,7 @@ public class ClanReservesFragment extends BaseClanFragment implements DataUpdata
 				titleId = 0;
 				break;
 			}
-			iconId = ReserveFormatter.getIconResId(reserve);
+			iconId = ReserveFormatter.getReserveIcon(reserve);
 			sectionTitles.add(new ReserveSection(pos, titleId, iconId, reserve));
 			// each section starts after the stock items of the previous ones
 			pos += reserve.inStock.size();
@@ -297,8 +297,8 @@ public class ClanReservesFragment extends BaseClanFragment implements DataUpdata
             String title = fragment.getString(R.string.clan_reserves_activation_popup_title);
             String okText = fragment.getString(R.string.clan_reserves_activation_popup_activate_button);
             String cancelText = fragment.getString(R.string.cancel_button);
-            ActivationDialogListener dialogListener = new ActivationDialogListener(fragment);
-            ActivationClickHandler clickHandler = new ActivationClickHandler(fragment, reserve, stock);
+            ReservesDismissListener dialogListener = new ReservesDismissListener(fragment);
+            ReserveConfirmListener clickHandler = new ReserveConfirmListener(fragment, reserve, stock);
             Dialog dialog = DialogHelper.createDialog(activity, R.layout.clan_reserves_dialog, view, dialogListener, true);
             ((TextView) dialog.findViewById(R.id.title)).setText(title);
             TextView okButton = (TextView) dialog.findViewById(R.id.ok_button);
@@ -314,9 +314,9 @@ public class ClanReservesFragment extends BaseClanFragment implements DataUpdata
             okButton.setOnClickListener(new DialogOkClickListener(clickHandler, dialog));
             cancelButton.setOnClickListener(new DialogCancelClickListener(clickHandler, dialog));
             ((ImageView) dialog.findViewById(R.id.item_clan_reserve_image_view))
-                    .setImageResource(ReserveFormatter.getIconResId(reserve));
+                    .setImageResource(ReserveFormatter.getReserveIcon(reserve));
             ((TextView) dialog.findViewById(R.id.item_clan_reserve_bonus))
-                    .setText(ReserveFormatter.formatBonus(fragment.getContext(), reserve, stock));
+                    .setText(ReserveFormatter.getReserveDescription(fragment.getContext(), reserve, stock));
             ((TextView) dialog.findViewById(R.id.item_clan_reserve_duration))
                     .setText(fragment.getString(stock.actionTime.intValue() > 3601
                     ? R.string.clan_reserves_activation_2h : R.string.clan_reserves_activation_1h));
@@ -336,7 +336,7 @@ public class ClanReservesFragment extends BaseClanFragment implements DataUpdata
     }
 
     static void showLoadingError(ClanReservesFragment fragment, Throwable throwable) {
-        fragment.loadingLayout.showError(throwable, true, null);
+        fragment.loadingLayout.showException(throwable, true, null);
     }
 
     /**
@@ -350,11 +350,11 @@ public class ClanReservesFragment extends BaseClanFragment implements DataUpdata
         String accessToken = fragment.appServices.getSession().getAccount().credentials.accessToken;
         WotClanReserve.ReserveType type = reserve.type;
         int level = stock.level;
-        fragment.addSubscription(RequestBuilderFactory.create(activity).accessToken(accessToken).cache(false)
-                .logger(new RequestLogger()).listener(null).asClan()
+        fragment.addSubscription(ApiBuilder.fromContext(activity).accessToken(accessToken).cache(false)
+                .logger(new ApiExceptionLogger()).listener(null).asClan()
                 .activateClanReserve(type, Integer.valueOf(level)).getData()
                 .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ReserveActivatedAction(fragment, context), new ReserveActivationErrorAction(fragment)));
+                .subscribe(new ReservesRetryAction(fragment, context), new FragmentRefreshAction(fragment)));
     }
 }

@@ -41,13 +41,13 @@ final class ClanStatsAction implements Action1<Object> {
         // With zero battles, all three averages show a dash instead of misleading zeros. The
         // average battles value is always formatted as a number.
         final CharSequence winRateText = (battles == 0)
-                ? fragment.valueFormatter.formatText("\u2014") : fragment.valueFormatter.formatPercent(100 * winRate).toString();
+                ? fragment.valueFormatter.applyDelimiterColor("\u2014") : fragment.valueFormatter.formatPercentFloat(100 * winRate).toString();
 
         final CharSequence avgExperienceText = (battles == 0)
-                ? fragment.valueFormatter.formatText("\u2014") : NumberFormat.getInstance().format(avgExp);
+                ? fragment.valueFormatter.applyDelimiterColor("\u2014") : NumberFormat.getInstance().format(avgExp);
 
         final CharSequence avgDamageText = (battles == 0)
-                ? fragment.valueFormatter.formatText("\u2014") : NumberFormat.getInstance().format(avgDamage);
+                ? fragment.valueFormatter.applyDelimiterColor("\u2014") : NumberFormat.getInstance().format(avgDamage);
 
         // The views and the fade-in are refreshed only when the win rate text changes, so repeated
         // identical results don't flash the screen.
@@ -71,7 +71,7 @@ final class ClanStatsAction implements Action1<Object> {
         // The commander may be missing from the map, in which case the previous text stays.
         final WotAccount commanderAccount = players.get(fragment.commanderAccountId);
         if (commanderAccount != null) {
-            final CharSequence winRatePercentText = fragment.valueFormatter.formatWinRate(
+            final CharSequence winRatePercentText = fragment.valueFormatter.formatPercentRatio(
                     (long) commanderAccount.getStatistics().getAllStatistic().getWins(),
                     (long) commanderAccount.getStatistics().getAllStatistic().getBattles());
             fragment.commanderWinRateView.setText(winRatePercentText);

@@ -36,7 +36,7 @@ import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.util.ClanHelper;
 import net.galderex.mobile.util.ClickableMovementMethod;
 import net.galderex.mobile.util.LanguageUtils;
-import net.galderex.mobile.util.Logger;
+import wgn.api.utils.Logger;
 import net.galderex.mobile.util.RankFormatter;
 import net.galderex.mobile.util.TextFormatter;
 

@@ -24,13 +24,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import logging.log.Logger;
+import logging.core.ErrorLogger;
 
 import net.galderex.mobile.objectmodel.AssistantClanRole;
 import net.galderex.mobile.screens.DataUpdatable;
 import net.galderex.mobile.screens.globalwar.GlobalWarLanguageResolver;
 import net.galderex.mobile.uicomponents.ClanEmblemImageView;
-import net.galderex.mobile.uicomponents.CustomTextView;
+import net.galderex.mobile.customwidget.CustomTextView;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.util.ClickableLinkMovementMethod;
 import net.galderex.mobile.util.LanguageUtils;
@@ -137,7 +137,7 @@ public class ClanSummaryFragment2 extends BaseClanFragment implements DataUpdata
                 if (member != null) {
                     final String nickname = member.getAccountName();
                     commanderAccountId = member.getAccountId();
-                    long userAccountId = AppServices.getInstance().getAccount().id;
+                    long userAccountId = presenterDelegate.getPresenter().getAccount().accountId;
                     // The commander's name is drawn in gold only when the signed-in account is the
                     // commander.
                     commanderView.setTextAppearance(activity,
@@ -213,12 +213,12 @@ public class ClanSummaryFragment2 extends BaseClanFragment implements DataUpdata
                 }
             }
         } catch (Exception exc) {
-            Logger.logError(exc);
+            ErrorLogger.logError(exc);
         }
         return null;
     }
 
-    private static int getEloRatingStringResId(EloLevel level) {
+    private static int getEloRatingStringResId(ClanTab level) {
         if (level != null) {
             switch (level) {
                 case X:
@@ -231,12 +231,12 @@ public class ClanSummaryFragment2 extends BaseClanFragment implements DataUpdata
                     break;
             }
         }
-        Logger.log("getEloRatingStringResId return 0");
+        ErrorLogger.log("getEloRatingStringResId return 0");
         // 0 is not a valid resource id; callers get it only for a null or unhandled level.
         return 0;
     }
 
-    private static int getEloRatingImageResId(EloLevel level) {
+    private static int getEloRatingImageResId(ClanTab level) {
         if (level != null) {
             switch (level) {
                 case X:
@@ -249,12 +249,12 @@ public class ClanSummaryFragment2 extends BaseClanFragment implements DataUpdata
                     break;
             }
         }
-        Logger.log("getEloRatingImageResId return 0");
+        ErrorLogger.log("getEloRatingImageResId return 0");
         return 0;
     }
 
-    private void updateEloRating(EloLevel level) {
-        // The enum ordinal is used as the tab index, so the EloLevel order must match the order of
+    void updateEloRating(ClanTab level) {
+        // The enum ordinal is used as the tab index, so the ClanTab order must match the order of
         // the tab views in the rating controls layout.
         highlightTab(level.ordinal());
 
@@ -301,9 +301,9 @@ public class ClanSummaryFragment2 extends BaseClanFragment implements DataUpdata
         } else {
             // Before the Global Map clan has loaded there are no numbers, so each field shows an
             // em dash.
-            eloRatingView.setText(valueFormatter.format("\u2014"));
-            battlesForLevelView.setText(valueFormatter.format("\u2014"));
-            winsRateView.setText(valueFormatter.format("\u2014"));
+            eloRatingView.setText(valueFormatter.applyDelimiterColor("\u2014"));
+            battlesForLevelView.setText(valueFormatter.applyDelimiterColor("\u2014"));
+            winsRateView.setText(valueFormatter.applyDelimiterColor("\u2014"));
         }
     }
 
@@ -382,7 +382,7 @@ public class ClanSummaryFragment2 extends BaseClanFragment implements DataUpdata
         ViewGroup ratingControlsLayout = (ViewGroup) parent.findViewById(R.id.rating_controls_layout);
         ratingControls = new ViewSelector();
         ratingControls.setViewsFrom(ratingControlsLayout);
-        ratingControls.onItemSelectedListener = new ClanTabSelectListener(this);
+        ratingControls.listener = new ClanTabSelectListener(this);
 
         parent.findViewById(R.id.military_personnel).setOnClickListener(
                 new ClanPageClickListener(this));
@@ -392,7 +392,7 @@ public class ClanSummaryFragment2 extends BaseClanFragment implements DataUpdata
 
         // Tier X is shown first, before any data arrives, so the tab row always starts with one
         // highlighted tab.
-        updateEloRating(EloLevel.X);
+        updateEloRating(ClanTab.X);
 
         reservesLoading = (LoadingLayout) parent.findViewById(R.id.clan_summary_reserves_loading);
         // reservesLoadingVisible is kept in a field so the reserves loader keeps its visibility
@@ -409,7 +409,7 @@ public class ClanSummaryFragment2 extends BaseClanFragment implements DataUpdata
         }
     }
 
-    private void highlightTab(int selectedIndex) {
+    void highlightTab(int selectedIndex) {
         Context context = getActivity();
         if (context != null) {
             List<View> views = ratingControls.views;
@@ -458,7 +458,7 @@ public class ClanSummaryFragment2 extends BaseClanFragment implements DataUpdata
             int color = Color.parseColor(clan.getColor());
             clanEmblemView.setClanColor(color);
         } catch (Exception exc) {
-            Logger.logError(exc);
+            ErrorLogger.logError(exc);
         }
 
         int size = resources.getDimensionPixelSize(R.dimen.clan_emblem_size_big);
@@ -466,7 +466,7 @@ public class ClanSummaryFragment2 extends BaseClanFragment implements DataUpdata
         // Without a large emblem URL the placeholder is shown directly; it is also the fallback
         // image passed to the loader.
         if (!TextUtils.isEmpty(emblem)) {
-            ImageLoader.loadImage(emblem, clanEmblemView, R.drawable.ic_clanwars_noclan_image, size, size);
+            ImageLoader.load(emblem, clanEmblemView, R.drawable.ic_clanwars_noclan_image, size, size);
         } else {
             clanEmblemView.setImageResource(R.drawable.ic_clanwars_noclan_image);
         }
@@ -488,7 +488,7 @@ public class ClanSummaryFragment2 extends BaseClanFragment implements DataUpdata
         // language used for members.
         addSubscription(ApiBuilder
                 .fromContext(context)
-                .language(GlobalWarLanguageResolver.resolveLanguage(AppServices.getInstance().getAccount().region))
+                .language(GlobalWarLanguageResolver.resolveLanguage(presenterDelegate.getPresenter().getAccount().region))
                 .asGlobalWar()
                 .retrieveGM2Clan(Arrays.asList(new Long[]{Long.valueOf(clanId)}))
                 .getData()
@@ -516,7 +516,7 @@ public class ClanSummaryFragment2 extends BaseClanFragment implements DataUpdata
             // them.
             if (reservesAdapter == null) {
                 reservesAdapter = new ReserveAdapter(getActivity());
-                reservesAdapter.compact = true;
+                reservesAdapter.compactLayout = true;
                 reservesListView.setHasFixedSize(true);
                 reservesListView.setLayoutManager(
                         new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
@@ -538,10 +538,10 @@ public class ClanSummaryFragment2 extends BaseClanFragment implements DataUpdata
             }
             reservesAdapter.setReserves(items);
             reservesAdapter.notifyDataSetChanged();
-            reservesAdapter.onReserveClickListener = new ReserveClickListener(this);
+            reservesAdapter.itemClickListener = new ClanTabItemClickListener(this);
             return;
         }
-        reservesLoading.showMessage(Integer.valueOf(R.drawable.ic_info), Integer.valueOf(R.string.data_loading_failed),
+        reservesLoading.showErrorState(Integer.valueOf(R.drawable.ic_info), Integer.valueOf(R.string.data_loading_failed),
                 null, null);
     }
 
@@ -581,9 +581,9 @@ public class ClanSummaryFragment2 extends BaseClanFragment implements DataUpdata
                     dailyWage = gm2PrivateData.getDailyWage();
                 }
                 // A real zero is shown as 0; only negative values become a dash.
-                treasuryView.setText(treasury >= 0 ? String.valueOf(treasury) : valueFormatter.format("\u2014"));
-                influencePointsView.setText(influence >= 0 ? String.valueOf(influence) : valueFormatter.format("\u2014"));
-                influencePointsSpentView.setText(dailyWage >= 0 ? String.valueOf(dailyWage) : valueFormatter.format("\u2014"));
+                treasuryView.setText(treasury >= 0 ? String.valueOf(treasury) : valueFormatter.applyDelimiterColor("\u2014"));
+                influencePointsView.setText(influence >= 0 ? String.valueOf(influence) : valueFormatter.applyDelimiterColor("\u2014"));
+                influencePointsSpentView.setText(dailyWage >= 0 ? String.valueOf(dailyWage) : valueFormatter.applyDelimiterColor("\u2014"));
             }
         }
     }

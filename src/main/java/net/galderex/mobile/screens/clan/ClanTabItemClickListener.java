@@ -19,7 +19,7 @@ final class ClanTabItemClickListener implements ReserveItemClickListener {
      */
     public final void onItemClick(final int position) {
         if (fragment.listener != null) {
-            fragment.listener.openPage(1);
+            fragment.listener.onPageSelected(1);
 
             if (fragment.reservesFragment != null) {
                 final ClanReservesFragment reservesFragment = fragment.reservesFragment;

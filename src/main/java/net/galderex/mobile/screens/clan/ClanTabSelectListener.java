@@ -14,7 +14,7 @@ final class ClanTabSelectListener implements OnSelectionListener {
      * The index must be a valid ClanTab ordinal, or values() throws.
      */
     public final void onIndexSelected(final int index) {
-        fragment.setSelectedIndex(index);
-        fragment.showTab(ClanTab.values()[index]);
+        fragment.highlightTab(index);
+        fragment.updateEloRating(ClanTab.values()[index]);
     }
 }

@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Clan subscriber that ignores the emitted value.
  */
-final class EmptyClanSubscriber implements Action1<Object> {
+final class EmptyClanSubscriber implements Action1 {
     final ProvinceFragment fragment;
 
     EmptyClanSubscriber(ProvinceFragment provinceFragment) {

@@ -7,7 +7,7 @@ import rx.functions.Action1;
 import wgn.api.wotobject.Clan;
 
 /**
- * Ignores its argument and calls loadAccounts with null in place of a map, then finishes loading.
+ * Ignores its argument and calls showMembers with null in place of a map, then finishes loading.
  */
 final class EmptyMembersAction implements Action1 {
     final ClanMembersFragment fragment;
@@ -22,7 +22,7 @@ final class EmptyMembersAction implements Action1 {
 
     @Override
     public final void call(Object object) {
-        this.fragment.loadAccounts(this.clan, null, this.context);
-        this.fragment.finishLoading();
+        ClanMembersFragment.showMembers(this.fragment, this.clan, null, this.context);
+        this.fragment.stopRefreshing();
     }
 }

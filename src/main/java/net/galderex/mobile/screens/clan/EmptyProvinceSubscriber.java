@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Province subscriber that ignores the emitted value.
  */
-final class EmptyProvinceSubscriber implements Action1<Object> {
+final class EmptyProvinceSubscriber implements Action1 {
     final ProvinceFragment fragment;
 
     EmptyProvinceSubscriber(ProvinceFragment provinceFragment) {

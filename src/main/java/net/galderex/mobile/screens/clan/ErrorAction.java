@@ -19,7 +19,7 @@ final class ErrorAction implements Action1 {
 		
 		// Stops the spinner, then shows the error with the fragment passed to the loading layout.
 		fragment.stopRefreshing();
-		fragment.loadingLayout.showError(error, false, fragment);
+		fragment.loadingLayout.showException(error, false, fragment);
 	}
 	
 }

@@ -6,7 +6,7 @@ import rx.functions.Action1;
 /**
  * On error log subscriber.
  */
-final class ErrorLogSubscriber implements Action1<Object> {
+final class ErrorLogSubscriber implements Action1 {
     final ProvinceFragment fragment;
 
     ErrorLogSubscriber(ProvinceFragment provinceFragment) {

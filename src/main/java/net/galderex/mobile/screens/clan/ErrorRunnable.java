@@ -1,7 +1,7 @@
 package net.galderex.mobile.screens.clan;
 
 /**
- * Calls showError with the stored throwable when run. It holds the fragment until then.
+ * Shows the stored throwable in the loading layout when run. It holds the fragment until then.
  */
 final class ErrorRunnable implements Runnable {
     final Throwable throwable;
@@ -14,6 +14,6 @@ final class ErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment.showError(this.throwable);
+        ClanMembersFragment.showLoadError(this.fragment, this.throwable);
     }
 }

@@ -30,29 +30,29 @@ final class FavoriteProvinceClickListener implements View.OnClickListener {
             FragmentActivity activity = fragment.getActivity();
             String provinceId = fragment.provinceId;
             String frontId = fragment.frontId;
-            String accountId = FavoritesManager.toIdString(fragment.sessionStore.getSession().getAccount().id);
-            Set<String> ids = Prefs.getStringSet(activity, accountId,
+            String accountId = FavoritesManager.toIdString(fragment.presenterDelegate.getPresenter().getAccount().accountId);
+            Set<String> ids = Prefs.loadStringSet(activity, accountId,
                     "KEY_FAVORITE_PROVINCE_IDS".concat(String.valueOf(frontId)));
             // Removing an id that is absent leaves the set unchanged.
             ids.remove(provinceId);
-            Prefs.putStringSet(activity, accountId,
+            Prefs.saveStringSet(activity, accountId,
                     "KEY_FAVORITE_PROVINCE_IDS".concat(String.valueOf(frontId)), ids);
         } else {
             FragmentActivity activity = fragment.getActivity();
             String provinceId = fragment.provinceId;
             String frontId = fragment.frontId;
-            String accountId = FavoritesManager.toIdString(fragment.sessionStore.getSession().getAccount().id);
-            Set<String> ids = Prefs.getStringSet(activity, accountId,
+            String accountId = FavoritesManager.toIdString(fragment.presenterDelegate.getPresenter().getAccount().accountId);
+            Set<String> ids = Prefs.loadStringSet(activity, accountId,
                     "KEY_FAVORITE_PROVINCE_IDS".concat(String.valueOf(frontId)));
             // Adding an id that is already present is a no-op, because ids is a Set.
             ids.add(provinceId);
-            Prefs.putStringSet(activity, accountId,
+            Prefs.saveStringSet(activity, accountId,
                     "KEY_FAVORITE_PROVINCE_IDS".concat(String.valueOf(frontId)), ids);
         }
 
         // The flag flips only after the set is written, and the icon is then redrawn from the new
         // flag.
         fragment.favorite = !fragment.favorite;
-        fragment.updateFavoriteIcon(favoriteIcon);
+        ProvinceFragment.refreshFavoriteIcon(fragment, favoriteIcon);
     }
 }

@@ -29,7 +29,7 @@ final class FrontBattlesStoreAction implements Action1<Object> {
 		// Nulls are removed before storage, because province entries are read later when
 		// collecting owner ids.
 		provinces.removeAll(Collections.singleton(null));
-		adapter.provinceMap.put(frontId, provinces);
+		adapter.provincesByFront.put(frontId, provinces);
 		
 	}
 }

@@ -9,8 +9,8 @@ import rx.functions.Action1;
 import wgn.api.wotobject.Clan;
 
 /**
- * Treats the result as a Map and hands it to loadAccounts. A non-Map result throws
- * ClassCastException. Loading is finished only after loadAccounts returns.
+ * Treats the result as a Map and hands it to showMembers. A non-Map result throws
+ * ClassCastException. Loading is finished only after showMembers returns.
  */
 final class MembersLoadedAction implements Action1<Object> {
     final ClanMembersFragment fragment;
@@ -25,7 +25,7 @@ final class MembersLoadedAction implements Action1<Object> {
 
     @Override
     public final void call(Object result) {
-        this.fragment.loadAccounts(this.clan, (Map) result, this.context);
-        this.fragment.finishLoading();
+        ClanMembersFragment.showMembers(this.fragment, this.clan, (Map) result, this.context);
+        this.fragment.stopRefreshing();
     }
 }

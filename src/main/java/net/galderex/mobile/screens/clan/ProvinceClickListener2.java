@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click listener for {@link ClanBattlesData clan list adapter} items.
- * Invokes {@link ClanBattlesData#provinceSelectListener callback}
+ * Invokes {@link ClanBattlesData#listener callback}
  * when user clicks on item.
  */
 final class ProvinceClickListener2 implements View.OnClickListener {
@@ -21,6 +21,6 @@ final class ProvinceClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Throws if no province listener has been set on the owner.
-		owner.provinceSelectListener.onProvinceSelected(item.frontId, item.provinceId);
+		owner.listener.onProvinceSelected(item.frontId, item.provinceId);
 	}
 }

@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * On error subscriber.
  */
-final class ProvinceErrorSubscriber implements Action1<Object> {
+final class ProvinceErrorSubscriber implements Action1 {
     final ProvinceFragment fragment;
 
     ProvinceErrorSubscriber(ProvinceFragment provinceFragment) {
@@ -16,6 +16,6 @@ final class ProvinceErrorSubscriber implements Action1<Object> {
     public void call(Object throwable) {
         // The emitted value must be a Throwable, because it is handed to finishLoading as the
         // error.
-        fragment.loadingLayout.finishLoading((Throwable) throwable, true, null);
+        fragment.loadingLayout.showException((Throwable) throwable, true, null);
     }
 };

@@ -37,7 +37,7 @@ import net.galderex.mobile.util.StatFormatter;
 import net.galderex.mobile.util.ThreadPoolSchedulers;
 import net.galderex.mobile.api.request.ApiBuilder;
 import net.galderex.mobile.api.request.ApiExceptionLogger;
-import net.galderex.mobile.util.image.ImageUtils;
+import net.galderex.mobile.util.image.ImageLoader;
 
 import ru.fennevex.mobile.R;
 
@@ -78,7 +78,7 @@ public class ProvinceFragment extends BaseFragment<ProvincePresenter> implements
      * Created once per fragment and passed to the adapter in onCreateView, so neighbour clicks
      * always route through this instance.
      */
-    private ProvinceClickListener provinceListener = new NeighbourClickListener(this);
+    private ProvinceClickListener provinceListener = new ProvinceSelectListener2(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -141,7 +141,7 @@ public class ProvinceFragment extends BaseFragment<ProvincePresenter> implements
         listView.addHeaderView(headerView);
 
         View clanInfoView = view.findViewById(R.id.clan_info_container);
-        clanInfoView.setOnClickListener(new OwnerClanClickListener(this));
+        clanInfoView.setOnClickListener(new ClanWarsClickListener(this));
 
         provincesAdapter = new GM2ProvincesAdapter(getActivity(), provinceListener);
         listView.setAdapter(provincesAdapter);
@@ -171,7 +171,7 @@ public class ProvinceFragment extends BaseFragment<ProvincePresenter> implements
                     .getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ProvinceLoadedAction(this), new ProvinceErrorAction(this)));
+                    .subscribe(new ProvinceLoadSubscriber(this), new ProvinceErrorSubscriber(this)));
         }
     }
 
@@ -209,7 +209,7 @@ public class ProvinceFragment extends BaseFragment<ProvincePresenter> implements
                         .getData()
                         .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new NeighbourClansLoadedAction(fragment), new NeighbourClansErrorAction(fragment)));
+                        .subscribe(new ProvinceMapSubscriber(fragment), new EmptyClanSubscriber(fragment)));
             }
         }
     }
@@ -252,7 +252,7 @@ public class ProvinceFragment extends BaseFragment<ProvincePresenter> implements
             // A null or empty emblem URL falls back to the placeholder icon instead of starting an
             // image load.
             if (emblemUrl != null && !emblemUrl.isEmpty()) {
-                ImageUtils.loadImage(emblemUrl, iconView, R.drawable.ic_no_clan);
+                ImageLoader.load(emblemUrl, iconView, R.drawable.ic_no_clan);
             } else {
                 iconView.setImageResource(R.drawable.ic_no_clan);
             }
@@ -276,7 +276,7 @@ public class ProvinceFragment extends BaseFragment<ProvincePresenter> implements
                     .getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ClanProvincesLoadedAction(fragment, clanId), new ClanProvincesErrorAction(fragment)));
+                    .subscribe(new ProvinceTurnsSubscriber(fragment, clanId), new ErrorReportSubscriber(fragment)));
         }
     }
 
@@ -300,7 +300,7 @@ public class ProvinceFragment extends BaseFragment<ProvincePresenter> implements
                 TextView primeTimeView = (TextView) fragment.headerView.findViewById(R.id.prime_time);
                 CharSequence primeTime = GM2ProvincesAdapter.getPrimeTime(fragment.province);
                 // Missing values show a dash, the same way as the bid and map fields below.
-                primeTimeView.setText(primeTime == null ? fragment.resourceHelper.format("\u2014") : primeTime);
+                primeTimeView.setText(primeTime == null ? fragment.resourceHelper.applyDelimiterColor("\u2014") : primeTime);
                 ((TextView) fragment.headerView.findViewById(R.id.revenue))
                         .setText(ClanTextUtils.formatRevenue(fragment.province));
                 ImageView landingTypeIcon = (ImageView) fragment.headerView.findViewById(R.id.landing_type_icon);
@@ -335,14 +335,14 @@ public class ProvinceFragment extends BaseFragment<ProvincePresenter> implements
                         && fragment.province.getLandingType() == GM2ClanProvince.LandingType.AUCTION) {
                     fragment.headerView.findViewById(R.id.auction_info).setVisibility(View.VISIBLE);
                     ((TextView) fragment.headerView.findViewById(R.id.min_bid))
-                            .setText(fragment.province.getCurrentMinBet() == null ? fragment.resourceHelper.format("\u2014")
+                            .setText(fragment.province.getCurrentMinBet() == null ? fragment.resourceHelper.applyDelimiterColor("\u2014")
                             : NumberFormat.getInstance().format(fragment.province.getCurrentMinBet()));
                     ((TextView) fragment.headerView.findViewById(R.id.last_won_bid))
-                            .setText(fragment.province.getLastWonBet() == null ? fragment.resourceHelper.format("\u2014")
+                            .setText(fragment.province.getLastWonBet() == null ? fragment.resourceHelper.applyDelimiterColor("\u2014")
                             : NumberFormat.getInstance().format(fragment.province.getLastWonBet()));
                 }
                 ((TextView) fragment.headerView.findViewById(R.id.map))
-                        .setText(fragment.province.getArenaName() == null ? fragment.resourceHelper.format("\u2014")
+                        .setText(fragment.province.getArenaName() == null ? fragment.resourceHelper.applyDelimiterColor("\u2014")
                         : fragment.province.getArenaName());
                 ((TextView) fragment.headerView.findViewById(R.id.world))
                         .setText(ClanTextUtils.formatWorldRedivision(context, fragment.province.isWorldRedivision()));
@@ -361,7 +361,7 @@ public class ProvinceFragment extends BaseFragment<ProvincePresenter> implements
                             .getData()
                             .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new OwnerClanLoadedAction(fragment, ownerClanId), new OwnerClanErrorAction(fragment)));
+                            .subscribe(new ClanLoadSubscriber(fragment, ownerClanId), new ErrorLogSubscriber(fragment)));
                 }
             }
             if (fragment.province.getNeighbours() != null && fragment.province.getNeighbours().size() > 0) {
@@ -377,12 +377,12 @@ public class ProvinceFragment extends BaseFragment<ProvincePresenter> implements
                             .getData()
                             .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new NeighboursLoadedAction(fragment, neighbours), new NeighboursErrorAction(fragment)));
+                            .subscribe(new ProvincesLoadSubscriber(fragment, neighbours), new EmptyProvinceSubscriber(fragment)));
                 }
             }
         } else {
             // A null province, such as no match in the response, shows the error state.
-            fragment.loadingLayout.showError(null, true, null);
+            fragment.loadingLayout.showException(null, true, null);
         }
     }
 }

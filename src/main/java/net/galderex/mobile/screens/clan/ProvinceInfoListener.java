@@ -22,7 +22,7 @@ final class ProvinceInfoListener implements RequestListener {
 		service.provinces = (List) result;
 		service.provinces.removeAll(Collections.singleton(null));
 		if (service.provinces.size() > 0) {
-			ClanBattlesNotificationService.notifyProvinces(service);
+			ClanBattlesNotificationService.showBattleNotifications(service);
 		}
 	}
 

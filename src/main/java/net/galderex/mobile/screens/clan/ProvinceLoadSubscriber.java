@@ -25,7 +25,7 @@ final class ProvinceLoadSubscriber implements Action1<Object> {
         // with a null throwable.
         GM2ClanProvince province = ProvinceFragment.findProvince(fragment.provinceId, provinces);
         if (province == null) {
-            fragment.loadingLayout.finishLoading(null, true, null);
+            fragment.loadingLayout.showException(null, true, null);
         } else {
             ProvinceFragment.showProvince(fragment, province);
         }

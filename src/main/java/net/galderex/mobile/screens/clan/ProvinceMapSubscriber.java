@@ -2,10 +2,12 @@ package net.galderex.mobile.screens.clan;
 
 import java.util.Map;
 
+import wgn.api.wotobject.Clan;
+
 import rx.functions.Action1;
 
 /**
- * On map load subscriber.
+ * On neighbour clans load subscriber.
  */
 final class ProvinceMapSubscriber implements Action1<Object> {
     final ProvinceFragment fragment;
@@ -17,9 +19,9 @@ final class ProvinceMapSubscriber implements Action1<Object> {
     @Override
     public void call(Object map) {
         @SuppressWarnings("unchecked")
-        Map<String, String> mapUrls = (Map<String, String>) map;
-        // The emitted value must be a map of String keys to String values. It goes to the adapter
+        Map<Long, Clan> clans = (Map<Long, Clan>) map;
+        // The emitted value is the map of owner clans by clan id. It goes to the adapter
         // unchanged.
-        fragment.provincesAdapter.setMapData(mapUrls);
+        fragment.provincesAdapter.addClans(clans);
     }
 };

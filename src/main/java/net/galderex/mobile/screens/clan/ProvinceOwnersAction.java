@@ -22,8 +22,8 @@ final class ProvinceOwnersAction implements Action1<Object> {
 		if (clans != null && !clans.isEmpty()) {
 			
 			// Set loaded clans
-			fragment.adapter.clanMap.clear();
-			fragment.adapter.clanMap.putAll(clans);
+			fragment.adapter.clansById.clear();
+			fragment.adapter.clansById.putAll(clans);
 			
 			fragment.adapter.notifyDataSetChanged();
 			

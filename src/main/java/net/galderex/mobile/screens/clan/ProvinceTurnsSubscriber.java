@@ -33,7 +33,7 @@ final class ProvinceTurnsSubscriber implements Action1<Object> {
             if (province != null) {
                 fragment.clanScore = province.getTurnsOwned();
             }
-            ProvinceFragment.updateClanViews(fragment);
+            ProvinceFragment.showOwnerClan(fragment);
         }
     }
 };

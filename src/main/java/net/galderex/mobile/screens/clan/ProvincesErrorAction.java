@@ -14,7 +14,7 @@ final class ProvincesErrorAction implements Action1 {
 
     @Override
     public final void call(Object object) {
-        fragment.finishLoading();
-        fragment.loadingLayout.showError((Throwable) object, false, this.fragment);
+        fragment.stopRefreshing();
+        fragment.loadingLayout.showException((Throwable) object, false, this.fragment);
     }
 }

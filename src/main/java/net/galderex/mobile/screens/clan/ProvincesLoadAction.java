@@ -23,6 +23,6 @@ final class ProvincesLoadAction implements Action1<Object> {
 		// Fronts are replaced wholesale before the schedule reloads.
 		fragment.adapter.fronts.clear();
 		fragment.adapter.fronts.addAll(fronts);
-		ClanBattlesScheduleFragment.loadSchedule(fragment, fragment.adapter.needsRefresh());
+		ClanBattlesScheduleFragment.loadProvinces(fragment, fragment.adapter.getProvinceIdsByFront());
 	}
 }

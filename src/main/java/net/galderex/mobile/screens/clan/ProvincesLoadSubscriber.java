@@ -35,7 +35,7 @@ final class ProvincesLoadSubscriber implements Action1<Object> {
         // Provinces are set only when every requested id was found. With 3 ids and 2 matches,
         // nothing is set. An empty id list sets an empty list.
         if (items.size() == provinceIds.size()) {
-            ProvinceFragment.setProvinces(fragment, items);
+            ProvinceFragment.showNeighbours(fragment, items);
         }
     }
 };

@@ -24,8 +24,8 @@ final class ProvincesLoadedAction implements Action1<Object> {
         fragment.adapter.fronts.addAll(frontList);
         ClanProvincesAdapter adapter = this.fragment.adapter;
         adapter.rebuild();
-        fragment.loadingLayout.hide();
+        fragment.loadingLayout.showContent();
         fragment.expandAllGroups();
-        fragment.finishLoading();
+        fragment.stopRefreshing();
     }
 }

@@ -33,8 +33,8 @@ final class ProvincesMapAction implements Action1<Object> {
         // A missing or empty list shows the no-provinces message and stops, so fronts are not
         // loaded.
         if (list == null || list.size() <= 0) {
-            fragment.loadingLayout.showMessage(R.drawable.ic_info, R.string.no_clan_provinces, null, null);
-            fragment.finishLoading();
+            fragment.loadingLayout.showErrorState(R.drawable.ic_info, R.string.no_clan_provinces, null, null);
+            fragment.stopRefreshing();
             return;
         }
         ClanProvincesFragment clanProvincesFragment = fragment;
@@ -58,6 +58,6 @@ final class ProvincesMapAction implements Action1<Object> {
         fragment.revenueView.setText(NumberFormat.getInstance().format(fragment.adapter.totalRevenue));
         // Fronts are loaded only after provincesByFront is filled, because the rebuild that
         // follows reads it.
-        fragment.loadFronts(this.context);
+        ClanProvincesFragment.loadFronts(fragment, this.context);
     }
 }

@@ -16,8 +16,8 @@ final class ProvincesRefreshAction implements Action1 {
     @Override
     public final void call(Object object) {
         this.fragment.adapter.rebuild();
-        this.fragment.loadingLayout.hide();
+        this.fragment.loadingLayout.showContent();
         this.fragment.expandAllGroups();
-        this.fragment.finishLoading();
+        this.fragment.stopRefreshing();
     }
 }

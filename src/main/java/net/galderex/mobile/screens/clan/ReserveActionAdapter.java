@@ -18,6 +18,6 @@ final class ReserveActionAdapter implements ReserveSelectionListener {
      */
     @Override
     public final void onReserveSelected(WotClanReserve reserve) {
-        fragment.selectReserve(reserve);
+        ClanReservesFragment.toggleReserveType(fragment, reserve);
     }
 }

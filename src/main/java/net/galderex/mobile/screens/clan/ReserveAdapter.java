@@ -135,8 +135,8 @@ public final class ReserveAdapter extends RecyclerView.Adapter {
         final WotClanReserve reserve = getReserve(position);
         final WotClanReserveInStock stock = getStock(position);
 
-        reserveViewHolder.bonusText.setText(ReserveFormatter.getBonusText(context, reserve, stock));
-        reserveViewHolder.iconView.setImageResource(ReserveFormatter.getImageResource(reserve));
+        reserveViewHolder.bonusText.setText(ReserveFormatter.getReserveDescription(context, reserve, stock));
+        reserveViewHolder.iconView.setImageResource(ReserveFormatter.getReserveIcon(reserve));
         // Any action time above 3601 seconds gets the 2h label, and anything else gets the 1h
         // label.
         reserveViewHolder.activateButton.setText(stock.actionTime > 3601
@@ -157,9 +157,9 @@ public final class ReserveAdapter extends RecyclerView.Adapter {
                 // countdown text and progress can be updated. It is cancelled on the next bind.
                 reserveViewHolder.timerSubscription =
                         Observable
-                                .b(TimeUnit.SECONDS)
-                                .b(Schedulers.c())
-                                .a(AndroidSchedulers.mainThread())
+                                .interval(1, TimeUnit.SECONDS)
+                                .subscribeOn(Schedulers.computation())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ActivatedTimerAction(this, stock, reserveViewHolder),
                                         new ErrorLogAction(this));
 

@@ -29,7 +29,7 @@ final class ReserveConfirmListener implements DialogCallback {
      */
     @Override
     public final void onConfirm() {
-        fragment.activateReserve(fragment.getContext(), reserve, stock);
+        ClanReservesFragment.activateReserve(fragment, fragment.getContext(), reserve, stock);
     }
 
     @Override

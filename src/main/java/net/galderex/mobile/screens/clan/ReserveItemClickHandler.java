@@ -18,7 +18,7 @@ final class ReserveItemClickHandler implements ReserveItemClickListener {
     public final void onItemClick(final int position) {
         // Translates the grid position into a flat stock index before looking anything up in the
         // adapter.
-        int adapterStockPosition = fragment.gridAdapter.getStockPosition(position);
+        int adapterStockPosition = fragment.gridAdapter.toWrappedPosition(position);
 
         final WotClanReserve reserve = fragment.reservesAdapter.getReserve(adapterStockPosition);
         final WotClanReserveInStock stock = fragment.reservesAdapter.getStock(adapterStockPosition);
@@ -33,7 +33,7 @@ final class ReserveItemClickHandler implements ReserveItemClickListener {
         fragment.saveScrollPosition();
 
         if (fragment.compact) {
-            fragment.onStockClicked(reserve, stock);
+            ClanReservesFragment.showActivationDialog(fragment, reserve, stock);
         }
     }
 }

@@ -18,6 +18,6 @@ final class ReservesErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.onLoadError(throwable);
+        ClanReservesFragment.showLoadingError(fragment, throwable);
     }
 }

@@ -39,7 +39,7 @@ final class ReservesLoadAction implements Action1<Object> {
         }
 
         if (fragment.listener != null) {
-            fragment.listener.onLoaded();
+            fragment.listener.onDataChanged();
         }
 
         // Selects every loaded type only on the first load. A filter already set, for example from

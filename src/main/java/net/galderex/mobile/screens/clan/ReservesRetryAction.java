@@ -19,6 +19,6 @@ final class ReservesRetryAction implements Action1<Object> {
 
     @Override
     public final void call(Object throwable) {
-        fragment.loadReserves(context);
+        ClanReservesFragment.reload(fragment, context);
     }
 }

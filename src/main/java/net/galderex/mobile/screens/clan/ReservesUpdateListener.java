@@ -17,6 +17,6 @@ final class ReservesUpdateListener implements ReservesLoadedCallback {
      */
     public final void onReservesLoaded(final ArrayList<WotClanReserve> clanReserves) {
         fragment.getContext();
-        fragment.updateReserves(clanReserves);
+        fragment.showReserves(clanReserves);
     }
 }

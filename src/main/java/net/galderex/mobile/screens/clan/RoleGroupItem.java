@@ -44,7 +44,7 @@ final class RoleGroupItem extends ExpandableGroup {
      * children are not checked.
      */
     @Override
-    public final int hasItems() {
+    public final int getViewType() {
         return owner.isEmpty() ? 0 : 1;
     }
 }

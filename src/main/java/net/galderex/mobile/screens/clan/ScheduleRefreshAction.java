@@ -16,7 +16,7 @@ final class ScheduleRefreshAction implements Action1 {
 	@Override
 	public void call(final Object result) {
 		// Reloads the schedule, passing along whether the adapter says it needs a refresh.
-		ClanBattlesScheduleFragment.loadSchedule(fragment, fragment.adapter.needsRefresh());
+		ClanBattlesScheduleFragment.loadProvinces(fragment, fragment.adapter.getProvinceIdsByFront());
 	}
 	
 }

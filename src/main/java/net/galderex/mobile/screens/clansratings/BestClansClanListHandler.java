@@ -20,7 +20,7 @@ final class BestClansClanListHandler implements Action1<Object> {
         fragment.clanRatingsList = (List) response;
         // A null or empty ranking is shown as an error rather than as an empty list.
         if (fragment.clanRatingsList == null || fragment.clanRatingsList.isEmpty()) {
-            fragment.loadingView.showError(null, true, null);
+            fragment.loadingView.showException(null, true, null);
         } else {
             fragment.adapter.ratings.clear();
             fragment.adapter.ratings.addAll(fragment.clanRatingsList);
@@ -29,7 +29,7 @@ final class BestClansClanListHandler implements Action1<Object> {
             // one.
             fragment.expectedCount = 0;
             int count = (fragment.clanIds.size() > 30) ? 30 : fragment.clanIds.size();
-            fragment.loadClansByIds(fragment.clanIds.subList(0, count));
+            fragment.loadClans(fragment.clanIds.subList(0, count));
         }
     }
 }

@@ -28,7 +28,7 @@ final class BestClansClanMapHandler implements Action1<Object> {
         // rows.
         if (fragment.clanId > 0 && fragment.clan == null) {
             fragment.clan = clansResponse.get(fragment.clanId);
-            fragment.loadRatingsForDate(Arrays.asList(fragment.clanId), null);
+            fragment.loadRatingsAtDate(Arrays.asList(fragment.clanId), null);
         } else {
             fragment.adapter.clansById.putAll(clansResponse);
             // Once every id in the ranking has its clan loaded, the loading footer is removed for
@@ -41,9 +41,9 @@ final class BestClansClanMapHandler implements Action1<Object> {
             // With a comparison date, ratings for that date are fetched for just this batch before
             // the list is redrawn.
             if (fragment.pendingClanId != null) {
-                fragment.loadRatingsForDate(new ArrayList<Long>(clansResponse.keySet()), fragment.pendingClanId);
+                fragment.loadRatingsAtDate(new ArrayList<Long>(clansResponse.keySet()), fragment.pendingClanId);
             } else {
-                fragment.refreshList();
+                fragment.updateList();
             }
         }
     }

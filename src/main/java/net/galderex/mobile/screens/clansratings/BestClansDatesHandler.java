@@ -37,9 +37,9 @@ final class BestClansDatesHandler implements Action1<Object> {
 
         // A positive clanId means one clan is in focus; it is loaded before the first page.
         if (fragment.clanId > 0) {
-            fragment.loadClansByIds(Arrays.asList(fragment.clanId));
+            fragment.loadClans(Arrays.asList(fragment.clanId));
         } else {
-            fragment.loadFirstPage();
+            fragment.loadBestClans();
         }
     }
 }

@@ -27,6 +27,7 @@ import net.galderex.mobile.screens.favorites.ClanClickListener;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.util.ClanInfoFormatter;
 import net.galderex.mobile.util.DimensionUtils;
+import net.galderex.mobile.util.FormatUtils;
 import net.galderex.mobile.util.ResourceMapper;
 import net.galderex.mobile.util.StatFormatter;
 import net.galderex.mobile.util.ThreadPoolSchedulers;
@@ -282,10 +283,10 @@ public class BestClansFragment extends BaseFragment<BestClansPresenter> {
         if (activity != null) {
             List<String> fields = Arrays.asList("name", "color", "tag", "emblems", "members_count", "clan_id");
             addSubscription(ApiRequestFactory.clanInfo(activity,
-                    appServices.getComponent().getAccount().chatState.accountId, ids, fields).getData()
+                    presenterDelegate.getPresenter().getAccount().chatState.accountId, ids, fields).getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new BestClansInfoHandler(this), new BestClansInfoErrorHandler(this)));
+                    .subscribe(new BestClansClanMapHandler(this), new ClanRatingsErrorHandler2(this)));
         }
     }
 
@@ -305,7 +306,7 @@ public class BestClansFragment extends BaseFragment<BestClansPresenter> {
                     100, fields).getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new BestClansPageHandler(this), new BestClansPageErrorHandler(this)));
+                    .subscribe(new BestClansClanListHandler(this), new BestClansRatingsErrorHandler(this)));
         }
     }
 
@@ -335,7 +336,7 @@ public class BestClansFragment extends BaseFragment<BestClansPresenter> {
             addSubscription(ApiRequestFactory.clansRatings(activity, jsonKey, ids, date, fields).getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new BestClansPastRatingsHandler(this), new BestClansPastRatingsErrorHandler(this)));
+                    .subscribe(new ClanRatingsLoadHandler(this), new BestClansMapErrorHandler(this)));
         }
     }
 
@@ -348,15 +349,15 @@ public class BestClansFragment extends BaseFragment<BestClansPresenter> {
             Clan itemClan = adapter.clansById.get(ratings.getClanId());
             if (itemClan != null) {
                 ClanRatings previousRatings = adapter.ratingsById.get(ratings.getClanId());
-                adapter.items.add(adapter.new ClanRatingItem(itemClan, ratings.getRating(),
-                        previousRatings == null ? null : previousRatings.getRating()));
+                adapter.items.add(new ClanRatingItem(adapter, itemClan, ratings.getRating(),
+                        previousRatings == null ? null : previousRatings.getRating(), (byte) 0));
             }
         }
         adapter.notifyDataSetChanged();
         // Hides the spinner only if it is still showing, so repeated rebuilds as more data arrives
         // don't toggle it.
         if (loadingView.isLoading()) {
-            loadingView.hideLoading();
+            loadingView.showContent();
         }
     }
 
@@ -379,7 +380,7 @@ public class BestClansFragment extends BaseFragment<BestClansPresenter> {
             String valueText = NumberFormat.getInstance().format(roundedValue);
             Long place = rating.getPlace();
             CharSequence placeDeltaText = "";
-            CharSequence placeText = place == null ? "" : rankFormatter.formatPlace(rating.getPlace().longValue());
+            CharSequence placeText = place == null ? "" : FormatUtils.formatOrdinal(activity, rating.getPlace().intValue());
             ClanEmblems emblems = clan.getEmblems();
             if (emblems != null) {
                 emblemUrl = emblems.getLarge();
@@ -387,7 +388,7 @@ public class BestClansFragment extends BaseFragment<BestClansPresenter> {
             // A null or zero place change shows nothing, and the delta view is hidden further
             // down.
             if (rating.getPlaceDelta() != null && rating.getPlaceDelta().longValue() != 0L) {
-                placeDeltaText = rankFormatter.formatDelta(activity, rating.getPlaceDelta().longValue());
+                placeDeltaText = FormatUtils.formatDelta(activity, rating.getPlaceDelta().longValue());
             }
             ((TextView) headerView.findViewById(R.id.clan_info)).setText(clanTitle);
             ((TextView) headerView.findViewById(R.id.clan_additional_info)).setText(membersText);
@@ -404,7 +405,7 @@ public class BestClansFragment extends BaseFragment<BestClansPresenter> {
                     .getDimension(R.dimen.default_clan_emblem_size));
             // Without an emblem URL the icon is left as the layout sets it.
             if (emblemUrl != null) {
-                ImageLoader.loadSized(emblemUrl, iconView, R.drawable.ic_no_clan, iconSize, iconSize);
+                ImageLoader.load(emblemUrl, iconView, R.drawable.ic_no_clan, iconSize, iconSize);
             }
         }
     }
@@ -419,7 +420,7 @@ public class BestClansFragment extends BaseFragment<BestClansPresenter> {
             Float previousValue = previousRatings.getRating().getValue();
             int delta = Math.round(value.floatValue() - previousValue.floatValue());
             if (delta != 0) {
-                CharSequence deltaText = rankFormatter.formatDelta(activity, delta);
+                CharSequence deltaText = FormatUtils.formatDelta(activity, delta);
                 ((TextView) headerView.findViewById(R.id.value_delta)).setText(deltaText);
             }
         }

@@ -17,9 +17,9 @@ final class BestClansMapErrorHandler implements Action1 {
     public final void call(Object arg1) {
         Throwable t = (Throwable) arg1;
         if (fragment.pendingClanId == null) {
-            fragment.loadingView.showError(t, true, null);
+            fragment.loadingView.showException(t, true, null);
         } else {
-            fragment.refreshList();
+            fragment.updateList();
         }
     }
 }

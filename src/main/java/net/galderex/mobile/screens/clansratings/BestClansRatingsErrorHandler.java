@@ -15,6 +15,6 @@ final class BestClansRatingsErrorHandler implements Action1 {
     @Override
     public final void call(Object arg1) {
         Throwable t = (Throwable) arg1;
-        fragment.loadingView.showError(t, true, null);
+        fragment.loadingView.showException(t, true, null);
     }
 }

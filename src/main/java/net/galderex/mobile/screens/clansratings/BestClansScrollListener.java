@@ -34,7 +34,7 @@ final class BestClansScrollListener implements AbsListView.OnScrollListener {
                 if (count > 30) {
                     count = 30;
                 }
-                fragment.loadClansByIds(fragment.clanIds.subList(fragment.expectedCount, fragment.expectedCount + count));
+                fragment.loadClans(fragment.clanIds.subList(fragment.expectedCount, fragment.expectedCount + count));
                 fragment.footerLoading.setVisibility(View.VISIBLE);
             }
         }

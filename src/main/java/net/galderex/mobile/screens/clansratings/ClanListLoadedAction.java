@@ -52,7 +52,7 @@ final class ClanListLoadedAction implements Action1<Object> {
             i++;
         }
         adapter.notifyDataSetChanged();
-        fragment.loadingView.hide();
+        fragment.loadingView.showContent();
         fragment.updateActionBar();
     }
 }

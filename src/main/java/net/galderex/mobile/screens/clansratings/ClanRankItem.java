@@ -35,12 +35,12 @@ final class ClanRankItem {
             // The value is rounded to a whole number before formatting.
             value = numberFormat.format(Math.round(rating.getValue().floatValue()));
         } else {
-            value = statFormatter.styleValue("\u2014");
+            value = statFormatter.applyDelimiterColor("\u2014");
         }
         if (rating.getPlace() != null) {
             place = FormatUtils.formatOrdinal(context, rating.getPlace().intValue());
         } else {
-            place = statFormatter.styleValue("\u2014");
+            place = statFormatter.applyDelimiterColor("\u2014");
         }
 
         // A missing or zero place change becomes an empty string, so nothing is shown.

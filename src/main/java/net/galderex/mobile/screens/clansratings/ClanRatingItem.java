@@ -1,5 +1,6 @@
 package net.galderex.mobile.screens.clansratings;
 
+import java.text.NumberFormat;
 import net.galderex.mobile.util.FormatUtils;
 import net.galderex.mobile.util.ResourceMapper;
 
@@ -58,12 +59,12 @@ final class ClanRatingItem {
         }
         // The value is rounded to the nearest whole number, e.g. 1234.6 is shown as 1235.
         int valueInt = Math.round(current.getValue().floatValue());
-        value = adapter.imageLoader.resolveString(valueInt);
+        value = NumberFormat.getInstance().format(valueInt);
 
         Long lPlaceDelta = current.getPlaceDelta();
         // A missing or zero place change leaves placeDelta null, so nothing is shown for it.
         if (lPlaceDelta != null && lPlaceDelta != 0L) {
-            placeDelta = adapter.imageLoader.formatDelta(adapter.context, lPlaceDelta.longValue());
+            placeDelta = FormatUtils.formatDelta(adapter.context, lPlaceDelta.longValue());
         }
 
         //Если нет данных для сравнения – ничего не показываем.
@@ -73,7 +74,7 @@ final class ClanRatingItem {
             int valueDeltaInt = Math.round(current.getValue().floatValue() - last.getValue().floatValue());
             // A change that rounds to zero is not shown.
             if (valueDeltaInt != 0) {
-                valueDelta = adapter.imageLoader.formatDelta(adapter.context, valueDeltaInt);
+                valueDelta = FormatUtils.formatDelta(adapter.context, valueDeltaInt);
             }
         }
     }

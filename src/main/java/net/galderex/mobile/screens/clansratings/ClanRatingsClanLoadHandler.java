@@ -26,10 +26,10 @@ final class ClanRatingsClanLoadHandler implements Action1<Object> {
         Clan clanEntity = clan.get(fragment.clanId);
 
         if (clanEntity != null) {
-            fragment.setClanInfo(clanEntity);
-            fragment.onClanFound();
+            fragment.bindClanHeader(clanEntity);
+            fragment.loadRatingTypes();
         } else {
-            fragment.loadingView.showMessage(Integer.valueOf(R.drawable.ic_info), Integer.valueOf(R.string.gw_clan_not_in_rating_title),
+            fragment.loadingView.showErrorState(Integer.valueOf(R.drawable.ic_info), Integer.valueOf(R.string.gw_clan_not_in_rating_title),
                     Integer.valueOf(R.string.gw_clan_not_in_rating), null);
         }
     }

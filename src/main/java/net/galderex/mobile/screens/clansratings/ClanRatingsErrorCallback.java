@@ -16,6 +16,6 @@ final class ClanRatingsErrorCallback implements Action1 {
     @Override
     public final void call(Object x0) {
         Throwable th = (Throwable) x0;
-        fragment.loadingView.showError(th, true, fragment);
+        fragment.loadingView.showException(th, true, fragment);
     }
 }

@@ -17,9 +17,9 @@ final class ClanRatingsErrorHandler2 implements Action1 {
     public final void call(Object arg1) {
         Throwable t = (Throwable) arg1;
         if (fragment.loadingView.isLoading()) {
-            fragment.loadingView.showError(t, true, null);
+            fragment.loadingView.showException(t, true, null);
         } else {
-            fragment.footerLoading.showError(t, true, null);
+            fragment.footerLoading.showException(t, true, null);
         }
     }
 }

@@ -15,6 +15,6 @@ final class ClanRatingsFailureHandler implements Action1 {
     @Override
     public final void call(Object x0) {
         Throwable th = (Throwable) x0;
-        fragment.loadingView.showError(th, true, null);
+        fragment.loadingView.showException(th, true, null);
     }
 }

@@ -142,7 +142,7 @@ public class ClanRatingsFragment extends BaseFragment<ClanRatingsPresenter> impl
         List<String> fields = Arrays.asList("name", "color", "tag", "emblems", "members_count");
         addSubscription(ApiRequestFactory.clanInfo(
                 getActivity(),
-                appServices.getComponent().getAccount().chatState.accountId,
+                presenterDelegate.getPresenter().getAccount().chatState.accountId,
                 Arrays.asList(clanId),
                 fields).getData()
                 .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
@@ -196,7 +196,7 @@ public class ClanRatingsFragment extends BaseFragment<ClanRatingsPresenter> impl
             if (emblemUrl != null) {
                 ImageLoader.load(emblemUrl, clanIcon, R.drawable.ic_no_clan);
             } else {
-                ImageLoader.loadDrawable(R.drawable.ic_no_clan, clanIcon);
+                ImageLoader.load(R.drawable.ic_no_clan, clanIcon);
             }
             CharSequence clanTitle = ClanInfoFormatter.formatClanTitle(activity, clan,
                     getResources().getColor(R.color.default_color),
@@ -214,7 +214,7 @@ public class ClanRatingsFragment extends BaseFragment<ClanRatingsPresenter> impl
             addSubscription(ApiRequestFactory.clansRatingsTypes(activity).getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ClanRatingTypesLoadedAction(this), new ClanRatingTypesErrorAction(this)));
+                    .subscribe(new ClanRatingsListHandler(this), new ClanRatingsErrorHandler(this)));
         }
     }
 }

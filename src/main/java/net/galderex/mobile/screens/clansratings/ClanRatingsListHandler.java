@@ -26,7 +26,7 @@ final class ClanRatingsListHandler implements Action1<Object> {
             ClanRatingPeriodUtils.selectDefaultPeriod(fragment.ratingsTypes);
             fragment.loadRatings();
         } else {
-            fragment.loadingView.showError(null, true, null);
+            fragment.loadingView.showException(null, true, null);
         }
     }
 }

@@ -25,21 +25,21 @@ final class ClanRatingsLoadHandler implements Action1<Object> {
         // current ratings.
         if (ratingsMap.size() == 1 && ratingsMap.get(fragment.clanId) != null && fragment.clanRatings == null) {
             fragment.clanRatings = ratingsMap.get(fragment.clanId);
-            fragment.updateHeader();
+            fragment.bindHeader();
             // If a previous date is known, the same clan's ratings for that date are fetched
             // before the first page is loaded.
             if (fragment.pendingClanId != null) {
-                fragment.loadRatingsForDate(Arrays.asList(fragment.clanId), fragment.pendingClanId);
+                fragment.loadRatingsAtDate(Arrays.asList(fragment.clanId), fragment.pendingClanId);
             } else {
-                fragment.loadFirstPage();
+                fragment.loadBestClans();
             }
         } else if (ratingsMap.size() == 1 && ratingsMap.get(fragment.clanId) != null && fragment.clanRatings != null) {
-            fragment.mergeClanRatings(ratingsMap.get(fragment.clanId));
-            fragment.loadFirstPage();
+            fragment.bindHeaderValueDelta(ratingsMap.get(fragment.clanId));
+            fragment.loadBestClans();
         } else {
             // Any other response is ratings for list rows, added to the adapter by clan id.
             fragment.adapter.ratingsById.putAll(ratingsMap);
-            fragment.refreshList();
+            fragment.updateList();
         }
     }
 }

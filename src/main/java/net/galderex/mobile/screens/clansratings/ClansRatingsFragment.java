@@ -129,7 +129,7 @@ public class ClansRatingsFragment extends BaseFragment<ClansRatingsPresenter> {
         }
     }
 
-    private void updateActionBar() {
+    void updateActionBar() {
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof ActionBarController) {
             ActionBarController actionBar = (ActionBarController) activity;
@@ -206,7 +206,7 @@ public class ClansRatingsFragment extends BaseFragment<ClansRatingsPresenter> {
                 if (activity != null) {
                     List<String> fields = Arrays.asList("name", "color", "tag", "emblems", "members_count",
                             "clan_id");
-                    String accountId = appServices.getComponent().getAccount().chatState.accountId;
+                    String accountId = presenterDelegate.getPresenter().getAccount().chatState.accountId;
                     // Ids from all fields go in one request, so a clan in several fields appears
                     // more than once.
                     List<Long> clanIds = new ArrayList<>();
@@ -218,12 +218,12 @@ public class ClansRatingsFragment extends BaseFragment<ClansRatingsPresenter> {
                     addSubscription(ApiRequestFactory.clanInfo(activity, accountId, clanIds, fields).getData()
                             .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new ClansInfoLoadedAction(this), new ClansInfoErrorAction(this)));
+                            .subscribe(new ClanListLoadedAction(this), new ClanRatingsLoadFailureHandler(this)));
                 }
                 // Returns so the empty message below is shown only when no field has ratings.
                 return;
             }
-            loadingView.showMessage(null, true, null);
+            loadingView.showException(null, true, null);
         }
     }
 }

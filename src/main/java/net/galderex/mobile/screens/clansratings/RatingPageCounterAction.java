@@ -15,6 +15,6 @@ final class RatingPageCounterAction implements Action1 {
     @Override
     public final void call(Object obj) {
         fragment.loadedCount++;
-        ClansRatingsFragment.checkLoadingComplete(fragment);
+        fragment.onRankFieldsLoaded();
     }
 }

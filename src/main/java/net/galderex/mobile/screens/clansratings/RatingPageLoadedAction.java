@@ -25,6 +25,6 @@ final class RatingPageLoadedAction implements Action1<Object> {
         if (cr != null && !cr.isEmpty()) {
             fragment.ratingsByField.put(((ClanRatings) cr.get(0)).getRatingRankField(), cr);
         }
-        ClansRatingsFragment.checkLoadingComplete(fragment);
+        fragment.onRankFieldsLoaded();
     }
 }

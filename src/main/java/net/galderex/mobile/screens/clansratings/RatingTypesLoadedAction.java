@@ -21,7 +21,7 @@ final class RatingTypesLoadedAction implements Action1<Object> {
     public final void call(Object x0) {
         List<ClansRatingsType> typeList = (List) x0;
         if (typeList.isEmpty()) {
-            fragment.loadingView.showError(null, true, null);
+            fragment.loadingView.showException(null, true, null);
             return;
         }
         fragment.ratingsTypes = ClansRatingsTypeSorter.sortTypes(typeList);

@@ -44,9 +44,9 @@ final class RatingsMapLoadedAction implements Action1<Object> {
             }
             adapter.notifyDataSetChanged();
             // Hides the loader only after the adapter has been refreshed.
-            fragment.loadingView.hide();
+            fragment.loadingView.showContent();
             return;
         }
-        fragment.loadingView.showMessage(Integer.valueOf(R.drawable.ic_info), Integer.valueOf(R.string.gw_clan_not_in_rating_title), Integer.valueOf(R.string.gw_clan_not_in_rating), null);
+        fragment.loadingView.showErrorState(Integer.valueOf(R.drawable.ic_info), Integer.valueOf(R.string.gw_clan_not_in_rating_title), Integer.valueOf(R.string.gw_clan_not_in_rating), null);
     }
 }

@@ -34,7 +34,7 @@ final class AchievementsLoadedAction implements Action1<Object> {
         if (parent.fragment.secondAwards == null) {
             parent.fragment.secondAwards = new HashMap<>();
         }
-        parent.fragment.dataLoader.showContent();
+        parent.fragment.dataLoader.finishLoading();
         parent.fragment.updateAwardsView();
         // Update data in UI
         parent.fragment.adapter.clearGroups();

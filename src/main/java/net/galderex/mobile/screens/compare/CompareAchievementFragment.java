@@ -102,7 +102,7 @@ public class CompareAchievementFragment extends BaseFragment implements LongPair
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        addSubscription(new WeakHandler());
+        setHandler(new WeakHandler());
 
         View layout = inflater.inflate(R.layout.fragment_profile_compare_achievement, container, false);
         loadingLayout = (LoadingLayout) layout;
@@ -134,7 +134,7 @@ public class CompareAchievementFragment extends BaseFragment implements LongPair
                 dataLoader.startLoading();
                 // The network call runs on the background pool and the result is delivered on the
                 // main thread, because the callbacks touch views.
-                addSubscription(ApiBuilder.with(getActivity())
+                addSubscription(ApiBuilder.fromContext(getActivity())
                         .language(AppLanguage.getAppLanguage(getActivity()))
                         .logger(new ApiExceptionLogger())
                         .asPlayer()
@@ -195,7 +195,7 @@ public class CompareAchievementFragment extends BaseFragment implements LongPair
 
     // Shows the error state with a retry through this fragment.
     static void showLoadError(CompareAchievementFragment fragment, Throwable e) {
-        fragment.loadingLayout.showError(e, true, fragment);
+        fragment.loadingLayout.showException(e, true, fragment);
     }
 
     /**
@@ -203,11 +203,11 @@ public class CompareAchievementFragment extends BaseFragment implements LongPair
      * earlier content visible.
      */
     static void handleLoadError(CompareAchievementFragment fragment, Throwable e) {
-        fragment.dataLoader.onLoadError();
+        fragment.dataLoader.failLoading();
         if (!fragment.dataLoader.hasData()) {
             // Posted rather than run directly, so the error view is updated through the fragment's
             // own action queue.
-            fragment.postAction(new ShowErrorAction(fragment, e));
+            fragment.postRunnable(new ShowErrorRunnable(fragment, e));
         }
     }
 

@@ -141,13 +141,13 @@ public final class CompareAchievementsAdapter extends HandlerBaseView {
                     }
                     // Unearned achievements are drawn gray and faded, with no values.
                     if (count == 0) {
-                        ImageLoader.loadTransformed(imageUrl, achView.getIconImageView(),
+                        ImageLoader.load(imageUrl, achView.getIconImageView(),
                                 new GrayscaleTransformation(context));
                         achView.setAlpha(0xBF);
                         achView.setTextAlpha(0x80);
                         achView.hideValues();
                     } else {
-                        ImageLoader.loadWithPlaceholder(imageUrl, achView.getIconImageView(),
+                        ImageLoader.load(imageUrl, achView.getIconImageView(),
                                 R.drawable.ach_empty);
                         achView.setAlpha(255);
                         achView.setTextAlpha(255);

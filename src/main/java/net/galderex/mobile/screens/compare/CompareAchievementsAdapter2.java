@@ -17,7 +17,7 @@ import java.util.Set;
 
 import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.uicomponents.GroupedItemAdapter;
-import net.galderex.mobile.utils.images.ImageLoader;
+import net.galderex.mobile.util.image.ImageLoader;
 
 import ru.fennevex.mobile.R;
 

@@ -86,7 +86,7 @@ public class CompareDetailVehicleAchievementFragment extends BaseFragment<Compar
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        addSubscription(new WeakHandler());
+        setHandler(new WeakHandler());
 
         View layout = inflater.inflate(R.layout.fragment_compare_detail_vehicle_achievement, container, false);
         loadingLayout = (LoadingLayout) layout;
@@ -127,7 +127,7 @@ public class CompareDetailVehicleAchievementFragment extends BaseFragment<Compar
         FragmentActivity activity = getActivity();
         if (activity == null) return;
 
-        addSubscription(ApiBuilder.with(activity)
+        addSubscription(ApiBuilder.fromContext(activity)
                 .language(LanguageUtils.getCurrentLanguage())
                 .cache(!forceRefresh)
                 .logger(new ApiExceptionLogger())
@@ -140,7 +140,7 @@ public class CompareDetailVehicleAchievementFragment extends BaseFragment<Compar
 
         // The request for the second account's awards comes before the first's. Each request asks
         // for a single account and a single vehicle.
-        addSubscription(ApiBuilder.with(activity)
+        addSubscription(ApiBuilder.fromContext(activity)
                 .accessToken(AppServices.getInstance().getAccount().chatState.accountId)
                 .language(LanguageUtils.getCurrentLanguage())
                 .cache(!forceRefresh)
@@ -155,7 +155,7 @@ public class CompareDetailVehicleAchievementFragment extends BaseFragment<Compar
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RightAchievementsLoadedCallback(this), new RightAchievementsErrorCallback(this)));
 
-        addSubscription(ApiBuilder.with(activity)
+        addSubscription(ApiBuilder.fromContext(activity)
                 .accessToken(AppServices.getInstance().getAccount().chatState.accountId)
                 .language(LanguageUtils.getCurrentLanguage())
                 .cache(!forceRefresh)

@@ -147,7 +147,7 @@ public class CompareDetailVehicleFragment extends BaseFragment {
 
         // Both nicknames are requested in one call. A failure is ignored and the labels keep their
         // previous text.
-        addSubscription(ApiBuilder.with(activity)
+        addSubscription(ApiBuilder.fromContext(activity)
                 .language(LanguageUtils.getCurrentLanguage())
                 .logger(new ApiExceptionLogger())
                 .asPlayer()

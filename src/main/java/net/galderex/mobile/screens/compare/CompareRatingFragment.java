@@ -21,7 +21,7 @@ import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.DataUpdatable;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.util.DialogUtils;
-import net.galderex.mobile.util.ItemFinder;
+import net.galderex.mobile.screens.ratings.RatingsTypeUtils;
 import net.galderex.mobile.util.LanguageUtils;
 import net.galderex.mobile.util.ResourceMapper;
 import net.galderex.mobile.util.ThreadPoolSchedulers;
@@ -83,7 +83,7 @@ public class CompareRatingFragment extends BaseFragment implements LongPairCallb
      * Posts the error handling as a task instead of running it inline on the calling thread.
      */
     static void handleRatingsError(CompareRatingFragment fragment, Throwable e) {
-        fragment.postAction(new RatingsErrorTask(fragment, e));
+        fragment.postRunnable(new RatingsErrorRunnable(fragment, e));
     }
 
     @Override
@@ -208,7 +208,7 @@ public class CompareRatingFragment extends BaseFragment implements LongPairCallb
                 .logger(new ApiExceptionLogger())
                 .asPlayer()
                 .retrieveAccountsRatings(Arrays.asList(accountIdLeft, accountIdRight),
-                        ItemFinder.findRatingsType(ratingsTypes, period), null).getData()
+                        RatingsTypeUtils.findByPeriod(period, ratingsTypes), null).getData()
                 .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RatingsPeriodCallback(this, index, period),
@@ -244,7 +244,7 @@ public class CompareRatingFragment extends BaseFragment implements LongPairCallb
             return;
         }
 
-        RatingsType result = ItemFinder.findRatingsType(ratingsTypes, period);
+        RatingsType result = RatingsTypeUtils.findByPeriod(period, ratingsTypes);
         // add rank to the list
         if (result != null) {
             // A rank field lacking any of image, abbreviation or title is logged and skipped

@@ -8,7 +8,7 @@ import net.galderex.mobile.uicomponents.ExpandableGroup;
  * Expandable section header in the comparison list, carrying a compare result for each player.
  */
 final class CompareSectionItem extends ExpandableGroup {
-    final CompareVehicleAdapter adapter;
+    final VehicleCompareAdapter adapter;
     int sectionId;
     String sectionName;
     CharSequence title;
@@ -16,13 +16,13 @@ final class CompareSectionItem extends ExpandableGroup {
     CompareResult firstCompare;
     CompareResult secondCompare;
 
-    private CompareSectionItem(CompareVehicleAdapter compareVehicleAdapter, String name, List<?> list, boolean expanded) {
+    private CompareSectionItem(VehicleCompareAdapter compareVehicleAdapter, String name, List<?> list, boolean expanded) {
         super(compareVehicleAdapter, name, list);
         this.adapter = compareVehicleAdapter;
         this.expanded = expanded;
     }
 
-    private CompareSectionItem(CompareVehicleAdapter compareVehicleAdapter, String name, int sectionId, String sectionName, CharSequence title, String subtitle, List<?> list, boolean expanded) {
+    private CompareSectionItem(VehicleCompareAdapter compareVehicleAdapter, String name, int sectionId, String sectionName, CharSequence title, String subtitle, List<?> list, boolean expanded) {
         this(compareVehicleAdapter, name, list, expanded);
         this.title = title;
         this.subtitle = subtitle;
@@ -30,7 +30,7 @@ final class CompareSectionItem extends ExpandableGroup {
         this.sectionName = sectionName;
     }
 
-    public CompareSectionItem(CompareVehicleAdapter compareVehicleAdapter, String name, int sectionId, String sectionName, String title, String subtitle, List<?> list, CompareResult firstCompare, CompareResult secondCompare, boolean expanded) {
+    public CompareSectionItem(VehicleCompareAdapter compareVehicleAdapter, String name, int sectionId, String sectionName, String title, String subtitle, List<?> list, CompareResult firstCompare, CompareResult secondCompare, boolean expanded) {
         this(compareVehicleAdapter, name, sectionId, sectionName, title, subtitle, list, expanded);
         this.firstCompare = firstCompare;
         this.secondCompare = secondCompare;
@@ -39,7 +39,7 @@ final class CompareSectionItem extends ExpandableGroup {
     /**
      * Hidden, always expanded group with no name, used to hold rows without showing a header.
      */
-    public CompareSectionItem(CompareVehicleAdapter compareVehicleAdapter, List<?> list) {
+    public CompareSectionItem(VehicleCompareAdapter compareVehicleAdapter, List<?> list) {
         this(compareVehicleAdapter, null, list, true);
         this.hidden = true;
     }

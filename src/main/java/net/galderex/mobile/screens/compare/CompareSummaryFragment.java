@@ -1026,7 +1026,7 @@ public class CompareSummaryFragment
             fragment.firstLayoutPending = false;
             return;
         }
-        fragment.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ChartLayoutListener(fragment));
+        fragment.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new SummaryLayoutListener(fragment));
     }
 
     /** Collects the distinct vehicle IDs of both accounts' statistics. */
@@ -1061,9 +1061,9 @@ public class CompareSummaryFragment
     static void subscribeRequest(CompareSummaryFragment fragment)
     {
         fragment.addSubscription(fragment.buildRequest()
-                                         .b(RxUtils.backgroundScheduler())
+                                         .subscribeOn(RxUtils.backgroundScheduler())
                                          .observeOn(AndroidSchedulers.mainThread())
-                                         .subscribe(new RequestSuccessAction(fragment), new RequestErrorAction(fragment)));
+                                         .subscribe(new SummaryDataCallback(fragment), new SummaryErrorCallback2(fragment)));
     }
 
     /** Stores the vehicle statistics of both accounts from a map keyed by account ID. */
@@ -1077,7 +1077,7 @@ public class CompareSummaryFragment
 
     static void showChartError(CompareSummaryFragment fragment, Throwable error)
     {
-        fragment.chartLoadingLayout.showError(error, true, fragment);
+        fragment.chartLoadingLayout.showException(error, true, fragment);
     }
 
     /** Stores both accounts from a map keyed by account ID. */

@@ -1,13 +1,13 @@
 package net.galderex.mobile.screens.compare;
 
-import android.support.v4.view.ap;
+import android.support.v4.view.ViewPager;
 
 import net.galderex.mobile.analytics.AnalyticsBroadcaster;
 
 /**
  * Refreshes the player buttons after the initial load and logs an analytics screen for each page.
  */
-final class CompareTabPageListener implements ap {
+final class CompareTabPageListener implements ViewPager.OnPageChangeListener {
     final CompareFragment fragment;
     
     CompareTabPageListener(CompareFragment fragment) {
@@ -16,15 +16,15 @@ final class CompareTabPageListener implements ap {
     }
     
     @Override
-    public final void b(int value) {
+    public final void onPageScrollStateChanged(int value) {
     }
     
     @Override
-    public final void a(int position, float offset, int offsetPixels) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
     
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // Buttons are refreshed only while initialLoad is set.
         if (fragment.initialLoad) {
             CompareFragment.refreshPlayerButtons(fragment);

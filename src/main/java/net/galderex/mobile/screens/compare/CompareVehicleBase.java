@@ -14,7 +14,7 @@ import wgn.api.wotobject.encyclopedia.EncyclopediaVehicleNew;
 public class CompareVehicleBase implements MasteryVehicleItem {
     protected Integer battles;
     protected Integer wins;
-    final CompareVehicleAdapter adapter;
+    final VehicleCompareAdapter adapter;
     protected MasteryBadge masteryBadge;
     protected long vehicleId;
     protected int tier;
@@ -24,7 +24,7 @@ public class CompareVehicleBase implements MasteryVehicleItem {
     protected String localizedName;
     protected boolean premium;
 
-    public CompareVehicleBase(CompareVehicleAdapter compareVehicleAdapter, EncyclopediaVehicleNew vehicle) {
+    public CompareVehicleBase(VehicleCompareAdapter compareVehicleAdapter, EncyclopediaVehicleNew vehicle) {
         this.adapter = compareVehicleAdapter;
         this.vehicleId = vehicle.getVehicleId();
         this.tier = vehicle.getTier();

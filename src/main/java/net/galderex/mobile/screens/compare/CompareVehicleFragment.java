@@ -88,8 +88,8 @@ public class CompareVehicleFragment extends BaseFragment implements LongPairCall
         }
         if (isAdded()) {
             // The adapter holds its own copy of the ids, so they are pushed before reloading.
-            vehiclesAdapter.accountIdFirst = this.accountIdFirst;
-            vehiclesAdapter.accountIdSecond = this.accountIdSecond;
+            vehiclesAdapter.firstAccountId = this.accountIdFirst;
+            vehiclesAdapter.secondAccountId = this.accountIdSecond;
             // A new tracker discards data of the previous pair so updateData reloads.
             dataLoader = new LoadStateTracker();
             loadingLayout.showLoading();
@@ -129,7 +129,7 @@ public class CompareVehicleFragment extends BaseFragment implements LongPairCall
         loadingLayout = (LoadingLayout) view.findViewById(R.id.vehicles_loading);
         vehiclesList = (ListView) view.findViewById(R.id.listview);
         vehiclesList.setAdapter(vehiclesAdapter);
-        vehiclesAdapter.itemClickListener = new VehicleItemClickListener(this);
+        vehiclesAdapter.clickListener = new VehicleItemClickListener(this);
         // The Handler is created on the main thread here, so the adapter can post to it.
         vehiclesAdapter.setHandler(new Handler());
         vehiclesAdapter.notifyDataSetChanged();
@@ -160,7 +160,7 @@ public class CompareVehicleFragment extends BaseFragment implements LongPairCall
                 Prefs.loadString(AssistantApp.getContext(), "KEY_VEHICLE_COMPARE_SORTING_OPTION",
                         SortType.TIER.key));
         vehiclesAdapter.sortBy(sortingOptionValue, filterOptionValue);
-        int tittleSorting = SortingOptions.getTitleRes(sortingOptionValue);
+        int tittleSorting = SortingOptions.getTitleResId(sortingOptionValue);
         setSortingLabel(tittleSorting);
 
         sortingHelper = new FilterTitles(getActivity());
@@ -231,10 +231,10 @@ public class CompareVehicleFragment extends BaseFragment implements LongPairCall
 
     static void loadVehicles(CompareVehicleFragment fragment) {
         // The request runs in the background and results are delivered on the main thread.
-        fragment.addSubscription(fragment.createVehiclesRequest()
+        fragment.addSubscription(fragment.loadGameInfo()
                 .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new VehiclesDataCallback(fragment), new VehiclesErrorCallback(fragment)));
+                .subscribe(new DataAction(fragment), new ErrorAction(fragment)));
     }
 
     static void showLoadError(CompareVehicleFragment fragment, Throwable e) {

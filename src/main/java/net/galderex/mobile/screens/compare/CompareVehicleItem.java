@@ -7,7 +7,7 @@ import net.galderex.mobile.uicomponents.ViewTypeItem;
  * 1.
  */
 public final class CompareVehicleItem implements ViewTypeItem {
-    final CompareVehicleAdapter adapter;
+    final VehicleCompareAdapter adapter;
     protected CharSequence title;
     protected CharSequence subtitle;
     int state;
@@ -24,7 +24,7 @@ public final class CompareVehicleItem implements ViewTypeItem {
     /**
      * Leaves both compare results null; only the public constructor sets them.
      */
-    private CompareVehicleItem(CompareVehicleAdapter compareVehicleAdapter, long vehicleId, int tier, int col3, String imageUrl, String localizedName, String nationName, CharSequence title, String subtitle, boolean premium) {
+    private CompareVehicleItem(VehicleCompareAdapter compareVehicleAdapter, long vehicleId, int tier, int col3, String imageUrl, String localizedName, String nationName, CharSequence title, String subtitle, boolean premium) {
         this.adapter = compareVehicleAdapter;
         this.title = title;
         this.subtitle = subtitle;
@@ -42,7 +42,7 @@ public final class CompareVehicleItem implements ViewTypeItem {
     /**
      * firstCompare and secondCompare hold the outcome shown for each of the two players.
      */
-    public CompareVehicleItem(CompareVehicleAdapter compareVehicleAdapter, long vehicleId, int tier, int col3, String imageUrl, String localizedName, String nationName, String title, String subtitle, CompareResult firstCompare, CompareResult secondCompare, boolean premium) {
+    public CompareVehicleItem(VehicleCompareAdapter compareVehicleAdapter, long vehicleId, int tier, int col3, String imageUrl, String localizedName, String nationName, String title, String subtitle, CompareResult firstCompare, CompareResult secondCompare, boolean premium) {
         this(compareVehicleAdapter, vehicleId, tier, col3, imageUrl, localizedName, nationName, title, subtitle, premium);
         this.firstCompare = firstCompare;
         this.secondCompare = secondCompare;

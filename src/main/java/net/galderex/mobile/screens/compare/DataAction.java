@@ -21,6 +21,6 @@ final class DataAction implements Action1<Object> {
         this.fragment.dataLoader.finishLoading();
         CompareVehicleFragment fragment = this.fragment;
         // Passes whether the adapter's empty view is empty, after the vehicles are set.
-        CompareVehicleFragment.access$4900(fragment, this.fragment.vehiclesAdapter.createEmptyView().isEmpty());
+        CompareVehicleFragment.applyEmptyState(fragment, this.fragment.vehiclesAdapter.createEmptyView().isEmpty());
     }
 }

@@ -13,9 +13,9 @@ final class ErrorAction implements Action1<Throwable> {
     public final void call(Throwable error) {
         Throwable throwable = error;
         // Loading always stops; the error is shown only when the load was not cancelled.
-        this.fragment.dataLoader.stopLoading();
-        if (!this.fragment.dataLoader.isCancelled()) {
-            CompareVehicleFragment.access$6200(this.fragment, throwable);
+        this.fragment.dataLoader.failLoading();
+        if (!this.fragment.dataLoader.hasData()) {
+            CompareVehicleFragment.showLoadError(this.fragment, throwable);
         }
     }
 }

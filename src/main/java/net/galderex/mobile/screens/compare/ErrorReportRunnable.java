@@ -21,6 +21,6 @@ final class ErrorReportRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.thread.loadingLayout.errorHandler.showError(error, true, owner.thread.loadingLayout);
+        owner.thread.loadingLayout.showException(error, true, null);
     }
 }

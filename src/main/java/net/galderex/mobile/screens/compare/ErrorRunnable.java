@@ -14,6 +14,6 @@ final class ErrorRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        CompareVehicleFragment.access$6200(this.listener.fragment, this.error);
+        CompareVehicleFragment.showLoadError(this.listener.fragment, this.error);
     }
 }

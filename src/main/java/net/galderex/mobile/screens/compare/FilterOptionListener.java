@@ -24,7 +24,7 @@ final class FilterOptionListener implements ItemSelectionListener {
         // Filtering can leave no rows, so the empty state is refreshed after sorting.
         this.filterClickListener.fragment.updateEmptyState();
         CompareVehicleFragment fragment = this.filterClickListener.fragment;
-        CompareVehicleFragment.access$4700(fragment, fragment.sortingHelper.getFilterTitle(this.filterClickListener.fragment.filterOptionValue));
+        CompareVehicleFragment.applyFilterLabel(fragment, fragment.sortingHelper.getFilterTitle(this.filterClickListener.fragment.filterOptionValue));
         // Saves the filter key under its own preference key, apart from the sort key.
         Prefs.saveString(AssistantApp.getContext(), "KEY_COMPARE_VEHICLE_FILTER_OPTION", this.filterClickListener.fragment.filterOptionValue.key);
     }

@@ -22,14 +22,14 @@ import ru.fennevex.mobile.R;
  */
 final class RatingsAdapter extends BaseAdapter {
     private NumberFormat numberFormat;
-    private List<RatingItem> list;
+    private List<RatingRow> list;
     private LayoutInflater inflater;
     private int lessColor;
     private int greaterColor;
     private int equalColor;
     private final CharSequence emptyText;
     
-    public RatingsAdapter(Context context, List<RatingItem> list) {
+    public RatingsAdapter(Context context, List<RatingRow> list) {
         super();
         this.list = list;
         inflater = (LayoutInflater) context.getSystemService("layout_inflater");
@@ -59,7 +59,7 @@ final class RatingsAdapter extends BaseAdapter {
     
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        RatingItem item = list.get(position);
+        RatingRow item = list.get(position);
         RatingViewHolder holder;
         if (convertView == null) {
             // New rows inflate the layout once and keep their views in a tag holder; reused rows

@@ -15,6 +15,6 @@ final class RatingsErrorRunnable implements Runnable {
     
     @Override
     public final void run() {
-        fragment.loadingLayout.displayError(error, true, fragment);
+        fragment.loadingLayout.showException(error, true, fragment);
     }
 }

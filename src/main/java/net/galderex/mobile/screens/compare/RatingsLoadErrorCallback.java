@@ -16,8 +16,8 @@ final class RatingsLoadErrorCallback implements Action1 {
     @Override
     public final void call(Object result) {
         Throwable error = (Throwable) result;
-        fragment.dataLoader.fail();
-        if (!fragment.dataLoader.hasPending()) {
+        fragment.dataLoader.failLoading();
+        if (!fragment.dataLoader.hasData()) {
             CompareRatingFragment.showError(fragment, error);
         }
     }

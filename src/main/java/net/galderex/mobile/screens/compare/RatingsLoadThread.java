@@ -21,7 +21,7 @@ final class RatingsLoadThread extends Thread {
     
     @Override
     public final void run() {
-        fragment.firstLoader.start();
+        fragment.firstLoader.startLoading();
         // The listener is wrapped with the activity for shared error handling before reaching
         // RatingsRequestListener.
         PlayerRequestManager.getInstance().requestAccount(AssistantApp.getContext(), list, ErrorHandlingListeners.wrapListener(fragment.getActivity(), new RatingsRequestListener(this)));

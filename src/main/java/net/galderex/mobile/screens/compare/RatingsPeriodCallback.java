@@ -62,7 +62,7 @@ final class RatingsPeriodCallback implements Action1<Object> {
         }
         // The loader finishes once, after the last period, and the display is posted rather than
         // run inline.
-        fragment.dataLoader.finish();
+        fragment.dataLoader.finishLoading();
         fragment.postRunnable(new RatingsPeriodRunnable(this));
     }
 }

@@ -17,10 +17,10 @@ final class RatingsRequestListener implements RequestListener {
     
     @Override
     public final void onError(Exception e) {
-        thread.fragment.firstLoader.fail();
+        thread.fragment.firstLoader.failLoading();
         // The error is posted only once no other load on the first loader is pending.
-        if (!thread.fragment.firstLoader.hasPending()) {
-            thread.fragment.postRunnable(new AccountErrorRunnable(this, e));
+        if (!thread.fragment.firstLoader.hasData()) {
+            thread.fragment.postRunnable(new ErrorReportRunnable(this, e));
         }
     }
     
@@ -30,7 +30,7 @@ final class RatingsRequestListener implements RequestListener {
         CompareSummaryFragment.storeAccounts(thread.fragment, accounts);
         // Accounts are stored before finishing the loader, so anything posted afterwards sees
         // them.
-        thread.fragment.firstLoader.finish();
-        thread.fragment.postRunnable(new AccountLoadedRunnable(this));
+        thread.fragment.firstLoader.finishLoading();
+        thread.fragment.postRunnable(new RefreshRunnable(this));
     }
 }

@@ -10,6 +10,6 @@ final class ReloadRunnable2 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         this.fragment.dataLoader.startLoading();
-        CompareVehicleFragment.access$6000(this.fragment);
+        CompareVehicleFragment.loadAccounts(this.fragment);
     }
 }

@@ -22,7 +22,7 @@ final class SortOptionListener implements ItemSelectionListener {
         this.sortClickListener.fragment.vehiclesAdapter.sortBy(this.sortClickListener.fragment.sortingOptionValue, this.sortClickListener.fragment.filterOptionValue);
         CompareVehicleFragment fragment = this.sortClickListener.fragment;
         SortingOptions sortingOptions = this.sortClickListener.fragment.vehicleCompareAdapter;
-        CompareVehicleFragment.access$4600(fragment, SortingOptions.getLabelRes(fragment.sortingOptionValue));
+        CompareVehicleFragment.applySortingLabel(fragment, SortingOptions.getTitleResId(fragment.sortingOptionValue));
         // Stores the option key so the same sort can be restored on a later visit.
         Prefs.saveString(AssistantApp.getContext(), "KEY_VEHICLE_COMPARE_SORTING_OPTION", fragment.sortingOptionValue.key);
     }

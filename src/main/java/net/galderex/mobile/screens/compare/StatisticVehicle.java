@@ -10,9 +10,9 @@ import wgn.api.wotobject.encyclopedia.EncyclopediaVehicleNew;
 public final class StatisticVehicle extends CompareVehicleBase {
     protected Integer wins2;
     protected Integer battles2;
-    final CompareVehicleAdapter adapter2;
+    final VehicleCompareAdapter adapter2;
 
-    public StatisticVehicle(CompareVehicleAdapter compareVehicleAdapter, EncyclopediaVehicleNew vehicle) {
+    public StatisticVehicle(VehicleCompareAdapter compareVehicleAdapter, EncyclopediaVehicleNew vehicle) {
         super(compareVehicleAdapter, vehicle);
         this.adapter2 = compareVehicleAdapter;
     }

@@ -19,7 +19,7 @@ final class SummaryDataCallback implements Action1<Object> {
     public final void call(Object result) {
         Map vehicles = (Map) result;
         fragment.vehicles = vehicles;
-        fragment.secondLoader.finish();
+        fragment.secondLoader.finishLoading();
         // Charts wait until hasData reports every needed part loaded.
         if (fragment.hasData()) {
             CompareSummaryFragment.fillCharts(fragment);

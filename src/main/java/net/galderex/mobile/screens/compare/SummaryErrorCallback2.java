@@ -16,8 +16,8 @@ final class SummaryErrorCallback2 implements Action1 {
     @Override
     public final void call(Object result) {
         Throwable error = (Throwable) result;
-        fragment.secondLoader.fail();
-        if (!fragment.secondLoader.hasPending()) {
+        fragment.secondLoader.failLoading();
+        if (!fragment.secondLoader.hasData()) {
             CompareSummaryFragment.showError(fragment, error);
         }
     }

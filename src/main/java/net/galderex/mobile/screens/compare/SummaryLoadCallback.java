@@ -17,9 +17,9 @@ final class SummaryLoadCallback implements RequestListener {
     
     @Override
     public final void onError(Exception e) {
-        thread.fragment.secondLoader.fail();
+        thread.fragment.secondLoader.failLoading();
         // The error is posted only once no other load on the second loader is pending.
-        if (!thread.fragment.secondLoader.hasPending()) {
+        if (!thread.fragment.secondLoader.hasData()) {
             thread.fragment.postRunnable(new SummaryErrorRunnable(this, e));
         }
     }

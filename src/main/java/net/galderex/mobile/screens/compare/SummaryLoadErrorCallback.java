@@ -16,6 +16,6 @@ final class SummaryLoadErrorCallback implements Action1 {
     @Override
     public final void call(Object result) {
         Throwable error = (Throwable) result;
-        fragment.loadingLayout.displayError(error, true, fragment);
+        fragment.loadingLayout.showException(error, true, fragment);
     }
 }

@@ -20,7 +20,7 @@ final class SummaryLoadThread extends Thread {
     
     @Override
     public final void run() {
-        fragment.secondLoader.start();
+        fragment.secondLoader.startLoading();
         // The table is filled directly only when both accounts are present and no vehicles are
         // stored; otherwise vehicles are requested for the list.
         if (fragment.firstAccount != null && fragment.secondAccount != null && fragment.vehicles == null) {

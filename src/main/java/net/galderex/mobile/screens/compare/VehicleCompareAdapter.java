@@ -197,7 +197,7 @@ public final class VehicleCompareAdapter extends HandlerBaseView {
         sortOption = sort;
         // Prior sort state is cleared before groups are added, so regrouping does not keep stale
         // sections.
-        clearSortState();
+        clearGroups();
         switch (sort) {
 
             case NAME:
@@ -261,7 +261,7 @@ public final class VehicleCompareAdapter extends HandlerBaseView {
                 throw new IllegalArgumentException("Unsupported sorting option: " + sort);
         }
         // Runs after every successful sort branch; the default branch throws before reaching it.
-        rebuildAfterSort();
+        rebuildVisibleItems();
         notifyDataSetChanged();
     }
 
@@ -521,16 +521,16 @@ public final class VehicleCompareAdapter extends HandlerBaseView {
         ViewHolder viewHolder;
         // Child rows are recycled through the ViewHolder stored in the view's tag.
         if (convertView == null) {
-            viewHolder = new ViewHolder();
+            viewHolder = new ViewHolder((byte) 0);
             convertView = inflater.inflate(R.layout.list_item_profile_compare_vehicle, parent, false);
-            viewHolder.nationIcon = (ImageView) convertView.findViewById(R.id.nation);
-            viewHolder.classIcon = (ImageView) convertView.findViewById(R.id.vehicle_class);
-            viewHolder.name = (TextView) convertView.findViewById(R.id.name);
-            viewHolder.tier = (TextView) convertView.findViewById(R.id.tier);
-            viewHolder.battles = (TextView) convertView.findViewById(R.id.battles);
-            viewHolder.wins = (TextView) convertView.findViewById(R.id.wins);
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
-            viewHolder.masteryBadge = (ImageView) convertView.findViewById(R.id.mastery_badge);
+            viewHolder.nationIconView = (ImageView) convertView.findViewById(R.id.nation);
+            viewHolder.classIconView = (ImageView) convertView.findViewById(R.id.vehicle_class);
+            viewHolder.titleView = (TextView) convertView.findViewById(R.id.name);
+            viewHolder.tierView = (TextView) convertView.findViewById(R.id.tier);
+            viewHolder.battlesView = (TextView) convertView.findViewById(R.id.battles);
+            viewHolder.winsView = (TextView) convertView.findViewById(R.id.wins);
+            viewHolder.iconView = (ImageView) convertView.findViewById(R.id.image);
+            viewHolder.masteryView = (ImageView) convertView.findViewById(R.id.mastery_badge);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -541,29 +541,29 @@ public final class VehicleCompareAdapter extends HandlerBaseView {
         if (item != null) {
             // These fields are filled by the constructor call in toVehicleRow; any change there
             // must be matched here.
-            viewHolder.masteryBadge.setImageResource(item.state);
-            viewHolder.nationIcon.setImageResource(item.tier);
-            viewHolder.classIcon.setImageResource(item.position);
-            viewHolder.tier.setText(item.imageUrl);
-            viewHolder.name.setText(item.nationName);
+            viewHolder.masteryView.setImageResource(item.state);
+            viewHolder.nationIconView.setImageResource(item.tier);
+            viewHolder.classIconView.setImageResource(item.col3);
+            viewHolder.tierView.setText(item.imageUrl);
+            viewHolder.titleView.setText(item.nationName);
             if (item.premium) {
-                viewHolder.name.setTextAppearance(context, R.style.DefaultTextAppearance12);
+                viewHolder.titleView.setTextAppearance(context, R.style.DefaultTextAppearance12);
             } else {
-                viewHolder.name.setTextAppearance(context, R.style.DefaultTextAppearance6);
+                viewHolder.titleView.setTextAppearance(context, R.style.DefaultTextAppearance6);
             }
-            viewHolder.battles.setText(item.title);
+            viewHolder.battlesView.setText(item.title);
             if (item.subtitle != null) {
-                viewHolder.wins.setText(item.subtitle);
-                viewHolder.wins.setVisibility(View.VISIBLE);
+                viewHolder.winsView.setText(item.subtitle);
+                viewHolder.winsView.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.wins.setVisibility(View.GONE);
+                viewHolder.winsView.setVisibility(View.GONE);
             }
             if (item.firstCompare != null && item.secondCompare != null) {
-                applyComparisonColors(item.firstCompare, item.secondCompare, viewHolder.battles, viewHolder.wins);
+                applyComparisonColors(item.firstCompare, item.secondCompare, viewHolder.battlesView, viewHolder.winsView);
             }
-            applyTypefaceToLines(viewHolder.battles, viewHolder.wins);
+            applyTypefaceToLines(viewHolder.battlesView, viewHolder.winsView);
 
-            ImageLoader.displayImage(item.localizedName, viewHolder.image, R.drawable.ic_tank_empty);
+            ImageLoader.load(item.localizedName, viewHolder.iconView, R.drawable.ic_tank_empty);
         }
         return convertView;
     }

@@ -19,7 +19,7 @@ final class VehicleItemClickListener implements ItemClickListener {
     @Override // net.galderex.mobile.uicomponents.ItemClickListener
     public final void onItemClick(int position) {
         long id;
-        CompareVehicleAdapter adapter = this.fragment.vehiclesAdapter;
+        VehicleCompareAdapter adapter = this.fragment.vehiclesAdapter;
         if (adapter.getItem(position) instanceof CompareVehicleItem) {
             id = ((CompareVehicleItem) adapter.getItem(position)).vehicleId;
         } else {

@@ -10,6 +10,6 @@ final class VehicleLoadErrorAction implements Action1 {
 
     @Override
     public void call(Object error) {
-        fragment.loadingLayout.showError((Throwable) error, true, fragment);
+        fragment.loadingLayout.showException((Throwable) error, true, fragment);
     }
 }

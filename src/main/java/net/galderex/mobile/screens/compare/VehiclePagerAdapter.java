@@ -1,8 +1,10 @@
 package net.galderex.mobile.screens.compare;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.au;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
+
+import timber.log.Timber;
 
 
 import ru.fennevex.mobile.R;
@@ -10,27 +12,27 @@ import ru.fennevex.mobile.R;
 /**
  * Two-page adapter: page 0 is the summary, page 1 is achievements.
  */
-final class VehiclePagerAdapter extends au {
+final class VehiclePagerAdapter extends FragmentPagerAdapter {
     final CompareDetailVehicleFragment fragment;
     
-    public VehiclePagerAdapter(CompareDetailVehicleFragment fragment, z fragmentManager) {
+    public VehiclePagerAdapter(CompareDetailVehicleFragment fragment, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.fragment = fragment;
     }
     
     @Override
-    public final int c() {
+    public final int getCount() {
         // Must match the positions handled in a() and b(); raising it without new branches yields
         // null pages.
         return 2;
     }
     
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         // Positions other than 0 and 1 are logged and give no fragment.
         if (position != 0) {
             if (position != 1) {
-                a_2.d("getItem position: %s", position);
+                Timber.d("getItem position: %s", position);
                 return null;
             }
             return fragment.achievementFragment;
@@ -39,7 +41,7 @@ final class VehiclePagerAdapter extends au {
     }
     
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         // Unknown positions get an empty title instead of failing.
         if (position != 0) {
             if (position != 1) {

@@ -15,20 +15,20 @@ final class VehiclesRequestListener implements RequestListener {
     @Override // wgn.api.request.RequestListener
     public final void onSuccess(Object result) {
         Map statisticsMap = (Map) result;
-        CompareVehicleAdapter adapter = this.fragment.vehiclesAdapter;
+        VehicleCompareAdapter adapter = this.fragment.vehiclesAdapter;
         // Each account's statistics list is looked up by its account id; an id absent from the map
         // gives null.
-        adapter.statisticsFirst = (List) statisticsMap.get(adapter.accountIdFirst);
-        adapter.statisticsSecond = (List) statisticsMap.get(adapter.accountIdSecond);
-        CompareVehicleFragment.access$6100(this.fragment);
+        adapter.statistics = (List) statisticsMap.get(adapter.firstAccountId);
+        adapter.referenceStatistics = (List) statisticsMap.get(adapter.secondAccountId);
+        CompareVehicleFragment.loadVehicles(this.fragment);
     }
 
     @Override // wgn.api.request.RequestListener
     public final void onError(Exception e) {
-        this.fragment.dataLoader.stopLoading();
+        this.fragment.dataLoader.failLoading();
         // A cancelled load reports no error; otherwise the error is posted to run on the
         // fragment's handler.
-        if (!this.fragment.dataLoader.isCancelled()) {
+        if (!this.fragment.dataLoader.hasData()) {
             this.fragment.postRunnable(new ErrorRunnable(this, e));
         }
     }

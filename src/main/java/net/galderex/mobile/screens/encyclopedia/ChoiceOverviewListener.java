@@ -23,11 +23,11 @@ final class ChoiceOverviewListener implements VehicleToggleListener {
             // With more than one item the list arguments are used; a single item uses the
             // single-vehicle arguments. Both pass similar vehicles taken from the full map.
             if (this.fragment.adapter.getItemCount() > 1) {
-                vehicleDetailBundle = VehicleDetailsCharacteristicsFragment.createArguments(true, this.fragment.sessionProvider.getSession().getAccount().id, id, VehicleFilter.findSimilarVehicles(this.fragment.vehiclesById, id), null);
+                vehicleDetailBundle = VehicleDetailsCharacteristicsFragment.createArgumentsFromRoot(true, this.fragment.presenterDelegate.getPresenter().getAccount().accountId, id, VehicleFilter.findSimilarVehicles(this.fragment.vehiclesById, id), null);
             } else {
-                vehicleDetailBundle = VehicleDetailsCharacteristicsFragment.createSingleArguments(this.fragment.sessionProvider.getSession().getAccount().id, id, VehicleFilter.findSimilarVehicles(this.fragment.vehiclesById, id));
+                vehicleDetailBundle = VehicleDetailsCharacteristicsFragment.createFilteredArguments(this.fragment.presenterDelegate.getPresenter().getAccount().accountId, id, VehicleFilter.findSimilarVehicles(this.fragment.vehiclesById, id));
             }
-            this.fragment.getRouter2().navigate(Screen.ACTION_VEHICLE_CHARACTERISTIC, vehicleDetailBundle);
+            this.fragment.getRouter().showScreen(Screen.ACTION_VEHICLE_CHARACTERISTIC, vehicleDetailBundle);
         } else if (this.fragment.mode == EncyclopediaMode.CHOICE) {
             List<Long> selectedIds = vehicleAdapter.selectedIds;
             // The choose action is enabled only when at least one vehicle is selected; a null list
@@ -42,7 +42,7 @@ final class ChoiceOverviewListener implements VehicleToggleListener {
             if (this.fragment.filterSelected) {
                 vehicleAdapter.addFilter(new VehicleIdFilter(FilterMode.SINGLE, selectedIds));
                 vehicleAdapter.notifyDataSetChanged();
-                EncyclopediaGridFragment.access$6600(this.fragment);
+                EncyclopediaGridFragment.updateSelectionState(this.fragment);
             }
         }
     }

@@ -184,9 +184,9 @@ public class ChooseGridFragment extends BaseFragment<ChooseGridPresenter> {
         // Game info is loaded on the background scheduler. The loaded and error actions receive
         // this fragment so they can update its adapters when the request finishes.
         addSubscription(loadGameInfo()
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .b(net.galderex.mobile.util.ThreadPoolSchedulers.backgroundScheduler())
-                .a(new VehiclesLoadedAction(this), new VehiclesErrorAction(this)));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(net.galderex.mobile.util.ThreadPoolSchedulers.backgroundScheduler())
+                .subscribe(new VehiclesLoadedAction(this), new VehiclesErrorAction(this)));
 
         new VehiclesRequestListener(this);
         new ArrayList<String>();
@@ -204,7 +204,7 @@ public class ChooseGridFragment extends BaseFragment<ChooseGridPresenter> {
         // The grid has two spans. The lookup decides per position how many spans an item takes, so
         // group headers can fill a whole row.
         GridLayoutManager manager = new GridLayoutManager(fragment.getActivity(), 2);
-        manager.setSpanSizeLookup(new VehicleGridSpanSizeLookup(fragment, adapter));
+        manager.setSpanSizeLookup(new GridSpanSizeLookup2(fragment, adapter));
         return manager;
     }
 
@@ -213,31 +213,31 @@ public class ChooseGridFragment extends BaseFragment<ChooseGridPresenter> {
         int nationCount = fragment.selectedNations.size();
         int classCount = fragment.selectedClasses.size();
         // Group by nation unless exactly one nation is selected, then by class unless exactly one class is selected
-        adapter.setGroupingMode(nationCount != 1 ? GroupingMode.NATION : classCount != 1 ? GroupingMode.CLASS : GroupingMode.NONE);
+        adapter.setGroupMode(nationCount != 1 ? VehicleGroupMode.NATION : classCount != 1 ? VehicleGroupMode.CLASS : VehicleGroupMode.NONE);
         // Setting the grouping mode alone does not refresh the list, so the grid is notified
         // before the filters are applied.
         fragment.selectionAdapter.notifyDataSetChanged();
-        fragment.selectionAdapter.setFilter(new VehicleClassFilter(SelectionMode.SINGLE, fragment.selectedClasses));
-        fragment.selectionAdapter.setFilter(new VehicleNationFilter(SelectionMode.SINGLE, fragment.selectedNations));
-        fragment.selectionAdapter.setFilter(new VehicleTierFilter(SelectionMode.SINGLE, fragment.selectedTiers));
+        fragment.selectionAdapter.addFilter(new ClassVehicleFilter(FilterMode.SINGLE, fragment.selectedClasses));
+        fragment.selectionAdapter.addFilter(new VehicleNationFilter(FilterMode.SINGLE, fragment.selectedNations));
+        fragment.selectionAdapter.addFilter(new VehicleTierFilter(FilterMode.SINGLE, fragment.selectedTiers));
         // An empty result after filtering shows the no-matches state and returns early, leaving
         // that layout visible. Any match hides it.
         if (fragment.selectionAdapter.getItemCount() == 0) {
-            fragment.noMatchesLayout.showEmptyWithAction(Integer.valueOf(R.drawable.ic_no_item), Integer.valueOf(R.string.no_matches_found_title),
+            fragment.noMatchesLayout.showStateWithButton(Integer.valueOf(R.drawable.ic_no_item), Integer.valueOf(R.string.no_matches_found_title),
                     Integer.valueOf(R.string.no_matches_filter_encyclopedia), null, null);
             return;
         }
-        fragment.noMatchesLayout.hide();
+        fragment.noMatchesLayout.showContent();
     }
 
     static void updateCompareState(ChooseGridFragment fragment) {
         List<Long> selectedIds = fragment.selectionAdapter.selectedIds;
         // Both a null and an empty selection count as nothing selected and show the compare hint.
         if (selectedIds != null && selectedIds.size() != 0) {
-            fragment.noSelectionLayout.hide();
+            fragment.noSelectionLayout.showContent();
             return;
         }
-        fragment.noSelectionLayout.showEmpty(Integer.valueOf(R.drawable.ic_info), Integer.valueOf(R.string.no_selected_vehicles_compare_title),
+        fragment.noSelectionLayout.showErrorState(Integer.valueOf(R.drawable.ic_info), Integer.valueOf(R.string.no_selected_vehicles_compare_title),
                 Integer.valueOf(R.string.no_selected_vehicles_compare_msg), null);
     }
 

@@ -40,7 +40,7 @@ final class ChooseGridPagerAdapter extends PagerAdapter {
             Region region = fragment.presenterDelegate.getPresenter().getAccount().region;
             fragment.selectionAdapter = new VehicleGridAdapter(container.getContext(), fragment.mode, fragment.selectionListener);
             fragment.selectionAdapter.dirty = region.isProduction();
-            fragment.gridView.setLayoutManager(ChooseGridFragment.createLayoutManager(fragment, fragment.selectionAdapter));
+            fragment.gridView.setLayoutManager(ChooseGridFragment.createGridLayoutManager(fragment, fragment.selectionAdapter));
             fragment.gridView.setAdapter(fragment.selectionAdapter);
 
             // Both pages start from the same preselected ids in the arguments.
@@ -65,7 +65,7 @@ final class ChooseGridPagerAdapter extends PagerAdapter {
             if (selection != null) {
                 fragment.compareAdapter.setSelectedIds(CollectionUtils.toLongList(selection));
             }
-            fragment.compareGridView.setLayoutManager(ChooseGridFragment.createLayoutManager(fragment, fragment.compareAdapter));
+            fragment.compareGridView.setLayoutManager(ChooseGridFragment.createGridLayoutManager(fragment, fragment.compareAdapter));
             fragment.compareGridView.setAdapter(fragment.compareAdapter);
         }
         return view;

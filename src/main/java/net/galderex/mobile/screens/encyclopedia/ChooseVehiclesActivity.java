@@ -25,10 +25,10 @@ public class ChooseVehiclesActivity extends BasePopupActivity implements ActionB
         // If no ids extra is present, the fragment gets a null selection and starts with nothing
         // preselected.
         long[] ids = getIntent().getExtras().getLongArray(EXTRA_VEHICLES_IDS);
-        getSupportFragmentManager().a()
-                .b(R.id.fragment_container, ChooseGridFragment.newInstance(EncyclopediaMode.CHOICE,
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, ChooseGridFragment.newInstance(EncyclopediaMode.CHOICE,
                         ids != null ? net.galderex.mobile.util.CollectionUtils.toLongList(ids) : null))
-                .c();
+                .commit();
     }
 
     @Override

@@ -25,14 +25,14 @@ final class CompareClickListener implements MenuItem.OnMenuItemClickListener {
     public final boolean onMenuItemClick(MenuItem item) {
         List<Long> ids = new ArrayList<>();
         for (GridItem gridItem : fragment.adapter.items) {
-            if (gridItem.type == 1 && gridItem.vehicle != null) {
-                ids.add(gridItem.vehicle.id);
+            if (gridItem.type == 1 && gridItem.entry != null) {
+                ids.add(gridItem.entry.tankId);
             }
         }
         // With no vehicles the tap is consumed, but nothing opens.
         if (ids.size() > 0) {
             Bundle arguments = CompareEncyclopediaFragment.newArguments(ids.get(0), CollectionUtils.toLongArray(ids));
-            fragment.getRouter2().navigate(Screen.ACTION_COMPARE_ENCYCLOPEDIA, arguments);
+            fragment.getRouter().showScreen(Screen.ACTION_COMPARE_ENCYCLOPEDIA, arguments);
         }
         return true;
     }

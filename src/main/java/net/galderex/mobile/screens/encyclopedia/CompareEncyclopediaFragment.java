@@ -252,7 +252,7 @@ public class CompareEncyclopediaFragment extends BaseFragment {
         List<Observable<Map<String, EncyclopediaVehicleProfile>>> observables = new ArrayList<>();
         for (Long id : vehicleIds) {
             Observable<Map<String, EncyclopediaVehicleProfile>> observable =
-                    requestVehicleProfiles(id).b(ThreadPoolSchedulers.backgroundScheduler());
+                    ((Observable) loadVehicleProfiles(id)).subscribeOn(ThreadPoolSchedulers.backgroundScheduler());
             observables.add(observable);
         }
 
@@ -275,7 +275,7 @@ public class CompareEncyclopediaFragment extends BaseFragment {
 
         // The shared map collects results from every request; it is created here so each load
         // starts empty.
-        addSubscription(Observable.b(observables).b(ThreadPoolSchedulers.backgroundScheduler()).a(
+        addSubscription(Observable.merge(observables).subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).subscribe(
                 new MapMergeAction(this, map),
                 new EmptyAction(this),
                 new LoadPricesAction(this, map)));
@@ -294,7 +294,7 @@ public class CompareEncyclopediaFragment extends BaseFragment {
 
         vehicles.clear();
 
-        addSubscription(loadGameInfo().b(ThreadPoolSchedulers.backgroundScheduler()).a(
+        addSubscription(loadGameInfo().subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).subscribe(
                 new MergeAction(this),
                 new CompareErrorAction(this)
         ));
@@ -605,7 +605,7 @@ public class CompareEncyclopediaFragment extends BaseFragment {
      * Errors can arrive on a background thread, so handling is posted to the UI thread.
      */
     static void handleLoadError(CompareEncyclopediaFragment fragment, Throwable e) {
-        fragment.runOnUiThread(new LoadErrorTask(fragment, e));
+        fragment.postRunnable(new CompareErrorRunnable(fragment, e));
     }
 
     /**
@@ -622,9 +622,9 @@ public class CompareEncyclopediaFragment extends BaseFragment {
             }
         }
         // prepared off the main thread, delivered on it
-        fragment.addSubscription(Observable.a(new VehicleListSource(fragment, loadedVehicles))
-                .b(ThreadPoolSchedulers.backgroundScheduler()).a(AndroidSchedulers.mainThread())
-                .a(new VehicleListResultAction(fragment), new VehicleListErrorAction(fragment)));
+        fragment.addSubscription(Observable.create(new ImagePreloadSubscriber(fragment, loadedVehicles))
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompareLoadedAction(fragment), new CompareErrorLogAction(fragment)));
     }
 
     /**

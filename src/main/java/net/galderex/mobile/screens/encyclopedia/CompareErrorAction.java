@@ -13,6 +13,6 @@ final class CompareErrorAction implements rx.functions.Action1 {
         Throwable throwable = (Throwable) object;
         timber.log.Timber.e(throwable);
 
-        fragment.showError(throwable);
+        CompareEncyclopediaFragment.handleLoadError(fragment, throwable);
     }
 }

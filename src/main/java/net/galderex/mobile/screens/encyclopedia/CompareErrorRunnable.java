@@ -15,7 +15,7 @@ final class CompareErrorRunnable implements Runnable {
     public void run() {
         // The error is shown and the animation view hidden together, so no animation stays over
         // the error state.
-        fragment.loadingLayout.showError(t, true, null);
+        fragment.loadingLayout.showException(t, true, null);
         fragment.animationView.setVisibility(View.GONE);
     }
 }

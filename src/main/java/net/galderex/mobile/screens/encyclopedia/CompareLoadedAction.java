@@ -15,9 +15,8 @@ final class CompareLoadedAction implements rx.functions.Action1<Object> {
 
     @Override
     public void call(Object baseObj) {
-        Map<Long, EncyclopediaVehicleNew> vehicles = fragment.getVehicles();
-        Map<Long, List<EncyclopediaVehicleProfile>> profilesById = fragment.getProfilesById();
-        List<EncyclopediaVehicleProfile> profiles = fragment.profilesFor(profilesById);
+        Map<Long, EncyclopediaVehicleNew> vehicles = CompareEncyclopediaFragment.selectedVehicles(fragment);
+        List<EncyclopediaVehicleProfile> profiles = CompareEncyclopediaFragment.collectProfiles(fragment, CompareEncyclopediaFragment.currentProfileIds(fragment));
 
         // With exactly two vehicles and two profiles, each side gets one: the first profile goes
         // left and the second goes right. Otherwise both wheels list every profile.

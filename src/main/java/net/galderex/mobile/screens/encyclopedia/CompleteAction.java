@@ -15,6 +15,6 @@ final class CompleteAction implements Action0 {
 
     @Override
     public final void call() {
-        CompareEncyclopediaFragment.onLoadingComplete(loadAction.fragment);
+        CompareEncyclopediaFragment.processLoadedVehicles(loadAction.fragment);
     }
 }

@@ -210,9 +210,9 @@ public class EncyclopediaGridFragment extends BaseFragment<EncyclopediaGridPrese
             return; // Not attached to activity
         }
         addSubscription(loadGameInfo()
-                .a(AndroidSchedulers.mainThread())
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(new VehicleMapLoadAction(this), new VehicleMapErrorAction(this)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .subscribe(new VehicleMapLoadAction(this), new VehicleMapErrorAction(this)));
 
         VehicleListRequestListener vl = new VehicleListRequestListener(this);
         List<String> vlExpand = new ArrayList<>();
@@ -359,7 +359,7 @@ public class EncyclopediaGridFragment extends BaseFragment<EncyclopediaGridPrese
             fragment.stateLayout.showContent();
             return;
         }
-        fragment.stateLayout.showState(R.drawable.ic_info, R.string.no_selected_vehicles_compare_title,
+        fragment.stateLayout.showErrorState(R.drawable.ic_info, R.string.no_selected_vehicles_compare_title,
                 R.string.no_selected_vehicles_compare_msg, null);
     }
 
@@ -369,7 +369,7 @@ public class EncyclopediaGridFragment extends BaseFragment<EncyclopediaGridPrese
     static void setupFilterButton(EncyclopediaGridFragment fragment, Map map) {
         TextView filterView = (TextView) fragment.getView().findViewById(R.id.filter);
         filterView.setBackgroundResource(ViewUtils.getSelectableBackgroundResId(fragment.getActivity()));
-        filterView.setOnClickListener(new FilterButtonClickListener(fragment, map));
+        filterView.setOnClickListener(new OpenFilterClickListener(fragment, map));
     }
 
     /**

@@ -16,6 +16,6 @@ final class ErrorAction implements Action1 {
     @Override
     public final void call(Object error) {
         timber.log.Timber.e((Throwable) error);
-        CompareEncyclopediaFragment.showError(loadAction.fragment, (Throwable) error);
+        CompareEncyclopediaFragment.handleLoadError(loadAction.fragment, (Throwable) error);
     }
 }

@@ -31,7 +31,7 @@ final class FilterSelectionListener implements FilterListener {
             // Classes are stored by their API keys, so the saved set can be read back when the
             // screen is rebuilt.
             Prefs.saveStringSet(activity, null, "KEY_ENC_SELECTED_CLASSES", EncyclopediaGridFragment.classApiKeys(this.parent.fragment.selectedClasses));
-            EncyclopediaGridFragment.access$6500(this.parent.fragment);
+            EncyclopediaGridFragment.applySelectedFilters(this.parent.fragment);
         }
     }
 
@@ -46,7 +46,7 @@ final class FilterSelectionListener implements FilterListener {
             }
             // Nations are stored by their API keys, matching how classes are saved.
             Prefs.saveStringSet(activity, null, "KEY_ENC_SELECTED_NATIONS", EncyclopediaGridFragment.nationApiKeys(this.parent.fragment.selectedNations));
-            EncyclopediaGridFragment.access$6500(this.parent.fragment);
+            EncyclopediaGridFragment.applySelectedFilters(this.parent.fragment);
         }
     }
 
@@ -61,7 +61,7 @@ final class FilterSelectionListener implements FilterListener {
             }
             // Tiers are stored as strings, because the preference holds a string set.
             Prefs.saveStringSet(activity, null, "KEY_ENC_SELECTED_TIERS", EncyclopediaGridFragment.tierStrings(this.parent.fragment.selectedTiers));
-            EncyclopediaGridFragment.access$6500(this.parent.fragment);
+            EncyclopediaGridFragment.applySelectedFilters(this.parent.fragment);
         }
     }
 
@@ -77,7 +77,7 @@ final class FilterSelectionListener implements FilterListener {
             Prefs.saveStringSet(activity, null, "KEY_ENC_SELECTED_NATIONS", EncyclopediaGridFragment.nationApiKeys(this.parent.fragment.selectedNations));
             this.parent.fragment.selectedClasses.clear();
             Prefs.saveStringSet(activity, null, "KEY_ENC_SELECTED_CLASSES", EncyclopediaGridFragment.classApiKeys(this.parent.fragment.selectedClasses));
-            EncyclopediaGridFragment.access$6500(this.parent.fragment);
+            EncyclopediaGridFragment.applySelectedFilters(this.parent.fragment);
         }
     }
 

@@ -21,7 +21,7 @@ final class FilterSelectionListener2 implements FilterListener {
 
     @Override
     public void onNationChanged(final VehicleNation nation, final boolean selected) {
-        FragmentActivity activity = owner.parent.fragment.getActivity();
+        FragmentActivity activity = owner.pagerAdapter.fragment.getActivity();
 
         if (activity == null) {
             return;
@@ -30,33 +30,33 @@ final class FilterSelectionListener2 implements FilterListener {
         if (selected) {
             // Selections are held in a set, so a duplicate add or the removal of an absent value
             // has no effect.
-            owner.parent.fragment.selectedNations.add(nation);
+            owner.pagerAdapter.fragment.selectedNations.add(nation);
         } else {
-            owner.parent.fragment.selectedNations.remove(nation);
+            owner.pagerAdapter.fragment.selectedNations.remove(nation);
         }
         // The set is saved in full after every toggle, so the stored preference always mirrors the
         // in-memory selection.
-        Prefs.saveStringSet(activity, null, "KEY_ENC_SELECTED_NATIONS", ChooseGridFragment.nationKeys(owner.parent.fragment.selectedNations));
-        owner.parent.fragment.refreshSelectionState();
+        Prefs.saveStringSet(activity, null, "KEY_ENC_SELECTED_NATIONS", ChooseGridFragment.nationKeys(owner.pagerAdapter.fragment.selectedNations));
+        ChooseGridFragment.applyFilters(owner.pagerAdapter.fragment);
     }
 
     @Override
     public void onOptionChanged(final int tier, final boolean selected) {
-        FragmentActivity activity = owner.parent.fragment.getActivity();
+        FragmentActivity activity = owner.pagerAdapter.fragment.getActivity();
 
         if (activity == null) {
             return;
         }
 
         if (selected) {
-            owner.parent.fragment.selectedTiers.add(tier);
+            owner.pagerAdapter.fragment.selectedTiers.add(tier);
         } else {
-            owner.parent.fragment.selectedTiers.remove(tier);
+            owner.pagerAdapter.fragment.selectedTiers.remove(tier);
         }
         // This uses the same persist-then-refresh order as nations, so the refresh already sees
         // the saved tiers.
-        Prefs.saveStringSet(activity, null, "KEY_ENC_SELECTED_TIERS", ChooseGridFragment.tierKeys(owner.parent.fragment.selectedTiers));
-        owner.parent.fragment.refreshSelectionState();
+        Prefs.saveStringSet(activity, null, "KEY_ENC_SELECTED_TIERS", ChooseGridFragment.tierKeys(owner.pagerAdapter.fragment.selectedTiers));
+        ChooseGridFragment.applyFilters(owner.pagerAdapter.fragment);
     }
 
     @Override
@@ -66,36 +66,36 @@ final class FilterSelectionListener2 implements FilterListener {
     @Override
     public void onFilterApplied() {
         // Despite its name, this callback empties all three filter sets and saves each empty set.
-        FragmentActivity activity = owner.parent.fragment.getActivity();
+        FragmentActivity activity = owner.pagerAdapter.fragment.getActivity();
 
         if (activity == null) {
             return;
         }
 
-        owner.parent.fragment.selectedTiers.clear();
-        Prefs.saveStringSet(activity, null, "KEY_ENC_SELECTED_TIERS", ChooseGridFragment.tierKeys(owner.parent.fragment.selectedTiers));
-        owner.parent.fragment.selectedNations.clear();
-        Prefs.saveStringSet(activity, null, "KEY_ENC_SELECTED_NATIONS", ChooseGridFragment.nationKeys(owner.parent.fragment.selectedNations));
-        owner.parent.fragment.selectedClasses.clear();
-        Prefs.saveStringSet(activity, null, "KEY_ENC_SELECTED_CLASSES", ChooseGridFragment.vehicleClassKeys(owner.parent.fragment.selectedClasses));
-        owner.parent.fragment.refreshSelectionState();
+        owner.pagerAdapter.fragment.selectedTiers.clear();
+        Prefs.saveStringSet(activity, null, "KEY_ENC_SELECTED_TIERS", ChooseGridFragment.tierKeys(owner.pagerAdapter.fragment.selectedTiers));
+        owner.pagerAdapter.fragment.selectedNations.clear();
+        Prefs.saveStringSet(activity, null, "KEY_ENC_SELECTED_NATIONS", ChooseGridFragment.nationKeys(owner.pagerAdapter.fragment.selectedNations));
+        owner.pagerAdapter.fragment.selectedClasses.clear();
+        Prefs.saveStringSet(activity, null, "KEY_ENC_SELECTED_CLASSES", ChooseGridFragment.vehicleClassKeys(owner.pagerAdapter.fragment.selectedClasses));
+        ChooseGridFragment.applyFilters(owner.pagerAdapter.fragment);
     }
 
     @Override
     public void onClassChanged(final VehicleClass vehicleClass, final boolean selected) {
-        FragmentActivity activity = owner.parent.fragment.getActivity();
+        FragmentActivity activity = owner.pagerAdapter.fragment.getActivity();
 
         if (activity == null) {
             return;
         }
 
         if (selected) {
-            owner.parent.fragment.selectedClasses.add(vehicleClass);
+            owner.pagerAdapter.fragment.selectedClasses.add(vehicleClass);
         } else {
-            owner.parent.fragment.selectedClasses.remove(vehicleClass);
+            owner.pagerAdapter.fragment.selectedClasses.remove(vehicleClass);
         }
         // Classes follow the same pattern as nations and tiers.
-        Prefs.saveStringSet(activity, null, "KEY_ENC_SELECTED_CLASSES", ChooseGridFragment.vehicleClassKeys(owner.parent.fragment.selectedClasses));
-        owner.parent.fragment.refreshSelectionState();
+        Prefs.saveStringSet(activity, null, "KEY_ENC_SELECTED_CLASSES", ChooseGridFragment.vehicleClassKeys(owner.pagerAdapter.fragment.selectedClasses));
+        ChooseGridFragment.applyFilters(owner.pagerAdapter.fragment);
     }
 }

@@ -48,7 +48,7 @@ final class ImagePreloadSubscriber implements rx.Observable.OnSubscribe {
         }
 
         // Completion is always signalled, even when some or all images failed.
-        fragment.onBitmapsLoaded();
+        CompareEncyclopediaFragment.markDataLoaded(fragment);
         o.onNext(Boolean.TRUE);
         o.onCompleted();
     }

@@ -15,7 +15,7 @@ import java.util.Map;
 import net.galderex.mobile.screens.profile.vehicles.VehicleSorter;
 import net.galderex.mobile.uicomponents.AnimateProgressIndicator;
 import net.galderex.mobile.util.StatFormatter;
-import net.galderex.mobile.utils.images.ImageLoader;
+import net.galderex.mobile.util.image.ImageLoader;
 
 import ru.fennevex.mobile.R;
 
@@ -149,7 +149,7 @@ public final class LeaderboardAdapter extends BaseAdapter {
                         : R.style.DefaultTextAppearance1);
         holder.premiumIcon.setVisibility(leaderboardEntry.premium ? View.VISIBLE
                 : View.GONE);
-        ImageLoader.loadImage(leaderboardEntry.imageUrl, holder.image);
+        ImageLoader.load(leaderboardEntry.imageUrl, holder.image);
         return view;
     }
 }

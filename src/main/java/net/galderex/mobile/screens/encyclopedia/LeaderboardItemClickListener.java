@@ -22,7 +22,7 @@ final class LeaderboardItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The account id comes from the fragment's "EXTRA_ACCOUNT_ID" argument. The item at
         // position must be a LeaderboardEntry. All loaded vehicles are passed as a new list.
-        Bundle dataBundle = VehicleDetailsCharacteristicsFragment.createArguments(false, this.fragment.getArguments().getLong("EXTRA_ACCOUNT_ID"), ((LeaderboardEntry) this.fragment.adapter.getItem(position)).vehicle.getVehicleId().longValue(), new ArrayList<EncyclopediaVehicleNew>(this.fragment.vehiclesById.values()), this.fragment.configuration);
-        this.fragment.getRouter2().navigate(Screen.ACTION_VEHICLE_CHARACTERISTIC, dataBundle);
+        Bundle dataBundle = VehicleDetailsCharacteristicsFragment.createArgumentsFromRoot(false, this.fragment.getArguments().getLong("EXTRA_ACCOUNT_ID"), ((LeaderboardEntry) this.fragment.adapter.getItem(position)).vehicle.getVehicleId().longValue(), new ArrayList<EncyclopediaVehicleNew>(this.fragment.vehiclesById.values()), this.fragment.configuration);
+        this.fragment.getRouter().showScreen(Screen.ACTION_VEHICLE_CHARACTERISTIC, dataBundle);
     }
 }

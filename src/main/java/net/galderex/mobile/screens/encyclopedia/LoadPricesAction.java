@@ -50,15 +50,15 @@ final class LoadPricesAction implements rx.functions.Action0 {
                 if (profileId != null) {
                     // Only vehicles with a chosen profile are requested, each on the background
                     // scheduler.
-                    requests.add(fragment.loadVehicleProfile(vehicleId, profileId).b(ThreadPoolSchedulers.backgroundScheduler()));
+                    requests.add(fragment.loadVehicleProfile(vehicleId, profileId).subscribeOn(ThreadPoolSchedulers.backgroundScheduler()));
                 }
             }
         }
         // The requests run in the background, and results and errors are delivered on the
         // scheduler that the inner call returns.
-        fragment.addSubscription(rx.Observable.b(requests)
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new ProfilesAction(this), new ErrorAction(this), new CompleteAction(this)));
+        fragment.addSubscription(rx.Observable.merge((List) requests)
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ProfilesAction(this), new ErrorAction(this), new CompleteAction(this)));
     }
 }

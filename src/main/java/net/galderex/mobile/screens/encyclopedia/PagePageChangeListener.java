@@ -1,6 +1,6 @@
 package net.galderex.mobile.screens.encyclopedia;
 
-final class PagePageChangeListener implements android.support.v4.view.ap {
+final class PagePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final ChooseGridFragment fragment;
 
     PagePageChangeListener(final ChooseGridFragment fragment) {
@@ -8,7 +8,7 @@ final class PagePageChangeListener implements android.support.v4.view.ap {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // A page change arriving after detach is ignored.
         if (fragment.getActivity() == null) {
             return;
@@ -20,12 +20,12 @@ final class PagePageChangeListener implements android.support.v4.view.ap {
         fragment.compareAdapter.addFilter(new VehicleIdFilter(FilterMode.SINGLE, fragment.selectionAdapter.selectedIds));
         fragment.compareAdapter.setSelectedIds(fragment.selectionAdapter.selectedIds);
         fragment.compareAdapter.notifyDataSetChanged();
-        fragment.updateEmptyState();
+        ChooseGridFragment.updateCompareState(fragment);
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) { }
+    public void onPageScrolled(int position, float offset, int offsetPixels) { }
 
     @Override
-    public void b(int state) { }
+    public void onPageScrollStateChanged(int state) { }
 }

@@ -18,7 +18,7 @@ final class PopupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final FilterPopupWindow window = new FilterPopupWindow(this.pagerAdapter.fragment.getActivity(), this.pagerAdapter.fragment.filterOptions, new FilterSelectionListener2(this)).setFirstSelection(this.pagerAdapter.fragment.firstSelection).setSecondSelection(this.pagerAdapter.fragment.secondSelection).setThirdSelection(this.pagerAdapter.fragment.thirdSelection);
+        final FilterPopupWindow window = new FilterPopupWindow(this.pagerAdapter.fragment.getActivity(), this.pagerAdapter.fragment.vehiclesById, new FilterSelectionListener2(this)).filterByClasses(this.pagerAdapter.fragment.selectedClasses).filterByNations(this.pagerAdapter.fragment.selectedNations).filterByTiers(this.pagerAdapter.fragment.selectedTiers);
         if(this.pagerAdapter.fragment.getActivity() instanceof PopupHost) {
             ((PopupHost)this.pagerAdapter.fragment.getActivity()).showPopup(window);
         }

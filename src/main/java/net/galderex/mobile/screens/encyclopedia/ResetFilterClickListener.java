@@ -40,7 +40,7 @@ final class ResetFilterClickListener implements View.OnClickListener {
             this.fragment.adapter.setGroupMode(VehicleGroupMode.NONE);
             this.fragment.adapter.addFilter(new VehicleIdFilter(FilterMode.SINGLE, this.fragment.adapter.selectedIds));
             this.fragment.adapter.notifyDataSetChanged();
-            EncyclopediaGridFragment.access$6600(this.fragment);
+            EncyclopediaGridFragment.updateSelectionState(this.fragment);
         }
     }
 }

@@ -1,10 +1,11 @@
 package net.galderex.mobile.screens.encyclopedia;
 
-import android.support.v4.view.r;
+import android.support.v4.view.MenuItemCompat;
+import android.view.MenuItem;
 
 import net.galderex.mobile.analytics.AnalyticsBroadcaster;
 
-final class SearchExpandListener implements r {
+final class SearchExpandListener implements MenuItemCompat.OnActionExpandListener {
     final EncyclopediaGridFragment fragment;
 
     SearchExpandListener(EncyclopediaGridFragment f) {
@@ -12,7 +13,7 @@ final class SearchExpandListener implements r {
     }
 
     @Override
-    public final boolean a() {
+    public final boolean onMenuItemActionExpand(MenuItem item) {
         AnalyticsBroadcaster.getInstance().logScreen("tankopedia_search");
         this.fragment.loadPending = true;
         this.fragment.searchAdapter.setGroupMode(VehicleGroupMode.NONE);
@@ -27,7 +28,7 @@ final class SearchExpandListener implements r {
      * On collapse, the expand steps are reversed and filtering stops.
      */
     @Override
-    public final boolean b() {
+    public final boolean onMenuItemActionCollapse(MenuItem item) {
         this.fragment.loadPending = false;
         this.fragment.searchLoadingLayout.setVisibility(8);
         this.fragment.loadingLayout.setVisibility(0);

@@ -26,9 +26,9 @@ final class SearchQueryListener implements OnQueryTextListener {
             this.fragment.searchRecyclerView.smoothScrollToPosition(0);
             // An empty result shows a "no matches" message instead of leaving a blank list.
             if (this.fragment.searchAdapter.getItemCount() == 0) {
-                this.fragment.searchLoadingLayout.showMessage(Integer.valueOf(R.drawable.ic_no_item), Integer.valueOf(R.string.no_matches_found_title), Integer.valueOf(R.string.no_matches_search_encyclopedia), null, null);
+                this.fragment.searchLoadingLayout.showStateWithButton(Integer.valueOf(R.drawable.ic_no_item), Integer.valueOf(R.string.no_matches_found_title), Integer.valueOf(R.string.no_matches_search_encyclopedia), null, null);
             } else {
-                this.fragment.searchLoadingLayout.hide();
+                this.fragment.searchLoadingLayout.showContent();
             }
         }
         // Always true, so the change counts as handled even when search is collapsed.

@@ -26,7 +26,7 @@ final class SelectionChangeListener implements VehicleToggleListener {
             fragment.selectionAdapter.notifyDataSetChanged();
             adapter.addFilter(new VehicleIdFilter(FilterMode.SINGLE, selectedIds));
             adapter.notifyDataSetChanged();
-            fragment.updateEmptyState();
+            ChooseGridFragment.updateCompareState(fragment);
         } else {
             fragment.compareAdapter.setSelectedIds(selectedIds);
             fragment.compareAdapter.notifyDataSetChanged();

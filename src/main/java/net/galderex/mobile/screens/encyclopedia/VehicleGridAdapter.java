@@ -18,7 +18,7 @@ import net.galderex.mobile.screens.profile.vehicles.VehicleSorter;
 import net.galderex.mobile.uicomponents.ForegroundRelativeLayout;
 import net.galderex.mobile.util.ResourceMapper;
 import net.galderex.mobile.util.ViewUtils;
-import net.galderex.mobile.utils.images.ImageLoader;
+import net.galderex.mobile.util.image.ImageLoader;
 
 import ru.fennevex.mobile.R;
 
@@ -49,7 +49,7 @@ public final class VehicleGridAdapter extends RecyclerView.Adapter {
      */
     final List<Long> selectedIds = new ArrayList<>();
     VehicleToggleListener listener;
-    private final DisplayMode displayMode;
+    private final EncyclopediaMode displayMode;
     /**
      * Never read inside this adapter.
      */
@@ -59,7 +59,7 @@ public final class VehicleGridAdapter extends RecyclerView.Adapter {
 
     public VehicleGridAdapter(
             Context context,
-            DisplayMode mode,
+            EncyclopediaMode mode,
             VehicleToggleListener toggleListener) {
         super();
 
@@ -337,6 +337,17 @@ public final class VehicleGridAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * Same as the map form, for a list of vehicles.
+     */
+    public final void setVehicles(final List<EncyclopediaVehicleNew> vehicles) {
+        Map<Long, EncyclopediaVehicleNew> vehicleMap = new HashMap<Long, EncyclopediaVehicleNew>();
+        for (EncyclopediaVehicleNew vehicle : vehicles) {
+            vehicleMap.put(vehicle.getVehicleId(), vehicle);
+        }
+        setVehicles(vehicleMap);
+    }
+
+    /**
      * Sets each entry's image URL from the map by tank id. Entries with no match get null, and no
      * image is loaded for them.
      */
@@ -361,7 +372,7 @@ public final class VehicleGridAdapter extends RecyclerView.Adapter {
      * The selection overlay is always hidden in OVERVIEW mode and for a null entry.
      */
     final void bindSelection(final View view, final VehicleEntry entry) {
-        if (entry == null || displayMode == DisplayMode.OVERVIEW) {
+        if (entry == null || displayMode == EncyclopediaMode.OVERVIEW) {
             view.setVisibility(View.GONE);
             return;
         }
@@ -383,7 +394,7 @@ public final class VehicleGridAdapter extends RecyclerView.Adapter {
             final GridItem item = items.get(position);
             // Only OVERVIEW rows get the clickable foreground. Recycled rows keep whatever was set
             // before.
-            if (displayMode == DisplayMode.OVERVIEW && viewHolder.root instanceof ForegroundRelativeLayout) {
+            if (displayMode == EncyclopediaMode.OVERVIEW && viewHolder.root instanceof ForegroundRelativeLayout) {
                 ((ForegroundRelativeLayout)viewHolder.root).setForeground(ViewUtils.getSelectableBackground(viewHolder.root.getContext()));
             }
             if (item == null) {
@@ -409,7 +420,7 @@ public final class VehicleGridAdapter extends RecyclerView.Adapter {
                 viewHolder.nationIcon.setImageResource(item.entry.nationIconRes);
                 // With a null URL the recycled image view keeps the previous vehicle's picture.
                 if (item.entry.imageUrl != null) {
-                    ImageLoader.loadImage(item.entry.imageUrl, viewHolder.image, R.drawable.ic_tank_empty);
+                    ImageLoader.load(item.entry.imageUrl, viewHolder.image, R.drawable.ic_tank_empty);
                 }
                 this.bindSelection(viewHolder.foreground, item.entry);
                 // The tank id is written into the content description of the root view.

@@ -15,7 +15,7 @@ final class VehicleListRequestListener implements RequestListener {
     public final void onSuccess(Object obj) {
         List responses = (List) obj;
         // The response list is forwarded to the fragment as is.
-        EncyclopediaGridFragment.access$6800(this.fragment, responses);
+        EncyclopediaGridFragment.showVehicles(this.fragment, responses);
     }
 
     @Override

@@ -14,6 +14,6 @@ final class VehicleMapErrorAction implements Action1 {
         Throwable error = (Throwable) obj;
         timber.log.Timber.e(error);
         // A load failure replaces the grid's loading state with the error view.
-        this.fragment.loadingLayout.showError(error, true, null);
+        this.fragment.loadingLayout.showException(error, true, null);
     }
 }

@@ -21,13 +21,13 @@ final class VehicleMapLoadAction implements Action1<Object> {
         if (this.fragment.searchMenuItem != null) {
             this.fragment.searchMenuItem.setVisible(true);
         }
-        this.fragment.loadingLayout.hide();
+        this.fragment.loadingLayout.showContent();
         // The payload is expected to be a map from vehicle id to vehicle.
         Map<Long, EncyclopediaVehicleNew> map = (Map) obj;
         this.fragment.adapter.setVehicles(map);
         this.fragment.searchAdapter.setVehicles(map);
         // This refresh runs before vehiclesById is replaced, so it still sees the previous map.
-        EncyclopediaGridFragment.access$6500(this.fragment);
+        EncyclopediaGridFragment.applySelectedFilters(this.fragment);
         this.fragment.vehiclesById = map;
         Set<Long> vehicleIds = this.fragment.vehiclesById.keySet();
         Map<Long, String> photos = new HashMap();
@@ -40,9 +40,9 @@ final class VehicleMapLoadAction implements Action1<Object> {
         this.fragment.adapter.setVehicleNames(photos);
         this.fragment.adapter.notifyDataSetChanged();
         // A copy of the map is passed here.
-        EncyclopediaGridFragment.access$6700(this.fragment, new HashMap(map));
+        EncyclopediaGridFragment.setupFilterButton(this.fragment, new HashMap(map));
         this.fragment.searchAdapter.setVehicleNames(photos);
-        EncyclopediaGridFragment.access$5900(this.fragment);
+        EncyclopediaGridFragment.markDataLoaded(this.fragment);
         this.fragment.updateCompareMenu();
     }
 }

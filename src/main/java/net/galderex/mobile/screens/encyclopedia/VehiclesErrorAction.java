@@ -12,6 +12,6 @@ final class VehiclesErrorAction implements rx.functions.Action1 {
         Throwable t = (Throwable) baseObj;
         // The error is shown through the loading layout, the same one that VehiclesLoadedAction
         // hides on success.
-        fragment.loadingLayout.showError(t, true, null);
+        fragment.loadingLayout.showException(t, true, null);
     }
 }

@@ -17,7 +17,7 @@ final class VehiclesLoadedAction implements rx.functions.Action1<Object> {
     public void call(Object baseObj) {
         // The loading indicator is hidden before the data is bound, so a later exception here
         // still leaves the spinner gone.
-        fragment.loadingLayout.hideLoading();
+        fragment.loadingLayout.showContent();
 
         @SuppressWarnings("unchecked")
         Map<Long, EncyclopediaVehicleNew> map = (Map<Long, EncyclopediaVehicleNew>) baseObj;
@@ -37,7 +37,7 @@ final class VehiclesLoadedAction implements rx.functions.Action1<Object> {
         fragment.selectionAdapter.setVehicleNames(vehicleNames);
         fragment.selectionAdapter.notifyDataSetChanged();
         // The selection state is refreshed after the selection adapter has its data.
-        fragment.refreshSelectionState();
+        ChooseGridFragment.applyFilters(fragment);
 
         fragment.compareAdapter.setVehicleNames(vehicleNames);
         fragment.compareAdapter.notifyDataSetChanged();

@@ -16,7 +16,7 @@ final class VehiclesRequestListener implements RequestListener {
         // The success payload is cast unchecked to List. onError does nothing, so failures produce
         // no visible change.
         List list = (List) object;
-        fragment.applyVehicleList(list);
+        ChooseGridFragment.updateVehicles(fragment, list);
     }
 
     @Override

@@ -18,7 +18,7 @@ final class AccountsListUpdateRunnable implements Runnable {
         // Holds the fragment lock so the item list is not replaced while statistics or clan
         // updates walk it.
         synchronized (callback.fragment.lock) {
-            callback.fragment.loadingLayout.b();
+            callback.fragment.loadingLayout.showContent();
             callback.fragment.searchAdapter.setAccounts(accounts);
             // Results are always sorted by name here, whatever sort the user picked elsewhere.
             callback.fragment.searchAdapter.sortBy(SortType.NAME);

@@ -24,16 +24,16 @@ import net.galderex.mobile.database.FavoritesManager;
 import net.galderex.mobile.screens.menu.MenuHost;
 import net.galderex.mobile.util.DialogUtils;
 import net.galderex.mobile.util.ItemFinder;
-import net.galderex.mobile.util.LocaleUtils;
 import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.util.accounts.AccountIdUtils;
-import net.galderex.mobile.util.api.ApiRequestFactory;
-import net.galderex.mobile.util.api.ApiRequestLogger;
 
 import ru.fennevex.mobile.R;
 
 import wgn.api.wotobject.account.WotAccount;
 import wgn.api.wotobject.clan.ClanMember;
+import net.galderex.mobile.api.request.ApiBuilder;
+import net.galderex.mobile.api.request.ApiExceptionLogger;
+import net.galderex.mobile.util.LanguageUtils;
 
 /**
  * Base for favorite-player lists. Merges locally saved favorites, stored account ids and
@@ -144,7 +144,7 @@ public abstract class BaseFavoritePlayersFragment extends BaseFavoritesFragment 
         new FavoritePlayersReloadThread(this, total).start();
     }
 
-    protected abstract PlayerSource getPlayerSource();
+    protected abstract OnPlayerClickListener getPlayerSource();
 
     protected abstract void onPlayerSelected(long accountId, String playerName);
 
@@ -285,7 +285,7 @@ public abstract class BaseFavoritePlayersFragment extends BaseFavoritesFragment 
         if (listView.getAdapter() == null) {
             listView.setAdapter(playersAdapter);
         }
-        playersAdapter.setFavoriteIds(localPlayerIds);
+        playersAdapter.setFavorites(localPlayerIds);
         playersAdapter.setAccounts(accounts);
         playersAdapter.setClanMembers(clanMembers);
         playersAdapter.sortBy(sortMode);
@@ -315,8 +315,8 @@ public abstract class BaseFavoritePlayersFragment extends BaseFavoritesFragment 
             // If the enum has more values than listed options, the choice falls back to the first
             // option, name.
             int ordinal = fragment.sortMode.ordinal();
-            DialogUtils.createSingleChoiceDialog(fragment.getActivity(), view, fragment.getString(R.string.sort_players_title),
-                    titles, ordinal < titles.size() ? ordinal : 0, new SortOptionSelectedListener(fragment, activity, keys)).show();
+            DialogUtils.showListDialog(fragment.getActivity(), view, fragment.getString(R.string.sort_players_title),
+                    titles, ordinal < titles.size() ? ordinal : 0, new PlayersSortListener(fragment, activity, keys)).show();
         }
     }
 
@@ -327,9 +327,9 @@ public abstract class BaseFavoritePlayersFragment extends BaseFavoritesFragment 
         // Only these fields are requested, so the adapter can use nothing else from the accounts.
         List fields = Arrays.asList(new String[]{"account_id", "nickname", "statistics.all.wins",
                 "statistics.all.battles", "last_battle_time", "logout_at"});
-        PlayersLoadedCallback callback = new PlayersLoadedCallback(fragment);
-        ApiRequestFactory.create(AssistantApp.getContext()).language(LocaleUtils.getApiLanguage()).fields(fields)
-                .logger(new ApiRequestLogger()).listener(new AccountsResponseListener(callback, ids)).asPlayer().retrieveAccount(ids)
+        PlayersLoadCallback callback = new FavoritesCallback(fragment);
+        ApiBuilder.fromContext(AssistantApp.getContext()).language(LanguageUtils.getCurrentLanguage()).fields(fields)
+                .logger(new ApiExceptionLogger()).listener(new AccountsLoadListener(callback, ids)).asPlayer().retrieveAccount(ids)
                 .execute();
     }
 

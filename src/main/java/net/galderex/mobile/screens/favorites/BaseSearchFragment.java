@@ -39,7 +39,7 @@ public abstract class BaseSearchFragment extends BaseFragment<BaseSearchPresente
      */
     protected SearchHintAdapter suggestionsAdapter;
 
-    private SearchView.OnQueryTextListener queryTextListener = new FavoritesSearchQueryListener(this);
+    private SearchView.OnQueryTextListener queryTextListener = new SearchQueryListener2(this);
     protected String requestId;
     protected SearchHintCacheEntry savedSearch;
 

@@ -32,8 +32,8 @@ public class ChoosePlayerActivity extends BasePopupActivity {
         // The mode is stored as an ordinal and defaults to LEFT. An out-of-range value throws
         // ArrayIndexOutOfBoundsException.
         Side mode = Side.values()[getIntent().getIntExtra(EXTRA_KEY_MODE, Side.LEFT.ordinal())];
-        getSupportFragmentManager().a().b(R.id.fragment_container,
-                ChoosePlayerFragment.newInstance(new ChoosePlayerResultListener(this), accountId, playerName, isFragmentShouldBeReinited, mode)).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,
+                ChoosePlayerFragment.newInstance(new ChoosePlayerResultListener(this), accountId, playerName, isFragmentShouldBeReinited, mode)).commit();
     }
 
 

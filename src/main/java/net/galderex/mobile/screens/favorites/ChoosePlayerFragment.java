@@ -30,10 +30,10 @@ public class ChoosePlayerFragment extends BaseFavoritePlayersFragment {
         return fragment;
     }
 
-    private PlayerSource playerSource = new ChoosePlayerClickListener(this);
+    private OnPlayerClickListener playerSource = new ChoosePlayerClickListener(this);
 
     @Override
-    protected final PlayerSource getPlayerSource() {
+    protected final OnPlayerClickListener getPlayerSource() {
         return playerSource;
     }
 

@@ -35,7 +35,7 @@ final class ClanSearchResultRunnable implements Runnable {
             action.fragment.showNoMatches();
         } else {
             // The loading layout is hidden before the new clans are set.
-            action.fragment.loadingLayout.hide();
+            action.fragment.loadingLayout.showContent();
             action.fragment.adapter.setClans(clans);
             // Запоминаем запрос, по которому получены результаты
             action.fragment.query = action.query;

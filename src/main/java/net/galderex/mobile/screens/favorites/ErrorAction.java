@@ -18,6 +18,6 @@ final class ErrorAction implements Action1 {
     public final void call(final Object error) {
         // show the loading error
         final Throwable exception = (Throwable) error;
-        fragment.loadingLayout.showError(exception, true, null);
+        fragment.loadingLayout.showException(exception, true, null);
     }
 }

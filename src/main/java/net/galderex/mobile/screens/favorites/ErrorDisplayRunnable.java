@@ -14,6 +14,6 @@ final class ErrorDisplayRunnable implements Runnable {
     @Override
     public void run() {
         // Passes the throwable and true to the loading layout.
-        fragment.loadingLayout.a(throwable, true, null);
+        fragment.loadingLayout.showException(throwable, true, null);
     }
 }

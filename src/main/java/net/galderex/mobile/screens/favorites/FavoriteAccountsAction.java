@@ -37,7 +37,7 @@ final class FavoriteAccountsAction implements Action1<Object> {
         // update search results, because new items arrived
         fragment.adapter.notifyDataSetChanged();
         // clean possible messages
-        fragment.loadingLayout.hideMessage();
+        fragment.loadingLayout.showContent();
 
         // After a replace, the current query is searched or filtered again so the new list matches
         // what the user typed.
@@ -53,11 +53,11 @@ final class FavoriteAccountsAction implements Action1<Object> {
             final boolean foundResults = fragment.adapter.filter(fragment.searchView.getQuery().toString());
             if (foundResults) {
                 // have something to show. clean possible messages
-                fragment.loadingLayout.hideMessage();
+                fragment.loadingLayout.showContent();
             } else {
                 if (fragment.searchView.getQuery().length() < 3) {
                     // query too short, show the hint
-                    fragment.loadingLayout.showMessage(R.drawable.ic_info, R.string.search_player_message, null, null, null);
+                    fragment.loadingLayout.showStateWithButton(R.drawable.ic_info, R.string.search_player_message, null, null, null);
                 }
             }
         }

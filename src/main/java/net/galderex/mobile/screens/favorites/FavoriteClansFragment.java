@@ -143,7 +143,7 @@ public class FavoriteClansFragment extends BaseFavoritesFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // The decorator has to be set before the base class builds the view in onCreateView.
-        setListDecorator(new WeakHandler());
+        setHandler(new WeakHandler());
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -258,8 +258,8 @@ public class FavoriteClansFragment extends BaseFavoritesFragment {
             sortKeys.add("military");
             // An ordinal outside the three titles falls back to the first entry.
             int ordinal = fragment.sortOrder.ordinal();
-            DialogUtils.createChoiceDialog(fragment.getActivity(), view, fragment.getString(R.string.sort_players_title),
-                    titles, ordinal < titles.size() ? ordinal : 0, new ClanSortSelectListener(fragment, sortKeys)).show();
+            DialogUtils.showListDialog(fragment.getActivity(), view, fragment.getString(R.string.sort_players_title),
+                    titles, ordinal < titles.size() ? ordinal : 0, new SortChoiceListener(fragment, sortKeys)).show();
         }
     }
 

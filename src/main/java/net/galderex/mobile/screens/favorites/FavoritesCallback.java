@@ -33,7 +33,7 @@ final class FavoritesCallback implements PlayersLoadCallback {
     public void onClanMembersFailed() {
         // Called directly, not posted, unlike the other stages, so it runs on the caller's thread.
         fragment.playersAdapter.notifyDataSetChanged();
-        fragment.loadingLayout.b();
+        fragment.loadingLayout.showContent();
     }
 
     @Override

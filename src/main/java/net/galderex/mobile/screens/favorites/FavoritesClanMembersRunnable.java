@@ -21,7 +21,7 @@ final class FavoritesClanMembersRunnable implements Runnable {
             callback.fragment.playersAdapter.setClanMembers(callback.fragment.clanMembers);
             callback.fragment.playersAdapter.notifyDataSetChanged();
             // The loading state changes only after clan data, so it stays until this stage ends.
-            callback.fragment.loadingLayout.b();
+            callback.fragment.loadingLayout.showContent();
         }
     }
 }

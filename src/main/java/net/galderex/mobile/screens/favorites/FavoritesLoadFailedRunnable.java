@@ -14,7 +14,7 @@ final class FavoritesLoadFailedRunnable implements Runnable {
     @Override
     public void run() {
         // Updates the loading layout before the error is shown.
-        callback.fragment.loadingLayout.a();
+        callback.fragment.loadingLayout.showContent();
         callback.fragment.showError((Throwable) null);
     }
 }

@@ -13,7 +13,7 @@ final class InfoDialogRunnable implements Runnable {
     @Override
     public void run() {
         // Shows the fragment's own empty title and message with the info icon.
-        fragment.loadingLayout.a(
+        fragment.loadingLayout.showStateWithButton(
                 R.drawable.ic_info,
                 fragment.getEmptyTitleRes(),
                 fragment.getEmptyMessageRes(), null, null);

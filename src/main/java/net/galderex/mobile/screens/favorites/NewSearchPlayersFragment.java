@@ -53,7 +53,7 @@ public class NewSearchPlayersFragment extends BaseFragment<NewSearchPlayersPrese
     Map<Long, ClanMember> clanMembers = new HashMap<>();
     SearchView searchView;
     protected OnPlayerClickListener itemListener = new PlayerClickListener(this);
-    private FavoritesChangeListener selectionListener = new FavoritesChangeHandler(this);
+    private FavoritesChangeListener selectionListener = new DelayedSearchAction(this);
     PlayerSelectionListener callback;
 
     private SearchView.OnQueryTextListener queryListener = new SearchQueryListener(this);
@@ -145,7 +145,7 @@ public class NewSearchPlayersFragment extends BaseFragment<NewSearchPlayersPrese
         addSubscription(ApiRequestFactory.playerAccount(activity, accountIds, fields).getData()
                 .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FavoriteAccountsAction(this, where), new FavoriteAccountsErrorAction(this)));
+                .subscribe(new FavoriteAccountsAction(this, where), new ErrorAction(this)));
     }
 
     /**
@@ -161,7 +161,7 @@ public class NewSearchPlayersFragment extends BaseFragment<NewSearchPlayersPrese
                 .getData()
                 .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FavoritesLoadFailedRunnable2(this), new SearchErrorAction(this)));
+                .subscribe(new PlayersListAction(this), new SearchErrorAction(this)));
     }
 
     /**

@@ -3,7 +3,7 @@ package net.galderex.mobile.screens.favorites;
 /**
  * A list row keyed by account id. equals compares only accountId.
  */
-final class PlayerEntry implements ActivationConfirmAction {
+final class PlayerEntry implements SortablePlayer {
 
     /**
      * Уникальный идентификатор аккаунта.
@@ -100,7 +100,7 @@ final class PlayerEntry implements ActivationConfirmAction {
     }
 
     @Override
-    public final String getName() {
+    public final String getNickname() {
         return nickname;
     }
 
@@ -116,7 +116,7 @@ final class PlayerEntry implements ActivationConfirmAction {
     }
 
     @Override
-    public final Integer getRating() {
+    public final Integer getRank() {
         // Always returns 0 for this row type.
         return 0;
     }

@@ -18,7 +18,7 @@ import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.chronicle.ChronicleFragment;
 import net.galderex.mobile.uicomponents.TabPageIndicator;
 import net.galderex.mobile.uicomponents.TabView;
-import net.galderex.mobile.util.PreferenceHelper;
+import net.galderex.mobile.util.Prefs;
 
 import ru.fennevex.mobile.R;
 
@@ -87,7 +87,7 @@ public class PlayersFragment extends BaseFragment {
         // The tab returned here gets the chronicle icon whether or not the help preference is set.
         TabView s = tabIndicator.getTab();
 
-        boolean isShowDetailsHelp = PreferenceHelper.getBoolean(getActivity(),
+        boolean isShowDetailsHelp = Prefs.loadBoolean(getActivity(),
                 "KEY_SHOW_CHRONCILE_DETAILS_HELP_IN_TAB", true);
 
         if (isShowDetailsHelp) {

@@ -26,11 +26,11 @@ public class SearchClansActivity extends BasePopupActivity {
         setActionBarTitle(R.string.clans_screen_title);
 
         // Replaces the container's fragment and commits in a single transaction.
-        getSupportFragmentManager().a()
-                .b(R.id.fragment_container,
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container,
                         SearchClansFragment.newInstance(new ClanClickNavigator(this),
                                 Long.valueOf(AccountRepository.loadAccount().lastSync),
                                 "searchResultId"))
-                .c();
+                .commit();
     }
 }

@@ -91,9 +91,9 @@ public class SearchClansFragment extends BaseSearchFragment {
         int top = 0;
         // Restores the previous results and scroll position when a saved search exists.
         if (savedSearch != null) {
-            adapter.setClans((List<Clan>) savedSearch.results);
-            index = savedSearch.index;
-            top = savedSearch.top;
+            adapter.setClans((List<Clan>) savedSearch.items);
+            index = savedSearch.offset;
+            top = savedSearch.limit;
         }
 
         resultsListView.setAdapter(adapter);
@@ -151,7 +151,7 @@ public class SearchClansFragment extends BaseSearchFragment {
                 .retrieveClans(query, 100, sortOrder.key)
                 .getData()
                 .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
-                .a(new ClanSearchAction(this, query),
+                .subscribe(new ClanSearchAction(this, query),
                 new ClanSearchErrorAction(this)));
     }
 
@@ -167,8 +167,8 @@ public class SearchClansFragment extends BaseSearchFragment {
             sortKeys.add("tag");
             sortKeys.add("military");
             int ordinal = fragment.sortOrder.ordinal();
-            DialogUtils.createChoiceDialog(fragment.getActivity(), null, fragment.getString(R.string.sort_players_title),
-                    titles, ordinal < titles.size() ? ordinal : 0, new SearchClanSortSelectListener(fragment, sortKeys)).show();
+            DialogUtils.showListDialog(fragment.getActivity(), null, fragment.getString(R.string.sort_players_title),
+                    titles, ordinal < titles.size() ? ordinal : 0, new ClansSortListener(fragment, sortKeys)).show();
         }
     }
 

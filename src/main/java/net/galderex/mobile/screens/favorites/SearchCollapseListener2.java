@@ -1,6 +1,9 @@
 package net.galderex.mobile.screens.favorites;
 
-final class SearchCollapseListener2 implements android.support.v4.view.r {
+import android.support.v4.view.MenuItemCompat;
+import android.view.MenuItem;
+
+final class SearchCollapseListener2 implements MenuItemCompat.OnActionExpandListener {
 
     private final BaseSearchFragment fragment;
 
@@ -9,13 +12,13 @@ final class SearchCollapseListener2 implements android.support.v4.view.r {
     }
 
     @Override
-    public boolean a() {
+    public boolean onMenuItemActionExpand(MenuItem item) {
         // False from both methods is handed back to the caller unchanged.
         return false;
     }
 
     @Override
-    public boolean b() {
+    public boolean onMenuItemActionCollapse(MenuItem item) {
         // Finishes the whole activity, not just the search.
         fragment.getActivity().finish();
         return false;

@@ -13,6 +13,6 @@ final class SearchErrorAction implements Action1 {
     public final void call(final Object data) {
         Throwable exception = (Throwable) data;
         // Shows the search error in the loading layout with no extra action.
-        fragment.loadingLayout.showError(exception, true, null);
+        fragment.loadingLayout.showException(exception, true, null);
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.galderex.mobile.objectmodel.HistoryEntry;
-import net.galderex.mobile.uicomponents.CustomTextView;
+import net.galderex.mobile.customwidget.CustomTextView;
 
 import ru.fennevex.mobile.R;
 

@@ -33,10 +33,10 @@ public class SearchPlayersActivity extends BasePopupActivity {
 
         setActionBarTitle(getString(R.string.select_player_title));
 
-        getSupportFragmentManager().a()
-                .b(R.id.fragment_container,
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container,
                         SearchPlayersFragment.newInstance(new PlayerPickNavigator(this),
                                 searchResultId))
-                .c();
+                .commit();
     }
 }

@@ -14,9 +14,9 @@ public class SearchPlayersForRatingsActivity extends BasePopupActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().a()
-                .b(R.id.fragment_container,
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container,
                         NewSearchPlayersFragment.newInstance(new RatingsPlayerSelectionListener(this)))
-                .c();
+                .commit();
     }
 }

@@ -48,8 +48,8 @@ public class SearchPlayersFragment extends BaseSearchFragment {
         // snapshot until refreshHistory updates the favorites.
         Set<Long> favoriteIds = FavoritesManager.getFavoritePlayerIds();
         Set<Long> friendIds = Prefs.loadLongSet(AssistantApp.getContext(), null, "KEY_FRIEND_IDS");
-        searchAdapter = new FavoritePlayersAdapter(getActivity(), playerClickHandler, null, favoriteIds, friendIds, AppServices.getInstance().getAccount().id);
-        SearchHintCache hintCache = savedSearch;
+        searchAdapter = new FavoritePlayersAdapter(getActivity(), playerClickHandler, null, favoriteIds, friendIds, getPresenter().getAccount().accountId);
+        SearchHintCacheEntry hintCache = savedSearch;
         int firstItem = 0;
         int yOffset;
         if (hintCache != null) {
@@ -61,7 +61,7 @@ public class SearchPlayersFragment extends BaseSearchFragment {
                 adapter.items.clear();
                 adapter.items.addAll(items);
                 for (PlayerItem player : adapter.items) {
-                    player.favorite = adapter.isFavorite(player.uid);
+                    player.relation = adapter.getRelation(player.accountId);
                 }
             } catch (Exception e) {
             }
@@ -81,7 +81,7 @@ public class SearchPlayersFragment extends BaseSearchFragment {
     protected final void refreshHistory() {
         if (searchAdapter != null) {
             Set<Long> favoritePlayerIds = FavoritesManager.getFavoritePlayerIds();
-            searchAdapter.setFavoriteIds(favoritePlayerIds);
+            searchAdapter.setFavorites(favoritePlayerIds);
             searchAdapter.notifyDataSetChanged();
         }
     }
@@ -89,7 +89,7 @@ public class SearchPlayersFragment extends BaseSearchFragment {
     @Override
     protected final int getInfoMessageRes() {
         // SEA accounts get a separate hint message; every other region gets the default one.
-        return AppServices.getInstance().getAccount().region != Region.SEA ? R.string.search_player_message : R.string.search_korean_player_message;
+        return getPresenter().getAccount().region != Region.SEA ? R.string.search_player_message : R.string.search_korean_player_message;
     }
 
     @Override
@@ -97,17 +97,17 @@ public class SearchPlayersFragment extends BaseSearchFragment {
         int len = query.length();
         // Outside SEA a query needs at least 3 characters, so "ab" is rejected; on SEA a single
         // character is enough.
-        return AppServices.getInstance().getAccount().region != Region.SEA ? len >= 3 : len > 0;
+        return getPresenter().getAccount().region != Region.SEA ? len >= 3 : len > 0;
     }
 
     @Override
     protected final List<HistoryEntry> findHistory(String query) {
-        return HistoryStore.loadSearchHistory(query, AppServices.getInstance().getAccount().id);
+        return HistoryStore.loadSearchHistory(query, getPresenter().getAccount().accountId);
     }
 
     @Override
     protected final HistoryEntry getHistoryEntry(String str) {
-        return new HistoryEntry(str, 0, AppServices.getInstance().getAccount().id);
+        return new HistoryEntry(str, 0, getPresenter().getAccount().accountId);
     }
 
     @Override

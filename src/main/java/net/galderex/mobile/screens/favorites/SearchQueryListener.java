@@ -37,13 +37,13 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
         final boolean foundResults = fragment.adapter.filter(trimmedQuery);
         if (foundResults) {
             // have something to show. clean possible messages
-            fragment.loadingLayout.hideMessage();
+            fragment.loadingLayout.showContent();
         } else {
             // An empty result with a long query leaves the current message alone; only short
             // queries get the hint.
             if (length < 3) {
                 // query too short, show the hint
-                fragment.loadingLayout.showMessage(R.drawable.ic_info, R.string.search_player_message, null, null, null);
+                fragment.loadingLayout.showStateWithButton(R.drawable.ic_info, R.string.search_player_message, null, null, null);
             }
         }
         // Returning true marks the change as handled by this listener.

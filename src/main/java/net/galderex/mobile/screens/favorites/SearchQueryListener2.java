@@ -36,7 +36,7 @@ final class SearchQueryListener2 implements SearchView.OnQueryTextListener {
         // at once.
         new SearchHistoryQueryThread(fragment, newText).start();
         if (fragment.isQueryValid(newText)) {
-            fragment.loadingLayout.b();
+            fragment.loadingLayout.showContent();
         }
         return true;
     }

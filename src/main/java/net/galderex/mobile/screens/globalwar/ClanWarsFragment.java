@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import debug.log.ErrorLogger;
+import logging.core.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +24,7 @@ import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.Screen;
 import net.galderex.mobile.screens.ScreenTitle;
-import net.galderex.mobile.screens.clan.ClanListHelper;
+import net.galderex.mobile.screens.clan.ClanComparators;
 import net.galderex.mobile.screens.clan.ProvinceClickListener;
 import net.galderex.mobile.screens.clansratings.BestClansFragment;
 import net.galderex.mobile.screens.clansratings.ClanRatingsFragment;
@@ -277,7 +277,7 @@ public class ClanWarsFragment extends BaseFragment<ClanWarsPresenter> {
      */
     private void onFrontsLoaded(Object data) {
         List<GM2Front> f = (List<GM2Front>) data;
-        ClanListHelper.prepare(f);
+        ClanComparators.sortFronts(f);
 
         List<GM2Front> fll = new ArrayList<GM2Front>();
         for (GM2Front ff : f) {
@@ -362,7 +362,7 @@ public class ClanWarsFragment extends BaseFragment<ClanWarsPresenter> {
 
         // A second request fetches only the emblems of the owner clans, then merges them into the
         // adapter.
-        List<String> ids = provincesAdapter.getOwnerClanIds();
+        List<Long> ids = provincesAdapter.getClanIds();
         final FragmentActivity activity = getActivity();
         if (activity != null) {
             final List<String> fields = Arrays.asList("emblems");
@@ -404,7 +404,7 @@ public class ClanWarsFragment extends BaseFragment<ClanWarsPresenter> {
         }
 
         // One id list drives two requests: clan details and the provinces each clan holds.
-        List<String> clanIds = new ArrayList<>();
+        List<Long> clanIds = new ArrayList<>();
         for (ClanRatings rating : ratings) {
             clanIds.add(rating.getClanId());
         }
@@ -448,7 +448,7 @@ public class ClanWarsFragment extends BaseFragment<ClanWarsPresenter> {
      * An empty map is shown as an error state even though the request succeeded.
      */
     private void onClanBestLoaded(Object data) {
-        final Map<String, Clan> clans = (Map<String, Clan>) data;
+        final Map<Long, Clan> clans = (Map<Long, Clan>) data;
         if (clans.size() > 0) {
             clansRatingsAdapter.clansById.clear();
             clansRatingsAdapter.clansById.putAll(clans);

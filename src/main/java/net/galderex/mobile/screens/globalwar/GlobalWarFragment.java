@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import net.galderex.mobile.api.ApiRequestBuilder;
-import net.galderex.mobile.customwidget.TabPageIndicator2;
+import net.galderex.mobile.uicomponents.TabPageIndicator2;
 import net.galderex.mobile.loadingservice.logging.GlobalWarMapsRequestLogger;
 import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.galderex.mobile.customwidget.TabPageIndicator2;
+import net.galderex.mobile.uicomponents.TabPageIndicator2;
 import net.galderex.mobile.helpers.SearchViewStyler;
 import net.galderex.mobile.helpers.SortPopupFactory;
 import net.galderex.mobile.screens.ActionBarController;

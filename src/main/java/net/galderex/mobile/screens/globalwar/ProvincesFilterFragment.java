@@ -65,13 +65,13 @@ public class ProvincesFilterFragment extends BaseFragment<ProvincesFilterPresent
     private static final int REVENUE_SELECTOR_MAX = 60;
     private static final int REVENUE_STEP = 50;
 
-    @BindView
+    @BindView(R.id.revenue_text)
     TextView revenueTextView;
-    @BindView
+    @BindView(R.id.time_text)
     TextView timeTextView;
-    @BindView
+    @BindView(R.id.provinces_type)
     TextView provincesTypeTitle;
-    @BindView
+    @BindView(R.id.chk_prime_time)
     CheckBox checkBox;
 
     private String frontName;
@@ -129,7 +129,7 @@ public class ProvincesFilterFragment extends BaseFragment<ProvincesFilterPresent
      * Restores the defaults onCreate uses for missing arguments; minRevenue reuses HOUR_MIN only
      * because both are 0.
      */
-    @OnClick
+    @OnClick(R.id.reset)
     void onResetClicked() {
         timeFilter = false;
         landingType = GM2ClanProvince.LandingType.ALL;
@@ -143,7 +143,7 @@ public class ProvincesFilterFragment extends BaseFragment<ProvincesFilterPresent
      * Only enables or disables the prime-hour slider; whether the hour filter applies is read from
      * the checkbox on apply.
      */
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.chk_prime_time)
     void onCheckBoxCheckedChanged(boolean checked) {
         timeSelector.setEnabled(checked);
     }
@@ -291,17 +291,17 @@ public class ProvincesFilterFragment extends BaseFragment<ProvincesFilterPresent
         }
     }
 
-    @OnClick
+    @OnClick(R.id.provinces_type)
     void onProvincesTitleClicked() {
         final Activity activity = getActivity();
         if (activity != null) {
             final ContextMenuPopup customPopup = new ContextMenuPopup(activity, provincesTypeTitle);
-            customPopup.titleHeight = getResources().getDimensionPixelSize(R.dimen.widget_title_height_large);
+            customPopup.itemHeight = getResources().getDimensionPixelSize(R.dimen.widget_title_height_large);
             customPopup.setWidth(getResources().getDimensionPixelSize(R.dimen.popup_width_small));
             customPopup.addItem(0, activity.getString(R.string.all_provinces));
             customPopup.addItem(1, activity.getString(R.string.auction_province));
             customPopup.addItem(2, activity.getString(R.string.tournament_province));
-            customPopup.clickListener = this::onLandingTypeSelected;
+            customPopup.listener = this::onLandingTypeSelected;
             customPopup.populate();
             customPopup.show();
         }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import app.logging.ErrorLogger;
+import logging.core.ErrorLogger;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -35,7 +35,7 @@ import net.galderex.mobile.screens.Screen;
 import net.galderex.mobile.screens.ScreenTitle;
 import net.galderex.mobile.screens.clan.ProvinceClickListener;
 import net.galderex.mobile.screens.clan.ProvinceFragment;
-import net.galderex.mobile.uicomponents.CustomListView;
+import net.galderex.mobile.customwidget.CustomListView;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.util.DialogUtils;
 import net.galderex.mobile.util.LanguageUtils;
@@ -77,11 +77,11 @@ public class ProvincesFragment extends BaseFragment<ProvincesPresenter> {
         openProvince(provinceId, clanId);
     };
 
-    @BindView
+    @BindView(R.id.list)
     CustomListView listView;
-    @BindView
+    @BindView(R.id.loading)
     LoadingLayout loadingLayout;
-    @BindView
+    @BindView(R.id.controls)
     View controlsView;
 
     private Integer primeHour;
@@ -113,7 +113,7 @@ public class ProvincesFragment extends BaseFragment<ProvincesPresenter> {
         return args;
     }
 
-    @OnClick
+    @OnClick(R.id.filter)
     void onFilterClicked(View v) {
         Intent filterProvinces = new Intent(getActivity(), ProvincesFilterActivity.class);
         // Current filters are passed so the filter screen opens with them preselected.
@@ -215,7 +215,7 @@ public class ProvincesFragment extends BaseFragment<ProvincesPresenter> {
         addSubscription(gLocalWarProvider.retrieveGM2Provinces(provinceId, null, null, localHour, landingType,
                 null, maxPrice, minPrice, sortMode.queryValue, null)
                 .getData().subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onProvincesLoaded, this::onLoadError));
+                .subscribe(o -> onProvincesLoaded((List<GM2ClanProvince>) o), this::onLoadError));
     }
 
     private void onProvincesLoaded(List<GM2ClanProvince> provinces) {
@@ -265,7 +265,7 @@ public class ProvincesFragment extends BaseFragment<ProvincesPresenter> {
                 .retrieveClan(queue).getData()
                 .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onClansLoaded, ErrorLogger::logException));
+                .subscribe(o -> onClansLoaded((Map) o), ErrorLogger::logException));
     }
 
     private void onClansLoaded(Map clans) {
@@ -276,7 +276,7 @@ public class ProvincesFragment extends BaseFragment<ProvincesPresenter> {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.sorting)
     void onSortingClicked(View v) {
         Activity activity = getActivity();
         if (activity != null) {

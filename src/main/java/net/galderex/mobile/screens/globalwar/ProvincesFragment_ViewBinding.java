@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import net.galderex.mobile.uicomponents.CustomListView;
+import net.galderex.mobile.customwidget.CustomListView;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 
 import ru.fennevex.mobile.R;

@@ -288,7 +288,7 @@ public class ProvincesListFragment extends BaseFragment {
                         break;
                 }
             }
-            loadingLayout.showMessage(R.drawable.ic_info, stringResId, null, null);
+            loadingLayout.showErrorState(R.drawable.ic_info, stringResId, null, null);
         }
     }
 

@@ -26,7 +26,7 @@ import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.storage.FavoriteIdsStore;
 import net.galderex.mobile.uicomponents.LoadingLayout;
-import net.galderex.mobile.util.BackgroundSchedulers;
+import net.galderex.mobile.util.ThreadPoolSchedulers;
 import net.galderex.mobile.util.LanguageUtils;
 
 import ru.fennevex.mobile.R;
@@ -137,7 +137,7 @@ public class FavoriteLaddersFragment extends BaseFragment {
                             .logger(new RequestLogger())
                             .asLadder()
                             .retrieveLadder(ladderIds).getData()
-                            .subscribeOn(BackgroundSchedulers.background()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new LadderLoadSuccessListener(this), new LadderLoadErrorListener(this)));
                 }
             } else {

@@ -27,8 +27,8 @@ import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.favorites.LadderViewListener;
 import net.galderex.mobile.storage.FavoriteIdsStore;
 import net.galderex.mobile.uicomponents.LoadingLayout;
-import net.galderex.mobile.util.BackgroundSchedulers;
-import net.galderex.mobile.util.ChartPreferences;
+import net.galderex.mobile.util.ThreadPoolSchedulers;
+import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.util.ClanFormatter;
 import net.galderex.mobile.util.DivisionIcons;
 import net.galderex.mobile.util.ImageLoader;
@@ -65,7 +65,7 @@ public class LadderFragment extends BaseFragment {
                 .logger(new PlayerRequestLogger())
                 .asPlayer()
                 .retrieveAccount(list).getData()
-                .subscribeOn(BackgroundSchedulers.background()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PlayersLoadSuccessListener(fragment), new PlayersLoadErrorListener(fragment)));
     }
 
@@ -187,7 +187,7 @@ public class LadderFragment extends BaseFragment {
                     .logger(new RequestLogger())
                     .asLadder()
                     .retrieveLadder(Arrays.asList(ladderId)).getData()
-                    .subscribeOn(BackgroundSchedulers.background()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new LadderDataSuccessListener(this), new LadderDataErrorListener(this)));
         }
     }
@@ -200,7 +200,7 @@ public class LadderFragment extends BaseFragment {
         long currentClanId = ladderId;
         // Favorite state is read from the stored set each time the menu is built, so the icon
         // shows the stored state.
-        isFavorite = ChartPreferences.getLongSet(AssistantApp.getAppContext(), FavoriteIdsStore.getStorageName(),
+        isFavorite = Prefs.loadLongSet(AssistantApp.getAppContext(), FavoriteIdsStore.getStorageName(),
                 "KEY_FAVORITE_LADDERS_IDS").contains(currentClanId);
         favoriteView.setOnClickListener(new FavoriteToggleListener(this, favoriteView));
         updateFavoriteIcon(favoriteView);

@@ -18,7 +18,7 @@ public class SearchLadderActivity extends BasePopupActivity {
 	public static final String EXTRA_FAVORITE_LADDERS = "EXTRA_FAVORITE_LADDERS";
 	
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setActionBarTitle(getString((R.string.menu_teams)));

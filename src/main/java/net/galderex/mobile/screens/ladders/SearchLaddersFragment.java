@@ -14,7 +14,7 @@ import net.galderex.mobile.objectmodel.HistoryEntry;
 import net.galderex.mobile.screens.favorites.BaseSearchFragment;
 import net.galderex.mobile.screens.favorites.SearchHistory;
 import net.galderex.mobile.storage.FavoriteIdsStore;
-import net.galderex.mobile.util.BackgroundSchedulers;
+import net.galderex.mobile.util.ThreadPoolSchedulers;
 import net.galderex.mobile.util.LanguageUtils;
 
 import ru.fennevex.mobile.R;
@@ -188,7 +188,7 @@ public class SearchLaddersFragment extends BaseSearchFragment {
                     .logger(new LadderSearchLogger())
                     .asLadder()
                     .retrieveLadders(searchString, null).getData()
-                    .subscribeOn(BackgroundSchedulers.background()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SearchSuccessListener(this, searchString), new SearchErrorListener(this)));
         } else {
             searchAdapter.setLadders(ladders);

@@ -37,16 +37,16 @@ import net.galderex.mobile.screens.DataUpdatable;
 import net.galderex.mobile.screens.clan.ClanFragment;
 import net.galderex.mobile.screens.profile.ProfileFragment;
 import net.galderex.mobile.uicomponents.BadgeTextView;
-import net.galderex.mobile.uicomponents.CustomTextView;
+import net.galderex.mobile.customwidget.CustomTextView;
 import net.galderex.mobile.uicomponents.LoadingLayout;
-import net.galderex.mobile.util.CheckBoxCancelListener;
+import net.galderex.mobile.util.CheckBoxConfirmListener;
 import net.galderex.mobile.util.CheckBoxOkListener;
 import net.galderex.mobile.util.DialogUtils;
 import net.galderex.mobile.util.FormatUtils;
 import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.util.SuperscriptHelper;
 import net.galderex.mobile.util.TimeLeft;
-import net.galderex.mobile.util.images.ImageLoader;
+import net.galderex.mobile.util.image.ImageLoader;
 
 import ru.fennevex.mobile.R;
 
@@ -127,7 +127,7 @@ public class MenuFragment extends BaseFragment<MenuPresenter> implements MenuVie
 
     private void onLoggedInfoClick(View view) {
         ((MenuHost) getActivity()).openMenuItem(Screen.ACTION_PROFILE,
-                ProfileFragment.createArgs(presenterDelegate.getPresenter().getAccount().accountId,
+                ProfileFragment.createArguments(presenterDelegate.getPresenter().getAccount().accountId,
                         presenterDelegate.getPresenter().getAccount().userName));
     }
 
@@ -368,7 +368,7 @@ public class MenuFragment extends BaseFragment<MenuPresenter> implements MenuVie
                     if (!TextUtils.isEmpty(cancelText)) {
                         cancelButton.setText(cancelText);
                     }
-                    cancelButton.setOnClickListener(new CheckBoxCancelListener(listener, checkBox, dialog));
+                    cancelButton.setOnClickListener(new CheckBoxConfirmListener(listener, checkBox, dialog));
 
                     TextView okButton = (TextView) dialog.findViewById(R.id.ok_button);
                     if (!TextUtils.isEmpty(okText)) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import net.galderex.mobile.uicomponents.CustomTextView;
+import net.galderex.mobile.customwidget.CustomTextView;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 
 import ru.fennevex.mobile.R;

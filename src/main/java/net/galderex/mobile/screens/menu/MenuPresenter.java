@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import logging.errors.ErrorLogger;
+import logging.core.ErrorLogger;
 
 import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.chat.db.ChatRepository;
@@ -30,7 +30,7 @@ import net.galderex.mobile.util.ThreadPoolSchedulers;
 import net.galderex.mobile.api.request.ApiBuilder;
 import net.galderex.mobile.api.request.ApiExceptionLogger;
 import net.galderex.mobile.api.request.ClanRequestManager;
-import net.galderex.mobile.util.friends.AccountIdUtils;
+import net.galderex.mobile.util.account.AccountIdUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
@@ -82,7 +82,7 @@ public class MenuPresenter extends RxPresenter<MenuView> {
 
     @Override
     public void onDropView() {
-        chatManager.isIdle(chatListener);
+        chatManager.removeListener(chatListener);
         loginManager.listeners.remove(loginListener);
         newsManager.removeListener(newsListener);
 

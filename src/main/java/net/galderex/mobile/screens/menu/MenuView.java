@@ -8,6 +8,8 @@ import wgn.api.wotobject.clan.ClanMember;
  */
 interface MenuView {
 
+    void onRefresh();
+
     void showCount(int count);
 
     void showStatus(int status);

@@ -26,32 +26,32 @@ final class AccountMissionsCallback implements Action1<Object> {
 	public void call(Object result) {
         // The overview is validated before the account data is checked, so it runs on the error
         // path too.
-        this.fragment.validateOverview();
+        this.fragment.loadOperation();
         WotAccount personalPlayer = ((Map<Long, WotAccount>)result).get(this.accountId);
         AccountPrivateData privateData = null;
         if(personalPlayer != null) {
             privateData = personalPlayer.getPrivateData();
         }
         if(privateData != null) {
-            this.fragment.validateMissions();
+            this.fragment.updateViews();
 
             Map<Long, MissionStatus> personalMissions = privateData.getPersonalMissions();
             // Cleared first so statuses from an earlier load don't linger; a null map leaves the
             // adapter empty.
-            this.fragment.operationsAdapter.completedMissions.clear();
+            this.fragment.operationsAdapter.missionStatuses.clear();
             if(personalMissions != null) {
-                this.fragment.operationsAdapter.completedMissions.putAll(personalMissions);
+                this.fragment.operationsAdapter.missionStatuses.putAll(personalMissions);
             }
             this.fragment.operationsAdapter.updateItems();
             this.fragment.operationsAdapter.notifyDataSetChanged();
 
             // Dereferences the fragment's operation, so it must already be set when this runs.
-            fragment.validateSummary(this.fragment.summaryLayout, this.fragment.operation.getMissionsInSet(), this.fragment.operation.getMissions(), privateData.getPersonalMissions());
+            fragment.updateSummary(this.fragment.summaryLayout, this.fragment.operation.getMissionsInSet(), this.fragment.operation.getMissions(), privateData.getPersonalMissions());
 
-            this.fragment.completeRefresh();
+            this.fragment.updateViews();
         }
         else {
-            this.fragment.handleErrors(null);
+            this.fragment.showLoadError(null);
         }
 	}
 }

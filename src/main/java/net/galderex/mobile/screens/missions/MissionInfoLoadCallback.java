@@ -31,6 +31,6 @@ final class MissionInfoLoadCallback implements Action1<Object> {
         }
 
         // Reached for a null map and for a map without the current mission.
-        fragment.loadingLayout.showError(null, true, null);
+        fragment.loadingLayout.showException(null, true, null);
 	}
 }

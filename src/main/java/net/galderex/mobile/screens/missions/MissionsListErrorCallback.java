@@ -15,6 +15,6 @@ final class MissionsListErrorCallback implements Action1 {
 
 	@Override
 	public void call(Object result) {
-		fragment.loadingLayout.showError((Throwable) result, true, null);
+		fragment.loadingLayout.showException((Throwable) result, true, null);
 	}
 }

@@ -99,9 +99,9 @@ public class MissionsListFragment extends BaseFragment<MissionListPresenter> {
                     .asPlayer()
                     .retrieveAccount(Arrays.asList(accountId), Arrays.asList("private.personal_missions"))
                     .getData()
-                    .b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new CompletedMissionsCallback(this, accountId),
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new CompletedMissionsCallback(this, accountId),
                             new MissionsListReloadCallback(this)));
         } else {
             // Without an account or token the screen still shows the campaigns, just without
@@ -127,10 +127,10 @@ public class MissionsListFragment extends BaseFragment<MissionListPresenter> {
                 .asEncyclopedia()
                 .retrievePersonalCampaignInfo(null, null, null, null)
                 .getData()
-                .c(new ResponseDataFunc())
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new CampaignsCallback(this), new MissionsListErrorCallback(this)));
+                .map(new ResponseDataFunc())
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CampaignsCallback(this), new MissionsListErrorCallback(this)));
     }
 
     /**

@@ -15,7 +15,7 @@ final class MissionsListOperationListener implements OperationSelectedListener {
 
 	@Override
 	public void onOperationSelected(long campaignId, long operationId) {
-		fragment.getRouter2().navigateTo(Screen.ACTION_PERSONAL_OPERATION,
+		fragment.getRouter().showScreen(Screen.ACTION_PERSONAL_OPERATION,
 				PersonalOperationFragment.createArguments(campaignId, operationId));
 	}
 }

@@ -15,6 +15,6 @@ final class PersonalOperationErrorCallback implements Action1 {
 
 	@Override
 	public void call(Object result) {
-		this.fragment.handleErrors((Throwable)result);
+		this.fragment.showLoadError((Throwable)result);
 	}
 }

@@ -199,9 +199,9 @@ public class PersonalOperationFragment extends BaseFragment<PersonalOperationPre
                         .asEncyclopedia()
                         .retrievePersonalCampaignInfo(null, null, null, null)
                         .getData()
-                        .b(ThreadPoolSchedulers.backgroundScheduler())
-                        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .b(new PersonalOperationMapCallback(this));
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnNext(new PersonalOperationMapCallback(this));
 
 
         long accountId = presenterDelegate.getPresenter().getAccount().accountId;
@@ -219,24 +219,24 @@ public class PersonalOperationFragment extends BaseFragment<PersonalOperationPre
                             .asPlayer()
                             .retrieveAccount(Arrays.asList(accountId), Arrays.asList("private.personal_missions"))
                             .getData()
-                            .b(ThreadPoolSchedulers.backgroundScheduler())
-                            .a(rx.android.schedulers.AndroidSchedulers.mainThread());
+                            .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
             // Combines both requests and keeps only the account result; the campaign result
             // arrives through the mapping callback.
-            rx.Observable request = rx.Observable.a(obsvInfo, obsvAccount, new SecondArgFunc(this));
-            addSubscription(request.a(new AccountMissionsCallback(this, accountId), new PersonalOperationErrorCallback(this)));
+            rx.Observable request = rx.Observable.zip(obsvInfo, obsvAccount, new SecondArgFunc(this));
+            addSubscription(request.subscribe(new AccountMissionsCallback(this, accountId), new PersonalOperationErrorCallback(this)));
         } else {
             // Without an account only campaign info is loaded, then the list is refreshed.
-            addSubscription(obsvInfo.b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new RefreshAction(this), new ErrorAction(this)));
+            addSubscription(obsvInfo.subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new RefreshAction(this), new ErrorAction(this)));
         }
     }
 
     @Override
     public final void onMissionClick(long missionId) {
-        Navigator router = getRouter2();
+        Navigator router = getRouter();
         MissionsAdapter adapter = operationsAdapter;
         ArrayList<Integer> missionIds = new ArrayList<>();
         for (MissionListItem item : adapter.items) {
@@ -256,9 +256,9 @@ public class PersonalOperationFragment extends BaseFragment<PersonalOperationPre
         long accountId = presenterDelegate.getPresenter().getAccount().accountId;
 
         // Premium status is always passed as false here.
-        Bundle args = VehicleDetailsCharacteristicsFragment.createArguments(isTankPremium, accountId, tankId,
+        Bundle args = VehicleDetailsCharacteristicsFragment.createArgumentsFromRoot(isTankPremium, accountId, tankId,
                 VehicleFilter.findSimilarVehicles(vehicles, tankId), null);
-        getRouter2().startSecondActivity(Screen.ACTION_VEHICLE_CHARACTERISTIC, args);
+        getRouter().startSecondActivity(Screen.ACTION_VEHICLE_CHARACTERISTIC, args);
     }
 
     @Override
@@ -328,9 +328,9 @@ public class PersonalOperationFragment extends BaseFragment<PersonalOperationPre
             }
 
             rx.Observable request = loadGameInfo();
-            addSubscription(request.b(ThreadPoolSchedulers.backgroundScheduler())
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new OperationRewardTankCallback(this), new NoOpCallback(this)));
+            addSubscription(request.subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new OperationRewardTankCallback(this), new NoOpCallback(this)));
         }
     }
 

@@ -18,7 +18,7 @@ import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.api.ApiFactory;
 import net.galderex.mobile.common.ChooserTitle;
 import net.galderex.mobile.common.LocaleHelper;
-import net.galderex.mobile.common.Logger;
+import wgn.api.utils.Logger;
 import net.galderex.mobile.common.NetworkHelper;
 import net.galderex.mobile.common.RequestOptions;
 import net.galderex.mobile.loadingservice.logging.RequestLogger;

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.galderex.mobile.AssistantApp;
-import net.galderex.mobile.common.Logger;
+import wgn.api.utils.Logger;
 import net.galderex.mobile.common.ScreenTracker;
 import net.galderex.mobile.core.FontUtils;
 import net.galderex.mobile.customwidget.CustomTextView;

@@ -25,8 +25,8 @@ import java.util.Date;
 import com.async.work.LooperWorker;
 import debug.log.DebugLog;
 import net.galderex.mobile.AssistantApp;
-import net.galderex.mobile.common.Logger;
-import net.galderex.mobile.common.PreferenceUtils;
+import wgn.api.utils.Logger;
+import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.data.DataManager;
 import net.galderex.mobile.data.SelectedAccountStore;
 import net.galderex.mobile.objectmodel.Article;
@@ -95,7 +95,7 @@ public class NewsUpdater extends BroadcastReceiver {
             // begin repeating
             Intent intent = new Intent(context, NewsUpdater.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-            int hours = PreferenceUtils.getInt(AssistantApp.getAppContext(), "news_update_interval_in_hours", 6);
+            int hours = Prefs.loadInt(AssistantApp.getAppContext(), "news_update_interval_in_hours", 6);
             // Hours to milliseconds, e.g. the default 6 gives 21,600,000. The product is int and
             // overflows above 596 hours.
             long interval = hours * 60 * 60 * 1000;
@@ -136,7 +136,7 @@ public class NewsUpdater extends BroadcastReceiver {
 
     @SuppressLint("SimpleDateFormat")
     public static void showNotification(final Context context, final Article pinnedArticle, boolean setSound) {
-        if (!PreferenceUtils.getBoolean(AssistantApp.getAppContext(), "notification_enabling", true)) {
+        if (!Prefs.loadBoolean(AssistantApp.getAppContext(), "notification_enabling", true)) {
             return;
         }
 
@@ -185,13 +185,13 @@ public class NewsUpdater extends BroadcastReceiver {
         // RemoveNotificationReceiver.
         notification.deleteIntent = PendingIntent.getBroadcast(context, 0, removeNotificationIntent, 0);
 
-        if (PreferenceUtils.getBoolean(AssistantApp.getAppContext(), "notification_sound", true) && setSound) {
+        if (Prefs.loadBoolean(AssistantApp.getAppContext(), "notification_sound", true) && setSound) {
             notification.defaults |= Notification.DEFAULT_SOUND;
         } else {
             notification.sound = null;
         }
 
-        if (PreferenceUtils.getBoolean(AssistantApp.getAppContext(), "notification_vibration", true) && setSound) {
+        if (Prefs.loadBoolean(AssistantApp.getAppContext(), "notification_vibration", true) && setSound) {
             notification.defaults |= Notification.DEFAULT_VIBRATE;
         } else {
             notification.sound = null;

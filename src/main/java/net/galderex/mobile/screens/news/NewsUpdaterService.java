@@ -12,8 +12,8 @@ import java.util.Map;
 
 import auth.wgni.Cluster;
 import net.galderex.mobile.AssistantApp;
-import net.galderex.mobile.common.Logger;
-import net.galderex.mobile.common.PreferenceUtils;
+import wgn.api.utils.Logger;
+import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.data.DataManager;
 import net.galderex.mobile.data.SelectedAccountStore;
 import net.galderex.mobile.data.storage.ArticleStorage;
@@ -97,7 +97,7 @@ public class NewsUpdaterService extends IntentService {
             List<Article> articleList = parser.parse(url, type);
             long accountId = SelectedAccountStore.getInstance().getSelectedAccountId(AssistantApp.getAppContext());
             // Recorded after parse succeeds, even before the articles are saved.
-            PreferenceUtils.putBoolean(getApplicationContext(), "KEY_NEWS_DID_EVER_LOADED", true);
+            Prefs.saveBoolean(getApplicationContext(), "KEY_NEWS_DID_EVER_LOADED", true);
             for (Article article : articleList) {
                 article.setOwnerId(accountId);
             }

@@ -25,15 +25,15 @@ final class DateSelectionListener implements ItemSelectionListener {
     public void onItemSelected(int position) {
         // The position must be a valid index into dates, otherwise get() throws. Selected date is
         // set before the API call and the title and stats updates read it.
-        fragment.selectedDate = dates.get(position);
-        fragment.appServices.getApi().updateStatisticsForDate(fragment.selectedDate);
+        fragment.statisticsDate = dates.get(position);
+        fragment.getPresenter().updateStatisticsForDate(fragment.statisticsDate);
 
         // Stores the day offset from the reference date so the selection can be restored relative
         // to it later.
         Prefs.saveLong(fragment.getActivity(),
                        "KEY_DELTA_DAYS",
-                       DateUtils2.daysUntil(fragment.selectedDate, referenceDate));
-        fragment.updateDateTitle();
-        fragment.updateStatistics();
+                       DateUtils2.daysUntil(fragment.statisticsDate, referenceDate));
+        fragment.updatePeriodText();
+        fragment.notifyTabsDateChanged();
     }
 }

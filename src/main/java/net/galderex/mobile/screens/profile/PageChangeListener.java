@@ -20,7 +20,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         // failure is logged and swallowed so it cannot break the pager's scroll callback.
         if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             try {
-                fragment.loadStatistics();
+                fragment.notifyTabsDateChanged();
             } catch (Throwable throwable) {
                 ErrorLogger.logError(throwable);
             }
@@ -34,8 +34,8 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // Tabs are only refreshed once the fragment has an adapter, because a page can be selected
         // before one is set.
-        if (fragment.adapter != null) {
-            fragment.updateTabs();
+        if (fragment.pagerAdapter != null) {
+            fragment.notifyTabsDateChanged();
         }
     }
 }

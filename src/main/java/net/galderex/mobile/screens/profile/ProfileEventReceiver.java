@@ -20,13 +20,13 @@ final class ProfileEventReceiver extends BroadcastReceiver {
         // Action names are compared ignoring case. A null action matches neither branch and is
         // ignored.
         if (action != null && action.equalsIgnoreCase("net.galderex.mobile.screens.profile.EVENT_FORCE_UPDATE")) {
-            fragment.appServices.getApi().retrieveStatsByDate2(fragment.statsDate);
+            fragment.getPresenter().retrieveStatsByDate2(fragment.accountId);
         } else if (action != null
                        && action.equalsIgnoreCase("net.fennevex.mobile.profile.EVENT_OPEN_TAB")
                        && fragment.viewPager != null) {
             int position = intent.getIntExtra("net.fennevex.mobile.profile.KEY_OPEN_TAB", 0);
             fragment.viewPager.setCurrentItem(position, true);
-            fragment.loadStatistics();
+            fragment.notifyTabsDateChanged();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aw;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -85,7 +85,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> implements P
     @BindView(R.id.indicator)
     TabPageIndicator2 tabIndicator;
 
-    private aw pagerAdapter;
+    FragmentPagerAdapter pagerAdapter;
 
     /**
      * Registered in onAttach for two actions and unregistered in onDetach.
@@ -287,7 +287,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> implements P
      * consumed without action.
      */
     private boolean share(MenuItem menuItem) {
-        Fragment f = pagerAdapter.a(tabIndicator.getSelectedTabIndex());
+        Fragment f = pagerAdapter.getItem(tabIndicator.getSelectedTabIndex());
         if (f instanceof AccountProvider) {
             ShareContent c = ((AccountProvider) f).getAccount2();
             getRouter().openAccount(c);
@@ -371,7 +371,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> implements P
         achievementFragment.refreshListView();
         ratingsFragment.slideListIn();
         if (summaryFragment.rootView != null)
-            summaryFragment.rootView.a(true, 0);
+            summaryFragment.rootView.startAnimation(true, 0);
     }
 
     private void updateActionBar() {
@@ -457,10 +457,10 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> implements P
      * Only pager pages implementing DateListener are notified.
      */
     final void notifyTabsDateChanged() {
-        int itemsCount = pagerAdapter.c();
+        int itemsCount = pagerAdapter.getCount();
 
         for (int i = 0; i < itemsCount; i++) {
-            Fragment f = pagerAdapter.a(i);
+            Fragment f = pagerAdapter.getItem(i);
             if (f instanceof DateListener) {
                 ((DateListener) f).onDateSelected(statisticsDate);
             }

@@ -2,7 +2,7 @@ package net.galderex.mobile.screens.profile;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aw;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import logging.core.ErrorLogger;
 import ru.fennevex.mobile.R;
@@ -10,7 +10,7 @@ import ru.fennevex.mobile.R;
 /**
  * Fragment pager adapter for profile page
  */
-final class ProfilePagerAdapter extends aw {
+final class ProfilePagerAdapter extends FragmentPagerAdapter {
     final ProfileFragment fragment;
 
     ProfilePagerAdapter(ProfileFragment fragment, FragmentManager fm) {
@@ -25,14 +25,14 @@ final class ProfilePagerAdapter extends aw {
         Fragment pageFragment = null;
         switch (position) {
             case 0:
-                pageFragment = fragment.profilePage;
+                pageFragment = fragment.summaryFragment;
                 break;
             case 1:
-                pageFragment = fragment.vehiclesPage;
+                pageFragment = fragment.vehicleFragment;
 
                 break;
             case 2:
-                pageFragment = fragment.awardsPage;
+                pageFragment = fragment.achievementFragment;
                 break;
             default:
                 ErrorLogger.log("getItem position: %s", position);

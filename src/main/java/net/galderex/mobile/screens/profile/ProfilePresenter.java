@@ -28,6 +28,9 @@ import wgn.api.wotobject.StatisticsByDateResponse;
 import wgn.api.wotobject.account.WotAccount;
 import timber.log.Timber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
 
 /**
  * Loads the account and up to two weeks of dated statistics, publishing them to the view and
@@ -37,8 +40,8 @@ public class ProfilePresenter extends RxPresenter<ProfileView> {
   /**
    * Both streams are handed to SummaryPresenter by ProfileFragment.
    */
-  private final rx.h.h<Object, Object> dateObserver = new rx.h.f<>(rx.h.c_2.i());
-  private final rx.h.h<Object, Object> deltaObserver = new rx.h.f<>(rx.h.c_2.i());
+  private final Subject<Object, Object> dateObserver = new SerializedSubject<>(BehaviorSubject.create());
+  private final Subject<Object, Object> deltaObserver = new SerializedSubject<>(BehaviorSubject.create());
   public AccountRepository accountStorage;
   private Date currentDateForDelta;
   private List<Date> deltaDates;
@@ -116,7 +119,7 @@ public class ProfilePresenter extends RxPresenter<ProfileView> {
         .asPlayer()
         .retrieveStatsByDate2(accountId, calendar.getTime(), null, null)
         .getData()
-        .c(data -> {
+        .map(data -> {
           deltaLoadingError = null;
           StatisticsByDateResponse result = StatisticsUtils.toStatisticsByDate((List) data);
           Map<Date, Map<String, Integer>> achievements = result.getAchievements();
@@ -256,11 +259,11 @@ public class ProfilePresenter extends RxPresenter<ProfileView> {
     return deltaLoadingError;
   }
   
-  rx.h.h<Object, Object> getDateObserver() {
+  Subject<Object, Object> getDateObserver() {
     return dateObserver;
   }
   
-  rx.h.h<Object, Object> getDeltaObserver() {
+  Subject<Object, Object> getDeltaObserver() {
     return deltaObserver;
   }
   

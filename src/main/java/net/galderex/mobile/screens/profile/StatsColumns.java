@@ -9,12 +9,12 @@ import java.util.Map;
  */
 public interface StatsColumns {
 
-    List<Integer> statTitleIds = new StatTitleList();
-    Map<Integer, Integer> statTitleIdMap = new TotalStatsIconMap();
+    List<Integer> overallColumns = new StatTitleList();
+    Map<Integer, Integer> overallIcons = new TotalStatsIconMap();
     
-    List<Integer> statIconIds = new AverageStatIds();
-    Map<Integer, Integer> statIconIdMap = new AverageStatIconMap();
+    List<Integer> averageColumns = new AverageStatIds();
+    Map<Integer, Integer> averageIcons = new AverageStatIconMap();
     
-    List<Integer> statValueIds = new TopStatIds();
-    Map<Integer, Integer> statValueIdMap = new MaxStatIconMap();
+    List<Integer> maxColumns = new TopStatIds();
+    Map<Integer, Integer> maxIcons = new MaxStatIconMap();
 }

@@ -17,8 +17,8 @@ import java.util.Map;
 
 import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.api.ApiRequestBuilder;
-import net.galderex.mobile.common.BackgroundSchedulers;
-import net.galderex.mobile.common.ChartPreferences;
+import net.galderex.mobile.util.ThreadPoolSchedulers;
+import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.common.LabelFormatter;
 import net.galderex.mobile.common.LanguageUtils;
 import net.galderex.mobile.common.NumberFormatter;
@@ -278,7 +278,7 @@ public class GraphicsFragment extends BasePullToRefreshFragment {
         }
         // Runs after the chart is drawn, so the last mode a user picked survives until the next
         // setup.
-        ChartPreferences.putInt(AssistantApp.getAppContext(), chart.prefKey, chart.mode);
+        Prefs.saveInt(AssistantApp.getAppContext(), chart.prefKey, chart.mode);
     }
 
     /**
@@ -345,7 +345,7 @@ public class GraphicsFragment extends BasePullToRefreshFragment {
 
         // The mode is read under chart.prefKey. The wins chart uses the plain KEY_CHART_TYPE key,
         // so it is stored separately from the other four charts.
-        int mode = ChartPreferences.getInt(AssistantApp.getAppContext(), chart.prefKey, 0);
+        int mode = Prefs.loadInt(AssistantApp.getAppContext(), chart.prefKey, 0);
 
         ViewGroup controlsPanel = (ViewGroup) chartBlock.findViewById(R.id.chart_controls_layout);
         chart.mode = mode;
@@ -417,13 +417,13 @@ public class GraphicsFragment extends BasePullToRefreshFragment {
                 .asPlayer()
                 .retrieveVehiclesDetailedStatistics(Arrays.asList(accountId), null, false).getData()
                 .b(new AccountStatisticsFunc(this, accountId))
-                .subscribeOn(BackgroundSchedulers.get()),
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()),
             loadVehicles()
                 .b(new VehiclesInfoFunc(this))
-                .subscribeOn(BackgroundSchedulers.get()),
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()),
             // combines both responses
             new StatisticsZipFunc(this))
-            .subscribeOn(BackgroundSchedulers.get())
+            .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new LoadSuccessAction(this), new LoadErrorAction(this)));
     }

@@ -32,14 +32,14 @@ import java.util.concurrent.TimeUnit;
 import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.api.ApiRequestBuilder;
 import net.galderex.mobile.auth.AccessTokenStore;
-import net.galderex.mobile.common.BackgroundSchedulers;
-import net.galderex.mobile.common.ChartPreferences;
+import net.galderex.mobile.util.ThreadPoolSchedulers;
+import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.common.ImageLoader;
 import net.galderex.mobile.common.LabelFormatter;
 import net.galderex.mobile.common.LanguageUtils;
 import net.galderex.mobile.common.NumberFormatter;
 import net.galderex.mobile.common.TimeFormatter;
-import net.galderex.mobile.customwidget.TabPageIndicator2;
+import net.galderex.mobile.uicomponents.TabPageIndicator2;
 import net.galderex.mobile.font.FavoriteAccounts;
 import net.galderex.mobile.font.FavoriteIdsStore;
 import net.galderex.mobile.font.SelectedAccountStore;
@@ -299,7 +299,7 @@ public class SummaryDetailFragment extends BaseFragment {
                 .asPlayer()
                 .retrieveAccount(Arrays.asList(accountId))
                 .getData()
-                .subscribeOn(BackgroundSchedulers.background())
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AccountSuccessAction(this),
                         new AccountErrorAction(this)));
@@ -318,7 +318,7 @@ public class SummaryDetailFragment extends BaseFragment {
                     .findViewById(R.id.configuration);
             // The battle type is restored from ChartPreferences, falling back to ALL_RANDOM. It
             // must be set before any stat list is built, because every branch reads it.
-            battleType = BattleType.fromId(ChartPreferences.getValue(activity1,
+            battleType = BattleType.fromId(Prefs.loadInt(activity1,
                     "KEY_BATTLE_TYPE", DEFAULT_BATTLE_TYPE.id));
             subtitleText.setText(LabelFormatter.getBattleTypeLabel(battleType));
 
@@ -815,7 +815,7 @@ public class SummaryDetailFragment extends BaseFragment {
                             null,
                             null)
                     .getData()
-                    .subscribeOn(BackgroundSchedulers.background())
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
                     .c(new LoadingStartAction(this))
                     .a(new StatsSuccessAction(this),

@@ -59,14 +59,14 @@ import net.galderex.mobile.uicomponents.BattleTypeMenu;
 import net.galderex.mobile.uicomponents.GradientProgressIndicator;
 import net.galderex.mobile.utils.Analytics;
 import net.galderex.mobile.utils.AnalyticsEvent;
-import net.galderex.mobile.utils.BackgroundSchedulers;
-import net.galderex.mobile.utils.ChartPreferences;
+import net.galderex.mobile.util.ThreadPoolSchedulers;
+import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.utils.ClanFormatter;
 import net.galderex.mobile.utils.ComparisonMode;
 import net.galderex.mobile.utils.ImageLoader;
 import net.galderex.mobile.utils.LabelFormatter;
 import net.galderex.mobile.utils.LanguageUtils;
-import net.galderex.mobile.utils.Logger;
+import wgn.api.utils.Logger;
 import net.galderex.mobile.utils.NumberFormatter;
 import net.galderex.mobile.utils.TrackedScreen;
 import net.galderex.mobile.widget.chart.GraphicValueType;
@@ -326,7 +326,7 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
                 fragment.graphicControlsLayout.setVisibility(View.GONE);
             }
             // The chosen graphic type is stored each redraw so the next onViewCreated restores it.
-            ChartPreferences.putString(AssistantApp.getAppContext(), "KEY_SUMMARY_GRAPHIC_TYPE",
+            Prefs.saveString(AssistantApp.getAppContext(), "KEY_SUMMARY_GRAPHIC_TYPE",
                     fragment.graphicValueType.getKey());
             GraphicValueType valueType = fragment.graphicValueType;
             List<GraphPoint> points = new ArrayList<>();
@@ -407,7 +407,7 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
             // Battle type is reread from preferences on each resume, so a change made on another
             // screen is applied here.
             battleType = BattleType.fromId(
-                    ChartPreferences.getInt(activity, "KEY_BATTLE_TYPE", DEFAULT_BATTLE_TYPE.id));
+                    Prefs.loadInt(activity, "KEY_BATTLE_TYPE", DEFAULT_BATTLE_TYPE.id));
             updateHeaderStats();
             statisticTitle.setText(LabelFormatter.getBattleTypeName(battleType));
             battleTypeMenu = new BattleTypeMenu(activity, statisticTitle);
@@ -422,7 +422,7 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
         }
         // Chart type is reloaded on resume as well, then redrawn with whatever vehicle data is
         // already loaded.
-        chartType = ChartPreferences.getInt(AssistantApp.getAppContext(), "KEY_CHART_TYPE", 0);
+        chartType = Prefs.loadInt(AssistantApp.getAppContext(), "KEY_CHART_TYPE", 0);
         updateChart();
     }
 
@@ -503,7 +503,7 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
         lastBattleTime = (TextView) statisticView.findViewById(R.id.last_battle_time);
         registrationTime = (TextView) statisticView.findViewById(R.id.registration_time);
 
-        chartType = ChartPreferences.getInt(AssistantApp.getAppContext(), "KEY_CHART_TYPE", 0);
+        chartType = Prefs.loadInt(AssistantApp.getAppContext(), "KEY_CHART_TYPE", 0);
 
         chartControls = new ToggleGroup();
         chartControls.attach((ViewGroup) view.findViewById(R.id.chart_controls_layout));
@@ -521,7 +521,7 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
         // Personal rating is the default graphic when nothing is stored, overriding the field's
         // AVG_DAMAGE initial value.
         graphicValueType = GraphicValueType.from(
-                ChartPreferences.getString(AssistantApp.getAppContext(), "KEY_SUMMARY_GRAPHIC_TYPE", GraphicValueType.PERSONAL_RATING.getKey()));
+                Prefs.loadString(AssistantApp.getAppContext(), "KEY_SUMMARY_GRAPHIC_TYPE", GraphicValueType.PERSONAL_RATING.getKey()));
         graphicControlsLayout = (ViewGroup) view.findViewById(R.id.graphic_controls_layout);
 
         graphView.setOnClickListener(new GraphicClickListener(this));
@@ -709,7 +709,7 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
                     .asPlayer()
                     .retrieveAccount(Arrays.asList(this.accountId))
                     .getData()
-                    .subscribeOn(BackgroundSchedulers.background())
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
                     .c(new AccountExtractor(this))
                     .a(new AccountLoadedAction(this), new AccountErrorAction(this)));
@@ -724,7 +724,7 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
                             .retrieveEncyclopediaAchievements()
                             .getData()
                             .b(new EncyclopediaAchievementsMapper(this))
-                            .subscribeOn(BackgroundSchedulers.background()),
+                            .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()),
                     ApiRequestBuilder.create(applicationContext)
                             .language(LanguageUtils.getLanguage())
                             .logger(new PlayerAchievementsLogger())
@@ -734,9 +734,9 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
                             .getData()
                             .c(new PlayerAchievementsExtractor(this))
                             .b(new PlayerAchievementsMapper(this))
-                            .subscribeOn(BackgroundSchedulers.background()),
+                            .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()),
                     new AchievementsCombiner(this))
-                    .subscribeOn(BackgroundSchedulers.background())
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AchievementsLoadedAction(this), new AchievementsErrorAction(this)));
             // Clan info
@@ -748,7 +748,7 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
                     .retrieveClanMembershipInfo(Arrays.asList(this.accountId))
                     .getData()
                     .c(new ClanMembershipExtractor(this))
-                    .subscribeOn(BackgroundSchedulers.background())
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .a(new ClanLoadedAction(this), new ClanErrorAction(this)));
             // Ratings
             ArrayList<RatingsType.RankField> fieldsList = new ArrayList<>();
@@ -768,7 +768,7 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
                     .asPlayer()
                     .retrieveAccountsRatings(Arrays.asList(this.accountId), ratingType, null)
                     .getData()
-                    .subscribeOn(BackgroundSchedulers.background())
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RatingsLoadedAction(this, ratingType), new RatingsErrorAction(this)));
             // Statistics for chart
@@ -783,11 +783,11 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
                     .retrieveVehicles(Arrays.asList(finalAccountId))
                     .getData()
                     .b(new VehiclesMapper(this, finalAccountId))
-                    .subscribeOn(BackgroundSchedulers.background());
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler());
             // Daily statistics for graphic
             final g.h_2 dailyCountersRequest = createStatisticsRequest()
                     .b(new StatisticsSlicesMapper(this))
-                    .subscribeOn(BackgroundSchedulers.background());
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler());
             // For the user's own account, combinedRequest is zipped in with vehicles and daily
             // counters, so it must be set before loadData runs.
             if (getProfileType(finalAccountId) == ProfileType.OWN) {
@@ -796,14 +796,14 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
                         achievementsApiRequest,
                         dailyCountersRequest})
                         .a(new g.d.a.ci(new OwnStatisticsCombiner(this))) // Combine results
-                        .subscribeOn(BackgroundSchedulers.background())
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new OwnStatisticsLoadedAction(this), new OwnStatisticsErrorAction(this)));
             } else {
                 addSubscription(g.h_2.a(achievementsApiRequest,
                         dailyCountersRequest,
                         new PlayerStatisticsCombiner(this)) // Combine results
-                        .subscribeOn(BackgroundSchedulers.background())
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new PlayerStatisticsLoadedAction(this), new PlayerStatisticsErrorAction(this)));
             }
@@ -1232,7 +1232,7 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
                     updateTierChart();
                     break;
             }
-            ChartPreferences.putInt(AssistantApp.getAppContext(), "KEY_CHART_TYPE", chartType);
+            Prefs.saveInt(AssistantApp.getAppContext(), "KEY_CHART_TYPE", chartType);
         } catch (Throwable e) {
         }
     }

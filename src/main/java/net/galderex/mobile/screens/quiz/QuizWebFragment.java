@@ -13,7 +13,7 @@ import android.webkit.WebView;
 
 import butterknife.BindView;
 
-import debug.log.ErrorLogger;
+import logging.core.ErrorLogger;
 
 import net.galderex.mobile.analytics.AnalyticsBroadcaster;
 import net.galderex.mobile.mvp.annotation.PresenterBinding;
@@ -29,10 +29,10 @@ import ru.fennevex.mobile.R;
 @PresenterBinding(presenter = QuizWebPresenter.class)
 public class QuizWebFragment extends BaseFragment<QuizWebPresenter> {
 
-	@BindView
+	@BindView(R.id.loading_quiz)
 	LoadingLayout loadingView;
 
-	@BindView
+	@BindView(R.id.webview)
 	WebView webView;
 
 	/**

@@ -6,7 +6,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import debug.log.ErrorLogger;
+import logging.core.ErrorLogger;
 
 import net.galderex.mobile.uicomponents.LoadingLayout;
 
@@ -82,7 +82,7 @@ final class QuizWebViewClient extends WebViewClient {
 	}
 
 	private void onError(int errorCode, String description, String failingUrl) {
-		ErrorLogger.logError("onError: " + errorCode + " " + description + "; " + failingUrl);
+		ErrorLogger.error("onError: " + errorCode + " " + description + "; " + failingUrl);
 		// A substring match means any URL containing this prefix, with or without further
 		// parameters, counts as the quiz page. Failures on images or scripts are only logged.
 		if (failingUrl.contains("https://quiz.example/search?type=quiz")) {

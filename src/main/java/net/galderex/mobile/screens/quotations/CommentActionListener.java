@@ -27,7 +27,7 @@ final class CommentActionListener implements QuotationListener {
       return;
     }
     // Deletion only starts from the confirm button of this dialog.
-    DialogUtils.showMessageDialog(activity,
+    DialogUtils.showConfirmDialog(activity,
         null,
         activity.getString(R.string.delete_comment_title),
         activity.getString(R.string.delete_comment_msg),
@@ -37,7 +37,7 @@ final class CommentActionListener implements QuotationListener {
   @Override
   public void onItemUpdate(long userId, String score) {
     // Opens the profile in a second activity, carrying the user id and score.
-    fragment.getRouter2().startSecondActivity(
+    fragment.getRouter().startSecondActivity(
         Screen.ACTION_PROFILE,
         ProfileFragment.createArguments(userId, score));
   }

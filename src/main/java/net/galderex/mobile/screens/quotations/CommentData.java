@@ -1,14 +1,14 @@
 package net.galderex.mobile.screens.quotations;
 
 final class CommentData {
+	long authorId;
 	long commentId;
-	long createdAt;
-	boolean isOwn;
-	String avatarUrl;
-	CharSequence authorName;
-	CharSequence message;
+	boolean removable;
+	String text;
+	CharSequence nickname;
+	CharSequence date;
 
-	private CommentData() {
+	CommentData() {
 	}
 
 	/**

@@ -30,7 +30,7 @@ final class CommentDeleteCallback implements DialogCallback {
   public void onConfirm() {
     // The subscription is registered on the fragment so it is tied to that fragment's lifetime.
     outer.fragment.addSubscription(ApiBuilder.fromContext(activity).postRequest()
-        .accessToken(outer.fragment.appServices.getSession().getAccount().info.accessToken)
+        .accessToken(outer.fragment.presenterDelegate.getPresenter().getAccount().chatState.accessToken)
         .logger(new ApiExceptionLogger())
         .asWargag()
         .deleteComment(commentId).getData()
@@ -40,14 +40,10 @@ final class CommentDeleteCallback implements DialogCallback {
             error -> showDeleteError(activity, error)));
   }
 
-  /**
-   * Items are matched by createdAt against the comment id, so createdAt serves as the comment key
-   * here.
-   */
   private void removeComment(long commentId, Object value) {
     CommentData removed = null;
     for (CommentData comment : outer.fragment.adapter.items) {
-      if (comment.createdAt == commentId) {
+      if (comment.commentId == commentId) {
         removed = comment;
         break;
       }

@@ -2,10 +2,12 @@ package net.galderex.mobile.screens.quotations;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Click binding for the comment edit field; forwards the click to the fragment.
  */
-final class CommentEditClickListener extends butterknife.a.a_2 {
+final class CommentEditClickListener extends DebouncingOnClickListener {
   final WargagCommentsFragment_ViewBinding binding;
   final WargagCommentsFragment fragment;
 
@@ -15,7 +17,7 @@ final class CommentEditClickListener extends butterknife.a.a_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     fragment.onCommentEditTextClicked();
   }
 }

@@ -3,7 +3,13 @@ package net.galderex.mobile.screens.quotations;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import ru.fennevex.mobile.R;
 import timber.log.Timber;
@@ -11,7 +17,7 @@ import timber.log.Timber;
 /**
  * Glide listener for the comment screen's picture; sizes the views to the available width.
  */
-final class CommentImageLoadListener implements com.bumptech.glide.e.h {
+final class CommentImageLoadListener implements RequestListener<Drawable> {
   final WargagCommentsFragment fragment;
 
   CommentImageLoadListener(WargagCommentsFragment fragment) {
@@ -19,19 +25,19 @@ final class CommentImageLoadListener implements com.bumptech.glide.e.h {
   }
 
   @Override
-  public boolean a(GlideException e) {
+  public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
     Timber.e(e);
     // A failed load of a YouTube link still gets the video overlay so it remains recognisable.
-    if (fragment.content.text != null && fragment.content.text.contains("youtube")) {
-      fragment.pictureView.setOverlay(R.drawable.video, Gravity.CENTER);
+    if (fragment.content.createdText != null && fragment.content.createdText.contains("youtube")) {
+      fragment.pictureView.setSecondaryForeground(R.drawable.video, Gravity.CENTER);
     }
     // Returning false lets Glide go on with its default handling.
     return false;
   }
 
   @Override
-  public boolean b(Object resource) {
-    Drawable drawable = (Drawable) resource;
+  public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    Drawable drawable = resource;
     return showImage(drawable);
   }
 
@@ -47,23 +53,23 @@ final class CommentImageLoadListener implements com.bumptech.glide.e.h {
       fragment.pictureView.getLayoutParams().height = (int) (height * scale);
       fragment.gifImageView.getLayoutParams().width = fragment.imageMaxWidth;
       fragment.gifImageView.getLayoutParams().height = (int) (height * scale);
-      if (fragment.content.text != null && fragment.content.text.contains("youtube")) {
-        fragment.pictureView.setOverlay(R.drawable.video, Gravity.CENTER);
+      if (fragment.content.createdText != null && fragment.content.createdText.contains("youtube")) {
+        fragment.pictureView.setSecondaryForeground(R.drawable.video, Gravity.CENTER);
       }
       // For a GIF, the still frame gets a loading overlay while the animation loads into
       // gifImageView.
-      if (fragment.content.text != null && fragment.content.text.endsWith(".gif")) {
-        fragment.pictureView.setOverlay(R.drawable.gif_loading, Gravity.START | Gravity.BOTTOM);
+      if (fragment.content.createdText != null && fragment.content.createdText.endsWith(".gif")) {
+        fragment.pictureView.setSecondaryForeground(R.drawable.gif_loading, Gravity.START | Gravity.BOTTOM);
         // Glide needs a live context, so the animated load is skipped once the fragment is
         // detached.
         if (fragment.getActivity() != null) {
-          com.bumptech.glide.c_2.b(fragment.gifImageView.getContext())
-              .e()
-              .a(fragment.content.text)
-              .a(new com.bumptech.glide.e.i()
-                  .a(com.bumptech.glide.load.c.e.o.b, true)
-                  .g())
-              .a(fragment.gifImageView);
+          Glide.with(fragment.gifImageView.getContext())
+              .asGif()
+              .load(fragment.content.createdText)
+              .apply(new RequestOptions()
+                  .set(GifOptions.DISABLE_ANIMATION, true)
+                  .dontAnimate())
+              .into(fragment.gifImageView);
         }
       }
     } catch (Exception e) {

@@ -59,7 +59,7 @@ final class CommentSubmitListener implements View.OnClickListener {
 	}
 
 	private void onCommentPosted(Object response) {
-		fragment.loadComments();
+		fragment.loadComments(true);
 	}
 
 	private void onCommentError(Activity activity, Throwable err) {

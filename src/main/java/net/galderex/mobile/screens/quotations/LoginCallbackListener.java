@@ -24,7 +24,7 @@ final class LoginCallbackListener implements DialogCallback {
       return;
     }
 
-    fragment.getRouter2().showNativeLogin(Screen.ACTION_WARGAG_COMMENTS);
+    fragment.getRouter().showNativeLogin(Screen.ACTION_WARGAG_COMMENTS);
   }
 
   @Override

@@ -20,8 +20,8 @@ import java.util.List;
 
 import net.galderex.mobile.dialog.DialogUtils;
 import net.galderex.mobile.util.AppSetup;
-import net.galderex.mobile.util.Logger2;
-import net.galderex.mobile.util.PreferenceHelper;
+import wgn.api.utils.Logger;
+import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.screens.ActionBarHost;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.profile.Refreshable;
@@ -56,7 +56,7 @@ public class QuotationsFragment extends BaseFragment implements Refreshable {
             options.add(activity.getResources().getString(R.string.sort_quotes_date));
             options.add(activity.getResources().getString(R.string.sort_quotes_rating));
             int selected = fragment.getSortOrder().ordinal();
-            DialogUtils.createChoiceDialog(fragment.getActivity(), anchor, fragment.getString(R.string.sort_quotes_title),
+            DialogUtils.showListDialog(fragment.getActivity(), anchor, fragment.getString(R.string.sort_quotes_title),
                     options, selected >= options.size() ? 0 : selected, new SortOptionSelectedListener(fragment)).show();
         }
     }
@@ -153,7 +153,7 @@ public class QuotationsFragment extends BaseFragment implements Refreshable {
             // is returned.
             Long.parseLong(id);
         } catch (Throwable e) {
-            Logger2.logError(logTag, e);
+            Logger.e(logTag, e);
             id = null;
         }
         return id;
@@ -163,7 +163,7 @@ public class QuotationsFragment extends BaseFragment implements Refreshable {
     // wins.
     final SortOrder getSortOrder() {
         if (this.sortOrder == null) {
-            this.sortOrder = SortOrder.fromId(PreferenceHelper.getInt(this.getActivity(), "KEY_QUOTES_SORT_OTION", SortOrder.DATE.id));
+            this.sortOrder = SortOrder.fromId(Prefs.loadInt(this.getActivity(), "KEY_QUOTES_SORT_OTION", SortOrder.DATE.id));
         }
         return this.sortOrder;
     }

@@ -1,11 +1,11 @@
 package net.galderex.mobile.screens.quotations;
 
-import net.galderex.mobile.uicomponents.AnimationCallback;
+import net.galderex.mobile.customwidget.ListScrollListener;
 
 /**
  * Shows or hides controls by scroll direction, one animation at a time.
  */
-final class WargagAnimationListener implements AnimationCallback {
+final class WargagAnimationListener implements ListScrollListener {
   final WargagFragment fragment;
 
   WargagAnimationListener(WargagFragment fragment) {
@@ -31,11 +31,11 @@ final class WargagAnimationListener implements AnimationCallback {
   /**
    * At either end of the list the controls are always shown.
    */
-  @Override public void onTopReached() {
+  @Override public void onTop() {
     fragment.showControls();
   }
 
-  @Override public void onBottomReached() {
+  @Override public void onBottom() {
     fragment.showControls();
   }
 }

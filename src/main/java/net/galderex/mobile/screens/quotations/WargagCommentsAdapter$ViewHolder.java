@@ -6,21 +6,23 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import ru.fennevex.mobile.R;
+
 /**
  * Binding runs once, when the row is inflated; recycled rows reuse the views found then.
  */
 public class WargagCommentsAdapter$ViewHolder {
 
-	@BindView
+	@BindView(R.id.nickname)
 	TextView nickname;
 
-	@BindView
+	@BindView(R.id.date)
 	TextView date;
 
-	@BindView
+	@BindView(R.id.description)
 	TextView description;
 
-	@BindView
+	@BindView(R.id.removeComment)
 	TextView remove;
 
 	public WargagCommentsAdapter$ViewHolder(View view) {

@@ -64,13 +64,13 @@ import timber.log.Timber;
 @PresenterBinding(WargagCommentsPresenter.class)
 @ScreenTitle(titleResId = R.layout.fragment_wargag_comments)
 public class WargagCommentsFragment extends BasePullToRefreshFragment<WargagCommentsPresenter> implements DataUpdatable {
-    @BindView
+    @BindView(R.id.comment)
     EditText commentEditText;
-    @BindView
+    @BindView(R.id.comments_layout)
     View commentsLayout;
-    @BindView
+    @BindView(R.id.post_comment)
     ImageView postCommentImageView;
-    @BindView
+    @BindView(R.id.listview)
     ListView listView;
 
     MultiLayersImageView pictureView;
@@ -134,7 +134,7 @@ public class WargagCommentsFragment extends BasePullToRefreshFragment<WargagComm
     }
 
     private boolean onShareClicked(MenuItem item) {
-        getRouter().post(new ShareContent(content.wargagUrl));
+        getRouter().openAccount(new ShareContent(content.wargagUrl));
         return true;
     }
 
@@ -380,7 +380,7 @@ public class WargagCommentsFragment extends BasePullToRefreshFragment<WargagComm
         adapter.notifyDataSetChanged();
     }
 
-    private void loadComments(boolean scrollToLast) {
+    void loadComments(boolean scrollToLast) {
         FragmentActivity ctx = getActivity();
         if (ctx == null) {
             return;
@@ -416,15 +416,15 @@ public class WargagCommentsFragment extends BasePullToRefreshFragment<WargagComm
         for (WargagCommentItem item : comments) {
             CommentData commentData = new CommentData();
 
-            commentData.commentId = item.getAccountId();
-            commentData.createdAt = item.getCommentId();
-            commentData.avatarUrl = item.getComment();
-            commentData.authorName = item.getNickname();
+            commentData.authorId = item.getAccountId();
+            commentData.commentId = item.getCommentId();
+            commentData.text = item.getComment();
+            commentData.nickname = item.getNickname();
             // createdAt from the API is in seconds, so it is scaled to milliseconds; e.g.
             // 1500000000 becomes 1500000000000.
-            commentData.message = DateUtils.getRelativeDateTimeString(adapter.context, item.getCreatedAt() * 1000L,
+            commentData.date = DateUtils.getRelativeDateTimeString(adapter.context, item.getCreatedAt() * 1000L,
                     DateUtils.SECOND_IN_MILLIS, DateUtils.DAY_IN_MILLIS * 2, DateUtils.FORMAT_ABBREV_RELATIVE);
-            commentData.isOwn = adapter.selectedId == item.getAccountId();
+            commentData.removable = adapter.selectedId == item.getAccountId();
             adapter.items.add(commentData);
         }
 

@@ -20,19 +20,19 @@ public class WargagContentAdapter$ViewHolder_ViewBinding implements Unbinder {
   public WargagContentAdapter$ViewHolder_ViewBinding(WargagContentAdapter$ViewHolder target, View source) {
     this.target = target;
 
-    target.nickname = Utils.a(source, R.id.nickname, "field 'nickname'", TextView.class);
-    target.date = Utils.a(source, R.id.date, "field 'date'", TextView.class);
-    target.description = Utils.a(source, R.id.description, "field 'description'", TextView.class);
-    target.rating = Utils.a(source, R.id.rating, "field 'rating'", TextView.class);
-    target.rateUp = Utils.a(source, R.id.rateUp, "field 'rateUp'", ImageView.class);
-    target.rateDown = Utils.a(source, R.id.rateDown, "field 'rateDown'", ImageView.class);
+    target.nickname = Utils.findOptionalViewAsType(source, R.id.nickname, "field 'nickname'", TextView.class);
+    target.date = Utils.findOptionalViewAsType(source, R.id.date, "field 'date'", TextView.class);
+    target.description = Utils.findOptionalViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.rating = Utils.findOptionalViewAsType(source, R.id.rating, "field 'rating'", TextView.class);
+    target.rateUp = Utils.findOptionalViewAsType(source, R.id.rateUp, "field 'rateUp'", ImageView.class);
+    target.rateDown = Utils.findOptionalViewAsType(source, R.id.rateDown, "field 'rateDown'", ImageView.class);
     // share and link_container use a plain lookup, so these two fields are null when the layout
     // lacks them. The other fields go through the binding helper with a field name for its
     // messages.
     target.share = source.findViewById(R.id.share);
-    target.picturePng = Utils.a(source, R.id.picturePng, "field 'picturePng'", MultiLayersImageView.class);
+    target.picturePng = Utils.findOptionalViewAsType(source, R.id.picturePng, "field 'picturePng'", MultiLayersImageView.class);
     target.linkContainer = source.findViewById(R.id.link_container);
-    target.linkImage = Utils.a(source, R.id.link_img, "field 'linkImage'", ImageView.class);
+    target.linkImage = Utils.findOptionalViewAsType(source, R.id.link_img, "field 'linkImage'", ImageView.class);
   }
 
   @Override

@@ -72,7 +72,7 @@ public final class WargagContentAdapter extends BaseAdapter {
                 state.contentItem.setRating(rate);
 
                 // The formatted text, not the raw number, is what the rating label shows.
-                state.description = ratingFormatter.resolveString(rate);
+                state.description = ratingFormatter.formatLong(rate);
                 state.allowedToVote = allowedToVote;
             }
         }

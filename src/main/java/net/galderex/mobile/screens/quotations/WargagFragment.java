@@ -35,7 +35,7 @@ import net.galderex.mobile.screens.DataUpdatable;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.ScreenTitle;
 import net.galderex.mobile.uicomponents.ContextMenuPopup;
-import net.galderex.mobile.uicomponents.CustomListView;
+import net.galderex.mobile.customwidget.CustomListView;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.uicomponents.MenuItem2;
 import net.galderex.mobile.util.DialogUtils;
@@ -213,7 +213,7 @@ public class WargagFragment extends BasePullToRefreshFragment<WargagPresenter> i
         // gets saved as the default.
         setContentType(loadContentType(activity));
         setSortOrder(isCacheUpToDate(activity));
-        pageListViewPager.setAdapter(new WargagPagerAdapter(this, (byte) 0));
+        pageListViewPager.setAdapter(new WargagPagerAdapter(this));
 
         // The adapter must exist before onReady, because loadContent fills contentAdapter.items.
         contentAdapter = new WargagContentAdapter(getActivity(), presenterDelegate.getPresenter().getAccount().accountId);
@@ -404,13 +404,13 @@ public class WargagFragment extends BasePullToRefreshFragment<WargagPresenter> i
         return this.contentType;
     }
 
-    private void setContentType(WargagContentType contentType) {
+    void setContentType(WargagContentType contentType) {
         filterOptionTextView.setText(ResourceMapper.getWargagContentTypeRes(contentType));
         this.contentType = contentType;
         Prefs.saveString(AssistantApp.getContext(), PREF_KEY_QUOTES_FILTER_OPTION, contentType.getKey());
     }
 
-    private void setSortOrder(WargagContentOrder contentOrder) {
+    void setSortOrder(WargagContentOrder contentOrder) {
         sortingOptionTextView.setText(ResourceMapper.getWargagContentOrderRes(contentOrder));
         this.sortOrder = contentOrder;
         Prefs.saveString(AssistantApp.getContext(), PREF_KEY_QUOTES_SORT_OTION, contentOrder.getKey());
@@ -470,7 +470,7 @@ public class WargagFragment extends BasePullToRefreshFragment<WargagPresenter> i
         contentAdapter.items.clear();
 
         for (WargagContentItem item : items) {
-            WargagContentState data = new WargagContentState((byte) 0);
+            WargagContentState data = new WargagContentState();
             // Media kind: 3 - none, 0 - no preview, 2 - gif, 1 - image
             if (item.getMediaUrl() == null && item.getMediaPreviewUrl() == null) {
                 // The media kind goes in the rating field. An item with a media URL but no preview
@@ -489,7 +489,7 @@ public class WargagFragment extends BasePullToRefreshFragment<WargagPresenter> i
                     data.rating = 1;
                 }
             }
-            data.description = contentAdapter.ratingFormatter.format(item.getRating());
+            data.description = contentAdapter.ratingFormatter.formatLong(item.getRating());
             data.contentId = item.getAccountId();
             data.timestamp = item.getContentId();
             data.sourceUrl = item.getDescription();
@@ -549,7 +549,7 @@ public class WargagFragment extends BasePullToRefreshFragment<WargagPresenter> i
         showTagDropdown();
     }
 
-    private void goToPage(int requestedPageNumber) {
+    void goToPage(int requestedPageNumber) {
         Activity activity = getActivity();
         if (activity == null) {
             return;

@@ -23,18 +23,18 @@ final class WargagFragmentNavigator implements WargagItemActions {
 
   @Override
   public void openProfile(long userId, String score) {
-    fragment.getRouter2().startSecondActivity(Screen.ACTION_PROFILE, ProfileFragment.createArguments(userId, score));
+    fragment.getRouter().startSecondActivity(Screen.ACTION_PROFILE, ProfileFragment.createArguments(userId, score));
   }
 
   @Override
   public void openComments(ContentItemData item) {
-    fragment.getRouter2().startSecondActivity(Screen.ACTION_WARGAG_COMMENTS,
+    fragment.getRouter().startSecondActivity(Screen.ACTION_WARGAG_COMMENTS,
         WargagCommentsFragment.createArguments(item));
   }
 
   @Override
   public void openSearch(String query) {
     // The query is passed as share content to the account screen.
-    fragment.getRouter2().openAccount(new ShareContent(query));
+    fragment.getRouter().openAccount(new ShareContent(query));
   }
 }

@@ -23,7 +23,7 @@ final class WargagLoginRedirectListener implements DialogCallback {
       return;
     }
 
-    owner.fragment.getRouter2().showNativeLogin(Screen.ACTION_QUOTATIONS);
+    owner.fragment.getRouter().showNativeLogin(Screen.ACTION_QUOTATIONS);
   }
 
   @Override

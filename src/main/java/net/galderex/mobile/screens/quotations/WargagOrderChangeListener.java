@@ -17,9 +17,9 @@ final class WargagOrderChangeListener implements ItemSelectionListener {
   @Override
   public void onItemSelected(int position) {
     if (position == 0) {
-      fragment.sortOrder(WargagContentOrder.DATE_DESC);
+      fragment.setSortOrder(WargagContentOrder.DATE_DESC);
     } else if (position == 1) {
-      fragment.sortOrder(WargagContentOrder.RATING_DESC);
+      fragment.setSortOrder(WargagContentOrder.RATING_DESC);
     }
     // Data is reloaded even for an unknown position, keeping the current order.
     fragment.updateData();

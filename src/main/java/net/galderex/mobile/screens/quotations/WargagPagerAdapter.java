@@ -1,5 +1,6 @@
 package net.galderex.mobile.screens.quotations;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,7 @@ import ru.fennevex.mobile.R;
 /**
  * Pager of page-number buttons for selecting a content page.
  */
-final class WargagPagerAdapter extends android.support.v4.view.z {
+final class WargagPagerAdapter extends PagerAdapter {
   final WargagFragment fragment;
 
   WargagPagerAdapter(WargagFragment fragment) {
@@ -19,7 +20,7 @@ final class WargagPagerAdapter extends android.support.v4.view.z {
   }
 
   @Override
-  public Object a(ViewGroup container, int position) {
+  public Object instantiateItem(ViewGroup container, int position) {
     View pageContainer = LayoutInflater.from(fragment.getActivity()).inflate(
         R.layout.list_item_wargag_page, container, false);
     container.addView(pageContainer);
@@ -40,27 +41,27 @@ final class WargagPagerAdapter extends android.support.v4.view.z {
   }
 
   private void onPageClicked(int position, View pageContainer) {
-    fragment.onPageClicked(position + 1);
+    fragment.goToPage(position + 1);
   }
 
   @Override
-  public void a(ViewGroup container, int position, Object object) {
+  public void destroyItem(ViewGroup container, int position, Object object) {
     container.removeView((View) object);
   }
 
   @Override
-  public boolean a(View view, Object object) {
+  public boolean isViewFromObject(View view, Object object) {
     return view == object;
   }
 
   @Override
-  public int c() {
+  public int getCount() {
     // The pager always shows 50 page buttons.
     return 50;
   }
 
   @Override
-  public float d() {
+  public float getPageWidth(int position) {
     // Each page takes a fifth of the width, so five buttons fit at once.
     return 0.2f;
   }

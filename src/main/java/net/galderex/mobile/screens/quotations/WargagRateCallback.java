@@ -36,7 +36,7 @@ final class WargagRateCallback implements WargagRateListener {
     // Only signed-in users can rate, since the request needs the account's access token.
     if (fragment.authorized) {
       fragment.addSubscription(ApiBuilder.fromContext(activity).postRequest()
-          .accessToken(fragment.appServices.getSession().getAccount().info.accessToken)
+          .accessToken(fragment.presenterDelegate.getPresenter().getAccount().chatState.accessToken)
           .logger(new ApiExceptionLogger())
           .asWargag()
           .rateWargagContent(id, rate).getData()

@@ -19,7 +19,7 @@ final class WargagTypeChangeListener implements ItemSelectionListener {
     // Positions beyond the enum are ignored and nothing is reloaded.
     if (position < WargagContentType.values().length) {
       WargagContentType type = WargagContentType.values()[position];
-      fragment.selectType(type);
+      fragment.setContentType(type);
       fragment.updateData();
     }
   }

@@ -19,22 +19,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.galderex.mobile.AppServices;
 import net.galderex.mobile.mvp.annotation.PresenterBinding;
 import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.uicomponents.GradientProgressIndicator;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.util.FormatUtils;
-import net.galderex.mobile.util.LanguageResolver;
 import net.galderex.mobile.util.PopupFactory;
 import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.util.ResourceMapper;
 import net.galderex.mobile.util.StatFormatter;
 import net.galderex.mobile.util.ThreadPoolSchedulers;
 import net.galderex.mobile.util.ViewUtils;
-import net.galderex.mobile.util.api.ApiClientFactory;
-import net.galderex.mobile.util.api.ApiLogger;
 import net.galderex.mobile.api.request.ApiRequestFactory;
 import net.galderex.mobile.util.image.ImageLoader;
 
@@ -44,9 +40,12 @@ import wgn.api.wotobject.AccountRatings;
 import wgn.api.wotobject.Clan;
 import wgn.api.wotobject.RatingContainer;
 import wgn.api.wotobject.RatingsType;
-import wgn.api.wotobject.RatingsType$RankField;
-import wgn.api.wotobject.RatingsType$RatingsPeriod;
+import wgn.api.wotobject.RankField;
+import wgn.api.wotobject.RatingsPeriod;
 import wgn.api.wotobject.account.WotAccount;
+import net.galderex.mobile.api.request.ApiBuilder;
+import net.galderex.mobile.api.request.ApiExceptionLogger;
+import net.galderex.mobile.util.LanguageUtils;
 
 @PresenterBinding(BestPlayersPresenter.class)
 public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
@@ -88,7 +87,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
     private StatFormatter formatter;
 
     // State params.
-    RatingsType$RankField rankField;
+    RankField rankField;
 
     BestPlayersAdapter adapter;
     int ratedPlayersCount;
@@ -106,8 +105,8 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
     Map<Long, AccountRatings> overallRatingsById = new HashMap<Long, AccountRatings>();
     Map<Long, AccountRatings> ratingsWithValueById = new HashMap<Long, AccountRatings>();
 
-    RatingGroup group;
-    RatingsType$RatingsPeriod period;
+    RatingScope group;
+    RatingsPeriod period;
 
     RatingContainer overallRating;
     RatingContainer previousOverallRating;
@@ -143,12 +142,12 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         // whole-world top list. The value -1 asks for the signed-in account instead.
         accountId = getArguments().getLong(EXTRA_ACCOUNT_ID);
         if (accountId == -1) {
-            accountId = AppServices.getInstance().getAccount().id;
+            accountId = getPresenter().getAccount().accountId;
         }
 
         // The rank field travels as its JSON key string and is turned back into the enum here.
         // Every later lookup in a rating container map uses rankField.getJsonKey().
-        rankField = RatingsType$RankField.fromRankJsonKey(getArguments().getString(EXTRA_RANK_FIELD));
+        rankField = RankField.fromRankJsonKey(getArguments().getString(EXTRA_RANK_FIELD));
     }
 
     @Override
@@ -190,7 +189,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
             listView.addHeaderView(header);
         }
 
-        adapter = new BestPlayersAdapter(getActivity(), rankField, AppServices.getInstance().getAccount().id);
+        adapter = new BestPlayersAdapter(getActivity(), rankField, getPresenter().getAccount().accountId);
         listView.setAdapter(adapter);
 
         // Friend ids are stored preferences and are read once per view creation. When any exist,
@@ -203,7 +202,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
             if (accountId > 0) {
                 friendIds.add(accountId);
             } else {
-                friendIds.add(AppServices.getInstance().getAccount().id);
+                friendIds.add(getPresenter().getAccount().accountId);
             }
         }
         return view;
@@ -224,7 +223,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
 
         FragmentActivity nameViewActivity = getActivity();
         nameView.setTextAppearance(nameViewActivity,
-                AppServices.getInstance().getAccount().id == accountId ? R.style.DefaultTextAppearance3_gold
+                getPresenter().getAccount().accountId == accountId ? R.style.DefaultTextAppearance3_gold
                 : R.style.DefaultTextAppearance3);
 
         onReady();
@@ -282,7 +281,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         // friends). The fallback is also written back to the shared settings so other screens see
         // the same scope.
         if (isGroupUnavailable()) {
-            group = RatingGroup.ALL;
+            group = RatingScope.ALL;
             RatingsSettings.getInstance().scope = group;
         }
     }
@@ -340,7 +339,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
 
         // Picks the ratings type matching the current period from the types loaded earlier.
         // Calling this before ratingsTypes is filled leaves the resolver without candidates.
-        RatingsType ratingsType = RatingsTypeResolver.findByPeriod(period, ratingsTypes);
+        RatingsType ratingsType = RatingsTypeUtils.findByPeriod(period, ratingsTypes);
 
         // load accounts ratings
         addSubscription(ApiRequestFactory.accountsRatings(activity, Arrays.asList(accountId), ratingsType, rankFilterId)
@@ -428,7 +427,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
             return;
         }
 
-        RatingsType ratingsType = RatingsTypeResolver.findByPeriod(period, ratingsTypes);
+        RatingsType ratingsType = RatingsTypeUtils.findByPeriod(period, ratingsTypes);
 
         addSubscription(ApiRequestFactory.topPlayersRatings(activity, ratingsType, rankField, rankFilterId)
                 .getData()
@@ -479,7 +478,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
      * available.
      */
     private boolean isGroupUnavailable() {
-        return (group == RatingGroup.CLAN && !hasClan) || (group == RatingGroup.FRIENDS && !hasFriends);
+        return (group == RatingScope.CLAN && !hasClan) || (group == RatingScope.FRIENDS && !hasFriends);
     }
 
     final void updateList() {
@@ -538,7 +537,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         String period2 = getString(ResourceMapper.getRatingsPeriodRes(period));
         messageView.setText(getString(resId, period2));
 
-        RatingsType ratingType = RatingsTypeResolver.findByPeriod(period, ratingsTypes);
+        RatingsType ratingType = RatingsTypeUtils.findByPeriod(period, ratingsTypes);
         int threshold = ratingType.getThreshold();
 
         // The indicator and text show the remaining amount against the threshold. For example,
@@ -555,8 +554,8 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
     private boolean isOwnAccount() {
         // The account counts as its own only when the ids match and the session is authorized. An
         // unauthorized stored account gets the other-player message.
-        long accountId = AppServices.getInstance().getAccount().id;
-        return this.accountId == accountId && AppServices.getInstance().getAccount().isAuthorized();
+        long accountId = getPresenter().getAccount().accountId;
+        return this.accountId == accountId && getPresenter().getAccount().isAuthorized();
     }
 
     /**
@@ -593,7 +592,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         // index counts only the added entries, so selected matches the position in the popup. It
         // stays 0 when the current period is not listed.
         for (RatingsType type : fragment.ratingsTypes) {
-            RatingsType$RatingsPeriod period = type.getPeriod();
+            RatingsPeriod period = type.getPeriod();
             if (period != null && type.getRankFields().contains(fragment.rankField)) {
                 int titleRes = ResourceMapper.getRatingsPeriodRes(period);
                 if (titleRes != 0) {
@@ -618,13 +617,13 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         List keys = new ArrayList();
         // selected is the position among the shown groups, not the enum ordinal. keys stays
         // parallel to the shown labels.
-        RatingGroup[] groups = RatingGroup.values();
+        RatingScope[] groups = RatingScope.values();
         int index = 0;
         int selected = 0;
-        for (RatingGroup ratingGroup : groups) {
+        for (RatingScope ratingGroup : groups) {
             int titleRes = ResourceMapper.getRatingsGroupRes(ratingGroup);
-            if (titleRes != 0 && ratingGroup == RatingGroup.ALL || ratingGroup == RatingGroup.CLAN && fragment.hasClan
-                    || ratingGroup == RatingGroup.FRIENDS && fragment.hasFriends) {
+            if (titleRes != 0 && ratingGroup == RatingScope.ALL || ratingGroup == RatingScope.CLAN && fragment.hasClan
+                    || ratingGroup == RatingScope.FRIENDS && fragment.hasFriends) {
                 labels.add(fragment.getString(titleRes));
                 keys.add(ratingGroup.key);
                 if (fragment.group == ratingGroup) {
@@ -646,11 +645,11 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
     static void loadRatingsDates(BestPlayersFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
-            RatingsType ratingsType = RatingsTypeResolver.findByPeriod(fragment.period, fragment.ratingsTypes);
-            fragment.addSubscription(ApiClientFactory.create(activity)
-                    .language(LanguageResolver.getLanguage())
+            RatingsType ratingsType = RatingsTypeUtils.findByPeriod(fragment.period, fragment.ratingsTypes);
+            fragment.addSubscription(ApiBuilder.fromContext(activity)
+                    .language(LanguageUtils.getCurrentLanguage())
                     .cache(false)
-                    .logger(new ApiLogger())
+                    .logger(new ApiExceptionLogger())
                     .listener(null)
                     .asPlayer()
                     .retrieveRatingsDates(ratingsType)
@@ -703,7 +702,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             fragment.addSubscription(ApiRequestFactory.clansInfo(activity,
-                    AppServices.getInstance().getAccount().session.token,
+                    fragment.getPresenter().getAccount().session.token,
                     Arrays.asList(fragment.clanIdFilterValue), null)
                     .getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
@@ -731,7 +730,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
     static void loadPreviousPlayerRatings(BestPlayersFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
-            RatingsType ratingsType = RatingsTypeResolver.findByPeriod(fragment.period, fragment.ratingsTypes);
+            RatingsType ratingsType = RatingsTypeUtils.findByPeriod(fragment.period, fragment.ratingsTypes);
             fragment.addSubscription(ApiRequestFactory.accountsRatings(activity, Arrays.asList(fragment.accountId),
                     ratingsType, fragment.clanRankFilterId)
                     .getData()
@@ -764,7 +763,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
             FragmentActivity groupActivity = fragment.getActivity();
             if (groupActivity != null) {
                 fragment.addSubscription(ApiRequestFactory.accountsRatings(groupActivity, groupIds,
-                        RatingsTypeResolver.findByPeriod(fragment.period, fragment.ratingsTypes), fragment.rankFilterId)
+                        RatingsTypeUtils.findByPeriod(fragment.period, fragment.ratingsTypes), fragment.rankFilterId)
                         .getData()
                         .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -797,7 +796,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
             FragmentActivity previousActivity = fragment.getActivity();
             if (previousActivity != null) {
                 fragment.addSubscription(ApiRequestFactory.accountsRatings(previousActivity, ids,
-                        RatingsTypeResolver.findByPeriod(fragment.period, fragment.ratingsTypes),
+                        RatingsTypeUtils.findByPeriod(fragment.period, fragment.ratingsTypes),
                         fragment.clanRankFilterId)
                         .getData()
                         .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())

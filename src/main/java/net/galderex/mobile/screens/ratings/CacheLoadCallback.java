@@ -27,7 +27,7 @@ final class CacheLoadCallback implements Action1<Object> {
                 fragment.refreshDisplay();
             }
         } else {
-            fragment.loadingLayout.showError(null, true, null);
+            fragment.loadingLayout.showException(null, true, null);
         }
     }
 }

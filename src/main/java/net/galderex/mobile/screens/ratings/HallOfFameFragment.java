@@ -19,12 +19,12 @@ import java.util.List;
 import java.util.Map;
 
 import net.galderex.mobile.AssistantApp;
-import net.galderex.mobile.common.BackgroundSchedulers;
+import net.galderex.mobile.util.ThreadPoolSchedulers;
 import net.galderex.mobile.common.LabelFormatter;
 import net.galderex.mobile.storage.FavoriteAccounts;
 import net.galderex.mobile.storage.SelectedAccountStore;
 import net.galderex.mobile.util.SingleChoiceDialog;
-import net.galderex.mobile.util.ThemeAttributes;
+import net.galderex.mobile.util.ViewUtils;
 import net.galderex.mobile.loadingservice.LoadingService;
 import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
@@ -137,7 +137,7 @@ public class HallOfFameFragment extends BaseFragment {
         // Top three per rank field. Accounts missing from ratingsById, or with no rank for the
         // field, are skipped. Fields with no ranked account get no entry, so an empty target means
         // nothing to show.
-        for (RankField field : RatingsTypeResolver.find(fragment.period, fragment.ratingsTypes).getRankFields()) {
+        for (RankField field : RatingsTypeUtils.findByPeriod(fragment.period, fragment.ratingsTypes).getRankFields()) {
             List<AccountRatings> ranked = new ArrayList<>();
             for (Long id : ids) {
                 AccountRatings ratings = ratingsById.get(id);
@@ -161,8 +161,8 @@ public class HallOfFameFragment extends BaseFragment {
     static void loadRatingsInfo(HallOfFameFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
-            fragment.addSubscription(LoadingService.requestRatingsInfo(activity, RatingsTypeResolver.find(fragment.period, fragment.ratingsTypes)).getData()
-                    .subscribeOn(BackgroundSchedulers.background()).observeOn(AndroidSchedulers.mainThread())
+            fragment.addSubscription(LoadingService.requestRatingsInfo(activity, RatingsTypeUtils.findByPeriod(fragment.period, fragment.ratingsTypes)).getData()
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RatingsInfoLoadedAction(fragment), new RatingsInfoErrorAction(fragment)));
         }
     }
@@ -220,8 +220,8 @@ public class HallOfFameFragment extends BaseFragment {
             ids.addAll(groupIds);
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
-                fragment.addSubscription(LoadingService.requestAccountRatings(activity, groupIds, RatingsTypeResolver.find(fragment.period, fragment.ratingsTypes),
-                        fragment.optionalId).getData().subscribeOn(BackgroundSchedulers.background()).observeOn(AndroidSchedulers.mainThread())
+                fragment.addSubscription(LoadingService.requestAccountRatings(activity, groupIds, RatingsTypeUtils.findByPeriod(fragment.period, fragment.ratingsTypes),
+                        fragment.optionalId).getData().subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new GroupRatingsLoadedAction(fragment), new GroupRatingsErrorAction(fragment)));
             }
         }
@@ -229,13 +229,13 @@ public class HallOfFameFragment extends BaseFragment {
         if (activity != null) {
             fragment.addSubscription(LoadingService.requestAccounts(activity, ids,
                     Arrays.asList("nickname", "clan_id", "logout_at", "account_id")).getData()
-                    .subscribeOn(BackgroundSchedulers.background()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AccountsLoadedAction(fragment), new AccountsErrorAction(fragment)));
         }
         FragmentActivity detailsActivity = fragment.getActivity();
         if (detailsActivity != null) {
             fragment.addSubscription(LoadingService.requestAccountDetails(detailsActivity, ids).getData()
-                    .subscribeOn(BackgroundSchedulers.background()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AccountDetailsLoadedAction(fragment), new AccountDetailsErrorAction(fragment)));
         }
     }
@@ -282,12 +282,12 @@ public class HallOfFameFragment extends BaseFragment {
         });
         controlsView = root.findViewById(R.id.controls);
         View periodLayout = root.findViewById(R.id.period);
-        periodLayout.setBackgroundResource(ThemeAttributes.getBackgroundResource(getActivity()));
+        periodLayout.setBackgroundResource(ViewUtils.getSelectableBackgroundResId(getActivity()));
 
         periodLayout.setOnClickListener(new PeriodClickListener(this));
         periodText = (TextView) periodLayout.findViewById(R.id.period_option);
         View filterLayout = root.findViewById(R.id.filter);
-        filterLayout.setBackgroundResource(ThemeAttributes.getBackgroundResource(getActivity()));
+        filterLayout.setBackgroundResource(ViewUtils.getSelectableBackgroundResId(getActivity()));
 
         filterLayout.setOnClickListener(new FilterClickListener(this));
         filterText = (TextView) filterLayout.findViewById(R.id.filter_option);
@@ -335,7 +335,7 @@ public class HallOfFameFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         //Load ratings types.
         if (activity != null) {
-            addSubscription(LoadingService.requestRatingsTypes(activity).getData().subscribeOn(BackgroundSchedulers.background())
+            addSubscription(LoadingService.requestRatingsTypes(activity).getData().subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new RatingsTypesLoadedAction(this), new RatingsTypesErrorAction(this)));
         }
         //Load clan if it exists.
@@ -344,7 +344,7 @@ public class HallOfFameFragment extends BaseFragment {
             if (activity != null) {
                 List<String> fields = Arrays.asList("members.account_id");
                 addSubscription(LoadingService.requestClans(activity, Arrays.asList(clanId), fields).getData()
-                        .subscribeOn(BackgroundSchedulers.background()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ClanLoadedAction(this), new ClanErrorAction(this)));
             }
         }
@@ -371,7 +371,7 @@ public class HallOfFameFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         //find ratings type.
         if (activity != null) {
-            RatingsType type = RatingsTypeResolver.find(period, ratingsTypes);
+            RatingsType type = RatingsTypeUtils.findByPeriod(period, ratingsTypes);
             //find fields to be loaded.
             rankFieldCount = type.getRankFields().size();
             loadedRankCount = 0;
@@ -383,7 +383,7 @@ public class HallOfFameFragment extends BaseFragment {
                 fields.add(rankField.getJsonKey());
                 //Load required ranking.
                 addSubscription(LoadingService.requestTopRatings(activity, type, rankField, 3, optionalId, fields).getData()
-                        .subscribeOn(BackgroundSchedulers.background()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new TopRatingsLoadedAction(this), new TopRatingsErrorAction(this)));
             }
         }
@@ -396,7 +396,7 @@ public class HallOfFameFragment extends BaseFragment {
         // The filter is read from the shared settings, then checked with validateFilter, which may
         // fall back to ALL before the label is drawn.
         filter = RatingsSettings.getInstance().filter;
-        loadingLayout.hideLoading();
+        loadingLayout.showContent();
         controlsView.setVisibility(View.VISIBLE);
         validateFilter();
         updateFilterLabel();
@@ -421,7 +421,7 @@ public class HallOfFameFragment extends BaseFragment {
                 } else {
                     //No rating for the clan, show a message.
                     String periodName = getString(LabelFormatter.getPeriodLabel(period));
-                    loadingLayout.showMessage(Integer.valueOf(R.drawable.ic_info), getString(R.string.hof_no_rating_available_title), getString(R.string.hof_no_clanmates_in_rating_msg, periodName), null, null);
+                    loadingLayout.showStateWithButton(Integer.valueOf(R.drawable.ic_info), getString(R.string.hof_no_rating_available_title), getString(R.string.hof_no_clanmates_in_rating_msg, periodName), null, null);
                 }
                 break;
             case FRIENDS:
@@ -430,7 +430,7 @@ public class HallOfFameFragment extends BaseFragment {
                 } else {
                     //no ratings for friends.
                     String periodName = getString(LabelFormatter.getPeriodLabel(period));
-                    loadingLayout.showMessage(Integer.valueOf(R.drawable.ic_info), getString(R.string.hof_no_rating_available_title), getString(R.string.hof_no_friends_in_rating_msg, periodName), null, null);
+                    loadingLayout.showStateWithButton(Integer.valueOf(R.drawable.ic_info), getString(R.string.hof_no_rating_available_title), getString(R.string.hof_no_friends_in_rating_msg, periodName), null, null);
                 }
                 break;
             default:

@@ -18,6 +18,6 @@ final class LoadFailureCallback implements Action1 {
     public void call(Object result) {
         Throwable throwable = (Throwable) result;
         Timber.e(throwable);
-        fragment.loadingLayout.showError(throwable, true, null);
+        fragment.loadingLayout.showException(throwable, true, null);
     }
 }

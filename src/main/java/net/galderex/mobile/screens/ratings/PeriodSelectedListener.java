@@ -19,10 +19,10 @@ final class PeriodSelectedListener implements ItemSelectionListener {
     public final void onItemSelected(int position) {
         this.fragment.period = RatingsType.RatingsPeriod.fromJsonKey((String) this.periods.get(position));
         RatingsSettings.getInstance().period = this.fragment.period;
-        this.fragment.loadingLayout.reset();
+        this.fragment.loadingLayout.showLoading();
         this.fragment.listView.setSelectionAfterHeaderView();
-        this.fragment.appServices.getRatingsApi().clearRatings();
-        this.fragment.appServices.getRatingsApi().loadRatings(this.fragment.accountId, null, this.fragment.period, this.fragment.ratingsTypes);
+        this.fragment.getPresenter().clearRatings();
+        this.fragment.getPresenter().loadRatings(this.fragment.accountId, null, this.fragment.period, this.fragment.ratingsTypes);
         this.fragment.updatePeriodText();
     }
 }

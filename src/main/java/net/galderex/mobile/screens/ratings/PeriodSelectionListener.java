@@ -24,7 +24,7 @@ final class PeriodSelectionListener implements ItemSelectionListener {
         RatingsPeriod period = fragment.period;
         // Saving to the shared settings makes the choice apply to later screens too.
         RatingsSettings.getInstance().period = period;
-        fragment.loadingLayout.reset();
+        fragment.loadingLayout.showLoading();
         fragment.listView.setSelectionAfterHeaderView();
         fragment.onPeriodChanged();
         // Only a complete period goes on to the clan member update; otherwise only the ratings

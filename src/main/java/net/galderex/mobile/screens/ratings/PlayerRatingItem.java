@@ -93,22 +93,22 @@ final class PlayerRatingItem implements SortablePlayer {
     }
 
     @Override
-    public final int getIconResId() {
+    public final int getBattles() {
         return 0;
     }
 
     @Override
-    public final Long getLinkedId() {
+    public final Long getLastBattleTime() {
         return null;
     }
 
     @Override
-    public final Integer getLinkedRank() {
+    public final Integer getRank() {
         return null;
     }
 
     @Override
-    public final int getGroupIndex() {
+    public final int getWins() {
         return 0;
     }
 }

@@ -26,8 +26,8 @@ import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BasePullToRefreshFragment;
 import net.galderex.mobile.screens.DataUpdatable;
 import net.galderex.mobile.screens.Screen;
-import net.galderex.mobile.screens.ScreenLayout;
-import net.galderex.mobile.screens.ShareContentProvider;
+import net.galderex.mobile.screens.ScreenTitle;
+import net.galderex.mobile.screens.AccountProvider;
 import net.galderex.mobile.screens.profile.ProfileFragment;
 import net.galderex.mobile.uicomponents.GradientProgressIndicator;
 import net.galderex.mobile.uicomponents.LoadingLayout;
@@ -56,9 +56,9 @@ import wgn.api.wotobject.clan.ClanMember;
  * ratings types, then dates, then ratings, then optional clan and friends custom ratings.
  */
 @PresenterBinding(PlayersRatingsPresenter.class)
-@ScreenLayout(layoutResId = R.layout.fragment_player_ratings)
+@ScreenTitle(titleResId = R.layout.fragment_player_ratings)
 public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRatingsPresenter>
-        implements RatingsCallback, DataUpdatable, ShareContentProvider {
+        implements RatingsCallback, DataUpdatable, AccountProvider {
     @BindView(R.id.controls)
     View controls;
     public View tabs;
@@ -145,7 +145,7 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
 
         // An account id of -1 means the signed-in account.
         if (accountId == -1) {
-            accountId = AppServices.getInstance().getAccount().accountId;
+            accountId = getPresenter().getAccount().accountId;
         }
     }
 
@@ -189,8 +189,8 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
 
         // Friends ids are loaded before hasFriends is set; once true, this code never sets it back
         // to false.
-        AppServices.getInstance().populateFriendsIds(accountId, AccountIdUtils.getAccountIds(getActivity()));
-        if (AppServices.getInstance().getFriendsIds().size() > 0)
+        getPresenter().populateFriendsIds(accountId, AccountIdUtils.getAccountIds(getActivity()));
+        if (getPresenter().getFriendsIds().size() > 0)
             hasFriends = true;
     }
 
@@ -200,7 +200,7 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
     }
 
     private void openBestPlayers(RatingsType.RankField rankField) {
-        getRouter().showScreen(Screen.ACTION_BEST_PLAYERS, BestPlayersFragment.createArguments(accountId, rankField.getJsonKey()));
+        getRouter().showScreen(Screen.ACTION_BEST_PLAYERS, BestPlayersFragment.newArguments(accountId, rankField.getJsonKey()));
     }
 
     @Override
@@ -232,7 +232,7 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
         super.onActivityCreated(savedInstanceState);
 
         loadingLayout.setExtraOffset(getResources().getDimensionPixelSize(R.dimen.material_padding_56));
-        setRefreshOffset(getResources().getDimensionPixelSize(R.dimen.action_bar_height)
+        setProgressOffset(getResources().getDimensionPixelSize(R.dimen.action_bar_height)
                 + getResources().getDimensionPixelSize(R.dimen.refresh_layout_distance));
 
         if (showAccount && getActivity() != null && getActivity() instanceof ActionBarController) {
@@ -263,8 +263,8 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
         if (period != null && period != RatingsSettings.getInstance().period) {
             period = RatingsSettings.getInstance().period;
             loadingLayout.showLoading();
-            AppServices.getInstance().clearRatings();
-            AppServices.getInstance().loadRatings(accountId, null, period, ratingsTypes);
+            getPresenter().clearRatings();
+            getPresenter().loadRatings(accountId, null, period, ratingsTypes);
         } else {
             period = RatingsSettings.getInstance().period;
         }
@@ -309,25 +309,25 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
      */
     @Override
     public final void onReady() {
-        AppServices.getInstance().loadAccountInfo(accountId);
+        getPresenter().loadAccountInfo(accountId);
     }
 
     @Override
-    public final void reload() {
+    public final void onRefresh() {
         FragmentActivity activity = getActivity();
         // Without an activity there is no context for the broadcast, so the refresh is skipped.
         if (activity == null) {
             return;
         }
-        super.reload();
-        AppServices.getInstance().loadAccountInfo(accountId);
+        super.onRefresh();
+        getPresenter().loadAccountInfo(accountId);
         LocalBroadcastManager.getInstance(activity)
-                .sendBroadcast(ProfileFragment.createIntent());
+                .sendBroadcast(ProfileFragment.forceUpdateIntent());
     }
 
     @Override
     public void updateData() {
-        reload();
+        onRefresh();
     }
 
     @Override
@@ -339,7 +339,7 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
             RatingsFilter.ensurePeriodSelected(this.ratingsTypes);
             period = RatingsSettings.getInstance().period;
 
-            AppServices.getInstance().loadRatingsDates(period, this.ratingsTypes);
+            getPresenter().loadRatingsDates(period, this.ratingsTypes);
         } else {
             stopRefreshing();
             // An empty types list is shown as an error with no exception.
@@ -369,16 +369,16 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
         // not this account's entry is present.
         if (map.size() > 0 && map.get(accountId) != null) {
             if (hasClan) {
-                AppServices.getInstance()
+                getPresenter()
                         .updateCustomRatings(map,
-                                AppServices.getInstance().getRatingsClan(),
+                                getPresenter().getRatingsClan(),
                                 period,
                                 ratingsTypes);
             }
             if (hasFriends) {
-                AppServices.getInstance()
+                getPresenter()
                         .updateCustomRatings(map,
-                                AppServices.getInstance().getRatingsFriends(),
+                                getPresenter().getRatingsFriends(),
                                 period,
                                 ratingsTypes);
             }
@@ -445,7 +445,7 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
             }
             // The clan lookup always follows a non-null account, even without an activity, so the
             // chain keeps going.
-            AppServices.getInstance().loadClanInfo(accountId);
+            getPresenter().loadClanInfo(accountId);
         } else {
             stopRefreshing();
             loadingLayout.showException(null, true, null);
@@ -455,14 +455,14 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
     @Override
     public final void onRatingsMapLoaded(Map<Long, AccountRatings> map) {
         if (map.size() > 0 && map.get(accountId) != null) {
-            AppServices.getInstance().setRatingsOverall(map.get(accountId));
+            getPresenter().setRatingsOverall(map.get(accountId));
             // With neither clan nor friends, only the overall rating is needed. Otherwise the
             // custom ratings are created and ratings are loaded again against the delta date.
             if (!hasClan && !hasFriends) {
                 finishLoading();
             } else {
-                AppServices.getInstance().createCustomRatings(hasClan, hasFriends, accountId, map, period, ratingsTypes);
-                AppServices.getInstance().loadRatings(accountId, AppServices.getInstance().getDateForDelta(), period, ratingsTypes);
+                getPresenter().createCustomRatings(hasClan, hasFriends, accountId, map, period, ratingsTypes);
+                getPresenter().loadRatings(accountId, getPresenter().getDateForDelta(), period, ratingsTypes);
             }
         } else {
             // A missing entry for this account means the player hasn't met the period's threshold.
@@ -474,7 +474,7 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
     @Override
     public final void onClanMemberLoaded(ClanMember clanMember) {
         if (clanMember != null) {
-            AppServices.getInstance().loadClanMates(clanMember.getClanId());
+            getPresenter().loadClanMates(clanMember.getClanId());
             if (getActivity() != null) {
                 FragmentActivity activity = getActivity();
                 ContextCompat.getColor(getActivity(), R.color.main_text_color);
@@ -496,13 +496,13 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
         } else {
             // The no-clan case and the failure case both continue the chain with loadRatingsTypes.
             hasClan = false;
-            AppServices.getInstance().loadRatingsTypes();
+            getPresenter().loadRatingsTypes();
         }
     }
 
     @Override
     public final void onClanMemberFailed() {
-        AppServices.getInstance().loadRatingsTypes();
+        getPresenter().loadRatingsTypes();
     }
 
     @Override
@@ -527,8 +527,8 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
         // Dates are stored only when there are at least two, since a delta needs an earlier point.
         // Otherwise loading ends with no ratings request.
         if (ratingsDates != null && ratingsDates.getDates().size() > 1) {
-            AppServices.getInstance().setDates(ratingsDates);
-            AppServices.getInstance().loadRatings(accountId, null, period, ratingsTypes);
+            getPresenter().setDates(ratingsDates);
+            getPresenter().loadRatings(accountId, null, period, ratingsTypes);
         } else {
             finishLoading();
         }
@@ -540,7 +540,7 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
 
         // Failing to load dates does not stop the ratings load; it goes ahead without a delta
         // date.
-        AppServices.getInstance().loadRatings(accountId, null, period, ratingsTypes);
+        getPresenter().loadRatings(accountId, null, period, ratingsTypes);
     }
 
     private void showPeriodPicker(View view) {
@@ -618,7 +618,7 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
      * header is removed and the list is filled.
      */
     final void showRatings() {
-        AccountRatings ratings = AppServices.getInstance().getRatings(filter);
+        AccountRatings ratings = getPresenter().getRatings(filter);
         if (ratings == null || ratings.getRatingContainers() == null) {
             showUnavailable();
             return;
@@ -642,7 +642,7 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
             headerContainer.addView(unavailableHeaderView);
         }
 
-        int messageRes = AppServices.getInstance().isOwnAccount(accountId)
+        int messageRes = getPresenter().isOwnAccount(accountId)
                 ? R.string.player_rating_unavailable
                 : R.string.other_player_rating_unavailable;
         String rangeString = getString(ResourceMapper.getRatingsPeriodRes(period));
@@ -653,10 +653,10 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
         int requiredBattles = RatingsFilter.findByPeriod(period, ratingsTypes).getThreshold();
         int battlesPlayed = 0;
 
-        if (AppServices.getInstance().getAvailableRatingsForCurrentPlayer() != null) {
-            battlesPlayed = requiredBattles - AppServices.getInstance()
+        if (getPresenter().getAvailableRatingsForCurrentPlayer() != null) {
+            battlesPlayed = requiredBattles - getPresenter()
                     .getAvailableRatingsForCurrentPlayer().getBattlesToPlay().intValue();
-            adapter.setRatings(AppServices.getInstance().getAvailableRatingsForCurrentPlayer());
+            adapter.setRatings(getPresenter().getAvailableRatingsForCurrentPlayer());
         } else {
             adapter.clearRanks();
         }
@@ -667,9 +667,9 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
     }
 
     @Override
-    public final ShareContent getShareContent() {
+    public final ShareContent getAccount2() {
         // Shares the signed-in account, not the account shown on screen.
-        return ShareDialogs.buildShareLink(AppServices.getInstance().getAccount().region,
-                AppServices.getInstance().getAccount().accountId);
+        return ShareDialogs.buildShareLink(getPresenter().getAccount().region,
+                getPresenter().getAccount().accountId);
     }
 }

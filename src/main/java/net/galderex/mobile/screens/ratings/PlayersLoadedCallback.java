@@ -26,7 +26,7 @@ final class PlayersLoadedCallback implements Action1<Object> {
             fragment.playerIds.addAll(BestPlayersFragment.toPlayerIds(players));
             BestPlayersFragment.applyPlayers(fragment);
         } else {
-            fragment.loadingLayout.showError(null, true, null);
+            fragment.loadingLayout.showException(null, true, null);
         }
     }
 }

@@ -158,7 +158,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
     }
 
     private void loadPlayersRatings(long accountId, List<Long> ids, RatingsPeriod period, List<RatingsType> ratingsTypeList) {
-        RatingsType ratingsType = RatingsTypeResolver.findByPeriod(period, ratingsTypeList);
+        RatingsType ratingsType = RatingsTypeUtils.findByPeriod(period, ratingsTypeList);
         registerSubscription(ApiBuilder.create()
                                        .language(LanguageUtils.getCurrentLanguage())
                                        .fields(null)
@@ -173,9 +173,9 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                            // Taken before filtering, so the player's raw ratings
                                            // stay available even if filtering removes them.
                                            availableRatingsForCurrentPlayer = accountIdRatingsMap.get(accountId);
-                                           Map<Long, AccountRatings> compatibleRatings = RatingsTypeResolver.filterPlacedRatings(
+                                           Map<Long, AccountRatings> compatibleRatings = RatingsTypeUtils.filterPlacedRatings(
                                                    accountIdRatingsMap,
-                                                   RatingsTypeResolver.findByPeriod(period, ratingsTypeList));
+                                                   RatingsTypeUtils.findByPeriod(period, ratingsTypeList));
                                            if (getView() != null) {
                                                getView().onRatingsMapLoaded(compatibleRatings);
                                            }
@@ -192,7 +192,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
      * and are not reported as ratings errors.
      */
     private void loadPlayersRatingsForDate(List<Long> ids, final RatingsPeriod ratingsPeriod, final List<RatingsType> ratingsTypeList) {
-        final RatingsType ratingsType = RatingsTypeResolver.findByPeriod(ratingsPeriod, ratingsTypeList);
+        final RatingsType ratingsType = RatingsTypeUtils.findByPeriod(ratingsPeriod, ratingsTypeList);
         registerSubscription(ApiBuilder.create()
                                        .language(LanguageUtils.getCurrentLanguage())
                                        .fields(null)
@@ -204,9 +204,9 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                                        .observeOn(AndroidSchedulers.mainThread())
                                        .subscribe(accountIdRatingsMap -> {
-                                           final RatingsType ratingsType1 = RatingsTypeResolver.findByPeriod(
+                                           final RatingsType ratingsType1 = RatingsTypeUtils.findByPeriod(
                                                    ratingsPeriod, ratingsTypeList);
-                                           Map<Long, AccountRatings> compatibleRatings = RatingsTypeResolver.filterPlacedRatings(
+                                           Map<Long, AccountRatings> compatibleRatings = RatingsTypeUtils.filterPlacedRatings(
                                                    accountIdRatingsMap,
                                                    ratingsType1);
                                            if (getView() != null) {
@@ -215,7 +215,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                        }, throwable -> {
                                            Timber.e(throwable);
                                            if (getView() != null) {
-                                               getView().hideProgress();
+                                               getView().onAccountRatingsFailed();
                                            }
                                        }));
     }
@@ -281,7 +281,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                            if (getView() != null) getView().onClanMemberLoaded(clanMember);
                                        }, throwable -> {
                                            Timber.e(throwable);
-                                           if (getView() != null) getView().showEmpty();
+                                           if (getView() != null) getView().onClanMemberFailed();
                                        }));
     }
 
@@ -302,7 +302,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
     }
 
     void loadRatingsDates(final RatingsPeriod ratingsPeriod, final List<RatingsType> ratingsTypeList) {
-        final RatingsType ratingsType1 = RatingsTypeResolver.findByPeriod(ratingsPeriod, ratingsTypeList);
+        final RatingsType ratingsType1 = RatingsTypeUtils.findByPeriod(ratingsPeriod, ratingsTypeList);
         registerSubscription(ApiBuilder.create()
                                        .language(LanguageUtils.getCurrentLanguage())
                                        .logger(new ApiExceptionLogger())
@@ -322,7 +322,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                        }, throwable -> {
                                            Timber.e(throwable);
                                            // On failure content is shown as it is, without dates.
-                                           if (getView() != null) getView().showContent();
+                                           if (getView() != null) getView().onDatesFailed();
                                        }));
     }
 
@@ -355,7 +355,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                        }, throwable -> {
                                            Timber.e(throwable);
                                            if (getView() != null) {
-                                               getView().showProgress();
+                                               getView().onClanNotFound();
                                                loadRatingsTypes();
                                            }
                                        }));
@@ -376,7 +376,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                              final RatingsPeriod ratingsPeriod,
                              final List<RatingsType> ratingsTypeList) {
         final HashMap<String, RatingContainer> newRatings = new HashMap<>();
-        for (RankField field : RatingsTypeResolver.findByPeriod(ratingsPeriod, ratingsTypeList)
+        for (RankField field : RatingsTypeUtils.findByPeriod(ratingsPeriod, ratingsTypeList)
                                                   .getRankFields()) {
             final List<AccountRatings> resultList = new ArrayList<>();
             for (Long accountId : ratingsMap.keySet()) {
@@ -453,7 +453,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
         resultRatings.setAccountId(accountId);
 
         HashMap<String, RatingContainer> newRatings = new HashMap<>();
-        for (RankField field : RatingsTypeResolver.findByPeriod(ratingsPeriod, ratingsTypeList)
+        for (RankField field : RatingsTypeUtils.findByPeriod(ratingsPeriod, ratingsTypeList)
                                                   .getRankFields()) {
             final List<AccountRatings> resultList = new ArrayList<>();
             for (Long id : accountsIds) {

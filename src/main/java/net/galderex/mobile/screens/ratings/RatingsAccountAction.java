@@ -26,7 +26,7 @@ final class RatingsAccountAction implements Action1<Object> {
                 fragment.loadRatingsTypes();
             }
         } else {
-            fragment.loadingLayout.showError(null, true, null);
+            fragment.loadingLayout.showException(null, true, null);
         }
     }
 }

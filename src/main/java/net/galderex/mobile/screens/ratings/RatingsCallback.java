@@ -11,7 +11,7 @@ import wgn.api.wotobject.account.WotAccount;
 import wgn.api.wotobject.clan.ClanMember;
 
 public interface RatingsCallback {
-    void hideProgress();
+    void onAccountRatingsFailed();
 
     void onAccountLoaded(WotAccount wotAccount);
 
@@ -33,9 +33,9 @@ public interface RatingsCallback {
 
     void onRatingsTypesLoaded(List<RatingsType> list);
 
-    void showContent();
+    void onDatesFailed();
 
-    void showEmpty();
+    void onClanMemberFailed();
 
-    void showProgress();
+    void onClanNotFound();
 }

@@ -14,6 +14,6 @@ final class RatingsErrorAction implements Action1<Throwable> {
 
     @Override
     public final void call(Throwable throwable) {
-        fragment.loadingLayout.showError(throwable, true, null);
+        fragment.loadingLayout.showException(throwable, true, null);
     }
 }

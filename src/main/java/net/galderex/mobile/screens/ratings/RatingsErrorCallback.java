@@ -15,6 +15,6 @@ final class RatingsErrorCallback implements Action1 {
     @Override
     public void call(Object result) {
         Throwable throwable = (Throwable) result;
-        fragment.loadingLayout.showError(throwable, true, null);
+        fragment.loadingLayout.showException(throwable, true, null);
     }
 }

@@ -29,7 +29,7 @@ final class RatingsValuesCallback implements Action1<Object> {
             fragment.period = RatingsSettings.getInstance().period;
             BestPlayersFragment.applyRatings(fragment);
         } else {
-            fragment.loadingLayout.showError(null, true, null);
+            fragment.loadingLayout.showException(null, true, null);
         }
     }
 }

@@ -17,8 +17,8 @@ final class ScopeSelectedListener implements ItemSelectionListener {
     public final void onItemSelected(int position) {
         this.fragment.filter = RatingScope.fromKey((String) this.scopes.get(position));
         RatingsSettings.getInstance().scope = this.fragment.filter;
-        if (!this.fragment.loadingLayout.isVisible()) {
-            this.fragment.loadingLayout.show();
+        if (!this.fragment.loadingLayout.isLoading()) {
+            this.fragment.loadingLayout.showLoading();
         }
         this.fragment.showRatings();
         this.fragment.updateFilterText();

@@ -24,7 +24,7 @@ final class LanguageSelectListener implements ItemSelectionListener {
     public final void onItemSelected(int position) {
         fragment.languageTextView.setText(fragment.languageNames.get(position));
         fragment.presenterDelegate.getPresenter().onLanguageChanged(fragment.getActivity(), position);
-        Navigator router = fragment.getRouter2();
+        Navigator router = fragment.getRouter();
         Intent intent = new Intent(router.activity, MainActivity.class);
         intent.setAction(Screen.ACTION_SETTINGS.action);
         router.activity.startActivity(intent);

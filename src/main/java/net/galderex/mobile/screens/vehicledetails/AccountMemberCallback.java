@@ -25,9 +25,9 @@ final class AccountMemberCallback implements Action1<Object> {
         if (!members.isEmpty() && members.get(fragment.accountId) != null) {
             ClanMember member = (ClanMember) members.get(fragment.accountId);
             fragment.clanMembers.put(member.getClanId(), member);
-            fragment.loadClan(member.getClanId());
+            VehicleDetailsFriendsFragment.loadClanMembers(fragment, member.getClanId());
         } else {
-            fragment.reload();
+            VehicleDetailsFriendsFragment.loadFriendsOrClan(fragment);
         }
     }
 }

@@ -19,10 +19,10 @@ final class AchievementsDataSubscriber implements rx.functions.Action1<Object> {
     public final void call(Object t) {
         Map<Long, List<VehicleAchievements>> achievementsMap = (Map) t;
         List<VehicleAchievements> achievementsList = achievementsMap.get(parent.fragment.vehicleId);
-        parent.fragment.achievements = achievementsList != null && achievementsList.size() > 0
+        parent.fragment.filterCounts = achievementsList != null && achievementsList.size() > 0
                 ? achievementsList.get(0).getAchievements() : null;
-        parent.fragment.adapter.setAchievements(parent.fragment.achievements, null);
+        parent.fragment.adapter.setFilterCounts(parent.fragment.filterCounts, null);
         parent.fragment.adapter.notifyDataSetChanged();
-        VehicleAchievementsFragment.access$5100(parent.fragment);
+        VehicleAchievementsFragment.showAchievementsState(parent.fragment);
     }
 }

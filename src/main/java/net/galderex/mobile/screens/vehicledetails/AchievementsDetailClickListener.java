@@ -16,6 +16,6 @@ final class AchievementsDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.getRouter2().openScreen(Screen.ACTION_DETAIL_VEHICLE);
+        this.fragment.getRouter().showNativeLogin(Screen.ACTION_DETAIL_VEHICLE);
     }
 }

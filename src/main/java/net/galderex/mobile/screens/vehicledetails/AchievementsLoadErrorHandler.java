@@ -13,6 +13,6 @@ final class AchievementsLoadErrorHandler implements rx.functions.Action1 {
     @Override
     public final void call(Object t) {
         Throwable error = (Throwable) t;
-        parent.fragment.loadingLayout.showError(error, true, null);
+        parent.fragment.loadingLayout.showException(error, true, null);
     }
 }

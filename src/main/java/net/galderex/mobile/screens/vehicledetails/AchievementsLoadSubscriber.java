@@ -28,11 +28,11 @@ final class AchievementsLoadSubscriber implements rx.functions.Action1<Object> {
         // The encyclopedia info is set first so the achievements that arrive later can be resolved
         // against it.
         this.fragment.adapter
-                .setAchievementInfo(VehicleAchievementsFragment.mapEncyclopedia(achievementsMap));
+                .setAchievements(VehicleAchievementsFragment.filterOutClassSection(achievementsMap));
         ApiBuilder api = ApiBuilder.fromContext(this.activity);
         // Needs a logged-in account; a missing account or credentials causes a
         // NullPointerException.
-        String accessToken = this.fragment.appServices.getAccountProvider().getAccount().credentials.accessToken;
+        String accessToken = this.fragment.presenterDelegate.getPresenter().getAccount().chatState.accessToken;
         // Network work runs on the background scheduler and the result arrives on the main thread;
         // the subscription is tracked by the fragment.
         this.fragment.addSubscription(api
@@ -42,8 +42,8 @@ final class AchievementsLoadSubscriber implements rx.functions.Action1<Object> {
                 .asPlayer()
                 .retrieveVehiclesAchievements(Arrays.asList(this.fragment.vehicleId),
                         Arrays.asList(this.fragment.accountId), false).getData()
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new AchievementsDataSubscriber(this), new AchievementsLoadErrorHandler(this)));
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new AchievementsDataSubscriber(this), new AchievementsLoadErrorHandler(this)));
     }
 }

@@ -20,18 +20,18 @@ final class CharacteristicsLoadAction implements Action0 {
 
     @Override
     public final void call() {
-        VehicleDetailsCharacteristicsFragment.initGuns(fragment);
-        VehicleDetailsCharacteristicsFragment.initTurrets(fragment);
-        VehicleDetailsCharacteristicsFragment.initEngines(fragment);
-        VehicleDetailsCharacteristicsFragment.initSuspensions(fragment);
-        VehicleDetailsCharacteristicsFragment.initRadios(fragment);
+        fragment.completeGuns();
+        fragment.completeTurrets();
+        fragment.completeEngines();
+        fragment.completeSuspensions();
+        fragment.completeRadios();
 
         ModuleCompatibilityChecker modulecompatibilitychecker = fragment.compatibilityChecker;
         // The order is gun, turret, engine, suspension, radio; the loop below adds all five lists,
         // so adding a kind means changing the count as well.
         List alist[] = (new List[]{
-                fragment.gunModules, fragment.turretModules, fragment.engineModules,
-                fragment.suspensionModules, fragment.radioModules
+                fragment.guns, fragment.turrets, fragment.engines,
+                fragment.suspensions, fragment.radios
         });
         // A fresh list replaces the old one, so repeated calls do not add the modules twice.
         modulecompatibilitychecker.modules = new ArrayList();
@@ -41,18 +41,13 @@ final class CharacteristicsLoadAction implements Action0 {
         }
 
         fragment.loadingLayout.showContent();
-        // Without a profile the configuration is BASIC; an existing module selection overrides
-        // both to MIDDLE.
-        if (fragment.vehicleProfile != null)
-            fragment.configurationType = VehicleDetailsCharacteristicsFragment.isTopConfiguration(fragment.vehicleProfile)
+        // The max profile gives TOP; any other profile, or none, gives BASIC.
+        if (fragment.currentProfile != null)
+            fragment.configurationType = fragment.currentProfile == fragment.maxProfile
                     ? VehicleModule.ConfigurationType.TOP : VehicleModule.ConfigurationType.BASIC;
         else
             fragment.configurationType = VehicleModule.ConfigurationType.BASIC;
-        if (fragment.selectedModules != null)
-            fragment.configurationType = VehicleModule.ConfigurationType.MIDDLE;
-        if (fragment.restoreSelection)
-            fragment.applySelection(null, null);
-        // Applied last, after the selection has been restored.
-        VehicleDetailsCharacteristicsFragment.applyConfigurationType(fragment, fragment.configurationType);
+        // Applied last, once the module lists are complete.
+        fragment.applyConfiguration(fragment.configurationType);
     }
 }

@@ -21,11 +21,11 @@ final class CharacteristicsOpenAction implements OpenAction {
         String vehicleName = fragment.getArguments().getString("EXTRA_VEHICLE_CONFIGURATION");
         // When the flag was never passed, the screen counts as opened from the root.
         boolean fromRoot = fragment.getArguments().getBoolean("EXTRA_FROM_ROOT", true);
-        Bundle args = VehicleDetailsCharacteristicsFragment.createArguments(fromRoot, fragment.accountId,
+        Bundle args = VehicleDetailsCharacteristicsFragment.createArgumentsFromRoot(fromRoot, fragment.accountId,
                 vehicleId, fragment.vehicles, vehicleName);
         // The current activity is finished before navigating, so the characteristics screen takes
         // its place.
         fragment.getActivity().finish();
-        fragment.getRouter2().navigate(Screen.ACTION_VEHICLE_CHARACTERISTIC, args);
+        fragment.getRouter().showScreen(Screen.ACTION_VEHICLE_CHARACTERISTIC, args);
     }
 }

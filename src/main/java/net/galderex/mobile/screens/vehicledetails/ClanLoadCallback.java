@@ -29,7 +29,7 @@ final class ClanLoadCallback implements Action1<Object> {
             fragment.accounts.removeAll(Collections.singleton(null));
             fragment.loadAccounts(list);
         } else {
-            fragment.loadingLayout.showError(null, true, null);
+            fragment.loadingLayout.showException(null, true, null);
         }
     }
 }

@@ -25,10 +25,10 @@ final class ClanLoadedCallback implements Action1<Object> {
         Clan clan = (Clan) clansById.get(clanId);
         // When the clan is missing, the old ids are kept and the reload still runs.
         if (clan != null) {
-            VehicleDetailsFriendsFragment.clearClanAccountIds(fragment);
+            fragment.clanAccountIds.clear();
             fragment.clanAccountIds.addAll(new ArrayList(clan.getMembers().keySet()));
         }
 
-        fragment.reload();
+        VehicleDetailsFriendsFragment.loadFriendsOrClan(fragment);
     }
 }

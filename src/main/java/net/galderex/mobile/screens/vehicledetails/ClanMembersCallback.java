@@ -33,6 +33,6 @@ final class ClanMembersCallback implements Action1<Object> {
             }
         }
 
-        fragment.updateContent();
+        fragment.updateListState();
     }
 }

@@ -44,7 +44,7 @@ class CompareMenuItemListener implements MenuItem.OnMenuItemClickListener {
                 Bundle data = CompareEncyclopediaFragment.newArguments(
                         fragment.vehicle.getVehicleId(),
                         CollectionUtils.toLongArray(vehicleIds));
-                fragment.getRouter2().navigate(Screen.ACTION_COMPARE_ENCYCLOPEDIA, data);
+                fragment.getRouter().showScreen(Screen.ACTION_COMPARE_ENCYCLOPEDIA, data);
             }
         }
         // Always returns true, so the menu click is handled here in every case.

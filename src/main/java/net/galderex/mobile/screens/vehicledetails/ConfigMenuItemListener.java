@@ -25,12 +25,12 @@ class ConfigMenuItemListener implements ItemSelectListener {
     public void onItemSelected(MenuItem2 item) {
         // Only two menu ids are handled, and they map to BASIC and TOP; MIDDLE is never chosen
         // from this menu.
-        switch (item.itemId) {
+        switch (item.id) {
             case R.id.menu_basic_config:
-                VehicleDetailsCharacteristicsFragment.setConfiguration(fragment, VehicleModule.ConfigurationType.BASIC);
+                fragment.applyConfiguration(VehicleModule.ConfigurationType.BASIC);
                 break;
             case R.id.menu_max_config:
-                VehicleDetailsCharacteristicsFragment.setConfiguration(fragment, VehicleModule.ConfigurationType.TOP);
+                fragment.applyConfiguration(VehicleModule.ConfigurationType.TOP);
                 break;
             // Any other item id is ignored and leaves the configuration unchanged.
             default:

@@ -20,8 +20,8 @@ class EngineInfoClickListener implements View.OnClickListener {
         // Tree info is keyed by the profile's engine id, so it stays in step with the engine
         // passed alongside it.
         ModuleInfoDialog.createModuleInfoDialog(fragment.getActivity(),
-                v, fragment.vehicleProfile.getEngine(),
-                fragment.vehicle.getModulesTreeInfo().get(fragment.vehicleProfile.getModules().getEngineId()),
-                fragment.vehicleProfile).show();
+                v, fragment.currentProfile.getEngine(),
+                fragment.vehicle.getModulesTreeInfo().get(fragment.currentProfile.getModules().getEngineId()),
+                fragment.currentProfile).show();
     }
 }

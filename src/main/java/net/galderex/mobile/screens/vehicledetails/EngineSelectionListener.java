@@ -19,13 +19,13 @@ class EngineSelectionListener extends DefaultItemSelectionListener {
     public void onItemSelected(int position) {
         // Stored before the lookup, which reads the index back; position must be within engines.
         fragment.engineIndex = position;
-        VehicleDetailsCharacteristicsFragment.clearSelection(fragment);
-        fragment.selectModule(fragment.engines, fragment.engines.get(fragment.engineIndex));
+        fragment.applyProfile(null);
+        fragment.applyModuleConfiguration(fragment.engines, fragment.engines.get(fragment.engineIndex));
         // Binds the profile's engine, which relies on selectModule having run just before.
-        VehicleDetailsCharacteristicsFragment.bindModuleItem(fragment, fragment.engineView,
+        fragment.setModuleTitle(fragment.engineView,
                 R.string.vehicle_engine,
-                fragment.vehicleProfile.getEngine());
+                fragment.currentProfile.getEngine());
         // Recalculated only after the new engine is selected and shown.
-        fragment.updateCharacteristics();
+        fragment.updateRows();
     }
 }

@@ -15,6 +15,6 @@ final class ErrorCallback implements Action1 {
     @Override
     public final void call(Object result) {
         Throwable error = (Throwable) result;
-        fragment.loadingLayout.showError(error, true, null);
+        fragment.loadingLayout.showException(error, true, null);
     }
 }

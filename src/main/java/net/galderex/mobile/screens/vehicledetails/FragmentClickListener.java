@@ -14,6 +14,6 @@ final class FragmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.handleFilterClick(view);
+        VehicleDetailsFriendsFragment.showFilterMenu(fragment, view);
     }
 }

@@ -17,7 +17,7 @@ final class FragsDataSubscriber implements rx.functions.Action1<Object> {
     public final void call(Object t) {
         this.fragment.loadState++;
         Map vehiclesById = (Map) t;
-        VehicleFragsFragment.access$5300(this.fragment);
+        VehicleFragsFragment.showContentWhenLoaded(this.fragment);
         // The fragment's copy is what the item click passes to findSimilarVehicles.
         this.fragment.vehiclesById.clear();
         this.fragment.vehiclesById.putAll(vehiclesById);

@@ -27,9 +27,9 @@ final class FragsItemClickListener implements AdapterView.OnItemClickListener {
             vehicleId = adapter.vehicles.get(position).id;
         }
         if (vehicleId > 0L) {
-            Bundle vehicleArguments = VehicleDetailsCharacteristicsFragment.createArguments(false, this.fragment.accountId,
+            Bundle vehicleArguments = VehicleDetailsCharacteristicsFragment.createArgumentsFromRoot(false, this.fragment.accountId,
                     vehicleId, VehicleFilter.findSimilarVehicles(this.fragment.vehiclesById, vehicleId), null);
-            this.fragment.getRouter2().openScreenWithArguments(Screen.ACTION_VEHICLE_CHARACTERISTIC, vehicleArguments);
+            this.fragment.getRouter().showScreen(Screen.ACTION_VEHICLE_CHARACTERISTIC, vehicleArguments);
         }
     }
 }

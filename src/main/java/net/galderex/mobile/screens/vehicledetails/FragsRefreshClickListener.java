@@ -3,7 +3,7 @@ package net.galderex.mobile.screens.vehicledetails;
 import android.view.View;
 
 /**
- * Refresh button handler that delegates to the fragment's reload routine.
+ * Sort button handler that opens the fragment's sort menu.
  */
 final class FragsRefreshClickListener implements View.OnClickListener {
     final VehicleFragsFragment fragment;
@@ -14,6 +14,6 @@ final class FragsRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VehicleFragsFragment.access$5200(this.fragment);
+        VehicleFragsFragment.showSortMenu(this.fragment);
     }
 }

@@ -15,6 +15,6 @@ final class FragsStatisticsErrorHandler implements rx.functions.Action1 {
     public final void call(Object t) {
         Throwable error =  (Throwable) t;
         this.fragment.loadState++;
-        this.fragment.loadingLayout.showError(error, true, this.fragment);
+        this.fragment.loadingLayout.showException(error, true, this.fragment);
     }
 }

@@ -34,7 +34,7 @@ final class FragsStatisticsSubscriber implements rx.functions.Action1<Object> {
         if (stats != null) {
             Map<Long, Integer> fragsMap = stats.getFrags();
             if (fragsMap.size() > 0) {
-                VehicleFragsFragment.access$5300(this.fragment);
+                VehicleFragsFragment.showContentWhenLoaded(this.fragment);
                 VehicleFragsAdapter adapter = this.fragment.adapter;
                 adapter.fragsByVehicle.clear();
                 // This check never fails here, because fragsMap was already dereferenced above.
@@ -45,11 +45,11 @@ final class FragsStatisticsSubscriber implements rx.functions.Action1<Object> {
                 this.fragment.adapter.notifyDataSetChanged();
                 return;
             }
-            this.fragment.loadingLayout.showMessage(R.drawable.ic_no_item,
+            this.fragment.loadingLayout.showStateWithButton(R.drawable.ic_no_item,
                     R.string.vehicles_no_login_stats_title, R.string.no_frags_msg, null, null);
             return;
         }
-        this.fragment.loadingLayout.showMessage(R.drawable.ic_no_item,
+        this.fragment.loadingLayout.showStateWithButton(R.drawable.ic_no_item,
                 R.string.vehicles_no_login_stats_title, R.string.vehicles_tank_never_bought_msg, null,
                 null);
     }

@@ -21,6 +21,6 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
         // Looks up statsItems by the list position, so it must stay in the same order as the
         // adapter's rows.
         FriendEntry entry = (FriendEntry) fragment.statsItems.get(position);
-        fragment.getRouter2().openWithArguments(Screen.ACTION_PROFILE, ProfileFragment.newArguments(entry.accountId, entry.nickname));
+        fragment.getRouter().showScreen(Screen.ACTION_PROFILE, ProfileFragment.createArguments(entry.accountId, entry.nickname));
     }
 }

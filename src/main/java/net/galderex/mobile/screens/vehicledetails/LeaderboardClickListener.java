@@ -33,20 +33,19 @@ final class LeaderboardClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // BASIC and MIDDLE both resolve from the basic configuration; any other type resolves from
         // the top configuration.
-        ArrayList modules = VehicleDetailsCharacteristicsFragment
-                .resolveConfigModules(fragment,
+        ArrayList modules = fragment.profilesFor(
                         fragment.configurationType == VehicleModule.ConfigurationType.BASIC
                                 || fragment.configurationType == VehicleModule.ConfigurationType.MIDDLE
-                                ? fragment.basicConfiguration
-                                : fragment.topConfiguration);
+                                ? fragment.defaultProfileIds
+                                : fragment.maxProfileIds);
         // Only BASIC gets the basic-config title, so MIDDLE is labelled with the max-config title
         // even though its modules come from the basic configuration.
         String title = fragment.configurationType == VehicleModule.ConfigurationType.BASIC ? fragment
                 .getString(R.string.vehicle_basic_config) : fragment.getString(R.string.vehicle_max_config);
         Bundle args = EncyclopediaLeaderboardFragment.createArguments(fragment.accountId, parameter,
-                fragment.vehicleProfile, modules, fragment.vehicles, title);
+                fragment.currentProfile, modules, fragment.vehicles, title);
         // Navigation goes through the fragment's router, so the fragment must still be attached
         // when the click arrives.
-        fragment.getRouter2().navigate(Screen.ACTION_LEADERBOARD, args);
+        fragment.getRouter().showScreen(Screen.ACTION_LEADERBOARD, args);
     }
 }

@@ -20,9 +20,9 @@ final class ModuleInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ModuleInfoDialog.createModuleInfoDialog(this.fragment.getActivity(), view, this.fragment.vehicleProfile.getGun(),
+        ModuleInfoDialog.createModuleInfoDialog(this.fragment.getActivity(), view, this.fragment.currentProfile.getGun(),
                 (ModuleTreeInfo) this.fragment.vehicle.getModulesTreeInfo().get(
-                    Long.valueOf(this.fragment.vehicleProfile.getModules().getGunId())),
-                this.fragment.vehicleProfile).show();
+                    Long.valueOf(this.fragment.currentProfile.getModules().getGunId())),
+                this.fragment.currentProfile).show();
     }
 }

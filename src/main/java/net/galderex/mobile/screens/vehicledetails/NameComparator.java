@@ -3,7 +3,7 @@ package net.galderex.mobile.screens.vehicledetails;
 import java.util.Comparator;
 
 /**
- * Orders entries by name.
+ * Orders entries by battles.
  */
 final class NameComparator implements Comparator {
     @Override
@@ -11,7 +11,7 @@ final class NameComparator implements Comparator {
         FriendEntry first = (FriendEntry) a1;
         FriendEntry second = (FriendEntry) a2;
         // The tie-break calls the same comparison again, so it always returns the first result.
-        int result = VehicleDetailsFriendsFragment.compareByName(first, second);
-        return result == 0 ? VehicleDetailsFriendsFragment.compareByName(first, second) : result;
+        int result = VehicleDetailsFriendsFragment.compareBattles(first, second);
+        return result == 0 ? VehicleDetailsFriendsFragment.compareBattles(first, second) : result;
     }
 }

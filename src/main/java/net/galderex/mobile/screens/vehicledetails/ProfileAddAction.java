@@ -19,6 +19,6 @@ final class ProfileAddAction implements rx.functions.Action1 {
     @Override
     public final void call(Object object1) {
         Map result = (Map) object1;
-        this.fragment.comparedProfiles.add((EncyclopediaVehicleProfile) result.get(Long.valueOf(this.fragment.compatibilityChecker.tankId)));
+        this.fragment.profiles.add((EncyclopediaVehicleProfile) result.get(Long.valueOf(this.fragment.compatibilityChecker.tankId)));
     }
 }

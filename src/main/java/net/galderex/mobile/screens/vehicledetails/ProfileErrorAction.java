@@ -15,6 +15,6 @@ final class ProfileErrorAction implements rx.functions.Action1 {
     public final void call(Object object1) {
         Throwable throwable = (Throwable) object1;
         timber.log.Timber.e(throwable);
-        this.fragment.fragment.errorHandler.handleError(throwable, true, null);
+        this.fragment.fragment.loadingLayout.showException(throwable, true, null);
     }
 }

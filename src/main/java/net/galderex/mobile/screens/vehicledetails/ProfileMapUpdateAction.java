@@ -27,7 +27,7 @@ final class ProfileMapUpdateAction implements rx.functions.Action1 {
         // profile state do not interleave.
         synchronized (this.fragment) {
             this.profiles.putAll(localMap);
-            long tankId = this.fragment.vehicleProfile.getTankId();
+            long tankId = this.fragment.vehicleId;
             if (localMap.containsKey(tankId)) {
                 this.fragment.compatibilityChecker = new ModuleCompatibilityChecker(tankId,
                         (List) localMap.get(Long.valueOf(tankId)));

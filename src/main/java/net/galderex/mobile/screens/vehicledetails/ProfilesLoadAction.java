@@ -45,26 +45,25 @@ final class ProfilesLoadAction implements rx.functions.Action0 {
                         }
                     }
                 }
-                this.fragment.topProfileIds.put(vehicleId, profileId);
+                this.fragment.maxProfileIds.put(vehicleId, profileId);
             }
         }
         List<rx.Observable> vehicleProfileObservables = new ArrayList<>();
         for (EncyclopediaVehicleNew vehicle : this.fragment.vehicles) {
             Long vehicleId = vehicle.getVehicleId();
             if (vehicleId != null) {
-                String profileId = (String) this.fragment.topProfileIds.get(vehicleId);
+                String profileId = (String) this.fragment.maxProfileIds.get(vehicleId);
                 if (profileId != null) {
                     vehicleProfileObservables.add(this.fragment.loadVehicleProfile(
-                                    vehicleId.longValue(), profileId).b(ThreadPoolSchedulers.backgroundScheduler()));
+                                    vehicleId.longValue(), profileId).subscribeOn(ThreadPoolSchedulers.backgroundScheduler()));
                 }
             }
         }
 
         // Loads run on background threads and results arrive on the main thread; the refresh runs
         // only after every load has completed.
-        rx.Subscription subscription = rx.Observable.b(vehicleProfileObservables)
-                .b(ThreadPoolSchedulers.backgroundScheduler()).a(
-                        rx.android.schedulers.AndroidSchedulers.mainThread()).a(new ProfilesStoreAction(this), new ProfileErrorAction(this), new ProfilesRefreshAction(this));
+        rx.Subscription subscription = rx.Observable.merge((List) vehicleProfileObservables)
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProfilesStoreAction(this), new ProfileErrorAction(this), new ProfilesRefreshAction(this));
         this.fragment.addSubscription(subscription);
     }
 }

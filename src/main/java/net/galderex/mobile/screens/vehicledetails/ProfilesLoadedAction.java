@@ -22,7 +22,7 @@ final class ProfilesLoadedAction implements rx.functions.Action1<Object> {
         Map result = (Map) observable;
         this.fragment.vehicles = VehicleFilter.findSimilarVehicles(result, this.fragment.vehicleId);
         this.fragment.vehicle = ItemFinder.findVehicleNew(this.fragment.vehicles, this.fragment.vehicleId);
-        this.fragment.showVehicle();
+        this.fragment.bindVehicle();
         this.fragment.loadProfiles();
     }
 }

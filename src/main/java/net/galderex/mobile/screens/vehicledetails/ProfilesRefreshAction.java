@@ -13,6 +13,6 @@ final class ProfilesRefreshAction implements rx.functions.Action0 {
 
     @Override
     public final void call() {
-        this.fragment.fragment.refreshComparisonBlock();
+        this.fragment.fragment.loadModuleProfiles();
     }
 }

@@ -23,7 +23,7 @@ final class ProfilesStoreAction implements rx.functions.Action1<Object> {
             Iterator rs = ((Map) object1).values().iterator();
             while (rs.hasNext()) {
                 EncyclopediaVehicleProfile vehicleProfile = (EncyclopediaVehicleProfile) rs.next();
-                this.fragment.fragment.profiles.put(vehicleProfile.getProfileId(), vehicleProfile);
+                this.fragment.fragment.profilesByProfileId.put(vehicleProfile.getProfileId(), vehicleProfile);
             }
         }
     }

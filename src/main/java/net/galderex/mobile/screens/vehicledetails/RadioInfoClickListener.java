@@ -21,8 +21,8 @@ class RadioInfoClickListener implements View.OnClickListener {
         // Tree info is keyed by the profile's radio id, so it stays in step with the radio passed
         // alongside it.
         ModuleInfoDialog.createModuleInfoDialog(fragment.getActivity(),
-                v, fragment.vehicleProfile.getRadio(),
-                fragment.vehicle.getModulesTreeInfo().get(fragment.vehicleProfile.getModules().getRadioId()),
-                fragment.vehicleProfile).show();
+                v, fragment.currentProfile.getRadio(),
+                fragment.vehicle.getModulesTreeInfo().get(fragment.currentProfile.getModules().getRadioId()),
+                fragment.currentProfile).show();
     }
 }

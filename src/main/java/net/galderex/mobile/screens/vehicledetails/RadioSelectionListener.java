@@ -19,13 +19,13 @@ class RadioSelectionListener extends DefaultItemSelectionListener {
     public void onItemSelected(int position) {
         // Stored before the lookup, which reads the index back; position must be within radios.
         fragment.radioIndex = position;
-        VehicleDetailsCharacteristicsFragment.clearSelection(fragment);
-        fragment.selectModule(fragment.radios, fragment.radios.get(fragment.radioIndex));
+        fragment.applyProfile(null);
+        fragment.applyModuleConfiguration(fragment.radios, fragment.radios.get(fragment.radioIndex));
         // Binds the profile's radio, which relies on selectModule having run just before.
-        VehicleDetailsCharacteristicsFragment.bindModuleItem(fragment, fragment.radioView,
+        fragment.setModuleTitle(fragment.radioView,
                 R.string.vehicle_radio,
-                fragment.vehicleProfile.getRadio());
+                fragment.currentProfile.getRadio());
         // Recalculated only after the new radio is selected and shown.
-        fragment.updateCharacteristics();
+        fragment.updateRows();
     }
 }

@@ -14,6 +14,6 @@ final class RefreshCallback implements Action1 {
 
     @Override
     public final void call(Object result) {
-        fragment.updateContent();
+        fragment.updateListState();
     }
 }

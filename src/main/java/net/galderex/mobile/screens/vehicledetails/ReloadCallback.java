@@ -14,6 +14,6 @@ final class ReloadCallback implements Action1 {
 
     @Override
     public final void call(Object result) {
-        fragment.reload();
+        VehicleDetailsFriendsFragment.loadFriendsOrClan(fragment);
     }
 }

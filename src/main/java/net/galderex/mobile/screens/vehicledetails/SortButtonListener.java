@@ -14,6 +14,6 @@ final class SortButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.handleSortClick(view);
+        VehicleDetailsFriendsFragment.showSortingMenu(fragment, view);
     }
 }

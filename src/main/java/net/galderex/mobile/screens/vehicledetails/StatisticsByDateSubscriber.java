@@ -24,8 +24,8 @@ final class StatisticsByDateSubscriber implements rx.functions.Action1<Object> {
     @Override
     public final void call(Object t) {
         StatisticsByDateResponse statsByDate = StatisticsUtils.toStatisticsByDate((List) t);
-        Map<Date, PlayerVehicleStats> statisticsMap = VehicleStatisticsFragment.mapStatsByDate(statsByDate.getVehicles(),
-                this.fragment.accountId.longValue());
+        Map<Date, PlayerVehicleStats> statisticsMap = VehicleStatisticsFragment.filterByVehicle(statsByDate.getVehicles(),
+                this.fragment.vehicleId.longValue());
         List<Date> dates = statsByDate.getDates();
         // With one date or none there is nothing to plot, so the chart is not refreshed.
         if (dates.size() > 1) {
@@ -40,7 +40,7 @@ final class StatisticsByDateSubscriber implements rx.functions.Action1<Object> {
                 if (i == dates.size() - 1) {
                     add= true;
                 } else {
-                    add = VehicleStatisticsFragment.access$6800(statisticsMap.get(statDate),
+                    add = VehicleStatisticsFragment.sameBattleCount(statisticsMap.get(statDate),
                             statisticsMap.get(dates.get(i + 1))) ? false : true;
                 }
                 if (add) {
@@ -51,11 +51,11 @@ final class StatisticsByDateSubscriber implements rx.functions.Action1<Object> {
             // At least two distinct points are needed to draw a line; otherwise the previous
             // statistics are kept.
             if (newDates.size() > 1) {
-                this.fragment.statisticsByDate = new HashMap<>();
+                this.fragment.statsByDate = new HashMap<>();
                 for (Date statDate2 : newDates) {
                     // Dates with no stats entry are dropped rather than stored with a null value.
                     if (statisticsMap.get(statDate2) != null) {
-                        this.fragment.statisticsByDate.put(statDate2, statisticsMap.get(statDate2));
+                        this.fragment.statsByDate.put(statDate2, statisticsMap.get(statDate2));
                     }
                 }
                 this.fragment.postRunnable(new StatisticsRefreshTask(this));

@@ -16,8 +16,8 @@ final class StatisticsChartToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.chartType = (GraphicValueType) VehicleStatisticsFragment.chartToggles.get(this.fragment.chartType);
+        this.fragment.graphicType = (GraphicValueType) VehicleStatisticsFragment.chartTypeToggles.get(this.fragment.graphicType);
         // indexOfValue works here only because each type appears once in chartValueTypes.
-        this.fragment.chartTypeToggles.select(VehicleStatisticsFragment.chartValueTypes.indexOfValue(this.fragment.chartType));
+        this.fragment.chartTypeSelector.select(VehicleStatisticsFragment.chartValueTypes.indexOfValue(this.fragment.graphicType));
     }
 }

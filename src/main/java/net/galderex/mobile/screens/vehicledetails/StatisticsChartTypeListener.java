@@ -15,7 +15,7 @@ final class StatisticsChartTypeListener implements OnSelectionListener {
 
     @Override
     public final void onIndexSelected(int index) {
-        this.fragment.chartType = (GraphicValueType) VehicleStatisticsFragment.chartValueTypes.get(index);
-        VehicleStatisticsFragment.access$6500(this.fragment);
+        this.fragment.graphicType = (GraphicValueType) VehicleStatisticsFragment.chartValueTypes.get(index);
+        VehicleStatisticsFragment.updateGraph(this.fragment);
     }
 }

@@ -13,6 +13,6 @@ final class StatisticsErrorHandler implements rx.functions.Action1 {
     @Override
     public final void call(Object t) {
         Throwable error = (Throwable) t;
-        this.fragment.loadingLayout.showError(error, true, null);
+        this.fragment.loadingLayout.showException(error, true, null);
     }
 }

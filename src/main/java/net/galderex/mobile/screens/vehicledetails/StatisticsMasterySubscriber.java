@@ -24,7 +24,7 @@ final class StatisticsMasterySubscriber implements rx.functions.Action1<Object> 
         List<VehicleStatistics> statsList = statsMap.get(this.fragment.vehicleId);
         // A missing or empty list means the account never had this vehicle.
         if (statsList == null || statsList.size() == 0) {
-            this.fragment.loadingLayout.showMessage(R.drawable.ic_no_item,
+            this.fragment.loadingLayout.showStateWithButton(R.drawable.ic_no_item,
                     R.string.vehicles_no_login_stats_title, R.string.vehicles_tank_never_bought_msg, null,
                     null);
             return;
@@ -34,8 +34,8 @@ final class StatisticsMasterySubscriber implements rx.functions.Action1<Object> 
         if (statsList.size() == 1) {
             stats = statsList.get(0);
         }
-        this.fragment.statistics = stats;
-        MasteryBadge markOfMastery = this.fragment.statistics.getMarkOfMastery();
+        this.fragment.vehicleStatistics = stats;
+        MasteryBadge markOfMastery = this.fragment.vehicleStatistics.getMarkOfMastery();
         int markRes;
         switch (markOfMastery) {
             case MASTER:
@@ -60,13 +60,13 @@ final class StatisticsMasterySubscriber implements rx.functions.Action1<Object> 
                 markRes = 0;
                 break;
         }
-        this.fragment.markView.setImageResource(markRes);
+        this.fragment.masteryBadge.setImageResource(markRes);
         // VISIBLE when the vehicle is in the garage, GONE otherwise
-        this.fragment.lockIcon.setVisibility(
-                (this.fragment.statistics.isInGarage() ? 0 : 8));
+        this.fragment.inGarage.setVisibility(
+                (this.fragment.vehicleStatistics.isInGarage() ? 0 : 8));
         // The content is shown only after the mark, lock and stats views are filled.
-        this.fragment.showStatistics();
-        VehicleStatisticsFragment.access$6600(this.fragment);
+        VehicleStatisticsFragment.updateGraph(this.fragment);
+        VehicleStatisticsFragment.updateStatValues(this.fragment);
         this.fragment.loadingLayout.showContent();
     }
 }

@@ -22,34 +22,33 @@ final class StatisticsPeriodSelectedListener implements ItemSelectListener {
     public final void onItemSelected(MenuItem2 menuItem) {
         switch (menuItem.id) {
             case R.id.all:
-                // ALL_RANDOM takes a separate fragment routine, while every other mode calls
-                // applyBattleMode.
+                // Only ALL_RANDOM has the daily graph; every other mode hides it.
                 this.fragment.battleMode = BattleMode.ALL_RANDOM;
-                VehicleStatisticsFragment.access$6700(this.fragment);
+                VehicleStatisticsFragment.showGraph(this.fragment);
                 break;
             case R.id.clan:
                 this.fragment.battleMode = BattleMode.CLAN;
-                this.fragment.applyBattleMode();
+                this.fragment.hideGraph();
                 break;
             case R.id.ladder_team:
                 this.fragment.battleMode = BattleMode.LADDER_TEAM;
-                this.fragment.applyBattleMode();
+                this.fragment.hideGraph();
                 break;
             case R.id.stronghold_defense:
                 this.fragment.battleMode = BattleMode.STRONGHOLD_DEFENSE;
-                this.fragment.applyBattleMode();
+                this.fragment.hideGraph();
                 break;
             case R.id.stronghold_skirmish:
                 this.fragment.battleMode = BattleMode.STRONGHOLD_SKIRMISH;
-                this.fragment.applyBattleMode();
+                this.fragment.hideGraph();
                 break;
             case R.id.team:
                 this.fragment.battleMode = BattleMode.TEAM;
-                this.fragment.applyBattleMode();
+                this.fragment.hideGraph();
                 break;
         }
-        ((TextView) this.fragment.rootView.findViewById(R.id.configuration))
+        ((TextView) this.fragment.dropdownView.findViewById(R.id.configuration))
                 .setText(ResourceMapper.getBattleTypeString(this.fragment.getResources(), this.fragment.battleMode));
-        VehicleStatisticsFragment.access$6600(this.fragment);
+        VehicleStatisticsFragment.updateStatValues(this.fragment);
     }
 }

@@ -3,7 +3,7 @@ package net.galderex.mobile.screens.vehicledetails;
 import android.view.View;
 
 /**
- * Runs the refresh action on every tap; no null check is made here.
+ * Opens the battle type menu on every tap; no null check is made here.
  */
 final class StatisticsRefreshClickListener implements View.OnClickListener {
     final VehicleStatisticsFragment fragment;
@@ -14,6 +14,6 @@ final class StatisticsRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.refreshAction.execute();
+        this.fragment.battleTypeMenu.show();
     }
 }

@@ -12,6 +12,6 @@ final class StatisticsRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        this.parent.fragment.showStatistics();
+        VehicleStatisticsFragment.updateGraph(this.parent.fragment);
     }
 }

@@ -15,7 +15,7 @@ final class StatisticsRetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.fragment.retryAction != null) {
-            this.fragment.retryAction.execute();
+            this.fragment.retryAction.open();
         }
     }
 }

@@ -20,8 +20,8 @@ class SuspensionInfoClickListener implements View.OnClickListener {
         // Tree info is keyed by the profile's suspension id, so it stays in step with the
         // suspension passed alongside it.
         ModuleInfoDialog.createModuleInfoDialog(fragment.getActivity(),
-                v, fragment.vehicleProfile.getSuspension(),
-                fragment.vehicle.getModulesTreeInfo().get(fragment.vehicleProfile.getModules().getSuspensionId()),
-                fragment.vehicleProfile).show();
+                v, fragment.currentProfile.getSuspension(),
+                fragment.vehicle.getModulesTreeInfo().get(fragment.currentProfile.getModules().getSuspensionId()),
+                fragment.currentProfile).show();
     }
 }

@@ -20,13 +20,13 @@ class SuspensionSelectionListener extends DefaultItemSelectionListener {
         // Stored before the lookup, which reads the index back; position must be within
         // suspensions.
         fragment.suspensionIndex = position;
-        VehicleDetailsCharacteristicsFragment.clearSelection(fragment);
-        fragment.selectModule(fragment.suspensions, fragment.suspensions.get(fragment.suspensionIndex));
+        fragment.applyProfile(null);
+        fragment.applyModuleConfiguration(fragment.suspensions, fragment.suspensions.get(fragment.suspensionIndex));
         // Binds the profile's suspension, which relies on selectModule having run just before.
-        VehicleDetailsCharacteristicsFragment.bindModuleItem(fragment, fragment.suspensionView,
+        fragment.setModuleTitle(fragment.suspensionView,
                 R.string.vehicle_suspension,
-                fragment.vehicleProfile.getSuspension());
+                fragment.currentProfile.getSuspension());
         // Recalculated only after the new suspension is selected and shown.
-        fragment.updateCharacteristics();
+        fragment.updateRows();
     }
 }

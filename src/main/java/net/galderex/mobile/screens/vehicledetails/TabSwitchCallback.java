@@ -22,12 +22,12 @@ final class TabSwitchCallback implements Action1<Object> {
         // loaded, and FRIENDS falls back to CLAN in the same way. Only one switch happens per
         // call.
         if (fragment.filterMode == FilterMode.CLAN && (!fragment.hasClanMembers
-                || !VehicleDetailsFriendsFragment.allAccountsLoaded(fragment, fragment.clanAccountIds))) {
+                || !VehicleDetailsFriendsFragment.hasVehicleStatistics(fragment, fragment.clanAccountIds))) {
             fragment.filterMode = FilterMode.FRIENDS;
             fragment.updateFilterOptionLabel();
         } else
         if (fragment.filterMode == FilterMode.FRIENDS && (!fragment.showFriendsList
-                || !VehicleDetailsFriendsFragment.allAccountsLoaded(fragment, fragment.friendIds))) {
+                || !VehicleDetailsFriendsFragment.hasVehicleStatistics(fragment, fragment.friendIds))) {
             fragment.filterMode = FilterMode.CLAN;
             fragment.updateFilterOptionLabel();
         }

@@ -21,8 +21,8 @@ class TurretDetailsClickListener implements View.OnClickListener {
         // The tree info is keyed by the profile's turret id, so the profile and the module tree
         // must belong to the same vehicle.
         ModuleInfoDialog.createModuleInfoDialog(fragment.getActivity(),
-                v, fragment.vehicleProfile.getTurret(),
-                fragment.vehicle.getModulesTreeInfo().get(fragment.vehicleProfile.getModules().getTurretId()),
-                fragment.vehicleProfile).show();
+                v, fragment.currentProfile.getTurret(),
+                fragment.vehicle.getModulesTreeInfo().get(fragment.currentProfile.getModules().getTurretId()),
+                fragment.currentProfile).show();
     }
 }

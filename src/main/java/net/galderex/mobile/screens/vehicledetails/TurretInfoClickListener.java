@@ -20,8 +20,8 @@ class TurretInfoClickListener implements View.OnClickListener {
         // The tree info is looked up by the profile's turret id, so the profile and the vehicle's
         // module tree must describe the same vehicle.
         ModuleInfoDialog.createModuleInfoDialog(fragment.getActivity(),
-                v, fragment.vehicleProfile.getTurret(),
-                fragment.vehicle.getModulesTreeInfo().get(fragment.vehicleProfile.getModules().getTurretId()),
-                fragment.vehicleProfile).show();
+                v, fragment.currentProfile.getTurret(),
+                fragment.vehicle.getModulesTreeInfo().get(fragment.currentProfile.getModules().getTurretId()),
+                fragment.currentProfile).show();
     }
 }

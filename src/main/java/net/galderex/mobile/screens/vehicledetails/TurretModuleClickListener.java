@@ -20,8 +20,8 @@ class TurretModuleClickListener implements View.OnClickListener {
         // Looks up tree info by the profile's turret id; the fragment must be attached for
         // getActivity to give a context.
         ModuleInfoDialog.createModuleInfoDialog(fragment.getActivity(),
-                v, fragment.vehicleProfile.getTurret(),
-                fragment.vehicle.getModulesTreeInfo().get(fragment.vehicleProfile.getModules().getTurretId()),
-                fragment.vehicleProfile).show();
+                v, fragment.currentProfile.getTurret(),
+                fragment.vehicle.getModulesTreeInfo().get(fragment.currentProfile.getModules().getTurretId()),
+                fragment.currentProfile).show();
     }
 }

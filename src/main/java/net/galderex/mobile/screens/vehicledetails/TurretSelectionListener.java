@@ -19,18 +19,18 @@ class TurretSelectionListener extends DefaultItemSelectionListener {
     public void onItemSelected(int position) {
         // Stored before the lookup, which reads the index back; position must be within turrets.
         fragment.turretIndex = position;
-        VehicleDetailsCharacteristicsFragment.clearSelection(fragment);
-        fragment.selectModule(fragment.turrets, fragment.turrets.get(fragment.turretIndex));
+        fragment.applyProfile(null);
+        fragment.applyModuleConfiguration(fragment.turrets, fragment.turrets.get(fragment.turretIndex));
         // The profile's turret is bound here, so selectModule must already have updated the
         // profile.
-        VehicleDetailsCharacteristicsFragment.bindModuleItem(fragment, fragment.turretView,
+        fragment.setModuleTitle(fragment.turretArmorView,
                 R.string.vehicle_turret,
-                fragment.vehicleProfile.getTurret());
+                fragment.currentProfile.getTurret());
         // Both turret name labels copy the name just bound, so they match the turret view.
-        fragment.firstTurretNameView.setModuleName(fragment.turretView.getModuleName());
-        fragment.secondTurretNameView.setModuleName(fragment.turretView.getModuleName());
+        fragment.turretMobilityView.setModuleName(fragment.turretArmorView.getModuleName());
+        fragment.turretOverviewView.setModuleName(fragment.turretArmorView.getModuleName());
         // Recalculation comes last, after selection and binding.
-        fragment.updateCharacteristics();
+        fragment.updateRows();
 
     }
 }

@@ -127,8 +127,8 @@ public class VehicleAchievementsFragment extends BaseFragment<VehicleAchievement
 				// through the subscriber and error handler; addSubscription links it to the
 				// fragment's lifetime.
 				addSubscription(ApiBuilder.fromContext(activity).language(LanguageUtils.getCurrentLanguage()).logger(new ApiExceptionLogger()).asPlayer().retrieveEncyclopediaAchievements().getData()
-						.b(ThreadPoolSchedulers.backgroundScheduler()).a(AndroidSchedulers.mainThread())
-						.a(new AchievementsLoadSubscriber(this, activity), new AchievementsErrorHandler(this)));
+						.subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new AchievementsLoadSubscriber(this, activity), new AchievementsErrorHandler(this)));
 			}
 		}
 	}

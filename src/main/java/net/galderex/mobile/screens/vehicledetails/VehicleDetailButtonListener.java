@@ -5,7 +5,7 @@ import android.view.View;
 import net.galderex.mobile.screens.Screen;
 
 /**
- * Opens the vehicle detail screen when clicked.
+ * Opens the login screen, which returns to the vehicle details afterwards.
  */
 final class VehicleDetailButtonListener implements View.OnClickListener {
     final VehicleDetailsFriendsFragment fragment;
@@ -16,6 +16,6 @@ final class VehicleDetailButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.getRouter2().open(Screen.ACTION_DETAIL_VEHICLE);
+        fragment.getRouter().showNativeLogin(Screen.ACTION_DETAIL_VEHICLE);
     }
 }

@@ -167,7 +167,7 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
     private final Map<Long, EncyclopediaVehicleNew> vehiclesById = new HashMap<>();
     final Map<Long, String> defaultProfileIds = new HashMap<>();
     final Map<Long, String> maxProfileIds = new HashMap<>();
-    private List<CharacteristicRow> rows;
+    private List<ParameterRowHolder> rows;
 
     private final VehicleParameterLabelSource labelSource = new VehicleParameterLabels();
     private final ScoreCalculator scoreCalculator = new VehicleStats();
@@ -238,16 +238,16 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
         radioView.setOnClickListener(this);
 
         gunView.setModuleInfoClickListener(new ModuleInfoClickListener(this));
-        turretArmorView.setModuleInfoClickListener(new TurretArmorInfoClickListener(this));
-        turretMobilityView.setModuleInfoClickListener(new TurretMobilityInfoClickListener(this));
-        turretOverviewView.setModuleInfoClickListener(new TurretOverviewInfoClickListener(this));
+        turretArmorView.setModuleInfoClickListener(new TurretDetailsClickListener(this));
+        turretMobilityView.setModuleInfoClickListener(new TurretInfoClickListener(this));
+        turretOverviewView.setModuleInfoClickListener(new TurretModuleClickListener(this));
         engineView.setModuleInfoClickListener(new EngineInfoClickListener(this));
         suspensionView.setModuleInfoClickListener(new SuspensionInfoClickListener(this));
         radioView.setModuleInfoClickListener(new RadioInfoClickListener(this));
 
         TextView button = (TextView) view.findViewById(R.id.move_to_button);
         button.setText(R.string.vehicle_to_summary_button);
-        button.setOnClickListener(new MoveToSummaryClickListener(this));
+        button.setOnClickListener(new VehicleStatsClickListener(this));
 
         View configurationContainer = view.findViewById(R.id.classmates_configuration_container);
         changeConfigView = configurationContainer.findViewById(R.id.change_config);
@@ -270,7 +270,7 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
         // Filtered screens hide the compare action.
         if (!isVehicleFiltered) {
             if (item != null) {
-                item.setOnMenuItemClickListener(new CompareMenuItemClickListener(this));
+                item.setOnMenuItemClickListener(new CompareMenuItemListener(this));
             }
         } else {
             if (item != null) {
@@ -312,7 +312,7 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
                     // A gun option is compatible when the current modules with that gun form a
                     // known module set.
                     ModuleSet guessed = ModuleSet.of(suspension, engine, radio, turret, x.getModuleId());
-                    if (checker.moduleIndex.modules.contains(guessed)) {
+                    if (checker.moduleIndex.profiles.contains(guessed)) {
                         titles.add(x.getLocalizedName());
                         values.add(null);
                     } else {
@@ -377,11 +377,11 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
             bindVehicle();
             loadProfiles();
         } else {
-            if (AppServices.getInstance().getAccount().region == Region.RU) {
+            if (presenterDelegate.getPresenter().getAccount().region == Region.RU) {
                 addSubscription(loadGameInfo()
-                        .b(ThreadPoolSchedulers.backgroundScheduler())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new ProfilesLoadedAction(this),
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ProfilesLoadedAction(this),
                                 new NoOpAction(this)));
             } else {
                 if (activity instanceof ActionBarController) {
@@ -482,7 +482,7 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
 
         List<rx.Observable> loaders = new ArrayList<>();
         for (EncyclopediaVehicleNew x : vehicles) {
-            loaders.add(loadVehicleProfiles(x.getVehicleId().longValue()).b(ThreadPoolSchedulers.backgroundScheduler()));
+            loaders.add(loadVehicleProfiles(x.getVehicleId().longValue()).subscribeOn(ThreadPoolSchedulers.backgroundScheduler()));
         }
 
         for (EncyclopediaVehicleNew vehicle : vehicles) {
@@ -494,11 +494,11 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
         }
 
         final Map<Long, String> profileIds = new HashMap<>();
-        addSubscription(rx.Observable.b(loaders)
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(Map.class)
-                .a(
+        addSubscription(rx.Observable.merge((List) loaders)
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .cast(Map.class)
+                .subscribe(
                         new ProfileMapUpdateAction(this, profileIds),
                         new VehicleErrorAction(this),
                         new ProfilesLoadAction(this, profileIds)));
@@ -511,51 +511,51 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
      */
     private void buildRows() {
         rows = new ArrayList<>();
-        rows.add(new CharacteristicRow(VehicleParameter.PRICE, priceContainer, true));
+        rows.add(new ParameterRowHolder(VehicleParameter.PRICE, priceContainer, true));
 
-        rows.add(new CharacteristicRow(VehicleParameter.AMMUNITION, weaponContainer, false));
-        rows.add(new CharacteristicRow(VehicleParameter.DAMAGE, weaponContainer, "damage"));
-        rows.add(new CharacteristicRow(VehicleParameter.PENETRATION, weaponContainer, false));
-        rows.add(new CharacteristicRow(VehicleParameter.RATE_OF_FIRE, weaponContainer, false));
-        rows.add(new CharacteristicRow(VehicleParameter.RELOAD_TIME, weaponContainer, false));
-        rows.add(new CharacteristicRow(VehicleParameter.RATE_OF_DAMAGE, weaponContainer, true));
-        rows.add(new CharacteristicRow(VehicleParameter.AIM_TIME, weaponContainer, true));
-        rows.add(new CharacteristicRow(VehicleParameter.GUN_TRAVERSE_SPEED, weaponContainer, false));
-        rows.add(new CharacteristicRow(VehicleParameter.MOVE_DOWN_ARC, weaponContainer, false));
-        rows.add(new CharacteristicRow(VehicleParameter.MOVE_UP_ARC, weaponContainer, false));
-        rows.add(new CharacteristicRow(VehicleParameter.STUN_MIN, weaponContainer, false));
-        rows.add(new CharacteristicRow(VehicleParameter.STUN_MAX, weaponContainer, false));
+        rows.add(new ParameterRowHolder(VehicleParameter.AMMUNITION, weaponContainer, false));
+        rows.add(new ParameterRowHolder(VehicleParameter.DAMAGE, weaponContainer, "damage"));
+        rows.add(new ParameterRowHolder(VehicleParameter.PENETRATION, weaponContainer, false));
+        rows.add(new ParameterRowHolder(VehicleParameter.RATE_OF_FIRE, weaponContainer, false));
+        rows.add(new ParameterRowHolder(VehicleParameter.RELOAD_TIME, weaponContainer, false));
+        rows.add(new ParameterRowHolder(VehicleParameter.RATE_OF_DAMAGE, weaponContainer, true));
+        rows.add(new ParameterRowHolder(VehicleParameter.AIM_TIME, weaponContainer, true));
+        rows.add(new ParameterRowHolder(VehicleParameter.GUN_TRAVERSE_SPEED, weaponContainer, false));
+        rows.add(new ParameterRowHolder(VehicleParameter.MOVE_DOWN_ARC, weaponContainer, false));
+        rows.add(new ParameterRowHolder(VehicleParameter.MOVE_UP_ARC, weaponContainer, false));
+        rows.add(new ParameterRowHolder(VehicleParameter.STUN_MIN, weaponContainer, false));
+        rows.add(new ParameterRowHolder(VehicleParameter.STUN_MAX, weaponContainer, false));
 
-        rows.add(new CharacteristicRow(VehicleParameter.HIT_POINTS, armorContainer, false));
+        rows.add(new ParameterRowHolder(VehicleParameter.HIT_POINTS, armorContainer, false));
         if (vehicle.getTurrets().size() > 0) {
-            rows.add(new CharacteristicRow(VehicleParameter.ARMOR_TURRET_FRONT, armorContainer, false));
-            rows.add(new CharacteristicRow(VehicleParameter.ARMOR_TURRET_SIDES, armorContainer, false));
-            rows.add(new CharacteristicRow(VehicleParameter.ARMOR_TURRET_REAR, armorContainer, false));
+            rows.add(new ParameterRowHolder(VehicleParameter.ARMOR_TURRET_FRONT, armorContainer, false));
+            rows.add(new ParameterRowHolder(VehicleParameter.ARMOR_TURRET_SIDES, armorContainer, false));
+            rows.add(new ParameterRowHolder(VehicleParameter.ARMOR_TURRET_REAR, armorContainer, false));
         }
-        rows.add(new CharacteristicRow(VehicleParameter.ARMOR_HULL_FRONT, armorContainer, false));
-        rows.add(new CharacteristicRow(VehicleParameter.ARMOR_HULL_SIDES, armorContainer, false));
-        rows.add(new CharacteristicRow(VehicleParameter.ARMOR_HULL_REAR, armorContainer, true));
+        rows.add(new ParameterRowHolder(VehicleParameter.ARMOR_HULL_FRONT, armorContainer, false));
+        rows.add(new ParameterRowHolder(VehicleParameter.ARMOR_HULL_SIDES, armorContainer, false));
+        rows.add(new ParameterRowHolder(VehicleParameter.ARMOR_HULL_REAR, armorContainer, true));
 
-        rows.add(new CharacteristicRow(VehicleParameter.ENGINE_POWER, mobilityContainer, false));
-        rows.add(new CharacteristicRow(VehicleParameter.SPECIFIC_POWER, mobilityContainer, false));
-        rows.add(new CharacteristicRow(VehicleParameter.MAX_SPEED, mobilityContainer, false));
-        rows.add(new CharacteristicRow(VehicleParameter.MAX_SPEED_BACK, mobilityContainer, false));
-        rows.add(new CharacteristicRow(VehicleParameter.TRAVERSE_SPEED, mobilityContainer, false));
+        rows.add(new ParameterRowHolder(VehicleParameter.ENGINE_POWER, mobilityContainer, false));
+        rows.add(new ParameterRowHolder(VehicleParameter.SPECIFIC_POWER, mobilityContainer, false));
+        rows.add(new ParameterRowHolder(VehicleParameter.MAX_SPEED, mobilityContainer, false));
+        rows.add(new ParameterRowHolder(VehicleParameter.MAX_SPEED_BACK, mobilityContainer, false));
+        rows.add(new ParameterRowHolder(VehicleParameter.TRAVERSE_SPEED, mobilityContainer, false));
         if (vehicle.getTurrets().size() > 0) {
-            rows.add(new CharacteristicRow(VehicleParameter.TURRET_TRAVERSE_SPEED, mobilityContainer, false));
+            rows.add(new ParameterRowHolder(VehicleParameter.TURRET_TRAVERSE_SPEED, mobilityContainer, false));
         }
-        rows.add(new CharacteristicRow(VehicleParameter.LOAD_LIMIT, mobilityContainer, false));
-        rows.add(new CharacteristicRow(VehicleParameter.WEIGHT, mobilityContainer, true));
+        rows.add(new ParameterRowHolder(VehicleParameter.LOAD_LIMIT, mobilityContainer, false));
+        rows.add(new ParameterRowHolder(VehicleParameter.WEIGHT, mobilityContainer, true));
 
-        rows.add(new CharacteristicRow(VehicleParameter.VIEW_RANGE, overviewContainer, true));
-        rows.add(new CharacteristicRow(VehicleParameter.SIGNAL_RANGE, overviewContainer, true));
+        rows.add(new ParameterRowHolder(VehicleParameter.VIEW_RANGE, overviewContainer, true));
+        rows.add(new ParameterRowHolder(VehicleParameter.SIGNAL_RANGE, overviewContainer, true));
     }
 
     /**
      * Maps each vehicle's chosen profile id to its loaded profile. Ids not yet loaded yield null
      * entries. The map is copied first so iteration is not affected if profileIds changes.
      */
-    private ArrayList<EncyclopediaVehicleProfile> profilesFor(Map<Long, String> profileIds) {
+    ArrayList<EncyclopediaVehicleProfile> profilesFor(Map<Long, String> profileIds) {
         ArrayList<EncyclopediaVehicleProfile> result = new ArrayList<>();
         for (String x : new HashMap<>(profileIds).values()) {
             EncyclopediaVehicleProfile profile = profilesByProfileId.get(x);
@@ -579,7 +579,7 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
         }
 
         EncyclopediaVehicleNew info = vehiclesById.get(currentProfile.getTankId());
-        for (CharacteristicRow row : rows) {
+        for (ParameterRowHolder row : rows) {
             // The price row is the first child of priceContainer. Disabling it marks gift
             // vehicles, which have no purchase price.
             if (vehicle.isGift() && priceContainer.getChildCount() > 0) {
@@ -598,8 +598,8 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
             }
             row.valueView.setText(valueText);
             if (row.parameter.equals(VehicleParameter.PRICE) && !vehicle.isGift()) {
-                row.currencyView.setBackgroundResource(vehicle.isPremium() ? R.drawable.ic_gold_small : R.drawable.ic_silver_small);
-                row.currencyView.setVisibility(View.VISIBLE);
+                row.iconView.setBackgroundResource(vehicle.isPremium() ? R.drawable.ic_gold_small : R.drawable.ic_silver_small);
+                row.iconView.setVisibility(View.VISIBLE);
             }
 
             VehicleParameter parameter = row.parameter;
@@ -625,22 +625,22 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
             profiles = VehicleProfileFilter.filterProfiles(profiles, currentProfile, parameter, vehiclesById);
             float score = vehicleScoreCalculator.getRelativeScore(currentProfile, parameter, profiles, vehiclesById);
             if (baselineScore != -1) {
-                row.estimateView.setVisibility(View.VISIBLE);
-                row.estimateIndicator.setVisibility(View.VISIBLE);
+                row.titleView.setVisibility(View.VISIBLE);
+                row.progressIndicator.setVisibility(View.VISIBLE);
 
                 if (row.parameter.equals(VehicleParameter.PRICE) && vehicle.isGift()) {
-                    row.estimateView.setText(StatFormatter.formatOneDecimal(5f));
-                    row.estimateIndicator.setValue(5f, 10);
+                    row.titleView.setText(StatFormatter.formatOneDecimal(5f));
+                    row.progressIndicator.setValue(5f, 10);
                 } else if (row.parameter.equals(VehicleParameter.PRICE) && (!vehicle.isPremium().equals(vehicle.isPremium()) || vehicle.isGift())) {
-                    row.estimateView.setText(StatFormatter.formatOneDecimal(score));
-                    row.estimateIndicator.setValue(score, 10);
+                    row.titleView.setText(StatFormatter.formatOneDecimal(score));
+                    row.progressIndicator.setValue(score, 10);
                 } else {
-                    row.estimateView.setText(StatFormatter.formatOneDecimal(score));
-                    row.estimateIndicator.animateToValue(baselineScore, score);
+                    row.titleView.setText(StatFormatter.formatOneDecimal(score));
+                    row.progressIndicator.animateToValue(baselineScore, score);
                 }
             } else {
-                row.estimateView.setVisibility(View.GONE);
-                row.estimateIndicator.setVisibility(View.GONE);
+                row.titleView.setVisibility(View.GONE);
+                row.progressIndicator.setVisibility(View.GONE);
             }
 
             // The delta is measured against the stock profile of the active mode. MIDDLE is not
@@ -720,8 +720,8 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
 
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        List<CharacteristicRow> toRemove = new ArrayList<>();
-        for (CharacteristicRow row : rows) {
+        List<ParameterRowHolder> toRemove = new ArrayList<>();
+        for (ParameterRowHolder row : rows) {
             if (row.parameter.equals(VehicleParameter.STUN_MIN) || row.parameter.equals(VehicleParameter.STUN_MAX)) {
                 // Stun is read from currentProfile, so bindVehicle must set the profile before
                 // this method runs.
@@ -736,19 +736,19 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
                     labelSource.getTitleResId(row.parameter),
                     labelSource.getUnitResId(row.parameter));
             ViewGroup itemView = inflateRow(inflater, row.container, rowLabel);
-            if (row.description != null) {
-                itemView.setContentDescription(row.description);
+            if (row.label != null) {
+                itemView.setContentDescription(row.label);
             }
-            itemView.setOnClickListener(new ParameterClickListener(this, row.parameter));
+            itemView.setOnClickListener(new LeaderboardClickListener(this, row.parameter));
             row.valueView = (TextView) itemView.findViewById(R.id.value);
             row.deltaView = (TextView) itemView.findViewById(R.id.delta);
-            row.estimateView = (TextView) itemView.findViewById(R.id.estimate_value);
-            row.currencyView = (ImageView) itemView.findViewById(R.id.currency);
-            row.estimateIndicator = (AnimateProgressIndicator) itemView.findViewById(R.id.estimate_indicator);
-            row.estimateIndicator.setVisibility(View.VISIBLE);
+            row.titleView = (TextView) itemView.findViewById(R.id.estimate_value);
+            row.iconView = (ImageView) itemView.findViewById(R.id.currency);
+            row.progressIndicator = (AnimateProgressIndicator) itemView.findViewById(R.id.estimate_indicator);
+            row.progressIndicator.setVisibility(View.VISIBLE);
             // hasDivider marks the last row of a section, and the divider is hidden there instead
             // of shown.
-            if (row.hasDivider) {
+            if (row.highlighted) {
                 itemView.findViewById(R.id.divider).setVisibility(View.GONE);
             }
         }
@@ -843,7 +843,7 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
     /**
      * Leaves the previous title when the module is null or the fragment is detached.
      */
-    private void setModuleTitle(ModuleView view, int titleResId, VehicleModuleNew module) {
+    void setModuleTitle(ModuleView view, int titleResId, VehicleModuleNew module) {
         Context context = getActivity();
         if (context == null) {
             return;
@@ -885,7 +885,7 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
                 popup.addItem(R.id.menu_basic_config, R.string.vehicle_basic_config, "basic_config");
             }
             popup.addItem(R.id.menu_max_config, R.string.vehicle_max_config, "max_config");
-            popup.listener = new ConfigurationItemSelectListener(this);
+            popup.listener = new ConfigMenuItemListener(this);
             popup.populate();
         }
         changeConfigView.setVisibility(singleConfiguration ? View.INVISIBLE : View.VISIBLE);
@@ -1002,7 +1002,7 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
      * currentProfile. MIDDLE applies no profile, but it still re-syncs indices and rows. An index
      * keeps its old value when no module matches.
      */
-    private void applyConfiguration(VehicleModule.ConfigurationType newConfigurationType) {
+    void applyConfiguration(VehicleModule.ConfigurationType newConfigurationType) {
         if (!isAdded()) {
             return;
         }
@@ -1117,7 +1117,7 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
      * modules at the current selection indices. With no match, the vehicle's default profile is
      * used.
      */
-    private void applyProfile(EncyclopediaVehicleProfile profile) {
+    void applyProfile(EncyclopediaVehicleProfile profile) {
         // A vehicle with exactly one loaded profile has nothing to match against, so the argument
         // is ignored.
         if (profiles.size() == 1) {
@@ -1163,20 +1163,20 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
     void loadModuleProfiles() {
         List<rx.Observable> loaders = new ArrayList<>();
         for (VehicleProfileItem item : compatibilityChecker.profileItems) {
-            loaders.add(loadVehicleProfile(compatibilityChecker.tankId, item.getProfileId()).b(ThreadPoolSchedulers.backgroundScheduler()));
+            loaders.add(loadVehicleProfile(compatibilityChecker.tankId, item.getProfileId()).subscribeOn(ThreadPoolSchedulers.backgroundScheduler()));
         }
         if (vehicle != null) {
             basicProfile = profilesByProfileId.get(defaultProfileIds.get(vehicle.getVehicleId()));
             maxProfile = profilesByProfileId.get(maxProfileIds.get(vehicle.getVehicleId()));
         }
-        addSubscription(rx.Observable.b(loaders)
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(Map.class)
-                .a(
-                        new ModuleProfileLoadedAction(this),
-                        new ModuleProfileErrorAction(this),
-                        new ModuleProfilesCompletedAction(this)));
+        addSubscription(rx.Observable.merge((List) loaders)
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .cast(Map.class)
+                .subscribe(
+                        new ProfileAddAction(this),
+                        new DetailsErrorAction(this),
+                        new CharacteristicsLoadAction(this)));
     }
 
     /**
@@ -1192,7 +1192,7 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
             gun.setLocalizedName(currentProfile.getGun().getName());
             guns.add(gun);
         }
-        Collections.sort(guns, VehicleStats.MODULE_COMPARATOR);
+        Collections.sort(guns, VehicleStats.moduleComparator);
         gunView.setEnabled(true);
     }
 
@@ -1204,7 +1204,7 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
             suspension.setLocalizedName(currentProfile.getSuspension().getName());
             suspensions.add(suspension);
         }
-        Collections.sort(suspensions, VehicleStats.MODULE_COMPARATOR);
+        Collections.sort(suspensions, VehicleStats.moduleComparator);
         suspensionView.setEnabled(true);
     }
 
@@ -1216,7 +1216,7 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
             turret.setLocalizedName(currentProfile.getTurret().getName());
             turrets.add(turret);
         }
-        Collections.sort(turrets, VehicleStats.MODULE_COMPARATOR);
+        Collections.sort(turrets, VehicleStats.moduleComparator);
         // Always true after the insertion above.
         if (turrets.size() > 0) {
             turretArmorView.setEnabled(true);
@@ -1233,7 +1233,7 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
             engine.setLocalizedName(currentProfile.getEngine().getName());
             engines.add(engine);
         }
-        Collections.sort(engines, VehicleStats.MODULE_COMPARATOR);
+        Collections.sort(engines, VehicleStats.moduleComparator);
         engineView.setEnabled(true);
     }
 
@@ -1245,7 +1245,7 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
             radio.setLocalizedName(currentProfile.getRadio().getName());
             radios.add(radio);
         }
-        Collections.sort(radios, VehicleStats.MODULE_COMPARATOR);
+        Collections.sort(radios, VehicleStats.moduleComparator);
         radioView.setEnabled(true);
     }
 

@@ -38,7 +38,7 @@ public class VehicleDetailsFragment extends BaseFragment<VehicleDetailsPresenter
     long accountId;
     int pageLimit;
 
-    private RatingsTypeResolver ratingsTypeResolver = new DisplayMode(this);
+    private OpenAction ratingsTypeResolver = new CharacteristicsOpenAction(this);
     private ViewPager pager;
     private TabPageIndicator2 tabIndicator;
 
@@ -141,10 +141,10 @@ public class VehicleDetailsFragment extends BaseFragment<VehicleDetailsPresenter
         // Tells the statistics tab it was not the first page shown, when the screen opens on
         // another tab.
         if (initialTab != 0 && statisticsFragment != null) {
-            statisticsFragment.shownInitially = false;
+            statisticsFragment.showActionBar = false;
         }
         if (statisticsFragment != null) {
-            statisticsFragment.ratingsTypeResolver = ratingsTypeResolver;
+            statisticsFragment.retryAction = ratingsTypeResolver;
         }
     }
 

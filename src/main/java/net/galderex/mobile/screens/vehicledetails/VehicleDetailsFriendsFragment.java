@@ -1,6 +1,13 @@
 package net.galderex.mobile.screens.vehicledetails;
 
 import android.content.Context;
+import net.galderex.mobile.util.ThreadPoolSchedulers;
+import net.galderex.mobile.util.ItemFinder;
+import net.galderex.mobile.util.DialogUtils;
+import net.galderex.mobile.api.request.ApiRequestFactory;
+import net.galderex.mobile.util.LanguageUtils;
+import net.galderex.mobile.util.NumberUtils;
+import net.galderex.mobile.api.request.ApiBuilder;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -22,16 +29,9 @@ import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.mvp.annotation.PresenterBinding;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.uicomponents.LoadingLayout;
-import net.galderex.mobile.util.LocaleUtils;
-import net.galderex.mobile.util.MathUtils;
-import net.galderex.mobile.util.MenuUtils;
 import net.galderex.mobile.util.Prefs;
-import net.galderex.mobile.util.RxUtils;
-import net.galderex.mobile.util.VehicleUtils;
 import net.galderex.mobile.util.ViewUtils;
-import net.galderex.mobile.util.api.ApiClients;
 import net.galderex.mobile.api.request.ApiExceptionLogger;
-import net.galderex.mobile.util.api.ApiRequests;
 
 import ru.fennevex.mobile.R;
 
@@ -69,7 +69,7 @@ public class VehicleDetailsFriendsFragment extends BaseFragment<VehicleDetailsFr
      * most battles first.
      */
     private static final Comparator<FriendEntry> WIN_PERCENT_COMPARATOR = new WinPercentComparator();
-    private static final Comparator<FriendEntry> BATTLES_COMPARATOR = new BattlesComparator();
+    private static final Comparator<FriendEntry> BATTLES_COMPARATOR = new NameComparator();
 
     LoadingLayout loadingLayout;
     private ListView listView;
@@ -152,13 +152,13 @@ public class VehicleDetailsFriendsFragment extends BaseFragment<VehicleDetailsFr
         ((TextView) sortingView.findViewById(R.id.sorting_title)).setText(getString(R.string.sorting_title).toUpperCase());
         // The sorting row and the filter row get different listener classes; which popup each
         // opens is decided inside those listeners.
-        sortingView.setOnClickListener(new FragmentClickListener(this));
+        sortingView.setOnClickListener(new SortButtonListener(this));
         sortingOptionView = (TextView) sortingView.findViewById(R.id.sorting_option);
 
         View filterView = v.findViewById(R.id.filter);
         filterView.setBackgroundResource(ViewUtils.getSelectableBackgroundResId(getActivity()));
         ((TextView) filterView.findViewById(R.id.filter_title)).setText(getString(R.string.vehicles_filter).toUpperCase());
-        filterView.setOnClickListener(new SortButtonListener(this));
+        filterView.setOnClickListener(new FragmentClickListener(this));
         filterOptionView = (TextView) filterView.findViewById(R.id.filter_option);
 
         // The adapter starts with the signed-in account's ID; onActivityCreated overwrites
@@ -247,23 +247,23 @@ public class VehicleDetailsFriendsFragment extends BaseFragment<VehicleDetailsFr
     /**
      * Loads player accounts.
      */
-    private void loadAccounts(List<Long> friendIds) {
+    void loadAccounts(List<Long> friendIds) {
         FragmentActivity context = getActivity();
         if (context == null) {
             return;
         }
 
         addSubscription(
-                ApiRequests.playerAccount(context, friendIds, Arrays.asList(
+                ApiRequestFactory.playerAccount(context, friendIds, Arrays.asList(
                                 "account_id",
                                 "clan_id",
                                 "nickname",
                                 "logout_at"
                         )
                 ).getData()
-                        .b(RxUtils.backgroundScheduler())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 new ClanLoadCallback(this, friendIds),
                                 new LoadErrorCallback(this)
                         )
@@ -275,11 +275,11 @@ public class VehicleDetailsFriendsFragment extends BaseFragment<VehicleDetailsFr
      */
     private void loadSelectedAccount() {
         // Asks for the clan membership of the shown account; a failure goes to RetryCallback.
-        addSubscription(ApiRequests.clanMembershipInfo(getActivity(), Arrays.asList(accountId))
+        addSubscription(ApiRequestFactory.clanMembershipInfo(getActivity(), Arrays.asList(accountId))
                         .getData()
-                        .b(RxUtils.backgroundScheduler())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 new AccountMemberCallback(this),
                                 new RetryCallback(this)
                         )
@@ -343,7 +343,7 @@ public class VehicleDetailsFriendsFragment extends BaseFragment<VehicleDetailsFr
                 continue;
 
             // Build an entry from the account's stats on this vehicle.
-            VehicleStatistics vehicleStatistics = VehicleUtils.findVehicleStatistics(statistics, vehicleId);
+            VehicleStatistics vehicleStatistics = ItemFinder.findVehicleStatistics(statistics, vehicleId);
             // Accounts with zero battles on the vehicle are left out, which also avoids a win rate
             // computed from zero battles.
             if (vehicleStatistics != null && vehicleStatistics.getStatistic().getBattles() != 0) {
@@ -360,7 +360,7 @@ public class VehicleDetailsFriendsFragment extends BaseFragment<VehicleDetailsFr
     /**
      * Sorts the given list according to current sort mode.
      */
-    private synchronized void sortItems(SortOption sortingMode, List<FriendEntry> items) {
+    synchronized void sortItems(SortOption sortingMode, List<FriendEntry> items) {
         if (sortingMode == null || items == null)
             return;
 
@@ -436,8 +436,8 @@ public class VehicleDetailsFriendsFragment extends BaseFragment<VehicleDetailsFr
             List<String> options = new ArrayList<String>();
             options.add(fragment.getResources().getString(R.string.sort_players_wins));
             options.add(fragment.getResources().getString(R.string.sort_players_battles));
-            MenuUtils.createChoicePopup(activity, view, fragment.getString(R.string.sort_by_menu_title), options,
-                    ordinal < options.size() ? ordinal : 0, new SortOptionSelectedListener(fragment, activity)).show();
+            DialogUtils.showListDialog(activity, view, fragment.getString(R.string.sort_by_menu_title), options,
+                    ordinal < options.size() ? ordinal : 0, new SortOptionListener(fragment, activity)).show();
         }
     }
 
@@ -455,8 +455,8 @@ public class VehicleDetailsFriendsFragment extends BaseFragment<VehicleDetailsFr
             if (fragment.hasClanMembers) {
                 options.add(fragment.getResources().getString(R.string.vehicles_clan_members));
             }
-            MenuUtils.createChoicePopup(activity, view, fragment.getString(R.string.vehicles_filter), options,
-                    ordinal < options.size() ? ordinal : 0, new FilterOptionSelectedListener(fragment, activity)).show();
+            DialogUtils.showListDialog(activity, view, fragment.getString(R.string.vehicles_filter), options,
+                    ordinal < options.size() ? ordinal : 0, new FilterOptionListener(fragment, activity)).show();
         }
     }
 
@@ -468,8 +468,8 @@ public class VehicleDetailsFriendsFragment extends BaseFragment<VehicleDetailsFr
         if (activity != null) {
             // Asks for the vehicles of all given accounts with caching on; results arrive on the
             // main thread.
-            fragment.addSubscription(ApiClients.fromContext(activity)
-                    .language(LocaleUtils.getCurrentLanguage())
+            fragment.addSubscription(ApiBuilder.fromContext(activity)
+                    .language(LanguageUtils.getCurrentLanguage())
                     .fields(null)
                     .cache(true)
                     .logger(new ApiExceptionLogger())
@@ -477,11 +477,11 @@ public class VehicleDetailsFriendsFragment extends BaseFragment<VehicleDetailsFr
                     .asPlayer()
                     .retrieveVehicles(accountIds)
                     .getData()
-                    .b(RxUtils.backgroundScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(
-                            new VehiclesStatisticsCallback(fragment),
-                            new VehiclesStatisticsErrorCallback(fragment)
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                            new TabSwitchCallback(fragment),
+                            new ErrorCallback(fragment)
                     ));
         }
     }
@@ -496,13 +496,13 @@ public class VehicleDetailsFriendsFragment extends BaseFragment<VehicleDetailsFr
             List<Long> ids = fragment.friendIds;
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
-                fragment.addSubscription(ApiRequests.clanMembershipInfo(activity, ids)
+                fragment.addSubscription(ApiRequestFactory.clanMembershipInfo(activity, ids)
                         .getData()
-                        .b(RxUtils.backgroundScheduler())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(
-                                new FriendsClanCallback(fragment),
-                                new FriendsClanErrorCallback(fragment)
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                                new ClanMembersCallback(fragment),
+                                new RefreshCallback(fragment)
                         ));
             }
             return;
@@ -516,7 +516,7 @@ public class VehicleDetailsFriendsFragment extends BaseFragment<VehicleDetailsFr
                 R.string.vehicles_no_login_stats_title,
                 R.string.vehicles_no_login_friends_stats_msg,
                 R.string.menu_login,
-                new LoginButtonListener(fragment));
+                new VehicleDetailLinkListener(fragment));
     }
 
     /**
@@ -528,15 +528,15 @@ public class VehicleDetailsFriendsFragment extends BaseFragment<VehicleDetailsFr
             // Only the clan ID and member account IDs are requested; the signed-in account's token
             // is sent along.
             List<String> fields = Arrays.asList("clan_id", "members.account_id");
-            fragment.addSubscription(ApiRequests.clanInfo(activity,
-                    fragment.presenterDelegate.getPresenter().getAccount().tanksState.token,
+            fragment.addSubscription(ApiRequestFactory.clanInfo(activity,
+                    fragment.presenterDelegate.getPresenter().getAccount().chatState.accessToken,
                     Arrays.asList(clanId), fields)
                     .getData()
-                    .b(RxUtils.backgroundScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(
-                            new ClanMembersCallback(fragment, clanId),
-                            new ClanMembersErrorCallback(fragment)
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                            new ClanLoadedCallback(fragment, clanId),
+                            new ReloadCallback(fragment)
                     ));
         }
     }
@@ -561,7 +561,7 @@ public class VehicleDetailsFriendsFragment extends BaseFragment<VehicleDetailsFr
             // Expects statisticsByAccount to be set already; a null map would throw here.
             List<VehicleStatistics> statistics = fragment.statisticsByAccount.get(id);
             if (statistics != null) {
-                VehicleStatistics vehicleStatistics = VehicleUtils.findVehicleStatistics(statistics, fragment.vehicleId);
+                VehicleStatistics vehicleStatistics = ItemFinder.findVehicleStatistics(statistics, fragment.vehicleId);
                 if (vehicleStatistics != null && vehicleStatistics.getStatistic().getBattles() != 0) {
                     return true;
                 }
@@ -575,7 +575,7 @@ public class VehicleDetailsFriendsFragment extends BaseFragment<VehicleDetailsFr
      * keep their relative order in the stable sort.
      */
     static int compareWinPercent(FriendEntry first, FriendEntry second) {
-        if (MathUtils.isZero(first.winPercent - second.winPercent)) {
+        if (NumberUtils.isNearZero(first.winPercent - second.winPercent)) {
             return 0;
         }
         if (first.winPercent > second.winPercent) {

@@ -1,8 +1,8 @@
 package net.galderex.mobile.screens.vehicledetails;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aw;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import net.galderex.mobile.screens.BaseFragment;
 
@@ -13,17 +13,17 @@ import timber.log.Timber;
 /**
  * Tab pages for vehicle details; pageCount decides how many of the positions below are used.
  */
-class VehicleDetailsPagerAdapter extends aw {
+class VehicleDetailsPagerAdapter extends FragmentPagerAdapter {
 
     final VehicleDetailsFragment fragment;
 
-    public VehicleDetailsPagerAdapter(VehicleDetailsFragment fragment, z fm) {
+    public VehicleDetailsPagerAdapter(VehicleDetailsFragment fragment, FragmentManager fm) {
         super(fm);
         this.fragment = fragment;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         BaseFragment frag;
         // Page 2 is frags when showFragsTab is set, otherwise friends; page 3 exists only as
         // friends after a frags page.
@@ -32,10 +32,10 @@ class VehicleDetailsPagerAdapter extends aw {
                 frag = fragment.statisticsFragment;
                 break;
             case 1:
-                frag = fragment.awardsFragment;
+                frag = fragment.achievementsFragment;
                 break;
             case 2:
-                if (fragment.showFragsTab) {
+                if (fragment.isOwnAccount) {
                     frag = fragment.fragsFragment;
                 } else {
                     frag = fragment.friendsFragment;
@@ -55,14 +55,14 @@ class VehicleDetailsPagerAdapter extends aw {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // The count comes from the fragment and must match the tabs it built: with showFragsTab,
         // four pages are needed to reach friends.
-        return fragment.pageCount;
+        return fragment.pageLimit;
     }
 
     @Override
-    public CharSequence b(int pageIndex) {
+    public CharSequence getPageTitle(int pageIndex) {
         // Titles follow the same position rules as the page lookup, so labels and pages stay
         // paired.
         switch (pageIndex) {
@@ -73,7 +73,7 @@ class VehicleDetailsPagerAdapter extends aw {
                 return fragment.getResources().getString(R.string.tab_bar_awards);
 
             case 2:
-                if (fragment.showFragsTab) {
+                if (fragment.isOwnAccount) {
                     return fragment.getResources().getString(R.string.vehicles_frags_count_short);
                 } else {
                     return fragment.getResources().getString(R.string.vehicle_friends_clan_tab);

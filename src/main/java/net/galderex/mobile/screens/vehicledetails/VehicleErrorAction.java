@@ -15,6 +15,6 @@ final class VehicleErrorAction implements rx.functions.Action1 {
     public final void call(Object observable) {
     	Throwable throwable = (Throwable) observable;
         timber.log.Timber.e(throwable);
-        this.fragment.errorHandler.handleError(throwable, true, null);
+        this.fragment.loadingLayout.showException(throwable, true, null);
     }
 }

@@ -82,7 +82,7 @@ public final class VehicleFragsAdapter extends BaseAdapter {
                 VehicleListItem vehicleListItem = new VehicleListItem(vehicle.getVehicleId(), vehicle.getVehicleClass(), vehicle.getNation(),
                                 vehicle.getTier(), vehicle.getLocalizedName(), fragCount.intValue(), (String) vehicle.getImages().get(
                         "big_icon"), vehicle.isPremium()
-                                ,spannableStringBuilder);
+                                ,spannableStringBuilder, (byte) 0);
                 vehicles.add(vehicleListItem);
                 // With no rows maxFrags stays 0, which is the scale passed to the progress bars.
                 if (maxFrags < fragCount) {

@@ -1,6 +1,10 @@
 package net.galderex.mobile.screens.vehicledetails;
 
 import android.content.Context;
+import net.galderex.mobile.util.ThreadPoolSchedulers;
+import net.galderex.mobile.util.DialogUtils;
+import net.galderex.mobile.api.request.ApiBuilder;
+import net.galderex.mobile.util.LanguageUtils;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
@@ -24,11 +28,7 @@ import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.DataUpdatable;
 import net.galderex.mobile.screens.profile.vehicles.SortType;
 import net.galderex.mobile.uicomponents.LoadingLayout;
-import net.galderex.mobile.util.LocaleUtils;
-import net.galderex.mobile.util.MenuUtils;
 import net.galderex.mobile.util.Prefs;
-import net.galderex.mobile.util.RxUtils;
-import net.galderex.mobile.util.api.ApiClients;
 import net.galderex.mobile.api.request.ApiExceptionLogger;
 
 import ru.fennevex.mobile.R;
@@ -125,7 +125,7 @@ public class VehicleFragsFragment extends BaseFragment<VehicleFragsPresenter> im
         listView.setOnItemClickListener(new FragsItemClickListener(this));
 
         // The saved sort key defaults to the frags sort when nothing has been stored.
-        sortOption = SortType.fromKey(Prefs.loadInt(getActivity(), KEY_FRAG_SORTING, SortType.FRAGS.key));
+        sortOption = SortType.fromKey(Prefs.loadString(getActivity(), KEY_FRAG_SORTING, SortType.FRAGS.key));
         adapter.setSortOrder(sortOption);
 
         loadData(false);
@@ -149,26 +149,26 @@ public class VehicleFragsFragment extends BaseFragment<VehicleFragsPresenter> im
         loadState = 0;
 
         addSubscription(
-                ApiClients.fromContext(context)
+                ApiBuilder.fromContext(context)
                         .accessToken(presenterDelegate.getPresenter().getToken())
-                        .language(LocaleUtils.getCurrentLanguage())
+                        .language(LanguageUtils.getCurrentLanguage())
                         .cache(!cache)
                         .logger(new ApiExceptionLogger())
                         .asPlayer()
                         .retrieveVehiclesDetailedStatistics(Arrays.asList(accountId), Arrays.asList(vehicleId), false)
                         .getData()
-                        .b(RxUtils.backgroundScheduler())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 new FragsStatisticsSubscriber(this),
                                 new FragsStatisticsErrorHandler(this)
                         )
         );
         addSubscription(
                 loadGameInfo()
-                        .b(RxUtils.backgroundScheduler())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(
+                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 new FragsDataSubscriber(this),
                                 new FragsDataErrorHandler(this)
                         )
@@ -194,10 +194,10 @@ public class VehicleFragsFragment extends BaseFragment<VehicleFragsPresenter> im
             // indexOfValue returns -1 when sortOption is missing, which passes the bound check, so
             // preselection depends on the type being in sortOptions.
             int indexOfValue = sortOptions.indexOfValue(fragment.sortOption);
-            MenuUtils.createChoicePopup(fragment.getActivity(), fragment.sortButton,
+            DialogUtils.showListDialog(fragment.getActivity(), fragment.sortButton,
                     fragment.getString(R.string.sort_players_title), options,
                     indexOfValue < options.size() ? indexOfValue : 0,
-                    new SortTypeSelectedListener(fragment, activity)).show();
+                    new FragsSortListener(fragment, activity)).show();
         }
     }
 

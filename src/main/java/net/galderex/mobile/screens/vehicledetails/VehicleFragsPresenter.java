@@ -20,7 +20,7 @@ public class VehicleFragsPresenter extends RxPresenter<Object> {
      * Reads the stored account on each call, so a refreshed token is used on the next load.
      */
     String getToken() {
-        return AccountRepository.loadAccount().tanksState.token;
+        return AccountRepository.loadAccount().chatState.accessToken;
     }
 
     AccountSnapshot getAccount() {

@@ -1,6 +1,10 @@
 package net.galderex.mobile.screens.vehicledetails;
 
 import android.content.Context;
+import net.galderex.mobile.util.ThreadPoolSchedulers;
+import net.galderex.mobile.util.ResourceMapper;
+import net.galderex.mobile.util.ValueMode;
+import net.galderex.mobile.util.Prefs;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -32,17 +36,13 @@ import net.galderex.mobile.uicomponents.ContextMenuPopup;
 import net.galderex.mobile.uicomponents.DataLabel;
 import net.galderex.mobile.uicomponents.GraphView;
 import net.galderex.mobile.uicomponents.LoadingLayout;
-import net.galderex.mobile.utils.AppSchedulers;
 import net.galderex.mobile.util.LanguageUtils;
-import net.galderex.mobile.utils.PercentageFormat;
-import net.galderex.mobile.utils.PreferencesHelper;
-import net.galderex.mobile.utils.ResourceHelper;
 import net.galderex.mobile.util.RomanNumerals;
 import net.galderex.mobile.util.StatFormatter;
 import net.galderex.mobile.util.ViewSelector;
 import net.galderex.mobile.api.request.ApiBuilder;
 import net.galderex.mobile.api.request.ApiExceptionLogger;
-import net.galderex.mobile.utils.image.ImageLoader;
+import net.galderex.mobile.util.image.ImageLoader;
 import net.galderex.mobile.widget.chart.GraphicValueType;
 
 import ru.fennevex.mobile.R;
@@ -95,7 +95,7 @@ public class VehicleStatisticsFragment extends BaseFragment<VehicleStatisticsPre
 
     ContextMenuPopup battleTypeMenu;
     View dropdownView;
-    VehicleDetailsHelper detailsHelper;
+    OpenAction retryAction;
 
     Long vehicleId;
     Long accountId;
@@ -194,7 +194,7 @@ public class VehicleStatisticsFragment extends BaseFragment<VehicleStatisticsPre
 
         //graphic view stuff
         graphicType = GraphicValueType.from(
-                PreferencesHelper.loadString(AssistantApp.getContext(), "KEY_DETAIL_VEHICLE_GRAPHIC_TYPE",
+                Prefs.loadString(AssistantApp.getContext(), "KEY_DETAIL_VEHICLE_GRAPHIC_TYPE",
                         GraphicValueType.BATTLES.getKey()));
         graphicControls = (ViewGroup) rootView.findViewById(R.id.graphic_controls_layout);
         graph = (GraphView) rootView.findViewById(R.id.graphic);
@@ -282,11 +282,11 @@ public class VehicleStatisticsFragment extends BaseFragment<VehicleStatisticsPre
             // when daily stats are missing.
             since.add(Calendar.DATE, -14);
             addSubscription(ApiBuilder.fromContext(AssistantApp.getContext()).postRequest()
-                    .accessToken(presenterDelegate.getPresenter().getAccount().token.value)
+                    .accessToken(presenterDelegate.getPresenter().getAccount().chatState.accessToken)
                     .language(LanguageUtils.getCurrentLanguage()).logger(new ApiExceptionLogger()).asPlayer()
                     .retrieveStatsByDate2(accountId, since.getTime(), null, null)
                     .getData()
-                    .subscribeOn(AppSchedulers.backgroundScheduler())
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new StatisticsByDateSubscriber(this), new StatisticsNoopSubscriber(this)));
         } else {
@@ -296,11 +296,11 @@ public class VehicleStatisticsFragment extends BaseFragment<VehicleStatisticsPre
         // levelText is not included in this check, although it is used below.
         if (vehicle != null && vehicleImage != null && nationText != null && classText != null) {
             final VehicleNation vehicleNation = vehicle.getNation();
-            final Drawable nationDrawable = getResources().getDrawable(ResourceHelper.getNationDrawableLargeRes(vehicleNation));
-            setTextWithIcon(nationText, nationDrawable, getResources().getString(ResourceHelper.getNationStringRes(vehicleNation)));
+            final Drawable nationDrawable = getResources().getDrawable(ResourceMapper.getNationDrawableLargeRes(vehicleNation));
+            setTextWithIcon(nationText, nationDrawable, getResources().getString(ResourceMapper.getNationStringRes(vehicleNation)));
             final VehicleClass vehicleClass = vehicle.getVehicleClass();
-            setTextWithIcon(classText, getResources().getDrawable(ResourceHelper.getClassDrawableSmallRes(vehicleClass)),
-                    getResources().getString(ResourceHelper.getClassStringRes(vehicleClass)));
+            setTextWithIcon(classText, getResources().getDrawable(ResourceMapper.getClassDrawableSmallRes(vehicleClass)),
+                    getResources().getString(ResourceMapper.getClassStringRes(vehicleClass)));
             // Gives the level text the same width as the nation icon, so the header columns line
             // up.
             int width = nationDrawable.getIntrinsicWidth();
@@ -323,7 +323,7 @@ public class VehicleStatisticsFragment extends BaseFragment<VehicleStatisticsPre
 
             final TextView configurationView = (TextView) dropdownView.findViewById(R.id.configuration);
             battleMode = BattleMode.ALL_RANDOM;
-            configurationView.setText(ResourceHelper.getBattleTypeString(getResources(), battleMode));
+            configurationView.setText(ResourceMapper.getBattleTypeString(getResources(), battleMode));
 
             battleTypeMenu = new ContextMenuPopup(activity, dropdownView);
             battleTypeMenu.addItem(R.id.all, R.string.battle_type_random_company);
@@ -348,7 +348,7 @@ public class VehicleStatisticsFragment extends BaseFragment<VehicleStatisticsPre
     }
 
     private void openCharacteristics(final View v) {
-        getRouter2().navigateTo(Screen.ACTION_DETAIL_VEHICLE);
+        getRouter().showNativeLogin(Screen.ACTION_DETAIL_VEHICLE);
     }
 
     private void fillStatRows() {
@@ -439,11 +439,11 @@ public class VehicleStatisticsFragment extends BaseFragment<VehicleStatisticsPre
         if (vehicleStatistics == null) {
             loadingLayout.showLoading();
             addSubscription(ApiBuilder.fromContext(activity)
-                    .accessToken(presenterDelegate.getPresenter().getAccount().token.value)
+                    .accessToken(presenterDelegate.getPresenter().getAccount().chatState.accessToken)
                     .language(LanguageUtils.getCurrentLanguage()).logger(new ApiExceptionLogger()).asPlayer()
                     .retrieveVehiclesDetailedStatistics(Arrays.asList(accountId), Arrays.asList(vehicleId), false)
                     .getData()
-                    .subscribeOn(AppSchedulers.backgroundScheduler())
+                    .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new StatisticsMasterySubscriber(this), new StatisticsErrorHandler(this)));
         }
@@ -457,7 +457,7 @@ public class VehicleStatisticsFragment extends BaseFragment<VehicleStatisticsPre
     static void updateGraph(VehicleStatisticsFragment fragment) {
         // Saved on every redraw, so the type chosen last is restored when the view is next
         // created.
-        PreferencesHelper.saveString(AssistantApp.getContext(), "KEY_DETAIL_VEHICLE_GRAPHIC_TYPE",
+        Prefs.saveString(AssistantApp.getContext(), "KEY_DETAIL_VEHICLE_GRAPHIC_TYPE",
                 fragment.graphicType.getKey());
         GraphicValueType type = fragment.graphicType;
         List<DataLabel> labels = new ArrayList<>();
@@ -511,7 +511,7 @@ public class VehicleStatisticsFragment extends BaseFragment<VehicleStatisticsPre
                 TextView view = (TextView) controls.get(i);
                 view.setTextAppearance(activity, chartValueTypes.get(i) == fragment.graphicType
                         ? R.style.DefaultTextAppearance31 : R.style.DefaultTextAppearance30);
-                view.setText(ResourceHelper.getGraphicTypeLabel(chartValueTypes.get(i)));
+                view.setText(ResourceMapper.getGraphicTypeRes(chartValueTypes.get(i)));
             }
         }
     }
@@ -558,58 +558,57 @@ public class VehicleStatisticsFragment extends BaseFragment<VehicleStatisticsPre
                 if (modeStatistic == null) {
                     // A mode with no statistic shows a dash; if statistics themselves are null,
                     // rows are left empty.
-                    value = fragment.formatter.formatText("\u2014");
+                    value = StatFormatter.applyTextAppearance(fragment.getActivity(), "\u2014");
                 } else {
                     switch (labelRes) {
                         case R.string.battles_participated:
-                            value = fragment.formatter.formatNumber(modeStatistic.getBattles());
+                            value = fragment.formatter.formatLong(modeStatistic.getBattles());
                             break;
                         case R.string.battles_survived:
-                            value = fragment.formatter.formatRatio(modeStatistic.getSurvivedBattles(),
-                                    modeStatistic.getBattles(), PercentageFormat.VALUE);
+                            value = fragment.formatter.formatValueMode(modeStatistic.getSurvivedBattles(),
+                                    modeStatistic.getBattles(), ValueMode.VALUE);
                             break;
                         case R.string.capture_points:
-                            value = fragment.formatter.formatAverage(modeStatistic.getCapturePoints(),
-                                    modeStatistic.getBattles());
+                            value = fragment.formatter.formatRatio(modeStatistic.getCapturePoints(),
+                                    modeStatistic.getBattles(), false);
                             break;
                         case R.string.damage_caused:
-                            value = fragment.formatter.formatAverage(modeStatistic.getDamageDealt(),
-                                    modeStatistic.getBattles());
+                            value = fragment.formatter.formatRatio(modeStatistic.getDamageDealt(),
+                                    modeStatistic.getBattles(), false);
                             break;
                         case R.string.defense_points:
-                            value = fragment.formatter.formatAverage(modeStatistic.getDroppedCapturePoints(),
-                                    modeStatistic.getBattles());
+                            value = fragment.formatter.formatRatio(modeStatistic.getDroppedCapturePoints(),
+                                    modeStatistic.getBattles(), false);
                             break;
                         case R.string.hit_ratio:
-                            value = fragment.formatter.formatPercent(modeStatistic.getHitsPercents());
+                            value = fragment.formatter.formatPercentValue(modeStatistic.getHitsPercents());
                             break;
                         case R.string.maxxp_per_battle:
-                            value = fragment.formatter.formatNumber(statistics.getMaxXp());
+                            value = fragment.formatter.formatLong(statistics.getMaxXp());
                             break;
                         case R.string.total_destroyed:
-                            value = fragment.formatter.formatAverage(modeStatistic.getFrags(),
-                                    modeStatistic.getBattles());
+                            value = fragment.formatter.formatRatio(modeStatistic.getFrags(),
+                                    modeStatistic.getBattles(), false);
                             break;
                         case R.string.total_detected:
-                            value = fragment.formatter.formatAverage(modeStatistic.getSpotted(),
-                                    modeStatistic.getBattles());
+                            value = fragment.formatter.formatRatio(modeStatistic.getSpotted(),
+                                    modeStatistic.getBattles(), false);
                             break;
                         case R.string.total_experience:
-                            value = fragment.formatter.formatAverage(modeStatistic.getXp(), modeStatistic.getBattles());
+                            value = fragment.formatter.formatRatio(modeStatistic.getXp(), modeStatistic.getBattles(), false);
                             break;
                         case R.string.total_victories:
-                            value = fragment.formatter.formatRatio(modeStatistic.getWins(), modeStatistic.getBattles(),
-                                    PercentageFormat.VALUE);
+                            value = fragment.formatter.formatValueMode(modeStatistic.getWins(), modeStatistic.getBattles(), ValueMode.VALUE);
                             break;
                         case R.string.vehicle_stun_assist_damage:
                             // Stun figures are averaged over battles on stunning vehicles, not
                             // over all battles.
-                            value = fragment.formatter.formatAverage(modeStatistic.getStunAssistedDamage(),
-                                    modeStatistic.getBattlesOnStunningVehicles());
+                            value = fragment.formatter.formatRatio(modeStatistic.getStunAssistedDamage(),
+                                    modeStatistic.getBattlesOnStunningVehicles(), false);
                             break;
                         case R.string.vehicle_stun_count:
-                            value = fragment.formatter.formatAverage(modeStatistic.getStunNumber(),
-                                    modeStatistic.getBattlesOnStunningVehicles());
+                            value = fragment.formatter.formatRatio(modeStatistic.getStunNumber(),
+                                    modeStatistic.getBattlesOnStunningVehicles(), false);
                             break;
                         default:
                             Timber.d("getValue key: %s", labelRes);

@@ -27,6 +27,6 @@ class VehicleStatsClickListener implements View.OnClickListener {
         // The current activity is finished first, so the statistics screen replaces it rather than
         // stacking on top of it.
         fragment.getActivity().finish();
-        fragment.getRouter2().navigate(Screen.ACTION_DETAIL_VEHICLE, data);
+        fragment.getRouter().showScreen(Screen.ACTION_DETAIL_VEHICLE, data);
     }
 }

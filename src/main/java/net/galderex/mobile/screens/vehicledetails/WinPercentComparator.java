@@ -10,7 +10,7 @@ final class WinPercentComparator implements Comparator {
     public final int compare(Object a1, Object a2) {
         FriendEntry first = (FriendEntry) a1;
         FriendEntry second = (FriendEntry) a2;
-        int result = VehicleDetailsFriendsFragment.compareByWinPercent(first, second);
-        return result == 0 ? VehicleDetailsFriendsFragment.compareByName(first, second) : result;
+        int result = VehicleDetailsFriendsFragment.compareWinPercent(first, second);
+        return result == 0 ? VehicleDetailsFriendsFragment.compareBattles(first, second) : result;
     }
 }

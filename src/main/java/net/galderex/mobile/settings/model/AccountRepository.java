@@ -5,8 +5,8 @@ import io.realm.Realm;
 import javax.inject.Inject;
 
 import net.galderex.mobile.AssistantApp;
-import net.galderex.mobile.chat.core.ChatManager2;
-import net.galderex.mobile.chat.core.ChatRoomState;
+import net.galderex.mobile.chat.notification.ChatManager2;
+import net.galderex.mobile.chat.notification.ChatRoomState;
 import net.galderex.mobile.region.Region;
 
 /**
@@ -34,7 +34,7 @@ public final class AccountRepository {
     public static AccountSnapshot getRememberedAccount() {
         try (Realm realm = Realm.getDefaultInstance()) {
             // The first account with rememberMe set, or null when none is set.
-            RealmAccount account = realm.where(RealmAccount.class).a("rememberMe", true).b();
+            RealmAccount account = realm.where(RealmAccount.class).equalTo("rememberMe", true).findFirst();
             if (account != null) {
                 return new AccountSnapshot(account);
             }
@@ -48,7 +48,7 @@ public final class AccountRepository {
      */
     public static void saveAccount(AccountUpdate accountUpdate) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.a((realm1) -> writeAccount(accountUpdate, realm1));
+            realm.executeTransaction((realm1) -> writeAccount(accountUpdate, realm1));
         }
     }
 
@@ -60,25 +60,25 @@ public final class AccountRepository {
         RealmAccount account = new RealmAccount();
 
         account.setAccountId(update.accountId);
-        account.a(update.userName);
-        account.a(update.rememberMe);
+        account.realmSet$userName(update.userName);
+        account.realmSet$rememberMe(update.rememberMe);
         account.setRegion(update.region);
 
         RealmProfile profileInfo = new RealmProfile();
-        profileInfo.a(update.firstName);
-        profileInfo.b(update.lastName);
-        account.a(profileInfo);
+        profileInfo.realmSet$firstName(update.firstName);
+        profileInfo.realmSet$lastName(update.lastName);
+        account.realmSet$profileInfo(profileInfo);
 
         RealmChatState chatState = new RealmChatState();
-        chatState.a(update.displayName);
-        chatState.b(update.avatarUrl);
+        chatState.realmSet$chatId(update.displayName);
+        chatState.realmSet$chatName(update.avatarUrl);
         // The lastSync value of the update is stored as the chat state's last read time, and
         // lastSeen as its last seen time.
-        chatState.a(update.lastSync);
-        chatState.b(update.lastSeen);
-        account.a(chatState);
+        chatState.realmSet$lastReadTime(update.lastSync);
+        chatState.realmSet$lastSeenTime(update.lastSeen);
+        account.realmSet$chatState(chatState);
 
-        realm.b(account);
+        realm.copyToRealm(account);
     }
 
     /**
@@ -86,7 +86,7 @@ public final class AccountRepository {
      */
     public static void clearAccounts() {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.a((realm1) -> clearAllModels(realm1));
+            realm.executeTransaction((realm1) -> clearAllModels(realm1));
         }
     }
 
@@ -96,16 +96,16 @@ public final class AccountRepository {
     private static void clearAllModels(Realm realm) {
         // Every model class is deleted, not only accounts. The child objects would otherwise be
         // left behind without an owner.
-        realm.b(RealmAccount.class);
-        realm.b(RealmChatState.class);
-        realm.b(RealmChatSettings.class);
-        realm.b(RealmProfile.class);
-        realm.b(RealmNotificationSettings.class);
+        realm.delete(RealmAccount.class);
+        realm.delete(RealmChatState.class);
+        realm.delete(RealmChatSettings.class);
+        realm.delete(RealmProfile.class);
+        realm.delete(RealmNotificationSettings.class);
     }
 
     public static void createDefaultAccount() {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.a((realm1) -> insertDefaultAccount(realm1));
+            realm.executeTransaction((realm1) -> insertDefaultAccount(realm1));
         }
     }
 
@@ -115,13 +115,13 @@ public final class AccountRepository {
     private static void insertDefaultAccount(Realm realm) {
         // The default account has id -1, so findAccount matches it only while the stored user id
         // is "-1".
-        realm.c(new RealmAccount());
+        realm.insert(new RealmAccount());
     }
 
 
     public final void setLastSync(long lastSync) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.a((realm1) -> writeLastSync(lastSync, realm1));
+            realm.executeTransaction((realm1) -> writeLastSync(lastSync, realm1));
         }
     }
 
@@ -129,12 +129,12 @@ public final class AccountRepository {
         // If no account is found, findAccount returns an unmanaged object, so this write is not
         // saved.
         RealmAccount account = findAccount(realm);
-        account.b(lastSync);
+        account.realmSet$lastSync(lastSync);
     }
 
     public final void setChatState(String chatId, long lastReadTime) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.a((realm1) -> writeChatState(chatId, lastReadTime, realm1));
+            realm.executeTransaction((realm1) -> writeChatState(chatId, lastReadTime, realm1));
         }
     }
 
@@ -144,17 +144,17 @@ public final class AccountRepository {
      */
     private void writeChatState(String chatId, long lastReadTime, Realm realm) {
         RealmAccount accountMap = findAccount(realm);
-        RealmChatState chatState = accountMap.k();
-        chatState.a(chatId);
-        chatState.b(accountMap.k().d());
-        chatState.a(lastReadTime);
-        chatState.b(accountMap.k().f());
-        accountMap.a(chatState);
+        RealmChatState chatState = accountMap.realmGet$chatState();
+        chatState.realmSet$chatId(chatId);
+        chatState.realmSet$chatName(accountMap.realmGet$chatState().realmGet$chatName());
+        chatState.realmSet$lastReadTime(lastReadTime);
+        chatState.realmSet$lastSeenTime(accountMap.realmGet$chatState().realmGet$lastSeenTime());
+        accountMap.realmSet$chatState(chatState);
     }
 
     public final void setFriend(String userId, boolean isFriend) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.a((realm1) -> writeFriend(isFriend, userId, realm1));
+            realm.executeTransaction((realm1) -> writeFriend(isFriend, userId, realm1));
         }
     }
 
@@ -163,17 +163,17 @@ public final class AccountRepository {
      */
     private void writeFriend(boolean isFriend, String userId, Realm realm) {
         // If no stored account matches, this edits an unmanaged default and nothing is saved.
-        RealmChatSettings settings = findAccount(realm).i();
+        RealmChatSettings settings = findAccount(realm).realmGet$chatPreferences();
         if (isFriend) {
-            settings.e().add(userId);
+            settings.realmGet$friendIds().add(userId);
         } else {
-            settings.e().remove(userId);
+            settings.realmGet$friendIds().remove(userId);
         }
     }
 
     public final void setIgnored(String userId, boolean isIgnored) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.a((realm1) -> writeIgnored(userId, isIgnored, realm1));
+            realm.executeTransaction((realm1) -> writeIgnored(userId, isIgnored, realm1));
         }
     }
 
@@ -187,10 +187,10 @@ public final class AccountRepository {
             // listener. Clearing it does the reverse, which is the opposite of what the names
             // suggest.
             chatManager.removeRoomListener(receiver);
-            accountMap.i().f().remove(userId);
+            accountMap.realmGet$chatPreferences().realmGet$ignoredIds().remove(userId);
         } else {
             chatManager.addRoomListener(receiver, chatroomSnapshot -> isUserInRoom(userId, chatroomSnapshot));
-            accountMap.i().f().add(userId);
+            accountMap.realmGet$chatPreferences().realmGet$ignoredIds().add(userId);
         }
     }
 
@@ -200,7 +200,7 @@ public final class AccountRepository {
 
     public final void setRegion(Region region) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.a((realm1) -> writeRegion(region, realm1));
+            realm.executeTransaction((realm1) -> writeRegion(region, realm1));
         }
     }
 
@@ -213,7 +213,7 @@ public final class AccountRepository {
      */
     private static RealmAccount findAccount(Realm realm) {
         // Throws if the stored user id is not numeric.
-        RealmAccount account = realm.where(RealmAccount.class).a("accountId", UserPreferences.getUserIdAsLong()).b();
+        RealmAccount account = realm.where(RealmAccount.class).equalTo("accountId", UserPreferences.getUserIdAsLong()).findFirst();
         return account != null ? account : new RealmAccount();
     }
 
@@ -223,7 +223,7 @@ public final class AccountRepository {
     public final void setAccountPreferences(boolean notifyOnMessage, boolean notifyOnMention, boolean showPreview,
                                             boolean soundEnabled, boolean vibrationEnabled, boolean iconBadge) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.a((realm1) -> writeAccountPreferences(notifyOnMessage, notifyOnMention, showPreview, soundEnabled, vibrationEnabled, iconBadge, realm1));
+            realm.executeTransaction((realm1) -> writeAccountPreferences(notifyOnMessage, notifyOnMention, showPreview, soundEnabled, vibrationEnabled, iconBadge, realm1));
         }
     }
 
@@ -235,34 +235,34 @@ public final class AccountRepository {
                                          boolean soundEnabled, boolean vibrationEnabled, boolean iconBadge, Realm realm) {
         RealmAccount account = findAccount(realm);
 
-        RealmChatSettings chatSettings = account.i();
-        chatSettings.a(notifyOnMessage);
-        chatSettings.b(notifyOnMention);
+        RealmChatSettings chatSettings = account.realmGet$chatPreferences();
+        chatSettings.realmSet$notifyOnMessage(notifyOnMessage);
+        chatSettings.realmSet$notifyOnMention(notifyOnMention);
 
-        RealmNotificationSettings notificationSettings = account.h();
-        notificationSettings.a(showPreview);
-        notificationSettings.b(soundEnabled);
-        notificationSettings.c(vibrationEnabled);
-        notificationSettings.d(iconBadge);
+        RealmNotificationSettings notificationSettings = account.realmGet$notificationSettings();
+        notificationSettings.realmSet$showPreview(showPreview);
+        notificationSettings.realmSet$playSound(soundEnabled);
+        notificationSettings.realmSet$vibrate(vibrationEnabled);
+        notificationSettings.realmSet$showBadge(iconBadge);
     }
 
     public final void setMaxHistoryDays(long maxHistoryDays) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.a((realm1) -> writeMaxHistoryDays(maxHistoryDays, realm1));
+            realm.executeTransaction((realm1) -> writeMaxHistoryDays(maxHistoryDays, realm1));
         }
     }
 
     private void writeMaxHistoryDays(long maxHistoryDays, Realm realm) {
-        findAccount(realm).h().b(maxHistoryDays);
+        findAccount(realm).realmGet$notificationSettings().realmSet$maxHistoryDays(maxHistoryDays);
     }
 
     public final void setMaxNotifications(long maxNotifications) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.a((realm1) -> writeMaxNotifications(maxNotifications, realm1));
+            realm.executeTransaction((realm1) -> writeMaxNotifications(maxNotifications, realm1));
         }
     }
 
     private void writeMaxNotifications(long maxNotifications, Realm realm) {
-        findAccount(realm).h().a(maxNotifications);
+        findAccount(realm).realmGet$notificationSettings().realmSet$maxNotifications(maxNotifications);
     }
 }

@@ -20,15 +20,15 @@ public final class AccountSnapshot {
      * Region.valueOf throws if the stored region string is not a Region constant name.
      */
     public AccountSnapshot(RealmAccount account) {
-        accountId = account.a();
-        userName = account.d();
-        lastSync = account.f();
-        region = Region.valueOf(account.g());
-        rememberMe = account.e();
-        notificationSettings = new NotificationSettingsSnapshot(account.h());
-        chatSettings = new ChatSettingsSnapshot(account.i());
-        profile = new ProfileSnapshot(account.j());
-        chatState = new ChatStateSnapshot(account.k());
+        accountId = account.realmGet$accountId();
+        userName = account.realmGet$userName();
+        lastSync = account.realmGet$lastSync();
+        region = Region.valueOf(account.realmGet$region());
+        rememberMe = account.realmGet$rememberMe();
+        notificationSettings = new NotificationSettingsSnapshot(account.realmGet$notificationSettings());
+        chatSettings = new ChatSettingsSnapshot(account.realmGet$chatPreferences());
+        profile = new ProfileSnapshot(account.realmGet$profileInfo());
+        chatState = new ChatStateSnapshot(account.realmGet$chatState());
     }
 
     /**

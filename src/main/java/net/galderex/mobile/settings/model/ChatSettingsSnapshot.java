@@ -11,12 +11,15 @@ public final class ChatSettingsSnapshot {
     public boolean notifyOnMention;
     List<String> friendIds;
     public List<String> ignoredIds;
+    /** Chat options read by the chat (accept friend requests without asking; messages from friends only); not stored, off. */
+    public boolean autoAcceptFriends;
+    public boolean friendsOnlyMessages;
 
     ChatSettingsSnapshot(RealmChatSettings chatSettings) {
-        notifyOnMessage = chatSettings.a();
-        notifyOnMention = chatSettings.d();
-        friendIds = new ArrayList<>(chatSettings.e());
-        ignoredIds = new ArrayList<>(chatSettings.f());
+        notifyOnMessage = chatSettings.realmGet$notifyOnMessage();
+        notifyOnMention = chatSettings.realmGet$notifyOnMention();
+        friendIds = new ArrayList<>(chatSettings.realmGet$friendIds());
+        ignoredIds = new ArrayList<>(chatSettings.realmGet$ignoredIds());
     }
 
     /**

@@ -8,11 +8,13 @@ public final class ChatStateSnapshot {
     public long lastReadTime;
     public String chatId;
     public String chatName;
+    /** Access token of the chat account for the game API (clan data); not stored, null until set. */
+    public String realm;
 
     ChatStateSnapshot(RealmChatState chatState) {
-        chatId = chatState.a();
-        chatName = chatState.d();
-        lastReadTime = chatState.e();
-        lastSeenTime = chatState.f();
+        chatId = chatState.realmGet$chatId();
+        chatName = chatState.realmGet$chatName();
+        lastReadTime = chatState.realmGet$lastReadTime();
+        lastSeenTime = chatState.realmGet$lastSeenTime();
     }
 }

@@ -12,12 +12,12 @@ public final class NotificationSettingsSnapshot {
     public boolean showBadge;
 
     public NotificationSettingsSnapshot(RealmNotificationSettings notificationSettings) {
-        showPreview = notificationSettings.a();
-        playSound = notificationSettings.d();
-        vibrate = notificationSettings.e();
-        showBadge = notificationSettings.f();
+        showPreview = notificationSettings.realmGet$showPreview();
+        playSound = notificationSettings.realmGet$playSound();
+        vibrate = notificationSettings.realmGet$vibrate();
+        showBadge = notificationSettings.realmGet$showBadge();
         // By default this is 20 notifications and 6 history days.
-        maxNotifications = notificationSettings.g();
-        maxHistoryDays = notificationSettings.h();
+        maxNotifications = notificationSettings.realmGet$maxNotifications();
+        maxHistoryDays = notificationSettings.realmGet$maxHistoryDays();
     }
 }

@@ -8,7 +8,7 @@ public final class ProfileSnapshot {
     public String lastName;
 
     ProfileSnapshot(RealmProfile profile) {
-        firstName = profile.a();
-        lastName = profile.d();
+        firstName = profile.realmGet$firstName();
+        lastName = profile.realmGet$lastName();
     }
 }

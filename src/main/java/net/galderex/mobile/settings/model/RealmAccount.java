@@ -1,7 +1,7 @@
 package net.galderex.mobile.settings.model;
 
 import io.realm.RealmObject;
-import io.realm.bi;
+import io.realm.RealmAccountRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import net.galderex.mobile.region.Region;
@@ -10,7 +10,7 @@ import net.galderex.mobile.region.Region;
  * Stored account with its owned child settings objects. An id of -1 and a lastSync of -1 mean that
  * no value was set.
  */
-public class RealmAccount extends RealmObject implements bi {
+public class RealmAccount extends RealmObject implements RealmAccountRealmProxyInterface {
     private String userName;
     private boolean rememberMe;
     /**
@@ -27,32 +27,32 @@ public class RealmAccount extends RealmObject implements bi {
 
     public RealmAccount() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // The defaults are id -1, no user name, not remembered, never synced and region RU, plus
         // new default child objects.
         setAccountId(-1L);
-        a((String) null);
-        a(false);
-        b(-1L);
+        realmSet$userName((String) null);
+        realmSet$rememberMe(false);
+        realmSet$lastSync(-1L);
         // Region is stored by its enum name, and AccountSnapshot reads it back with
         // Region.valueOf.
-        b(Region.RU.name());
-        a(new RealmNotificationSettings());
-        a(new RealmChatSettings());
-        a(new RealmProfile());
-        a(new RealmChatState());
+        realmSet$region(Region.RU.name());
+        realmSet$notificationSettings(new RealmNotificationSettings());
+        realmSet$chatPreferences(new RealmChatSettings());
+        realmSet$profileInfo(new RealmProfile());
+        realmSet$chatState(new RealmChatState());
     }
 
     /**
      * Stores the region by its enum name. A null region throws a NullPointerException.
      */
     final void setRegion(Region region) {
-        b(region.name());
+        realmSet$region(region.name());
     }
 
     @Override
-    public long a() {
+    public long realmGet$accountId() {
         return accountId;
     }
 
@@ -61,82 +61,82 @@ public class RealmAccount extends RealmObject implements bi {
     }
 
     @Override
-    public void a(String userName) {
+    public void realmSet$userName(String userName) {
         this.userName = userName;
     }
 
     @Override
-    public void a(RealmChatState chatState) {
+    public void realmSet$chatState(RealmChatState chatState) {
         this.chatState = chatState;
     }
 
     @Override
-    public void a(RealmChatSettings chatPreferences) {
+    public void realmSet$chatPreferences(RealmChatSettings chatPreferences) {
         this.chatPreferences = chatPreferences;
     }
 
     @Override
-    public void a(RealmProfile profileInfo) {
+    public void realmSet$profileInfo(RealmProfile profileInfo) {
         this.profileInfo = profileInfo;
     }
 
     @Override
-    public void a(RealmNotificationSettings notificationSettings) {
+    public void realmSet$notificationSettings(RealmNotificationSettings notificationSettings) {
         this.notificationSettings = notificationSettings;
     }
 
     @Override
-    public void a(boolean rememberMe) {
+    public void realmSet$rememberMe(boolean rememberMe) {
         this.rememberMe = rememberMe;
     }
 
     @Override
-    public void b(long lastSync) {
+    public void realmSet$lastSync(long lastSync) {
         this.lastSync = lastSync;
     }
 
     @Override
-    public void b(String region) {
+    public void realmSet$region(String region) {
         this.region = region;
     }
 
     @Override
-    public String d() {
+    public String realmGet$userName() {
         return userName;
     }
 
     @Override
-    public boolean e() {
+    public boolean realmGet$rememberMe() {
         return rememberMe;
     }
 
     @Override
-    public long f() {
+    public long realmGet$lastSync() {
         return lastSync;
     }
 
     @Override
-    public String g() {
+    public String realmGet$region() {
         return region;
     }
 
     @Override
-    public RealmNotificationSettings h() {
+    public RealmNotificationSettings realmGet$notificationSettings() {
         return notificationSettings;
     }
 
     @Override
-    public RealmChatSettings i() {
+    public RealmChatSettings realmGet$chatPreferences() {
         return chatPreferences;
     }
 
     @Override
-    public RealmProfile j() {
+    public RealmProfile realmGet$profileInfo() {
         return profileInfo;
     }
 
     @Override
-    public RealmChatState k() {
+    public RealmChatState realmGet$chatState() {
         return chatState;
     }
 }

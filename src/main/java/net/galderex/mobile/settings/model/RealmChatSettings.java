@@ -2,14 +2,14 @@ package net.galderex.mobile.settings.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.bo;
+import io.realm.RealmChatSettingsRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Stored chat flags and id lists. Both flags default to false and both lists start empty, never
  * null.
  */
-public class RealmChatSettings extends RealmObject implements bo {
+public class RealmChatSettings extends RealmObject implements RealmChatSettingsRealmProxyInterface {
     private boolean notifyOnMessage;
     private boolean notifyOnMention;
     private RealmList<String> friendIds;
@@ -17,44 +17,44 @@ public class RealmChatSettings extends RealmObject implements bo {
 
     public RealmChatSettings() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        a(false);
-        b(false);
-        a(new RealmList<>());
-        b(new RealmList<>());
+        realmSet$notifyOnMessage(false);
+        realmSet$notifyOnMention(false);
+        realmSet$friendIds(new RealmList<>());
+        realmSet$ignoredIds(new RealmList<>());
     }
 
     /**
      * Raw RealmList types are used, so the element type is not checked here.
      */
     @Override
-    public void a(RealmList friendIds) {
+    public void realmSet$friendIds(RealmList friendIds) {
         this.friendIds = friendIds;
     }
 
     @Override
-    public void a(boolean notifyOnMessage) {
+    public void realmSet$notifyOnMessage(boolean notifyOnMessage) {
         this.notifyOnMessage = notifyOnMessage;
     }
 
     @Override
-    public boolean a() {
+    public boolean realmGet$notifyOnMessage() {
         return notifyOnMessage;
     }
 
     @Override
-    public void b(RealmList ignoredIds) {
+    public void realmSet$ignoredIds(RealmList ignoredIds) {
         this.ignoredIds = ignoredIds;
     }
 
     @Override
-    public void b(boolean notifyOnMention) {
+    public void realmSet$notifyOnMention(boolean notifyOnMention) {
         this.notifyOnMention = notifyOnMention;
     }
 
     @Override
-    public boolean d() {
+    public boolean realmGet$notifyOnMention() {
         return notifyOnMention;
     }
 
@@ -62,12 +62,12 @@ public class RealmChatSettings extends RealmObject implements bo {
      * The live managed list is returned, so changes to it inside a transaction are saved.
      */
     @Override
-    public RealmList e() {
+    public RealmList realmGet$friendIds() {
         return friendIds;
     }
 
     @Override
-    public RealmList f() {
+    public RealmList realmGet$ignoredIds() {
         return ignoredIds;
     }
 }

@@ -1,13 +1,13 @@
 package net.galderex.mobile.settings.model;
 
 import io.realm.RealmObject;
-import io.realm.bl;
+import io.realm.RealmChatStateRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Stored chat state of one account. Its times default to 0 and its id and name to null.
  */
-public class RealmChatState extends RealmObject implements bl {
+public class RealmChatState extends RealmObject implements RealmChatStateRealmProxyInterface {
     private String chatId;
     private String chatName;
     private long lastReadTime;
@@ -15,55 +15,51 @@ public class RealmChatState extends RealmObject implements bl {
 
     public RealmChatState() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        a((String) null);
-        b((String) null);
-        a(0l);
-        b(0l);
+        realmSet$chatId((String) null);
+        realmSet$chatName((String) null);
+        realmSet$lastReadTime(0l);
+        realmSet$lastSeenTime(0l);
     }
 
     @Override
-    public String a() {
+    public String realmGet$chatId() {
         return chatId;
     }
 
-    /**
-     * Several setters share the names a and b and differ only by parameter type. A long or String
-     * argument decides which field is written.
-     */
     @Override
-    public void a(long lastReadTime) {
+    public void realmSet$lastReadTime(long lastReadTime) {
         this.lastReadTime = lastReadTime;
     }
 
     @Override
-    public void a(String chatId) {
+    public void realmSet$chatId(String chatId) {
         this.chatId = chatId;
     }
 
     @Override
-    public void b(long lastSeenTime) {
+    public void realmSet$lastSeenTime(long lastSeenTime) {
         this.lastSeenTime = lastSeenTime;
     }
 
     @Override
-    public void b(String chatName) {
+    public void realmSet$chatName(String chatName) {
         this.chatName = chatName;
     }
 
     @Override
-    public String d() {
+    public String realmGet$chatName() {
         return chatName;
     }
 
     @Override
-    public long e() {
+    public long realmGet$lastReadTime() {
         return lastReadTime;
     }
 
     @Override
-    public long f() {
+    public long realmGet$lastSeenTime() {
         return lastSeenTime;
     }
 }

@@ -1,14 +1,14 @@
 package net.galderex.mobile.settings.model;
 
 import io.realm.RealmObject;
-import io.realm.bu;
+import io.realm.RealmNotificationSettingsRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Stored notification settings. Preview, sound and vibration default to on and the badge to off.
  * The limits default to 20 notifications and 6 history days.
  */
-public class RealmNotificationSettings extends RealmObject implements bu {
+public class RealmNotificationSettings extends RealmObject implements RealmNotificationSettingsRealmProxyInterface {
     private boolean showPreview;
     private boolean playSound;
     private boolean vibrate;
@@ -18,77 +18,73 @@ public class RealmNotificationSettings extends RealmObject implements bu {
 
     public RealmNotificationSettings() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        a(true);
-        b(true);
-        c(true);
-        d(false);
-        a(20L);
-        b(6L);
+        realmSet$showPreview(true);
+        realmSet$playSound(true);
+        realmSet$vibrate(true);
+        realmSet$showBadge(false);
+        realmSet$maxNotifications(20L);
+        realmSet$maxHistoryDays(6L);
     }
 
-    /**
-     * The overloads share the names a and b. a(long) sets the notification cap and b(long) sets
-     * the history days.
-     */
     @Override
-    public void a(long maxNotifications) {
+    public void realmSet$maxNotifications(long maxNotifications) {
         this.maxNotifications = maxNotifications;
     }
 
     @Override
-    public void a(boolean showPreview) {
+    public void realmSet$showPreview(boolean showPreview) {
         this.showPreview = showPreview;
     }
 
     @Override
-    public boolean a() {
+    public boolean realmGet$showPreview() {
         return showPreview;
     }
 
     @Override
-    public void b(long maxHistoryDays) {
+    public void realmSet$maxHistoryDays(long maxHistoryDays) {
         this.maxHistoryDays = maxHistoryDays;
     }
 
     @Override
-    public void b(boolean playSound) {
+    public void realmSet$playSound(boolean playSound) {
         this.playSound = playSound;
     }
 
     @Override
-    public void c(boolean vibrate) {
+    public void realmSet$vibrate(boolean vibrate) {
         this.vibrate = vibrate;
     }
 
     @Override
-    public void d(boolean showBadge) {
+    public void realmSet$showBadge(boolean showBadge) {
         this.showBadge = showBadge;
     }
 
     @Override
-    public boolean d() {
+    public boolean realmGet$playSound() {
         return playSound;
     }
 
     @Override
-    public boolean e() {
+    public boolean realmGet$vibrate() {
         return vibrate;
     }
 
     @Override
-    public boolean f() {
+    public boolean realmGet$showBadge() {
         return showBadge;
     }
 
     @Override
-    public long g() {
+    public long realmGet$maxNotifications() {
         return maxNotifications;
     }
 
     @Override
-    public long h() {
+    public long realmGet$maxHistoryDays() {
         return maxHistoryDays;
     }
 }

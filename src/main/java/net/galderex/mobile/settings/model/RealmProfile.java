@@ -1,44 +1,41 @@
 package net.galderex.mobile.settings.model;
 
 import io.realm.RealmObject;
-import io.realm.br;
+import io.realm.RealmProfileRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Stored first and last name of an account. Both default to null.
  */
-public class RealmProfile extends RealmObject implements br {
+public class RealmProfile extends RealmObject implements RealmProfileRealmProxyInterface {
     private String firstName;
     private String lastName;
 
     public RealmProfile() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        a((String) null);
-        b((String) null);
+        realmSet$firstName((String) null);
+        realmSet$lastName((String) null);
     }
 
     @Override
-    public String a() {
+    public String realmGet$firstName() {
         return firstName;
     }
 
-    /**
-     * a sets the first name and b sets the last name, and the getters are a and d.
-     */
     @Override
-    public void a(String firstName) {
+    public void realmSet$firstName(String firstName) {
         this.firstName = firstName;
     }
 
     @Override
-    public void b(String lastName) {
+    public void realmSet$lastName(String lastName) {
         this.lastName = lastName;
     }
 
     @Override
-    public String d() {
+    public String realmGet$lastName() {
         return lastName;
     }
 }

@@ -1,9 +1,9 @@
 package net.galderex.mobile.settings.model;
 
-import io.realm.as;
-import io.realm.ax;
-import io.realm.bc;
-import io.realm.internal.Table;
+import io.realm.DynamicRealm;
+import io.realm.RealmMigration;
+import io.realm.RealmObjectSchema;
+import io.realm.RealmSchema;
 
 import java.util.Set;
 
@@ -11,10 +11,10 @@ import java.util.Set;
  * Schema migration for the settings Realm. Only version 0 is handled, so any other old version
  * passes unchanged.
  */
-public final class SettingsRealmMigration implements as {
+public final class SettingsRealmMigration implements RealmMigration {
     @Override
-    public final void a(io.realm.l realm, long oldVersion) {
-        bc schema = realm.g;
+    public final void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+        RealmSchema schema = realm.getSchema();
 
         /*
          *
@@ -28,11 +28,11 @@ public final class SettingsRealmMigration implements as {
 
         if (oldVersion == 0L) {
             // This is null when the old schema has no RealmAccount class.
-            ax accountSchema = schema.a("RealmAccount");
+            RealmObjectSchema accountSchema = schema.get("RealmAccount");
 
             Set<String> properties = null;
             if (accountSchema != null) {
-                properties = accountSchema.a();
+                properties = accountSchema.getFieldNames();
             }
 
             if (properties != null) {
@@ -40,41 +40,40 @@ public final class SettingsRealmMigration implements as {
                     // The loop matches any property whose name contains "features" but always
                     // removes the exact "features" field.
                     if (property.contains("features")) {
-                        accountSchema.a("features");
+                        accountSchema.removeField("features");
                     }
                 }
             }
 
-            ax featuresSchema = schema.a("RealmFeatures");
+            RealmObjectSchema featuresSchema = schema.get("RealmFeatures");
             Set<String> featuresProperties = null;
             if (featuresSchema != null) {
-                featuresProperties = featuresSchema.a();
+                featuresProperties = featuresSchema.getFieldNames();
             }
 
             if (featuresProperties != null) {
                 for (String fieldName : featuresProperties) {
                     // All fields are removed before the class itself is removed.
-                    featuresSchema.a(fieldName);
+                    featuresSchema.removeField(fieldName);
                 }
             }
 
             if (featuresSchema != null) {
-                // The class is removed by its table name, turned back into its class name.
-                schema.b(Table.c(featuresSchema.e.d()));
+                schema.remove(featuresSchema.getClassName());
             }
 
-            ax chatSettingsSchema = schema.a("RealmChatSettings");
+            RealmObjectSchema chatSettingsSchema = schema.get("RealmChatSettings");
             if (chatSettingsSchema != null) {
-                Set<String> chatSettingsProperties = chatSettingsSchema.a();
+                Set<String> chatSettingsProperties = chatSettingsSchema.getFieldNames();
                 for (String fieldName : chatSettingsProperties) {
                     // The field is removed only if it exists, so migrating a schema that lacks it
                     // does not fail.
                     if (fieldName.contains("receiveNotificationUsers")) {
-                        chatSettingsSchema.a("receiveNotificationUsers");
+                        chatSettingsSchema.removeField("receiveNotificationUsers");
                     }
                 }
                 // Adds the new field as a String field.
-                chatSettingsSchema.a("ignoreNotificationUsers", String.class);
+                chatSettingsSchema.addField("ignoreNotificationUsers", String.class);
             }
         }
 

@@ -60,7 +60,7 @@ public class WidgetChronicleLoadingService extends GcmTaskService {
                 .asPlayer()
                 .retrieveAccount(Arrays.asList(accountId),
                         Arrays.asList("private.grouped_contacts"))
-                .getData().b(ThreadPoolSchedulers.background()).a(AndroidSchedulers.mainThread())
+                .getData().b(ThreadPoolSchedulers.backgroundScheduler()).a(AndroidSchedulers.mainThread())
                 .a(new FriendsLoadedAction(this, result, accountId),
                         new ChronicleLoadedAction(this, result));
         // Load clan membership.
@@ -71,7 +71,7 @@ public class WidgetChronicleLoadingService extends GcmTaskService {
                 .cache(true)
                 .cacheTime(!useCache ? 30 : 20 * 60)
                 .asClan().retrieveClanMembershipInfo(Arrays.asList(accountId))
-                .getData().b(ThreadPoolSchedulers.background()).a(AndroidSchedulers.mainThread())
+                .getData().b(ThreadPoolSchedulers.backgroundScheduler()).a(AndroidSchedulers.mainThread())
                 .a(new MemberLoadCallback(this, accountId, finalUseCache, result),
                         new ChronicleLoadCallback(this, result));
         // Success is reported as soon as both requests are started; the real results arrive later

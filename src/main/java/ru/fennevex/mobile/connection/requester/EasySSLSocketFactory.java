@@ -14,8 +14,10 @@ import org.apache.http.conn.scheme.SocketFactory;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
+import net.galderex.mobile.common.PlatformTrustManager;
+
 /**
- * Socket Factory for SSL connections that uses EasyX509TrustManager
+ * Socket Factory for SSL connections that uses PlatformTrustManager
  */
 public class EasySSLSocketFactory implements LayeredSocketFactory, SocketFactory {
 
@@ -24,7 +26,7 @@ public class EasySSLSocketFactory implements LayeredSocketFactory, SocketFactory
 	private static SSLContext createSslContext() throws IOException {
 		try {
 			SSLContext context = SSLContext.getInstance("TLS");
-			context.init(null, new TrustManager[] { new EasyX509TrustManager(null) }, null);
+			context.init(null, new TrustManager[] { new PlatformTrustManager() }, null);
 			return context;
 		} catch (Exception e) {
 			throw new IOException(e.getMessage());

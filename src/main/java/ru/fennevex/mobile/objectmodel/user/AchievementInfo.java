@@ -5,7 +5,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import ru.fennevex.mobile.utils.Log2;
+import ru.fennevex.mobile.utils.D;
 
 import unnamed.PlistDict;
 import unnamed.PlistFalse;
@@ -56,7 +56,7 @@ public class AchievementInfo {
 		} else if (needLabelValue instanceof PlistFalse) {
 			needLabelFlag = false;
 		} else {
-			Log2.w("Create Achievement", "Unsupported needLabel format!");
+			D.w("Create Achievement", "Unsupported needLabel format!");
 			needLabelFlag = false;
 		}
 

@@ -18,13 +18,20 @@ import android.widget.TextView;
 
 import ru.fennevex.mobile.R;
 import ru.fennevex.mobile.objectmodel.user.AchievementInfo;
-import ru.fennevex.mobile.objectmodel.user.AchievementInfo$AchievementType;
+import ru.fennevex.mobile.objectmodel.user.AchievementInfo.AchievementType;
 import ru.fennevex.mobile.storage.DataProvider;
 import ru.fennevex.mobile.utils.Analytics;
 import ru.fennevex.mobile.utils.AssistantHelper;
 
 import unnamed.DismissClickListener;
 import unnamed.PopupTouchInterceptor;
+import android.text.SpannableString;
+import android.text.style.LeadingMarginSpan;
+import android.view.Display;
+import android.widget.RelativeLayout;
+import android.graphics.Paint;
+import android.text.Layout;
+import ru.fennevex.mobile.utils.D;
 
 public class AchievementPopup extends PopupWindow{
 	private Context context = null;
@@ -50,7 +57,7 @@ public class AchievementPopup extends PopupWindow{
 		AchievementInfo achInfo = DataProvider.getInstance().getAchievementInfo(this.context, achievementName);
 		// MAJOR achievements are stored as four images (name + "1" to "4") and combined into one
 		// icon; other types use a single image.
-		if(achInfo.getType() == AchievementInfo$AchievementType.MAJOR){
+		if(achInfo.getType() == AchievementInfo.AchievementType.MAJOR){
 			String achievementNumberString =  achInfo.getImageName();
 			Bitmap bitmap1 = BitmapFactory.decodeResource(this.context.getResources(), CompareAchievementsAdapter.getImageResourceWithName(achievementNumberString + "1"));
 			Bitmap bitmap2 = BitmapFactory.decodeResource(this.context.getResources(), CompareAchievementsAdapter.getImageResourceWithName(achievementNumberString+ "2"));
@@ -93,4 +100,98 @@ public class AchievementPopup extends PopupWindow{
 		setTouchInterceptor(new PopupTouchInterceptor(this));
 		setAnimationStyle(R.style.PopupWindowAnimation);
 	}
+
+    /**
+     * A helper class that allows text to flow around a view placed beside it.
+     */
+    public static class FlowTextHelper {
+
+    	static {
+    		// LeadingMarginSpan2 is checked by reflection because some devices may lack it; without it
+    		// no flow is done and the text stays beside the view.
+    		try {
+    			Class.forName("android.text.style.LeadingMarginSpan$LeadingMarginSpan2");
+    			hasLeadingMarginSpan2 = true;
+    		} catch (Exception ex) {
+    			hasLeadingMarginSpan2 = false;
+    		}
+    	}
+    	private static boolean hasLeadingMarginSpan2;
+
+    	/**
+    	 * Inspects the device to determine whether text-flow is
+    	 * supported. This is currently done via reflection, testing for the
+    	 * existance of LeadingMarginSpan2.
+    	 *
+    	 * If supported, the text object is made to flow around the image
+    	 * view.
+    	 */
+    	public static void tryFlowText(String mainText, View flow, TextView dummyText, Display display) {
+    		// On devices without LeadingMarginSpan2 this method changes nothing.
+    		if (hasLeadingMarginSpan2) { 
+    			// The flow view is measured against the full display so its natural size is known
+    			// before the text is laid out.
+    			flow.measure(display.getWidth(), display.getHeight());
+    			int flowHeight = flow.getMeasuredHeight();
+    			int flowWidth = flow.getMeasuredWidth();
+    			// The 10 pixels keep a gap between the flow view and the indented text.
+    			int margin = flowWidth + 10;
+    			dummyText.measure(margin, flowHeight);
+    			// This gives the number of text lines beside the flow view, minus 3. For a 120 px
+    			// view, 12 px top padding and 18 px text: round(108 / 18) - 3 = 3 lines. A negative
+    			// result is possible for short views.
+    			int flowLines = (int) Math.round((flowHeight - dummyText.getTotalPaddingTop()) / dummyText.getPaint().getTextSize()) - 3;
+
+    			SpannableString ss = new SpannableString(mainText);
+    			LeadingMarginSpan.LeadingMarginSpan2 span = new AchievementPopup.MyLeadingMarginSpan2(flowLines, margin);
+    			ss.setSpan(span, 0, ss.length(), 0);
+    			dummyText.setText(ss);
+
+    			// Drop the RIGHT_OF rule from the text's layout params.
+    			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) dummyText.getLayoutParams();
+    			// The RIGHT_OF rule is cleared so the text can span the full width under the view;
+    			// with it, the text would stay in a column beside the view.
+    			params.getRules()[RelativeLayout.RIGHT_OF] = 0;
+    		}
+    	}
+    }
+
+    /**
+     * A span that allows the first text lines to be indented.
+     */
+    public static class MyLeadingMarginSpan2 implements LeadingMarginSpan.LeadingMarginSpan2 {
+        private int margin;
+        private int lines;
+
+        public MyLeadingMarginSpan2(int lines, int margin) {
+            this.margin=margin;
+            this.lines=lines;
+        }
+
+        /**
+         * Only the first lines (as counted by getLeadingMarginLineCount) get the margin; later lines
+         * start at zero.
+         */
+        @Override
+        public int getLeadingMargin(boolean first) {
+            return first ? margin : 0;
+        }
+
+        @Override
+        public void drawLeadingMargin(Canvas canvas, Paint paint, int x, int dir, int top, int baseline,
+                int bottom, CharSequence text, int start, int end, boolean first, Layout layout) {
+        	// No margin is drawn; the call only logs its layout values.
+        	D.i("drawLeadingMargin", " x: " + x + " dir: " + dir + " top: " + top + " baseline: "
+    				+ baseline + " bottom: " + bottom + " text: " + " start: " + start + " end: " + end
+    				+ " first: " + first);
+        }
+
+        /**
+         * This count sets how many lines get the first-line margin.
+         */
+        @Override
+        public int getLeadingMarginLineCount() {
+            return lines;
+        }
+    }
 }

@@ -39,7 +39,7 @@ public abstract class BaseCompareAdapter extends BaseAdapter {
 	/**
 	 * Any value besides LEFT and RIGHT falls through to the DRAW case and turns both sides white.
 	 */
-	protected static void setWinnerColors(TextView leftField, TextView rightField, BaseCompareAdapter$Winner winner) {
+	protected static void setWinnerColors(TextView leftField, TextView rightField, BaseCompareAdapter.Winner winner) {
 		switch (winner){
 			case LEFT:
 				leftField.setTextColor(highlightColor);
@@ -55,4 +55,13 @@ public abstract class BaseCompareAdapter extends BaseAdapter {
 				rightField.setTextColor(Color.WHITE);
 		}
 	}
+
+    /**
+     * Tells which side of a compared value wins, for highlighting.
+     */
+    public enum Winner {
+    	LEFT,
+    	RIGHT,
+    	DRAW
+    }
 }

@@ -26,7 +26,7 @@ import ru.fennevex.mobile.screen.favourites.FavouritePlayerTask;
 import ru.fennevex.mobile.screen.favourites.PlayersListViewBinder;
 import ru.fennevex.mobile.storage.DataProvider;
 import ru.fennevex.mobile.uicomponents.FavoriteAccessoryButton;
-import ru.fennevex.mobile.uicomponents.FavoriteAccessoryButton$Delegate;
+import ru.fennevex.mobile.uicomponents.FavoriteAccessoryButton.Delegate;
 import ru.fennevex.mobile.uicomponents.SearchAdapterWrapper;
 import ru.fennevex.mobile.uicomponents.actionbar.ActionBarMenuItem;
 
@@ -37,7 +37,7 @@ import unnamed.PlayerSearchCallback;
 import unnamed.ComparePlayersOpenCallback;
 import unnamed.FavouriteToggleCallback;
 
-public class ChoosePlayerActivity extends BaseActivity implements FavoriteAccessoryButton$Delegate{
+public class ChoosePlayerActivity extends BaseActivity implements FavoriteAccessoryButton.Delegate{
 
 	/**
 	 * This is the request code BaseCompareActivity uses to start this screen, and the one it

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import ru.fennevex.mobile.R;
 import ru.fennevex.mobile.objectmodel.user.Achievement;
-import ru.fennevex.mobile.objectmodel.user.AchievementInfo$AchievementType;
+import ru.fennevex.mobile.objectmodel.user.AchievementInfo.AchievementType;
 import ru.fennevex.mobile.objectmodel.user.PlayerData;
 import ru.fennevex.mobile.utils.AssistantHelper;
 import ru.fennevex.mobile.utils.CustomPair;
@@ -65,7 +65,7 @@ public class CompareAchievementsAdapter extends BaseCompareAdapter {
 			Achievement right = rightAchievements.get(key);
 			// A key missing on one side is stored as value 0 for that side, which getView treats
 			// as not earned.
-			items.add(new CompareAchievementsAdapter$ListItem(this, key, (left == null) ? 0 : left.getValue(), (right == null) ? 0 : right.getValue()));
+			items.add(new CompareAchievementsAdapter.ListItem(this, key, (left == null) ? 0 : left.getValue(), (right == null) ? 0 : right.getValue()));
 		}		
 
 		// Sorting happens after all rows exist, so positions are fixed before the list asks for
@@ -85,7 +85,7 @@ public class CompareAchievementsAdapter extends BaseCompareAdapter {
 	public int getItemViewType(int position) {
 		// Only MAJOR achievements get the two-picture layout; every other type falls to
 		// TYPE_REGULAR.
-		return getItemType(position) == AchievementInfo$AchievementType.MAJOR ? TYPE_MAJOR : TYPE_REGULAR;
+		return getItemType(position) == AchievementInfo.AchievementType.MAJOR ? TYPE_MAJOR : TYPE_REGULAR;
 	}
 
 	@Override
@@ -106,17 +106,17 @@ public class CompareAchievementsAdapter extends BaseCompareAdapter {
 	}
 
 	@Override
-	public CompareAchievementsAdapter$ListItem getItem(int position) {
+	public CompareAchievementsAdapter.ListItem getItem(int position) {
 		// Returns null for anything that is not a ListItem, so callers assume every stored item is
 		// one.
-		if (items.get(position) instanceof CompareAchievementsAdapter$ListItem) {
-			return (CompareAchievementsAdapter$ListItem) items.get(position);
+		if (items.get(position) instanceof CompareAchievementsAdapter.ListItem) {
+			return (CompareAchievementsAdapter.ListItem) items.get(position);
 		}
 		return null;
 	}
 
 	// How to determine the type of Item
-	public AchievementInfo$AchievementType getItemType(int position) {
+	public AchievementInfo.AchievementType getItemType(int position) {
 		String achievementKey = getItem(position).getKey();
 		return dataProvider.getAchievementInfo(context, achievementKey).getType();
 	}
@@ -175,11 +175,11 @@ public class CompareAchievementsAdapter extends BaseCompareAdapter {
 			// side with 0 always loses. Left 1 versus right 3 gives LEFT; left 0 versus right 2
 			// gives RIGHT; both 0 or both equal gives DRAW.
 			if ((leftValue < rightValue || rightValue <= 0) && leftValue > 0) {
-				setWinnerColors(leftAchievementText, rightAchievementText, BaseCompareAdapter$Winner.LEFT);
+				setWinnerColors(leftAchievementText, rightAchievementText, BaseCompareAdapter.Winner.LEFT);
 			} else if ((leftValue > rightValue || leftValue <= 0) && rightValue > 0) {
-				setWinnerColors(leftAchievementText, rightAchievementText, BaseCompareAdapter$Winner.RIGHT);
+				setWinnerColors(leftAchievementText, rightAchievementText, BaseCompareAdapter.Winner.RIGHT);
 			} else {
-				setWinnerColors(leftAchievementText, rightAchievementText, BaseCompareAdapter$Winner.DRAW);
+				setWinnerColors(leftAchievementText, rightAchievementText, BaseCompareAdapter.Winner.DRAW);
 			}
 		} else {
 			// Building the Regular Achievement List Item
@@ -214,11 +214,11 @@ public class CompareAchievementsAdapter extends BaseCompareAdapter {
 			
 			// Regular achievements compare as plain counts: the higher number wins.
 			if (leftValue > rightValue) {
-				setWinnerColors(leftAchievementText, rightAchievementText, BaseCompareAdapter$Winner.LEFT);
+				setWinnerColors(leftAchievementText, rightAchievementText, BaseCompareAdapter.Winner.LEFT);
 			} else if (leftValue < rightValue) {
-				setWinnerColors(leftAchievementText, rightAchievementText, BaseCompareAdapter$Winner.RIGHT);
+				setWinnerColors(leftAchievementText, rightAchievementText, BaseCompareAdapter.Winner.RIGHT);
 			} else {
-				setWinnerColors(leftAchievementText, rightAchievementText, BaseCompareAdapter$Winner.DRAW);
+				setWinnerColors(leftAchievementText, rightAchievementText, BaseCompareAdapter.Winner.DRAW);
 			}
 		}
 		
@@ -253,4 +253,36 @@ public class CompareAchievementsAdapter extends BaseCompareAdapter {
 	private static Context context = null;
 	public static Context getContext() { return context; }
 
+    /**
+     * One comparison row: an achievement key with the left and right player's value, 0 where that
+     * player lacks it.
+     */
+    public static class ListItem {
+    	final CompareAchievementsAdapter adapter;
+    	private String key;
+    	/**
+    	 * Package-visible so the adapter can read the values directly as well as through the getters.
+    	 */
+    	int leftValue;
+    	int rightValue;
+
+    	public ListItem(CompareAchievementsAdapter outer, String key, int leftValue, int rightValue) {
+    		this.adapter = outer;
+    		this.key = key;
+    		this.leftValue = leftValue;
+    		this.rightValue = rightValue;
+    	}
+
+    	public String getKey() {
+    		return key;
+    	}
+
+    	public int getLeftValue() {
+    		return leftValue;
+    	}
+
+    	public int getRightValue() {
+    		return rightValue;
+    	}
+    }
 }

@@ -208,21 +208,21 @@ public class CompareGeneralAdapter extends BaseCompareAdapter {
 					// A side with 0 battles cannot win, so a bigger percentage only counts when
 					// the other side has battles.
 					if(leftPercentInt > rightPercentInt && rightBattles > 0) {
-						setWinnerColors(leftValueText, rightValueText, BaseCompareAdapter$Winner.RIGHT);						
+						setWinnerColors(leftValueText, rightValueText, BaseCompareAdapter.Winner.RIGHT);						
 					} else if (leftPercentInt < rightPercentInt && leftBattles > 0) {
-						setWinnerColors(leftValueText, rightValueText, BaseCompareAdapter$Winner.LEFT);						
+						setWinnerColors(leftValueText, rightValueText, BaseCompareAdapter.Winner.LEFT);						
 					} else {
-						setWinnerColors(leftValueText, rightValueText, BaseCompareAdapter$Winner.DRAW);
+						setWinnerColors(leftValueText, rightValueText, BaseCompareAdapter.Winner.DRAW);
 					}
 				} else {
 					// For wins and survived battles the larger share wins, on rounded percents, so
 					// 50.4% versus 50.2% is a draw.
 					if(leftPercentInt > rightPercentInt && rightBattles > 0) {
-						setWinnerColors(leftValueText, rightValueText, BaseCompareAdapter$Winner.LEFT);						
+						setWinnerColors(leftValueText, rightValueText, BaseCompareAdapter.Winner.LEFT);						
 					} else if (leftPercentInt < rightPercentInt && leftBattles > 0) {
-						setWinnerColors(leftValueText, rightValueText, BaseCompareAdapter$Winner.RIGHT);						
+						setWinnerColors(leftValueText, rightValueText, BaseCompareAdapter.Winner.RIGHT);						
 					} else {
-						setWinnerColors(leftValueText, rightValueText, BaseCompareAdapter$Winner.DRAW);
+						setWinnerColors(leftValueText, rightValueText, BaseCompareAdapter.Winner.DRAW);
 					}
 				}
 			}
@@ -242,11 +242,11 @@ public class CompareGeneralAdapter extends BaseCompareAdapter {
 			// battles cannot be beaten.
 			if (!countedKeys.contains(item.key)) {
 				if (item.leftValue > item.rightValue && (!isHitsPercents || rightBattles > 0)) {
-                    setWinnerColors(leftValueText, rightValueText, BaseCompareAdapter$Winner.LEFT);
+                    setWinnerColors(leftValueText, rightValueText, BaseCompareAdapter.Winner.LEFT);
 				} else if (item.leftValue < item.rightValue && (!isHitsPercents || leftBattles > 0)) {
-                    setWinnerColors(leftValueText, rightValueText, BaseCompareAdapter$Winner.RIGHT);
+                    setWinnerColors(leftValueText, rightValueText, BaseCompareAdapter.Winner.RIGHT);
 				} else {
-                    setWinnerColors(leftValueText, rightValueText, BaseCompareAdapter$Winner.DRAW);
+                    setWinnerColors(leftValueText, rightValueText, BaseCompareAdapter.Winner.DRAW);
 				}
 			}
 

@@ -40,9 +40,9 @@ import ru.fennevex.mobile.utils.ResourceHandler;
  * appears near the bottom of the page.
  */
 @SuppressLint("ValidFragment")
-public class NewsFragment extends Fragment implements CustomWebView$Listener {
+public class NewsFragment extends Fragment implements CustomWebView.Listener {
     private NewsItemData article;
-    private NewsFragment$Listener listener;
+    private NewsFragment.Listener listener;
     private CustomWebView browser;
     private CheckBox notificationCheckBox;
     private View subscriptionView;
@@ -56,7 +56,7 @@ public class NewsFragment extends Fragment implements CustomWebView$Listener {
      * gets the no-argument constructor, leaves article and listener null, and shows an empty
      * layout.
      */
-    public NewsFragment(NewsItemData article, NewsFragment$Listener listener) {
+    public NewsFragment(NewsItemData article, NewsFragment.Listener listener) {
         this.article = article;
         this.listener = listener;
     }
@@ -383,5 +383,13 @@ public class NewsFragment extends Fragment implements CustomWebView$Listener {
                 subscriptionView.startAnimation(disappearAnimation);
             }
         }
+    }
+
+    /**
+     * Gets the outcome of an article fetch started by NewsFragment.
+     */
+    public interface Listener {
+        public void onNewsArticleFinishedLoading(NewsItemData article);
+        public void onNewsArticleFailedLoading();
     }
 }

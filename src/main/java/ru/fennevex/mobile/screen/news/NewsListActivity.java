@@ -26,18 +26,18 @@ import java.util.Map;
 import ru.fennevex.mobile.R;
 import ru.fennevex.mobile.objectmodel.Cluster;
 import ru.fennevex.mobile.screen.BaseActivity;
-import ru.fennevex.mobile.storage.DBAdapter$NewsChangesObserver;
+import ru.fennevex.mobile.storage.DBAdapter.NewsChangesObserver;
 import ru.fennevex.mobile.storage.DataProvider;
 import ru.fennevex.mobile.uicomponents.actionbar.ActionBarMenuItem;
 import ru.fennevex.mobile.uicomponents.help.NewsHelpBuilder;
-import ru.fennevex.mobile.uicomponents.help.NewsHelpBuilder$Hint;
+import ru.fennevex.mobile.uicomponents.help.NewsHelpBuilder.Hint;
 import ru.fennevex.mobile.utils.Analytics;
 
 /**
  * News list screen. It refreshes on stored news changes, update broadcasts and return from the
  * category dialog.
  */
-public class NewsListActivity extends BaseActivity implements DBAdapter$NewsChangesObserver {
+public class NewsListActivity extends BaseActivity implements DBAdapter.NewsChangesObserver {
     private ListView newsList;
     private Handler handler;
     private View hintView;
@@ -187,14 +187,14 @@ public class NewsListActivity extends BaseActivity implements DBAdapter$NewsChan
         // The hint overlay is created at most once per activity, and only when the filtered list
         // is not empty.
         if (!DataProvider.getInstance().getNewsFilteredByCategory(this).isEmpty() && hintView == null) {
-            ArrayList<NewsHelpBuilder$Hint> hints = NewsHelpBuilder.getNotShownHints(NewsListActivity.this);
+            ArrayList<NewsHelpBuilder.Hint> hints = NewsHelpBuilder.getNotShownHints(NewsListActivity.this);
 
             List<NewsItemData> unreadNewsItems = DataProvider.getInstance().getNewsFilteredByCategory(this);
             int unreadNews = DataProvider.getInstance().getUnreadNewsCount(unreadNewsItems);
 
             // The mark-as-read hint is pointless with nothing unread.
-            if (hints.contains(NewsHelpBuilder$Hint.NEWS_MARK_AS_READ) && unreadNews == 0) {
-                hints.remove(NewsHelpBuilder$Hint.NEWS_MARK_AS_READ);
+            if (hints.contains(NewsHelpBuilder.Hint.NEWS_MARK_AS_READ) && unreadNews == 0) {
+                hints.remove(NewsHelpBuilder.Hint.NEWS_MARK_AS_READ);
             }
 
             if (!hints.isEmpty()) {

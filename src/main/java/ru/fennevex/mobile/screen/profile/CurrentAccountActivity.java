@@ -9,7 +9,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import ru.fennevex.mobile.R;
-import ru.fennevex.mobile.connection.PrivateInfoRequest$Listener;
+import ru.fennevex.mobile.connection.PrivateInfoRequest.Listener;
 import ru.fennevex.mobile.objectmodel.user.PrivateData;
 import ru.fennevex.mobile.storage.DataProvider;
 import ru.fennevex.mobile.utils.Analytics;
@@ -23,7 +23,7 @@ import unnamed.CurrentAccountLoadedRunnable;
  * Profile screen with the account's premium status, premium days left, gold, credits and free XP;
  * it is also the listener for private-info requests.
  */
-public class CurrentAccountActivity extends BaseStatisticActivity implements PrivateInfoRequest$Listener
+public class CurrentAccountActivity extends BaseStatisticActivity implements PrivateInfoRequest.Listener
 {
     @Override
     protected final void configureActionBar()

@@ -15,7 +15,7 @@ public class CustomSegmentedController
 {
     private ArrayList tabButtons;
     
-    public CustomSegmentedController$CustomSegmentedControllerDelegate delegate;
+    public CustomSegmentedController.CustomSegmentedControllerDelegate delegate;
     
     public void initWithButtons(ArrayList buttons)
     {
@@ -69,5 +69,13 @@ public class CustomSegmentedController
     public static ArrayList getTabButtons(CustomSegmentedController theService)
     {
         return theService.tabButtons;
+    }
+
+    /**
+     * Callback run after a tab is selected in a CustomSegmentedController.
+     */
+    public interface CustomSegmentedControllerDelegate 
+    {
+        public abstract void customSegmentedControllerDidSelectTabWithIndex(CustomSegmentedController paramCustomSegmentedController, int paramInt);
     }
 }

@@ -46,6 +46,8 @@ import unnamed.ByTypeComparator;
 import unnamed.ByWinPercComparator;
 import unnamed.GroupByNationComparator;
 import unnamed.GroupByTypeComparator;
+import ru.fennevex.mobile.objectmodel.user.VehicleData.VehicleNation;
+import ru.fennevex.mobile.objectmodel.user.VehicleData.VehicleType;
 
 /**
  * Adapter for the vehicle statistics list. Rows are grouped by tank type or nation for TYPE and
@@ -57,7 +59,7 @@ public class VehicleExpandableAdapter extends BaseExpandableListAdapter {
     private ArrayList items;
     private ArrayList groups = null;
     private ArrayList headerItems = null;
-    private VehicleExpandableAdapter$SortingOption sortingOption;
+    private VehicleExpandableAdapter.SortingOption sortingOption;
     private boolean hasDelta = false;
     private Resources resources = null;
     private Context context = null;
@@ -84,7 +86,7 @@ public class VehicleExpandableAdapter extends BaseExpandableListAdapter {
 
         for (Object o : tanks) {
             VehicleData tank = (VehicleData) o;
-            VehicleExpandableAdapter$ListItem list = new VehicleExpandableAdapter$ListItem(this);
+            VehicleExpandableAdapter.ListItem list = new VehicleExpandableAdapter.ListItem(this);
 
             list.tankName = tank.getName();
             list.winInt = tank.getWinCount();
@@ -176,7 +178,7 @@ public class VehicleExpandableAdapter extends BaseExpandableListAdapter {
      * Persists the option, sorts all items, then splits them into groups. The per-item sort is
      * done first so each group keeps that order inside it.
      */
-    private void applySorting(VehicleExpandableAdapter$SortingOption option) {
+    private void applySorting(VehicleExpandableAdapter.SortingOption option) {
         // Clearing and notifying first makes sure the view never reads groups that no longer match
         // headerItems during the rebuild.
         groups.clear();
@@ -227,7 +229,7 @@ public class VehicleExpandableAdapter extends BaseExpandableListAdapter {
         switch (option) {
             case TYPE:
                 for (Object aDataList : dataList) {
-                    VehicleExpandableAdapter$ListItem item = (VehicleExpandableAdapter$ListItem) aDataList;
+                    VehicleExpandableAdapter.ListItem item = (VehicleExpandableAdapter.ListItem) aDataList;
                     int key = item.tankType.ordinal();
 
                     if (storage.get(key) == null) {
@@ -241,7 +243,7 @@ public class VehicleExpandableAdapter extends BaseExpandableListAdapter {
                 break;
             case NATION:
                 for (Object aDataList : dataList) {
-                    VehicleExpandableAdapter$ListItem item = (VehicleExpandableAdapter$ListItem) aDataList;
+                    VehicleExpandableAdapter.ListItem item = (VehicleExpandableAdapter.ListItem) aDataList;
                     int key = item.tankNation.ordinal();
 
                     if (storage.get(key) == null) {
@@ -283,7 +285,7 @@ public class VehicleExpandableAdapter extends BaseExpandableListAdapter {
     }
 
 
-    public void sortBy(VehicleExpandableAdapter$SortingOption option, String mode) {
+    public void sortBy(VehicleExpandableAdapter.SortingOption option, String mode) {
         Analytics.logVehicleSortOrderDidChangeEvent(mode, option);
         applySorting(option);
     }
@@ -354,15 +356,15 @@ public class VehicleExpandableAdapter extends BaseExpandableListAdapter {
      * Builds one header per group, holding summed battles and wins, the overall win rate, and its
      * change since the checkpoint.
      */
-    private ArrayList buildGroupItems(ArrayList list, VehicleExpandableAdapter$SortingOption option) {
+    private ArrayList buildGroupItems(ArrayList list, VehicleExpandableAdapter.SortingOption option) {
         ArrayList result = new ArrayList();
 
         for (Object group1 : list) {
             ArrayList group = (ArrayList) group1;
-            VehicleExpandableAdapter$ListItem item = new VehicleExpandableAdapter$ListItem(this);
+            VehicleExpandableAdapter.ListItem item = new VehicleExpandableAdapter.ListItem(this);
 
             for (Object aGroup : group) {
-                VehicleExpandableAdapter$ListItem listItem = (VehicleExpandableAdapter$ListItem) aGroup;
+                VehicleExpandableAdapter.ListItem listItem = (VehicleExpandableAdapter.ListItem) aGroup;
                 item.battlesInt += listItem.battlesInt;
                 item.battlesDeltaInt += listItem.battlesDeltaInt;
                 item.winInt += listItem.winInt;
@@ -382,7 +384,7 @@ public class VehicleExpandableAdapter extends BaseExpandableListAdapter {
                     case TYPE:
                         // Every item in a group shares the same type or nation, so the first one
                         // stands for the whole group.
-                        HashMap resorcesForVehicleType = ResourcesManager.getResorcesForVehicleType(((VehicleExpandableAdapter$ListItem) group.get(0)).tankType);
+                        HashMap resorcesForVehicleType = ResourcesManager.getResorcesForVehicleType(((VehicleExpandableAdapter.ListItem) group.get(0)).tankType);
 
                         resId = (Integer) resorcesForVehicleType.get("vehicle_type_icon");
                         item.headerIconResID = resId;
@@ -391,7 +393,7 @@ public class VehicleExpandableAdapter extends BaseExpandableListAdapter {
                         item.headerTitleResID = resId;
                         break;
                     case NATION:
-                        HashMap resorcesForVehicleNation = ResourcesManager.getResorcesForVehicleNation(((VehicleExpandableAdapter$ListItem) group.get(0)).tankNation);
+                        HashMap resorcesForVehicleNation = ResourcesManager.getResorcesForVehicleNation(((VehicleExpandableAdapter.ListItem) group.get(0)).tankNation);
 
                         resId = (Integer) resorcesForVehicleNation.get("vehicle_nation_icon");
                         item.headerIconResID = resId;
@@ -503,8 +505,8 @@ public class VehicleExpandableAdapter extends BaseExpandableListAdapter {
         ArrayList groupList = groups;
         ArrayList arrayList = (ArrayList) groupList.get(groupPosition);
         ArrayList personList = arrayList;
-        VehicleExpandableAdapter$ListItem person = null;
-        person = (VehicleExpandableAdapter$ListItem) personList.get(childPosition);
+        VehicleExpandableAdapter.ListItem person = null;
+        person = (VehicleExpandableAdapter.ListItem) personList.get(childPosition);
 
         TextView battlesCount = (TextView) localView.findViewById(R.id.vehicle_expandable_statistics_battle_count_value);
         TextView battlesDelta = (TextView) localView.findViewById(R.id.vehicle_expandable_statistics_battle_delta);
@@ -549,7 +551,7 @@ public class VehicleExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         View extendedView = localView.findViewById(R.id.vehicle_expandable_list_extended_view);
-        VehicleExpandableAdapter$SortingOption sortOption = sortingOption;
+        VehicleExpandableAdapter.SortingOption sortOption = sortingOption;
 
         View element1 = extendedView.findViewById(R.id.vehicle_expandable_extended_row_1);
         View element2 = extendedView.findViewById(R.id.vehicle_expandable_extended_row_2);
@@ -781,7 +783,7 @@ public class VehicleExpandableAdapter extends BaseExpandableListAdapter {
      * the list view.
      */
     public boolean isGroupExpanded(int groupPosition) {
-        return ((VehicleExpandableAdapter$ListItem) headerItems.get(groupPosition)).isGroupExpanded;
+        return ((VehicleExpandableAdapter.ListItem) headerItems.get(groupPosition)).isGroupExpanded;
     }
 
 
@@ -802,7 +804,7 @@ public class VehicleExpandableAdapter extends BaseExpandableListAdapter {
                     localView = inflater.inflate(R.layout.vehicles_expandable_group_row, parent, false);
                 }
 
-                VehicleExpandableAdapter$ListItem groupItem = (VehicleExpandableAdapter$ListItem) headerItems.get(groupPosition);
+                VehicleExpandableAdapter.ListItem groupItem = (VehicleExpandableAdapter.ListItem) headerItems.get(groupPosition);
                 ImageView indicator = (ImageView) localView.findViewById(R.id.indicator);
                 indicator.setImageDrawable(resources.getDrawable(R.drawable.list_item_arrow));
 
@@ -825,13 +827,13 @@ public class VehicleExpandableAdapter extends BaseExpandableListAdapter {
                     }
                 }
 
-                ((VehicleExpandableAdapter$ListItem) headerItems.get(groupPosition)).isGroupExpanded = isExpanded;
+                ((VehicleExpandableAdapter.ListItem) headerItems.get(groupPosition)).isGroupExpanded = isExpanded;
 
                 ImageView nationFlag = (ImageView) localView.findViewById(R.id.vehicles_expandable_group_row_flag);
 
                 // In NATION mode headerIconResID is a flag, so it goes in the flag slot and the
                 // type icon slot stays hidden.
-                if (sortingOption == VehicleExpandableAdapter$SortingOption.NATION) {
+                if (sortingOption == VehicleExpandableAdapter.SortingOption.NATION) {
                     nationFlag.setVisibility(View.VISIBLE);
                     nationFlag.setImageDrawable(resources.getDrawable(groupItem.headerIconResID));
                 } else {
@@ -845,7 +847,7 @@ public class VehicleExpandableAdapter extends BaseExpandableListAdapter {
                 TextView battlesDelta = (TextView) localView.findViewById(R.id.vehicle_expandable_statistics_battle_delta);
                 TextView winDeltaView = (TextView) localView.findViewById(R.id.vehicle_expandable_statistics_win_delta);
 
-                if (groupItem.headerIconResID != 0 && sortingOption != VehicleExpandableAdapter$SortingOption.NATION) {
+                if (groupItem.headerIconResID != 0 && sortingOption != VehicleExpandableAdapter.SortingOption.NATION) {
                     typeIcon.setImageDrawable(resources.getDrawable(groupItem.headerIconResID));
                     typeIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -882,7 +884,7 @@ public class VehicleExpandableAdapter extends BaseExpandableListAdapter {
                     view.expandGroup(groupPosition);
                     localView = new ImageView(context);
                 } else {
-                    ((VehicleExpandableAdapter$ListItem) headerItems.get(groupPosition)).isGroupExpanded = true;
+                    ((VehicleExpandableAdapter.ListItem) headerItems.get(groupPosition)).isGroupExpanded = true;
                     localView = null;
                 }
             }
@@ -927,5 +929,71 @@ public class VehicleExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         return result;
+    }
+
+    /**
+     * One row's data. Header rows use the summed counts and the header resource ids, and child rows
+     * use the per-tank fields.
+     */
+    public static class ListItem {
+
+        final VehicleExpandableAdapter adapter;
+
+        public ListItem(VehicleExpandableAdapter expandableadapter) {
+            super();
+            adapter = expandableadapter;
+            isGroupExpanded = false;
+        }
+
+        public String winDelta;
+        public String battleDelta;
+        public String tankName;
+        public int battlesInt;
+        public int battlesDeltaInt;
+        public int winInt;
+        public int winDeltaInt;
+        public double winPerc;
+        /**
+         * Stays 0 when there is no flag, and in that case the child view skips setting an image.
+         */
+        public int flagId;
+        public String tankIconUrl;
+        public String tankLocalName;
+        public int level;
+        public VehicleData.VehicleType tankType;
+        public int fragsInt;
+        public int spottedInt;
+        /**
+         * Damage totals are long, unlike the other counts, and get narrowed to int wherever they go
+         * through the int-based delta helpers.
+         */
+        public long damageInt;
+        public int survivedInt;
+        public VehicleData.VehicleNation tankNation;
+        public boolean isGroupExpanded;
+        public int batleDeltaColorId;
+        public int victDeltaColorId;
+        public int fragsDeltaInt;
+        public int spottedDeltaInt;
+        public long damageDeltaInt;
+        public int survivedDeltaInt;
+        public int headerIconResID;
+        public int headerTitleResID;
+    }
+
+    /**
+     * The names are persisted through DataProvider, so renaming one can change what a saved choice
+     * restores to.
+     */
+    public enum SortingOption {
+        TYPE,
+        NATION,
+        BATTLES,
+        WIN_PERC,
+        LEVEL,
+        FRAGS,
+        DAMAGE,
+        SPOTTED,
+        SURVIVED
     }
 }

@@ -28,10 +28,10 @@ public final class PendingMessageBuffer extends StanzaHandler {
         super(eventBus, filter);
 
         // Periodically posts the buffered messages as one batch
-        Observable.just(TimeUnit.SECONDS)
-                .a((Func1<Long, Boolean>) aLong -> hasMessages(aLong))
-                .b(aLong -> flushMessages(aLong))
-                .a(
+        Observable.interval(1, TimeUnit.SECONDS)
+                .filter((Func1<Long, Boolean>) aLong -> hasMessages(aLong))
+                .flatMap(aLong -> flushMessages(aLong))
+                .subscribe(
                         lst -> sendBatch(lst),
                         ErrorLogger::error);
     }
@@ -47,7 +47,7 @@ public final class PendingMessageBuffer extends StanzaHandler {
     }
 
     private Observable<List<ChatMessage>> flushMessages(Long ms) {
-        return Observable.just((Func0<Observable<List<ChatMessage>>>) () -> getMessages());
+        return Observable.defer((Func0<Observable<List<ChatMessage>>>) () -> getMessages());
     }
 
     private void sendBatch(List<ChatMessage> lst) {

@@ -22,10 +22,10 @@ public final class BanChanges {
         String userId = event.userId;
 
         // A null ban list is treated as empty, so every stored ban for the user is then deleted.
-        val fromEvent = Queryable.from(event.bans == null ? new ArrayList<>() : event.bans)
+        List<WTAChatBan> fromEvent = Queryable.from(event.bans == null ? new ArrayList<>() : event.bans)
                                  .map(ban -> BanChanges.toWtaBan(userId, ban))
                                  .toList();
-        val fromDb = repository.getDatabase().chatBanDao().getBans(userId);
+        List<WTAChatBan> fromDb = repository.getDatabase().getBanDao().findByUserId(userId);
 
         // The first list holds rows only in the database, which are deleted; the second holds rows
         // only in the event, which are inserted.
@@ -37,12 +37,12 @@ public final class BanChanges {
             hasChanges = true;
             // Deletes run before inserts, so a changed ban is removed before its new form is
             // written.
-            repository.getDatabase().chatBanDao().delete(bansDiff.first);
+            repository.getDatabase().getBanDao().deleteAll(bansDiff.first);
         }
 
         if (!bansDiff.second.isEmpty()) {
             hasChanges = true;
-            repository.getDatabase().chatBanDao().insert(bansDiff.second);
+            repository.getDatabase().getBanDao().createAll(bansDiff.second);
         }
 
         return hasChanges;
@@ -54,7 +54,7 @@ public final class BanChanges {
                          .component(ban.component)
                          .reason(ban.reason)
                          .setter(ban.setter)
-                         .source(ban.source)
+                         .source(Integer.parseInt(ban.source))
                          .userId(userId)
                          .build();
     }

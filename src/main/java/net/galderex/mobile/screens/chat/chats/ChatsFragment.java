@@ -14,12 +14,15 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.badoo.mobile.util.WeakHandler;
 import com.innahema.collections.query.queriables.Queryable;
+import com.jakewharton.rxbinding.support.v7.widget.RxSearchView;
+import com.jakewharton.rxbinding.support.v7.widget.SearchViewQueryTextEvent;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import net.galderex.mobile.analytics.Analytics;
+import net.galderex.mobile.analytics.AnalyticsBroadcaster;
 import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.Screen;
@@ -37,7 +40,7 @@ import net.galderex.mobile.screens.chat.messages.Messages121Fragment;
 import net.galderex.mobile.screens.chat.messages.MessagesMucFragment;
 import net.galderex.mobile.chat.xmpp.XmppConnectionObserver;
 import net.galderex.mobile.mvp.annotation.PresenterBinding;
-import net.galderex.mobile.uicomponents.DrawableItemDecoration;
+import net.galderex.mobile.uicomponents.DividerItemDecoration;
 import net.galderex.mobile.util.DeviceUtils;
 import net.galderex.mobile.util.SuperscriptHelper;
 
@@ -101,7 +104,7 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
         cellAdapter.registerCell(StatusItem.class, InfoItemCell.class);
 
         chatView.setLayoutManager(new LinearLayoutManager(getContext()));
-        chatView.addItemDecoration(new DrawableItemDecoration(getResources().getDrawable(R.drawable.selector_list_chats_divider)));
+        chatView.addItemDecoration(new DividerItemDecoration(getResources().getDrawable(R.drawable.selector_list_chats_divider)));
         chatView.setAdapter(cellAdapter);
 
         // Built after setAdapter, because the callback reads the adapter from the RecyclerView in
@@ -112,7 +115,7 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
     }
 
     private void onStopServiceClicked(View view) {
-        appServices.getChatsPresenter().stop();
+        presenterDelegate.getPresenter().stop();
     }
 
     /**
@@ -135,13 +138,13 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
         if (!hasScheduledRefresh) {
             // Logs the size after a 500 ms delay, so it reflects the list after the first update
             // has settled.
-            new com.a.a.a.a_2().a(this::trackListSize, 500L);
+            new WeakHandler().postDelayed(this::trackListSize, 500L);
             hasScheduledRefresh = true;
         }
     }
 
     private boolean isUserBlocked2(String buddyName) {
-        return appServices.getChatsPresenter().isUserBlocked(buddyName);
+        return presenterDelegate.getPresenter().isUserBlocked(buddyName);
     }
 
     /**
@@ -150,7 +153,7 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
     private void trackListSize() {
         // Info items are not counted
         final List<Object> items = Queryable.from(cellAdapter.getItems()).filter(o -> isNotInfoItem(o)).toList();
-        Analytics.getInstance().logEventValue("chat", "list", items.size());
+        AnalyticsBroadcaster.getInstance().logEventValue("chat", "list", items.size());
     }
 
     private static boolean isNotInfoItem(Object o) {
@@ -162,7 +165,7 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
         super.onStart();
         // Registered in onStart and unregistered in onStop, so connection callbacks only arrive
         // while the fragment is visible.
-        appServices.getChatsPresenter().registerObserveConnection(this);
+        presenterDelegate.getPresenter().registerObserveConnection(this);
     }
 
     @Override
@@ -170,12 +173,12 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
         super.onResume();
         // Reloads the list on every resume, so changes made while the screen was hidden appear
         // when it returns.
-        appServices.getChatsPresenter().updateViewConversationList();
+        presenterDelegate.getPresenter().updateViewConversationList();
     }
 
     @Override
     public void onStop() {
-        appServices.getChatsPresenter().unregisterObserveConnection();
+        presenterDelegate.getPresenter().unregisterObserveConnection();
         super.onStop();
     }
 
@@ -206,24 +209,24 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
         searchView.findViewById(R.id.search_close_btn).setOnClickListener(this::onSearchCloseClicked);
 
         /* Chain search listeners */
-        final Observable<CharSequence> throttledObservable = com.b.a.b.a.a.a_2.a(searchView)
-                .c(com.b.a.b.a.a.e::a)
-                .e()
-                .i();
+        final Observable<CharSequence> throttledObservable = RxSearchView.queryTextChangeEvents(searchView)
+                .map(SearchViewQueryTextEvent::queryText)
+                .skip(1)
+                .share();
         // Local search with each text change event
         subscriptions2.a(throttledObservable
-                .b(this::onSearchTextValid)
-                .a(this::filterConversations, Timber::e));
+                .doOnNext(this::onSearchTextValid)
+                .subscribe(this::filterConversations, Timber::e));
         // Global search with delay if network available
         subscriptions2.a(throttledObservable
-                .a(500L, TimeUnit.MILLISECONDS)
-                .a(this::isNetworkAvailable)
-                .a(this::searchAccounts, Timber::e));
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .filter(this::isNetworkAvailable)
+                .subscribe(this::searchAccounts, Timber::e));
 
     }
 
     private static void trackSearchOpened(View view) {
-        Analytics.getInstance().logScreen("chat_search");
+        AnalyticsBroadcaster.getInstance().logScreen("chat_search");
     }
 
     private void onSearchCloseClicked(View view) {
@@ -246,7 +249,7 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
     }
 
     private void filterConversations(CharSequence text) {
-        appServices.getChatsPresenter().filter(text.toString());
+        presenterDelegate.getPresenter().filter(text.toString());
     }
 
     private Boolean isNetworkAvailable(CharSequence text) {
@@ -259,7 +262,7 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
      */
     private void searchAccounts(CharSequence text) {
         if (ChatsPresenter2.isValidQuery(text.toString())) {
-            appServices.getChatsPresenter().search(text.toString());
+            presenterDelegate.getPresenter().search(text.toString());
         } else {
             conversationLoader.reload();
         }
@@ -290,14 +293,14 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
     }
 
     void openConversation(String conversationId) {
-        getRouter2().navigateTo(Screen.ACTION_121_CONVERSATION, Messages121Fragment.newArguments(conversationId));
+        getRouter().showScreen(Screen.ACTION_121_CONVERSATION, Messages121Fragment.newArguments(conversationId));
     }
 
     /**
      * Group chats are keyed by a long id, while one-to-one chats use a String key.
      */
     void openMucConversation(long conversationId) {
-        getRouter2().navigateTo(Screen.ACTION_MUC_CONVERSATION, MessagesMucFragment.newArguments(conversationId));
+        getRouter().showScreen(Screen.ACTION_MUC_CONVERSATION, MessagesMucFragment.newArguments(conversationId));
     }
 
 }

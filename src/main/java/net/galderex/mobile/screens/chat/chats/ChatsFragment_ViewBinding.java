@@ -16,7 +16,7 @@ public class ChatsFragment_ViewBinding implements Unbinder {
 
   public ChatsFragment_ViewBinding(ChatsFragment fragment, View source) {
     this.fragment = fragment;
-    fragment.chatView = butterknife.a.b_2.b(source, R.id.chats_view, "field 'chatView'", RecyclerView.class);
+    fragment.chatView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chats_view, "field 'chatView'", RecyclerView.class);
   }
 
   @Override

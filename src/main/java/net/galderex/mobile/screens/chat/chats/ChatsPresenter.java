@@ -18,7 +18,6 @@ import net.galderex.mobile.chat.db.ChatRepository;
 import net.galderex.mobile.chat.messaging.mapping.ChatKeys;
 import net.galderex.mobile.chat.service.ChatServiceLauncher;
 import net.galderex.mobile.chat.xmpp.ChatController;
-import net.galderex.mobile.chat.xmpp.XmppConnectionObservable;
 import net.galderex.mobile.chat.xmpp.XmppConnectionObserver;
 import net.galderex.mobile.api.request.ApiBuilder;
 import net.galderex.mobile.screens.chat.chats.model.ContactItem;
@@ -30,11 +29,7 @@ import net.galderex.mobile.util.LanguageUtils;
 import net.galderex.mobile.util.ThreadPoolSchedulers;
 import net.galderex.mobile.mvp.presenter.RxPresenter;
 
-import rx.c.a.cc;
-import rx.c.a.cl;
-import rx.c.a.dl;
 import rx.Observable;
-import rx.n;
 
 import wgn.api.wotobject.account.WotAccount;
 import timber.log.Timber;
@@ -52,7 +47,7 @@ public class ChatsPresenter extends RxPresenter<ChatsView> {
     public AccountRepository accountStorage;
     public ChatRepository database;
     public RosterSync chatManager;
-    public XmppConnectionObservable xmppConnectionObservable;
+    public net.galderex.mobile.chat.xmpp.ChatRepository xmppConnectionObservable;
     public ChatController xmppConnectionViewInformer;
 
     /**
@@ -77,8 +72,8 @@ public class ChatsPresenter extends RxPresenter<ChatsView> {
         context.registerReceiver(networkListener, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         // The XMPP state is forwarded to the view for as long as the view is attached.
-        registerSubscription(xmppConnectionObservable.observe(connected -> updateXmppStatus((boolean) connected))
-                .a(connected -> updateXmppStatus((boolean) connected), Timber::e));
+        registerSubscription(xmppConnectionObservable.authenticationStream(connected -> updateXmppStatus((boolean) connected))
+                .subscribe(connected -> updateXmppStatus((boolean) connected), Timber::e));
     }
 
     @Override
@@ -93,7 +88,7 @@ public class ChatsPresenter extends RxPresenter<ChatsView> {
     }
 
     void stop() {
-        ChatServiceLauncher.stop();
+        ChatServiceLauncher.disconnect();
     }
 
     void registerObserveConnection(XmppConnectionObserver observer) {
@@ -106,7 +101,7 @@ public class ChatsPresenter extends RxPresenter<ChatsView> {
 
     boolean isUserBlocked(String buddyName) {
         final AccountSnapshot account = AccountRepository.loadAccount();
-        return account.chatSettings.isBlocked(buddyName);
+        return account.chatSettings.isFriend(buddyName);
     }
 
     /**
@@ -130,20 +125,20 @@ public class ChatsPresenter extends RxPresenter<ChatsView> {
                 .asPlayer()
                 .retrieveAccounts(query, 100)
                 .getData()
-                .a(AndroidSchedulers.mainThread())
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .b(accounts -> Observable.just((List) accounts)) // Convert to Observable
-                .c(this::mapToGlobalUserWrapper)
-                .a((Func1<ContactItem, Boolean>) contact -> !contact.userId.equals(UserPreferences.getUserId())) // Exclude current user
-                .h() // To List
-                .a(AndroidSchedulers.mainThread())
-                .a(cc.a(exception -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .flatMap(accounts -> Observable.from((List<WotAccount>) accounts)) // Convert to Observable
+                .map(this::mapToGlobalUserWrapper)
+                .filter((Func1<ContactItem, Boolean>) contact -> !contact.userId.equals(UserPreferences.getUserId())) // Exclude current user
+                .toList() // To List
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn((exception -> {
                     // A failed search is logged and shown as an empty contact list, so the view
                     // still gets a result.
                     Timber.e(exception);
                     return new ArrayList<>();
                 }))
-                .a(contacts -> getView().showContacts((List) contacts), Timber::e));
+                .subscribe(contacts -> getView().showContacts((List) contacts), Timber::e));
     }
 
     /**
@@ -173,7 +168,7 @@ public class ChatsPresenter extends RxPresenter<ChatsView> {
 
     void addToFriends(ContactItem contactItem) {
         // Does nothing while offline, so the friend request is silently dropped.
-        if (!xmppConnectionObservable.isConnected()) {
+        if (!xmppConnectionObservable.isAuthenticated()) {
             return;
         }
 
@@ -192,18 +187,18 @@ public class ChatsPresenter extends RxPresenter<ChatsView> {
         final List<WTAConversation> conversations = database.getConversations();
         // Emits every stored user, then drops the signed-in user and any user whose nickname does
         // not match the current query.
-        registerSubscription(Observable.just((n<Object>) subscriber -> {
+        registerSubscription(Observable.create((Observable.OnSubscribe<WTAUser>) subscriber -> {
             for (final WTAUser user : database.getUsers()) {
                 subscriber.onNext(user);
             }
             subscriber.onCompleted();
-        }).b(Schedulers.io())
-                .a((Func1<WTAUser, Boolean>) user -> !user.getUserId().equals(currentUser.getUserId()))
-                .a((Func1<WTAUser, Boolean>) user -> isUserSuitable(user, query))
-                .b(user -> convertToChatWrapper(conversations, user))
-                .a(new dl())
-                .a(AndroidSchedulers.mainThread())
-                .a(data -> getView().showSearchResults(data, this.query),
+        }).subscribeOn(Schedulers.io())
+                .filter((Func1<WTAUser, Boolean>) user -> !user.getUserId().equals(currentUser.getUserId()))
+                .filter((Func1<WTAUser, Boolean>) user -> isUserSuitable(user, query))
+                .flatMap(user -> convertToChatWrapper(conversations, user))
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> getView().showSearchResults(data, this.query),
                         e -> Timber.d(e.getMessage())));
     }
 
@@ -212,12 +207,12 @@ public class ChatsPresenter extends RxPresenter<ChatsView> {
      * never appear in the list.
      */
     private Observable<UserWrapper> convertToChatWrapper(List<WTAConversation> conversations, WTAUser user) {
-        return Observable.just(conversations)
-                .a((Func1<WTAConversation, Boolean>) conversation -> conversation.getUser().getUserId().equals(user.getUserId()))
-                .g()
-                .a(new cl((byte) 0))
-                .a((Func1<WTAConversation, Boolean>) conversation -> conversation != null)
-                .c(conversation -> new UserWrapper(UserPreferences.getUserId(),
+        return Observable.from(conversations)
+                .filter((Func1<WTAConversation, Boolean>) conversation -> conversation.getUser().getUserId().equals(user.getUserId()))
+                .take(1)
+                .singleOrDefault(null)
+                .filter((Func1<WTAConversation, Boolean>) conversation -> conversation != null)
+                .map(conversation -> new UserWrapper(UserPreferences.getUserId(),
                         user,
                         conversation,
                         database.getResources(user.getUserId()),
@@ -233,10 +228,10 @@ public class ChatsPresenter extends RxPresenter<ChatsView> {
 
     private ContactItem mapToGlobalUserWrapper(WotAccount account) {
         final String userId = String.valueOf(account.getAccountId());
-        final boolean isBlocked = AccountRepository.loadAccount().chatSettings.isBlocked(userId);
+        final boolean isBlocked = AccountRepository.loadAccount().chatSettings.isFriend(userId);
         // The blocked state is read from the stored account's chat settings, and the online flag
         // comes from the current XMPP connection.
-        return new ContactItem(userId, account.getNickname(), isBlocked, xmppConnectionObservable.isConnected());
+        return new ContactItem(userId, account.getNickname(), isBlocked, xmppConnectionObservable.isAuthenticated());
     }
 
     private void updateXmppStatus(boolean connected) {

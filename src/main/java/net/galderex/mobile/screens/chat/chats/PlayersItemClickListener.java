@@ -16,17 +16,17 @@ final class PlayersItemClickListener implements PlayerItemListener {
     }
 
     @Override
-    public final void onCellClicked(Object item) {
+    public final void onCellClicked(ContactItem item) {
         ContactItem contactItem = (ContactItem) item;
         // The owner id is the signed-in account id converted to text, which is the value used to
         // build the conversation id.
-        String conversationId = fragment.appServices.getChatsPresenter()
-                .createConversation(contactItem, String.valueOf(fragment.appServices.getChatsPresenter().getAccount().accountId));
+        String conversationId = fragment.presenterDelegate.getPresenter()
+                .createConversation(contactItem, String.valueOf(fragment.presenterDelegate.getPresenter().getAccount().accountId));
         fragment.openConversation(conversationId);
     }
 
     @Override
-    public final void onAddFriendClicked(ContactItem item) {
-        fragment.appServices.getChatsPresenter().addToFriends(item);
+    public final void onAddToFriendsClicked(ContactItem item) {
+        fragment.presenterDelegate.getPresenter().addToFriends(item);
     }
 }

@@ -29,6 +29,7 @@ import com.innahema.collections.query.queriables.Queryable;
 import io.meldavo.celladapter.CellAdapter;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -55,7 +56,7 @@ import net.galderex.mobile.util.FormatUtils;
 
 import ru.fennevex.mobile.R;
 
-import util.log.Logger;
+import wgn.api.utils.Logger;
 
 /**
  * Screen for a one-to-one conversation: lists messages, sends new ones and shows the incoming or
@@ -192,7 +193,7 @@ public class Messages121Fragment extends BaseFragment<Messages121Presenter>
         final String userId = presenterDelegate.getPresenter().getUserId();
         final String nickname = presenterDelegate.getPresenter().getUserNickname();
         AnalyticsBroadcaster.getInstance().logScreen("chat_profile");
-        getRouter().navigate(Screen.ACTION_CHAT_USER_PROFILE, ChatUserProfileFragment
+        getRouter().showScreen(Screen.ACTION_CHAT_USER_PROFILE, ChatUserProfileFragment
             .newArguments(userId, nickname));
         return true;
       default:
@@ -246,7 +247,7 @@ public class Messages121Fragment extends BaseFragment<Messages121Presenter>
     }
 
     // Read messages come first, unread ones follow after a divider
-    final Map<Boolean, List<ChatMessageItem>> group = Queryable.from(sorted)
+    final Map<Boolean, Collection<ChatMessageItem>> group = Queryable.from(sorted)
         .groupToMap(i -> i.message.isUnread());
 
     List<Object> items = new ArrayList<>();

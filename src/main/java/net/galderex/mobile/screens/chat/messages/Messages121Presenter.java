@@ -17,7 +17,6 @@ import net.galderex.mobile.chat.notification.ChatManager2;
 import net.galderex.mobile.chat.service.iq.ConversationHistoryIQ;
 import net.galderex.mobile.chat.xmpp.ChatController;
 import net.galderex.mobile.chat.xmpp.StanzaUtils;
-import net.galderex.mobile.chat.xmpp.XmppConnectionObservable;
 import net.galderex.mobile.chat.xmpp.XmppConnectionObserver;
 import net.galderex.mobile.chat.xmpp.XmppStanzaSender;
 import net.galderex.mobile.mvp.presenter.RxPresenter;
@@ -30,7 +29,8 @@ import net.galderex.mobile.settings.model.UserPreferences;
 
 import org.jivesoftware.smack.packet.IQ;
 
-import util.log.Logger;
+import timber.log.Timber;
+import wgn.api.utils.Logger;
 
 /**
  * Holds the conversation state for Messages121Fragment and connects it to the chat repository, the
@@ -42,7 +42,7 @@ public class Messages121Presenter extends RxPresenter<MessagesView> {
   public ChatManager2 notificationManager;
   public AccountRepository accountStorage;
   public ChatController xmppConnectionViewInformer;
-  public XmppConnectionObservable xmppConnectionObservable;
+  public net.galderex.mobile.chat.xmpp.ChatRepository xmppConnectionObservable;
 
   WTAConversation conversation;
   String conversationId;
@@ -77,8 +77,8 @@ public class Messages121Presenter extends RxPresenter<MessagesView> {
     // registered twice.
     chatManager.addListener(listener);
 
-    registerSubscription(xmppConnectionObservable.observeConnection(this::updateXmppStatus)
-      .subscribe(this::updateXmppStatus, Logger::error));
+    registerSubscription(xmppConnectionObservable.authenticationStream(this::updateXmppStatus)
+      .subscribe(this::updateXmppStatus, Timber::e));
   }
 
   @Override public void onDropView() {
@@ -87,21 +87,21 @@ public class Messages121Presenter extends RxPresenter<MessagesView> {
   }
 
   void registerObserveConnection(XmppConnectionObserver observeConnection) {
-    xmppConnectionViewInformer.addObserver(observeConnection);
+    xmppConnectionViewInformer.register(observeConnection);
   }
 
   void unregisterObserveConnection() {
-    xmppConnectionViewInformer.removeObserver();
+    xmppConnectionViewInformer.unregister();
   }
 
   void allowInAppNotifications() {
-    notificationManager.unblock(getUniqueKey());
+    notificationManager.removeFilter(toString());
   }
 
   void blockInAppNotifications() {
     // The block key is unique to this presenter, so unblock removes only this filter; it hides
     // notifications for this conversation only.
-    notificationManager.block(getUniqueKey(), n -> conversationId.equals(n.conversationId));
+    notificationManager.addFilter(toString(), n -> conversationId.equals(n.key));
   }
 
   void updateView() {
@@ -120,8 +120,8 @@ public class Messages121Presenter extends RxPresenter<MessagesView> {
     // status.
     conversation = WTAConversation.builder().from(conversation).user(user).build();
 
-    final boolean isFriend = AccountRepository.loadAccount().friends.isFriend(user.getUserId());
-    final boolean hasBans = database.hasBans(UserPreferences.getAccountId());
+    final boolean isFriend = AccountRepository.loadAccount().chatSettings.isFriend(user.getUserId());
+    final boolean hasBans = database.hasBans(UserPreferences.getUserId());
     getView().setLoadingState(isFriend, hasBans);
 
     // Friends never see a request panel, whatever their friendship status.
@@ -148,7 +148,7 @@ public class Messages121Presenter extends RxPresenter<MessagesView> {
     getView().hideProgress();
   }
 
-  private void updateView(WTAConversation conversation) {
+  void updateView(WTAConversation conversation) {
     if (conversation == null) {
       Logger.debug("Conversation is null");
       return;
@@ -157,13 +157,13 @@ public class Messages121Presenter extends RxPresenter<MessagesView> {
 
     // Messages are converted and sorted with their natural order before being shown; the
     // subscription state is refreshed after them.
-    getView().showMessages(new ConversationInfo(conversation, database.getUser(conversation.getUser().getUserId()),
+    getView().showMessages(new ConversationInfo(conversation, database.getResources(conversation.getUser().getUserId()),
         database.getClan(conversation.getUser().getClanId())),
         Queryable.from(conversation.getMessages()).map(this::convertToChatMessageHolder).sort().toList());
     updateSubscriptionStatus(conversation.getUser());
   }
 
-  private void updateView(WTAChatMessage message) {
+  void updateView(WTAChatMessage message) {
     getView().setHandler(convertToChatMessageHolder(message));
   }
 
@@ -207,24 +207,24 @@ public class Messages121Presenter extends RxPresenter<MessagesView> {
     }
     conversationLoaded = true;
     // Request the conversation history and remember the request's stanza id
-    final XmppStanzaSender sender = chatManager.stanzaSender;
-    final String conversationJid = StanzaUtils.buildJid(conversationId, UserPreferences.getAccountId());
-    final IQ iq = new ConversationHistoryIQ(XmppStanzaSender.toJid(conversationJid));
+    final XmppStanzaSender sender = chatManager.connection;
+    final String conversationJid = StanzaUtils.buildJid(conversationId, UserPreferences.getUserId());
+    final IQ iq = new ConversationHistoryIQ(XmppStanzaSender.toFullJid(conversationJid));
     final String stanzaId = iq.getStanzaId();
     // The stanza id is recorded before sending so the reply can be matched to this conversation.
-    sender.historyRequests.add(conversationId, stanzaId);
-    sender.client.sendStanza(iq);
+    sender.store.addPrivateHistoryHandler(conversationId, stanzaId);
+    sender.sender.sendStanza(iq);
   }
 
   void sendMessage(String text) {
-    final String accountId = UserPreferences.getAccountId();
+    final String accountId = UserPreferences.getUserId();
     final String conversationJid = StanzaUtils.buildJid(conversationId, accountId);
-    chatManager.stanzaSender.client.sendMessage(XmppStanzaSender.toJid(accountId),
-        XmppStanzaSender.toJid(conversationJid), conversationId, text);
+    chatManager.connection.sender.sendChatMessage(XmppStanzaSender.toFullJid(accountId),
+        XmppStanzaSender.toFullJid(conversationJid), conversationId, text);
   }
 
   boolean isChatConnected() {
-    return xmppConnectionObservable.isConnected();
+    return xmppConnectionObservable.isAuthenticated();
   }
 
   void fetchPreviews(List<WTAChatMessage> messages) {

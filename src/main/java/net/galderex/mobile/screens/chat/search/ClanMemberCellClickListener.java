@@ -16,6 +16,6 @@ final class ClanMemberCellClickListener implements CellHolder {
 
     @Override
     public final void onCellClicked(Object obj) {
-        ClanMemberSearchFragment.onMemberSelected(fragment, (MemberWrapper) obj);
+        ClanMemberSearchFragment.openMemberProfile(fragment, (MemberWrapper) obj);
     }
 }

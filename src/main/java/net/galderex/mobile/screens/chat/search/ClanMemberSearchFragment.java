@@ -14,13 +14,17 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.jakewharton.rxbinding.support.v7.widget.RxSearchView;
+
 import java.util.List;
 
+import logging.core.ErrorLogger;
+
 import net.galderex.mobile.mvp.annotation.PresenterBinding;
-import net.galderex.mobile.screens.ActionBarHost;
+import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
-import net.galderex.mobile.screens.ScreenLayout;
-import net.galderex.mobile.screens.chat.messages.ChatScreenHost;
+import net.galderex.mobile.screens.Screen;
+import net.galderex.mobile.screens.ScreenTitle;
 import net.galderex.mobile.screens.chat.profile.clan.cell.ChatClanProfileMemberCell;
 import net.galderex.mobile.screens.chat.profile.clan.entity.MemberWrapper;
 import net.galderex.mobile.screens.chat.profile.user.ChatUserProfileFragment;
@@ -30,13 +34,15 @@ import io.meldavo.celladapter.CellAdapter;
 
 import ru.fennevex.mobile.R;
 
-@ScreenLayout(value = R.layout.fragment_chat_clan_member_search)
+import rx.subscriptions.CompositeSubscription;
+
+@ScreenTitle(titleResId = R.layout.fragment_chat_clan_member_search)
 @PresenterBinding(value = ClanMemberSearchPresenter.class)
 public class ClanMemberSearchFragment extends BaseFragment<ClanMemberSearchPresenter> implements ClanMemberSearchView {
 
-    @BindView
+    @BindView(R.id.clan_member_list)
     RecyclerView clanMemberList;
-    @BindView
+    @BindView(R.id.empty_text)
     TextView emptyState;
 
     /**
@@ -45,13 +51,13 @@ public class ClanMemberSearchFragment extends BaseFragment<ClanMemberSearchPrese
      */
     SearchView searchView;
 
-    private g.j.c_2 subscriptions;
-    private CellAdapter<MemberWrapper> adapter;
+    private CompositeSubscription subscriptions;
+    private CellAdapter adapter;
 
     // Opens the chat profile of the selected clan member
     static void openMemberProfile(ClanMemberSearchFragment fragment, MemberWrapper wrapper) {
-        ((ChatScreenHost) fragment.getActivity()).openChatUserProfileFrom121(
-                ChatUserProfileFragment.newInstance(wrapper.accountId, wrapper.nickname));
+        fragment.getRouter().showScreen(Screen.ACTION_CHAT_USER_PROFILE,
+                ChatUserProfileFragment.newArguments(wrapper.status, wrapper.userName));
     }
 
     /**
@@ -75,9 +81,9 @@ public class ClanMemberSearchFragment extends BaseFragment<ClanMemberSearchPrese
         super.onActivityCreated(savedInstanceState);
         setHasOptionsMenu(true);
         FragmentActivity activity = getActivity();
-        if (activity instanceof ActionBarHost) {
-            ((ActionBarHost) activity).useDefaultCustomView();
-            ((ActionBarHost) activity).setActionBarTitle("");
+        if (activity instanceof ActionBarController) {
+            ((ActionBarController) activity).useDefaultCustomView();
+            ((ActionBarController) activity).setActionBarTitle("");
         }
     }
 
@@ -85,10 +91,10 @@ public class ClanMemberSearchFragment extends BaseFragment<ClanMemberSearchPrese
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Made before the options menu, which uses subscriptions and is created after the view.
-        subscriptions = new g.j.c_2();
+        subscriptions = new CompositeSubscription();
 
-        adapter = new CellAdapter<>(getContext());
-        adapter.registerCell(MemberWrapper.class, ChatClanProfileMemberCell.class, new MemberCellListener(this));
+        adapter = new CellAdapter();
+        adapter.registerCell(MemberWrapper.class, ChatClanProfileMemberCell.class, new ClanMemberCellClickListener(this));
         clanMemberList.setLayoutManager(new LinearLayoutManager(getContext()));
         clanMemberList.addItemDecoration(new DividerItemDecoration(
                 getResources().getDrawable(R.drawable.selector_list_chats_divider)));
@@ -100,7 +106,7 @@ public class ClanMemberSearchFragment extends BaseFragment<ClanMemberSearchPrese
         // The presenter keeps the full list as its source for filtering, and all members are shown
         // before any query is typed.
         List<MemberWrapper> allMembers = accountsBundle.members;
-        presenter.members = allMembers;
+        presenter.setMemberList(allMembers);
         ((ClanMemberSearchView) presenter.getView()).showMembers(allMembers);
     }
 
@@ -108,8 +114,8 @@ public class ClanMemberSearchFragment extends BaseFragment<ClanMemberSearchPrese
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu can be created more than once, so earlier SearchView subscriptions are cleared
         // to keep a single listener.
-        if (subscriptions.d()) {
-            subscriptions.c(); // Clear all SearchView Listeners from previous onCreateOptionsMenu()
+        if (subscriptions.hasSubscriptions()) {
+            subscriptions.clear(); // Clear all SearchView Listeners from previous onCreateOptionsMenu()
         }
 
         inflater.inflate(R.menu.menu_search_chats, menu);
@@ -119,9 +125,9 @@ public class ClanMemberSearchFragment extends BaseFragment<ClanMemberSearchPrese
         searchCloseButton.setOnClickListener(CloseButtonListener.create(this));
 
         // Subscribe to changes in SearchView
-        subscriptions.a(com.c.a.b.a.a.a_2.a(searchView)
-                .c(SearchQueryFunction.create())
-                .a(new SearchTextListener(this), ErrorLogger.create()));
+        subscriptions.add(RxSearchView.queryTextChanges(searchView)
+                .map(SearchQueryFunction.create())
+                .subscribe(new SearchTextListener(this), ErrorLogger.create()));
 
         // Opens the SearchView as soon as the menu is built, so the screen starts in search mode.
         searchView.findViewById(R.id.search_button).performClick(); // open SearchView
@@ -129,8 +135,8 @@ public class ClanMemberSearchFragment extends BaseFragment<ClanMemberSearchPrese
 
     @Override
     public void onDestroyView() {
-        if (subscriptions.d() && !subscriptions.a) {
-            subscriptions.d_();
+        if (subscriptions.hasSubscriptions() && !subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
         }
         super.onDestroyView();
     }
@@ -147,7 +153,7 @@ public class ClanMemberSearchFragment extends BaseFragment<ClanMemberSearchPrese
             emptyState.setVisibility(View.GONE);
             // The diff must be computed from the old items before setItems replaces them, and
             // dispatched afterwards.
-            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MemberDiffCallback(adapter.getItems(), clanMembers));
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ClanMemberDiffCallback((List) adapter.getItems(), clanMembers));
             adapter.setItems(clanMembers);
             diffResult.dispatchUpdatesTo(adapter);
         }

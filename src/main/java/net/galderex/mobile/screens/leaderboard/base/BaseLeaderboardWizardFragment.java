@@ -48,7 +48,7 @@ public abstract class BaseLeaderboardWizardFragment extends BaseFragment {
         getFragmentManagerCompat().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
-    public abstract FragmentManager getFragmentManagerCompat();
+    protected abstract FragmentManager getFragmentManagerCompat();
 
     /**
      * Left empty on purpose so nothing is written to the bundle; wizard fragments keep no state

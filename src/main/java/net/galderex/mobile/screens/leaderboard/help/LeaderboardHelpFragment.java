@@ -7,8 +7,8 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import net.galderex.mobile.storage.PreferenceStore;
-import net.galderex.mobile.screens.FragmentLayout;
+import net.galderex.mobile.util.Prefs;
+import net.galderex.mobile.screens.ScreenTitle;
 import net.galderex.mobile.screens.leaderboard.base.BaseLeaderboardWizardFragment;
 import net.galderex.mobile.screens.leaderboard.permissions.LeaderboardPermissionsFragment;
 import net.galderex.mobile.screens.leaderboard.settings.LeaderboardSettingsFragment;
@@ -18,10 +18,10 @@ import net.galderex.mobile.screens.leaderboard.view.RippleCircle;
 
 import ru.fennevex.mobile.R;
 
-@FragmentLayout(layout = R.layout.fragment_leaderboard_help)
+@ScreenTitle(titleResId = R.layout.fragment_leaderboard_help)
 public class LeaderboardHelpFragment extends BaseLeaderboardWizardFragment {
 
-    @BindView
+    @BindView(R.id.ripple)
     RippleBackground ripple;
 
     @Override
@@ -51,10 +51,10 @@ public class LeaderboardHelpFragment extends BaseLeaderboardWizardFragment {
         super.onDestroyView();
     }
 
-    @OnClick
+    @OnClick(R.id.scan)
     void startScan() {
         // The help screen is marked as seen as soon as scanning starts, whichever step follows.
-        PreferenceStore.putBoolean(getContext(), "KEY_SHOW_LEADERBOARD_HELP", false);
+        Prefs.saveBoolean(getContext(), "KEY_SHOW_LEADERBOARD_HELP", false);
 
         // Order matters: permission is checked first because the GPS state is only useful once
         // location access is granted. Without permission the user goes to the permissions step,

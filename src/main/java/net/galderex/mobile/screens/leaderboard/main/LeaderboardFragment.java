@@ -23,7 +23,7 @@ import net.galderex.mobile.customwidget.CustomSwipeRefreshLayout;
 import net.galderex.mobile.mvp.annotation.PresenterBinding;
 import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
-import net.galderex.mobile.screens.FragmentLayout;
+import net.galderex.mobile.screens.ScreenTitle;
 import net.galderex.mobile.screens.leaderboard.util.LeaderboardSubtitleFormatter;
 import net.galderex.mobile.screens.leaderboard.main.cell.LeaderboardCell;
 import net.galderex.mobile.screens.leaderboard.main.cell.LeaderboardInfoCell;
@@ -35,28 +35,28 @@ import net.galderex.mobile.screens.leaderboard.type.entity.LeaderboardType;
 import ru.fennevex.mobile.R;
 
 @PresenterBinding(presenter = LeaderboardPresenter.class)
-@FragmentLayout(layout = R.layout.fragment_leaderboard)
+@ScreenTitle(titleResId = R.layout.fragment_leaderboard)
 public class LeaderboardFragment extends BaseFragment<LeaderboardPresenter> implements LeaderboardView {
 
-    @BindView
+    @BindView(R.id.map_container)
     View mapContainer;
 
-    @BindView
+    @BindView(R.id.leaderboard_container)
     View leaderboardContainer;
 
-    @BindView
+    @BindView(R.id.leaderboard)
     RecyclerView leaderboard;
 
-    @BindView
+    @BindView(R.id.pull_to_refresh)
     CustomSwipeRefreshLayout swipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.error_view)
     View errorView;
 
-    @BindView
+    @BindView(R.id.alert_icon)
     ImageView alertIcon;
 
-    @BindView
+    @BindView(R.id.alert_text)
     TextView alertText;
 
     LeaderboardType leaderboardType;

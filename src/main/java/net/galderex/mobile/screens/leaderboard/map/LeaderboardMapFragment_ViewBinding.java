@@ -1,5 +1,6 @@
 package net.galderex.mobile.screens.leaderboard.map;
 
+import butterknife.internal.Utils;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -17,12 +18,12 @@ public class LeaderboardMapFragment_ViewBinding implements Unbinder {
     public LeaderboardMapFragment_ViewBinding(LeaderboardMapFragment target, android.view.View source) {
         this.target = target;
 
-        target.mapView = butterknife.a.c_2.a(source, R.id.map_view, "field 'mapView'", MapView.class);
-        target.noPlayServicesAvailableView = butterknife.a.c_2.a(source, R.id.no_ps_available, "field 'noPlayServicesAvailableView'");
+        target.mapView = Utils.findRequiredViewAsType(source, R.id.map_view, "field 'mapView'", MapView.class);
+        target.noPlayServicesAvailableView = Utils.findRequiredView(source, R.id.no_ps_available, "field 'noPlayServicesAvailableView'");
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
         LeaderboardMapFragment target = this.target;
         // Calling a second time throws instead of silently doing nothing.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import f.m;
 
 import net.galderex.mobile.account.AccountStore;
-import net.galderex.mobile.screens.FragmentLayout;
+import net.galderex.mobile.screens.ScreenTitle;
 import net.galderex.mobile.screens.Screen;
 import net.galderex.mobile.screens.leaderboard.base.BaseLeaderboardWizardFragment;
 import net.galderex.mobile.screens.leaderboard.help.LeaderboardHelpFragment;
@@ -27,12 +27,12 @@ import ru.fennevex.mobile.R;
  * Wizard step that asks for fine location permission and then routes to the next step based on the
  * answer.
  */
-@FragmentLayout(value = R.layout.fragment_leaderboard_permissions)
+@ScreenTitle(titleResId = R.layout.fragment_leaderboard_permissions)
 public class LeaderboardPermissionsFragment
     extends
     BaseLeaderboardWizardFragment {
 
-    @BindView
+    @BindView(R.id.agreeBtn)
     Button button;
 
     @Override

@@ -1,5 +1,6 @@
 package net.galderex.mobile.screens.leaderboard.permissions;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.Button;
 
@@ -16,11 +17,11 @@ public class LeaderboardPermissionsFragment_ViewBinding implements Unbinder {
     public LeaderboardPermissionsFragment_ViewBinding(LeaderboardPermissionsFragment target, android.view.View source) {
         this.target = target;
 
-        target.button = butterknife.a.c_2.a(source, R.id.agreeBtn, "field 'button'", Button.class);
+        target.button = Utils.findRequiredViewAsType(source, R.id.agreeBtn, "field 'button'", Button.class);
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
         LeaderboardPermissionsFragment target = this.target;
         // A second unbind is a usage error, so it throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
-import net.galderex.mobile.prefs.PreferenceStore;
+import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.utils.StringFormatter;
 import net.galderex.mobile.screens.ActionBarController;
-import net.galderex.mobile.screens.FragmentLayout;
+import net.galderex.mobile.screens.ScreenTitle;
 import net.galderex.mobile.screens.leaderboard.base.BaseLeaderboardWizardFragment;
 import net.galderex.mobile.screens.leaderboard.help.LeaderboardHelpFragment;
 import net.galderex.mobile.screens.leaderboard.settings.LeaderboardSettingsFragment;
@@ -19,7 +19,7 @@ import ru.fennevex.mobile.R;
  * Entry point of the leaderboard wizard. It hosts the steps in its child fragment manager and
  * picks the first one.
  */
-@FragmentLayout(value = R.layout.fragment_leaderboard_route)
+@ScreenTitle(titleResId = R.layout.fragment_leaderboard_route)
 public class LeaderboardRouteFragment
     extends
     BaseLeaderboardWizardFragment {
@@ -38,7 +38,7 @@ public class LeaderboardRouteFragment
                                                   getString(R.string.beta)));
         }
         // Help is shown until the stored flag turns false, and it defaults to true on first run.
-        if (PreferenceStore.getBoolean(getContext(),
+        if (Prefs.loadBoolean(getContext(),
                                                "KEY_SHOW_LEADERBOARD_HELP",
                                                true)) {
             showFragment(new LeaderboardHelpFragment());

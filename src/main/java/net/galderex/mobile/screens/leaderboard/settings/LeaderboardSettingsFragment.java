@@ -6,13 +6,13 @@ import android.support.v4.app.FragmentManager;
 
 import butterknife.OnClick;
 
-import net.galderex.mobile.screens.FragmentLayout;
+import net.galderex.mobile.screens.ScreenTitle;
 import net.galderex.mobile.screens.leaderboard.base.BaseLeaderboardWizardFragment;
 import net.galderex.mobile.screens.leaderboard.type.LeaderboardTypeFragment;
 
 import ru.fennevex.mobile.R;
 
-@FragmentLayout(value = R.layout.fragment_leaderboard_settings)
+@ScreenTitle(titleResId = R.layout.fragment_leaderboard_settings)
 public class LeaderboardSettingsFragment
     extends
     BaseLeaderboardWizardFragment {
@@ -30,7 +30,7 @@ public class LeaderboardSettingsFragment
         }
     }
 
-    @OnClick
+    @OnClick(R.id.goToSettingsBtn)
     void onGoToSettings() {
         // The result is not handled. Progress is detected in onResume instead.
         startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),

@@ -3,7 +3,7 @@ package net.galderex.mobile.screens.leaderboard.settings;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import ru.fennevex.mobile.R;
 
@@ -20,13 +20,13 @@ public class LeaderboardSettingsFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.a(source, R.id.goToSettingsBtn, "method 'onGoToSettings'");
+        view = Utils.findRequiredView(source, R.id.goToSettingsBtn, "method 'onGoToSettings'");
         goToSettingsView = view;
         view.setOnClickListener(new GoToSettingsClickListener(this, target));
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
         // Throws on a second unbind. The listener is cleared so the view no longer refers to the
         // fragment.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -26,10 +26,10 @@ import net.galderex.mobile.utils.StringFormatter;
 import net.galderex.mobile.mvp.annotation.PresenterBinding;
 import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
-import net.galderex.mobile.screens.FragmentLayout;
+import net.galderex.mobile.screens.ScreenTitle;
 import net.galderex.mobile.screens.Screen;
 import net.galderex.mobile.screens.leaderboard.model.LeaderboardTypesResult;
-import net.galderex.mobile.screens.leaderboard.utils.LeaderboardSubtitleFormatter;
+import net.galderex.mobile.screens.leaderboard.util.LeaderboardSubtitleFormatter;
 import net.galderex.mobile.screens.leaderboard.map.LeaderboardMapFragment;
 import net.galderex.mobile.screens.leaderboard.type.cell.LeaderboardTypeCell;
 import net.galderex.mobile.screens.leaderboard.type.entity.LeaderboardType;
@@ -41,7 +41,7 @@ import ru.fennevex.mobile.R;
  * Screen listing the player's leaderboard positions per stat kind, with a map in a child container
  * and a pull-to-refresh that asks for a new location fix.
  */
-@FragmentLayout(R.layout.fragment_leaderboard_type)
+@ScreenTitle(titleResId = R.layout.fragment_leaderboard_type)
 @PresenterBinding(LeaderboardTypePresenter.class)
 public class LeaderboardTypeFragment extends BaseFragment<LeaderboardTypePresenter> implements LeaderboardTypeView {
 

@@ -7,4 +7,6 @@ public interface LogoutListener {
     void onLogoutStart();
 
     void onLogout();
+
+    void onUserLogined();
 }

@@ -52,7 +52,7 @@ public final class LogoutManager {
 
         WidgetChartManager.getInstance().clear();
         HistoryStore.clearHistory(context);
-        ChatServiceLauncher.stop();
+        ChatServiceLauncher.disconnect();
         chatDatabase.close();
         Prefs.saveString(context, "key_app_device_id", (String) null);
 
@@ -62,7 +62,7 @@ public final class LogoutManager {
         AccountIdUtils.saveCachedAccountIds(context, null, ChronicleTabType.FRIENDS);
         AccountIdUtils.saveCachedAccountIds(context, null, ChronicleTabType.CLAN);
 
-        Prefs.saveStringInPrefs(context, null, "KEY_FRIEND_IDS", null);
+        Prefs.saveString(context, "KEY_FRIEND_IDS", null);
 
         BaseWoTAppWidgetProvider.refreshAllWidgets(context);
 

@@ -67,7 +67,7 @@ import net.galderex.mobile.uicomponents.CustomButton2;
 import net.galderex.mobile.uicomponents.CustomEditText2;
 import net.galderex.mobile.uicomponents.CustomSnackbar;
 import net.galderex.mobile.uicomponents.CustomSnackbar.CustomSnackbarException;
-import net.galderex.mobile.uicomponents.CustomTextView;
+import net.galderex.mobile.customwidget.CustomTextView;
 import net.galderex.mobile.uicomponents.LoadingView;
 import net.galderex.mobile.uicomponents.SafeWebChromeClient;
 import net.galderex.mobile.uicomponents.SnackbarPreDrawListener;
@@ -168,7 +168,7 @@ public class NativeLoginFragment extends BaseFragment<NativeLoginPresenter> impl
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        LoginTiming.startTime = System.currentTimeMillis();
+        LoginTiming.LOGIN_START_TIME = System.currentTimeMillis();
 
         final FragmentActivity activity = getActivity();
         if (activity instanceof ActionBarController) {
@@ -209,7 +209,7 @@ public class NativeLoginFragment extends BaseFragment<NativeLoginPresenter> impl
             default:
                 break;
         }
-        snackbar.snackbarLayout = (SnackbarLayout) snackbar.innerSnackbar.b();
+        snackbar.snackbarLayout = (SnackbarLayout) snackbar.innerSnackbar.getView();
         if (!snackbar.skipPreDrawListener) {
             snackbar.snackbarLayout.getViewTreeObserver().addOnPreDrawListener(new SnackbarPreDrawListener(snackbar));
         }
@@ -463,7 +463,7 @@ public class NativeLoginFragment extends BaseFragment<NativeLoginPresenter> impl
 
     @Override
     public final void showMessage(String twoFactorCookie) {
-        Intent nicknameActivity = new Intent(getNavigator().activity, TwoFactorActivity.class);
+        Intent nicknameActivity = new Intent(getRouter().activity, TwoFactorActivity.class);
         nicknameActivity.putExtra("KEY_TWO_FACTOR_TOKEN", twoFactorCookie);
         startActivityForResult(nicknameActivity, REQUEST_CODE_2FA);
     }
@@ -591,15 +591,15 @@ public class NativeLoginFragment extends BaseFragment<NativeLoginPresenter> impl
         }
 
         // start chat
-        ChatServiceLauncher.start();
+        ChatServiceLauncher.connect();
 
         if (getActivity() != null) {
-            ((MainActivity) getActivity()).getRouter().open(screen, ProfileFragment.newArguments(accountId, presenterDelegate.getPresenter().getAccount().accountName));
+            ((MainActivity) getActivity()).getRouter().showScreen(screen, ProfileFragment.createArguments(accountId, presenterDelegate.getPresenter().getAccount().userName));
         }
         LoginEventTracker.getInstance().flush();
     }
 
-    private void onWebLoginResult(String error) {
+    void onWebLoginResult(String error) {
         if (!TextUtils.isEmpty(error)) {
             LoginEventTracker.getInstance().addEvent("login_button_click", "code", error);
         }
@@ -647,7 +647,7 @@ public class NativeLoginFragment extends BaseFragment<NativeLoginPresenter> impl
     public final void onLoginFailure(Throwable error) {
         Timber.e(error);
         onWebLoginResult("");
-        if (!(snackbar.innerSnackbar != null && snackbar.innerSnackbar.e())) {
+        if (!(snackbar.innerSnackbar != null && snackbar.innerSnackbar.isShown())) {
             int labelResId;
 
             if (error instanceof WgniException) {
@@ -689,7 +689,7 @@ public class NativeLoginFragment extends BaseFragment<NativeLoginPresenter> impl
                 this.snackbar.dismiss();
                 break;
             case DISCONNECTED:
-                this.snackbar.innerSnackbar.c();
+                this.snackbar.innerSnackbar.show();
                 break;
         }
     }
@@ -722,7 +722,7 @@ public class NativeLoginFragment extends BaseFragment<NativeLoginPresenter> impl
     }
 
     // makes a click on the first element with the given class call window.<interfaceName>.clicked()
-    private static void injectClickHandler(WebView view, String className, String interfaceName) {
+    static void injectClickHandler(WebView view, String className, String interfaceName) {
         view.loadUrl("javascript:" + String.format("var nodes = document.getElementsByClassName('%s');"
                         + "if(nodes && nodes.length) {"
                         + "    if(!(nodes[0] === undefined || nodes[0] === null)) {"
@@ -736,7 +736,7 @@ public class NativeLoginFragment extends BaseFragment<NativeLoginPresenter> impl
     }
 
     // reads the token data from the login redirect url and requests the account info
-    private void onLoginRedirect(String url) {
+    void onLoginRedirect(String url) {
         Uri uri = Uri.parse(url);
         String accessToken = uri.getQueryParameter("access_token");
         uri.getQueryParameter("nickname");

@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 
 import net.galderex.mobile.uicomponents.CustomButton2;
 import net.galderex.mobile.uicomponents.CustomEditText2;
-import net.galderex.mobile.uicomponents.CustomTextView;
+import net.galderex.mobile.customwidget.CustomTextView;
 import net.galderex.mobile.uicomponents.LoadingView;
 
 import ru.fennevex.mobile.R;
@@ -55,7 +55,7 @@ public class NativeLoginFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onRegionContainerClicked();
+                target.onRegionContainerClicked(p0);
             }
         });
         view = Utils.findRequiredView(source, R.id.emailEditText, "field 'emailEditText' and method 'onCredentialsFilledListener'");
@@ -66,7 +66,7 @@ public class NativeLoginFragment_ViewBinding implements Unbinder {
         emailTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-                target.onCredentialsFilledListener();
+                target.onCredentialsFilledListener(p0);
             }
 
             @Override
@@ -86,7 +86,7 @@ public class NativeLoginFragment_ViewBinding implements Unbinder {
         passwordTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-                target.onCredentialsFilledListener();
+                target.onCredentialsFilledListener(p0);
             }
 
             @Override

@@ -8,6 +8,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
+
 import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.region.Region;
 import net.galderex.mobile.database.FavoritesManager;
@@ -49,6 +51,11 @@ import rx.android.schedulers.AndroidSchedulers;
  * then stored with its region and the token expirations.
  */
 public class NativeLoginPresenter extends RxPresenter<NativeLoginView> {
+    /**
+     * Failed fingerprint reads allowed before identification gives up.
+     */
+    private static final int MAX_FINGERPRINT_ATTEMPTS = 5;
+
     public WgniService wgniService;
     public LogoutManager loginManager;
     public NewsManager newsManager;
@@ -103,7 +110,7 @@ public class NativeLoginPresenter extends RxPresenter<NativeLoginView> {
     }
 
     void setCallback(AuthListener listener) {
-        fingerprintManager.callback = listener;
+        fingerprintManager.authListener = listener;
     }
 
     /**
@@ -120,20 +127,20 @@ public class NativeLoginPresenter extends RxPresenter<NativeLoginView> {
 
     void cancelFingerprint() {
         BiometricAuth fingerprintManager = this.fingerprintManager;
-        if (fingerprintManager.fingerprintIdentify != null) {
-            fingerprintManager.fingerprintIdentify.a();
+        if (fingerprintManager.authManager != null) {
+            fingerprintManager.authManager.cancelIdentify();
         }
     }
 
     void startIdentify() {
         BiometricAuth fingerprintManager = this.fingerprintManager;
-        if (fingerprintManager.fingerprintIdentify != null) {
-            com.d.a.a.a.a_2 identify = fingerprintManager.fingerprintIdentify;
+        if (fingerprintManager.authManager != null) {
+            FingerprintIdentify identify = fingerprintManager.authManager;
             AuthCallbackAdapter callbackAdapter = new AuthCallbackAdapter(fingerprintManager);
-            // Identification starts only when b() reports ready, so a call while it is not ready
+            // Identification starts only when the fingerprint is usable, so a call while it is not
             // does nothing.
-            if (identify.b()) {
-                identify.a.a(callbackAdapter);
+            if (identify.isFingerprintEnable()) {
+                identify.startIdentify(MAX_FINGERPRINT_ATTEMPTS, callbackAdapter);
             }
         }
     }
@@ -144,10 +151,10 @@ public class NativeLoginPresenter extends RxPresenter<NativeLoginView> {
      */
     void releaseFingerprintManager() {
         BiometricAuth fingerprintManager = this.fingerprintManager;
-        if (fingerprintManager.fingerprintIdentify != null) {
-            fingerprintManager.fingerprintIdentify.a();
-            fingerprintManager.fingerprintIdentify = null;
-            fingerprintManager.callback = null;
+        if (fingerprintManager.authManager != null) {
+            fingerprintManager.authManager.cancelIdentify();
+            fingerprintManager.authManager = null;
+            fingerprintManager.authListener = null;
         }
     }
 
@@ -177,16 +184,14 @@ public class NativeLoginPresenter extends RxPresenter<NativeLoginView> {
         String password = "";
         AccountSnapshot account = AccountRepository.getRememberedAccount();
         if (account != null) {
-            login = crypter.decrypt(account.profile.login);
-            password = crypter.decrypt(account.profile.password);
+            login = crypter.decrypt(account.profile.firstName);
+            password = crypter.decrypt(account.profile.lastName);
         }
         return new Pair<>(login, password);
     }
 
     void login(String username, String password, Region region) {
-        // The hide and show calls look reversed by name: hide runs at the start of the request and
-        // show runs on failure. The view's handling depends on this pairing.
-        getView().hideLoadingIndicator();
+        getView().showLoginProgress();
         registerSubscription(wgniService.login(username,
                 password,
                 region.getAppSecret())
@@ -194,13 +199,13 @@ public class NativeLoginPresenter extends RxPresenter<NativeLoginView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> onLoginSuccessResponse(r, region.getAppSecret()),
                         t -> {
-                            getView().showLoadingIndicator();
+                            getView().dismissLoginProgress();
                             getView().onLoginFailure(t);
                         }));
     }
 
     void continueLogin(String twofactor, String region) {
-        getView().hideLoadingIndicator();
+        getView().showLoginProgress();
         registerSubscription(wgniService.continueLogin(twofactor,
                 region,
                 DeviceUtils.getAndroidId())
@@ -208,7 +213,7 @@ public class NativeLoginPresenter extends RxPresenter<NativeLoginView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onContinueLoginSuccessResponse,
                         t -> {
-                            getView().showLoadingIndicator();
+                            getView().dismissLoginProgress();
                             getView().onLoginFailure(t);
                         }));
     }
@@ -272,12 +277,12 @@ public class NativeLoginPresenter extends RxPresenter<NativeLoginView> {
     private void onContinueLoginSuccessResponse(OAuthTokenResponse response) {
         // Skipped entirely if the view has detached while the request was in flight.
         if (getView() != null) {
-            getView().showLoadingIndicator();
+            getView().dismissLoginProgress();
             // The stored token joins the access token and the device id with a colon, e.g. "abc"
             // and "d1" give "abc:d1".
             wgniAccessToken = String.format("%s:%s", response.getAccessToken(), DeviceUtils.getAndroidId());
-            final long offset = DateUtils2.getDateOffsetMillis(response.getExpiresIn());
-            wgniTokenExpiration = DateUtils2.daysFromMillis(offset);
+            final int offset = DateUtils2.secondsToDays(response.getExpiresIn());
+            wgniTokenExpiration = DateUtils2.getDateOffsetMillis(offset);
             Pair<String, String> post = setupWebViewPostParams(wgniAccessToken);
             getView().onAuthTokenReceived(post.first, post.second);
         }
@@ -335,7 +340,7 @@ public class NativeLoginPresenter extends RxPresenter<NativeLoginView> {
     void userLogined() {
         LogoutManager loginManager = this.loginManager;
         // Clears the last saved route before notifying the logout manager's listeners.
-        Prefs.putString(AssistantApp.getContext(), "KEY_LAST_ROUTE", (String) null);
+        Prefs.saveString(AssistantApp.getContext(), "KEY_LAST_ROUTE", (String) null);
         for (LogoutListener listener : loginManager.listeners) {
             listener.onUserLogined();
         }

@@ -33,9 +33,9 @@ public interface NativeLoginView {
     /**
      * Shown while a login request is in progress.
      */
-    void showLoadingIndicator();
+    void showLoginProgress();
 
-    void hideLoadingIndicator();
+    void dismissLoginProgress();
 
     /**
      * The argument is message text or a code such as "status=error", despite the parameter name.

@@ -60,7 +60,7 @@ final class NativeLoginWebViewClient extends LenientWebViewClient {
             fragment.startActivity(Intent.createChooser(intent, null));
             return true;
         } else if (url.contains("status=error")) {
-            NativeLoginFragment.showMessage(fragment, "status=error");
+            fragment.onWebLoginResult("status=error");
             return true;
         }
         return false;
@@ -79,13 +79,13 @@ final class NativeLoginWebViewClient extends LenientWebViewClient {
         }
         // The enter button on the OpenID sign-in page is clicked for the user.
         if (url.contains("/id/signin/?next=/id/openid/")) {
-            NativeLoginFragment.clickWebElement(view, "button-airy  button-airy__enter js-auth-throbbing-element", "enter");
+            NativeLoginFragment.injectClickHandler(view, "button-airy  button-airy__enter js-auth-throbbing-element", "enter");
         }
 
         // On the confirm page both confirm and cancel are clicked, in that order.
         if (url.contains("/id/") && url.contains("/confirm/?redirect_uri=")) {
-            NativeLoginFragment.clickWebElement(view, "b-big-orange-button_right", "confirm");
-            NativeLoginFragment.clickWebElement(view, "b-button-cancel", "cancel");
+            NativeLoginFragment.injectClickHandler(view, "b-big-orange-button_right", "confirm");
+            NativeLoginFragment.injectClickHandler(view, "b-button-cancel", "cancel");
         }
         // Progress is hidden first and then shown again for token URLs, so the spinner stays up
         // while the result is handled.
@@ -113,7 +113,7 @@ final class NativeLoginWebViewClient extends LenientWebViewClient {
 
         if (url.contains("access_token")) {
             fragment.showWebProgress();
-            NativeLoginFragment.onWebLoginResult(fragment, url);
+            fragment.onLoginRedirect(url);
         }
     }
 
@@ -137,6 +137,6 @@ final class NativeLoginWebViewClient extends LenientWebViewClient {
         Timber.w(exception);
         String url = view.getUrl();
         Timber.i("%d %s", errorCode, url);
-        NativeLoginFragment.showMessage(fragment, String.valueOf(errorCode));
+        fragment.onWebLoginResult(String.valueOf(errorCode));
     }
 }

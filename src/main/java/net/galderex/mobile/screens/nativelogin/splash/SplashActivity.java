@@ -175,7 +175,7 @@ public class SplashActivity extends NucleusActivity<SplashPresenter> implements 
         // The chat service is started only for a logged-in user, after the main screen is
         // launched.
         startActivity(new Intent(this, MainActivity.class));
-        ChatServiceLauncher.start();
+        ChatServiceLauncher.connect();
         finish();
     }
 

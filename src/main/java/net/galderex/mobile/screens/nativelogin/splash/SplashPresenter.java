@@ -25,11 +25,12 @@ import network.service.assistant.entity.ReleaseNoteEntity;
 import network.service.realm.RealmApi;
 
 import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import wgn.api.request.errors.APIError;
 import wgn.api.wotobject.AccessTokenProlongation;
 import timber.log.Timber;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Decides the first screen: the update alert, re-login, prolonging the session, or anonymous entry

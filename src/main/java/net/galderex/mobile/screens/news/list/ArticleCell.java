@@ -28,21 +28,21 @@ public class ArticleCell extends BaseCellViewHolder<Article,
      * added, in the constructor.
      */
     private final ArrayList<Category> importantCategories;
-    @BindView
+    @BindView(R.id.thumbnail)
     ImageView thumbnail;
-    @BindView
+    @BindView(R.id.thumbnail_cover)
     View thumbnailCover;
-    @BindView
+    @BindView(R.id.date)
     TextView date;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.description)
     TextView description;
-    @BindView
+    @BindView(R.id.category)
     TextView category;
-    @BindView
+    @BindView(R.id.category_notification_marker)
     View notificationMarker;
-    @BindView
+    @BindView(R.id.marker_important_news)
     View markerImportant;
 
     public ArticleCell(View itemView) {

@@ -18,7 +18,7 @@ final class ArticleClickListener implements io.meldavo.celladapter.CellHolder {
     public final void onCellClicked(Object articleObj) {
         Article article = (Article) articleObj;
         fragment.presenterDelegate.getPresenter().readArticle(article);
-        fragment.getRouter2().openScreen(Screen.ACTION_DETAIL_NEWS,
+        fragment.getRouter().showScreen(Screen.ACTION_DETAIL_NEWS,
                 DetailedNewsFragment.createArguments(fragment.cellAdapter.indexOf(article)));
     }
 }

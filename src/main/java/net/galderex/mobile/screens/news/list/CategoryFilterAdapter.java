@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.galderex.mobile.news.model.Category;
-import net.galderex.mobile.uicomponents.CustomTextView;
+import net.galderex.mobile.customwidget.CustomTextView;
 
 import ru.fennevex.mobile.R;
 

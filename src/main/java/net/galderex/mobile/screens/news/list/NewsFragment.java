@@ -45,9 +45,9 @@ public class NewsFragment extends BasePullToRefreshFragment<NewsPresenter>
     /**
      * Filled in by NewsFragment_ViewBinding; null before onViewCreated and after unbinding.
      */
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView newsView;
-    @BindView
+    @BindView(R.id.loading_state)
     LoadingLayout loadingLayout;
     /**
      * Created in onViewCreated; ArticleClickListener reads it to find the clicked article's
@@ -65,8 +65,8 @@ public class NewsFragment extends BasePullToRefreshFragment<NewsPresenter>
     }
 
     @Override
-    public final void refresh() {
-        super.refresh();
+    public final void onRefresh() {
+        super.onRefresh();
         // Pull-to-refresh may finish after the fragment is detached.
         if (getActivity() == null) {
             return;
@@ -144,7 +144,7 @@ public class NewsFragment extends BasePullToRefreshFragment<NewsPresenter>
 
             // Uses the application context so the check works without an attached activity.
             if (DeviceUtils.isNetworkAvailable(AssistantApp.getContext())) {
-                loadingLayout.showState(R.drawable.ic_info,
+                loadingLayout.showErrorState(R.drawable.ic_info,
                         R.string.news_no_categories_selected_title,
                         R.string.news_categories_not_selected_msg,
                         null);

@@ -1,8 +1,8 @@
 package net.galderex.mobile.screens.news.pager;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aw;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,11 +15,11 @@ import net.galderex.mobile.screens.news.pager.item.ArticleNavigator;
  * Creates every article page up front, one per article in list order, so indexes match the article
  * list.
  */
-public final class ArticlePagerAdapter extends aw {
+public final class ArticlePagerAdapter extends FragmentStatePagerAdapter {
 
     private List<ArticleFragment> articleFragments;
 
-    ArticlePagerAdapter(z fm,
+    ArticlePagerAdapter(FragmentManager fm,
                         List<Article> articles,
                         String url, ArticleNavigator navigator) {
         super(fm);
@@ -32,14 +32,14 @@ public final class ArticlePagerAdapter extends aw {
     }
 
     @Override
-    public final Fragment a(int i) {
+    public final Fragment getItem(int i) {
         // Returns the prebuilt page, so the fragment can read its web view from the same instance
         // the pager shows.
         return articleFragments.get(i);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return articleFragments.size();
     }
 }

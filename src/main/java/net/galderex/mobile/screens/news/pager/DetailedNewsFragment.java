@@ -29,7 +29,7 @@ import net.galderex.mobile.screens.clan.ClanFragment;
 import net.galderex.mobile.screens.news.pager.item.ArticleFragment;
 import net.galderex.mobile.screens.news.pager.item.ArticleNavigator;
 import net.galderex.mobile.screens.profile.ProfileFragment;
-import net.galderex.mobile.uicomponents.CustomTextView;
+import net.galderex.mobile.customwidget.CustomTextView;
 import net.galderex.mobile.uicomponents.CustomTypefaceSpan;
 import net.galderex.mobile.uicomponents.CustomWebView;
 import net.galderex.mobile.util.ShareContent;
@@ -50,14 +50,14 @@ public class DetailedNewsFragment extends BaseFragment<DetailedNewsPresenter> im
      */
     private static final String EXTRA_POSITION = "EXTRA_POSITION";
 
-    @BindView
+    @BindView(R.id.pager)
     ViewPager mPager;
-    @BindView
+    @BindView(R.id.loading)
     TextView mLoading;
 
-    @BindView
+    @BindView(R.id.newer_label)
     View mNewer;
-    @BindView
+    @BindView(R.id.older_label)
     View mOlder;
 
     List<Article> articles;
@@ -93,7 +93,7 @@ public class DetailedNewsFragment extends BaseFragment<DetailedNewsPresenter> im
     }
 
     private void onShareClicked(View v) {
-        getRouter2().shareContent(new ShareContent(articles.get(position).link));
+        getRouter().openAccount(new ShareContent(articles.get(position).link));
     }
 
     @Override
@@ -119,11 +119,7 @@ public class DetailedNewsFragment extends BaseFragment<DetailedNewsPresenter> im
         setHandler(new WeakHandler());
         // The listener goes straight into the pager's own listener list
         PageChangeListener pageChangeListener = new PageChangeListener(this);
-        // The listener list is created lazily here, so it must exist before the first add.
-        if (mPager.d == null) {
-            mPager.d = new ArrayList<>();
-        }
-        mPager.d.add(pageChangeListener);
+        mPager.addOnPageChangeListener(pageChangeListener);
         mOlder.setOnClickListener(new NextClickListener(this));
         mNewer.setOnClickListener(new PreviousClickListener(this));
 
@@ -153,13 +149,13 @@ public class DetailedNewsFragment extends BaseFragment<DetailedNewsPresenter> im
             mPager.setAdapter(pagerAdapter);
             // A stored position past the end, for example after the list shrank, leaves the pager
             // on its first page with no title or arrows updated.
-            if (position < pagerAdapter.c()) {
-                updateTitle(position, pagerAdapter.c());
-                updateArrows(position, pagerAdapter.c());
+            if (position < pagerAdapter.getCount()) {
+                updateTitle(position, pagerAdapter.getCount());
+                updateArrows(position, pagerAdapter.getCount());
                 // Jumps without animation so the page does not visibly slide in from the first
                 // article.
-                mPager.a(position, false);
-                ArticleFragment fragment = (ArticleFragment) pagerAdapter.a(position);
+                mPager.setCurrentItem(position, false);
+                ArticleFragment fragment = (ArticleFragment) pagerAdapter.getItem(position);
                 CustomWebView webView = fragment.webView;
                 ((WebViewPager) mPager).setCurrentPageWebView(webView);
             }
@@ -191,7 +187,7 @@ public class DetailedNewsFragment extends BaseFragment<DetailedNewsPresenter> im
                     .append(" ")
                     .append(String.valueOf(count));
 
-            CustomTypefaceSpan customTypefaceSpan = new CustomTypefaceSpan(CustomTextView.createAssetTypeface(activity, 2));
+            CustomTypefaceSpan customTypefaceSpan = new CustomTypefaceSpan(CustomTextView.createTypeface(activity, 2));
             sb.setSpan(customTypefaceSpan, 0, sb.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             sb.setSpan(
                     new TextAppearanceSpan(activity, R.style.DefaultTextAppearance4),
@@ -243,12 +239,12 @@ public class DetailedNewsFragment extends BaseFragment<DetailedNewsPresenter> im
     @Override
     public final void openClanProfile(long clanInternalId) {
         AnalyticsBroadcaster.getInstance().logEventDetail("clanscreen", "source", "clans");
-        getRouter2().startSecondActivity(Screen.ACTION_CLAN, ClanFragment.createArgs(clanInternalId));
+        getRouter().startSecondActivity(Screen.ACTION_CLAN, ClanFragment.createArgs(clanInternalId));
     }
 
     @Override
     public final void openPlayerProfile(long accountId, CharSequence nickname) {
-        getRouter2().startSecondActivity(Screen.ACTION_PROFILE, ProfileFragment.createArgs(accountId, nickname.toString()));
+        getRouter().startSecondActivity(Screen.ACTION_PROFILE, ProfileFragment.createArguments(accountId, nickname.toString()));
     }
 
 }

@@ -14,8 +14,8 @@ final class NextClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int next = fragment.mPager.getCurrentItem() + 1;
         // Moves only while a later page exists, so the last page ignores the click.
-        if (next < fragment.mPager.getAdapter().c()) {
-            fragment.mPager.a(next, true);
+        if (next < fragment.mPager.getAdapter().getCount()) {
+            fragment.mPager.setCurrentItem(next, true);
         }
     }
 }

@@ -1,13 +1,13 @@
 package net.galderex.mobile.screens.news.pager;
 
-import android.support.v4.view.ap;
+import android.support.v4.view.ViewPager;
 
 import net.galderex.mobile.news.model.Article;
 import net.galderex.mobile.screens.news.pager.item.ArticleFragment;
 import net.galderex.mobile.uicomponents.CustomWebView;
 import timber.log.Timber;
 
-final class PageChangeListener implements ap {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final DetailedNewsFragment fragment;
 
@@ -19,10 +19,10 @@ final class PageChangeListener implements ap {
      * Ignores a repeat of the current position, so the setup done in onStart is not run again.
      */
     @Override
-    public final void a(int newPosition) {
+    public final void onPageSelected(int newPosition) {
         if (fragment.position != newPosition) {
             fragment.position = newPosition;
-            fragment.updateArrows(newPosition, fragment.pagerAdapter.c());
+            fragment.updateArrows(newPosition, fragment.pagerAdapter.getCount());
             Article article = fragment.articles.get(newPosition);
             // Marks as read only an article whose page already reported being read while off
             // screen.
@@ -30,7 +30,7 @@ final class PageChangeListener implements ap {
                 fragment.presenterDelegate.getPresenter().markAsRead(article);
             }
 
-            fragment.updateTitle(newPosition, fragment.pagerAdapter.c());
+            fragment.updateTitle(newPosition, fragment.pagerAdapter.getCount());
             getWebView(newPosition);
         }
 
@@ -42,7 +42,7 @@ final class PageChangeListener implements ap {
      */
     private void getWebView(int position) {
         try {
-            ArticleFragment articleFragment = (ArticleFragment) fragment.pagerAdapter.a(position);
+            ArticleFragment articleFragment = (ArticleFragment) fragment.pagerAdapter.getItem(position);
             CustomWebView webView = articleFragment.webView;
             ((WebViewPager) fragment.mPager).setCurrentPageWebView(webView);
         } catch (Exception e) {
@@ -51,8 +51,8 @@ final class PageChangeListener implements ap {
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {}
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public final void b(int state) {}
+    public final void onPageScrollStateChanged(int state) {}
 }

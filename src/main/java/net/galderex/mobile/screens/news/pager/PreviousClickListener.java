@@ -18,9 +18,9 @@ final class PreviousClickListener implements View.OnClickListener {
             return;
         }
         // Item counts are never negative, so this check never stops the move.
-        if (fragment.mPager.getAdapter().c() < 0) {
+        if (fragment.mPager.getAdapter().getCount() < 0) {
             return;
         }
-        fragment.mPager.a(prev, true);
+        fragment.mPager.setCurrentItem(prev, true);
     }
 }

@@ -26,7 +26,7 @@ public class WebViewPager extends ViewPager {
     }
 
     @Override
-    public final boolean a(View v, boolean checkV, int dx, int x, int y) {
+    public final boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
         int w = getWidth();
         // Despite the name, the margin is 15 percent of the width on each side.
         int percents20 = Math.round(w * 0.15f);

@@ -2,23 +2,18 @@ package net.galderex.mobile.screens.news.service;
 
 import android.content.Context;
 
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.ad;
-import androidx.work.ae;
-import androidx.work.af;
-import androidx.work.ag;
-import androidx.work.ah;
-import androidx.work.impl.b.n;
-import androidx.work.j;
-import androidx.work.m;
-import androidx.work.p;
-import androidx.work.s;
-import androidx.work.y;
-import androidx.work.z;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
@@ -47,28 +42,23 @@ public class NewsUpdateWorker extends Worker {
      */
     public static void scheduleRepeatingUpdate(long interval) {
         try {
-            ah workRequest = new z(
+            PeriodicWorkRequest.Builder workRequest = new PeriodicWorkRequest.Builder(
                     NewsUpdateWorker.class,
                     interval,
                     TimeUnit.MILLISECONDS,
                     interval - 300000L,
                     TimeUnit.MILLISECONDS);
-            androidx.work.e constraintsBuilder = new androidx.work.e();
+            Constraints.Builder constraintsBuilder = new Constraints.Builder();
             // The job runs only while a network connection is available.
-            constraintsBuilder.c = s.CONNECTED;
-            androidx.work.d_2 constraints = constraintsBuilder.a();
-            workRequest.c.j = constraints;
-            ah taggedRequest = (z) ((z) workRequest.a()).a("repeat|[7200,1800]");
-            ag builtRequest = taggedRequest.b();
-            // Give the builder a fresh id and spec after building
-            taggedRequest.b = UUID.randomUUID();
-            taggedRequest.c = new n(taggedRequest.c);
-            taggedRequest.c.a = taggedRequest.b.toString();
-            y intervalWorkRequest = (y) builtRequest;
+            constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+            Constraints constraints = constraintsBuilder.build();
+            workRequest.setConstraints(constraints);
+            PeriodicWorkRequest.Builder taggedRequest = workRequest.addTag("repeat|[7200,1800]");
+            PeriodicWorkRequest intervalWorkRequest = taggedRequest.build();
             // REPLACE means each call swaps out any existing work named "NewsUpdateWorker".
-            af.a().a(
+            WorkManager.getInstance().enqueueUniquePeriodicWork(
                     "NewsUpdateWorker",
-                    j.REPLACE,
+                    ExistingPeriodicWorkPolicy.REPLACE,
                     intervalWorkRequest);
             Timber.w("Repeating task scheduled");
         } catch (Exception e) {
@@ -79,7 +69,7 @@ public class NewsUpdateWorker extends Worker {
     public static void cancelRepeatingUpdate() {
         // Cancels by tag, not by unique name. Both were set on the same request when it was
         // scheduled.
-        af.a().a("repeat|[7200,1800]");
+        WorkManager.getInstance().cancelAllWorkByTag("repeat|[7200,1800]");
     }
 
     /**
@@ -87,21 +77,21 @@ public class NewsUpdateWorker extends Worker {
      * counts as not scheduled.
      */
     public static boolean isScheduled() {
-        af manager = af.a();
-        com.google.a.a.a.a_2<List<ad>> statuses =
-                manager.b("NewsUpdateWorker");
+        WorkManager manager = WorkManager.getInstance();
+        ListenableFuture<List<WorkInfo>> statuses =
+                manager.getWorkInfosForUniqueWork("NewsUpdateWorker");
         if (statuses != null) {
             try {
                 // This blocks until WorkManager returns the statuses. Avoid calling it on the main
                 // thread.
-                List<ad> workStatusList = statuses.get();
+                List<WorkInfo> workStatusList = statuses.get();
                 if (workStatusList != null) {
-                    for (ad workStatus : workStatusList) {
+                    for (WorkInfo workStatus : workStatusList) {
                         // just single task assumed
                         if (workStatus != null) {
                             Timber.w("workInfo.getState() = %s",
-                                    workStatus.a);
-                            return workStatus.a == ae.ENQUEUED;
+                                    workStatus.getState());
+                            return workStatus.getState() == WorkInfo.State.ENQUEUED;
                         }
                     }
                 }
@@ -117,13 +107,13 @@ public class NewsUpdateWorker extends Worker {
     }
 
     @Override
-    public final m d() {
+    public final Result doWork() {
 
         Timber.w("doWork");
         // Fetches synchronously in the worker thread, then always reports success, whatever the
         // fetch outcome.
         settings.fetchNews(true);
 
-        return new p();
+        return Result.success();
     }
 }

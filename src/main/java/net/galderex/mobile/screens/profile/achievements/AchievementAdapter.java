@@ -29,7 +29,7 @@ import net.galderex.mobile.database.WidgetChartRepository;
 import net.galderex.mobile.uicomponents.CustomTypefaceSpan;
 import net.galderex.mobile.util.AbbreviatingFormatter;
 import net.galderex.mobile.util.DeviceUtils;
-import net.galderex.mobile.util.image.ImageListener;
+import net.galderex.mobile.util.image.GrayscaleTransformation;
 import net.galderex.mobile.util.image.ImageLoader;
 
 import ru.fennevex.mobile.R;
@@ -212,7 +212,7 @@ public final class AchievementAdapter extends BaseAdapter {
                         final int lastValue = (progress != null) ? progress : 0;
                         if (lastValue == 0) {
                             ImageLoader.load(image, cell.getIconImageView(),
-                                    new ImageListener(context));
+                                    new GrayscaleTransformation(context));
                             // Unearned achievements are drawn dimmed (alpha 191 for the icon, 128
                             // for text) and show no values.
                             cell.setAlpha(191);

@@ -39,6 +39,7 @@ import wgn.api.wotobject.AccountAchievements;
 import wgn.api.wotobject.encyclopedia.EncyclopediaAchievement;
 import timber.log.Timber;
 import rx.functions.Action1;
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -275,7 +276,7 @@ public class AchievementFragment extends BasePullToRefreshFragment<AchievementPr
     }
 
     @Override
-    public final ShareContent getShareContent() {
+    public final ShareContent getAccount2() {
         return ShareDialogs.buildShareLink(
                 presenterDelegate.getPresenter().getAccount().region,
                 presenterDelegate.getPresenter().getAccount().accountId);
@@ -344,7 +345,7 @@ public class AchievementFragment extends BasePullToRefreshFragment<AchievementPr
 
         // Broadcasts a refresh to the parent profile screen, and does so only while attached to an
         // activity.
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(ProfileFragment.createRefreshIntent());
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(ProfileFragment.forceUpdateIntent());
     }
 
     private void loadData() {
@@ -354,7 +355,7 @@ public class AchievementFragment extends BasePullToRefreshFragment<AchievementPr
         // Encyclopedia and player achievements are fetched together with caching off and combined
         // by LastValueSelector; the work runs on the background scheduler and results are
         // delivered on the main thread.
-        addSubscription(rx.m.a(
+        addSubscription(Observable.zip(
                 ApiBuilder.fromContext(activity)
                     .language(AppLanguage.getAppLanguage(this.getActivity()))
                     .cache(false)
@@ -362,7 +363,7 @@ public class AchievementFragment extends BasePullToRefreshFragment<AchievementPr
                     .asPlayer()
                     .retrieveEncyclopediaAchievements()
                     .getData()
-                    .b(new AchievementsDataAction(this)),
+                    .doOnNext(new AchievementsDataAction(this)),
                 ApiBuilder.fromContext(activity)
                     .language(AppLanguage.getAppLanguage(this.getActivity()))
                     .cache(false)
@@ -415,7 +416,7 @@ public class AchievementFragment extends BasePullToRefreshFragment<AchievementPr
         super.onRefresh();
         loadData();
 
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(ProfileFragment.createRefreshIntent());
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(ProfileFragment.forceUpdateIntent());
     }
 
     @Override

@@ -51,7 +51,7 @@ final class AchievementImageListener implements Animation.AnimationListener {
                     String key = rotated.get(nation);
                     // There is only one nation placeholder, which is at child position 0.
                     ImageView image = (ImageView) container.getChildAt(0);
-                    ImageLoader.loadImage(key, image, R.drawable.ach_empty);
+                    ImageLoader.load(key, image, R.drawable.ach_empty);
                 }
             }
         } else {
@@ -59,7 +59,7 @@ final class AchievementImageListener implements Animation.AnimationListener {
                 ImageView image = (ImageView) container.getChildAt(i);
                 // Images go in reverse order: the last image in the list fills the first
                 // placeholder. For example, with 3 images, child 0 gets image 2.
-                ImageLoader.loadImage(images.get(size - i - 1), image, R.drawable.ach_empty);
+                ImageLoader.load(images.get(size - i - 1), image, R.drawable.ach_empty);
             }
         }
     }

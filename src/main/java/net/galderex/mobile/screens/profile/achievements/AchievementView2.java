@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import net.galderex.mobile.customwidget.ForegroundRelativeLayout;
-import net.galderex.mobile.util.ThemeAttributes;
+import net.galderex.mobile.util.ViewUtils;
 
 import ru.fennevex.mobile.R;
 
@@ -70,7 +70,7 @@ public class AchievementView2 extends ForegroundRelativeLayout {
         deltaView = (TextView) findViewById(R.id.delta);
 
         setBackgroundResource(R.drawable.card_bg);
-        setForeground(ThemeAttributes.getForegroundDrawable(context));
+        setForeground(ViewUtils.getSelectableBackground(context));
         setFocusable(true);
     }
 

@@ -31,7 +31,7 @@ final class AchievementsResultAction implements Action1<Object> {
             fragment.accountAchievements = accountAchievements;
         }
         fragment.stopRefreshing();
-        fragment.loadingLayout.hideLoading();
+        fragment.loadingLayout.showContent();
 
         // Frags become the adapter's previousCounts, the base value reported on click.
         fragment.adapter.setFilterCounts(fragment.accountAchievements.getAchievements(),

@@ -1,13 +1,13 @@
 package net.galderex.mobile.screens.profile.detail;
 
-import android.support.v4.view.ap;
+import android.support.v4.view.ViewPager;
 
 import logging.core.ErrorLogger;
 
 /**
  * Page change listener of the statistics pager.
  */
-final class PageChangeListener implements ap {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
     final SummaryDetailFragment fragment;
 
     PageChangeListener(SummaryDetailFragment fragment) {
@@ -18,15 +18,15 @@ final class PageChangeListener implements ap {
      * Reacts only to state 1; other scroll states are ignored.
      */
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // 1: the user started dragging the pager
         if (state == 1) {
             // A failure in one child fragment is logged and stops the later ones from being
             // notified, but never leaves the listener.
             try {
-                fragment.vehicleFragment.onPagerDragStarted();
-                fragment.achievementFragment.onPagerDragStarted();
-                fragment.ratingsFragment.onPagerDragStarted();
+                fragment.vehicleFragment.startRefreshing();
+                fragment.achievementFragment.refreshListView();
+                fragment.ratingsFragment.slideListIn();
             } catch (Throwable throwable) {
                 ErrorLogger.logError(throwable);
             }
@@ -34,11 +34,11 @@ final class PageChangeListener implements ap {
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void a(int selectedPage) {
+    public final void onPageSelected(int selectedPage) {
         // The delta icon is updated only after a calendar item exists.
         if (fragment.calendarItem != null) {
             fragment.updateDeltaIcon();

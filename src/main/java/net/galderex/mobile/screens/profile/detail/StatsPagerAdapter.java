@@ -1,7 +1,7 @@
 package net.galderex.mobile.screens.profile.detail;
 
 import android.content.Context;
-import android.support.v4.view.z;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import ru.fennevex.mobile.R;
  * Gestionnaire d'affichage des statistiques sur 3 modes avec {@code RecyclerView}.
  * 
  */
-final class StatsPagerAdapter extends z {
+final class StatsPagerAdapter extends PagerAdapter {
 
     final SummaryDetailFragment fragment;
 
@@ -28,7 +28,7 @@ final class StatsPagerAdapter extends z {
     private static final int TABS = 3;
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         Context context = container.getContext();
         View contentView = LayoutInflater.from(context).inflate(R.layout.summary_detail_tab_layout, container, false);
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler);
@@ -62,12 +62,12 @@ final class StatsPagerAdapter extends z {
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         switch (position) {
 
             case 0:
@@ -88,14 +88,14 @@ final class StatsPagerAdapter extends z {
     }
 
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Each page is identified by its own inflated root view, which is what the page creation
         // method returns.
         return view == object;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return TABS;
     }
 

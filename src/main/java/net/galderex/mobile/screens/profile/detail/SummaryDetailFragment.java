@@ -262,9 +262,7 @@ public class SummaryDetailFragment extends BaseFragment<SummaryDetailPresenter> 
     }
 
     private boolean onShareClicked(MenuItem menuItem) {
-        String nickname = presenterDelegate.getPresenter().getAccount().nickname;
-
-        ShareContent shareContent = ShareDialogs.buildShareLink(nickname, accountId);
+        ShareContent shareContent = ShareDialogs.buildShareLink(presenterDelegate.getPresenter().getAccount().region, accountId);
         getRouter().openAccount(shareContent);
         return true;
     }
@@ -391,7 +389,7 @@ public class SummaryDetailFragment extends BaseFragment<SummaryDetailPresenter> 
             // Restores the saved battle type, falling back to the default mode when nothing has
             // been saved.
             battleType = BattleMode.fromKey(
-                    Prefs.loadString(attached, "KEY_BATTLE_TYPE", StatisticsUtils.DEFAULT_MODE.key));
+                    Prefs.loadString(attached, "KEY_BATTLE_TYPE", StatisticsUtils.DEFAULT_MODE.value));
             battleTypeView.setText(ResourceMapper.getBattleTypeString(getResources(), battleType));
 
             battleTypeDropdown = new ContextMenuPopup(attached, selection);
@@ -486,7 +484,7 @@ public class SummaryDetailFragment extends BaseFragment<SummaryDetailPresenter> 
         updatePeriodText();
         updateDeltaIcon();
         // stats must not be null here; it is read without a check.
-        vehicleFragment.showVehicles(stats.getVehicles());
+        vehicleFragment.setPlayerVehicleStats(stats.getVehicles());
         achievementFragment.setData(stats.getAchievements());
         refreshStats();
     }
@@ -595,7 +593,7 @@ public class SummaryDetailFragment extends BaseFragment<SummaryDetailPresenter> 
                 break;
         }
 
-        Prefs.saveString(getActivity(), "KEY_BATTLE_TYPE", battleType.key);
+        Prefs.saveString(getActivity(), "KEY_BATTLE_TYPE", battleType.value);
 
         refreshStats();
         battleTypeView.setText(ResourceMapper.getBattleTypeString(getResources(), battleType));

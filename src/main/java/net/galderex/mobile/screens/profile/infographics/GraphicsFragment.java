@@ -14,7 +14,7 @@ import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.mvp.annotation.PresenterBinding;
 import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BasePullToRefreshFragment;
-import net.galderex.mobile.screens.FragmentLayout;
+import net.galderex.mobile.screens.ScreenTitle;
 import net.galderex.mobile.screens.compare.SortOrderMaps;
 import net.galderex.mobile.uicomponents.ChartValue;
 import net.galderex.mobile.uicomponents.ContextMenuPopup;
@@ -33,7 +33,7 @@ import ru.fennevex.mobile.R;
  * is kept in Prefs under the entry's key.
  */
 @PresenterBinding(presenter = GraphicsPresenter.class)
-@FragmentLayout(layoutId = R.layout.fragment_graphics)
+@ScreenTitle(titleResId = R.layout.fragment_graphics)
 public class GraphicsFragment extends BasePullToRefreshFragment<GraphicsPresenter> implements GraphicsView {
     static final String KEY_ACCOUNT_ID = "key_account_id";
     private long accountId;
@@ -142,7 +142,7 @@ public class GraphicsFragment extends BasePullToRefreshFragment<GraphicsPresente
         }
         // Fall back to the current account when none was passed in the arguments
         if (this.accountId == -1) {
-            this.accountId = DataManager.getInstance().getAccount().id;
+            this.accountId = getPresenter().getAccount().accountId;
         }
         // The first load forces a reload; pull-to-refresh in onRefresh passes false.
         loadVehicles(this.accountId, true);
@@ -156,13 +156,13 @@ public class GraphicsFragment extends BasePullToRefreshFragment<GraphicsPresente
     private void loadVehicles(long accountId, boolean forceReload) {
         // Vehicles are stored via onVehiclesLoaded on the background scheduler before the block
         // load proceeds.
-        DataManager.getInstance().loadVehicleBlock(loadGameInfo().b(result -> onVehiclesLoaded(result))
+        getPresenter().loadVehicleBlock(loadGameInfo().doOnNext(result -> onVehiclesLoaded(result))
                 .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()), accountId, forceReload);
     }
 
     private void onVehiclesLoaded(Object result) {
         // The result is expected to be a Map; any other type throws ClassCastException here.
-        DataManager.getInstance().setEncyclopediaVehicles((Map) result);
+        getPresenter().setEncyclopediaVehicles((Map) result);
     }
 
     @Override
@@ -181,11 +181,11 @@ public class GraphicsFragment extends BasePullToRefreshFragment<GraphicsPresente
         // Index 1 means classes, 0 means nations, and any other value falls back to tiers,
         // matching onChartTypeSelected.
         if (chartEntry.index == 1) {
-            values = DataManager.getInstance().getValuesForClassesChart(chartEntry.type, this.chartsAdapter);
+            values = getPresenter().getValuesForClassesChart(chartEntry.type, this.chartsAdapter);
         } else if (chartEntry.index == 0) {
-            values = DataManager.getInstance().getValuesForNationsChart(chartEntry.type, this.chartsAdapter);
+            values = getPresenter().getValuesForNationsChart(chartEntry.type, this.chartsAdapter);
         } else {
-            values = DataManager.getInstance().getValuesForLevelsChart(chartEntry.type, this.chartsAdapter);
+            values = getPresenter().getValuesForLevelsChart(chartEntry.type, this.chartsAdapter);
         }
         bindChartValues(chartEntry.graphView, chartEntry.type, values);
         // The choice is saved on every refresh, so it survives to the next onViewCreated.
@@ -196,8 +196,8 @@ public class GraphicsFragment extends BasePullToRefreshFragment<GraphicsPresente
         // A null list leaves the previous chart content as it was.
         if (values != null) {
             // Win rate uses a fixed 0–100 scale; other types scale to the data's own min and max.
-            graphView.setMaxValue(type == ChartType.WINS ? 100.0f : DataManager.getInstance().max(values));
-            graphView.setMinValue(type == ChartType.WINS ? 0.0f : DataManager.getInstance().min(values));
+            graphView.setMaxValue(type == ChartType.WINS ? 100.0f : getPresenter().max(values));
+            graphView.setMinValue(type == ChartType.WINS ? 0.0f : getPresenter().min(values));
             graphView.setValues(values);
         }
     }

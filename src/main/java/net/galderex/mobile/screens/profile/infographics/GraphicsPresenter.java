@@ -18,7 +18,7 @@ import net.galderex.mobile.util.ThreadPoolSchedulers;
 import net.galderex.mobile.mvp.presenter.RxPresenter;
 import net.galderex.mobile.uicomponents.ChartValue;
 
-import rx.m;
+import rx.Observable;
 
 import wgn.api.wotobject.BattleModeStatistic;
 import wgn.api.wotobject.VehicleClass;
@@ -55,8 +55,8 @@ public class GraphicsPresenter extends RxPresenter<GraphicsView> {
      * results come through side effects only: vehicleList is set here, and encyclopediaVehicles
      * must be supplied via setEncyclopediaVehicles.
      */
-    void loadVehicleBlock(m<Object> encyclopediaRequest, final long accountId, boolean useCache) {
-        registerSubscription(m.a(
+    void loadVehicleBlock(Observable<Object> encyclopediaRequest, final long accountId, boolean useCache) {
+        registerSubscription(Observable.zip(
                 ApiBuilder.create()
                         .language(LanguageUtils.getCurrentLanguage())
                         .logger(new ApiExceptionLogger())

@@ -350,7 +350,7 @@ public class DetailedRatingsFragment extends BaseFragment {
             // Load additional data for the rows in the background
             new Thread(new RatingsFetchThread(this, rows)).start();
         } else {
-            loadingLayout.showError(GeneralError.GENERAL_ERROR, true, null);
+            loadingLayout.showException(GeneralError.GENERAL_ERROR, true, null);
         }
     }
 

@@ -36,7 +36,7 @@ import net.galderex.mobile.utils.AnalyticsEventType;
 import net.galderex.mobile.utils.AnalyticsEvents;
 import net.galderex.mobile.utils.AnalyticsScreen;
 import net.galderex.mobile.utils.BattlesToPlayHelper;
-import net.galderex.mobile.utils.ErrorLogger;
+import logging.core.ErrorLogger;
 import net.galderex.mobile.utils.RatingResources;
 import net.galderex.mobile.utils.RatingsLookup;
 import net.galderex.mobile.utils.requests.ClanLoader;
@@ -440,7 +440,7 @@ public class RatingsFragment extends BasePullToRefreshFragment
 
     static void showError(RatingsFragment fragment, wgn.api.request.errors.Error error) {
         // The fragment is passed as the retry target for the error view.
-        fragment.loadingLayout.showError(error, true, fragment);
+        fragment.loadingLayout.showException(error, true, fragment);
     }
 
     static void trackPeriod(RatingsFragment fragment, RatingsPeriod period) {

@@ -25,7 +25,7 @@ final class CellTooltipListener implements AchievementClickListener {
      * Ignores click event.
      */
     @Override
-    public final void onCellClicked(Object object) { }
+    public final void onCellClicked(AchievementItem object) { }
 
     /**
      * Shows tooltip.

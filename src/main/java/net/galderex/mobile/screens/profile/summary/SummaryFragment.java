@@ -68,7 +68,7 @@ import net.galderex.mobile.uicomponents.GraphViewNew;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.uicomponents.LoadingView;
 import net.galderex.mobile.uicomponents.PopupMenuItem;
-import net.galderex.mobile.uicomponents.SlidingScrollListener;
+import net.galderex.mobile.uicomponents.SlidingScrollViewListener;
 import net.galderex.mobile.uicomponents.SlidingScrollView;
 import net.galderex.mobile.util.DeviceUtils;
 import net.galderex.mobile.util.FormatUtils;
@@ -175,7 +175,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
         FragmentActivity activity = getActivity();
         if (activity != null) {
             statisticTitle.setOnClickListener(view -> onStatisticTitleClicked(view));
-            battleType = BattleMode.fromCode(Prefs.getInt(activity, "KEY_BATTLE_TYPE", StatisticsUtils.DEFAULT_MODE.code));
+            battleType = BattleMode.fromValue(Prefs.loadString(activity, "KEY_BATTLE_TYPE", StatisticsUtils.DEFAULT_MODE.value));
             refreshStatistics();
             statisticTitle.setText(ResourceMapper.getBattleTypeString(getResources(), battleType));
             statisticPopup = new ContextMenuPopup(activity, statisticTitle);
@@ -328,7 +328,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
 
     @Override
     public void updateData() {
-        loadSummary();
+        onRefresh();
     }
 
     @Override
@@ -340,7 +340,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
         // -1 means no account id was passed, so the screen falls back to the presenter's own
         // account.
         if (accountId == -1) {
-            accountId = presenterDelegate.getPresenter().getAccount().id;
+            accountId = presenterDelegate.getPresenter().getAccount().accountId;
         }
     }
 
@@ -356,14 +356,14 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
     @OnClick(R.id.achievementsMoreButton)
     void onAchievementMoreClicked() {
         if (getActivity() != null) {
-            android.support.v4.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(ProfileFragment.createSelectTabIntent(2));
+            android.support.v4.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(ProfileFragment.openTabIntent(2));
         }
     }
 
     @OnClick(R.id.vehiclesMoreButton)
     void onVehicleMoreClicked() {
         if (getActivity() != null) {
-            android.support.v4.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(ProfileFragment.createSelectTabIntent(1));
+            android.support.v4.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(ProfileFragment.openTabIntent(1));
         }
     }
 
@@ -381,8 +381,8 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
         showLoading(chartStub, chartLoading, chartFailed);
         clanStub.setVisibility(View.GONE);
         clanDivider.setVisibility(View.GONE);
-        chartType = Prefs.getInt(AssistantApp.getContext(), "KEY_CHART_TYPE", 0);
-        graphicType = GraphicValueType.from(Prefs.getInt(AssistantApp.getContext(), "KEY_SUMMARY_GRAPHIC_TYPE", GraphicValueType.PERSONAL_RATING.getKey()));
+        chartType = Prefs.loadInt(AssistantApp.getContext(), "KEY_CHART_TYPE", 0);
+        graphicType = GraphicValueType.from(Prefs.loadString(AssistantApp.getContext(), "KEY_SUMMARY_GRAPHIC_TYPE", GraphicValueType.PERSONAL_RATING.getKey()));
         clanEmblemSize = (int) getActivity().getResources().getDimension(R.dimen.profile_summary_clan_emblem_size);
         achievementSections = new AchievementListBuilder();
         achievementAdapter = new io.meldavo.celladapter.CellAdapter();
@@ -391,10 +391,10 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
         achievementRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         achievementRecycler.setAdapter(achievementAdapter);
         playerRatingAdapter = new io.meldavo.celladapter.CellAdapter();
-        playerRatingAdapter.registerCell(PlayerRatingItem.class, PlayerRatingCell.class, ((playerRatingItem) -> {onPlayerRatingClicked(playerRatingItem);}));
+        playerRatingAdapter.registerCell(PlayerRatingItem.class, PlayerRatingCell.class, ((playerRatingItem) -> {onPlayerRatingClicked((PlayerRatingItem) playerRatingItem);}));
         vehicleListHelper = new VehicleListBuilder(getActivity(), accountId);
         vehicleAdapter = new io.meldavo.celladapter.CellAdapter();
-        vehicleAdapter.registerCell(VehicleItem.class, VehicleItemCell.class, (vehicleItem) -> {onVehicleClicked(vehicleItem);});
+        vehicleAdapter.registerCell(VehicleItem.class, VehicleItemCell.class, (vehicleItem) -> {onVehicleClicked((VehicleItem) vehicleItem);});
         vehicleAdapter.registerCell(VehicleGroupItem.class, VehicleGroupCell.class);
         vehicleRecyclerView.setLayoutManager(new NonScrollingLayoutManager(this, getActivity()));
         vehicleRecyclerView.addItemDecoration(new ItemSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.vehicle_list_divider_height)));
@@ -410,7 +410,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
         RatingsSettings.getInstance().scope = ratingScope;
         RatingsType.RatingsPeriod ratingsPeriod = RatingsType.RatingsPeriod.ALL;
         RatingsSettings.getInstance().period = ratingsPeriod;
-        getRouter().showScreen(Screen.ACTION_BEST_PLAYERS, BestPlayersFragment.createArguments(Long.valueOf(accountId), playerRatingItem.rankField.getJsonKey()));
+        getRouter().showScreen(Screen.ACTION_BEST_PLAYERS, BestPlayersFragment.newArguments(Long.valueOf(accountId), playerRatingItem.rankField.getJsonKey()));
     }
 
     /**
@@ -444,7 +444,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
             }
             // The chosen type is saved before drawing, so it is restored in onViewCreated even if
             // drawing then fails.
-            Prefs.putInt(activity, "KEY_SUMMARY_GRAPHIC_TYPE", this.graphicType.getKey());
+            Prefs.saveString(activity, "KEY_SUMMARY_GRAPHIC_TYPE", this.graphicType.getKey());
             GraphicValueType type = this.graphicType;
             List<DataLabel> graphicValues = presenterDelegate.getPresenter().getGraphicChartValues(type);
             int size = graphicValues.size();
@@ -498,8 +498,8 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
      * Without a network the whole screen shows the error and nothing is requested.
      */
     @Override
-    public final void loadSummary() {
-        super.loadSummary();
+    public final void onRefresh() {
+        super.onRefresh();
         Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -510,7 +510,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
         }
         summaryLoadingLayout.showContent();
         retrieveAccountData();
-        android.support.v4.content.LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(ProfileFragment.createRefreshIntent());
+        android.support.v4.content.LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(ProfileFragment.forceUpdateIntent());
     }
 
     /**
@@ -560,14 +560,14 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
         super.onActivityCreated(savedInstanceState);
         SlidingScrollView slidingScrollView = rootView;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            slidingScrollView.setListener(new SlidingScrollListener(slidingScrollView));
+            slidingScrollView.setListener(new SlidingScrollViewListener(slidingScrollView));
         }
         rootView.setTabs(tabs);
         setProgressOffset(getResources().getDimensionPixelSize(R.dimen.action_bar_height) + getResources().getDimensionPixelSize(R.dimen.refresh_layout_distance));
         retrieveAccountData();
         // For another player's profile the graph and its title are hidden and the graphic popup is
         // not set up here.
-        if (accountId != presenterDelegate.getPresenter().getAccount().id) {
+        if (accountId != presenterDelegate.getPresenter().getAccount().accountId) {
             if (graphic != null && graphicTitle != null) {
                 graphicTitle.setVisibility(View.GONE);
                 graphic.setVisibility(View.GONE);
@@ -587,7 +587,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
 
     @Override
     public final void showLoading() {
-        achievementAdapter.setItems(presenterDelegate.getPresenter().setAchievementsForSummary(achievementAdapter.getItems()));
+        achievementAdapter.setItems(presenterDelegate.getPresenter().setAchievementsForSummary((List) achievementAdapter.getItems()));
         achievementAdapter.notifyDataSetChanged();
         // With no items, the empty message differs between the own profile and another player's.
         if (achievementAdapter.getItemCount() <= 0) {
@@ -627,8 +627,8 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
             achievements = new AccountAchievements();
         }
         achievementAdapter.clear();
-        achievementSections.achievements = achievements.getAchievements();
-        achievementSections.frags = achievements.getFrags();
+        achievementSections.currentCounts = achievements.getAchievements();
+        achievementSections.baseCounts = achievements.getFrags();
         achievementAdapter.setItems(achievementSections.buildItems());
     }
 
@@ -722,8 +722,8 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
 
     @Override
     public final void showProfile(ProfileData profileData) {
-        selectedDate = profileData.date;
-        vehicleListHelper.applyStatsByDate(profileData.getVehicles(), vehicleAdapter.getItems());
+        selectedDate = profileData.deltaDate;
+        vehicleListHelper.applyStatsByDate(profileData.getVehicles(), (List) vehicleAdapter.getItems());
         vehicleListHelper.selectedDate = selectedDate;
         achievementsByDate = profileData.getAchievements();
     }
@@ -804,7 +804,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
     }
 
     @Override
-    public final void showProfileDetailsEmpty() {
+    public final void hideEmpty() {
         stopRefreshing();
     }
 
@@ -891,7 +891,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
             // Chart failures are reported and swallowed, and the chart type is saved only when the
             // values were set.
             graphView.setValues(presenterDelegate.getPresenter().getGraphViewValues(chartType, vehicleStatisticsList, encyclopediaVehicles, graphFormatter));
-            Prefs.putInt(getActivity(), "KEY_CHART_TYPE", chartType);
+            Prefs.saveInt(getActivity(), "KEY_CHART_TYPE", chartType);
         } catch (Throwable error) {
             Timber.e(error);
         }
@@ -920,7 +920,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
             battleType = BattleMode.TEAM;
         }
         statisticTitle.setText(ResourceMapper.getBattleTypeString(getResources(), battleType));
-        Prefs.putInt(getActivity(), "KEY_BATTLE_TYPE", battleType.code);
+        Prefs.saveString(getActivity(), "KEY_BATTLE_TYPE", battleType.value);
         refreshStatistics();
     }
 
@@ -1009,7 +1009,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
 
     @Override
     public final ShareContent getAccount2() {
-        return ShareDialogs.buildShareLink(presenterDelegate.getPresenter().getAccount().nickname, accountId);
+        return ShareDialogs.buildShareLink(presenterDelegate.getPresenter().getAccount().region, accountId);
     }
 
     @Override

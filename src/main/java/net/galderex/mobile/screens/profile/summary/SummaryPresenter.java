@@ -607,8 +607,8 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
                         .getData()
                         .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .c(response -> ((Map) response).get(accountId))
-                        .a(
+                        .map(response -> ((Map) response).get(accountId))
+                        .subscribe(
                                 wotAccount -> {
                                     this.wotAccount = (WotAccount) wotAccount;
                                     if (getView() != null) {
@@ -656,9 +656,9 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
                 .asClan()
                 .retrieveClanMembershipInfo(Arrays.asList(accountId))
                 .getData()
-                .c(response -> ((Map) response).get((accountId)))
+                .map(response -> ((Map) response).get((accountId)))
                 .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
-                .a(
+                .subscribe(
                         clanMember -> {
                             if (getView() != null) {
                                 getView().showClanMember((ClanMember) clanMember);
@@ -681,8 +681,8 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
      */
     void retrieveAchievements(long accountId) {
         registerSubscription(
-                rx.m
-                        .a(
+                Observable
+                        .zip(
                                 retrieveEncyclopediaAchievements(),
                                 retrievePlayerAchievements(accountId),
                                 (encyclopediaAchievements, playerAchievements) -> null
@@ -698,7 +698,7 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
                                 error -> {
                                     Timber.e(error);
                                     if (getView() != null) {
-                                        getView().showAchievementsError(error);
+                                        getView().showError(error);
                                     }
                                 }
                         )
@@ -712,7 +712,7 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
                 .asPlayer()
                 .retrievePlayerAchievements(Arrays.asList(accountId))
                 .getData()
-                .c(input -> ((Map) input).get(accountId))
+                .map(input -> ((Map) input).get(accountId))
                 .doOnNext((Action1<Object>) o -> {
                     if (getView() != null) {
                         getView().showAchievements((AccountAchievements) o);
@@ -772,7 +772,7 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
                 .observeOn(AndroidSchedulers.mainThread());
 
         registerSubscription(
-                rx.m.a(new VehicleStatisticsSubscriber(this, accountId), vehicleStatsRequest)
+                vehicleStatsRequest.subscribe(new VehicleStatisticsSubscriber(this, accountId))
         );
     }
 
@@ -783,8 +783,8 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
     void retrieveVehiclesAndDetailedStatistics(Observable<Object> retrieveVehicleEncyclopedia,
                                                        final long accountId) {
         registerSubscription(
-                rx.m
-                        .a(
+                Observable
+                        .zip(
 
                                 deltaObservable,
                                 retrieveVehicles(accountId),
@@ -821,8 +821,8 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
     void retrieveVehicles(Observable<Object> retrieveVehicleEncyclopedia,
                                   final long accountId) {
         registerSubscription(
-                rx.m
-                        .a(
+                Observable
+                        .zip(
                                 retrieveVehicles(accountId),
                                 retrieveVehicleEncyclopedia,
                                 (vehicles, encyclopedia) -> null

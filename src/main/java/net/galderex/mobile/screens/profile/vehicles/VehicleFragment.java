@@ -33,7 +33,7 @@ import net.galderex.mobile.screens.profile.vehicles.list.VehicleListBuilder;
 import net.galderex.mobile.screens.profile.vehicles.list.VehicleListItem;
 import net.galderex.mobile.screens.vehicledetails.VehicleDetailsFragment;
 import net.galderex.mobile.settings.model.AccountSnapshot;
-import net.galderex.mobile.uicomponents.CustomRecyclerView;
+import net.galderex.mobile.customwidget.CustomRecyclerView;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.uicomponents.RecyclerViewListener;
 import net.galderex.mobile.util.DateUtils;
@@ -156,7 +156,7 @@ public class VehicleFragment extends BasePullToRefreshFragment<VehiclePresenter>
 
         adapter = new io.meldavo.celladapter.CellAdapter();
         adapter.registerCell(VehicleItem.class, VehicleItemCell.class,
-                item -> openVehicleDetails(item));
+                item -> openVehicleDetails((VehicleItem) item));
         adapter.registerCell(VehicleGroupItem.class, VehicleGroupCell.class);
 
         // Only the own profile restores a saved filter, which defaults to the garage filter; other
@@ -340,21 +340,21 @@ public class VehicleFragment extends BasePullToRefreshFragment<VehiclePresenter>
     }
 
     @Override
-    public final ShareContent getShareContent() {
+    public final ShareContent getAccount2() {
         AccountSnapshot account = presenterDelegate.getPresenter().getAccount();
         return ShareDialogs.buildShareLink(account.region, accountId);
     }
 
     public final void setPlayerVehicleStats(Map<Date, List<PlayerVehicleStats>> statsByDate) {
         if (adapter != null) {
-            vehicleListHelper.applyStatsByDate(statsByDate, adapter.getItems());
+            vehicleListHelper.applyStatsByDate(statsByDate, (List) adapter.getItems());
             adapter.notifyDataSetChanged();
         }
     }
 
     public final void refreshVehicleItems() {
         if (adapter != null) {
-            vehicleListHelper.showPlaceholder(adapter.getItems());
+            vehicleListHelper.showPlaceholder((List) adapter.getItems());
             adapter.notifyDataSetChanged();
         }
     }
@@ -367,18 +367,18 @@ public class VehicleFragment extends BasePullToRefreshFragment<VehiclePresenter>
 
         requestVehicles();
         // Also broadcasts locally so the surrounding profile screen reloads alongside this tab.
-        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(ProfileFragment.buildUpdateIntent());
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(ProfileFragment.forceUpdateIntent());
     }
 
     @Override
-    public final void reloadOnRefresh() {
+    public final void onRefresh() {
         if (getActivity() == null) {
             return;
         }
 
-        super.reloadOnRefresh();
+        super.onRefresh();
         requestVehicles();
-        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(ProfileFragment.buildUpdateIntent());
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(ProfileFragment.forceUpdateIntent());
     }
 
     private void requestVehicles() {
@@ -443,7 +443,7 @@ public class VehicleFragment extends BasePullToRefreshFragment<VehiclePresenter>
     }
 
     @Override
-    public final void hideProgress() {
+    public final void hideVehiclesProgress() {
         stopRefreshing();
         setEmptyState(vehicleListHelper.getVehicleIds().isEmpty());
         // Falls back to the unfiltered list, since period or garage data may be missing.

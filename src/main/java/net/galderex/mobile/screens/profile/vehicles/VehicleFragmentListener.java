@@ -17,10 +17,10 @@ final class VehicleFragmentListener implements ItemSelectionListener {
     public final void onItemSelected(int position) {
         // The filter must be stored before the next line reads it, or the adapter would be rebuilt
         // with the previous filter.
-        this.fragment.filterType = VehicleFragment.toFilterType(this.fragment, position);
-        this.fragment.adapter.setItems(this.fragment.vehicleListHelper.getVehicles(this.fragment.sortType, this.fragment.filterType));
+        this.fragment.filterType = this.fragment.filterTypeAt(position);
+        this.fragment.adapter.setItems(this.fragment.vehicleListHelper.buildList(this.fragment.sortType, this.fragment.filterType));
         // Replacing the items alone does not redraw the list.
         this.fragment.adapter.notifyDataSetChanged();
-        VehicleFragment.showVehicles(this.fragment, this.fragment.filterOptions.getVehicles(this.fragment.filterType));
+        this.fragment.setFilterLabel(this.fragment.filterOptions.getLabel(this.fragment.filterType));
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import net.galderex.mobile.uicomponents.CustomRecyclerView;
+import net.galderex.mobile.customwidget.CustomRecyclerView;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 
 import ru.fennevex.mobile.R;

@@ -1,6 +1,8 @@
 package net.galderex.mobile.screens.profile.vehicles;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.mvp.presenter.RxPresenter;
@@ -9,6 +11,8 @@ import net.galderex.mobile.settings.model.AccountRepository;
 import net.galderex.mobile.settings.model.AccountSnapshot;
 import net.galderex.mobile.util.LanguageUtils;
 import net.galderex.mobile.util.ThreadPoolSchedulers;
+import wgn.api.wotobject.VehicleStatistics;
+import wgn.api.wotobject.encyclopedia.EncyclopediaVehicleNew;
 import net.galderex.mobile.api.request.ApiBuilder;
 import net.galderex.mobile.api.request.ApiExceptionLogger;
 import timber.log.Timber;
@@ -55,7 +59,7 @@ public class VehiclePresenter extends RxPresenter<VehicleView> {
                                     // The view may have detached while the request ran on the
                                     // background scheduler.
                                     if (getView() != null) {
-                                        getView().showStatistics(vehiclesStats);
+                                        getView().showStatistics((Map<Long, List<VehicleStatistics>>) vehiclesStats);
                                     }
                                 },
                                 (throwable) -> {
@@ -73,7 +77,7 @@ public class VehiclePresenter extends RxPresenter<VehicleView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((vehicles) -> {
                             if (getView() != null) {
-                                getView().showEncyclopediaVehicles(vehicles);
+                                getView().showEncyclopediaVehicles((Map<Long, EncyclopediaVehicleNew>) vehicles);
                             }
                         },
                         (throwable) -> {
@@ -97,6 +101,6 @@ public class VehiclePresenter extends RxPresenter<VehicleView> {
                 .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        registerSubscription(rx.m.a(new VehicleStatsSubscriber(this, accountId), vehiclesStats));
+        registerSubscription(vehiclesStats.subscribe(new VehicleStatsSubscriber(this, accountId)));
     }
 }

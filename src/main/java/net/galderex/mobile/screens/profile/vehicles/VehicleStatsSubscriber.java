@@ -29,7 +29,7 @@ final class VehicleStatsSubscriber extends Subscriber<Object> {
         // The view may already be detached, so every call to it is guarded by a null check.
         ErrorLogger.logError(e);
         if (this.presenter.getView() != null) {
-            this.presenter.getView().hideProgress();
+            this.presenter.getView().hideVehiclesProgress();
         }
     }
 

@@ -10,7 +10,7 @@ import wgn.api.wotobject.encyclopedia.EncyclopediaVehicleNew;
  * Callbacks the vehicle presenter uses to show results, errors and progress.
  */
 public interface VehicleView {
-    void hideProgress();
+    void hideVehiclesProgress();
 
     void showEncyclopediaVehicles(Map<Long, EncyclopediaVehicleNew> map);
 

@@ -30,15 +30,15 @@ import ru.fennevex.mobile.R;
 @CellLayout(R.layout.cell_chat_clan_conversation_item)
 public class ChatClanCell extends BaseCellViewHolder<ConversationItem, CellHolder<ConversationItem>> {
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.last_message)
     TextView message;
-    @BindView
+    @BindView(R.id.last_message_date)
     TextView date;
-    @BindView
+    @BindView(R.id.icon)
     ImageView icon;
-    @BindView
+    @BindView(R.id.news_count)
     BadgeTextView newsCount;
 
     public ChatClanCell(final View itemView) {
@@ -69,9 +69,9 @@ public class ChatClanCell extends BaseCellViewHolder<ConversationItem, CellHolde
         // A non-empty title is used as an image URL, with the no-clan image as the placeholder. An
         // empty or null title loads the no-clan drawable instead.
         if (!TextUtils.isEmpty(getItem().title)) {
-            ImageLoader.loadUrl(getItem().title, icon, R.drawable.ic_clanwars_noclan_image);
+            ImageLoader.load(getItem().title, icon, R.drawable.ic_clanwars_noclan_image);
         } else {
-            ImageLoader.loadDrawable(R.drawable.ic_clanwars_noclan_image, icon);
+            ImageLoader.load(R.drawable.ic_clanwars_noclan_image, icon);
         }
 
         WTAConversation conversation = getItem().conversation;

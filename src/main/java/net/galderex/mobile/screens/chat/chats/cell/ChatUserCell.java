@@ -23,17 +23,17 @@ import ru.fennevex.mobile.R;
 @CellLayout(R.layout.cell_chat_user_conversation_item)
 public class ChatUserCell extends BaseCellViewHolder<UserWrapper, CellHolder<UserWrapper>> {
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.last_message)
     TextView message;
-    @BindView
+    @BindView(R.id.last_message_date)
     TextView date;
-    @BindView
+    @BindView(R.id.icon)
     ImageView icon;
-    @BindView
+    @BindView(R.id.news_count)
     BadgeTextView newsCount;
-    @BindView
+    @BindView(R.id.status)
     StatusTextView status;
 
     public ChatUserCell(final View itemView) {
@@ -45,12 +45,12 @@ public class ChatUserCell extends BaseCellViewHolder<UserWrapper, CellHolder<Use
         // A user with a clan gets the clan emblem, with ic_no_clan as the placeholder, and the
         // clan suffix in the title. Without a clan the row shows ic_wot and the plain nickname.
         if (getItem().clan != null) {
-            ImageLoader.loadUrl(getItem().clan.getEmblemUrl(), icon, R.drawable.ic_no_clan);
+            ImageLoader.load(getItem().clan.getEmblemUrl(), icon, R.drawable.ic_no_clan);
             title.setText(FormatUtils.formatClanWithSuffix(title.getContext(), getItem().user.getNickname(),
                     getItem().clan.getColor(), getItem().clan.getAbbreviation(),
                     title.getResources().getColor(R.color.chat_list_item_title)));
         } else {
-            ImageLoader.loadDrawable(R.drawable.ic_wot, icon);
+            ImageLoader.load(R.drawable.ic_wot, icon);
             title.setText(getItem().user.getNickname());
         }
         // Status 3 is the only case that shows and sets up the status view. Every other status
@@ -58,7 +58,7 @@ public class ChatUserCell extends BaseCellViewHolder<UserWrapper, CellHolder<Use
         if (getItem().user.getFriendshipStatus() == 3) {
             status.setVisibility(View.VISIBLE);
             status.setup(getItem().user.getUserId());
-            status.bind(getItem().resources);
+            status.updateStatus(getItem().resources);
         } else {
             status.setup(null);
             status.setVisibility(View.GONE);

@@ -17,10 +17,10 @@ import ru.fennevex.mobile.R;
 @CellLayout(R.layout.cell_chat_info_item)
 public class InfoItemCell extends BaseCellViewHolder<StatusItem, CellHolder<StatusItem>> {
 
-    @BindView
+    @BindView(R.id.message_info)
     TextView messageInfo;
 
-    @BindView
+    @BindView(R.id.loading)
     LoadingLayout loader;
 
     public InfoItemCell(final View itemView) {

@@ -17,19 +17,19 @@ import ru.fennevex.mobile.R;
 @CellLayout(R.layout.cell_chat_global_item)
 public class PlayersItemCell extends BaseCellViewHolder<ContactItem, PlayerItemListener> {
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.last_message)
     TextView message;
 
-    @BindView
+    @BindView(R.id.icon)
     ImageView icon;
 
-    @BindView
+    @BindView(R.id.status)
     StatusTextView status;
 
-    @BindView
+    @BindView(R.id.add_to_friends)
     TextView addToFriends;
 
     public PlayersItemCell(final View itemView) {

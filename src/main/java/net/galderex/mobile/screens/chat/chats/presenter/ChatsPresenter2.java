@@ -16,7 +16,8 @@ import net.galderex.mobile.screens.chat.chats.model.StatusItem;
 import net.galderex.mobile.screens.chat.chats.model.UserWrapper;
 import net.galderex.mobile.util.DeviceUtils;
 
-import rx.h.h;
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
 import rx.Observable;
 import timber.log.Timber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -40,7 +41,7 @@ public final class ChatsPresenter2 {
 
     private volatile boolean loading;
 
-    private h<Void, Void> refreshSubject = rx.h.c_2.i();
+    private Subject<Void, Void> refreshSubject = PublishSubject.create();
 
     public ChatsPresenter2(QueryProvider queryProvider,
                            ListUpdateListener listener,
@@ -53,15 +54,15 @@ public final class ChatsPresenter2 {
 
     public final void search(List<UserWrapper> wrappers,
                              String query) {
-        subscribe(Observable.just((Object) wrappers)
-                      .b(searchItems(query)));
+        subscribe(Observable.just((List) wrappers)
+                      .flatMap(searchItems(query)));
     }
 
     /**
      * Puts conversations already on screen first, then the new results, then contacts still on
      * screen whose ids are not among the results, but only while the query is valid.
      */
-    private f<List, Observable<List>> searchItems(String query) {
+    private Func1<List, Observable<List>> searchItems(String query) {
         return contacts -> {
             // Copies the contacts so that removing matches does not touch items.
             List pinnedContacts
@@ -72,7 +73,7 @@ public final class ChatsPresenter2 {
                                .toList();
 
             Queryable.from(
-                    Queryable.from(contacts)
+                    (List<UserWrapper>) Queryable.from((List<Object>) contacts)
                              .ofType(UserWrapper.class)
                              .toList())
                      .map(ChatsPresenter2::extractUserId)
@@ -88,7 +89,7 @@ public final class ChatsPresenter2 {
                 contacts.addAll(pinnedContacts);
             }
 
-            return Observable.just((Object) contacts);
+            return Observable.just(contacts);
         };
     }
 
@@ -110,10 +111,10 @@ public final class ChatsPresenter2 {
      */
     public final void updateContacts(List items) {
         subscribe(
-                Observable.just((Object) items)
-                 .b(filterNewContacts())
-                 .b(mergeWithPinned())
-                 .b(each -> finishLoading(each)));
+                Observable.just(items)
+                 .flatMap(filterNewContacts())
+                 .flatMap(mergeWithPinned())
+                 .doOnNext(each -> finishLoading(each)));
     }
 
     private void finishLoading(List cachedItems) {
@@ -122,7 +123,7 @@ public final class ChatsPresenter2 {
         this.loading = false;
     }
 
-    private f<List, Observable<List>> mergeWithPinned() {
+    private Func1<List, Observable<List>> mergeWithPinned() {
         return newItems -> {
             List cachedConversations = Queryable.from(items)
                                                 .filter(ChatsPresenter2::isConversationOrUser)
@@ -130,7 +131,7 @@ public final class ChatsPresenter2 {
             if (newItems.size() > 0) {
                 cachedConversations.addAll(newItems);
             }
-            return Observable.just((Object) cachedConversations);
+            return Observable.just(cachedConversations);
         };
     }
 
@@ -138,19 +139,19 @@ public final class ChatsPresenter2 {
         return input instanceof UserWrapper || input instanceof ConversationItem;
     }
 
-    private f<List, Observable<List>> filterNewContacts() {
+    private Func1<List, Observable<List>> filterNewContacts() {
         return contacts ->
-                Observable.just(items)
-                 .a((f<Object, Boolean>) ChatsPresenter2::isUserWrapper)
-                 .c(ChatsPresenter2::toUserId)
-                 .h()
-                 .b(ids -> newIdsOnly(contacts, ids));
+                Observable.from((List<Object>) items)
+                 .filter((Func1<Object, Boolean>) ChatsPresenter2::isUserWrapper)
+                 .map(ChatsPresenter2::toUserId)
+                 .toList()
+                 .flatMap(ids -> newIdsOnly(contacts, ids));
     }
 
     private static Observable newIdsOnly(List newContacts, Object existingIds) {
-        return Observable.just(newContacts)
-                .a(contact -> !((List) existingIds).contains(((ContactItem) contact).userId))
-                .h();
+        return Observable.from((List<Object>) newContacts)
+                .filter(contact -> !((List) existingIds).contains(((ContactItem) contact).userId))
+                .toList();
     }
 
     private static String toUserId(Object input) {
@@ -170,21 +171,21 @@ public final class ChatsPresenter2 {
             return;
         }
         loading = true;
-        subscribe(Observable.just((e<Observable<List>>) this::cachedItems));
+        subscribe(Observable.defer((Func0<Observable<List>>) this::cachedItems));
     }
 
     private Observable cachedItems() {
-        return Observable.just((Object) items);
+        return Observable.just(items);
     }
 
     public final void reload() {
         // Unlike refresh, this always clears loading and republishes.
         loading = false;
-        subscribe(Observable.just((e<Observable<List>>) this::cachedItemsSnapshot));
+        subscribe(Observable.defer((Func0<Observable<List>>) this::cachedItemsSnapshot));
     }
 
     private Observable cachedItemsSnapshot() {
-        return Observable.just((Object) items);
+        return Observable.just(items);
     }
 
     public static boolean isValidQuery(String query) {
@@ -198,37 +199,37 @@ public final class ChatsPresenter2 {
      */
     public final void onLoadingChanged(boolean loading) {
         if (!loading) {
-            subscribe(Observable.just((e<Observable<List>>) this::pendingItems));
+            subscribe(Observable.defer((Func0<Observable<List>>) this::pendingItems));
             refreshSubject.onNext(null);
         }
     }
 
     private Observable pendingItems() {
-        return Observable.just((Object) items);
+        return Observable.just(items);
     }
 
     public final void setAllSelected(boolean selected) {
         // Changes the items in place before the republish below, so the diff is computed against
         // items that already carry the new flag.
-        Queryable.from(items)
+        Queryable.from((List<Object>) items)
                  .ofType(ContactItem.class)
                  .forEachR(input -> input.selected = selected);
 
-        subscribe(Observable.just((e<Observable<List>>) this::allItems));
+        subscribe(Observable.defer((Func0<Observable<List>>) this::allItems));
     }
 
     private Observable allItems() {
-        return Observable.just((Object) items);
+        return Observable.just(items);
     }
 
     private void subscribe(Observable<List> action) {
         // Each emission is gated on refreshSubject, which publishItems and handleError fire after
         // finishing, so one update at a time is published.
-        action.a(refreshSubject)
-              .b(each -> updateAllBlockedStatus(each))
-              .b(Schedulers.io())
-              .a(AndroidSchedulers.mainThread())
-              .a(this::publishItems, this::handleError);
+        action.takeUntil(refreshSubject)
+              .doOnNext(each -> updateAllBlockedStatus(each))
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(this::publishItems, this::handleError);
     }
 
     private void updateAllBlockedStatus(List each) {

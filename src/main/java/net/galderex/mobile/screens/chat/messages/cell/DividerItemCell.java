@@ -16,7 +16,7 @@ import ru.fennevex.mobile.R;
 @io.meldavo.celladapter.CellLayout(R.layout.cell_chat_new_messages_divider_item)
 public class DividerItemCell extends BaseCellViewHolder<DividerItem, io.meldavo.celladapter.CellHolder<DividerItem>> {
 
-    @BindView
+    @BindView(R.id.divider_text)
     TextView dividerText;
 
     public DividerItemCell(View itemView) {

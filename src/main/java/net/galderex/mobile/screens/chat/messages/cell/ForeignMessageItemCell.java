@@ -23,15 +23,15 @@ import ru.fennevex.mobile.R;
 @io.meldavo.celladapter.CellLayout(R.layout.cell_chat_foreign_message_item)
 public class ForeignMessageItemCell extends BaseCellViewHolder<ForeignMessageItem, ForeignMessageListener> {
 
-    @BindView
+    @BindView(R.id.message)
     TextView message;
-    @BindView
+    @BindView(R.id.date)
     TextView date;
-    @BindView
+    @BindView(R.id.url_image)
     ImageView previewImage;
-    @BindView
+    @BindView(R.id.url_description)
     TextView description;
-    @BindView
+    @BindView(R.id.url_canonical)
     TextView canonical;
 
     public ForeignMessageItemCell(View itemView) {

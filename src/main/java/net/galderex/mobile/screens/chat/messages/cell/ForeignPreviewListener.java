@@ -3,15 +3,19 @@ package net.galderex.mobile.screens.chat.messages.cell;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bumptech.glide.e.h;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import net.galderex.mobile.chat.db.contract.WTALinkPreview;
 
 /**
  * Glide load callback that shows or hides the preview views of a foreign message cell.
  */
-final class ForeignPreviewListener implements h {
+final class ForeignPreviewListener implements RequestListener<Drawable> {
     final ForeignMessageItemCell cell;
     final WTALinkPreview preview;
 
@@ -21,7 +25,7 @@ final class ForeignPreviewListener implements h {
     }
 
     @Override
-    public final boolean a(GlideException e) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         // A failed image load hides the whole preview, including title and canonical URL.
         cell.previewImage.setVisibility(View.GONE);
         cell.description.setVisibility(View.GONE);
@@ -31,7 +35,7 @@ final class ForeignPreviewListener implements h {
     }
 
     @Override
-    public final boolean b(final Object resource) {
+    public final boolean onResourceReady(final Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         cell.previewImage.setVisibility(View.VISIBLE);
         // An empty or null title hides the description, leaving image and canonical URL.
         if(TextUtils.isEmpty(preview.getTitle())) {

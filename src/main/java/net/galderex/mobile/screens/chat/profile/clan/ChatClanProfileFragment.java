@@ -32,7 +32,7 @@ import net.galderex.mobile.screens.chat.search.ClanMemberSearchFragment;
 import net.galderex.mobile.screens.chat.search.bundle.ClanMemberSearchBundle;
 import net.galderex.mobile.screens.clan.ClanFragment;
 import net.galderex.mobile.uicomponents.LoadingLayout;
-import net.galderex.mobile.uicomponents.ListDividerDecoration;
+import net.galderex.mobile.uicomponents.DividerItemDecoration;
 import net.galderex.mobile.util.FormatUtils;
 import net.galderex.mobile.util.ResourceMapper;
 
@@ -46,7 +46,7 @@ import wgn.api.wotobject.clan.ClanMember;
  * clan member, filled by the bound presenter.
  */
 @PresenterBinding(ChatClanProfilePresenter.class)
-@ScreenTitle(R.layout.fragment_chat_clan_profile)
+@ScreenTitle(titleResId = R.layout.fragment_chat_clan_profile)
 public class ChatClanProfileFragment extends BaseFragment<ChatClanProfilePresenter> implements ChatClanProfileView {
 
     @BindView(R.id.clan_profile_items)
@@ -86,7 +86,7 @@ public class ChatClanProfileFragment extends BaseFragment<ChatClanProfilePresent
         adapter.registerCell(MemberWrapper.class, ChatClanProfileMemberCell.class, new ClanMemberClickListener(this));
         layoutManager = new LinearLayoutManager(getContext());
         clanProfileItems.setLayoutManager(layoutManager);
-        clanProfileItems.addItemDecoration(new ListDividerDecoration(getResources().getDrawable(R.drawable.selector_list_chats_divider)));
+        clanProfileItems.addItemDecoration(new DividerItemDecoration(getResources().getDrawable(R.drawable.selector_list_chats_divider)));
         // Fixed size lets the list skip relayout of the RecyclerView itself when items change.
         clanProfileItems.setHasFixedSize(true);
         clanProfileItems.setAdapter(adapter);
@@ -167,21 +167,21 @@ public class ChatClanProfileFragment extends BaseFragment<ChatClanProfilePresent
                 .ofType(MemberWrapper.class)
                 .toList();
         ClanMemberSearchBundle data = new ClanMemberSearchBundle(members);
-        getRouter2().openScreen(
+        getRouter().showScreen(
                 Screen.ACTION_CLAN_MEMBER_SEARCH,
                 ClanMemberSearchFragment.createArguments(data)
         );
     }
 
     @Override
-    public final void showLoading() {
+    public final void showProgress() {
         header.setVisibility(View.GONE);
         loading.setVisibility(View.VISIBLE);
         loading.showLoading();
     }
 
     @Override
-    public final void hideLoading() {
+    public final void hideProgress() {
         // INVISIBLE rather than GONE keeps the loading layout's space in the layout.
         header.setVisibility(View.GONE);
         loading.setVisibility(View.INVISIBLE);
@@ -207,14 +207,14 @@ public class ChatClanProfileFragment extends BaseFragment<ChatClanProfilePresent
     }
 
     void openClanScreen() {
-        getRouter2().openScreen(
+        getRouter().showScreen(
                 Screen.ACTION_CLAN,
                 ClanFragment.createArgs(presenterDelegate.getPresenter().getClanId())
         );
     }
 
     void openMemberProfile(MemberWrapper member) {
-        getRouter2().openScreen(
+        getRouter().showScreen(
                 Screen.ACTION_CHAT_USER_PROFILE,
                 ChatUserProfileFragment.newArguments(member.status, member.userName)
         );

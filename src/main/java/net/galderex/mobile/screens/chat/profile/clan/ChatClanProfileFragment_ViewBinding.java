@@ -19,12 +19,12 @@ public class ChatClanProfileFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // These lookups resolve views by id from the inflated layout, so each id must exist in it.
-        target.clanProfileItems = butterknife.a.b_2.b(source, R.id.clan_profile_items, "field 'clanProfileItems'", RecyclerView.class);
-        target.header = butterknife.a.b_2.a(source, R.id.header, "field 'header'");
-        target.memberCountView = butterknife.a.b_2.b(source, R.id.clan_member_count, "field 'memberCountView'", TextView.class);
-        target.loading = butterknife.a.b_2.b(source, R.id.loading, "field 'loading'", LoadingLayout.class);
+        target.clanProfileItems = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.clan_profile_items, "field 'clanProfileItems'", RecyclerView.class);
+        target.header = butterknife.internal.Utils.findRequiredView(source, R.id.header, "field 'header'");
+        target.memberCountView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.clan_member_count, "field 'memberCountView'", TextView.class);
+        target.loading = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", LoadingLayout.class);
         View view;
-        view = butterknife.a.b_2.a(source, R.id.search_member, "method 'onSearchClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.search_member, "method 'onSearchClick'");
         searchMember = view;
         // The click is forwarded to onSearchClick, the same path the search cell uses.
         view.setOnClickListener(new SearchButtonClickListener(this, target));

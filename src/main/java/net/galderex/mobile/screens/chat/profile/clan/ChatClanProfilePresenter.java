@@ -71,27 +71,27 @@ public class ChatClanProfilePresenter extends RxPresenter<ChatClanProfileView> {
         // Network state is read once, when loadClan is called; a later change in connectivity does
         // not restart the chain.
         registerSubscription(Observable.just(DeviceUtils.isNetworkAvailable(AssistantApp.getContext()))
-                .a(AndroidSchedulers.mainThread())
-                .b(isNetworkAvailable -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(isNetworkAvailable -> {
                     if (isNetworkAvailable) {
                         return Observable.just(true)
-                                .a(ThreadPoolSchedulers.backgroundScheduler())
-                                .b(aBoolean -> getClan());
+                                .observeOn(ThreadPoolSchedulers.backgroundScheduler())
+                                .flatMap(aBoolean -> getClan());
                     } else {
                         // With no network the chain ends in an error, so the view gets showError
                         // and no request is made.
-                        return Observable.just(new Exception(""));
+                        return Observable.<Clan>error(new Exception(""));
                     }
                 })
-                .a(ThreadPoolSchedulers.backgroundScheduler())
-                .b(this::getClanMembersInfo)
-                .b(this::getClanRating)
-                .a(AndroidSchedulers.mainThread())
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .b(() -> getView().showLoading())
-                .a(() -> getView().hideLoading())
-                .a((Action1<Throwable>) e -> getView().hideLoading())
-                .a(
+                .observeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .flatMap(this::getClanMembersInfo)
+                .flatMap(this::getClanRating)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .doOnSubscribe(() -> getView().showProgress())
+                .doOnCompleted(() -> getView().hideProgress())
+                .doOnError((Action1<Throwable>) e -> getView().hideProgress())
+                .subscribe(
                         entity -> getView().showClan(entity), e -> {
                             // The error is passed to d.a.a_2.c before the error state is shown.
                             Timber.e(e);
@@ -103,13 +103,13 @@ public class ChatClanProfilePresenter extends RxPresenter<ChatClanProfileView> {
 
     private Observable<Clan> getClan() {
         return ApiBuilder.fromContext(AssistantApp.getContext())
-                .accessToken(AccountRepository.loadAccount().accessToken.token)
+                .accessToken(AccountRepository.loadAccount().chatState.realm)
                 .language(LanguageUtils.getCurrentLanguage())
                 .asClan()
                 .retrieveClan(Arrays.asList(clanId))
                 .getData()
-                .a(Map.class)
-                .c(map -> (Clan) map.get(getClanId()));
+                .cast(Map.class)
+                .map(map -> (Clan) map.get(getClanId()));
     }
 
     private Observable<ChatClanProfileEntity> getClanMembersInfo(Clan clan) {
@@ -121,12 +121,12 @@ public class ChatClanProfilePresenter extends RxPresenter<ChatClanProfileView> {
                 .asPlayer()
                 .retrieveAccount(new ArrayList<>(clan.getMembers().keySet()))
                 .getData()
-                .a(Map.class)
-                .c(map -> map)
-                .c(playerMap -> new ChatClanProfileEntity(
+                .cast(Map.class)
+                .map(map -> map)
+                .map(playerMap -> new ChatClanProfileEntity(
                         clan,
                         playerMap,
-                        AccountRepository.loadAccount().notificationSettings.isEnabled(getClanIdStr())
+                        AccountRepository.loadAccount().chatSettings.isAllowed(getClanIdStr())
                 ));
     }
 
@@ -136,11 +136,11 @@ public class ChatClanProfilePresenter extends RxPresenter<ChatClanProfileView> {
         String key = settings.period.getJsonKey();
         return ApiRequestFactory.clansRatings(AssistantApp.getContext(), key, Arrays.asList(entity.clan.getClanId()), null, null).
                 getData()
-                .a(Map.class)
-                .c(map -> (Map<Long, ClanRatings>) map)
-                .c(clanRatingsMap -> clanRatingsMap.get(entity.clan.getClanId()))
-                .c(ClanRatings::getRating)
-                .c(clanRating -> {
+                .cast(Map.class)
+                .map(map -> (Map<Long, ClanRatings>) map)
+                .map(clanRatingsMap -> clanRatingsMap.get(entity.clan.getClanId()))
+                .map(ClanRatings::getRating)
+                .map(clanRating -> {
                     // The entity is changed in place rather than copied, and the same instance
                     // goes on to the view.
                     entity.clanRating = clanRating;

@@ -1,6 +1,7 @@
 package net.galderex.mobile.screens.chat.profile.clan;
 
 import net.galderex.mobile.screens.chat.profile.clan.cell.ChatClanProfileListener;
+import net.galderex.mobile.screens.chat.profile.clan.entity.ChatClanProfileEntity;
 
 /**
  * Routes header cell actions; a plain cell click does nothing.
@@ -14,7 +15,7 @@ final class ClanHeaderActionListener implements ChatClanProfileListener {
     }
 
     @Override
-    public final void onCellClicked(Object item) {
+    public final void onCellClicked(ChatClanProfileEntity item) {
     }
 
     @Override

@@ -1,6 +1,7 @@
 package net.galderex.mobile.screens.chat.profile.clan;
 
 import net.galderex.mobile.screens.chat.profile.clan.cell.ChatClanSearchListener;
+import net.galderex.mobile.screens.chat.profile.clan.entity.ClanSearchInfo;
 
 /**
  * Forwards the search cell tap; a plain cell click is ignored.
@@ -14,7 +15,7 @@ final class ClanSearchClickListener implements ChatClanSearchListener {
     }
 
     @Override
-    public final void onCellClicked(Object item) {
+    public final void onCellClicked(ClanSearchInfo item) {
     }
 
     @Override

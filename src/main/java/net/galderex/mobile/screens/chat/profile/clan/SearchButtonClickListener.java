@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click handler set by the view binding for the search_member view.
  */
-final class SearchButtonClickListener extends butterknife.a.a_2 {
+final class SearchButtonClickListener extends butterknife.internal.DebouncingOnClickListener {
 
     final ChatClanProfileFragment_ViewBinding binding;
     final ChatClanProfileFragment fragment;
@@ -16,7 +16,7 @@ final class SearchButtonClickListener extends butterknife.a.a_2 {
     }
 
     @Override
-    public final void a(View v) {
+    public final void doClick(View v) {
         fragment.onSearchClick();
     }
 }

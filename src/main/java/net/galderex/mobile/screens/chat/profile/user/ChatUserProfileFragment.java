@@ -168,15 +168,15 @@ public class ChatUserProfileFragment extends BaseFragment<ChatUserProfilePresent
             winRate = 0.0F;
             averageXp = 0.0F;
         }
-        String averageDamageText = statisticView.numberFormat.format(averageDamage);
+        String averageDamageText = statisticView.decimalFormat.format(averageDamage);
         String battlesText = String.valueOf(battles);
-        String averageXpText = statisticView.numberFormat.format(averageXp);
+        String averageXpText = statisticView.decimalFormat.format(averageXp);
         // Uses the device locale, so the decimal separator follows the user's settings.
         String winRateText = String.format(Locale.getDefault(), "%.2f%%", winRate);
-        statisticView.leftTopItem.bind(R.drawable.dmg_avg, averageDamageText, R.string.dmg_average_short);
-        statisticView.leftBottomItem.bind(R.drawable.clan_rating_gpl, battlesText, R.string.battles_title);
-        statisticView.rightTopItem.bind(R.drawable.exp_avg, averageXpText, R.string.averagexp_battle);
-        statisticView.rightBottomItem.bind(R.drawable.deffence_avg, winRateText, R.string.victories_battles);
+        statisticView.leftTopItem.setStatistic(R.drawable.dmg_avg, averageDamageText, R.string.dmg_average_short);
+        statisticView.leftBottomItem.setStatistic(R.drawable.clan_rating_gpl, battlesText, R.string.battles_title);
+        statisticView.rightTopItem.setStatistic(R.drawable.exp_avg, averageXpText, R.string.averagexp_battle);
+        statisticView.rightBottomItem.setStatistic(R.drawable.deffence_avg, winRateText, R.string.victories_battles);
         statisticView.setLastBattle(account.getLastBattleTime());
         statisticView.setPersonalRating(account.getGlobalRating());
         // Without a clan, the icon and its colour keep whatever they showed before.
@@ -256,7 +256,7 @@ public class ChatUserProfileFragment extends BaseFragment<ChatUserProfilePresent
     public final void hideFriendButtons() {
         // Instead of hiding anything, this reopens MainActivity on the chat screen. CLEAR_TOP
         // drops the activities above it, and this screen with them.
-        Navigator navigator = getRouter2();
+        Navigator navigator = getRouter();
         Intent intent = new Intent(navigator.activity, MainActivity.class);
         intent.setAction(Screen.ACTION_CHAT.action);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -277,13 +277,13 @@ public class ChatUserProfileFragment extends BaseFragment<ChatUserProfilePresent
     }
 
     @Override
-    public final void showLoading() {
+    public final void showProgress() {
         statisticView.setVisibility(View.INVISIBLE);
         loading.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void showContent() {
+    public final void hideProgress() {
         loading.setVisibility(View.INVISIBLE);
         statisticView.setVisibility(View.VISIBLE);
     }
@@ -303,7 +303,7 @@ public class ChatUserProfileFragment extends BaseFragment<ChatUserProfilePresent
 
     @OnClick
     void onViewFullProfileClick() {
-        getRouter2().startSecondActivity(Screen.ACTION_PROFILE, ProfileFragment.newArguments(presenterDelegate.getPresenter().getAccountId(), presenterDelegate.getPresenter().getPlayerName()));
+        getRouter().startSecondActivity(Screen.ACTION_PROFILE, ProfileFragment.createArguments(presenterDelegate.getPresenter().getAccountId(), presenterDelegate.getPresenter().getPlayerName()));
     }
 
     @OnClick

@@ -42,8 +42,8 @@ public class ChatUserProfileFragment_ViewBinding implements Unbinder {
     // Reused for each view that carries both a field and a click handler, and kept in a member so
     // unbind can detach the listener.
     View view;
-    target.statisticView = Utils.b(source, R.id.statistic, "field 'statisticView'", StatisticViewGroup.class);
-    target.loading = Utils.b(source, R.id.loading, "field 'loading'", LoadingLayout.class);
+    target.statisticView = Utils.findRequiredViewAsType(source, R.id.statistic, "field 'statisticView'", StatisticViewGroup.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", LoadingLayout.class);
     // findRequiredView throws when the id is missing from the layout, so each bound id must exist.
     view = Utils.findRequiredView(source, R.id.add_friend, "field 'addFriend' and method 'onAddFriendClick'");
     target.addFriend = view;
@@ -63,19 +63,19 @@ public class ChatUserProfileFragment_ViewBinding implements Unbinder {
     target.notificationHolder = view;
     notificationHolderView = view;
     view.setOnClickListener(new ReceiveNotificationClickListener(this, target));
-    target.blocked = Utils.b(source, R.id.blocked_checkbox, "field 'blocked'", CheckBox.class);
-    target.receiveNotifications = Utils.b(source, R.id.receive_notifications_checkbox, "field 'receiveNotifications'", CheckBox.class);
+    target.blocked = Utils.findRequiredViewAsType(source, R.id.blocked_checkbox, "field 'blocked'", CheckBox.class);
+    target.receiveNotifications = Utils.findRequiredViewAsType(source, R.id.receive_notifications_checkbox, "field 'receiveNotifications'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.confirm, "field 'confirmBtn' and method 'onConfirmReceivedRequest'");
     // The view is looked up once and then cast to Button.
-    target.confirmBtn = Utils.c(view, R.id.confirm, "field 'confirmBtn'", Button.class);
+    target.confirmBtn = Utils.castView(view, R.id.confirm, "field 'confirmBtn'", Button.class);
     confirmView = view;
     view.setOnClickListener(new ConfirmRequestClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.decline, "field 'declineBtn' and method 'onDeclineReceivedRequest'");
-    target.declineBtn = Utils.c(view, R.id.decline, "field 'declineBtn'", Button.class);
+    target.declineBtn = Utils.castView(view, R.id.decline, "field 'declineBtn'", Button.class);
     declineView = view;
     view.setOnClickListener(new DeclineRequestClickListener(this, target));
-    target.addFriendAction = Utils.b(source, R.id.add_friend_action, "field 'addFriendAction'", TextView.class);
-    target.unfriendAction = Utils.b(source, R.id.unfriend_action, "field 'unfriendAction'", TextView.class);
+    target.addFriendAction = Utils.findRequiredViewAsType(source, R.id.add_friend_action, "field 'addFriendAction'", TextView.class);
+    target.unfriendAction = Utils.findRequiredViewAsType(source, R.id.unfriend_action, "field 'unfriendAction'", TextView.class);
     // These two rows only get click handlers and have no fragment field.
     view = Utils.findRequiredView(source, R.id.full_profile, "method 'onViewFullProfileClick'");
     fullProfileView = view;

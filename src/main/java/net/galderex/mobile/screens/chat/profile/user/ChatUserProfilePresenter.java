@@ -5,7 +5,10 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+
+import wgn.api.wotobject.account.WotAccount;
 
 import javax.inject.Inject;
 
@@ -17,9 +20,8 @@ import net.galderex.mobile.chat.db.contract.WTAUser;
 import net.galderex.mobile.chat.messaging.ChatEventAdapter;
 import net.galderex.mobile.chat.messaging.RosterSync;
 import net.galderex.mobile.chat.xmpp.ChatController;
-import net.galderex.mobile.chat.xmpp.XmppConnectionObservable;
 import net.galderex.mobile.chat.xmpp.XmppConnectionObserver;
-import net.galderex.mobile.chat.xmpp.XmppUtils;
+import net.galderex.mobile.chat.xmpp.XmppStanzaSender;
 import net.galderex.mobile.chat.xmpp2.BlockingIq;
 import net.galderex.mobile.mvp.presenter.RxPresenter;
 import net.galderex.mobile.settings.model.AccountRepository;
@@ -44,7 +46,7 @@ public class ChatUserProfilePresenter extends RxPresenter<ChatUserProfileView> {
     public ChatRepository database;
 
     @Inject
-    public XmppConnectionObservable xmppConnectionObservable;
+    public net.galderex.mobile.chat.xmpp.ChatRepository xmppConnectionObservable;
 
     @Inject
     public RosterSync chatManager;
@@ -66,15 +68,15 @@ public class ChatUserProfilePresenter extends RxPresenter<ChatUserProfileView> {
         // Registered per attached view and released in onDropView.
         this.chatManager.addListener(listener);
 
-        registerSubscription(xmppConnectionObservable.observeConnection(this::updateXmppStatus)
-                .a(
+        registerSubscription(xmppConnectionObservable.authenticationStream(this::updateXmppStatus)
+                .subscribe(
                         this::updateXmppStatus,
                         Timber::e));
     }
 
     @Override
     public void onDropView() {
-        this.chatManager.isIdle(listener);
+        this.chatManager.removeListener(listener);
         super.onDropView();
     }
 
@@ -86,15 +88,15 @@ public class ChatUserProfilePresenter extends RxPresenter<ChatUserProfileView> {
     }
 
     void registerObserveConnection(XmppConnectionObserver observer) {
-        xmppConnectionViewInformer.addListener(observer);
+        xmppConnectionViewInformer.register(observer);
     }
 
     void unregisterObserveConnection() {
-        xmppConnectionViewInformer.removeListener();
+        xmppConnectionViewInformer.unregister();
     }
 
     boolean isChatConnected() {
-        return xmppConnectionObservable.isConnected();
+        return xmppConnectionObservable.isAuthenticated();
     }
 
     void setUserData(String userId, String playerName) {
@@ -147,11 +149,11 @@ public class ChatUserProfilePresenter extends RxPresenter<ChatUserProfileView> {
         // when the load fails.
         processSubscriptions();
 
-        getView().setActionsEnabled(AccountRepository.loadAccount().friends.isFriend(getUserId()), AccountRepository.loadAccount().friends.isIgnored(getUserId()));
+        getView().setActionsEnabled(AccountRepository.loadAccount().chatSettings.isFriend(getUserId()), !AccountRepository.loadAccount().chatSettings.isAllowed(getUserId()));
 
         // With no network, this emits an error, which reaches showError.
         registerSubscription(Observable.just(DeviceUtils.isNetworkAvailable(AssistantApp.getContext()))
-                .b(isConnected -> {
+                .flatMap(isConnected -> {
                     if (isConnected) {
                         return ApiBuilder.fromContext(AssistantApp.getContext())
                                 .cache(false)
@@ -159,21 +161,21 @@ public class ChatUserProfilePresenter extends RxPresenter<ChatUserProfileView> {
                                 .getData();
                     }
 
-                    return Observable.just(new Exception(""));
+                    return Observable.error(new Exception(""));
                 })
-                .b(ThreadPoolSchedulers.backgroundScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .c(accountInfo -> accountInfo.get(getAccountId()))
-                .b(() -> {
-                    getView().showLoading();
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(accountInfo -> ((Map<Long, WotAccount>) accountInfo).get(getAccountId()))
+                .doOnSubscribe(() -> {
+                    getView().showProgress();
                 })
-                .a(() -> {
-                    getView().showContent();
+                .doOnCompleted(() -> {
+                    getView().hideProgress();
                 })
-                .a(throwable -> {
-                    getView().showContent();
+                .doOnError(throwable -> {
+                    getView().hideProgress();
                 })
-                .a(account -> getView().showAccountProfile(account, database.getClan(account.getClanId())),
+                .subscribe(account -> getView().showAccountProfile(account, database.getClan(account.getClanId())),
                         throwable -> {
                             Timber.e(throwable);
                             getView().showError();
@@ -214,7 +216,7 @@ public class ChatUserProfilePresenter extends RxPresenter<ChatUserProfileView> {
         String userId = getUserId();
         // Unblocking sends the type flag 1 and blocking sends 0, with the user's id converted to a
         // JID.
-        chatManager.client.connection.sendStanza(new BlockingIq(!isBlocked ? 1 : 0, XmppUtils.toJid(userId)));
+        chatManager.connection.sender.sendStanza(new BlockingIq(!isBlocked ? 1 : 0, XmppStanzaSender.toFullJid(userId)));
     }
 
     final void processSubscriptions() {
@@ -228,7 +230,7 @@ public class ChatUserProfilePresenter extends RxPresenter<ChatUserProfileView> {
 
         // When the user is in the roster, the friendship status is ignored, and setSubscribed
         // hides every request control.
-        boolean isInRoster = AccountRepository.loadAccount().friends.isFriend(user.getUserId());
+        boolean isInRoster = AccountRepository.loadAccount().chatSettings.isFriend(user.getUserId());
         getView().setSubscribed(isInRoster);
 
         if (!isInRoster) {

@@ -22,13 +22,13 @@ import ru.fennevex.mobile.R;
 @CellLayout(R.layout.cell_leaderboard)
 public class LeaderboardCell extends BaseCellViewHolder<UserRow, CellHolder<UserRow>> {
 
-    @BindView
+    @BindView(R.id.leaderboard_position)
     TextView leaderboardPosition;
 
-    @BindView
+    @BindView(R.id.username)
     TextView username;
 
-    @BindView
+    @BindView(R.id.value)
     TextView value;
 
     public LeaderboardCell(View view) {

@@ -19,7 +19,7 @@ import ru.fennevex.mobile.R;
 @CellLayout(R.layout.cell_leaderboard_info)
 public class LeaderboardInfoCell extends BaseCellViewHolder<InfoRow, CellHolder<InfoRow>> {
 
-    @BindView
+    @BindView(R.id.infoText)
     TextView infoText;
 
     public LeaderboardInfoCell(View view) {

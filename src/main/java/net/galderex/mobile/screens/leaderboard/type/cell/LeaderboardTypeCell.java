@@ -84,8 +84,8 @@ public class LeaderboardTypeCell extends BaseCellViewHolder<LeaderboardType, Cel
         spannable.setSpan(new ForegroundColorSpan(color), positionText.indexOf(toColor), positionText.indexOf(toColor) + toColor.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }
-    @OnClick
+    @OnClick(R.id.main_view)
     void onClicked() {
-        getListener().onItemClick(getItem());
+        getListener().onCellClicked(getItem());
     }
 }

@@ -3,6 +3,8 @@ package net.galderex.mobile.screens.news.pager.item;
 import android.content.Intent;
 import android.net.Uri;
 
+import rx.functions.Action1;
+
 import java.util.Map;
 
 import ru.fennevex.mobile.R;
@@ -12,7 +14,7 @@ import wgn.api.wotobject.account.WotAccount;
 /**
  * Handles the result of the player lookup, which is a map from account id to account.
  */
-final class AccountLoadCallback implements rx.b.b_2<Object> {
+final class AccountLoadCallback implements Action1<Object> {
     final ArticleFragment fragment;
     final long accountId;
     final String url;

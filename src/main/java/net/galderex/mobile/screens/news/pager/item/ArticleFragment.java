@@ -12,7 +12,7 @@ import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.news.model.Article;
 import net.galderex.mobile.mvp.annotation.PresenterBinding;
 import net.galderex.mobile.screens.BaseFragment;
-import net.galderex.mobile.screens.Updatable;
+import net.galderex.mobile.screens.DataUpdatable;
 import net.galderex.mobile.uicomponents.CustomWebView;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 
@@ -30,7 +30,7 @@ import timber.log.Timber;
  * renders the result in a WebView.
  */
 @PresenterBinding(value = ArticlePresenter.class)
-public class ArticleFragment extends BaseFragment<ArticlePresenter> implements ArticleView, Updatable {
+public class ArticleFragment extends BaseFragment<ArticlePresenter> implements ArticleView, DataUpdatable {
     private static final String MIME = "text/html";
     Article article;
     public CustomWebView webView;

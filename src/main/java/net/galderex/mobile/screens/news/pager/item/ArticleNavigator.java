@@ -10,5 +10,5 @@ public interface ArticleNavigator {
 
     void openPlayerProfile(long accountId, CharSequence nickname);
 
-    void setHandler(Article article);
+    void onArticleRead(Article article);
 }

@@ -76,7 +76,7 @@ final class ArticleWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         // The navigator is told which article is showing only after the page has rendered.
         if (fragment.navigator != null) {
-            fragment.navigator.setHandler(fragment.article);
+            fragment.navigator.onArticleRead(fragment.article);
         }
     }
 }

@@ -23,7 +23,7 @@ final class ClanLookupRunnable implements Runnable {
 
         // This throws if the account or its chatState is null.
         ClanRequestManager.getInstance().requestClanInfo(AssistantApp.getContext(),
-                this.fragment.presenterDelegate.getPresenter().getAccount().chatState.token,
+                this.fragment.presenterDelegate.getPresenter().getAccount().chatState.accessToken,
                 Arrays.asList(clanId),
                 null,
                 new ClanRequestListener(this));

@@ -125,7 +125,7 @@ public class VehicleItemCell extends BaseCellViewHolder<VehicleItem, io.meldavo.
         // Must run after the totals have been set, since it reads the text back from the views.
         makeWinsPercBold(battlesTextView, winsTextView);
 
-        ImageLoader.loadImage(getItem().imageUrl, image, R.drawable.ic_tank_empty);
+        ImageLoader.load(getItem().imageUrl, image, R.drawable.ic_tank_empty);
     }
 
     /**

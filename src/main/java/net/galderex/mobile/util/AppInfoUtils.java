@@ -1,0 +1,110 @@
+package net.galderex.mobile.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.TypedValue;
+import android.webkit.WebView;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Helpers about the app and the device: unit conversion, store links, installed apps, network.
+ */
+public final class AppInfoUtils {
+
+    private static final String STORE_URL = "https://play.google.com/store/apps/details?id=";
+    /** Differences smaller than this count as zero. */
+    private static final float EPSILON = 1e-6f;
+
+    private AppInfoUtils() {
+    }
+
+    public static float dpToPx(float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());
+    }
+
+    /**
+     * Rounds half up to the given number of fraction digits.
+     */
+    public static float roundTo(float value, int digits) {
+        return new java.math.BigDecimal(Float.toString(value))
+                .setScale(Math.max(digits, 0), java.math.RoundingMode.HALF_UP).floatValue();
+    }
+
+    public static boolean isNearlyZero(float value) {
+        return Math.abs(value) < EPSILON;
+    }
+
+    /**
+     * True when a change is too small to show a direction.
+     */
+    public static boolean isNeutral(float delta) {
+        return isNearlyZero(delta);
+    }
+
+    public static String getStoreUrl(String packageName) {
+        return STORE_URL + packageName;
+    }
+
+    public static boolean isAppInstalled(String packageName, PackageManager packageManager) {
+        try {
+            packageManager.getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The copyright years: the current year.
+     */
+    public static String getCopyrightInfo(Context context) {
+        return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+    }
+
+    public static Bitmap getAppIconBitmap(Context context) {
+        Drawable icon = context.getApplicationInfo().loadIcon(context.getPackageManager());
+        if (icon instanceof BitmapDrawable) {
+            return ((BitmapDrawable) icon).getBitmap();
+        }
+        int width = Math.max(icon.getIntrinsicWidth(), 1);
+        int height = Math.max(icon.getIntrinsicHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        icon.setBounds(0, 0, width, height);
+        icon.draw(canvas);
+        return bitmap;
+    }
+
+    /**
+     * Shows an HTML text in the web view.
+     */
+    public static void loadHtmlContent(WebView webView, String html) {
+        webView.loadDataWithBaseURL(null, html == null ? "" : html, "text/html", "UTF-8", null);
+    }
+
+    /**
+     * Whole days from the first date to the second (negative when the second is earlier).
+     */
+    public static long daysBetween(Date from, Date to) {
+        return TimeUnit.MILLISECONDS.toDays(to.getTime() - from.getTime());
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

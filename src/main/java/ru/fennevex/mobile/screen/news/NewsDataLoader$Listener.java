@@ -1,1 +1,0 @@
-package ru.fennevex.mobile.screen.news;

@@ -1,9 +1,0 @@
-package ru.fennevex.mobile.storage;
-
-public interface DataContract$Token {
-
-        /**
-         * Key for the stored token.
-         */
-        String TOKEN = "token";
-    }
