@@ -9,6 +9,7 @@ import wgn.api.parsers.PlayerAchievementStreamingParser;
 import wgn.api.parsers.PlayerSearchParser;
 import wgn.api.parsers.ProlongAccessTokenParser;
 import wgn.api.parsers.RatingsDatesParser;
+import wgn.api.parsers.RatingsTopPlayerParser;
 import wgn.api.parsers.RatingsTypeParser;
 import wgn.api.parsers.StatisticsByDateParser;
 import wgn.api.parsers.VehicleAchievementsStreamingParser;
@@ -20,6 +21,7 @@ import wgn.api.request.PlayerAchievementRequest;
 import wgn.api.request.PlayerSearchRequest;
 import wgn.api.request.ProlongAccessTokenRequest;
 import wgn.api.request.RatingsDatesRequest;
+import wgn.api.request.RatingsTopPlayersRequest;
 import wgn.api.request.RatingsTypesRequest;
 import wgn.api.request.RequestListener;
 import wgn.api.request.RequestMethodType;
@@ -111,6 +113,13 @@ public class PlayerProvider extends BaseProvider
 	{
 		mParser = new RatingsDatesParser();
 		mInfo = new RatingsDatesRequest(ratingsType);
+		return this;
+	}
+
+	public PlayerProvider retrieveRatingsTopPlayers(RatingsType ratingsType, RatingsType.RankField rankField, int count, Long date)
+	{
+		mParser = new RatingsTopPlayerParser();
+		mInfo = new RatingsTopPlayersRequest(ratingsType, rankField, count, date);
 		return this;
 	}
 

@@ -11,15 +11,15 @@ import wgn.api.request.exceptions.ExceptionLogger;
  * listener, method) and hands them to the provider of the wanted kind of request.
  */
 public class WotBuilder {
-    private final ConfigProvider mConfigProvider;
-    private String mLanguage;
-    private String mAccessToken;
-    private List<String> mFields;
-    private boolean mUseCache = true;
-    private Integer mCacheTime;
-    private ExceptionLogger mLogger;
-    private RequestListener mListener;
-    private RequestMethodType mMethodType = RequestMethodType.GET;
+    protected final ConfigProvider mConfigProvider;
+    protected String mLanguage;
+    protected String mAccessToken;
+    protected List<String> mFields;
+    protected boolean mUseCache = true;
+    protected Integer mCacheTime;
+    protected ExceptionLogger mLogger;
+    protected RequestListener mListener;
+    protected RequestMethodType mMethodType = RequestMethodType.GET;
 
     public WotBuilder(ConfigProvider configProvider) {
         mConfigProvider = configProvider;

@@ -172,6 +172,61 @@ public class Clan implements Serializable {
         return rez;
     }
 
+    /**
+     * Members as the older clan parser reads them, kept apart from the members above.
+     */
+    private transient java.util.ArrayList<wgn.api.wotobject.ClanMember> mMemberInfos;
+
+    public void setMembers(java.util.ArrayList<wgn.api.wotobject.ClanMember> members) {
+        mMemberInfos = members;
+    }
+
+    public java.util.ArrayList<wgn.api.wotobject.ClanMember> getMemberInfos() {
+        return mMemberInfos;
+    }
+
+    public void setClanColor(String color) {
+        mColor = color;
+    }
+
+    public String getClanColor() {
+        return mColor;
+    }
+
+    /** Sets the emblem address of one size ("small", "medium", "large", "bw_tank"). */
+    public void setEmblemUrl(String size, String url) {
+        if (mEmblems == null) {
+            mEmblems = new ClanEmblems();
+        }
+        mEmblems.setUrl(size, url);
+    }
+
+    /** The emblem address of one size ("small", "medium", "large", "bw_tank"), or null. */
+    public String getEmblemUrl(String size) {
+        if (mEmblems == null) {
+            return null;
+        }
+        switch (size) {
+            case "small":
+                return mEmblems.getSmall();
+            case "medium":
+                return mEmblems.getMedium();
+            case "large":
+                return mEmblems.getLarge();
+            case "bw_tank":
+                return mEmblems.getBwTank();
+            default:
+                return null;
+        }
+    }
+
+    public void setTreasury(int treasury) {
+        if (mPrivateData == null) {
+            mPrivateData = new ClanPrivateData();
+        }
+        mPrivateData.setTreasury(treasury);
+    }
+
     public List<ClanMember> getMemberList() {
         return mMembers;
     }

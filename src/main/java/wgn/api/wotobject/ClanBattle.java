@@ -59,6 +59,17 @@ public class ClanBattle {
     }
 
     /**
+     * Province ids as the older battle parser reads them; each id also stands for its name.
+     */
+    public void setProvinces(List<String> provinceIds) {
+        mTempIds = new ArrayList<>(provinceIds);
+        mTempMap = new HashMap<>();
+        for (String id : provinceIds) {
+            mTempMap.put(id, id);
+        }
+    }
+
+    /**
      * Returns null when no provinces were received.
      */
     public Map<String, String> getProvinces() {

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
-import net.galderex.mobile.font.FontManager;
+import net.galderex.mobile.database.WidgetChartRepository;
 
 public class CustomButton extends AppCompatButton {
 
@@ -23,11 +23,9 @@ public class CustomButton extends AppCompatButton {
         // Only the bold style is kept from the XML typeface; every other style falls back to the
         // regular app font.
         if (styleText != null && Typeface.BOLD == styleText.getStyle()) {            
-            FontManager.init(context);
-            setTypeface(FontManager.getTypeface(Typeface.BOLD));
+            setTypeface(WidgetChartRepository.getTypeface(context, Typeface.BOLD));
         } else {
-            FontManager.init(context);
-            setTypeface(FontManager.getTypeface(Typeface.NORMAL));
+            setTypeface(WidgetChartRepository.getTypeface(context, Typeface.NORMAL));
         }        
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import net.galderex.mobile.font.FontManager;
+import net.galderex.mobile.database.WidgetChartRepository;
 
 public class CustomEditText extends EditText {
 
@@ -37,11 +37,9 @@ public class CustomEditText extends EditText {
 
     private void applyFontStyle(final Context context, final int styleText) {
         if (Typeface.BOLD == styleText) {
-            FontManager.init(context);
-            setTypeface(FontManager.getTypeface(Typeface.BOLD));
+            setTypeface(WidgetChartRepository.getTypeface(context, Typeface.BOLD));
         } else {
-            FontManager.init(context);
-            setTypeface(FontManager.getTypeface(Typeface.NORMAL));
+            setTypeface(WidgetChartRepository.getTypeface(context, Typeface.NORMAL));
         }
     }
 

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import ru.fennevex.mobile.R;
 import wgn.api.utils.Logger;
-import net.galderex.mobile.font.FontManager;
+import net.galderex.mobile.database.WidgetChartRepository;
 
 /**
  * Text view that applies a font chosen by the integer "typeface" attribute, falling back to the
- * FontManager normal or bold face when no font was set or loading failed.
+ * app normal or bold face when no font was set or loading failed.
  */
 public class CustomTextView extends TextView
 {
@@ -121,13 +121,11 @@ public class CustomTextView extends TextView
     {
         if (Typeface.BOLD == style)
         {
-            FontManager.init(context);
-            setTypeface(FontManager.getTypeface(Typeface.BOLD));
+            setTypeface(WidgetChartRepository.getTypeface(context, Typeface.BOLD));
         }
         else
         {
-            FontManager.init(context);
-            setTypeface(FontManager.getTypeface(Typeface.NORMAL));
+            setTypeface(WidgetChartRepository.getTypeface(context, Typeface.NORMAL));
         }
     }
 

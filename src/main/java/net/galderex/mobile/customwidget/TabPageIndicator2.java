@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import net.galderex.mobile.font.FontManager;
+import net.galderex.mobile.database.WidgetChartRepository;
 import net.galderex.mobile.screens.profile.ProfilePagerAdapter;
 import net.galderex.mobile.util.ViewUtils;
 
@@ -96,7 +96,7 @@ public class TabPageIndicator2 extends HorizontalScrollView {
                     Context context = getContext();
                     CustomTextView tabTv = new CustomTextView(context);
                     tabTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                    tabTv.setTypeface(FontManager.getInstance(context).getTypeface(1));
+                    tabTv.setTypeface(WidgetChartRepository.getTypeface(context, 1));
                     tabTv.setGravity(Gravity.CENTER);
                     tabTv.setSingleLine(true);
                     tabTv.setTextColor(getResources().getColorStateList(R.color.selector_text_tabs));

@@ -3,6 +3,7 @@ package net.galderex.mobile.screens;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 
 import net.galderex.mobile.mvp.annotation.PresenterBinding;
 
@@ -34,6 +35,16 @@ public class BasePopupActivity extends BaseActivity<BasePresenter> {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Shows or hides the shadow gradient under the toolbar, when the layout has one.
+     */
+    public final void setGradientVisibility(int visibility) {
+        View gradient = findViewById(R.id.gradient);
+        if (gradient != null) {
+            gradient.setVisibility(visibility);
+        }
     }
 
     @Override

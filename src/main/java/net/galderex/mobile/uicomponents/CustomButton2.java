@@ -10,7 +10,7 @@ import android.widget.Button;
 import logging.core.ErrorLogger;
 
 import ru.fennevex.mobile.R;
-import net.galderex.mobile.font.FontManager;
+import net.galderex.mobile.database.WidgetChartRepository;
 
 /**
  * Button whose typeface is chosen by the typeface attribute.
@@ -121,9 +121,9 @@ public class CustomButton2 extends Button {
 
     private void applyTypefaceStyle(Context context, int style) {
         if (Typeface.BOLD == style) {
-            setTypeface(FontManager.getInstance(context).getTypeface(Typeface.BOLD));
+            setTypeface(WidgetChartRepository.getTypeface(context, Typeface.BOLD));
         } else {
-            setTypeface(FontManager.getInstance(context).getTypeface(Typeface.NORMAL));
+            setTypeface(WidgetChartRepository.getTypeface(context, Typeface.NORMAL));
         }
     }
 

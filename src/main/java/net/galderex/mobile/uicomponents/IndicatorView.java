@@ -20,7 +20,7 @@ import java.text.NumberFormat;
 import net.galderex.mobile.AssistantApp;
 import ru.fennevex.mobile.R;
 import net.galderex.mobile.format.NumberUtils;
-import net.galderex.mobile.font.FontManager;
+import net.galderex.mobile.database.WidgetChartRepository;
 import net.galderex.mobile.util.AppInfoUtils;
 
 public class IndicatorView extends View {
@@ -130,8 +130,8 @@ public class IndicatorView extends View {
         leftOffset = (int)AppInfoUtils.dpToPx(0.0F);
         labelMargin = (int)AppInfoUtils.dpToPx(4.0F);
         noValueColor = getResources().getColor(ru.fennevex.mobile.R.color.profile_no_value);
-        Typeface typefaceBold = FontManager.getInstance(AssistantApp.getContext()).getTypeface(1);
-        Typeface typefaceRegular = FontManager.getInstance(AssistantApp.getContext()).getTypeface(0);
+        Typeface typefaceBold = WidgetChartRepository.getTypeface(AssistantApp.getContext(), 1);
+        Typeface typefaceRegular = WidgetChartRepository.getTypeface(AssistantApp.getContext(), 0);
         leftPaint.setColor(leftTextColor);
         leftPaint.setTextSize(leftTextSize);
         leftPaint.setTypeface(typefaceRegular);
@@ -141,7 +141,7 @@ public class IndicatorView extends View {
         deltaPaint.setTextSize(deltaTextSize);
         deltaPaint.setTypeface(typefaceBold);
         graphPaint.setFilterBitmap(true);
-        graphPaint.setTypeface(FontManager.getInstance(AssistantApp.getContext()).getTypeface(0));
+        graphPaint.setTypeface(WidgetChartRepository.getTypeface(AssistantApp.getContext(), 0));
     }
 
 	@Override
@@ -363,7 +363,7 @@ public class IndicatorView extends View {
     public final void clearValues() {
         deltaText = "•";
         deltaState = IndicatorState.EMPTY;
-        deltaPaint.setTypeface(FontManager.getInstance(AssistantApp.getContext()).getTypeface(1));
+        deltaPaint.setTypeface(WidgetChartRepository.getTypeface(AssistantApp.getContext(), 1));
         deltaTextWidth = deltaPaint.measureText(deltaText);
         // The EMPTY state's icon and color are not applied here, so the previous ones stay.
         layoutElements();

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import logging.core.ErrorLogger;
 import ru.fennevex.mobile.R;
-import net.galderex.mobile.font.FontManager;
+import net.galderex.mobile.database.WidgetChartRepository;
 
 public class PinViewEditText extends EditText {
     /**
@@ -138,13 +138,9 @@ public class PinViewEditText extends EditText {
     
     final void applyFontWeight(final Context context, final int fontWeight) {
         if (1 == fontWeight) {
-            // FontManager.init runs before every lookup, so it does not matter whether the manager
-            // was set up earlier.
-            FontManager.init(context);
-            setTypeface(FontManager.getTypeface(1));
+            setTypeface(WidgetChartRepository.getTypeface(context, 1));
         } else {
-            FontManager.init(context);
-            setTypeface(FontManager.getTypeface(0));
+            setTypeface(WidgetChartRepository.getTypeface(context, 0));
         }
     }
 

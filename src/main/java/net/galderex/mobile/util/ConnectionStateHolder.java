@@ -4,11 +4,11 @@ import android.content.Context;
 import android.net.NetworkInfo;
 
 public final class ConnectionStateHolder {
-    private rx.h.h<NetworkInfo.DetailedState, NetworkInfo.DetailedState> stateSubject;
+    private rx.subjects.Subject<NetworkInfo.DetailedState, NetworkInfo.DetailedState> stateSubject;
 
     public ConnectionStateHolder(Context context) {
         // Seeded with the current state so subscribers get a value immediately.
-        stateSubject = rx.h.a_2.b(DeviceUtils.isNetworkAvailable(context) ?
+        stateSubject = rx.subjects.BehaviorSubject.create(DeviceUtils.isNetworkAvailable(context) ?
                 NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED);
     }
 
@@ -16,9 +16,9 @@ public final class ConnectionStateHolder {
         stateSubject.onNext(newState);
     }
 
-    public rx.m<NetworkInfo.DetailedState> observeState() {
+    public rx.Observable<NetworkInfo.DetailedState> observeState() {
         // Repeated identical states are meant to be filtered, delivering changes only.
-        return stateSubject.c().e().i();
+        return stateSubject.asObservable().distinctUntilChanged();
     }
 
 }

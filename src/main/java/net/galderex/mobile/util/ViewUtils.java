@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import net.galderex.mobile.font.FontManager;
+import net.galderex.mobile.database.WidgetChartRepository;
 
 import ru.fennevex.mobile.R;
 
@@ -149,11 +149,9 @@ public final class ViewUtils {
             // Keeps the bold style of the existing typeface when swapping in the app font;
             // everything else gets the normal weight.
             if (face != null && face.getStyle() == Typeface.BOLD) {
-                FontManager.init(activity.getApplicationContext());
-                editText.setTypeface(FontManager.getTypeface(Typeface.BOLD));
+                editText.setTypeface(WidgetChartRepository.getTypeface(activity.getApplicationContext(), Typeface.BOLD));
             } else {
-                FontManager.init(activity.getApplicationContext());
-                editText.setTypeface(FontManager.getTypeface(Typeface.NORMAL));
+                editText.setTypeface(WidgetChartRepository.getTypeface(activity.getApplicationContext(), Typeface.NORMAL));
             }
 
             // Customize Close button
@@ -188,5 +186,16 @@ public final class ViewUtils {
     public static Drawable getSelectableBackground(Context context) {
         int backResId = getSelectableBackgroundResId(context);
         return ContextCompat.getDrawable(context, backResId);
+    }
+
+    /**
+     * Shows the text as a link: underlined, in the link colour of the theme.
+     */
+    public static void applyLinkStyle(android.widget.TextView textView) {
+        if (textView == null) {
+            return;
+        }
+        textView.setPaintFlags(textView.getPaintFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
+        textView.setTextColor(textView.getLinkTextColors());
     }
 }

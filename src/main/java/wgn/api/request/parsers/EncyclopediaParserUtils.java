@@ -191,7 +191,7 @@ public class EncyclopediaParserUtils extends BasicParser {
                                 // because they may be fractional. The other numeric stats here are
                                 // read as ints.
                                 double rateOfFire = jsonReader.nextDouble();
-                                vehicle.setRateOfFire(rateOfFire);
+                                vehicle.setRateOfFire((float) rateOfFire);
                             } else if (vehicleInfoName.equals("turret_armor_board") && nextTokenNotNull(jsonReader)) {
                                 Integer turretArmorBoard = jsonReader.nextInt();
                                 vehicle.setTurretArmorBoard(turretArmorBoard);
@@ -218,7 +218,7 @@ public class EncyclopediaParserUtils extends BasicParser {
                                 vehicle.setSpeedLimit(speedLimit);
                             } else if (vehicleInfoName.equals("limit_weight") && nextTokenNotNull(jsonReader)) {
                                 double loadLimit = jsonReader.nextDouble();
-                                vehicle.setLoadLimit(loadLimit);
+                                vehicle.setLoadLimit((float) loadLimit);
                             } else if (vehicleInfoName.equals("chassis_rotation_speed") && nextTokenNotNull(jsonReader)) {
                                 Integer traverse = jsonReader.nextInt();
                                 vehicle.setTraverse(traverse);

@@ -93,7 +93,7 @@ public class GunParserUtils extends BasicParser{
                                 // The rate of fire is read as a double because it may be
                                 // fractional.
                                 double rateOfFire = jsonReader.nextDouble();
-                                gun.setRateOfFire(rateOfFire);
+                                gun.setRateOfFire((float) rateOfFire);
                             } else if (gunInfoName.equals("price_credit") && nextTokenNotNull(jsonReader)) {
                                 Integer priceCredit = jsonReader.nextInt();
                                 gun.setPriceCredit(priceCredit);

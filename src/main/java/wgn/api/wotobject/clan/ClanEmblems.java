@@ -49,6 +49,26 @@ public class ClanEmblems {
         return null;
     }
 
+    /** Sets the emblem address of one size ("small", "medium", "large", "bw_tank"). */
+    public void setUrl(String size, String url) {
+        switch (size) {
+            case "small":
+                mSmall = url;
+                break;
+            case "medium":
+                mMedium = url;
+                break;
+            case "large":
+                mLarge = url;
+                break;
+            case "bw_tank":
+                mBwTank = url;
+                break;
+            default:
+                break;
+        }
+    }
+
     public String getSmall() {
         return mSmall;
     }

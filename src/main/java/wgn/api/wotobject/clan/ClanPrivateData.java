@@ -20,4 +20,8 @@ public class ClanPrivateData {
     public int getTreasury() {
         return mTreasury;
     }
+
+    public void setTreasury(int treasury) {
+        mTreasury = treasury;
+    }
 }

@@ -94,6 +94,17 @@ public abstract class EncyclopediaObject implements Cloneable {
 		mPriceCredit = priceCredit;
 	}
 
+	/** Experience needed to research the object; not sent over parcels. */
+	protected transient Integer mPriceXp;
+
+	public Integer getPriceXp() {
+		return mPriceXp;
+	}
+
+	public void setPriceXp(Integer priceXp) {
+		mPriceXp = priceXp;
+	}
+
 
 	public void setPriceGold(Integer priceGold) {
 		mPriceGold = priceGold;

@@ -22,6 +22,13 @@ public class ApiBuilder extends WotBuilder {
     }
 
     /**
+     * Same as {@link #fromContext(Context)}.
+     */
+    public static ApiBuilder with(Context c) {
+        return fromContext(c);
+    }
+
+    /**
      * Return an {@link ApiBuilder} configured by a new {@link AppConfigProvider}.
      */
     public static ApiBuilder create() {

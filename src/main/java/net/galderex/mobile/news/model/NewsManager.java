@@ -33,7 +33,7 @@ import net.galderex.mobile.screens.news.service.NewsLanguages;
 import net.galderex.mobile.screens.news.service.NewsNotifier;
 import net.galderex.mobile.screens.news.service.NewsUpdateWorker;
 import net.galderex.mobile.screens.news.service.RemoveNotificationReceiver;
-import net.galderex.mobile.util.graphics.BitmapUtils;
+import net.galderex.mobile.util.AppInfoUtils;
 
 import network.service.rss.NewsService;
 import network.service.rss.entity.ArticleResponse;
@@ -343,7 +343,7 @@ public final class NewsManager {
                     RemoteViews views = new RemoteViews(notifier.context.getPackageName(), R.layout.notification);
                     views.setTextViewText(R.id.title, header);
                     views.setTextViewText(R.id.description, unreadNews.title);
-                    views.setImageViewBitmap(R.id.secondary_icon, BitmapUtils.createSecondaryIcon(notifier.context));
+                    views.setImageViewBitmap(R.id.secondary_icon, AppInfoUtils.getAppIconBitmap(notifier.context));
                     views.setTextViewText(R.id.secondary_icon_label, String.valueOf(i));
                     views.setTextViewText(R.id.time,
                             new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis())));

@@ -21,17 +21,13 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import auth.wgni.Cluster;
-import net.galderex.mobile.AssistantApp;
-import net.galderex.mobile.common.Analytics;
-import net.galderex.mobile.common.AnalyticsEvent;
+import net.galderex.mobile.analytics.AnalyticsBroadcaster;
 import net.galderex.mobile.common.MobileApp;
-import net.galderex.mobile.common.ScreenTracker;
-import net.galderex.mobile.font.FontUtils;
-import net.galderex.mobile.screens.ActionBarHost;
+import net.galderex.mobile.region.Region;
+import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
+import net.galderex.mobile.settings.model.AccountRepository;
 import net.galderex.mobile.util.AppInfoUtils;
-import net.galderex.mobile.util.MixpanelTracker;
 import net.galderex.mobile.util.ViewUtils;
 
 import ru.fennevex.mobile.R;
@@ -52,8 +48,8 @@ public class AboutFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_about, null);
 
         // Fix Mag links for each cluster
-        Cluster cluster =  FontUtils.getInstance().getCluster(getActivity());
-        if (cluster == Cluster.RU) {
+        Region cluster = AccountRepository.loadAccount().region;
+        if (cluster == Region.RU) {
             MobileApp.WGMAG.packageName = "ru.letsbattle.mobile";
             MobileApp.WGMAG.titleRes= R.string.about_scrn_letsbattleru_title;
         } else {
@@ -66,7 +62,7 @@ public class AboutFragment extends BaseFragment {
         for (MobileApp app : MobileApp.values()) {
             // Skipping WGTV here means it gets no item view and so no installed state or click
             // handling in onResume.
-            if (app == MobileApp.WGTV && cluster != Cluster.RU) {
+            if (app == MobileApp.WGTV && cluster != Region.RU) {
                 // TV app is only activated for RU cluster
                 continue;
             }
@@ -99,7 +95,7 @@ public class AboutFragment extends BaseFragment {
         privacyPolicyTextButton.setOnClickListener(new PrivacyClickListener(this));
 
         String mixpanelEvent = getString(R.string.mixpanel_event_otherapps);
-        MixpanelTracker.getInstance().trackEvent(AssistantApp.getInstance(), mixpanelEvent);
+        AnalyticsBroadcaster.getInstance().logScreen(mixpanelEvent);
 
         return view;
     }
@@ -163,7 +159,7 @@ public class AboutFragment extends BaseFragment {
                 // here.
                 String shareLink = AppInfoUtils.getStoreUrl(MobileApp.WOTA.packageName);
 
-                Analytics.send(activity, new AnalyticsEvent("about", shareLink));
+                AnalyticsBroadcaster.getInstance().logEventDetail("about", "link", shareLink);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -189,15 +185,15 @@ public class AboutFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ScreenTracker.trackScreen("about");
+        AnalyticsBroadcaster.getInstance().logScreen("about");
 
         Activity activity = getActivity();
-        // Title and subtitle are set only when the host implements ActionBarHost; in any other
+        // Title and subtitle are set only when the host implements ActionBarController; in any other
         // activity the action bar is left untouched.
-        if (activity instanceof ActionBarHost) {
-            ((ActionBarHost) activity).useDefaultCustomView();
-            ((ActionBarHost) activity).setActionBarTitle(activity.getResources().getString(R.string.about_scrn_wota_title));
-            ((ActionBarHost) activity).setActionBarSubtitle(activity.getResources().getString(R.string.about_scrn_copyright,
+        if (activity instanceof ActionBarController) {
+            ((ActionBarController) activity).useDefaultCustomView();
+            ((ActionBarController) activity).setActionBarTitle(activity.getResources().getString(R.string.about_scrn_wota_title));
+            ((ActionBarController) activity).setActionBarSubtitle(activity.getResources().getString(R.string.about_scrn_copyright,
                     AppInfoUtils.getCopyrightInfo((Context) activity)));
         }
     }

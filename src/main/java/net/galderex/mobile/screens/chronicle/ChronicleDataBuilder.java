@@ -126,7 +126,7 @@ public final class ChronicleDataBuilder
             row.battleCounts = countBattles(rowRatings);
             // Example: counts 3 and 5 sum to 8, which becomes the rating text.
             int battlesCount = NumberUtils.sum(row.battleCounts.values());
-            row.rating = formatter.resolveString(battlesCount);
+            row.rating = formatter.formatLong(battlesCount);
             rows.add(row);
         }
 

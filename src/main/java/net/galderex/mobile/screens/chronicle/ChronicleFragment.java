@@ -339,7 +339,6 @@ public class ChronicleFragment extends BasePullToRefreshFragment<ChroniclePresen
         }
     }
 
-    @Override
     public final void reload() {
         if (chronicleAdapter != null) {
             chronicleAdapter.resetFlipper(true);
@@ -382,17 +381,17 @@ public class ChronicleFragment extends BasePullToRefreshFragment<ChroniclePresen
         // the grouped view also keeps the start of today
         GroupChronicleAdapter groupAdapter = this.groupAdapter;
         Map<TimeRange, Long> groupPeriodStarts = CollectionUtils.invertMap(periodTimes);
-        if (groupAdapter.state != null) {
-            GroupChronicleState groupState = groupAdapter.state;
-            groupState.periodStartTimes.clear();
-            groupState.periodStartTimes.putAll(groupPeriodStarts);
-            groupState.periodStartTimes.put(TimeRange.TODAY, new Date().getTime());
+        if (groupAdapter.dataBuilder != null) {
+            ChronicleDataBuilder groupState = groupAdapter.dataBuilder;
+            groupState.idsByType.clear();
+            groupState.idsByType.putAll(groupPeriodStarts);
+            groupState.idsByType.put(TimeRange.TODAY, new Date().getTime());
         }
         Map<TimeRange, Long> periodStarts = CollectionUtils.invertMap(periodTimes);
-        if (chronicleAdapter.state != null) {
-            ChronicleState state = chronicleAdapter.state;
-            state.periodStartTimes.clear();
-            state.periodStartTimes.putAll(periodStarts);
+        if (chronicleAdapter.rowManager != null) {
+            ChronicleDataManager state = chronicleAdapter.rowManager;
+            state.lastSeenByPeriod.clear();
+            state.lastSeenByPeriod.putAll(periodStarts);
         }
         ratingsByPeriod = null;
         allPeriodRatings = null;
@@ -446,7 +445,7 @@ public class ChronicleFragment extends BasePullToRefreshFragment<ChroniclePresen
         groupAdapter.setRatings(result);
     }
 
-    private synchronized void applyAccountIds(Collection<Long> allAccountIds, Collection<Long> currentAccountIds) {
+    synchronized void applyAccountIds(Collection<Long> allAccountIds, Collection<Long> currentAccountIds) {
         if (chronicleAdapter == null || groupAdapter == null) {
             return;
         }

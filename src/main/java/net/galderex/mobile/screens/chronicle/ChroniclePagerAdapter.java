@@ -34,7 +34,7 @@ final class ChroniclePagerAdapter
     Fragment localFragment;
     switch (index) {
       case 0:
-        localFragment = fragment.friendsFragment;
+        localFragment = fragment.friendFragment;
         break;
       case 1:
         localFragment = fragment.clanFragment;

@@ -20,14 +20,14 @@ final class ChronicleSettingsToggleListener
 
     public final void onClick(View view)
     {
-        if(adapter.notifiedIds.contains(Long.valueOf(accountId)))
-            adapter.notifiedIds.remove(Long.valueOf(accountId));
+        if(adapter.notificationIds.contains(Long.valueOf(accountId)))
+            adapter.notificationIds.remove(Long.valueOf(accountId));
         else
-            adapter.notifiedIds.add(Long.valueOf(accountId));
+            adapter.notificationIds.add(Long.valueOf(accountId));
         // Passes the state after the toggle, so the row shows the new flag.
-        adapter.updateRow(holder, adapter.notifiedIds.contains(Long.valueOf(accountId)), accountId);
+        adapter.updateRow(holder, adapter.notificationIds.contains(Long.valueOf(accountId)), accountId);
         // Saved on every click, so the stored set always matches the one on screen.
-        AccountIdUtils.saveNotifiedIds(adapter.context, adapter.notifiedIds, adapter.type);
+        AccountIdUtils.saveNotifiedIds(adapter.context, adapter.notificationIds, adapter.type);
         adapter.notifyDataSetChanged();
     }
 

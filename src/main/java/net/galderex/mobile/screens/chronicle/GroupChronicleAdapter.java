@@ -15,6 +15,8 @@ import java.util.Map;
 
 import net.galderex.mobile.util.image.ImageLoader;
 
+import net.galderex.mobile.util.StatFormatter;
+
 import ru.fennevex.mobile.R;
 
 import wgn.api.wotobject.AccountRatings;
@@ -78,7 +80,7 @@ public final class GroupChronicleAdapter extends BaseAdapter {
         TextView textView = holder.battlesVictoriesLabel;
         ChronicleDataBuilder chronicleDataBuilder = this.dataBuilder;
         // The label string is formatted again every time a row is bound.
-        textView.setText(chronicleDataBuilder.formatter.format(chronicleDataBuilder.context.getString(R.string.timeline_battles_victories_ratio)));
+        textView.setText(StatFormatter.applyTextAppearance(chronicleDataBuilder.context, chronicleDataBuilder.context.getString(R.string.timeline_battles_victories_ratio)));
         holder.name.setText(item.nickname);
         holder.graphic.setData(item.battleCounts);
         holder.winrate.setText(item.winRateText);

@@ -28,7 +28,7 @@ final class GroupChronicleMenuClickListener
         int textId;
         // The label reflects the current state, so the entry reads as the action it will take: off
         // when notified, on when not.
-        if(adapter.notifiedIds.contains(Long.valueOf(item.accountId)))
+        if(adapter.notificationIds.contains(Long.valueOf(item.accountId)))
             textId = R.string.timeline_switch_notifications_off;
         else
             textId = R.string.timeline_switch_notifications_on;

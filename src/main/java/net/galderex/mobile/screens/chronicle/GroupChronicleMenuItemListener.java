@@ -22,17 +22,17 @@ final class GroupChronicleMenuItemListener
     {
         // With no adapter listener every entry is ignored, including the toggles that need no
         // listener.
-        if(parent.adapter.listener == null)
+        if(parent.adapter.listView == null)
             return;
         switch(menuItem.id)
         {
             case R.id.checkBox_notification:
                 // Flips notification for this account, stores the set, then redraws.
-                if(parent.adapter.notifiedIds.contains(Long.valueOf(parent.item.accountId)))
-                    parent.adapter.notifiedIds.remove(Long.valueOf(parent.item.accountId));
+                if(parent.adapter.notificationIds.contains(Long.valueOf(parent.item.accountId)))
+                    parent.adapter.notificationIds.remove(Long.valueOf(parent.item.accountId));
                 else
-                    parent.adapter.notifiedIds.add(Long.valueOf(parent.item.accountId));
-                AccountIdUtils.saveNotifiedIds(parent.adapter.context, parent.adapter.notifiedIds, parent.adapter.type);
+                    parent.adapter.notificationIds.add(Long.valueOf(parent.item.accountId));
+                AccountIdUtils.saveNotifiedIds(parent.adapter.context, parent.adapter.notificationIds, parent.adapter.type);
                 parent.adapter.notifyDataSetChanged();
                 break;
 
@@ -50,11 +50,11 @@ final class GroupChronicleMenuItemListener
                 parent.adapter.notifyDataSetChanged();
                 // Navigates only when the account was just banned, not when it was unbanned.
                 if(!bannedBefore)
-                    parent.adapter.listener.openClan(parent.item.accountId);
+                    parent.adapter.listView.openClan(parent.item.accountId);
                 break;
 
             case R.id.compare:
-                parent.adapter.listener.openClanTitled(parent.item.accountId, parent.item.nickname.toString());
+                parent.adapter.listView.openClanTitled(parent.item.accountId, parent.item.nickname.toString());
                 break;
 
             default:

@@ -18,8 +18,8 @@ final class GroupChroniclePlayerClickListener
     public final void onClick(View adapter)
     {
         // Does nothing while no listener is set on the adapter.
-        if(this.adapter.listener != null)
-            this.adapter.listener.onPlayerClick(item.accountId, item.nickname.toString());
+        if(this.adapter.listView != null)
+            this.adapter.listView.onPlayerClick(item.accountId, item.nickname.toString());
     }
 
     final GroupChronicleItem item;

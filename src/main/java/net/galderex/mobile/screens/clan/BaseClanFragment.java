@@ -84,7 +84,7 @@ abstract class BaseClanFragment extends BasePullToRefreshFragment<BaseClanPresen
         // subscription starts, usually before any result arrives.
         onPrepare();
         addSubscription(ApiBuilder.fromContext(AssistantApp.getAppContext())
-                .accessToken(presenterDelegate.getPresenter().getAccount().chatState.token)
+                .accessToken(presenterDelegate.getPresenter().getAccount().chatState.accessToken)
                 .language(LanguageUtils.getCurrentLanguage())
                 .logger(new ApiExceptionLogger())
                 .asClan()

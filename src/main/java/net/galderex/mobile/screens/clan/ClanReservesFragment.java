@@ -19,10 +19,10 @@ import java.util.List;
 
 import net.galderex.mobile.screens.DataUpdatable;
 import net.galderex.mobile.uicomponents.LoadingLayout;
-import net.galderex.mobile.util.DialogCancelClickListener;
-import net.galderex.mobile.util.DialogHelper;
-import net.galderex.mobile.util.DialogOkClickListener;
-import net.galderex.mobile.util.LevelFormatter;
+import net.galderex.mobile.util.DialogUtils;
+import net.galderex.mobile.util.PublicCancelButtonListener;
+import net.galderex.mobile.util.PublicOkButtonListener;
+import net.galderex.mobile.util.RomanNumerals;
 import net.galderex.mobile.util.ThreadPoolSchedulers;
 import net.galderex.mobile.api.request.ApiRequestFactory;
 import net.galderex.mobile.api.request.ApiBuilder;
@@ -138,7 +138,7 @@ public class ClanReservesFragment extends BaseClanFragment implements DataUpdata
      */
     private void isCacheUpToDate(Context context) {
     	addSubscription(ApiRequestFactory.clanReserves(getActivity(),
-    		appServices.getSession().getAccount().credentials.accessToken
+    		presenterDelegate.getPresenter().getAccount().chatState.accessToken
     	)
         .getData()
         .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
@@ -299,7 +299,7 @@ public class ClanReservesFragment extends BaseClanFragment implements DataUpdata
             String cancelText = fragment.getString(R.string.cancel_button);
             ReservesDismissListener dialogListener = new ReservesDismissListener(fragment);
             ReserveConfirmListener clickHandler = new ReserveConfirmListener(fragment, reserve, stock);
-            Dialog dialog = DialogHelper.createDialog(activity, R.layout.clan_reserves_dialog, view, dialogListener, true);
+            Dialog dialog = DialogUtils.createDialog(activity, R.layout.clan_reserves_dialog, view, dialogListener, true);
             ((TextView) dialog.findViewById(R.id.title)).setText(title);
             TextView okButton = (TextView) dialog.findViewById(R.id.ok_button);
             okButton.setText(okText);
@@ -311,8 +311,8 @@ public class ClanReservesFragment extends BaseClanFragment implements DataUpdata
                 okButton.setVisibility(okText != null ? View.VISIBLE : View.GONE);
                 cancelButton.setVisibility(cancelText == null ? View.GONE : View.VISIBLE);
             }
-            okButton.setOnClickListener(new DialogOkClickListener(clickHandler, dialog));
-            cancelButton.setOnClickListener(new DialogCancelClickListener(clickHandler, dialog));
+            okButton.setOnClickListener(new PublicOkButtonListener(clickHandler, dialog));
+            cancelButton.setOnClickListener(new PublicCancelButtonListener(clickHandler, dialog));
             ((ImageView) dialog.findViewById(R.id.item_clan_reserve_image_view))
                     .setImageResource(ReserveFormatter.getReserveIcon(reserve));
             ((TextView) dialog.findViewById(R.id.item_clan_reserve_bonus))
@@ -321,7 +321,7 @@ public class ClanReservesFragment extends BaseClanFragment implements DataUpdata
                     .setText(fragment.getString(stock.actionTime.intValue() > 3601
                     ? R.string.clan_reserves_activation_2h : R.string.clan_reserves_activation_1h));
             ((TextView) dialog.findViewById(R.id.item_clan_reserve_level))
-                    .setText(LevelFormatter.formatLevel(stock.level.intValue()));
+                    .setText(RomanNumerals.toRoman(stock.level.intValue()));
             ((TextView) dialog.findViewById(R.id.cancel_button))
                     .setTextColor(fragment.getResources().getColor(R.color.graph_gradient_start_color));
             ((TextView) dialog.findViewById(R.id.ok_button))
@@ -347,7 +347,7 @@ public class ClanReservesFragment extends BaseClanFragment implements DataUpdata
     static void activateReserve(ClanReservesFragment fragment, Context context, WotClanReserve reserve,
             WotClanReserveInStock stock) {
         FragmentActivity activity = fragment.getActivity();
-        String accessToken = fragment.appServices.getSession().getAccount().credentials.accessToken;
+        String accessToken = fragment.presenterDelegate.getPresenter().getAccount().chatState.accessToken;
         WotClanReserve.ReserveType type = reserve.type;
         int level = stock.level;
         fragment.addSubscription(ApiBuilder.fromContext(activity).accessToken(accessToken).cache(false)

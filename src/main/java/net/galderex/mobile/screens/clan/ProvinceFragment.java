@@ -30,6 +30,7 @@ import net.galderex.mobile.screens.globalwar.GM2ProvincesAdapter;
 import net.galderex.mobile.screens.globalwar.GlobalWarLanguageResolver;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.util.ClanTextUtils;
+import net.galderex.mobile.util.FormatUtils;
 import net.galderex.mobile.util.LandingTypeUtils;
 import net.galderex.mobile.util.LanguageUtils;
 import net.galderex.mobile.util.Prefs;
@@ -227,13 +228,13 @@ public class ProvinceFragment extends BaseFragment<ProvincePresenter> implements
             TextView membersCountView = (TextView) ownerView.findViewById(R.id.members_count);
             TextView provincesCountView = (TextView) ownerView.findViewById(R.id.provinces_count);
             TextView valueView = (TextView) ownerView.findViewById(R.id.value);
-            CharSequence clanName = ClanTextUtils.formatClanName(context, fragment.clan,
+            CharSequence clanName = FormatUtils.formatClanName(context, fragment.clan,
                     context.getResources().getColor(R.color.default_color),
                     context.getResources().getColor(R.color.favorite_list_clan_name));
             // Members and province counts are formatted separately; a null result means that
             // figure is not shown.
-            String membersCount = ClanTextUtils.formatClanCount(context, fragment.clan.getMembersCount(), null);
-            String provincesCount = ClanTextUtils.formatClanCount(context, null, fragment.provincesCount);
+            String membersCount = FormatUtils.formatMembersAndProvinces(context, fragment.clan.getMembersCount(), null);
+            String provincesCount = FormatUtils.formatMembersAndProvinces(context, null, fragment.provincesCount);
             String emblemUrl = fragment.clan.getEmblems().getLarge();
             ownerView.setVisibility(View.VISIBLE);
             clanInfoView.setText(clanName);
@@ -259,7 +260,7 @@ public class ProvinceFragment extends BaseFragment<ProvincePresenter> implements
             Integer score = fragment.clanScore;
             // The score view keeps its previous text until a score is known.
             if (score != null) {
-                valueView.setText(ClanTextUtils.formatValue(context, score.intValue()));
+                valueView.setText(FormatUtils.formatDaysWithUnit(context, score.intValue()));
             }
         }
     }

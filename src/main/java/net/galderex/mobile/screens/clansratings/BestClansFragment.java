@@ -25,7 +25,6 @@ import net.galderex.mobile.screens.Screen;
 import net.galderex.mobile.screens.clan.ClanFragment;
 import net.galderex.mobile.screens.favorites.ClanClickListener;
 import net.galderex.mobile.uicomponents.LoadingLayout;
-import net.galderex.mobile.util.ClanInfoFormatter;
 import net.galderex.mobile.util.DimensionUtils;
 import net.galderex.mobile.util.FormatUtils;
 import net.galderex.mobile.util.ResourceMapper;
@@ -283,7 +282,7 @@ public class BestClansFragment extends BaseFragment<BestClansPresenter> {
         if (activity != null) {
             List<String> fields = Arrays.asList("name", "color", "tag", "emblems", "members_count", "clan_id");
             addSubscription(ApiRequestFactory.clanInfo(activity,
-                    presenterDelegate.getPresenter().getAccount().chatState.accountId, ids, fields).getData()
+                    presenterDelegate.getPresenter().getAccount().chatState.accessToken, ids, fields).getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BestClansClanMapHandler(this), new ClanRatingsErrorHandler2(this)));
@@ -367,12 +366,12 @@ public class BestClansFragment extends BaseFragment<BestClansPresenter> {
     void bindHeader() {
         Activity activity = getActivity();
         if (activity != null) {
-            CharSequence clanTitle = ClanInfoFormatter.formatClanTitle(activity, clan,
+            CharSequence clanTitle = FormatUtils.formatClanFull(activity, clan,
                     getResources().getColor(R.color.default_color),
                     getResources().getColor(R.color.favorite_list_clan_name));
             Integer membersCount = clan.getMembersCount();
             String emblemUrl = null;
-            String membersText = ClanInfoFormatter.formatMembersCount(activity, membersCount, null);
+            String membersText = FormatUtils.formatMembersAndProvinces(activity, membersCount, null);
             ClanRating rating = clanRatings.getRating();
             // The value is rounded to a whole number before formatting, e.g. 1234.6 is shown as
             // 1,235 in an English locale.

@@ -17,7 +17,7 @@ import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.DataUpdatable;
 import net.galderex.mobile.uicomponents.LoadingLayout;
-import net.galderex.mobile.util.ClanInfoFormatter;
+import net.galderex.mobile.util.FormatUtils;
 import net.galderex.mobile.util.DimensionUtils;
 import net.galderex.mobile.util.ResourceMapper;
 import net.galderex.mobile.util.ThreadPoolSchedulers;
@@ -142,7 +142,7 @@ public class ClanRatingsFragment extends BaseFragment<ClanRatingsPresenter> impl
         List<String> fields = Arrays.asList("name", "color", "tag", "emblems", "members_count");
         addSubscription(ApiRequestFactory.clanInfo(
                 getActivity(),
-                presenterDelegate.getPresenter().getAccount().chatState.accountId,
+                presenterDelegate.getPresenter().getAccount().chatState.accessToken,
                 Arrays.asList(clanId),
                 fields).getData()
                 .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
@@ -198,7 +198,7 @@ public class ClanRatingsFragment extends BaseFragment<ClanRatingsPresenter> impl
             } else {
                 ImageLoader.load(R.drawable.ic_no_clan, clanIcon);
             }
-            CharSequence clanTitle = ClanInfoFormatter.formatClanTitle(activity, clan,
+            CharSequence clanTitle = FormatUtils.formatClanFull(activity, clan,
                     getResources().getColor(R.color.default_color),
                     getResources().getColor(R.color.favorite_list_clan_name));
             clanInfo.setText(clanTitle);

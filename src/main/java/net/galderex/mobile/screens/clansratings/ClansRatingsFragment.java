@@ -206,7 +206,7 @@ public class ClansRatingsFragment extends BaseFragment<ClansRatingsPresenter> {
                 if (activity != null) {
                     List<String> fields = Arrays.asList("name", "color", "tag", "emblems", "members_count",
                             "clan_id");
-                    String accountId = presenterDelegate.getPresenter().getAccount().chatState.accountId;
+                    String accountId = presenterDelegate.getPresenter().getAccount().chatState.accessToken;
                     // Ids from all fields go in one request, so a clan in several fields appears
                     // more than once.
                     List<Long> clanIds = new ArrayList<>();

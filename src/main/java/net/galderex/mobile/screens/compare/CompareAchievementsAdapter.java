@@ -168,7 +168,7 @@ public final class CompareAchievementsAdapter extends HandlerBaseView {
                                     delta = "+" + String.valueOf(count - (prev != null ? prev : 0));
                                 }
                             }
-                            achView.setValueAndDelta(delta,
+                            achView.showValues(delta,
                                     count);
                         } else {
                             achView.hideValues();

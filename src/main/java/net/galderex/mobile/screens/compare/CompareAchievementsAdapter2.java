@@ -17,6 +17,7 @@ import java.util.Set;
 
 import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.uicomponents.GroupedItemAdapter;
+import net.galderex.mobile.uicomponents.ViewTypeItem;
 import net.galderex.mobile.util.image.ImageLoader;
 
 import ru.fennevex.mobile.R;
@@ -73,7 +74,7 @@ public final class CompareAchievementsAdapter2 extends GroupedItemAdapter {
     }
 
     @Override
-    public int getGroupIndicatorId() {
+    public int getIndicatorId() {
         return R.id.group_indicator;
     }
 
@@ -336,7 +337,7 @@ public final class CompareAchievementsAdapter2 extends GroupedItemAdapter {
                     case MEMORIAL:
                         titleId = R.string.memorial_achievements;
                         break;
-                    case SPECIAL_GROUP:
+                    case GROUP:
                         titleId = R.string.special_group_achievements;
                         break;
                     case SPECIAL:

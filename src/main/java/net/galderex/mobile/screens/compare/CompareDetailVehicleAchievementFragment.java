@@ -141,7 +141,7 @@ public class CompareDetailVehicleAchievementFragment extends BaseFragment<Compar
         // The request for the second account's awards comes before the first's. Each request asks
         // for a single account and a single vehicle.
         addSubscription(ApiBuilder.fromContext(activity)
-                .accessToken(AppServices.getInstance().getAccount().chatState.accountId)
+                .accessToken(getPresenter().getAccount().chatState.accessToken)
                 .language(LanguageUtils.getCurrentLanguage())
                 .cache(!forceRefresh)
                 .logger(new ApiExceptionLogger())
@@ -156,7 +156,7 @@ public class CompareDetailVehicleAchievementFragment extends BaseFragment<Compar
                 .subscribe(new RightAchievementsLoadedCallback(this), new RightAchievementsErrorCallback(this)));
 
         addSubscription(ApiBuilder.fromContext(activity)
-                .accessToken(AppServices.getInstance().getAccount().chatState.accountId)
+                .accessToken(getPresenter().getAccount().chatState.accessToken)
                 .language(LanguageUtils.getCurrentLanguage())
                 .cache(!forceRefresh)
                 .logger(new ApiExceptionLogger())

@@ -198,7 +198,7 @@ public class CompareDetailVehicleSummaryFragment extends BaseFragment<CompareDet
      * Inflates a table row for every stat into its container and remembers
      * the row view so values can be filled in once both statistics are loaded.
      */
-    private void fillStatRows() {
+    void fillStatRows() {
         // Both containers are cleared first, so building the rows again does not add a second copy
         // of every row.
         battlePerformanceContainer.removeAllViews();

@@ -140,14 +140,14 @@ public class CompareFragment extends BaseFragment{
 
                 // propagate value changes
                 for (int i = 0; i < 4; i++) {
-                    final LongPairCallback callback = (LongPairCallback) pagerAdapter.getPageFragment(i);
+                    final LongPairCallback callback = (LongPairCallback) pagerAdapter.getItem(i);
                     callback.onValueChanged(firstAccountId, secondAccountId);
                 }
             }
         }
     }
 
-    private void refreshPlayerButtons() {
+    final void refreshPlayerButtons() {
         leftPlayerText.setText(firstNickname);
         rightPlayerText.setText(secondNickname);
 

@@ -17,7 +17,7 @@ final class CompareSectionItem extends ExpandableGroup {
     CompareResult secondCompare;
 
     private CompareSectionItem(VehicleCompareAdapter compareVehicleAdapter, String name, List<?> list, boolean expanded) {
-        super(compareVehicleAdapter, name, list);
+        super(compareVehicleAdapter, name, (List) list);
         this.adapter = compareVehicleAdapter;
         this.expanded = expanded;
     }

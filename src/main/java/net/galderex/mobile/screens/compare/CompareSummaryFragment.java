@@ -26,7 +26,7 @@ import net.galderex.mobile.util.NumberUtils;
 import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.util.ResourceMapper;
 import net.galderex.mobile.util.RomanNumerals;
-import net.galderex.mobile.util.RxUtils;
+import net.galderex.mobile.util.ThreadPoolSchedulers;
 import net.galderex.mobile.util.StatFormatter;
 import net.galderex.mobile.util.ValueMode;
 import net.galderex.mobile.util.ViewSelector;
@@ -342,7 +342,7 @@ public class CompareSummaryFragment
     /**
      * Creates the table rows with their labels.
      */
-    private void populateTable()
+    void populateTable()
     {
         tableContainer.setVisibility(View.VISIBLE);
         tableLoadingLayout.showContent();
@@ -359,7 +359,7 @@ public class CompareSummaryFragment
             {
                 CompareLabelText title = new CompareLabelText(resources.getString(holder.position));
                 ViewGroup container = holder.container;
-                boolean separator = holder.separator;
+                boolean separator = holder.expanded;
 
                 ViewGroup rowLayout =
                     (ViewGroup)inflater.inflate(R.layout.list_item_profile_compare_table, container, false);
@@ -997,7 +997,7 @@ public class CompareSummaryFragment
             {
                 ((TextView)views.get(i))
                     .setTextAppearance(activity,
-                                       ChartTypes.ORDER.get(i) == fragment.chartType
+                                       SortOrderMaps.forwardSortOrder.get(i) == fragment.chartType
                                            ? R.style.DefaultTextAppearance31
                                            : R.style.DefaultTextAppearance30);
             }
@@ -1060,8 +1060,8 @@ public class CompareSummaryFragment
 
     static void subscribeRequest(CompareSummaryFragment fragment)
     {
-        fragment.addSubscription(fragment.buildRequest()
-                                         .subscribeOn(RxUtils.backgroundScheduler())
+        fragment.addSubscription(fragment.loadGameInfo()
+                                         .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                                          .observeOn(AndroidSchedulers.mainThread())
                                          .subscribe(new SummaryDataCallback(fragment), new SummaryErrorCallback2(fragment)));
     }

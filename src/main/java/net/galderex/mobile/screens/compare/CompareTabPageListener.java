@@ -27,7 +27,7 @@ final class CompareTabPageListener implements ViewPager.OnPageChangeListener {
     public final void onPageSelected(int position) {
         // Buttons are refreshed only while initialLoad is set.
         if (fragment.initialLoad) {
-            CompareFragment.refreshPlayerButtons(fragment);
+            fragment.refreshPlayerButtons();
         }
         String screenName;
         // Page order must match CompareTabAdapter: 0 summary, 1 ratings, 2 vehicles, 3

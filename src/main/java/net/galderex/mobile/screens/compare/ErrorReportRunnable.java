@@ -21,6 +21,6 @@ final class ErrorReportRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.thread.loadingLayout.showException(error, true, null);
+        owner.thread.fragment.tableLoadingLayout.showException(error, true, null);
     }
 }

@@ -14,6 +14,6 @@ final class FragmentErrorAction implements Action1 {
 
     @Override
     public void call(Object error) {
-        CompareAchievementFragment.onLoadError(fragment, (Throwable) error);
+        CompareAchievementFragment.handleLoadError(fragment, (Throwable) error);
     }
 }

@@ -11,6 +11,6 @@ final class LoadErrorAction implements Action1 {
 
     @Override
     public void call(Object error) {
-        CompareAchievementFragment.onLoadError(parent.fragment, (Throwable) error);
+        CompareAchievementFragment.handleLoadError(parent.fragment, (Throwable) error);
     }
 }

@@ -25,6 +25,6 @@ final class RatingsCallback implements Action1<Object> {
         fragment.ratingsTypes = RatingsSorter.sortRankFields(types);
         // Period index 0 starts the chain that RatingsPeriodCallback advances one period at a
         // time.
-        CompareRatingFragment.loadRatingsForPeriod(fragment, 0);
+        CompareRatingFragment.loadRatings(fragment, 0);
     }
 }

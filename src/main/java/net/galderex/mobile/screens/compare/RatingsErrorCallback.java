@@ -18,7 +18,7 @@ final class RatingsErrorCallback implements Action1 {
         Throwable error = (Throwable) result;
         fragment.dataLoader.failLoading();
         if (!fragment.dataLoader.hasData()) {
-            CompareRatingFragment.showError(fragment, error);
+            CompareRatingFragment.handleRatingsError(fragment, error);
         }
     }
 }

@@ -57,7 +57,7 @@ final class RatingsPeriodCallback implements Action1<Object> {
         // Periods load in enum order; for example with 3 periods, index 0 asks for 1, 1 asks for
         // 2, and 2 finishes.
         if (index + 1 < RatingsType.RatingsPeriod.values().length) {
-            CompareRatingFragment.loadRatingsForPeriod(fragment, index + 1);
+            CompareRatingFragment.loadRatings(fragment, index + 1);
             return;
         }
         // The loader finishes once, after the last period, and the display is posted rather than

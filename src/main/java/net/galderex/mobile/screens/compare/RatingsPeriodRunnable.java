@@ -13,6 +13,6 @@ final class RatingsPeriodRunnable implements Runnable {
     
     @Override
     public final void run() {
-        CompareRatingFragment.showRatings(callback.fragment, callback.fragment.period);
+        CompareRatingFragment.displayRatings(callback.fragment, callback.fragment.period);
     }
 }

@@ -27,7 +27,7 @@ final class RatingsRequestListener implements RequestListener {
     @Override
     public final void onSuccess(Object result) {
         Map accounts = (Map) result;
-        CompareSummaryFragment.storeAccounts(thread.fragment, accounts);
+        CompareSummaryFragment.setAccounts(thread.fragment, accounts);
         // Accounts are stored before finishing the loader, so anything posted afterwards sees
         // them.
         thread.fragment.firstLoader.finishLoading();

@@ -17,6 +17,6 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.thread.loadingLayout.showContent();
+        owner.thread.fragment.tableLoadingLayout.showContent();
     }
 }

@@ -14,6 +14,6 @@ final class ShowErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        CompareAchievementFragment.showError(fragment, error);
+        CompareAchievementFragment.showLoadError(fragment, error);
     }
 }

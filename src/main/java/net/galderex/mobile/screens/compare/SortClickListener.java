@@ -19,6 +19,6 @@ final class SortClickListener implements View.OnClickListener {
             return;
         }
         // The option matching the current sorting value is preselected.
-        DialogUtils.showListDialog(this.fragment.getActivity(), fragment.sortingContainer, this.fragment.getString(R.string.sorting_title), this.fragment.vehicleCompareAdapter.options, this.fragment.vehicleCompareAdapter.indexOf(this.fragment.sortingOptionValue), new SortOptionListener(this)).show();
+        DialogUtils.showListDialog(this.fragment.getActivity(), fragment.sortingContainer, this.fragment.getString(R.string.sorting_title), this.fragment.vehicleCompareAdapter.labels, this.fragment.vehicleCompareAdapter.indexOf(this.fragment.sortingOptionValue), new SortOptionListener(this)).show();
     }
 }

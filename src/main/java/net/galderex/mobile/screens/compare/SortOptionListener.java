@@ -18,7 +18,7 @@ final class SortOptionListener implements ItemSelectionListener {
     @Override // net.galderex.mobile.util.ItemSelectionListener
     public final void onItemSelected(int position) {
         // The value has to be set before sortBy, which reads it straight back from the fragment.
-        this.sortClickListener.fragment.sortingOptionValue = this.sortClickListener.fragment.vehicleCompareAdapter.getOption(position);
+        this.sortClickListener.fragment.sortingOptionValue = this.sortClickListener.fragment.vehicleCompareAdapter.getSortType(position);
         this.sortClickListener.fragment.vehiclesAdapter.sortBy(this.sortClickListener.fragment.sortingOptionValue, this.sortClickListener.fragment.filterOptionValue);
         CompareVehicleFragment fragment = this.sortClickListener.fragment;
         SortingOptions sortingOptions = this.sortClickListener.fragment.vehicleCompareAdapter;

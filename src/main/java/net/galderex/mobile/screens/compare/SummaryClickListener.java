@@ -18,7 +18,7 @@ final class SummaryClickListener implements View.OnClickListener {
         fragment.chartType = SortOrderMaps.reverseSortOrder.get(fragment.chartType);
         // The control index comes from the forward map so it stays in step with
         // SummaryIndexListener.
-        fragment.chartControls.setSelection(SortOrderMaps.forwardSortOrder.indexOfValue(fragment.chartType));
-        CompareSummaryFragment.refreshChart(fragment);
+        fragment.chartControls.select(SortOrderMaps.forwardSortOrder.indexOfValue(fragment.chartType));
+        CompareSummaryFragment.applyChartType(fragment);
     }
 }

@@ -22,7 +22,7 @@ final class SummaryDataCallback implements Action1<Object> {
         fragment.secondLoader.finishLoading();
         // Charts wait until hasData reports every needed part loaded.
         if (fragment.hasData()) {
-            CompareSummaryFragment.fillCharts(fragment);
+            CompareSummaryFragment.fillChartAnimated(fragment);
         }
     }
 }

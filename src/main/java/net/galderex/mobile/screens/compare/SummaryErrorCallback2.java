@@ -18,7 +18,7 @@ final class SummaryErrorCallback2 implements Action1 {
         Throwable error = (Throwable) result;
         fragment.secondLoader.failLoading();
         if (!fragment.secondLoader.hasData()) {
-            CompareSummaryFragment.showError(fragment, error);
+            CompareSummaryFragment.showChartError(fragment, error);
         }
     }
 }

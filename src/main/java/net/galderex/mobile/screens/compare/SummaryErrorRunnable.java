@@ -15,6 +15,6 @@ final class SummaryErrorRunnable implements Runnable {
     
     @Override
     public final void run() {
-        CompareSummaryFragment.showError(listener.thread.fragment, exception);
+        CompareSummaryFragment.showChartError(listener.thread.fragment, exception);
     }
 }

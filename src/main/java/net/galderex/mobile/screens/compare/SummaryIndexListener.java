@@ -16,6 +16,6 @@ final class SummaryIndexListener implements OnSelectionListener {
     @Override
     public final void onIndexSelected(int index) {
         fragment.chartType = SortOrderMaps.forwardSortOrder.get(index);
-        CompareSummaryFragment.refreshChart(fragment);
+        CompareSummaryFragment.applyChartType(fragment);
     }
 }

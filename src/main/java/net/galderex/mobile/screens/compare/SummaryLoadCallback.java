@@ -29,9 +29,9 @@ final class SummaryLoadCallback implements RequestListener {
         Map vehicles = (Map) result;
         // A null result skips storing but still fills the table and comparisons.
         if (vehicles != null) {
-            CompareSummaryFragment.storeVehicles(thread.fragment, vehicles);
+            CompareSummaryFragment.setVehicleStats(thread.fragment, vehicles);
         }
-        CompareSummaryFragment.populateTable(thread.fragment);
-        CompareSummaryFragment.fillComparisons(thread.fragment);
+        thread.fragment.populateTable();
+        thread.fragment.fillComparisons();
     }
 }

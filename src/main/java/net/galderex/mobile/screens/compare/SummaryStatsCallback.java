@@ -31,6 +31,6 @@ final class SummaryStatsCallback implements Action1<Object> {
             statistics = emptyStatistics;
         }
         fragment.secondStatistics = statistics;
-        CompareDetailVehicleSummaryFragment.fillStatRows(fragment);
+        fragment.fillStatRows();
     }
 }

@@ -29,7 +29,7 @@ final class VehicleImageCallback implements Action1<Object> {
             target.vehicle = (EncyclopediaVehicleNew) ((Map) result).get(target.vehicleId);
             // A map without this vehicle id leaves the view unbound and the icon unloaded.
             if (fragment.vehicle != null) {
-                CompareDetailVehicleFragment.bindVehicle(fragment, fragment.vehicle);
+                CompareDetailVehicleFragment.showVehicleInfo(fragment, fragment.vehicle);
                 ImageLoader.load((String) fragment.vehicle.getImages().get("big_icon"), fragment.vehicleIconView, R.drawable.ic_tank_empty);
             }
         }

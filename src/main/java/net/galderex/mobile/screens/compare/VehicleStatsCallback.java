@@ -31,6 +31,6 @@ final class VehicleStatsCallback implements Action1<Object> {
             statistics = emptyStatistics;
         }
         fragment.firstStatistics = statistics;
-        CompareDetailVehicleSummaryFragment.fillStatRows(fragment);
+        fragment.fillStatRows();
     }
 }

@@ -25,7 +25,7 @@ import net.galderex.mobile.screens.menu.MenuHost;
 import net.galderex.mobile.util.DialogUtils;
 import net.galderex.mobile.util.ItemFinder;
 import net.galderex.mobile.util.Prefs;
-import net.galderex.mobile.util.accounts.AccountIdUtils;
+import net.galderex.mobile.util.account.AccountIdUtils;
 
 import ru.fennevex.mobile.R;
 

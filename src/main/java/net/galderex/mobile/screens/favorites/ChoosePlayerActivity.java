@@ -33,7 +33,7 @@ public class ChoosePlayerActivity extends BasePopupActivity {
         // ArrayIndexOutOfBoundsException.
         Side mode = Side.values()[getIntent().getIntExtra(EXTRA_KEY_MODE, Side.LEFT.ordinal())];
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,
-                ChoosePlayerFragment.newInstance(new ChoosePlayerResultListener(this), accountId, playerName, isFragmentShouldBeReinited, mode)).commit();
+                ChoosePlayerFragment.newInstance(new ChoosePlayerResultListener(this, (byte) 0), accountId, playerName, isFragmentShouldBeReinited, mode)).commit();
     }
 
 

@@ -27,20 +27,20 @@ final class ClanMembersAction implements Action1<Object> {
     @Override
     public final void call(final Object data) {
         fragment.clanMembers = (Map<Long, ClanMember>) data;
-        SearchPlayersAdapter adapter = fragment.adapter;
+        FavoritePlayersAdapter2 adapter = fragment.adapter;
         Map<Long, ClanMember> members = fragment.clanMembers;
         // Only items present now are updated; items added later get no clan data from this call.
-        for (SearchPlayerItem item : adapter.items) {
+        for (PlayerEntry item : adapter.shownEntries) {
             ClanMember member = members.get(item.accountId);
             Context context = adapter.context;
             if (member != null) {
                 item.clanId = member.getClanId();
-                item.clanName = FormatUtils.formatMemberTag(context, member);
-                item.emblemUrl = member.getEmblems().getLarge();
-                item.displayName = new SpannableStringBuilder(item.clanName).append(" ").append(item.nickname);
+                item.highlightedClanTag = FormatUtils.formatMemberTag(context, member);
+                item.clanEmblemUrl = member.getEmblems().getLarge();
+                item.highlightedName = new SpannableStringBuilder(item.highlightedClanTag).append(" ").append(item.nickname);
             } else {
                 // Items with no clan entry fall back to the plain nickname.
-                item.displayName = item.nickname;
+                item.highlightedName = item.nickname;
             }
         }
         fragment.adapter.notifyDataSetChanged();

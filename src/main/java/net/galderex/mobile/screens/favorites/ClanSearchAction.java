@@ -44,8 +44,8 @@ final class ClanSearchAction implements Action1<Object> {
         // The request uses the cluster of the current account, the clan ids pulled from the
         // results, and idFields.
         ClanRequestManager.getInstance().requestClanInfo(AssistantApp.getContext(),
-            fragment.accountHolder.getCurrent().getAccount().cluster.value,
-            SearchClansFragment.extractClanIds(clans), SearchClansFragment.idFields,
+            fragment.getPresenter().getAccount().chatState.accessToken,
+            SearchClansFragment.toClanIds(clans), SearchClansFragment.idFields,
                 new ClanSearchRequestListener(ClanSearchAction.this));
     }
 }

@@ -25,7 +25,7 @@ final class ClanSearchSuccessAction implements Action1<Object> {
     public final void call(final Object clanStatistics) {
         final Map stats = (Map) clanStatistics;
         // The statistics map is passed to the adapter, which is then told to redraw.
-        listener.action.fragment.adapter.setClanInfo(stats);
+        listener.action.fragment.adapter.setRatings(stats);
         listener.action.fragment.adapter.notifyDataSetChanged();
     }
 }

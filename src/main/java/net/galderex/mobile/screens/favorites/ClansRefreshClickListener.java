@@ -23,6 +23,6 @@ final class ClansRefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Refreshing is done by the fragment's static helper.
-        SearchClansFragment.refreshClans(fragment);
+        SearchClansFragment.showSortDialog(fragment);
     }
 }

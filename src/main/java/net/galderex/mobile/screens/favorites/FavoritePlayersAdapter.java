@@ -164,7 +164,7 @@ public final class FavoritePlayersAdapter extends BaseAdapter {
 		if (item.battles != null && item.wins != null) {
 			holder.battlesView.setText(imageLoader.formatLongWithUnit(item.battles, false));
 			// The win rate comes from wins over battles, and both values must be present.
-			String winRate = imageLoader.formatPercentRatio((long) item.wins.intValue(), (long) item.battles.intValue());
+			CharSequence winRate = imageLoader.formatPercentRatio((long) item.wins.intValue(), (long) item.battles.intValue());
 			holder.winsView.setText(winRate);
 			holder.battlesView.setVisibility(View.VISIBLE);
 			holder.winsView.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ public class FavoritePlayersFragment extends BaseFavoritePlayersFragment impleme
      */
     @Override
     protected void onPlayerSelected(long accountId, String clanId) {
-        getRouter().showScreen(Screen.ACTION_PROFILE, ProfileFragment.createArgs(accountId, clanId));
+        getRouter().showScreen(Screen.ACTION_PROFILE, ProfileFragment.createArguments(accountId, clanId));
         AnalyticsBroadcaster.getInstance().logEventDetail("player_view", "source", "friends_list");
     }
 

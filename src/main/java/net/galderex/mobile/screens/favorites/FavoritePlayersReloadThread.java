@@ -34,6 +34,6 @@ final class FavoritePlayersReloadThread extends Thread {
     public void run() {
         // Runs on this background thread, not the UI thread, so loadAccountsInfo must not touch
         // views directly.
-        fragment.loadAccountsInfo(accountIds);
+        BaseFavoritePlayersFragment.loadAccounts(fragment, accountIds);
     }
 }

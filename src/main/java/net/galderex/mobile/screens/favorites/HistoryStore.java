@@ -103,9 +103,9 @@ public final class HistoryStore {
      */
     public static boolean clearHistory(final Context context) {
         try {
-            // Calls clear() on a new query builder from the history DAO. It returns true unless
+            // Calls reset() on a new query builder from the history DAO. It returns true unless
             // getting the DAO throws.
-            DaoFactory.getHistoryEntryDao(context).queryBuilder().clear();
+            DaoFactory.getHistoryEntryDao(context).queryBuilder().reset();
             return true;
         } catch (SQLException e) {
             Timber.e(e);

@@ -135,7 +135,7 @@ public class NewSearchPlayersFragment extends BaseFragment<NewSearchPlayersPrese
     /**
      * The where flag is passed unchanged to FavoriteAccountsAction.
      */
-    private void loadAccounts(List<Long> accountIds, final boolean where) {
+    void loadAccounts(List<Long> accountIds, final boolean where) {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;

@@ -28,7 +28,7 @@ final class PlayerPickNavigator implements PlayerSelectionListener {
         if ("SEARCH_FOR_PLAYER".equals(activity.mSearchMode)) {
             final Intent intent = new Intent(activity, SecondActivity.class);
             intent.setAction(Screen.ACTION_PROFILE.action);
-            intent.putExtras(ProfileFragment.createArgs(accountId, nickname));
+            intent.putExtras(ProfileFragment.createArguments(accountId, nickname));
             activity.startActivity(intent);
         } else {
             final Intent intent = new Intent();

@@ -25,14 +25,14 @@ final class PlayersListAction implements Action1<Object> {
                     // Null and empty are handled the same way, and the adapter is left untouched.
                     if ((accounts == null) || (accounts.isEmpty())) {
                         // so we have empty response
-                        fragment.showEmptyState();
+                        NewSearchPlayersFragment.showNoMatches(fragment);
                     } else {
                         // so we have some results to show
                         // add them to the adapter
                         fragment.adapter.appendAccounts(accounts);
                         fragment.adapter.notifyDataSetChanged();
                         // request more data for the found accounts
-                        fragment.loadAccountsFor(fragment.toAccountIds(accounts));
+                        fragment.loadAccounts(NewSearchPlayersFragment.toAccountIds(accounts), false);
                     }
     }
 }

@@ -10,20 +10,20 @@ public final class SearchHintCacheEntry {
     /**
      * Ключ сохранения, строковое значение.
      */
-    String title;
+    public String title;
 
     /**
      * Позиция загрузки
      */
-    int offset;
+    public int offset;
 
     /**
      * Лимит загрузки.
      */
-    int limit;
+    public int limit;
 
     /**
      * Список загруженных значений.
      */
-    List<? extends Object> items;
+    public List<? extends Object> items;
 }

@@ -23,7 +23,7 @@ final class SearchOutsideTouchListener implements View.OnTouchListener {
                 // Raw screen coordinates are compared with the global rect, so both use the same
                 // frame.
                 if (!rect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
-                    fragment.hideSuggestions();
+                    BaseSearchFragment.hideSuggestions(fragment);
                 }
             }
         }

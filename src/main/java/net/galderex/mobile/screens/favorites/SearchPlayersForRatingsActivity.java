@@ -16,7 +16,7 @@ public class SearchPlayersForRatingsActivity extends BasePopupActivity {
         super.onCreate(savedInstanceState);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container,
-                        NewSearchPlayersFragment.newInstance(new RatingsPlayerSelectionListener(this)))
+                        NewSearchPlayersFragment.newInstance(new RatingsPlayerSelectionListener(this, (byte) 0)))
                 .commit();
     }
 }

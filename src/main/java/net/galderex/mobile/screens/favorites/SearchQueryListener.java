@@ -55,7 +55,7 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
         final Activity activity = fragment.getActivity();
         // Saves the submitted query to history under the signed-in account id, with zero as the
         // second argument.
-        HistoryStore.saveEntry(activity, new HistoryEntry(query, 0, fragment.appServices.getSession().getAccount().accountId));
+        HistoryStore.saveEntry(activity, new HistoryEntry(query, 0, fragment.getPresenter().getAccount().accountId));
         // Returning false leaves the default submit handling to the search view.
         return false;
     }

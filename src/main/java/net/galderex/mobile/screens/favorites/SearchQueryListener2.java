@@ -14,7 +14,7 @@ final class SearchQueryListener2 implements SearchView.OnQueryTextListener {
     public boolean onQueryTextSubmit(String query) {
         // An invalid query hides suggestions and shows the info state instead of searching.
         if (fragment.isQueryValid(query)) {
-            fragment.hideSuggestions();
+            BaseSearchFragment.hideSuggestions(fragment);
             // Skips the search when the query equals the saved search title, so resubmitting the
             // same text does nothing.
             if (fragment.savedSearch == null || !query.equals(fragment.savedSearch.title)) {
@@ -22,7 +22,7 @@ final class SearchQueryListener2 implements SearchView.OnQueryTextListener {
             }
             fragment.searchView.clearFocus();
         } else {
-            fragment.hideSuggestions();
+            BaseSearchFragment.hideSuggestions(fragment);
             fragment.showInfo();
         }
         // False leaves the default submit handling to the SearchView.

@@ -14,6 +14,6 @@ final class SortButtonClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View view) {
-        this.fragment.showSortButtonMenu(view);
+        FavoriteClansFragment.showSortDialog(this.fragment, view);
     }
 }

@@ -17,7 +17,7 @@ final class SortClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.showSortMenu(v);
+        BaseFavoritePlayersFragment.showSortDialog(fragment, v);
         AnalyticsBroadcaster.getInstance().logScreen("players_sort");
     }
 }

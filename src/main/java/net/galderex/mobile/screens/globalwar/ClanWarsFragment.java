@@ -370,7 +370,7 @@ public class ClanWarsFragment extends BaseFragment<ClanWarsPresenter> {
             addSubscription(ApiRequestFactory.clanInfo
                     (
                             activity,
-                            presenterDelegate.getPresenter().getAccount().chatState.accountId,
+                            presenterDelegate.getPresenter().getAccount().chatState.accessToken,
                             ids,
                             fields
                     ).getData()
@@ -416,7 +416,7 @@ public class ClanWarsFragment extends BaseFragment<ClanWarsPresenter> {
             addSubscription(ApiRequestFactory.clanInfo
                     (
                             activity,
-                            presenterDelegate.getPresenter().getAccount().chatState.accountId,
+                            presenterDelegate.getPresenter().getAccount().chatState.accessToken,
                             clanIds,
                             fields
                     ).getData()

@@ -8,11 +8,12 @@ import java.util.List;
 import java.util.Set;
 
 import net.galderex.mobile.AssistantApp;
-import net.galderex.mobile.api.ApiRequestBuilder;
-import net.galderex.mobile.loadingservice.logger.LadderSearchLogger;
+import net.galderex.mobile.api.request.ApiBuilder;
+import net.galderex.mobile.api.request.ApiExceptionLogger;
 import net.galderex.mobile.objectmodel.HistoryEntry;
 import net.galderex.mobile.screens.favorites.BaseSearchFragment;
 import net.galderex.mobile.screens.favorites.SearchHistory;
+import net.galderex.mobile.settings.model.AccountRepository;
 import net.galderex.mobile.storage.FavoriteIdsStore;
 import net.galderex.mobile.util.ThreadPoolSchedulers;
 import net.galderex.mobile.util.LanguageUtils;
@@ -78,7 +79,7 @@ public class SearchLaddersFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected final void setupAdapter() {
+    protected final void setupViews() {
         int index = 0;
         int top = 0;
         Set<Long> ids = FavoriteIdsStore.getCachedLadderIds();
@@ -89,17 +90,17 @@ public class SearchLaddersFragment extends BaseSearchFragment {
 
         // After recreation the list, its scroll position and its offset are restored, otherwise
         // the list starts empty at the top.
-        if (savedState != null) {
-            searchAdapter.setLadders((List) savedState.items);
-            index = savedState.position;
-            top = savedState.offset;
+        if (savedSearch != null) {
+            searchAdapter.setLadders((List) savedSearch.items);
+            index = savedSearch.offset;
+            top = savedSearch.limit;
         }
-        listView.setAdapter(searchAdapter);
-        listView.setSelectionFromTop(index, top);
+        resultsListView.setAdapter(searchAdapter);
+        resultsListView.setSelectionFromTop(index, top);
     }
 
     @Override
-    protected final void refreshFavorites() {
+    protected final void refreshHistory() {
         if (searchAdapter != null) {
             Set<Long> ids = FavoriteIdsStore.getFavoriteLadderIds();
             // Favorites are only pruned when no query is shown, because then the adapter shows
@@ -122,21 +123,21 @@ public class SearchLaddersFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected final int getMenuResId() {
+    protected final int getMenuRes() {
         return R.menu.menu_search_ladders;
     }
 
     @Override
-    protected final void onSearchTextChanged(String searchString) {
+    protected final void onQueryChanged(String searchString) {
     }
 
     @Override
-    protected final int getSearchMessageResId() {
+    protected final int getInfoMessageRes() {
         return R.string.search_clan_message;
     }
 
     @Override
-    protected final int getNoMatchesMessageResId() {
+    protected final int getNoMatchesMessageRes() {
         return R.string.no_matches_found;
     }
 
@@ -146,31 +147,29 @@ public class SearchLaddersFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected final List<HistoryEntry> getHistoryEntries(String searchString) {
+    protected final List<HistoryEntry> findHistory(String searchString) {
         return SearchHistory.getEntries(searchString);
     }
 
     @Override
-    protected final HistoryEntry createHistoryEntry(String searchString) {
-        return new HistoryEntry(searchString, 2);
+    protected final HistoryEntry getHistoryEntry(String searchString) {
+        return new HistoryEntry(searchString, HistoryEntry.LADDER, AccountRepository.loadAccount().accountId);
     }
 
-    @Override
-    protected final void onSearchCanceled() {
+    final void onSearchCanceled() {
     }
 
-    @Override
-    protected final void resetResults() {
-        super.resetResults();
+    final void resetResults() {
+        showInfo();
         // An empty favorites list leaves the base class reset view in place.
         if (ladders.size() > 0) {
             searchAdapter.setLadders(ladders);
-            resultsLayout.showContent();
+            loadingLayout.showContent();
         }
     }
 
     @Override
-    protected final void performSearch(String searchString) {
+    protected final void onQuerySubmitted(String searchString) {
         // Strips leading spaces only; e.g. "  ab c" becomes "ab c", and a string of only spaces
         // becomes empty.
         int index = searchString.indexOf(" ");
@@ -182,10 +181,10 @@ public class SearchLaddersFragment extends BaseSearchFragment {
             // While API results are shown the adapter leaves favorites mode; the else branch turns
             // it back on.
             searchAdapter.favoritesMode = false;
-            addSubscription(ApiRequestBuilder.create(AssistantApp.getAppContext())
-                    .language(LanguageUtils.getLanguage())
+            addSubscription(ApiBuilder.fromContext(AssistantApp.getAppContext())
+                    .language(LanguageUtils.getCurrentLanguage())
                     .cache(false)
-                    .logger(new LadderSearchLogger())
+                    .logger(new ApiExceptionLogger())
                     .asLadder()
                     .retrieveLadders(searchString, null).getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
@@ -194,8 +193,33 @@ public class SearchLaddersFragment extends BaseSearchFragment {
             searchAdapter.setLadders(ladders);
             searchAdapter.favoritesMode = true;
             if (ladders.size() == 0) {
-                showEmptyMessage();
+                showNoMatches();
             }
         }
+    }
+
+    /**
+     * Runs the search for the text typed in the search field.
+     */
+    final void searchTypedText() {
+        if (searchView != null) {
+            performSearch(searchView.getQuery().toString(), true);
+        }
+    }
+
+    /**
+     * Shows the ladders found for a query, or the no-matches state for an empty result.
+     */
+    final void showFoundLadders(String query, List<Ladder> found) {
+        if (found == null || found.isEmpty()) {
+            showNoMatches();
+        } else {
+            searchAdapter.setLadders(found);
+            loadingLayout.showContent();
+        }
+    }
+
+    final void showSearchError(Throwable error) {
+        showError(error);
     }
 }

@@ -121,7 +121,7 @@ public class MissionsListFragment extends BaseFragment<MissionListPresenter> {
         }
 
         addSubscription(VehicleListBuilder
-                .create3()
+                .createFiltered()
                 .language(LanguageUtils.getCurrentLanguage())
                 .logger(new ApiExceptionLogger())
                 .asEncyclopedia()

@@ -343,7 +343,7 @@ public class PersonalOperationFragment extends BaseFragment<PersonalOperationPre
             completedCounts.put(vehicleClass, 0);
         }
         for (PersonalMission mission : (Collection<PersonalMission>) missions.values()) {
-            VehicleClass vehicleClass = MissionsAdapter.getVehicleClass(mission);
+            VehicleClass vehicleClass = MissionsAdapter.findVehicleClass(mission);
             MissionStatus status = (MissionStatus) statuses.get(mission.getMissionId());
             // Missions with no class or no status entry are not counted.
             if (vehicleClass != null && status != null && status.isCompleted()) {
@@ -353,7 +353,7 @@ public class PersonalOperationFragment extends BaseFragment<PersonalOperationPre
         for (VehicleClass vehicleClass : VehicleClass.values()) {
             TextView view = (TextView) layout.findViewWithTag(vehicleClass);
             view.setText(FormatUtils.format(view.getContext(), textResId, completedCounts.get(vehicleClass)));
-            view.setCompoundDrawablesWithIntrinsicBounds(ResourceMapper.getClassIconRes(vehicleClass), 0, 0, 0);
+            view.setCompoundDrawablesWithIntrinsicBounds(ResourceMapper.getClassDrawableSmallRes(vehicleClass), 0, 0, 0);
         }
         summaryLayout.setVisibility(View.VISIBLE);
         divider.setVisibility(View.VISIBLE);

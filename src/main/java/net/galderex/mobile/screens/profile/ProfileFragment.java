@@ -47,7 +47,7 @@ import net.galderex.mobile.util.DeviceUtils;
 import net.galderex.mobile.util.DialogUtils;
 import net.galderex.mobile.util.FormatUtils;
 import net.galderex.mobile.util.ShareContent;
-import net.galderex.mobile.util.account.BaseAccountUtils;
+import net.galderex.mobile.util.account.AccountIdUtils;
 
 import ru.fennevex.mobile.R;
 
@@ -190,7 +190,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> implements P
             MenuItem favoriteItem = menu.findItem(R.id.menu_favorite);
             favoriteItem.setOnMenuItemClickListener(clickedItem -> toggleFavorite(favoriteItem, clickedItem));
             // Favorite is hidden and disabled when the account is the user's own.
-            boolean isVisible = !BaseAccountUtils.isOwnAccount(getContext(), accountId);
+            boolean isVisible = !AccountIdUtils.isCurrentAccount(getContext(), accountId);
 
             favorite = FavoritesManager.isFavoritePlayer(accountId);
 

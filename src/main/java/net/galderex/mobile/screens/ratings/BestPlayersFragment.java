@@ -25,7 +25,7 @@ import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.uicomponents.GradientProgressIndicator;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.util.FormatUtils;
-import net.galderex.mobile.util.PopupFactory;
+import net.galderex.mobile.util.DialogUtils;
 import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.util.ResourceMapper;
 import net.galderex.mobile.util.StatFormatter;
@@ -40,8 +40,8 @@ import wgn.api.wotobject.AccountRatings;
 import wgn.api.wotobject.Clan;
 import wgn.api.wotobject.RatingContainer;
 import wgn.api.wotobject.RatingsType;
-import wgn.api.wotobject.RankField;
-import wgn.api.wotobject.RatingsPeriod;
+import wgn.api.wotobject.RatingsType.RankField;
+import wgn.api.wotobject.RatingsType.RatingsPeriod;
 import wgn.api.wotobject.account.WotAccount;
 import net.galderex.mobile.api.request.ApiBuilder;
 import net.galderex.mobile.api.request.ApiExceptionLogger;
@@ -607,7 +607,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         }
         // keys is kept parallel to titles, so the listener can map the chosen position back to a
         // period JSON key.
-        PopupFactory.create(fragment.getActivity(), view,
+        DialogUtils.showListDialog(fragment.getActivity(), view,
                 fragment.getString(R.string.period_title), titles, selected, new PeriodSelectedListener(fragment, keys))
                 .show();
     }
@@ -636,7 +636,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         for (CharSequence label : labels) {
             titles.add(label.toString());
         }
-        PopupFactory.create(fragment.getActivity(), view,
+        DialogUtils.showListDialog(fragment.getActivity(), view,
                 fragment.getString(R.string.group_title), titles, selected, new GroupSelectedListener(fragment, keys))
                 .show();
     }

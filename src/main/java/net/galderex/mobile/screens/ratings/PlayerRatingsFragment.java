@@ -39,7 +39,7 @@ import net.galderex.mobile.util.ShareContent;
 import net.galderex.mobile.util.ShareDialogs;
 import net.galderex.mobile.util.StatFormatter;
 import net.galderex.mobile.util.ViewUtils;
-import net.galderex.mobile.util.accounts.AccountIdUtils;
+import net.galderex.mobile.util.account.AccountIdUtils;
 import net.galderex.mobile.util.image.ImageLoader;
 
 import ru.fennevex.mobile.R;

@@ -82,7 +82,7 @@ public class NewsPagerActivity extends BaseFragmentActivity implements NewsFragm
 
 		viewPager = (ViewPager) findViewById(R.id.newsPager);
 
-		viewPager.a( pagerAdapter );
+		viewPager.setAdapter( pagerAdapter );
 
 		Bundle params = getIntent().getExtras();
 		// Requires the "display_option" extra; an ordinal outside the enum throws here.
@@ -104,7 +104,7 @@ public class NewsPagerActivity extends BaseFragmentActivity implements NewsFragm
 			break;
 		}
 
-		viewPager.a( new OnPageChangeListener() {
+		viewPager.setOnPageChangeListener( new OnPageChangeListener() {
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -128,7 +128,7 @@ public class NewsPagerActivity extends BaseFragmentActivity implements NewsFragm
 		if ( index < pagerAdapter.getCount() )
 		{
 			updatePageState( index, pagerAdapter.getCount() );
-			viewPager.a( index );
+			viewPager.setCurrentItem( index );
 		}
 
 		nextButton.setOnClickListener( new OnClickListener()
@@ -137,7 +137,7 @@ public class NewsPagerActivity extends BaseFragmentActivity implements NewsFragm
 			@Override
 			public void onClick(View v) 
 			{
-				viewPager.a( viewPager.b() + 1 );
+				viewPager.setCurrentItem( viewPager.getCurrentItem() + 1 );
 			}
 		});
 
@@ -147,7 +147,7 @@ public class NewsPagerActivity extends BaseFragmentActivity implements NewsFragm
 			@Override
 			public void onClick(View v) 
 			{
-				viewPager.a( viewPager.b() - 1 );
+				viewPager.setCurrentItem( viewPager.getCurrentItem() - 1 );
 			}
 		});
 
@@ -179,7 +179,7 @@ public class NewsPagerActivity extends BaseFragmentActivity implements NewsFragm
 
 		// Marks as read only when the finished article is the one currently shown and its HTML
 		// arrived; a load for an adjacent page does not count.
-		if ( newsList != null && newsList.get( viewPager.b() ).equals( data ) && data.getHtml() != null )
+		if ( newsList != null && newsList.get( viewPager.getCurrentItem() ).equals( data ) && data.getHtml() != null )
 		{
 			DataProvider.getInstance().markNewsArticleAsRead(this, data);
 		}

@@ -18,7 +18,7 @@ import java.util.List;
 
 import io.meldavo.celladapter.CellAdapter;
 
-import net.galderex.mobile.analytics.tracking.AnalyticsTracker;
+import net.galderex.mobile.analytics.AnalyticsBroadcaster;
 import net.galderex.mobile.customwidget.CustomSwipeRefreshLayout;
 import net.galderex.mobile.mvp.annotation.PresenterBinding;
 import net.galderex.mobile.screens.ActionBarController;
@@ -95,7 +95,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardPresenter> impl
 
         // The kind's enum name is lowercased for the event value, e.g. WIN_RATIO becomes
         // "win_ratio".
-        AnalyticsTracker.getInstance().trackEvent("geolb_tab", "lb_name", leaderboardType.kind.name().toLowerCase());
+        AnalyticsBroadcaster.getInstance().logEventDetail("geolb_tab", "lb_name", leaderboardType.kind.name().toLowerCase());
 
         // Map fragment is nested in current fragment and should be managed by child fragment manager.
         getChildFragmentManager().beginTransaction()

@@ -10,9 +10,11 @@ import android.widget.Button;
 
 import butterknife.BindView;
 
-import f.m;
+import com.jakewharton.rxbinding.view.RxView;
 
-import net.galderex.mobile.account.AccountStore;
+import timber.log.Timber;
+
+import net.galderex.mobile.settings.model.AccountRepository;
 import net.galderex.mobile.screens.ScreenTitle;
 import net.galderex.mobile.screens.Screen;
 import net.galderex.mobile.screens.leaderboard.base.BaseLeaderboardWizardFragment;
@@ -45,12 +47,11 @@ public class LeaderboardPermissionsFragment
         view.requestFocus();
         view.setOnKeyListener(new BackKeyListener(this));
 
-        com.c.a.a.a_2.a(button, "view == null");
         // Clicks on the agree button are delivered as a stream, with errors passed to the second
         // handler.
-        m.a(new com.c.a.c.a_2(button))
-                        .a(new ButtonClickConsumer(this),
-                           g.a.a_2::a);
+        RxView.clicks(button)
+                        .subscribe(new ButtonClickConsumer(this),
+                           Timber::e);
     }
 
     @Override
@@ -78,10 +79,9 @@ public class LeaderboardPermissionsFragment
                     // again.
                     if (!shouldShowRequestPermissionRationale(permissions[0])) {
                         getRouter().showScreen(Screen.ACTION_PROFILE,
-                                                   ProfileFragment.createArgs(
-                                                       AccountStore.getInstance().getAccountId(getContext()),
-                                                       AccountStore.getInstance().getNickname(
-                                                           getContext())));
+                                                   ProfileFragment.createArguments(
+                                                       AccountRepository.loadAccount().accountId,
+                                                       AccountRepository.loadAccount().userName));
                     } else {
                         showFragment(new LeaderboardHelpFragment());
                     }

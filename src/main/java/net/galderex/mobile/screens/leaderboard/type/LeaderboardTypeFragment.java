@@ -113,7 +113,7 @@ public class LeaderboardTypeFragment extends BaseFragment<LeaderboardTypePresent
             actionBarView = LayoutInflater.from(getActivity()).inflate(R.layout.actionbar_leaderboard, (ViewGroup) getView(), false);
             ((ActionBarController) activity).setActionBarCustomView(actionBarView);
             TextView title = ButterKnife.findById(actionBarView, R.id.action_bar_title);
-            title.setText(StringFormatter.format(getString(R.string.geo_leaderboard), getString(R.string.beta)));
+            title.setText(StringFormatter.join(getString(R.string.geo_leaderboard), getString(R.string.beta)));
         }
     }
 

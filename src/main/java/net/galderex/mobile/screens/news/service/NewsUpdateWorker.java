@@ -11,10 +11,10 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -78,7 +78,7 @@ public class NewsUpdateWorker extends Worker {
      */
     public static boolean isScheduled() {
         WorkManager manager = WorkManager.getInstance();
-        ListenableFuture<List<WorkInfo>> statuses =
+        Future<List<WorkInfo>> statuses =
                 manager.getWorkInfosForUniqueWork("NewsUpdateWorker");
         if (statuses != null) {
             try {

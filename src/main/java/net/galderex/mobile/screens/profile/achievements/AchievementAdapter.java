@@ -248,7 +248,7 @@ public final class AchievementAdapter extends BaseAdapter {
                                         deltaString = '+' + String.valueOf(progress - prev);
                                     }
                                 }
-                                cell.setValueAndDelta(deltaString, lastValue);
+                                cell.showValues(deltaString, lastValue);
                             } else {
                                 cell.hideValues();
                             }

@@ -23,7 +23,7 @@ final class SliceProgressListener implements ItemSelectionListener {
     @Override
     public final void onItemSelected(final int pos) {
         // We need to store the progress before refreshing stats!
-        fragment.sliceData.getCache().setProgressFor(date, pos);
+        fragment.getPresenter().setProgressFor(date, pos);
         fragment.updatePeriodText();
         fragment.refreshStats();
     }

@@ -48,7 +48,7 @@ final class StatsPagerAdapter extends PagerAdapter {
                 fragment.maxStateView = recyclerView;
                 recyclerView.setAdapter(fragment.maxStats);
                 // The max tab views exist only now, so their state is updated here
-                fragment.updateMaxStatsViews();
+                fragment.refreshStats();
                 break;
 
             default:

@@ -388,7 +388,7 @@ public class SummaryDetailFragment extends BaseFragment<SummaryDetailPresenter> 
             TextView battleTypeView = (TextView) selection.findViewById(R.id.configuration);
             // Restores the saved battle type, falling back to the default mode when nothing has
             // been saved.
-            battleType = BattleMode.fromKey(
+            battleType = BattleMode.fromValue(
                     Prefs.loadString(attached, "KEY_BATTLE_TYPE", StatisticsUtils.DEFAULT_MODE.value));
             battleTypeView.setText(ResourceMapper.getBattleTypeString(getResources(), battleType));
 

@@ -71,7 +71,7 @@ public class SummaryDetailPresenter extends RxPresenter<SummaryDataCallback> {
                 .subscribe(map -> {
                     // May be null when the response has no entry for this id; the view still
                     // receives it.
-                    wotAccount = map.get(accountId);
+                    wotAccount = (WotAccount) ((Map) map).get(accountId);
                     if (getView() != null) {
                         getView().onAccountLoaded(wotAccount);
                     }

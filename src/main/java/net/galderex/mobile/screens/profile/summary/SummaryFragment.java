@@ -67,7 +67,7 @@ import net.galderex.mobile.uicomponents.GraphView;
 import net.galderex.mobile.uicomponents.GraphViewNew;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.uicomponents.LoadingView;
-import net.galderex.mobile.uicomponents.PopupMenuItem;
+import net.galderex.mobile.uicomponents.MenuItem2;
 import net.galderex.mobile.uicomponents.SlidingScrollViewListener;
 import net.galderex.mobile.uicomponents.SlidingScrollView;
 import net.galderex.mobile.util.DeviceUtils;
@@ -905,7 +905,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
      * An unknown item id leaves battleType unchanged, but the title, the stored preference and the
      * statistics are still refreshed.
      */
-    private void onBattleTypeSelected(PopupMenuItem menuItem) {
+    private void onBattleTypeSelected(MenuItem2 menuItem) {
         if ((long) menuItem.id == R.id.all) {
             battleType = BattleMode.ALL_RANDOM;
         } else if ((long) menuItem.id == R.id.clan) {
@@ -940,7 +940,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
      * Chart types: 1 is by class, 0 by nation and any other item gives 2, by tier; the values are
      * stored under KEY_CHART_TYPE.
      */
-    private void onChartTypeSelected(PopupMenuItem menuItem) {
+    private void onChartTypeSelected(MenuItem2 menuItem) {
         if ((long) menuItem.id == R.id.classes) {
             chartType = 1;
         } else if ((long) menuItem.id == R.id.nation) {
@@ -983,7 +983,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
     /**
      * Any item that is neither personal rating nor average damage selects victory percentage.
      */
-    private void onGraphicTypeSelected(PopupMenuItem menuItem) {
+    private void onGraphicTypeSelected(MenuItem2 menuItem) {
         if ((long) menuItem.id == R.id.personal_rating) {
             graphicType = GraphicValueType.PERSONAL_RATING;
         } else if ((long) menuItem.id == R.id.damage_average) {
