@@ -660,7 +660,36 @@ public final class ApiStandInServer {
         String redirect = c.p("redirect_uri") != null ? c.p("redirect_uri") : c.base() + "/wot/blank/";
         String sep = redirect.contains("?") ? "&" : "?";
         if (token == null) {
-            redirect(c.exchange, 302, redirect + sep + "status=error&code=402&message=TOKEN_NOT_SPECIFIED");
+            if (c.p("login") == null) {
+                // the web login page: a form posting user name and password back here
+                StringBuilder form = new StringBuilder("<html><body><form method=\"post\" action=\"/wot/auth/login/\">");
+                for (String hidden : new String[]{"application_id", "redirect_uri", "display", "language"}) {
+                    if (c.p(hidden) != null) {
+                        form.append("<input type=\"hidden\" name=\"").append(hidden).append("\" value=\"")
+                                .append(c.p(hidden).replace("\"", "&quot;")).append("\"/>");
+                    }
+                }
+                form.append("<input name=\"login\"/><input name=\"password\" type=\"password\"/>")
+                        .append("<button type=\"submit\">Log in</button></form></body></html>");
+                send(c.exchange, 200, "text/html; charset=utf-8", form.toString());
+                return null;
+            }
+            JsonObject acc = accountByLogin(c.p("login"));
+            if (acc == null || !acc.get("password").getAsString().equals(c.p("password"))) {
+                redirect(c.exchange, 302, redirect + sep + "status=error&code=401&message=INVALID_CREDENTIALS");
+                return null;
+            }
+            if (acc.has("twofactor")) {
+                redirect(c.exchange, 302, redirect + sep + "status=error&code=403&message=TWOFACTOR_REQUIRED");
+                return null;
+            }
+            long accountId = acc.get("account_id").getAsLong();
+            long expiresAt = now() + API_TOKEN_LIFETIME;
+            String apiToken = randomHex(20);
+            apiTokens.put(apiToken, new TokenInfo(accountId, expiresAt));
+            redirect(c.exchange, 302, redirect + sep + "status=ok&access_token=" + apiToken
+                    + "&nickname=" + encode(acc.get("nickname").getAsString())
+                    + "&account_id=" + accountId + "&expires_at=" + expiresAt);
             return null;
         }
         String wgniToken = token.contains(":") ? token.substring(0, token.indexOf(':')) : token;

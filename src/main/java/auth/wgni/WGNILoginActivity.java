@@ -24,15 +24,15 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.al;
+import com.squareup.okhttp.OkHttpClient;
 import com.google.gson.Gson;
 
 public class WGNILoginActivity extends Activity {
 
-    private static final String REALM_DETECT_URL = "http://realm.example/realm/detect/";
+    static final String REALM_DETECT_URL = "http://realm.example/realm/detect/";
     private static final int DEFAULT_ERROR = Strings.login_unavailable;
 
-    final al client = new al();
+    final OkHttpClient client = new OkHttpClient();
     final Gson gson = new Gson();
     Cluster mCurrentCluster;
     Dialog mDialog;

@@ -11,6 +11,7 @@ import net.galderex.mobile.injection2.AssistantModule;
 import net.galderex.mobile.injection2.ChatModule;
 import net.galderex.mobile.injection2.ModelModule;
 import net.galderex.mobile.injection2.NetworkModule;
+import net.galderex.mobile.util.ActivityLifecycleTracker;
 
 /**
  * The application: keeps the one instance and the app's dependency graph, built at start from the
@@ -52,6 +53,7 @@ public class AssistantApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ActivityLifecycleTracker.register(this);
         AppModules modules = new AppModules((byte) 0);
         modules.storageModule = new AppModule(this);
         modules.dataModule = new NetworkModule();

@@ -53,6 +53,16 @@ public class PlayerProvider extends BaseProvider
 		return this;
 	}
 
+	/**
+	 * The accounts with the extra fields (e.g. "private.grouped_contacts") added to the response.
+	 */
+	public PlayerProvider retrieveAccount(List<Long> accountIds, List<String> extras)
+	{
+		mParser = new WotAccountParser();
+		mInfo = new WotAccountRequest(accountIds, extras);
+		return this;
+	}
+
 	public PlayerProvider retrieveAccounts(String search, int limit)
 	{
 		mParser = new PlayerSearchParser();
@@ -121,6 +131,12 @@ public class PlayerProvider extends BaseProvider
 		mParser = new RatingsTopPlayerParser();
 		mInfo = new RatingsTopPlayersRequest(ratingsType, rankField, count, date);
 		return this;
+	}
+
+	/** Same as {@link #retrieveRatingsTopPlayers}. */
+	public PlayerProvider retrieveTopRatings(RatingsType ratingsType, RatingsType.RankField rankField, int count, Long date)
+	{
+		return retrieveRatingsTopPlayers(ratingsType, rankField, count, date);
 	}
 
 	public PlayerProvider retrieveStatsByDate2(Long accountId, Date fromDate, Date toDate, Integer intervals)

@@ -36,6 +36,41 @@ public abstract class RequestInfo
         initBlocks(null);
     }
 
+    /** Language code sent with the request, or null. */
+    protected String mLanguage;
+
+    private wgn.api.request.parsers.ResponseParser mResponseParser;
+
+    private wgn.api.request.exceptionloggers.ExceptionLogger mExceptionLogger;
+
+    /**
+     * For requests that carry their own parser and exception logger (see BlockRequestInfo).
+     */
+    public RequestInfo(wgn.api.request.parsers.ResponseParser responseParser,
+                       wgn.api.request.exceptionloggers.ExceptionLogger exceptionLogger,
+                       wgn.api.wotobject.I18nLanguage language)
+    {
+        initBlocks(null);
+        mResponseParser = responseParser;
+        mExceptionLogger = exceptionLogger;
+        mLanguage = language != null ? language.getKey() : null;
+    }
+
+    public wgn.api.request.parsers.ResponseParser getResponseParser()
+    {
+        return mResponseParser;
+    }
+
+    public wgn.api.request.exceptionloggers.ExceptionLogger getExceptionLogger()
+    {
+        return mExceptionLogger;
+    }
+
+    public String getLanguage()
+    {
+        return mLanguage;
+    }
+
     /**
      * Splits {@code list} into subsets, consisting not more than {@code block} items
      * 

@@ -52,7 +52,7 @@ public class ClanProvincesParserTest
         testProvince.setArenaName("Прохоровка");
         testProvince.setMapId("globalmap");
         testProvince.setMapName("Рязанская область");
-        testProvince.setArenaId(4L);
+        testProvince.setArenaId(String.valueOf(4L));
         testProvince.setPrimeTime(1407168003L);
         testProvince.setAttacked(true);
         testProvince.setRevenue(480);

@@ -21,7 +21,6 @@ import net.galderex.mobile.chat.service.ChatService;
 import net.galderex.mobile.chat.xmpp.ChatConnection;
 import net.galderex.mobile.chat.xmpp.ChatController;
 import net.galderex.mobile.chat.xmpp.StanzaSender;
-import net.galderex.mobile.chat.xmpp.XmppConnectionObservable;
 import net.galderex.mobile.chat.xmpp.XmppStanzaSender;
 import net.galderex.mobile.chat.connection.TokenFetcher;
 import net.galderex.mobile.chat.connection.XmppConnector;
@@ -339,7 +338,7 @@ public final class AppComponentImpl implements AppComponent {
      * Like the method above, this builds a fresh XmppConnectionObservable on each call, over the
      * same shared ConnectionStateQueue.
      */
-    private XmppConnectionObservable getXmppConnectionObservable() {
+    private net.galderex.mobile.chat.xmpp.ChatRepository getXmppConnectionObservable() {
         return ChatRepositoryProvider.createChatRepository(xmppConnectionProvider.get());
     }
 
@@ -436,12 +435,12 @@ public final class AppComponentImpl implements AppComponent {
      */
     @Override
     public void inject(ChatConnection chatConnection) {
-        chatConnection.connector = messageSenderProvider.get();
+        chatConnection.session = messageSenderProvider.get();
         chatConnection.tokenFetcher = messageReceiverProvider.get();
-        chatConnection.session = mucProvider.get();
-        chatConnection.eventBus = messageProvider.get();
-        chatConnection.connectionStateQueue = xmppConnectionProvider.get();
-        chatConnection.handlerRegistry = presenceProvider.get();
+        chatConnection.chatSession = mucProvider.get();
+        chatConnection.messageDispatcher = messageProvider.get();
+        chatConnection.stateTracker = xmppConnectionProvider.get();
+        chatConnection.stanzaHandlers = presenceProvider.get();
     }
 
     /**
@@ -581,7 +580,7 @@ public final class AppComponentImpl implements AppComponent {
         mainPresenter.wgHoleService = wgHoleServiceProvider.get();
         // publicApi and publicApi1 end up holding the same PublicApi instance, because the
         // provider is scoped.
-        mainPresenter.publicApi1 = publicApiProvider.get();
+        ((BasePresenter) mainPresenter).publicApi = publicApiProvider.get();
         mainPresenter.context = contextProvider.get();
         mainPresenter.loginManager = loginManagerProvider.get();
         mainPresenter.newsManager = newsManagerProvider.get();

@@ -7,7 +7,7 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import net.galderex.mobile.chat.manager.ChatManager2;
+import net.galderex.mobile.chat.notification.ChatManager2;
 import net.galderex.mobile.news.model.NewsManager;
 import net.galderex.mobile.screens.nativelogin.inapp.LogoutManager;
 import net.galderex.mobile.screens.news.service.NewsNotifier;

@@ -3,12 +3,12 @@ package net.galderex.mobile.injection2;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import net.galderex.mobile.chat.db.ChatDao;
+import net.galderex.mobile.chat.db.ChatRepository;
 
 /**
- * Returns a new ChatDao per call; it is not tied to DatabaseManager here.
+ * Returns a new ChatRepository per call; it is not tied to DatabaseManager here.
  */
-public final class ChatDaoProvider implements Factory<ChatDao> {
+public final class ChatDaoProvider implements Factory<ChatRepository> {
   private final ChatModule module;
 
   public ChatDaoProvider(ChatModule module) {
@@ -16,8 +16,8 @@ public final class ChatDaoProvider implements Factory<ChatDao> {
   }
 
   @Override
-  public ChatDao get() {
-    ChatDao triedChatDao = new ChatDao();
+  public ChatRepository get() {
+    ChatRepository triedChatDao = new ChatRepository();
     // A null result raises NullPointerException.
     return Preconditions.checkNotNull(triedChatDao, "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -3,7 +3,7 @@ package net.galderex.mobile.injection2;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import net.galderex.mobile.chat.manager.ChatManager2;
+import net.galderex.mobile.chat.notification.ChatManager2;
 
 /**
  * Returns a new ChatManager2 each call by way of AppModule.provideChatService.

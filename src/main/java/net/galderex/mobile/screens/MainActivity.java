@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MenuHos
 					// KEY_CLAN_ID also carries a tab number; EXTRA_CLAN_ID always opens tab 0.
 					// Either one falls back to the account's own clan.
 					boolean isKeyClanIdPresent = (arguments != null && arguments.containsKey(KEY_CLAN_ID));
-					long accountClanId = getPresenter().getAccount().clanId;
+					long accountClanId = getPresenter().getAccount().lastSync;
 					if (isKeyClanIdPresent) {
 						prepareReplaceMainFragment(screen, ClanFragment.createArgsWithTab(arguments.getLong(KEY_CLAN_ID, accountClanId),
 								arguments.getInt("EXTRA_TAB_NUMBER", 0)));

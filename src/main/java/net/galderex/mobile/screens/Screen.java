@@ -18,6 +18,8 @@ import net.galderex.mobile.screens.compare.CompareFragment;
 import net.galderex.mobile.screens.encyclopedia.CompareEncyclopediaFragment;
 import net.galderex.mobile.screens.encyclopedia.EncyclopediaGridFragment;
 import net.galderex.mobile.screens.encyclopedia.EncyclopediaLeaderboardFragment;
+import net.galderex.mobile.screens.leaderboard.main.LeaderboardFragment;
+import net.galderex.mobile.screens.leaderboard.route.LeaderboardRouteFragment;
 import net.galderex.mobile.screens.favorites.FavoriteClansFragment;
 import net.galderex.mobile.screens.favorites.FavoritePlayersFragment;
 import net.galderex.mobile.screens.feedback.FeedbackFragment;
@@ -58,6 +60,8 @@ public enum Screen {
     ACTION_PROVINCE("ACTION_PROVINCE", ProvinceFragment.class),
     ACTION_DETAIL_VEHICLE_COMPARE("ACTION_DETAIL_VEHICLE_COMPARE", CompareDetailVehicleFragment.class),
     ACTION_LEADERBOARD("ACTION_LEADERBOARD", EncyclopediaLeaderboardFragment.class),
+    ACTION_LEADERBOARD_GEO("ACTION_LEADERBOARD_GEO", LeaderboardRouteFragment.class),
+    ACTION_LEADERBOARD_GEO_LIST("ACTION_LEADERBOARD_GEO_LIST", LeaderboardFragment.class),
     ACTION_COMPARE_ENCYCLOPEDIA("ACTION_COMPARE_ENCYCLOPEDIA", CompareEncyclopediaFragment.class),
     ACTION_PROFILE_GRAPHICS("ACTION_PROFILE_GRAPHICS", GraphicsFragment.class),
     ACTION_DETAIL_VEHICLE("ACTION_DETAIL_VEHICLE", VehicleDetailsFragment.class),

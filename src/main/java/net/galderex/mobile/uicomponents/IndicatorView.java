@@ -19,7 +19,7 @@ import java.text.NumberFormat;
 
 import net.galderex.mobile.AssistantApp;
 import ru.fennevex.mobile.R;
-import net.galderex.mobile.format.NumberUtils;
+import net.galderex.mobile.util.AbbreviatingFormatter;
 import net.galderex.mobile.database.WidgetChartRepository;
 import net.galderex.mobile.util.AppInfoUtils;
 
@@ -236,7 +236,7 @@ public class IndicatorView extends View {
             valueText = "—";
         } else {
             ratio = (float)valueNumerator / valueDenominator;
-            nf.setMaximumFractionDigits(NumberUtils.maxFractionDigits(ratio));
+            nf.setMaximumFractionDigits(AbbreviatingFormatter.fractionDigits(ratio));
             valueText = nf.format(ratio);
         }
         updateDelta();
@@ -308,7 +308,7 @@ public class IndicatorView extends View {
                 NumberFormat nf = NumberFormat.getInstance();
                 float prevRatio = (float)prevNumerator / prevDenominator;
                 float delta = ratio - prevRatio;
-                int digitsCount = NumberUtils.maxFractionDigits(delta);
+                int digitsCount = AbbreviatingFormatter.fractionDigits(delta);
                 nf.setMaximumFractionDigits(digitsCount);
                 float deltaRounded = AppInfoUtils.roundTo(delta, digitsCount);
                 // A delta that rounds to zero still keeps its direction unless isNeutral treats it

@@ -41,7 +41,7 @@ final class AccountStatsListener implements RequestListener {
         ApiBuilder.fromContext(parent.service)
                 .postRequest()
                 .language(parent.language)
-                .accessToken(AccountRepository.loadAccount().credentials.accessToken)
+                .accessToken(AccountRepository.loadAccount().chatState.accessToken)
                 .logger(new ApiExceptionLogger())
                 .listener(ErrorHandlingListeners
                         .wrapListener(

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.android.gms.gcm.GcmTaskService;
 import com.google.android.gms.gcm.OneoffTask;
+import com.google.android.gms.gcm.Task;
 import com.google.android.gms.gcm.TaskParams;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
@@ -90,10 +91,10 @@ public class WidgetDownloadingService extends GcmTaskService {
                     new OneoffTask.Builder()
                             .setService(WidgetDownloadingService.class)
                             .setTag("WidgetDownloadingService_TAG")
-                            .a()
-                            .b()
-                            .c()
-                            .d()
+                            .setExecutionWindow(0L, 30L)
+                            .setRequiredNetwork(Task.NETWORK_STATE_CONNECTED)
+                            .setPersisted(false)
+                            .setUpdateCurrent(true)
                             .setExtras(extras)
                             .build()
             );

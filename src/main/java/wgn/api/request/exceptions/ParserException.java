@@ -1,6 +1,6 @@
 package wgn.api.request.exceptions;
 
-import com.b.a.t;
+import com.squareup.okhttp.Headers;
 
 import org.json.JSONException;
 
@@ -10,12 +10,12 @@ public class ParserException
 extends JSONException{
 	private static final long serialVersionUID = 8695866465940738158L;
 	private Cluster mCluster;
-	private t mHeaders;
+	private Headers mHeaders;
 	private JSONException mParent;
 	private String mMessage;
 	
 	
-	public ParserException(Cluster cluster, t headers, JSONException parent){
+	public ParserException(Cluster cluster, Headers headers, JSONException parent){
 		// The parent must not be null, since its message is read before any field is set. The
 		// cluster must not be null either, as it is dereferenced below.
 		super (parent.getMessage());

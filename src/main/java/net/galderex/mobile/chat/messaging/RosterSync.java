@@ -250,7 +250,7 @@ public final class RosterSync {
 
     private Observable<List<WTAClan>> fetchClans(List<WTAUser> users) {
         AccountSnapshot accountSnapshot = AccountRepository.loadAccount();
-        return clanRepository.loadClans(accountSnapshot.chatState.realm, users);
+        return clanRepository.loadClans(accountSnapshot.chatState.accessToken, users);
     }
 
     private void saveClans(List<WTAClan> clans) {
@@ -453,7 +453,7 @@ public final class RosterSync {
         if (update.event == FriendRequestEvent.INCOMING_REQUEST || update.event == FriendRequestEvent.ACCEPTED_REQUEST) {
             AccountSnapshot accountSnapshot = AccountRepository.loadAccount();
 
-            return clanRepository.loadClans(accountSnapshot.chatState.realm, Arrays.asList(update.gravityUser))
+            return clanRepository.loadClans(accountSnapshot.chatState.accessToken, Arrays.asList(update.gravityUser))
                 .doOnNext(this::saveClanList)
                 .flatMap(clans -> {
                     return Observable.just(update);

@@ -132,12 +132,12 @@ public final class ChatManager2 {
 
         // Apply account notification settings
         final NotificationSettingsSnapshot settings = account.notificationSettings;
-        if (settings.playSound) {
+        if (settings.soundEnabled) {
             notification.defaults |= Notification.DEFAULT_SOUND;
         } else {
             notification.sound = null;
         }
-        if (settings.vibrate) {
+        if (settings.vibrationEnabled) {
             notification.defaults |= Notification.DEFAULT_VIBRATE;
         } else {
             notification.sound = null;

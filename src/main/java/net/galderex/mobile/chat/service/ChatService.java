@@ -150,6 +150,9 @@ public class ChatService extends Service {
                     host = "chat-ru.example";
                     break;
                 }
+                // The chat host can be pointed elsewhere (tests: the local XMPP server) with the
+                // system property chat.host.
+                host = System.getProperty("chat.host", host);
                 String realm = region.getChatRealm();
                 // CONNECTING is published before the task is queued so observers never see a stale
                 // disconnected state and trigger a retry.

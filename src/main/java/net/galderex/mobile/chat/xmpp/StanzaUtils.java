@@ -56,7 +56,7 @@ public final class StanzaUtils {
     public static boolean isPlainMessage(Stanza message) {
         // A ChatMessage that carries the private-history extension is history, not a plain
         // message.
-        return (message instanceof ChatMessage) && !message.hasExtension("private-history", "http://messenger.example/xmpp#private-message-history");
+        return (message instanceof ChatMessage) && !message.hasExtension("private-history", "http://galderex.net/xmpp#private-message-history");
     }
 
     public static boolean isAvailabilityPresence(Stanza presence) {

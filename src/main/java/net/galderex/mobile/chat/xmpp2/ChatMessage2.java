@@ -53,6 +53,7 @@ public final class ChatMessage2 extends Stanza {
         if (mode != null && mode != ShowType.available) {
             xml.element("show", mode);
         }
+        appendErrorIfExists(xml);
         xml.append(getExtensionsXML());
         xml.closeElement(Presence.ELEMENT);
         return xml;

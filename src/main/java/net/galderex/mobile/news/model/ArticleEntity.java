@@ -1,7 +1,6 @@
 package net.galderex.mobile.news.model;
 
 import io.realm.RealmObject;
-import io.realm.ArticleEntityRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
@@ -11,7 +10,7 @@ import java.util.Date;
  * The accessors implement the Realm proxy interface.
  */
 
-public class ArticleEntity extends RealmObject implements ArticleEntityRealmProxyInterface {
+public class ArticleEntity extends RealmObject {
 
     /**
      * Field names are read by the Realm proxy; renaming them changes the stored schema.
@@ -40,7 +39,6 @@ public class ArticleEntity extends RealmObject implements ArticleEntityRealmProx
     }
 
     // link
-    @Override
     public String realmGet$link() {
         return link;
     }
@@ -50,73 +48,61 @@ public class ArticleEntity extends RealmObject implements ArticleEntityRealmProx
     }
 
     // pubDate
-    @Override
     public void realmSet$pubDate(Date pubDate) {
         this.pubDate = pubDate;
     }
 
     // category
-    @Override
     public void realmSet$category(CategoryEntity category) {
         this.category = category;
     }
 
     // read
-    @Override
     public void realmSet$read(boolean read) {
         this.read = read;
     }
 
     // title
-    @Override
     public void realmSet$title(String title) {
         this.title = title;
     }
 
     // description
-    @Override
     public void realmSet$description(String description) {
         this.description = description;
     }
 
     // title
-    @Override
     public String realmGet$title() {
         return title;
     }
 
     // imageUrl
-    @Override
     public void realmSet$imageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
     // description
-    @Override
     public String realmGet$description() {
         return description;
     }
 
     // pubDate
-    @Override
     public Date realmGet$pubDate() {
         return pubDate;
     }
 
     // category
-    @Override
     public CategoryEntity realmGet$category() {
         return category;
     }
 
     // imageUrl
-    @Override
     public String realmGet$imageUrl() {
         return imageUrl;
     }
 
     // read
-    @Override
     public boolean realmGet$read() {
         return read;
     }

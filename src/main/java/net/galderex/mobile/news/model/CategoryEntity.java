@@ -1,7 +1,6 @@
 package net.galderex.mobile.news.model;
 
 import io.realm.RealmObject;
-import io.realm.CategoryEntityRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -9,7 +8,7 @@ import io.realm.internal.RealmObjectProxy;
  * The accessors implement the Realm proxy interface.
  */
 
-public class CategoryEntity extends RealmObject implements CategoryEntityRealmProxyInterface {
+public class CategoryEntity extends RealmObject {
 
     /**
      * Stored per article through ArticleEntity; nothing here makes names unique.
@@ -27,7 +26,6 @@ public class CategoryEntity extends RealmObject implements CategoryEntityRealmPr
     }
 
     // name
-    @Override
     public String realmGet$name() {
         return name;
     }
@@ -37,13 +35,11 @@ public class CategoryEntity extends RealmObject implements CategoryEntityRealmPr
     }
 
     // enabled
-    @Override
     public void realmSet$enabled(boolean enabled) {
         this.enabled = enabled;
     }
 
     // enabled
-    @Override
     public boolean realmGet$enabled() {
         return enabled;
     }

@@ -5,8 +5,8 @@ import android.app.NotificationChannel;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.cb;
-import android.support.v4.app.cl;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -40,7 +40,9 @@ import network.service.rss.entity.ArticleResponse;
 
 import ru.fennevex.mobile.R;
 
-import rx.m;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Manages the news update data and the news notifications of the
@@ -99,8 +101,8 @@ public final class NewsManager {
     }
 
     /**
-     * The network call and parsing run on the scheduler given by the first b call; results are
-     * delivered on the scheduler given by a before updateNotification runs.
+     * The network call and parsing run on the io scheduler; results are delivered on the main
+     * thread before updateNotification runs.
      */
     public final void fetchNews(boolean showNotification) {
         ErrorLogger.info("fetchNews");
@@ -109,10 +111,10 @@ public final class NewsManager {
         String urlRss = settings.region.getRssUrl(NewsLanguages.getRssLanguage(AssistantApp.getContext()));
 
         service.getArticles(urlRss)
-               .b(this::toArticles)
-               .b(rx.g.a_2.c())
-               .a(rx.a.b.a_2.a())
-               .a((List<Article> articles) -> this.updateNotification(showNotification, articles), this::onFetchError);
+               .flatMap(this::toArticles)
+               .subscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe((List<Article> articles) -> this.updateNotification(showNotification, articles), this::onFetchError);
     }
 
     /**
@@ -127,7 +129,7 @@ public final class NewsManager {
      * Replaces the whole store with the fetched list; stored articles missing from the feed are
      * dropped, while read state and category flags of matching links survive.
      */
-    private m<List<Article>> toArticles(ArticleResponse response) {
+    private Observable<List<Article>> toArticles(ArticleResponse response) {
         // Recorded before parsing, so a response that then fails still counts toward the
         // one-minute throttle.
         lastFetchTime = System.currentTimeMillis();
@@ -152,10 +154,10 @@ public final class NewsManager {
                     .toList(); // @formatter:on
             ArticleStorage.clearAll();
             ArticleStorage.saveArticles(merge);
-            return m.a(merge);
+            return Observable.just(merge);
         }
 
-        return m.a(new ArrayList<>());
+        return Observable.just(new ArrayList<>());
     }
 
     /**
@@ -287,12 +289,12 @@ public final class NewsManager {
                 }
                 // A zero timestamp means no notification was ever recorded; that run only records
                 // the time.
-                if (UserPreferences.getLastNewsNotificationTime() == 0L) {
+                if (UserPreferences.getNewsNotification() == 0L) {
                     ErrorLogger.debug("Skip first notification show. Return");
                 } else {
                     long period = account.notificationSettings.updatePeriodHours * 3600000L;
                     // ten minutes of tolerance for the periodic update
-                    long passed = System.currentTimeMillis() - UserPreferences.getLastNewsNotificationTime() - 600000L;
+                    long passed = System.currentTimeMillis() - UserPreferences.getNewsNotification() - 600000L;
                     if (passed < period) {
                         ErrorLogger.debug("Period %d is not over. Passed %d. Return", period, passed);
                         return;
@@ -304,21 +306,21 @@ public final class NewsManager {
                     }
                     // The back stack opens the news screen in MainActivity under the article
                     // screen, so Back from the article returns to the news list.
-                    cl stackBuilder = cl.a(notifier.context);
+                    TaskStackBuilder stackBuilder = TaskStackBuilder.create(notifier.context);
                     Intent mainIntent = new Intent(notifier.context, MainActivity.class);
                     mainIntent.setAction(Screen.ACTION_NEWS.action);
-                    stackBuilder.a(mainIntent);
+                    stackBuilder.addNextIntent(mainIntent);
                     Intent newsIntent = new Intent(notifier.context, SecondActivity.class);
                     newsIntent.setAction(Screen.ACTION_NOTIFICATION_NEWS.action);
                     newsIntent.putExtra("NEWS_LINK", unreadNews.link);
-                    stackBuilder.a(newsIntent);
-                    PendingIntent contentIntent = stackBuilder.a();
-                    cb builder = new cb(notifier.context, (byte) 0).a(header).b(unreadNews.title).a(R.drawable.notification_logo)
-                            .a(System.currentTimeMillis());
-                    builder.f = contentIntent;
-                    builder.b(8);
-                    builder.I = "ArticleNotification_Channel";
-                    Notification notification = builder.b();
+                    stackBuilder.addNextIntent(newsIntent);
+                    PendingIntent contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(notifier.context, "ArticleNotification_Channel").setContentTitle(header).setContentText(unreadNews.title).setSmallIcon(R.drawable.notification_logo)
+                            .setWhen(System.currentTimeMillis());
+                    builder.setContentIntent(contentIntent);
+                    builder.setDefaults(8);
+                    builder.setChannelId("ArticleNotification_Channel");
+                    Notification notification = builder.build();
                     Intent deleteIntent = new Intent(notifier.context, RemoveNotificationReceiver.class);
                     // The delete intent carries the link so RemoveNotificationReceiver knows which
                     // article was dismissed.
@@ -355,11 +357,11 @@ public final class NewsManager {
                         notifier.notificationManager.notify(523235, notification);
                     } else {
                         // the image is loaded asynchronously into the notification view
-                        com.bumptech.glide.e.a.g target = new com.bumptech.glide.e.a.g(notifier.context, notification.contentView,
-                                notification);
-                        com.bumptech.glide.c_2.b(notifier.context).d().a(imageUrl)
-                                .a(((com.bumptech.glide.e.i) new com.bumptech.glide.e.i().e()).a(R.drawable.news_support_notif))
-                                .a(target);
+                        com.bumptech.glide.request.target.NotificationTarget target = new com.bumptech.glide.request.target.NotificationTarget(notifier.context, R.id.icon, notification.contentView,
+                                notification, 523235);
+                        com.bumptech.glide.Glide.with(notifier.context).asBitmap().load(imageUrl)
+                                .apply(new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.drawable.news_support_notif))
+                                .into(target);
                     }
                 }
                 // Reached also on the skipped first run, which starts the notification period

@@ -22,7 +22,7 @@ import net.galderex.mobile.screens.Screen;
 import net.galderex.mobile.screens.globalwar.GlobalWarLanguageResolver;
 import net.galderex.mobile.settings.model.AccountRepository;
 import net.galderex.mobile.settings.model.AccountSnapshot;
-import net.galderex.mobile.settings.model.NotificationSettings;
+import net.galderex.mobile.settings.model.NotificationSettingsSnapshot;
 import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.api.request.ApiBuilder;
 import net.galderex.mobile.api.request.ApiExceptionLogger;
@@ -196,16 +196,16 @@ public class ClanBattlesNotificationService extends IntentService {
                 builder.setChannelId("CLAN_BATTLES_CHANNEL_ID");
                 builder.setContentIntent(contentIntent);
                 Notification notification = builder.build();
-                NotificationSettings settings = AccountRepository.loadAccount().notificationSettings;
-                if (settings.soundEnabled) {
+                NotificationSettingsSnapshot settings = AccountRepository.loadAccount().notificationSettings;
+                if (settings.playSound) {
                     notification.defaults |= Notification.DEFAULT_SOUND;
                 } else {
                     notification.sound = null;
                 }
-                if (settings.vibrationEnabled) {
+                if (settings.vibrate) {
                     notification.defaults |= Notification.DEFAULT_VIBRATE;
                 } else {
-                    // Turning vibration off also clears the sound, even when soundEnabled is true.
+                    // Turning vibration off also clears the sound, even when playSound is true.
                     notification.sound = null;
                     notification.vibrate = new long[]{0L, 0L, 0L, 0L};
                 }

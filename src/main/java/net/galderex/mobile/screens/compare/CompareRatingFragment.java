@@ -21,7 +21,7 @@ import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.DataUpdatable;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.util.DialogUtils;
-import net.galderex.mobile.screens.ratings.RatingsTypeUtils;
+import net.galderex.mobile.screens.ratings.RatingsFilter;
 import net.galderex.mobile.util.LanguageUtils;
 import net.galderex.mobile.util.ResourceMapper;
 import net.galderex.mobile.util.ThreadPoolSchedulers;
@@ -208,7 +208,7 @@ public class CompareRatingFragment extends BaseFragment implements LongPairCallb
                 .logger(new ApiExceptionLogger())
                 .asPlayer()
                 .retrieveAccountsRatings(Arrays.asList(accountIdLeft, accountIdRight),
-                        RatingsTypeUtils.findByPeriod(period, ratingsTypes), null).getData()
+                        RatingsFilter.findByPeriod(period, ratingsTypes), null).getData()
                 .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RatingsPeriodCallback(this, index, period),
@@ -244,7 +244,7 @@ public class CompareRatingFragment extends BaseFragment implements LongPairCallb
             return;
         }
 
-        RatingsType result = RatingsTypeUtils.findByPeriod(period, ratingsTypes);
+        RatingsType result = RatingsFilter.findByPeriod(period, ratingsTypes);
         // add rank to the list
         if (result != null) {
             // A rank field lacking any of image, abbreviation or title is logged and skipped

@@ -179,7 +179,7 @@ public class EventMapFragment extends BaseFragment {
         final EventMapFragment fragment = new EventMapFragment();
         final Bundle arguments = new Bundle();
         // The map state travels in the arguments bundle so it survives fragment recreation; the
-        // same key is read back in a().
+        // same key is read back in onCreate().
         arguments.putSerializable("KEY_MAP_STATE", mapState);
         fragment.setArguments(arguments);
         return fragment;

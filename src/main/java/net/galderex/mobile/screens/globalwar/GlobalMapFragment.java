@@ -20,7 +20,7 @@ import net.galderex.mobile.loadingservice.LoadingService;
 import net.galderex.mobile.loadingservice.logging.RequestLogger;
 import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.screens.clan.ClanListener;
-import net.galderex.mobile.screens.clansratings.ClanRatingsState;
+import net.galderex.mobile.screens.clansratings.ClanRatingsPeriodSettings;
 import net.galderex.mobile.screens.favorites.FavoritesListener;
 import net.galderex.mobile.storage.FavoritesStorage;
 import net.galderex.mobile.uicomponents.DropdownPopup;
@@ -113,7 +113,7 @@ public class GlobalMapFragment extends BaseFragment {
         popup.itemHeight = f().getDimensionPixelSize(R.dimen.widget_title_height_large);
         popup.setWidth(f().getDimensionPixelSize(R.dimen.popup_width_small));
         // The shared rating period is copied into the field before the popup opens.
-        ratingPeriod = ClanRatingsState.getInstance().ratingPeriod;
+        ratingPeriod = ClanRatingsPeriodSettings.getInstance().period;
         // ratingPeriods must already be loaded; while it is null this loop throws
         // NullPointerException.
         for (ClanRatingPeriod period : ratingPeriods) {
@@ -193,9 +193,9 @@ public class GlobalMapFragment extends BaseFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mapState = (GlobalWarMapState) getArguments().getSerializable("KEY_MAP_STATE");
-        // The period is taken from the shared ClanRatingsState so m() can later spot a change made
+        // The period is taken from the shared ClanRatingsPeriodSettings so onResume() can later spot a change made
         // elsewhere.
-        ratingPeriod = ClanRatingsState.getInstance().ratingPeriod;
+        ratingPeriod = ClanRatingsPeriodSettings.getInstance().period;
     }
 
     public static GlobalMapFragment newInstance(GlobalWarMapState mapState) {
@@ -203,7 +203,7 @@ public class GlobalMapFragment extends BaseFragment {
 
         final Bundle arguments = new Bundle();
         // The map state travels in the arguments bundle so it survives fragment recreation; the
-        // same key is read back in a().
+        // same key is read back in onCreate().
         arguments.putSerializable("KEY_MAP_STATE", mapState);
         fragment.setArguments(arguments);
 
@@ -298,8 +298,8 @@ public class GlobalMapFragment extends BaseFragment {
         // Clan ratings are reloaded on resume only when a period is already set and the shared
         // period has changed since; a null field skips the reload.
         if (this.ratingPeriod != null 
-                && this.ratingPeriod != ClanRatingsState.getInstance().ratingPeriod) {
-            this.ratingPeriod = ClanRatingsState.getInstance().ratingPeriod;
+                && this.ratingPeriod != ClanRatingsPeriodSettings.getInstance().period) {
+            this.ratingPeriod = ClanRatingsPeriodSettings.getInstance().period;
             GlobalWarFilters.setRatingPeriod(this.ratingPeriod);
             loadClanRatings();
             clansLoadingLayout.showLoading();
@@ -353,7 +353,7 @@ public class GlobalMapFragment extends BaseFragment {
     protected final void loadData() {
         final FragmentActivity activity = getActivity();
         if (activity != null) {
-            // Clan ratings are not requested here; loadClanRatings is called from m() on a period
+            // Clan ratings are not requested here; loadClanRatings is called from onResume() on a period
             // change and from code outside this file.
             loadFavoriteProvinces();
             // Запрос периодов клановых рейтингов
@@ -384,7 +384,7 @@ public class GlobalMapFragment extends BaseFragment {
         if (activity != null) {
             // The period is read from the shared state rather than the field; a null period throws
             // NullPointerException at getJsonKey().
-            final ClanRatingPeriod period = ClanRatingsState.getInstance().ratingPeriod;
+            final ClanRatingPeriod period = ClanRatingsPeriodSettings.getInstance().period;
             ratingPeriodView.setText(getString(RankFormatter.getPeriodTitle(period)).toUpperCase());
             String filterFieldName = period.getJsonKey();
             String fieldName = ClanRankField.GLOBAL_MAP_RATING.getJsonKey1();

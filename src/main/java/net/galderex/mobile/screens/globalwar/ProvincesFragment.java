@@ -360,6 +360,13 @@ public class ProvincesFragment extends BaseFragment<ProvincesPresenter> {
     }
 
     /**
+     * Forgets the finished or cancelled animation, so the next request starts a new one.
+     */
+    final void finishAnimation() {
+        hideAnimator = null;
+    }
+
+    /**
      * Starts the show animation unless it is already running, cancelling any hide animation.
      */
     void showControls() {

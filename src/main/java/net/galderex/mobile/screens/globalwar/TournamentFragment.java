@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.List;
 
 import net.galderex.mobile.api.ApiRequestBuilder;
-import net.galderex.mobile.auth.AccessTokenStorage;
+import net.galderex.mobile.auth.AccessTokenStore;
 import net.galderex.mobile.loadingservice.loggers.ClansRequestLogger;
 import net.galderex.mobile.loadingservice.loggers.TournamentRequestLogger;
 import net.galderex.mobile.screens.BaseFragment;
@@ -153,7 +153,7 @@ public class TournamentFragment extends BaseFragment {
         if (activity != null) {
             // Unlike the other clan requests, this one sends the stored access token.
             fragment.a(ApiRequestBuilder.create(activity)
-                    .accessToken(AccessTokenStorage.getAccessToken(activity))
+                    .accessToken(AccessTokenStore.getAccessToken(activity))
                     .language(LanguageUtils.getLanguage())
                     .logger(new ClansRequestLogger())
                     .fields(Arrays.asList("name", "tag", "clan_id"))

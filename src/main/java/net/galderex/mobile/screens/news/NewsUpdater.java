@@ -89,7 +89,7 @@ public class NewsUpdater extends BroadcastReceiver {
     }
 
     public static void scheduleUpdates(final Context context) {
-        long accountId = SelectedAccountStore.getInstance().getSelectedAccountId(AssistantApp.getAppContext());
+        long accountId = SelectedAccountStore.getInstance().getAccountId(AssistantApp.getAppContext());
         // -1 means no selected account; then no alarm is set.
         if (accountId != -1) {
             // begin repeating

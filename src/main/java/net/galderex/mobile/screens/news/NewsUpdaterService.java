@@ -95,7 +95,7 @@ public class NewsUpdaterService extends IntentService {
         try {
             ArticleParser parser = new ArticleParser();
             List<Article> articleList = parser.parse(url, type);
-            long accountId = SelectedAccountStore.getInstance().getSelectedAccountId(AssistantApp.getAppContext());
+            long accountId = SelectedAccountStore.getInstance().getAccountId(AssistantApp.getAppContext());
             // Recorded after parse succeeds, even before the articles are saved.
             Prefs.saveBoolean(getApplicationContext(), "KEY_NEWS_DID_EVER_LOADED", true);
             for (Article article : articleList) {

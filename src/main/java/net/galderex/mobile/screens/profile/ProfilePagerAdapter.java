@@ -10,7 +10,7 @@ import ru.fennevex.mobile.R;
 /**
  * Fragment pager adapter for profile page
  */
-final class ProfilePagerAdapter extends FragmentPagerAdapter {
+public final class ProfilePagerAdapter extends FragmentPagerAdapter {
     final ProfileFragment fragment;
 
     ProfilePagerAdapter(ProfileFragment fragment, FragmentManager fm) {
@@ -65,5 +65,13 @@ final class ProfilePagerAdapter extends FragmentPagerAdapter {
                 result = "";
         }
         return result;
+    }
+
+    /**
+     * Accessibility text of a tab; the tab indicator reads it for each page, and it is the page's
+     * title.
+     */
+    public String getTabContentDescription(int position) {
+        return String.valueOf(getPageTitle(position));
     }
 }

@@ -20,7 +20,7 @@ import net.galderex.mobile.api.ApiRequestBuilder;
 import net.galderex.mobile.util.ThreadPoolSchedulers;
 import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.common.LabelFormatter;
-import net.galderex.mobile.common.LanguageUtils;
+import net.galderex.mobile.util.LanguageUtils;
 import net.galderex.mobile.common.NumberFormatter;
 import net.galderex.mobile.customwidget.ChartEntry;
 import net.galderex.mobile.customwidget.GraphViewNew;
@@ -411,7 +411,7 @@ public class GraphicsFragment extends BasePullToRefreshFragment {
     private void loadStatistics(Context context, long accountId, boolean isFirstLoading) {
         addSubscription(g.h_2.a(
             ApiRequestBuilder.create(context)
-                .language(LanguageUtils.getLanguage())
+                .language(LanguageUtils.getCurrentLanguage())
                 .logger(new RequestLogger())
                 .cache(isFirstLoading)
                 .asPlayer()

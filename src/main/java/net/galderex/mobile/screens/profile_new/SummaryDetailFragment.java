@@ -36,13 +36,13 @@ import net.galderex.mobile.util.ThreadPoolSchedulers;
 import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.common.ImageLoader;
 import net.galderex.mobile.common.LabelFormatter;
-import net.galderex.mobile.common.LanguageUtils;
+import net.galderex.mobile.util.LanguageUtils;
 import net.galderex.mobile.common.NumberFormatter;
 import net.galderex.mobile.common.TimeFormatter;
 import net.galderex.mobile.uicomponents.TabPageIndicator2;
 import net.galderex.mobile.font.FavoriteAccounts;
 import net.galderex.mobile.font.FavoriteIdsStore;
-import net.galderex.mobile.font.SelectedAccountStore;
+import net.galderex.mobile.data.SelectedAccountStore;
 import net.galderex.mobile.loadingservice.log.RequestLogger;
 import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
@@ -806,7 +806,7 @@ public class SummaryDetailFragment extends BaseFragment {
                     .from(AssistantApp.getAppContext())
                     .postRequest()
                     .accessToken(AccessTokenStore.getAccessToken(AssistantApp.getAppContext()))
-                    .language(LanguageUtils.getLanguage())
+                    .language(LanguageUtils.getCurrentLanguage())
                     .logger(new RequestLogger())
                     .asPlayer()
                     .retrieveStatsByDate2(

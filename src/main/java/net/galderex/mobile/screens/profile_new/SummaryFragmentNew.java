@@ -54,7 +54,7 @@ import net.galderex.mobile.screens.profile.vehicles.VehicleFilter;
 import net.galderex.mobile.screens.profile.vehicles.VehicleItemConfig;
 import net.galderex.mobile.screens.profile.vehicles.VehicleListAdapter;
 import net.galderex.mobile.screens.profile.vehicles.VehicleSortType;
-import net.galderex.mobile.screens.ratings.RatingsTypeUtils;
+import net.galderex.mobile.screens.ratings.RatingsFilter;
 import net.galderex.mobile.uicomponents.BattleTypeMenu;
 import net.galderex.mobile.uicomponents.GradientProgressIndicator;
 import net.galderex.mobile.utils.Analytics;
@@ -294,7 +294,7 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
                     fragment.getString(LabelFormatter.getPeriodName(RatingsType.RatingsPeriod.ALL))));
             // The threshold is read back from the rating type built in loadData (1000 for the ALL
             // period), so the progress bar and the request use one value.
-            int threshold = RatingsTypeUtils.findByPeriod(RatingsType.RatingsPeriod.ALL,
+            int threshold = RatingsFilter.findByPeriod(RatingsType.RatingsPeriod.ALL,
                     Arrays.asList(new RatingsType[]{ratingType})).getThreshold();
             int battlesPlayed;
             if (ratings != null) {

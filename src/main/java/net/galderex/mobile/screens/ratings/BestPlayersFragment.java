@@ -339,7 +339,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
 
         // Picks the ratings type matching the current period from the types loaded earlier.
         // Calling this before ratingsTypes is filled leaves the resolver without candidates.
-        RatingsType ratingsType = RatingsTypeUtils.findByPeriod(period, ratingsTypes);
+        RatingsType ratingsType = RatingsFilter.findByPeriod(period, ratingsTypes);
 
         // load accounts ratings
         addSubscription(ApiRequestFactory.accountsRatings(activity, Arrays.asList(accountId), ratingsType, rankFilterId)
@@ -427,7 +427,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
             return;
         }
 
-        RatingsType ratingsType = RatingsTypeUtils.findByPeriod(period, ratingsTypes);
+        RatingsType ratingsType = RatingsFilter.findByPeriod(period, ratingsTypes);
 
         addSubscription(ApiRequestFactory.topPlayersRatings(activity, ratingsType, rankField, rankFilterId)
                 .getData()
@@ -537,7 +537,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         String period2 = getString(ResourceMapper.getRatingsPeriodRes(period));
         messageView.setText(getString(resId, period2));
 
-        RatingsType ratingType = RatingsTypeUtils.findByPeriod(period, ratingsTypes);
+        RatingsType ratingType = RatingsFilter.findByPeriod(period, ratingsTypes);
         int threshold = ratingType.getThreshold();
 
         // The indicator and text show the remaining amount against the threshold. For example,
@@ -555,7 +555,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         // The account counts as its own only when the ids match and the session is authorized. An
         // unauthorized stored account gets the other-player message.
         long accountId = getPresenter().getAccount().accountId;
-        return this.accountId == accountId && getPresenter().getAccount().isAuthorized();
+        return this.accountId == accountId && getPresenter().getAccount().hasAccountId();
     }
 
     /**
@@ -608,7 +608,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         // keys is kept parallel to titles, so the listener can map the chosen position back to a
         // period JSON key.
         DialogUtils.showListDialog(fragment.getActivity(), view,
-                fragment.getString(R.string.period_title), titles, selected, new PeriodSelectedListener(fragment, keys))
+                fragment.getString(R.string.period_title), titles, selected, new PeriodSelectionListener(fragment, keys))
                 .show();
     }
 
@@ -637,7 +637,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
             titles.add(label.toString());
         }
         DialogUtils.showListDialog(fragment.getActivity(), view,
-                fragment.getString(R.string.group_title), titles, selected, new GroupSelectedListener(fragment, keys))
+                fragment.getString(R.string.group_title), titles, selected, new FilterSelectionListener(fragment, keys))
                 .show();
     }
 
@@ -645,7 +645,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
     static void loadRatingsDates(BestPlayersFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
-            RatingsType ratingsType = RatingsTypeUtils.findByPeriod(fragment.period, fragment.ratingsTypes);
+            RatingsType ratingsType = RatingsFilter.findByPeriod(fragment.period, fragment.ratingsTypes);
             fragment.addSubscription(ApiBuilder.fromContext(activity)
                     .language(LanguageUtils.getCurrentLanguage())
                     .cache(false)
@@ -702,7 +702,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             fragment.addSubscription(ApiRequestFactory.clansInfo(activity,
-                    fragment.getPresenter().getAccount().session.token,
+                    fragment.getPresenter().getAccount().chatState.accessToken,
                     Arrays.asList(fragment.clanIdFilterValue), null)
                     .getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
@@ -730,7 +730,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
     static void loadPreviousPlayerRatings(BestPlayersFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
-            RatingsType ratingsType = RatingsTypeUtils.findByPeriod(fragment.period, fragment.ratingsTypes);
+            RatingsType ratingsType = RatingsFilter.findByPeriod(fragment.period, fragment.ratingsTypes);
             fragment.addSubscription(ApiRequestFactory.accountsRatings(activity, Arrays.asList(fragment.accountId),
                     ratingsType, fragment.clanRankFilterId)
                     .getData()
@@ -763,7 +763,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
             FragmentActivity groupActivity = fragment.getActivity();
             if (groupActivity != null) {
                 fragment.addSubscription(ApiRequestFactory.accountsRatings(groupActivity, groupIds,
-                        RatingsTypeUtils.findByPeriod(fragment.period, fragment.ratingsTypes), fragment.rankFilterId)
+                        RatingsFilter.findByPeriod(fragment.period, fragment.ratingsTypes), fragment.rankFilterId)
                         .getData()
                         .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -796,7 +796,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
             FragmentActivity previousActivity = fragment.getActivity();
             if (previousActivity != null) {
                 fragment.addSubscription(ApiRequestFactory.accountsRatings(previousActivity, ids,
-                        RatingsTypeUtils.findByPeriod(fragment.period, fragment.ratingsTypes),
+                        RatingsFilter.findByPeriod(fragment.period, fragment.ratingsTypes),
                         fragment.clanRankFilterId)
                         .getData()
                         .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
@@ -834,7 +834,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
             // After sorting, ranks are renumbered from 1 within the group. For example, three
             // friends get 1, 2 and 3 whatever their world ranks are. The viewed account's
             // container becomes friendsRating or clanRating for the header.
-            RatingsSorter.sort(groupRatings, fragment.rankField.getJsonKey());
+            RatingsComparators.sortByRank(groupRatings, fragment.rankField.getJsonKey());
             for (int index = 0; index < groupRatings.size(); index++) {
                 AccountRatings ratings = groupRatings.get(index);
                 RatingContainer container = (RatingContainer) ratings.getRatingContainers()
@@ -884,7 +884,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         if (previousRatings.size() > 0) {
             // Previous ratings are ranked within the group the same way, so both ranks are
             // group-local and comparable.
-            RatingsSorter.sort(previousRatings, fragment.rankField.getJsonKey());
+            RatingsComparators.sortByRank(previousRatings, fragment.rankField.getJsonKey());
             for (int index = 0; index < previousRatings.size(); index++) {
                 RatingContainer container = (RatingContainer) previousRatings.get(index).getRatingContainers()
                         .get(fragment.rankField.getJsonKey());

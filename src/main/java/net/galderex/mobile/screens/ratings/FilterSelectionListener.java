@@ -18,14 +18,13 @@ final class FilterSelectionListener implements ItemSelectionListener {
 
     @Override
     public void onItemSelected(int position) {
-        fragment.scope = RatingScope.fromKey(filters.get(position));
-        RatingScope scope = fragment.scope;
+        fragment.group = RatingScope.fromKey(filters.get(position));
+        RatingScope scope = fragment.group;
         RatingsSettings.getInstance().scope = scope;
         // showLoading is skipped if loading is already showing, so it is not restarted.
         if (!fragment.loadingLayout.isLoading()) {
             fragment.loadingLayout.showLoading();
         }
-        fragment.updateScopeHeader();
-        fragment.loadRatings();
+        fragment.onGroupSelected();
     }
 }

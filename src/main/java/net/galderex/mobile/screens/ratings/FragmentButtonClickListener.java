@@ -14,6 +14,6 @@ final class FragmentButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BestPlayersFragment.onFragmentButtonClick(fragment, v);
+        BestPlayersFragment.showGroupDialog(fragment, v);
     }
 }

@@ -15,6 +15,6 @@ final class FragmentHeaderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BestPlayersFragment.onHeaderClick(fragment, v);
+        BestPlayersFragment.showPeriodDialog(fragment, v);
     }
 }

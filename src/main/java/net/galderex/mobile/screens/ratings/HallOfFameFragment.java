@@ -22,7 +22,7 @@ import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.util.ThreadPoolSchedulers;
 import net.galderex.mobile.common.LabelFormatter;
 import net.galderex.mobile.storage.FavoriteAccounts;
-import net.galderex.mobile.storage.SelectedAccountStore;
+import net.galderex.mobile.data.SelectedAccountStore;
 import net.galderex.mobile.util.SingleChoiceDialog;
 import net.galderex.mobile.util.ViewUtils;
 import net.galderex.mobile.loadingservice.LoadingService;
@@ -137,7 +137,7 @@ public class HallOfFameFragment extends BaseFragment {
         // Top three per rank field. Accounts missing from ratingsById, or with no rank for the
         // field, are skipped. Fields with no ranked account get no entry, so an empty target means
         // nothing to show.
-        for (RankField field : RatingsTypeUtils.findByPeriod(fragment.period, fragment.ratingsTypes).getRankFields()) {
+        for (RankField field : RatingsFilter.findByPeriod(fragment.period, fragment.ratingsTypes).getRankFields()) {
             List<AccountRatings> ranked = new ArrayList<>();
             for (Long id : ids) {
                 AccountRatings ratings = ratingsById.get(id);
@@ -161,7 +161,7 @@ public class HallOfFameFragment extends BaseFragment {
     static void loadRatingsInfo(HallOfFameFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
-            fragment.addSubscription(LoadingService.requestRatingsInfo(activity, RatingsTypeUtils.findByPeriod(fragment.period, fragment.ratingsTypes)).getData()
+            fragment.addSubscription(LoadingService.requestRatingsInfo(activity, RatingsFilter.findByPeriod(fragment.period, fragment.ratingsTypes)).getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RatingsInfoLoadedAction(fragment), new RatingsInfoErrorAction(fragment)));
         }
@@ -220,7 +220,7 @@ public class HallOfFameFragment extends BaseFragment {
             ids.addAll(groupIds);
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
-                fragment.addSubscription(LoadingService.requestAccountRatings(activity, groupIds, RatingsTypeUtils.findByPeriod(fragment.period, fragment.ratingsTypes),
+                fragment.addSubscription(LoadingService.requestAccountRatings(activity, groupIds, RatingsFilter.findByPeriod(fragment.period, fragment.ratingsTypes),
                         fragment.optionalId).getData().subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new GroupRatingsLoadedAction(fragment), new GroupRatingsErrorAction(fragment)));
             }
@@ -371,7 +371,7 @@ public class HallOfFameFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         //find ratings type.
         if (activity != null) {
-            RatingsType type = RatingsTypeUtils.findByPeriod(period, ratingsTypes);
+            RatingsType type = RatingsFilter.findByPeriod(period, ratingsTypes);
             //find fields to be loaded.
             rankFieldCount = type.getRankFields().size();
             loadedRankCount = 0;

@@ -26,14 +26,8 @@ final class PeriodSelectionListener implements ItemSelectionListener {
         RatingsSettings.getInstance().period = period;
         fragment.loadingLayout.showLoading();
         fragment.listView.setSelectionAfterHeaderView();
-        fragment.onPeriodChanged();
-        // Only a complete period goes on to the clan member update; otherwise only the ratings
-        // view is redrawn.
-        if (fragment.hasCompletePeriod()) {
-            fragment.updateClanMembers();
-        } else {
-            fragment.updateRatingsView();
-        }
-        fragment.resetRatingsList();
+        fragment.updatePeriodText();
+        // The ratings dates differ per period, so the whole load chain starts again.
+        fragment.onReady();
     }
 }

@@ -243,7 +243,7 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
         }
 
         if (listSlideEnabled) {
-            listView.prepare();
+            listView.setup();
             listView.setTabs(tabs);
             listView.setPagingLayout(controls);
         } else {

@@ -22,9 +22,10 @@ final class PlayersLoadedCallback implements Action1<Object> {
         if (!players.isEmpty()) {
             // Players and ids are added in the same step so the two lists stay in step with each
             // other.
-            fragment.players.addAll(players);
-            fragment.playerIds.addAll(BestPlayersFragment.toPlayerIds(players));
-            BestPlayersFragment.applyPlayers(fragment);
+            fragment.overallRatings.addAll(players);
+            fragment.allIds.addAll(BestPlayersFragment.toAccountIds(players));
+            BestPlayersFragment.markOverallLoaded(fragment);
+            BestPlayersFragment.loadGroupsData(fragment);
         } else {
             fragment.loadingLayout.showException(null, true, null);
         }

@@ -158,7 +158,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
     }
 
     private void loadPlayersRatings(long accountId, List<Long> ids, RatingsPeriod period, List<RatingsType> ratingsTypeList) {
-        RatingsType ratingsType = RatingsTypeUtils.findByPeriod(period, ratingsTypeList);
+        RatingsType ratingsType = RatingsFilter.findByPeriod(period, ratingsTypeList);
         registerSubscription(ApiBuilder.create()
                                        .language(LanguageUtils.getCurrentLanguage())
                                        .fields(null)
@@ -172,10 +172,10 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                        .subscribe(accountIdRatingsMap -> {
                                            // Taken before filtering, so the player's raw ratings
                                            // stay available even if filtering removes them.
-                                           availableRatingsForCurrentPlayer = accountIdRatingsMap.get(accountId);
+                                           availableRatingsForCurrentPlayer = ((Map<Long, AccountRatings>) accountIdRatingsMap).get(accountId);
                                            Map<Long, AccountRatings> compatibleRatings = RatingsTypeUtils.filterPlacedRatings(
-                                                   accountIdRatingsMap,
-                                                   RatingsTypeUtils.findByPeriod(period, ratingsTypeList));
+                                                   ((Map<Long, AccountRatings>) accountIdRatingsMap),
+                                                   RatingsFilter.findByPeriod(period, ratingsTypeList));
                                            if (getView() != null) {
                                                getView().onRatingsMapLoaded(compatibleRatings);
                                            }
@@ -192,7 +192,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
      * and are not reported as ratings errors.
      */
     private void loadPlayersRatingsForDate(List<Long> ids, final RatingsPeriod ratingsPeriod, final List<RatingsType> ratingsTypeList) {
-        final RatingsType ratingsType = RatingsTypeUtils.findByPeriod(ratingsPeriod, ratingsTypeList);
+        final RatingsType ratingsType = RatingsFilter.findByPeriod(ratingsPeriod, ratingsTypeList);
         registerSubscription(ApiBuilder.create()
                                        .language(LanguageUtils.getCurrentLanguage())
                                        .fields(null)
@@ -204,10 +204,10 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                                        .observeOn(AndroidSchedulers.mainThread())
                                        .subscribe(accountIdRatingsMap -> {
-                                           final RatingsType ratingsType1 = RatingsTypeUtils.findByPeriod(
+                                           final RatingsType ratingsType1 = RatingsFilter.findByPeriod(
                                                    ratingsPeriod, ratingsTypeList);
                                            Map<Long, AccountRatings> compatibleRatings = RatingsTypeUtils.filterPlacedRatings(
-                                                   accountIdRatingsMap,
+                                                   ((Map<Long, AccountRatings>) accountIdRatingsMap),
                                                    ratingsType1);
                                            if (getView() != null) {
                                                getView().onAccountRatingsLoaded(compatibleRatings);
@@ -233,7 +233,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                                        .observeOn(AndroidSchedulers.mainThread())
                                        .subscribe(accountIdAccountWotAccountMap -> {
-                                           WotAccount wotAccount = accountIdAccountWotAccountMap.get(accountId);
+                                           WotAccount wotAccount = ((Map<Long, WotAccount>) accountIdAccountWotAccountMap).get(accountId);
                                            if (getView() != null) getView().onAccountLoaded(wotAccount);
                                        }, throwable -> {
                                            Timber.e(throwable);
@@ -252,7 +252,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                                        .observeOn(AndroidSchedulers.mainThread())
                                        .subscribe(ratingsTypeMap -> {
-                                               List<RatingsType> ratingsTypeList = new ArrayList<>(ratingsTypeMap.values());
+                                               List<RatingsType> ratingsTypeList = new ArrayList<>(((Map<?, RatingsType>) ratingsTypeMap).values());
                                                if (getView() != null) {
                                                    getView().onRatingsTypesLoaded(ratingsTypeList);
                                                }
@@ -277,7 +277,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                                        .observeOn(AndroidSchedulers.mainThread())
                                        .subscribe(longClanMemberMap -> {
-                                           ClanMember clanMember = longClanMemberMap.get(clanId);
+                                           ClanMember clanMember = ((Map<Long, ClanMember>) longClanMemberMap).get(clanId);
                                            if (getView() != null) getView().onClanMemberLoaded(clanMember);
                                        }, throwable -> {
                                            Timber.e(throwable);
@@ -302,7 +302,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
     }
 
     void loadRatingsDates(final RatingsPeriod ratingsPeriod, final List<RatingsType> ratingsTypeList) {
-        final RatingsType ratingsType1 = RatingsTypeUtils.findByPeriod(ratingsPeriod, ratingsTypeList);
+        final RatingsType ratingsType1 = RatingsFilter.findByPeriod(ratingsPeriod, ratingsTypeList);
         registerSubscription(ApiBuilder.create()
                                        .language(LanguageUtils.getCurrentLanguage())
                                        .logger(new ApiExceptionLogger())
@@ -315,7 +315,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                        .subscribe(ratingsDatesMap -> {
                                            // Only the first map value is used, and an empty map
                                            // throws NoSuchElementException.
-                                           RatingsDates ratingsDates = ratingsDatesMap.values()
+                                           RatingsDates ratingsDates = ((Map<?, RatingsDates>) ratingsDatesMap).values()
                                                                                       .iterator()
                                                                                       .next();
                                            if (getView() != null) getView().onDatesLoaded(ratingsDates);
@@ -339,7 +339,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                                        .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                                        .observeOn(AndroidSchedulers.mainThread())
                                        .subscribe(longClanMap -> {
-                                           Clan wotClan = longClanMap.get(clanId);
+                                           Clan wotClan = ((Map<Long, Clan>) longClanMap).get(clanId);
                                            // Without a view, the ids are not stored and rating
                                            // types are not requested.
                                            if (getView() != null) {
@@ -376,7 +376,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
                              final RatingsPeriod ratingsPeriod,
                              final List<RatingsType> ratingsTypeList) {
         final HashMap<String, RatingContainer> newRatings = new HashMap<>();
-        for (RankField field : RatingsTypeUtils.findByPeriod(ratingsPeriod, ratingsTypeList)
+        for (RankField field : RatingsFilter.findByPeriod(ratingsPeriod, ratingsTypeList)
                                                   .getRankFields()) {
             final List<AccountRatings> resultList = new ArrayList<>();
             for (Long accountId : ratingsMap.keySet()) {
@@ -453,7 +453,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
         resultRatings.setAccountId(accountId);
 
         HashMap<String, RatingContainer> newRatings = new HashMap<>();
-        for (RankField field : RatingsTypeUtils.findByPeriod(ratingsPeriod, ratingsTypeList)
+        for (RankField field : RatingsFilter.findByPeriod(ratingsPeriod, ratingsTypeList)
                                                   .getRankFields()) {
             final List<AccountRatings> resultList = new ArrayList<>();
             for (Long id : accountsIds) {

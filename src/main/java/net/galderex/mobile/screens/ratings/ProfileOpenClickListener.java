@@ -18,7 +18,7 @@ final class ProfileOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.getRouter().showScreen(Screen.ACTION_PROFILE, ProfileFragment.newArguments(fragment.accountId, fragment.region));
+        fragment.getRouter().showScreen(Screen.ACTION_PROFILE, ProfileFragment.createArguments(fragment.accountId, fragment.nickname));
         AnalyticsBroadcaster.getInstance().logEventDetail("player_view", "source", "ratings");
     }
 }

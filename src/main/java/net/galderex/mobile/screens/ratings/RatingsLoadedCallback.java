@@ -23,22 +23,19 @@ final class RatingsLoadedCallback implements Action1<Object> {
     @Override
     public void call(Object result) {
         AccountRatings ratings = (AccountRatings) ((Map) result).get(fragment.accountId);
-        // The container is read from fragment.ratingsType, while the fallback threshold comes from
-        // the type given to the constructor; the two can differ.
-        if (ratings != null && ratings.getRatingContainers().get(fragment.ratingsType.getJsonKey()) != null) {
-            fragment.ratingContainer = (RatingContainer) ratings.getRatingContainers().get(fragment.ratingsType.getJsonKey());
-            fragment.battlesToPlay = ratings.getBattlesToPlay();
+        // The container is read for the screen's rank field; without one the type's battle
+        // threshold is what is left to play.
+        if (ratings != null && ratings.getRatingContainers().get(fragment.rankField.getJsonKey()) != null) {
+            fragment.overallRating = (RatingContainer) ratings.getRatingContainers().get(fragment.rankField.getJsonKey());
+            fragment.ratedPlayersCount = ratings.getBattlesToPlay() != null ? ratings.getBattlesToPlay() : 0;
         } else {
             // No rating for this type yet: fall back to the type's battle threshold
-            fragment.ratingContainer = null;
-            fragment.battlesToPlay = type.getThreshold();
+            fragment.overallRating = null;
+            fragment.ratedPlayersCount = type.getThreshold();
         }
-        // The container can only be applied once the header exists; otherwise the generic view
-        // update runs instead.
-        if (fragment.ratingContainer == null || fragment.header == null) {
-            fragment.updateRatingsView();
-        } else {
-            BestPlayersFragment.applyRatingContainer(fragment);
+        // The header is redrawn once the list it belongs to is complete.
+        if (BestPlayersFragment.isRatingLoaded(fragment)) {
+            fragment.updateList();
         }
     }
 }

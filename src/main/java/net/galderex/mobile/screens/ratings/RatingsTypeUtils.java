@@ -1,36 +1,19 @@
 package net.galderex.mobile.screens.ratings;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import wgn.api.wotobject.AccountRatings;
 import wgn.api.wotobject.RatingContainer;
 import wgn.api.wotobject.RatingsType;
 import wgn.api.wotobject.RatingsType.RankField;
-import wgn.api.wotobject.RatingsType.RatingsPeriod;
 
 /**
- * Lookups over the ratings types the API reports: the type of a rating period, and the accounts
- * that hold a place in a type's rankings.
+ * Picks, from an API ratings map, the accounts that hold a place in a ratings type's rankings.
  */
 public final class RatingsTypeUtils {
 
     private RatingsTypeUtils() {
-    }
-
-    /**
-     * The first type of the given period, or null when the list is null or has none.
-     */
-    public static RatingsType findByPeriod(RatingsPeriod period, List<RatingsType> ratingsTypes) {
-        if (ratingsTypes != null) {
-            for (RatingsType type : ratingsTypes) {
-                if (type != null && type.getPeriod() == period) {
-                    return type;
-                }
-            }
-        }
-        return null;
     }
 
     /**

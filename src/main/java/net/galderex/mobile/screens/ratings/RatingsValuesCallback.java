@@ -22,12 +22,12 @@ final class RatingsValuesCallback implements Action1<Object> {
         Map ratings = (Map) result;
         List values = new ArrayList<>(ratings.values());
         if (!values.isEmpty()) {
-            fragment.sortedRatings = RatingsComparators.sortRatings(values);
+            fragment.ratingsTypes = RatingsComparators.sortRatings(values);
             // A period is chosen before it is read back from the settings, so the fragment gets a
             // period the sorted data holds.
-            RatingsFilter.ensurePeriodSelected(fragment.sortedRatings);
+            RatingsFilter.ensurePeriodSelected(fragment.ratingsTypes);
             fragment.period = RatingsSettings.getInstance().period;
-            BestPlayersFragment.applyRatings(fragment);
+            BestPlayersFragment.loadRatingsDates(fragment);
         } else {
             fragment.loadingLayout.showException(null, true, null);
         }

@@ -251,14 +251,14 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> {
 
         NotificationSettingsSnapshot notificationsOff = account.notificationSettings;
         notifications.setChecked(notificationsOff.showPreview);
-        sound.setChecked(notificationsOff.playSound);
-        vibration.setChecked(notificationsOff.vibrate);
+        sound.setChecked(notificationsOff.soundEnabled);
+        vibration.setChecked(notificationsOff.vibrationEnabled);
         newsUpdateInterval.setText(updateIntervalTitles.get(getUpdateIntervalIndex()));
         battlesNotifications.setChecked(notificationsOff.showBadge);
         // Round up to the seek bar's step of 20.
-        long minutes = (notificationsOff.maxNotifications % 20L != 0L)
-                ? (notificationsOff.maxNotifications / 20L + 1L) * 20L
-                : notificationsOff.maxNotifications;
+        long minutes = (notificationsOff.minutesBefore % 20L != 0L)
+                ? (notificationsOff.minutesBefore / 20L + 1L) * 20L
+                : notificationsOff.minutesBefore;
         timeSeekBar.setProgress((int) ((minutes / 20L) - 1L));
         timeSeekBar.setEnabled(battlesNotifications.isChecked());
     }
@@ -275,7 +275,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> {
      * index with it fail for unknown values.
      */
     private int getUpdateIntervalIndex() {
-        long interval = presenterDelegate.getPresenter().getAccount().notificationSettings.maxHistoryDays;
+        long interval = presenterDelegate.getPresenter().getAccount().notificationSettings.updatePeriodHours;
         return updateIntervalValues.indexOf(String.valueOf(interval));
     }
 

@@ -41,6 +41,13 @@ public final class AccountSnapshot {
     /**
      * Here -1 means the account has never been synchronized.
      */
+    /**
+     * An account is logged in once it has a real account id (the default account has -1).
+     */
+    public boolean isLoggedIn() {
+        return hasAccountId();
+    }
+
     public boolean hasLastSync() {
         return lastSync != -1;
     }

@@ -5,16 +5,14 @@ package net.galderex.mobile.settings.model;
  */
 public final class ChatStateSnapshot {
     public long lastSeenTime;
-    public long lastReadTime;
-    public String chatId;
-    public String chatName;
-    /** Access token of the chat account for the game API (clan data); not stored, null until set. */
-    public String realm;
+    public long expiresAt;
+    public String papiToken;
+    public String accessToken;
 
     ChatStateSnapshot(RealmChatState chatState) {
-        chatId = chatState.realmGet$chatId();
-        chatName = chatState.realmGet$chatName();
-        lastReadTime = chatState.realmGet$lastReadTime();
+        papiToken = chatState.realmGet$chatId();
+        accessToken = chatState.realmGet$chatName();
+        expiresAt = chatState.realmGet$lastReadTime();
         lastSeenTime = chatState.realmGet$lastSeenTime();
     }
 }

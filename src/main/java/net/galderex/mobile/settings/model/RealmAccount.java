@@ -1,7 +1,6 @@
 package net.galderex.mobile.settings.model;
 
 import io.realm.RealmObject;
-import io.realm.RealmAccountRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import net.galderex.mobile.region.Region;
@@ -10,7 +9,7 @@ import net.galderex.mobile.region.Region;
  * Stored account with its owned child settings objects. An id of -1 and a lastSync of -1 mean that
  * no value was set.
  */
-public class RealmAccount extends RealmObject implements RealmAccountRealmProxyInterface {
+public class RealmAccount extends RealmObject {
     private String userName;
     private boolean rememberMe;
     /**
@@ -51,7 +50,6 @@ public class RealmAccount extends RealmObject implements RealmAccountRealmProxyI
         realmSet$region(region.name());
     }
 
-    @Override
     public long realmGet$accountId() {
         return accountId;
     }
@@ -60,82 +58,66 @@ public class RealmAccount extends RealmObject implements RealmAccountRealmProxyI
         this.accountId = accountId;
     }
 
-    @Override
     public void realmSet$userName(String userName) {
         this.userName = userName;
     }
 
-    @Override
     public void realmSet$chatState(RealmChatState chatState) {
         this.chatState = chatState;
     }
 
-    @Override
     public void realmSet$chatPreferences(RealmChatSettings chatPreferences) {
         this.chatPreferences = chatPreferences;
     }
 
-    @Override
     public void realmSet$profileInfo(RealmProfile profileInfo) {
         this.profileInfo = profileInfo;
     }
 
-    @Override
     public void realmSet$notificationSettings(RealmNotificationSettings notificationSettings) {
         this.notificationSettings = notificationSettings;
     }
 
-    @Override
     public void realmSet$rememberMe(boolean rememberMe) {
         this.rememberMe = rememberMe;
     }
 
-    @Override
     public void realmSet$lastSync(long lastSync) {
         this.lastSync = lastSync;
     }
 
-    @Override
     public void realmSet$region(String region) {
         this.region = region;
     }
 
-    @Override
     public String realmGet$userName() {
         return userName;
     }
 
-    @Override
     public boolean realmGet$rememberMe() {
         return rememberMe;
     }
 
-    @Override
     public long realmGet$lastSync() {
         return lastSync;
     }
 
-    @Override
     public String realmGet$region() {
         return region;
     }
 
-    @Override
     public RealmNotificationSettings realmGet$notificationSettings() {
         return notificationSettings;
     }
 
-    @Override
     public RealmChatSettings realmGet$chatPreferences() {
         return chatPreferences;
     }
 
-    @Override
     public RealmProfile realmGet$profileInfo() {
         return profileInfo;
     }
 
-    @Override
     public RealmChatState realmGet$chatState() {
         return chatState;
     }

@@ -2,14 +2,13 @@ package net.galderex.mobile.settings.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.RealmChatSettingsRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Stored chat flags and id lists. Both flags default to false and both lists start empty, never
  * null.
  */
-public class RealmChatSettings extends RealmObject implements RealmChatSettingsRealmProxyInterface {
+public class RealmChatSettings extends RealmObject {
     private boolean notifyOnMessage;
     private boolean notifyOnMention;
     private RealmList<String> friendIds;
@@ -28,32 +27,26 @@ public class RealmChatSettings extends RealmObject implements RealmChatSettingsR
     /**
      * Raw RealmList types are used, so the element type is not checked here.
      */
-    @Override
     public void realmSet$friendIds(RealmList friendIds) {
         this.friendIds = friendIds;
     }
 
-    @Override
     public void realmSet$notifyOnMessage(boolean notifyOnMessage) {
         this.notifyOnMessage = notifyOnMessage;
     }
 
-    @Override
     public boolean realmGet$notifyOnMessage() {
         return notifyOnMessage;
     }
 
-    @Override
     public void realmSet$ignoredIds(RealmList ignoredIds) {
         this.ignoredIds = ignoredIds;
     }
 
-    @Override
     public void realmSet$notifyOnMention(boolean notifyOnMention) {
         this.notifyOnMention = notifyOnMention;
     }
 
-    @Override
     public boolean realmGet$notifyOnMention() {
         return notifyOnMention;
     }
@@ -61,12 +54,10 @@ public class RealmChatSettings extends RealmObject implements RealmChatSettingsR
     /**
      * The live managed list is returned, so changes to it inside a transaction are saved.
      */
-    @Override
     public RealmList realmGet$friendIds() {
         return friendIds;
     }
 
-    @Override
     public RealmList realmGet$ignoredIds() {
         return ignoredIds;
     }

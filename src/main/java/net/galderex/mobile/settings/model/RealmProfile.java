@@ -1,13 +1,12 @@
 package net.galderex.mobile.settings.model;
 
 import io.realm.RealmObject;
-import io.realm.RealmProfileRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Stored first and last name of an account. Both default to null.
  */
-public class RealmProfile extends RealmObject implements RealmProfileRealmProxyInterface {
+public class RealmProfile extends RealmObject {
     private String firstName;
     private String lastName;
 
@@ -19,22 +18,18 @@ public class RealmProfile extends RealmObject implements RealmProfileRealmProxyI
         realmSet$lastName((String) null);
     }
 
-    @Override
     public String realmGet$firstName() {
         return firstName;
     }
 
-    @Override
     public void realmSet$firstName(String firstName) {
         this.firstName = firstName;
     }
 
-    @Override
     public void realmSet$lastName(String lastName) {
         this.lastName = lastName;
     }
 
-    @Override
     public String realmGet$lastName() {
         return lastName;
     }

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import java.util.concurrent.ExecutionException;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.request.RequestListener;
@@ -62,18 +64,9 @@ public final class ImageLoader {
     }
 
     /**
-     * Loads the image synchronously; must not run on the main thread. Null when it cannot be
-     * loaded.
+     * Loads the image synchronously; must not run on the main thread.
      */
-    public static Bitmap loadBitmap(Context context, String url) {
-        if (url == null) {
-            return null;
-        }
-        try {
-            return Glide.with(context.getApplicationContext()).asBitmap().load(url).submit().get();
-        } catch (Exception e) {
-            timber.log.Timber.w(e, "Image not loaded: %s", url);
-            return null;
-        }
+    public static Bitmap loadBitmap(Context context, String url) throws InterruptedException, ExecutionException {
+        return Glide.with(context.getApplicationContext()).asBitmap().load(url).submit().get();
     }
 }

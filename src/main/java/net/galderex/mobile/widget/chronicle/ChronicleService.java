@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.galderex.mobile.screens.chronicle.ChronicleTabType;
 import net.galderex.mobile.screens.chronicle.TimeRange;
-import net.galderex.mobile.util.widget.WidgetAccountIds;
+import net.galderex.mobile.util.account.AccountIdUtils;
 
 import wgn.api.wotobject.AccountRatings;
 import wgn.api.wotobject.RatingContainer;
@@ -121,8 +121,8 @@ public class ChronicleService extends RemoteViewsService {
                 }
                 service.ratingsByPeriod.put(TimeRange.TODAY, todayRatings);
             }
-            Set<Long> playerIds = WidgetAccountIds.loadPlayerIds(applicationContext, service.session);
-            Set<Long> clanIds = WidgetAccountIds.loadClanIds(applicationContext, service.session);
+            Set<Long> playerIds = AccountIdUtils.loadFavoriteIds(applicationContext, ChronicleTabType.FRIENDS);
+            Set<Long> clanIds = AccountIdUtils.loadFavoriteIds(applicationContext, ChronicleTabType.CLAN);
             // Ratings are published before the ids, so the factory holds both when the list
             // refreshes.
             service.publishRatings(service.ratingsByPeriod);

@@ -211,9 +211,9 @@ final class ChronicleViewsFactory implements RemoteViewsService.RemoteViewsFacto
                         Bitmap logo = ImageLoader.loadBitmap(context, item.emblemUrl);
                         remoteView.setImageViewBitmap(R.id.clan_icon, logo);
                     } catch (InterruptedException e) {
-                        d.a.a_2.c(e);
+                        timber.log.Timber.e(e);
                     } catch (ExecutionException e) {
-                        d.a.a_2.c(e);
+                        timber.log.Timber.e(e);
                     }
                 } else {
                     remoteView.setImageViewResource(R.id.clan_icon, R.drawable.ic_no_clan);

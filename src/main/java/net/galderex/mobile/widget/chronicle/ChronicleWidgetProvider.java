@@ -116,7 +116,7 @@ public class ChronicleWidgetProvider extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
 
         String action = intent.getAction();
-        d.a.a_2.c("onReceive: " + action);
+        timber.log.Timber.e("onReceive: " + action);
         // Broadcasts without an action go to the base class, since the switch below cannot take a
         // null string.
         if (action == null) {
@@ -180,8 +180,8 @@ public class ChronicleWidgetProvider extends AppWidgetProvider {
                             // Every widget instance is handed to the image target so that the clan
                             // emblem reaches all of them.
                             int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, ChronicleWidgetProvider.class));
-                            com.bumptech.glide.e.a.a_2 draw =
-                                    new com.bumptech.glide.e.a.a_2(context, views, appWidgetIds, (byte) 0);
+                            com.bumptech.glide.request.target.AppWidgetTarget draw =
+                                    new com.bumptech.glide.request.target.AppWidgetTarget(context, R.id.clan_icon, views, appWidgetIds);
                             ImageLoader.load(context, chronicleResult.title, draw);
                         }
                     }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.android.gms.gcm.GcmTaskService;
 import com.google.android.gms.gcm.OneoffTask;
+import com.google.android.gms.gcm.Task;
 import com.google.android.gms.gcm.TaskParams;
 
 import java.util.Arrays;
@@ -48,7 +49,7 @@ public class WidgetChronicleLoadingService extends GcmTaskService {
         // The account is loaded twice, once for the id and once for the token; both come from the
         // same stored account.
         final long accountId = AccountRepository.loadAccount().accountId;
-        final String accessToken = AccountRepository.loadAccount().token.value;
+        final String accessToken = AccountRepository.loadAccount().chatState.accessToken;
         // Load friends.
         final boolean useCacheForFetchFriends = useCache;
         // With cache on, the friends response is reused for 20 * 60 = 1200 seconds (20 minutes);
@@ -60,8 +61,8 @@ public class WidgetChronicleLoadingService extends GcmTaskService {
                 .asPlayer()
                 .retrieveAccount(Arrays.asList(accountId),
                         Arrays.asList("private.grouped_contacts"))
-                .getData().b(ThreadPoolSchedulers.backgroundScheduler()).a(AndroidSchedulers.mainThread())
-                .a(new FriendsLoadedAction(this, result, accountId),
+                .getData().subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FriendsLoadedAction(this, result, accountId),
                         new ChronicleLoadedAction(this, result));
         // Load clan membership.
         final boolean finalUseCache = useCache;
@@ -71,8 +72,8 @@ public class WidgetChronicleLoadingService extends GcmTaskService {
                 .cache(true)
                 .cacheTime(!useCache ? 30 : 20 * 60)
                 .asClan().retrieveClanMembershipInfo(Arrays.asList(accountId))
-                .getData().b(ThreadPoolSchedulers.backgroundScheduler()).a(AndroidSchedulers.mainThread())
-                .a(new MemberLoadCallback(this, accountId, finalUseCache, result),
+                .getData().subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MemberLoadCallback(this, accountId, finalUseCache, result),
                         new ChronicleLoadCallback(this, result));
         // Success is reported as soon as both requests are started; the real results arrive later
         // on the main thread through the callbacks.
@@ -85,13 +86,13 @@ public class WidgetChronicleLoadingService extends GcmTaskService {
      */
     public static void scheduleLoad(Context context, Bundle bundle) {
         try {
-            OneoffTask ot = new com.google.android.gms.gcm.f()
-                    .a(WidgetChronicleLoadingService.class)
-                    .a(WIDGET_CHRONICLE_LOADING_TAG)
-                    .a().b().c().d().a(bundle).f();
+            OneoffTask ot = new OneoffTask.Builder()
+                    .setService(WidgetChronicleLoadingService.class)
+                    .setTag(WIDGET_CHRONICLE_LOADING_TAG)
+                    .setExecutionWindow(0L, 30L).setRequiredNetwork(Task.NETWORK_STATE_CONNECTED).setPersisted(false).setUpdateCurrent(true).setExtras(bundle).build();
             GcmNetworkManager.getInstance(context).schedule(ot);
         } catch (Exception e) {
-            d.a.a_2.c(e);
+            timber.log.Timber.e(e);
         }
     }
 

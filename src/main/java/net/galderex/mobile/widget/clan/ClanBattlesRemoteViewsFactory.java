@@ -92,7 +92,7 @@ final class ClanBattlesRemoteViewsFactory implements RemoteViewsService.RemoteVi
                     battleType = R.string.landing_battle;
                     break;
                 default:
-                    d.a.a_2.d("getClanBattleTypeRes return 0");
+                    timber.log.Timber.d("getClanBattleTypeRes return 0");
                     // An unknown type leaves the resource id at 0.
                     battleType = 0;
             }

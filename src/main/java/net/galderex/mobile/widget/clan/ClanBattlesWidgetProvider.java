@@ -104,7 +104,7 @@ public class ClanBattlesWidgetProvider extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
 
-        d.a.a_2.c("onReceive: " + action);
+        timber.log.Timber.e("onReceive: " + action);
         if (action == null) {
             super.onReceive(context, intent);
             return;
@@ -164,7 +164,7 @@ public class ClanBattlesWidgetProvider extends AppWidgetProvider {
                         if (result.clanUrl != null) {
                             int[] widgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, ClanBattlesWidgetProvider.class));
                             // The emblem loads asynchronously and is applied to every widget id.
-                            ImageLoader.load(context, result.clanUrl, new com.bumptech.glide.e.a.a_2(context, views, widgetIds, (byte) 0));
+                            ImageLoader.load(context, result.clanUrl, new com.bumptech.glide.request.target.AppWidgetTarget(context, R.id.clan_icon, views, widgetIds));
                         }
                     } else {
                         showStatusMessage(context, views, R.string.widget_data_loading_failed_msg);

@@ -14,7 +14,7 @@ import net.galderex.mobile.chat.db.contract.WTAUser;
 import net.galderex.mobile.chat.messaging.ChatEventAdapter;
 import net.galderex.mobile.chat.messaging.RosterSync;
 import net.galderex.mobile.chat.notification.ChatManager2;
-import net.galderex.mobile.chat.service.iq.ConversationHistoryIQ;
+import net.galderex.mobile.chat.service.request.PrivateMessageHistoryRequest;
 import net.galderex.mobile.chat.xmpp.ChatController;
 import net.galderex.mobile.chat.xmpp.StanzaUtils;
 import net.galderex.mobile.chat.xmpp.XmppConnectionObserver;
@@ -209,7 +209,7 @@ public class Messages121Presenter extends RxPresenter<MessagesView> {
     // Request the conversation history and remember the request's stanza id
     final XmppStanzaSender sender = chatManager.connection;
     final String conversationJid = StanzaUtils.buildJid(conversationId, UserPreferences.getUserId());
-    final IQ iq = new ConversationHistoryIQ(XmppStanzaSender.toFullJid(conversationJid));
+    final IQ iq = new PrivateMessageHistoryRequest(XmppStanzaSender.toFullJid(conversationJid));
     final String stanzaId = iq.getStanzaId();
     // The stanza id is recorded before sending so the reply can be matched to this conversation.
     sender.store.addPrivateHistoryHandler(conversationId, stanzaId);

@@ -22,6 +22,7 @@ import net.galderex.mobile.settings.model.AccountRepository;
 import net.galderex.mobile.settings.model.UserPreferences;
 
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.muc.packet.MUCInitialPresence;
 
 /**
  * Presenter of the clan room conversation: joins the room (a multi-user chat room named after the
@@ -75,6 +76,7 @@ public class MessagesMucPresenter extends RxPresenter<MessagesMucFragment> {
     void joinRoom() {
         final ChatMessage2 presence = new ChatMessage2(PresenceType.available);
         presence.setTo(getRoomJid() + "/" + UserPreferences.getUserId());
+        presence.addExtension(new MUCInitialPresence());
         chatManager.connection.sender.sendStanza(presence);
     }
 

@@ -85,7 +85,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardPresenter> impl
 
         // Posting defers the work until the container has been laid out and its size is known.
         mapContainer.post(new ContainerPostRunnable(this, view));
-        bottomSheet.i = new BottomSheetListener(this);
+        bottomSheet.setBottomSheetCallback(new BottomSheetListener(this));
 
         // The type must have been supplied through createArguments; a missing argument makes the
         // analytics call and the title switch below fail.
@@ -147,7 +147,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardPresenter> impl
         // Listeners are detached before the views are released so callbacks cannot reach a
         // destroyed view.
         swipeRefreshLayout.setOnRefreshListener(null);
-        bottomSheet.i = null;
+        bottomSheet.setBottomSheetCallback(null);
         super.onDestroyView();
     }
 

@@ -101,7 +101,7 @@ public class AchievementFragment extends BasePullToRefreshFragment<AchievementPr
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        listView.showTabs(false, 0);
+        listView.slide(false, 0);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class AchievementFragment extends BasePullToRefreshFragment<AchievementPr
 
     public final void refreshListView() {
         if (listView != null) {
-            listView.showTabs(true, 0);
+            listView.slide(true, 0);
         }
     }
 

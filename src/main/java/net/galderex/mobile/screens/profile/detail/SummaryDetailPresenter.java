@@ -130,9 +130,9 @@ public class SummaryDetailPresenter extends RxPresenter<SummaryDataCallback> {
                 .asPlayer()
                 .retrieveStatsByDate2(accountId, dateFrom.getTime(), null, null)
                 .getData()
-                .map((List<TimeSlice> data) -> {
+                .map(data -> {
                     deltaLoadingError = null;
-                    StatisticsByDateResponse response = convertToOldStatByDate(data);
+                    StatisticsByDateResponse response = convertToOldStatByDate((List<TimeSlice>) data);
                     Map<Date, Map<String, Integer>> achievements = response.getAchievements();
                     Map<Date, SliceStatistic> statistics = response.getStatistics();
                     Map<Date, List<PlayerVehicleStats>> vehicles = response.getVehicles();

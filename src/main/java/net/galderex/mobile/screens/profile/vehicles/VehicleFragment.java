@@ -36,7 +36,7 @@ import net.galderex.mobile.settings.model.AccountSnapshot;
 import net.galderex.mobile.customwidget.CustomRecyclerView;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.uicomponents.RecyclerViewListener;
-import net.galderex.mobile.util.DateUtils;
+import net.galderex.mobile.util.DateUtils2;
 import net.galderex.mobile.util.DialogUtils;
 import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.util.ShareContent;
@@ -468,7 +468,7 @@ public class VehicleFragment extends BasePullToRefreshFragment<VehiclePresenter>
             Date now = new Date();
             // Number of days from the selected date up to now; null leaves the period filter
             // unavailable.
-            periodDays = DateUtils.daysUntil(from, now);
+            periodDays = DateUtils2.daysUntil(from, now);
 
             if (filterOptions != null) {
                 filterOptions.periodAvailable = periodDays != null;

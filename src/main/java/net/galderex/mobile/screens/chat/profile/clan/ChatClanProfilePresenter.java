@@ -93,7 +93,7 @@ public class ChatClanProfilePresenter extends RxPresenter<ChatClanProfileView> {
                 .doOnError((Action1<Throwable>) e -> getView().hideProgress())
                 .subscribe(
                         entity -> getView().showClan(entity), e -> {
-                            // The error is passed to d.a.a_2.c before the error state is shown.
+                            // The error is logged before the error state is shown.
                             Timber.e(e);
                             getView().showError();
                         }
@@ -103,7 +103,7 @@ public class ChatClanProfilePresenter extends RxPresenter<ChatClanProfileView> {
 
     private Observable<Clan> getClan() {
         return ApiBuilder.fromContext(AssistantApp.getContext())
-                .accessToken(AccountRepository.loadAccount().chatState.realm)
+                .accessToken(AccountRepository.loadAccount().chatState.accessToken)
                 .language(LanguageUtils.getCurrentLanguage())
                 .asClan()
                 .retrieveClan(Arrays.asList(clanId))

@@ -1,0 +1,8 @@
+package auth.wgni.views;
+
+/**
+ * Told whether the soft keyboard covers part of a {@link RelativeLayoutDetectSoftKeyboard}.
+ */
+public interface SoftKeyboardShownListener {
+    void onSoftKeyboardShown(boolean isShowing);
+}

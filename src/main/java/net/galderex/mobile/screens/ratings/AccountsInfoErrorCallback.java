@@ -1,0 +1,19 @@
+package net.galderex.mobile.screens.ratings;
+
+import rx.functions.Action1;
+
+/**
+ * Shows the failed accounts request as the screen's error.
+ */
+final class AccountsInfoErrorCallback implements Action1<Throwable> {
+    private final BestPlayersFragment fragment;
+
+    AccountsInfoErrorCallback(BestPlayersFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void call(Throwable throwable) {
+        fragment.loadingLayout.showException(throwable, true, null);
+    }
+}
