@@ -249,7 +249,8 @@ public final class ApiStandInServer {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
-            map.put(decode(k), decode(v));
+            // like a servlet's getParameter: the first occurrence of a name counts
+            map.putIfAbsent(decode(k), decode(v));
         }
         return map;
     }
@@ -285,7 +286,9 @@ public final class ApiStandInServer {
                 String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type == null || !type.contains("json")) {
-                    params.putAll(parseForm(body.trim()));
+                    for (Map.Entry<String, String> e : parseForm(body.trim()).entrySet()) {
+                        params.putIfAbsent(e.getKey(), e.getValue());
+                    }
                 }
             }
         }
@@ -503,6 +506,10 @@ public final class ApiStandInServer {
             return -1;
         }
         TokenInfo t = apiTokens.get(token);
+        if (t == null && token.contains(":")) {
+            // a login service token with the device's exchange code, as the app also sends it
+            t = wgniTokens.get(token.substring(0, token.indexOf(':')));
+        }
         return t != null && t.valid() ? t.accountId : -2;
     }
 
@@ -1519,7 +1526,7 @@ public final class ApiStandInServer {
                 }
             }
         }
-        JsonObject pow = session != null ? challenges.remove(session) : null;
+        JsonObject pow = session != null ? challenges.get(session) : null;
         if (pow == null || c.p("pow") == null) {
             return false;
         }

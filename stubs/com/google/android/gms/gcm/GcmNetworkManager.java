@@ -15,21 +15,15 @@ public class GcmNetworkManager {
     public static final int RESULT_RESCHEDULE = 1;
     public static final int RESULT_FAILURE = 2;
 
-    private static GcmNetworkManager instance;
-
     private final Context context;
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private GcmNetworkManager(Context context) {
         this.context = context;
     }
 
     public static synchronized GcmNetworkManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new GcmNetworkManager(context.getApplicationContext() != null
-                    ? context.getApplicationContext() : context);
-        }
-        return instance;
+        return new GcmNetworkManager(context.getApplicationContext() != null
+                ? context.getApplicationContext() : context);
     }
 
     public void schedule(Task task) {
@@ -43,11 +37,7 @@ public class GcmNetworkManager {
         if (delaySeconds <= 0) {
             context.startService(intent);
         } else {
-            handler.postDelayed(() -> context.startService(intent), delaySeconds * 1000L);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> context.startService(intent), delaySeconds * 1000L);
         }
-    }
-
-    public void cancelAllTasks(Class<? extends GcmTaskService> service) {
-        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -17,7 +17,6 @@ import java.util.concurrent.Executors;
 public abstract class GcmTaskService extends Service {
     public static final String SERVICE_ACTION_EXECUTE_TASK = "com.google.android.gms.gcm.ACTION_TASK_READY";
     public static final String SERVICE_ACTION_INITIALIZE = "com.google.android.gms.gcm.SERVICE_ACTION_INITIALIZE";
-    public static final String SERVICE_PERMISSION = "com.google.android.gms.permission.BIND_NETWORK_TASK_SERVICE";
     public static final int RESULT_SUCCESS = GcmNetworkManager.RESULT_SUCCESS;
     public static final int RESULT_RESCHEDULE = GcmNetworkManager.RESULT_RESCHEDULE;
     public static final int RESULT_FAILURE = GcmNetworkManager.RESULT_FAILURE;

@@ -6,22 +6,15 @@ import android.os.Bundle;
 
 public class OneoffTask extends Task {
     private final long windowStart;
-    private final long windowEnd;
 
     private OneoffTask(Builder builder) {
         super(builder);
         windowStart = builder.windowStart;
-        windowEnd = builder.windowEnd;
     }
 
     /** Seconds from scheduling after which the task may run. */
     public long getWindowStart() {
         return windowStart;
-    }
-
-    /** Seconds from scheduling by which the task should have run. */
-    public long getWindowEnd() {
-        return windowEnd;
     }
 
     public static class Builder extends Task.Builder {
@@ -51,11 +44,6 @@ public class OneoffTask extends Task {
 
         public Builder setRequiredNetwork(int requiredNetworkState) {
             requiredNetwork = requiredNetworkState;
-            return this;
-        }
-
-        public Builder setRequiresCharging(boolean requiresCharging) {
-            this.requiresCharging = requiresCharging;
             return this;
         }
 

@@ -6,16 +6,10 @@ import android.os.Bundle;
 
 public abstract class Task {
     public static final int NETWORK_STATE_CONNECTED = 0;
-    public static final int NETWORK_STATE_UNMETERED = 1;
-    public static final int NETWORK_STATE_ANY = 2;
 
     private final String serviceName;
     private final String tag;
     private final Bundle extras;
-    private final boolean updateCurrent;
-    private final boolean persisted;
-    private final int requiredNetwork;
-    private final boolean requiresCharging;
 
     Task(Builder builder) {
         if (builder.serviceName == null) {
@@ -27,10 +21,6 @@ public abstract class Task {
         serviceName = builder.serviceName;
         tag = builder.tag;
         extras = builder.extras;
-        updateCurrent = builder.updateCurrent;
-        persisted = builder.persisted;
-        requiredNetwork = builder.requiredNetwork;
-        requiresCharging = builder.requiresCharging;
     }
 
     public String getServiceName() {
@@ -45,22 +35,6 @@ public abstract class Task {
         return extras;
     }
 
-    public boolean isUpdateCurrent() {
-        return updateCurrent;
-    }
-
-    public boolean isPersisted() {
-        return persisted;
-    }
-
-    public int getRequiredNetwork() {
-        return requiredNetwork;
-    }
-
-    public boolean getRequiresCharging() {
-        return requiresCharging;
-    }
-
     public abstract static class Builder {
         protected String serviceName;
         protected String tag;
@@ -68,7 +42,6 @@ public abstract class Task {
         protected boolean updateCurrent;
         protected boolean persisted;
         protected int requiredNetwork = NETWORK_STATE_CONNECTED;
-        protected boolean requiresCharging;
 
         public abstract Task build();
     }

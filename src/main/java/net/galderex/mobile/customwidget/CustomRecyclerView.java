@@ -54,7 +54,7 @@ public class CustomRecyclerView extends RecyclerView {
     /**
      * Slides the tabs up, leaving only the divider visible, and the paging layout down.
      */
-    static AnimatorSet createHideAnimator(final CustomRecyclerView view) {
+    public static AnimatorSet createHideAnimator(final CustomRecyclerView view) {
         AnimatorSet result = new AnimatorSet();
         if (view.tabs != null && view.pagingLayout != null) {
             ObjectAnimator slideTabs = ObjectAnimator.ofFloat(view.tabs, View.TRANSLATION_Y,

@@ -1,5 +1,7 @@
 package net.galderex.mobile.uicomponents;
 
+import net.galderex.mobile.customwidget.CustomTextView;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -43,7 +45,7 @@ public class ClanEmblemImageView extends ImageView {
 		emblemHeight = res.getDimensionPixelSize(R.dimen.clan_color_height);
 		createdBottomPadding = res.getDimensionPixelSize(R.dimen.clan_created_bottom_padding);
 
-		createdPaint.setTypeface(CustomTextView.createAssetTypeface(context, 2));
+		createdPaint.setTypeface(CustomTextView.createTypeface(context, 2));
 		createdPaint.setTextSize(res.getDimensionPixelSize(R.dimen.clan_created_text_size));
 		createdPaint.setColor(res.getColor(R.color.default_color_15));
 		createdPaint.setTextAlign(Paint.Align.CENTER);

@@ -1,5 +1,7 @@
 package net.galderex.mobile.uicomponents;
 
+import net.galderex.mobile.customwidget.CustomTextView;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -81,7 +83,7 @@ public class GraphViewNew extends View {
 
         labelPaint.setColor(resources.getColor(R.color.default_color_15));
         labelPaint.setTextSize(textSize);
-        labelPaint.setTypeface(CustomTextView.createAssetTypeface(ctx, 7));
+        labelPaint.setTypeface(CustomTextView.createTypeface(ctx, 7));
         labelPaint.setTextAlign(Paint.Align.LEFT);
 
         accentPaint.setColor(resources.getColor(R.color.default_color_10));

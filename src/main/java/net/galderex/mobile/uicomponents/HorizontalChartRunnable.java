@@ -15,7 +15,7 @@ final class HorizontalChartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (chartView.shouldRedraw()) {
+        if (HorizontalChartView.advanceAnimation(chartView)) {
             chartView.invalidate();
         }
         if (chartView.animationProgress < 80) {

@@ -75,7 +75,7 @@ public class HorizontalChartView extends View {
     volatile long lastFrameTime;
     long animationEndTime;
     Handler handler = new Handler();
-    Runnable animationTask = new ChartAnimationRunnable(this);
+    Runnable animationTask = new HorizontalChartRunnable(this);
 
     public HorizontalChartView(Context context) {
         this(context, null);

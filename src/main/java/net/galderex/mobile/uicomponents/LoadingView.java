@@ -97,7 +97,7 @@ public class LoadingView extends View {
         positionAnimator.start();
         // The width animator runs with PulseEvaluator over 1920 ms while the bar crosses the view
         // every 636 ms.
-        widthAnimator = ObjectAnimator.ofObject(this, "widthPercent", new PulseEvaluator(), (Float) 0f, (Float) 1f).setDuration(1920);
+        widthAnimator = ObjectAnimator.ofObject(this, "widthPercent", new PulseEvaluator((byte) 0), (Float) 0f, (Float) 1f).setDuration(1920);
         widthAnimator.setRepeatCount(ValueAnimator.INFINITE);
         widthAnimator.setInterpolator(null);
         widthAnimator.start();

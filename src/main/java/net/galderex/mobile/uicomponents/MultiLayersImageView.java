@@ -99,8 +99,8 @@ public class MultiLayersImageView extends ImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        primaryLayer.boundsChanged = true;
-        secondaryLayer.boundsChanged = true;
+        primaryLayer.dirty = true;
+        secondaryLayer.dirty = true;
     }
 
     /**

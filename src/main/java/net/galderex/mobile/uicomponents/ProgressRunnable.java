@@ -15,7 +15,7 @@ final class ProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (AnimateProgressIndicator.shouldRedraw(indicator)) {
+        if (AnimateProgressIndicator.advanceAnimationStep(indicator)) {
             indicator.invalidate();
         }
         if (indicator.step < 50) {

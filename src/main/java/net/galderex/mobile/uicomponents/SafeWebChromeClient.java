@@ -1,5 +1,7 @@
 package net.galderex.mobile.uicomponents;
 
+import timber.log.Timber;
+
 import android.graphics.Bitmap;
 import android.webkit.WebChromeClient;
 
@@ -20,7 +22,7 @@ public final class SafeWebChromeClient extends WebChromeClient {
             return defaultPoster;
 
         } catch (Exception ex) {
-            d.a.a_2.c(ex);
+            Timber.e(ex);
 
             // Blank fallback poster.
             return Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);

@@ -1,5 +1,7 @@
 package net.galderex.mobile.uicomponents;
 
+import timber.log.Timber;
+
 import net.galderex.mobile.customwidget.CustomTextView;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -88,7 +90,7 @@ public class StatusTextView extends CustomTextView {
             showOffline();
             return;
         }
-        d.a.a_2.a(Arrays.toString(resources.toArray()), new Object[0]);
+        Timber.i(Arrays.toString(resources.toArray()), new Object[0]);
         final WTAChatResource resource = pickPrimaryResource(resources);
 
         switch (resource.getResourceType()) {

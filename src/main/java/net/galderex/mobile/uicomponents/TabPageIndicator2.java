@@ -1,5 +1,7 @@
 package net.galderex.mobile.uicomponents;
 
+import net.galderex.mobile.customwidget.CustomTextView;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.support.v4.view.PagerAdapter;

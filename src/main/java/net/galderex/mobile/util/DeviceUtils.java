@@ -1,5 +1,7 @@
 package net.galderex.mobile.util;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Point;
@@ -38,7 +40,7 @@ public final class DeviceUtils {
             androidId = sb.toString();
             androidId = androidId.substring(0, 32);
         } else {
-            d.a.a_2.d("No ANDROID_ID! Generated a[32]");
+            Timber.d("No ANDROID_ID! Generated a[32]");
             androidId = new String(new char[32]).replace('\u0000', 'a');
         }
         return androidId;

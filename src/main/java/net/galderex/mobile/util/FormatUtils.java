@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
-import android.text.style.TypefaceSpan;
 import android.widget.TextView;
 
 import java.text.DateFormat;
@@ -19,6 +18,8 @@ import java.text.NumberFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+
+import net.galderex.mobile.uicomponents.CustomTypefaceSpan;
 
 import ru.fennevex.mobile.R;
 
@@ -55,7 +56,7 @@ public final class FormatUtils {
         if (start < 0 || start >= text.length()) {
             return;
         }
-        text.setSpan(new TypefaceObjectSpan(typeface), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new CustomTypefaceSpan(typeface), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(text);
     }
 
@@ -292,25 +293,5 @@ public final class FormatUtils {
         }
         long minutes = TimeUnit.MILLISECONDS.toMinutes(millis);
         return new TimeLeft(minutes, context.getResources().getQuantityString(R.plurals.format_minutes_unit, (int) minutes));
-    }
-
-    /** Span setting a Typeface object (TypefaceSpan takes only a family name before API 28). */
-    private static final class TypefaceObjectSpan extends TypefaceSpan {
-        private final Typeface typeface;
-
-        TypefaceObjectSpan(Typeface typeface) {
-            super("sans-serif");
-            this.typeface = typeface;
-        }
-
-        @Override
-        public void updateDrawState(android.text.TextPaint paint) {
-            paint.setTypeface(typeface);
-        }
-
-        @Override
-        public void updateMeasureState(android.text.TextPaint paint) {
-            paint.setTypeface(typeface);
-        }
     }
 }

@@ -1,5 +1,7 @@
 package net.galderex.mobile.util;
 
+import timber.log.Timber;
+
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -42,7 +44,7 @@ final class PopupAnimationEndListener implements Animation.AnimationListener {
             bounceAnimation.setAnimationListener(listener);
             outer.owner.contentView.startAnimation(bounceAnimation);
         } catch (Throwable t) {
-            d.a.a_2.c(t);
+            Timber.e(t);
         }
     }
 

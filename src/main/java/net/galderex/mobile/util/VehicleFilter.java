@@ -1,5 +1,7 @@
 package net.galderex.mobile.util;
 
+import timber.log.Timber;
+
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -22,7 +24,7 @@ public final class VehicleFilter {
                     result.add(vehicles.get(curId));
                 }
             } catch (NullPointerException err) {
-                d.a.a_2.c(err);
+                Timber.e(err);
             }
         }
         return result;

@@ -283,7 +283,7 @@ public final class NewsManager {
                 NewsNotifier notifier = this.notifier;
                 ErrorLogger.debug("Show notification");
                 AccountSnapshot account = AccountRepository.loadAccount();
-                if (!account.notificationSettings.enabled) {
+                if (!account.notificationSettings.showPreview) {
                     ErrorLogger.debug("User disabled notifications. Return");
                     return;
                 }

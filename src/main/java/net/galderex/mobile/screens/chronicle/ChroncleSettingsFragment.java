@@ -28,8 +28,8 @@ import net.galderex.mobile.events.PlayersLoadedEvent;
 import net.galderex.mobile.loadingservice.LoadingService;
 import net.galderex.mobile.screens.ActionBarHost;
 import net.galderex.mobile.screens.BaseFragment;
-import net.galderex.mobile.screens.favorites.FavoritesSorter;
-import net.galderex.mobile.screens.favorites.SortOrder;
+import net.galderex.mobile.screens.favorites.PlayersSorter;
+import net.galderex.mobile.screens.favorites.SortType;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.util.FormatUtils;
 
@@ -159,7 +159,7 @@ public class ChroncleSettingsFragment extends BaseFragment {
             }
             // Sorted after filling so the list is in name order before the adapter is told to
             // redraw.
-            FavoritesSorter.sort(adapter.players, SortOrder.NAME);
+            PlayersSorter.sort(adapter.players, SortType.NAME);
             adapter.notifyDataSetChanged();
         } else {
             loadingLayout.showException(event.error, true, null);

@@ -81,7 +81,7 @@ public class ChronicleContainerFragment extends BaseFragment<ChronicleContainerP
             return;
         api = new ArrayList<Long>(AccountIdUtils.getAccountIds(activity));
         friendFragment = ChronicleFragment.newInstance(api, ChronicleTabType.FRIENDS);
-        long clanId = ((ChronicleContainerPresenter) getPresenter()).getAccount().clanId;
+        long clanId = ((ChronicleContainerPresenter) getPresenter()).getAccount().lastSync;
         // A clanId of zero or less means no clan: the pager is built at once with only the friends
         // tab.
         if (clanId > 0L) {

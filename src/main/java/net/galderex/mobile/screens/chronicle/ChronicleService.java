@@ -176,12 +176,12 @@ public class ChronicleService extends IntentService {
         builder.setChannelId("CHRONICLE_CHANNEL_ID");
         Notification notification = builder.build();
         NotificationSettingsSnapshot settings = AccountRepository.loadAccount().notificationSettings;
-        if (settings.playSound) {
+        if (settings.soundEnabled) {
             notification.defaults |= Notification.DEFAULT_SOUND;
         } else {
             notification.sound = null;
         }
-        if (settings.vibrate) {
+        if (settings.vibrationEnabled) {
             notification.defaults |= Notification.DEFAULT_VIBRATE;
         } else {
             notification.sound = null;

@@ -197,12 +197,12 @@ public class ClanBattlesNotificationService extends IntentService {
                 builder.setContentIntent(contentIntent);
                 Notification notification = builder.build();
                 NotificationSettingsSnapshot settings = AccountRepository.loadAccount().notificationSettings;
-                if (settings.playSound) {
+                if (settings.soundEnabled) {
                     notification.defaults |= Notification.DEFAULT_SOUND;
                 } else {
                     notification.sound = null;
                 }
-                if (settings.vibrate) {
+                if (settings.vibrationEnabled) {
                     notification.defaults |= Notification.DEFAULT_VIBRATE;
                 } else {
                     // Turning vibration off also clears the sound, even when playSound is true.

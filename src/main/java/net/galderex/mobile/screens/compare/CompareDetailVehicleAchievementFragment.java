@@ -179,7 +179,7 @@ public class CompareDetailVehicleAchievementFragment extends BaseFragment<Compar
     public final void showContent() {
         if (firstAwards != null && secondAwards != null && achievements != null) {
             loadingLayout.showContent();
-            adapter.setAchievements(VehicleAchievementsFragment.buildAchievementList(achievements));
+            adapter.setAchievements(VehicleAchievementsFragment.filterOutClassSection(achievements));
             // The achievement list is set before the comparison values, so the values apply to the
             // current list.
             adapter.setComparisonValues(firstAwards, secondAwards);

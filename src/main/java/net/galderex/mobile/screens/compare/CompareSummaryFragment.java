@@ -532,8 +532,8 @@ public class CompareSummaryFragment
         long count1 = 0, count2 = 0;
         for (StatItem item : data)
         {
-            count1 += item.selection1;
-            count2 += item.selection2;
+            count1 += item.count;
+            count2 += item.total;
         }
         int color1;
         int color2;
@@ -648,20 +648,20 @@ public class CompareSummaryFragment
 
         for (StatItem item : data)
         {
-            CompareResult compare = compareLongs(item.selection1, item.selection2, false);
+            CompareResult compare = compareLongs(item.count, item.total, false);
             switch (compare)
             {
                 case EQUAL:
-                    item.colorLeft = resources.getColor(R.color.compare_equal_value);
-                    item.colorRight = resources.getColor(R.color.compare_equal_value);
+                    item.posX = resources.getColor(R.color.compare_equal_value);
+                    item.posY = resources.getColor(R.color.compare_equal_value);
                     break;
                 case GREATER:
-                    item.colorLeft = resources.getColor(R.color.compare_greater_value);
-                    item.colorRight = resources.getColor(R.color.compare_less_value);
+                    item.posX = resources.getColor(R.color.compare_greater_value);
+                    item.posY = resources.getColor(R.color.compare_less_value);
                     break;
                 case LESS:
-                    item.colorLeft = resources.getColor(R.color.compare_less_value);
-                    item.colorRight = resources.getColor(R.color.compare_greater_value);
+                    item.posX = resources.getColor(R.color.compare_less_value);
+                    item.posY = resources.getColor(R.color.compare_greater_value);
                     break;
                 default:
                     break;
@@ -720,20 +720,20 @@ public class CompareSummaryFragment
 
         for (StatItem item : data)
         {
-            CompareResult compare = compareLongs(item.selection1, item.selection2, false);
+            CompareResult compare = compareLongs(item.count, item.total, false);
             switch (compare)
             {
                 case EQUAL:
-                    item.colorLeft = resources.getColor(R.color.compare_equal_value);
-                    item.colorRight = resources.getColor(R.color.compare_equal_value);
+                    item.posX = resources.getColor(R.color.compare_equal_value);
+                    item.posY = resources.getColor(R.color.compare_equal_value);
                     break;
                 case GREATER:
-                    item.colorLeft = resources.getColor(R.color.compare_greater_value);
-                    item.colorRight = resources.getColor(R.color.compare_less_value);
+                    item.posX = resources.getColor(R.color.compare_greater_value);
+                    item.posY = resources.getColor(R.color.compare_less_value);
                     break;
                 case LESS:
-                    item.colorLeft = resources.getColor(R.color.compare_less_value);
-                    item.colorRight = resources.getColor(R.color.compare_greater_value);
+                    item.posX = resources.getColor(R.color.compare_less_value);
+                    item.posY = resources.getColor(R.color.compare_greater_value);
                     break;
                 default:
                     break;
@@ -796,20 +796,20 @@ public class CompareSummaryFragment
 
         for (StatItem item : data)
         {
-            CompareResult compare = compareLongs(item.selection1, item.selection2, false);
+            CompareResult compare = compareLongs(item.count, item.total, false);
             switch (compare)
             {
                 case EQUAL:
-                    item.colorLeft = resources.getColor(R.color.compare_equal_value);
-                    item.colorRight = resources.getColor(R.color.compare_equal_value);
+                    item.posX = resources.getColor(R.color.compare_equal_value);
+                    item.posY = resources.getColor(R.color.compare_equal_value);
                     break;
                 case GREATER:
-                    item.colorLeft = resources.getColor(R.color.compare_greater_value);
-                    item.colorRight = resources.getColor(R.color.compare_less_value);
+                    item.posX = resources.getColor(R.color.compare_greater_value);
+                    item.posY = resources.getColor(R.color.compare_less_value);
                     break;
                 case LESS:
-                    item.colorLeft = resources.getColor(R.color.compare_less_value);
-                    item.colorRight = resources.getColor(R.color.compare_greater_value);
+                    item.posX = resources.getColor(R.color.compare_less_value);
+                    item.posY = resources.getColor(R.color.compare_greater_value);
                     break;
                 default:
                     break;

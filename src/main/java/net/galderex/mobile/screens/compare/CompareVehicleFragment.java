@@ -20,7 +20,7 @@ import net.galderex.mobile.screens.profile.vehicles.VehicleFilterType;
 import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.util.ThreadPoolSchedulers;
-import net.galderex.mobile.util.api.AccountDataLoader;
+import net.galderex.mobile.api.request.PlayerRequestManager;
 import net.galderex.mobile.api.request.LoadState;
 import net.galderex.mobile.api.request.LoadStateTracker;
 
@@ -222,11 +222,12 @@ public class CompareVehicleFragment extends BaseFragment implements LongPairCall
     }
 
     static void loadAccounts(CompareVehicleFragment fragment) {
-        // Loads both accounts together; the callback continues once both are handled.
-        AccountDataLoader.getInstance()
-                .load(AssistantApp.getContext(),
+        // Loads the vehicle statistics of both accounts together; the listener continues once both
+        // are handled.
+        PlayerRequestManager.getInstance()
+                .requestVehicles(AssistantApp.getContext(),
                         Arrays.asList(fragment.accountIdFirst, fragment.accountIdSecond),
-                        new AccountsLoadedCallback(fragment));
+                        new VehiclesRequestListener(fragment));
     }
 
     static void loadVehicles(CompareVehicleFragment fragment) {

@@ -97,6 +97,20 @@ public final class HistoryStore {
     }
 
     /**
+     * Ladder search history of the owner matching the search text; an empty list on a database
+     * error.
+     */
+    public static List<HistoryEntry> loadLadderHistory(final String search, final long ownerId) {
+        final List<HistoryEntry> entries = new ArrayList<HistoryEntry>();
+        try {
+            entries.addAll(DaoFactory.getHistoryEntries(AssistantApp.getContext(), ownerId, HistoryEntry.LADDER, search));
+        } catch (SQLException e) {
+            Timber.e(e);
+        }
+        return entries;
+    }
+
+    /**
      * Сброс построителя запросов к таблице истории.
      * @param context Android контекст.
      * @return false при ошибке, иначе true.

@@ -127,9 +127,9 @@ public class NewSearchPlayersFragment extends BaseFragment<NewSearchPlayersPrese
         if (activity == null) {
             return;
         }
-        addSubscription(ApiRequestFactory.playerAccountDetails(activity, accountIds).getData()
+        addSubscription(ApiRequestFactory.clanMembershipInfo(activity, accountIds).getData()
                 .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PlayersListAction(this), new ErrorAction(this)));
+                .subscribe(new ClanMembersAction(this), new ErrorAction(this)));
     }
 
     /**

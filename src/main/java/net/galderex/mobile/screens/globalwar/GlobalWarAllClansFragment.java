@@ -31,7 +31,7 @@ import net.galderex.mobile.helpers.SortPopupFactory;
 import net.galderex.mobile.loadingservice.logging.ClansRequestLogger;
 import net.galderex.mobile.screens.ActionBarController;
 import net.galderex.mobile.screens.BaseFragment;
-import net.galderex.mobile.screens.favorites.ClanSortType;
+import net.galderex.mobile.screens.favorites.ClanSortOrder;
 import net.galderex.mobile.screens.favorites.ClanSorter;
 import net.galderex.mobile.screens.favorites.FavoritesListener;
 import net.galderex.mobile.screens.menu.MenuHost;
@@ -59,7 +59,7 @@ public class GlobalWarAllClansFragment extends BaseFragment {
     ClanAdapter clanAdapter;
     MenuItem sortMenuItem;
   
-    ClanSortType sortType = ClanSortType.PROVINCES_COUNT;
+    ClanSortOrder sortType = ClanSortOrder.PROVINCES_COUNT;
     boolean dataLoaded = false;
 
     // Returns the clan ids ordered by the number of provinces each clan owns.
@@ -79,7 +79,7 @@ public class GlobalWarAllClansFragment extends BaseFragment {
                 clans.add(clan);
             }
         }
-        ClanSorter.sort(clans, ClanSortType.PROVINCES_COUNT);
+        ClanSorter.sortClans(clans, ClanSortOrder.PROVINCES_COUNT);
         List<Long> sortedIds = new ArrayList<>();
         for (Clan clan : clans) {
             sortedIds.add(clan.getClanId());
@@ -90,7 +90,7 @@ public class GlobalWarAllClansFragment extends BaseFragment {
     void showSortDialog(View anchor) {
         Context context = getActivity();
         if (context != null) {
-            // The item order must match ClanSortType ordinals, because the selected index passed
+            // The item order must match ClanSortOrder ordinals, because the selected index passed
             // to the popup is the sort type's ordinal.
             List<String> items = new ArrayList<>();
             items.add(context.getResources().getString(R.string.sort_clans_name));

@@ -12,7 +12,7 @@ import net.galderex.mobile.api.request.ApiBuilder;
 import net.galderex.mobile.api.request.ApiExceptionLogger;
 import net.galderex.mobile.objectmodel.HistoryEntry;
 import net.galderex.mobile.screens.favorites.BaseSearchFragment;
-import net.galderex.mobile.screens.favorites.SearchHistory;
+import net.galderex.mobile.screens.favorites.HistoryStore;
 import net.galderex.mobile.settings.model.AccountRepository;
 import net.galderex.mobile.storage.FavoriteIdsStore;
 import net.galderex.mobile.util.ThreadPoolSchedulers;
@@ -148,7 +148,7 @@ public class SearchLaddersFragment extends BaseSearchFragment {
 
     @Override
     protected final List<HistoryEntry> findHistory(String searchString) {
-        return SearchHistory.getEntries(searchString);
+        return HistoryStore.loadLadderHistory(searchString, AccountRepository.loadAccount().accountId);
     }
 
     @Override

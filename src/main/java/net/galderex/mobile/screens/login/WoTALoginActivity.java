@@ -22,7 +22,7 @@ import auth.wgni.Cluster;
 import net.galderex.mobile.AssistantApp;
 import net.galderex.mobile.core.ClusterManager;
 import net.galderex.mobile.screens.MainActivity;
-import net.galderex.mobile.screens.favorites.SearchHistory;
+import net.galderex.mobile.screens.favorites.HistoryStore;
 import net.galderex.mobile.screens.news.NewsUpdater;
 import net.galderex.mobile.screens.news.RssLocale;
 import net.galderex.mobile.widget.chart.WidgetChartManager;
@@ -109,7 +109,7 @@ public class WoTALoginActivity extends LoginOpenIDActivity {
     protected void clearCaches() {
         // Clears per-account data: widget charts, search history and scheduled news updates.
         WidgetChartManager.getInstance().clear();
-        SearchHistory.clear(AssistantApp.getInstance());
+        HistoryStore.clearHistory(AssistantApp.getInstance());
         NewsUpdater.cancelUpdates(AssistantApp.getInstance());
     }
 

@@ -656,18 +656,18 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
                     .getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new RatingsDatesCallback(fragment), new RatingsDatesErrorCallback(fragment)));
+                    .subscribe(new RatingsDatesAction(fragment), new RatingsFailureAction(fragment)));
         }
     }
 
     static void loadAccountInfo(BestPlayersFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
-            fragment.addSubscription(ApiRequestFactory.accountsInfo(activity, Arrays.asList(fragment.accountId), null)
+            fragment.addSubscription(ApiRequestFactory.playerAccount(activity, Arrays.asList(fragment.accountId), null)
                     .getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new AccountInfoCallback(fragment), new AccountInfoErrorCallback(fragment)));
+                    .subscribe(new RatingsAccountAction(fragment), new NoopCallback(fragment)));
         }
     }
 
@@ -701,13 +701,13 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
     static void loadClanInfo(BestPlayersFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
-            fragment.addSubscription(ApiRequestFactory.clansInfo(activity,
+            fragment.addSubscription(ApiRequestFactory.clanInfo(activity,
                     fragment.getPresenter().getAccount().chatState.accessToken,
                     Arrays.asList(fragment.clanIdFilterValue), null)
                     .getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ClanInfoCallback(fragment), new ClanInfoErrorCallback(fragment)));
+                    .subscribe(new ClanLoadedCallback(fragment), new NoopCallback(fragment)));
         }
     }
 
@@ -736,7 +736,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
                     .getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new PreviousRatingsCallback(fragment), new PreviousRatingsErrorCallback(fragment)));
+                    .subscribe(new RatingContainerCallback(fragment), new NoopCallback(fragment)));
         }
     }
 
@@ -767,26 +767,26 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
                         .getData()
                         .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new GroupRatingsCallback(fragment), new GroupRatingsErrorCallback(fragment)));
+                        .subscribe(new MapMergeCallback(fragment), new GroupRatingsErrorCallback(fragment)));
             }
         }
 
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
-            fragment.addSubscription(ApiRequestFactory.accountsInfo(activity, ids, null)
+            fragment.addSubscription(ApiRequestFactory.playerAccount(activity, ids, null)
                     .getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new AccountsInfoCallback(fragment), new AccountsInfoErrorCallback(fragment)));
+                    .subscribe(new CacheLoadCallback(fragment), new LoadFailureCallback(fragment)));
         }
 
         FragmentActivity clansActivity = fragment.getActivity();
         if (clansActivity != null) {
-            fragment.addSubscription(ApiRequestFactory.accountsClans(clansActivity, ids)
+            fragment.addSubscription(ApiRequestFactory.clanMembershipInfo(clansActivity, ids)
                     .getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new AccountsClansCallback(fragment), new AccountsClansErrorCallback(fragment)));
+                    .subscribe(new FilterApplyCallback(fragment), new NoopCallback(fragment)));
         }
 
         // Previous group ratings are fetched only when a previous-period filter id exists.
@@ -801,7 +801,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
                         .getData()
                         .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new PreviousGroupRatingsCallback(fragment), new PreviousGroupRatingsErrorCallback(fragment)));
+                        .subscribe(new RatingsMergeCallback(fragment), new PreviousGroupRatingsErrorCallback(fragment)));
             }
             return;
         }

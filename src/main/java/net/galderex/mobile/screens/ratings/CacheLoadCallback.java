@@ -22,9 +22,8 @@ final class CacheLoadCallback implements Action1<Object> {
         if (!accounts.isEmpty()) {
             fragment.adapter.accounts.clear();
             fragment.adapter.accounts.putAll(accounts);
-            BestPlayersFragment.applyAccounts(fragment);
-            if (BestPlayersFragment.isReadyToShow(fragment)) {
-                fragment.refreshDisplay();
+            if (BestPlayersFragment.isRatingLoaded(fragment)) {
+                fragment.updateList();
             }
         } else {
             fragment.loadingLayout.showException(null, true, null);

@@ -7,7 +7,7 @@ import rx.functions.Action1;
 import wgn.api.wotobject.Clan;
 
 /**
- * Handles the clan lookup result: a map keyed by clan id, read with the fragment's current clanId.
+ * Handles the clan lookup result: a map keyed by clan id, read with the viewed player's clan id.
  */
 final class ClanLoadedCallback implements Action1<Object> {
     private final BestPlayersFragment fragment;
@@ -18,16 +18,17 @@ final class ClanLoadedCallback implements Action1<Object> {
 
     @Override
     public void call(Object result) {
-        Clan clan = (Clan) ((Map) result).get(fragment.clanId);
-        // A missing clan leaves clanLoaded and the member list untouched, but the view is still
-        // refreshed below.
+        Clan clan = (Clan) ((Map) result).get(fragment.clanIdFilterValue);
+        // A missing clan leaves the clan group unavailable.
         if (clan != null) {
-            fragment.clanLoaded = true;
-            // Member ids are appended, not replaced, so a repeated load adds duplicates unless the
-            // list was cleared first.
-            fragment.clanMemberIds.addAll(new ArrayList<>(clan.getMembers().keySet()));
-            BestPlayersFragment.applyClan(fragment, clan);
+            fragment.hasClan = true;
+            fragment.clanIds = new ArrayList<>(clan.getMembers().keySet());
+            BestPlayersFragment.showClanInfo(fragment, clan);
+            // The group data needs the overall list too; without it the top list callback asks
+            // for the group data later.
+            if (fragment.overallLoaded) {
+                BestPlayersFragment.loadGroupsData(fragment);
+            }
         }
-        fragment.updateClanMembers();
     }
 }

@@ -3,10 +3,10 @@ package net.galderex.mobile.screens.ratings;
 import java.util.Map;
 
 import rx.functions.Action1;
+import wgn.api.wotobject.AccountRatings;
 
 /**
- * Adds loaded player ratings, merges them into the loaded friends and clan sets, then redraws when
- * ready.
+ * Ranks the loaded current ratings of the friends and the clan members, then redraws when ready.
  */
 final class MapMergeCallback implements Action1<Object> {
     private final BestPlayersFragment fragment;
@@ -18,18 +18,17 @@ final class MapMergeCallback implements Action1<Object> {
     @SuppressWarnings("unchecked")
     @Override
     public void call(Object result) {
-        Map ratings = (Map) result;
-        // putAll overwrites ratings already held for the same player ids.
-        fragment.playerRatings.putAll(ratings);
-        if (fragment.friendsLoaded) {
-            BestPlayersFragment.mergeExtraRatings(fragment, fragment.friendIds, ratings, fragment.friendsType, true);
-        }
-        if (fragment.clanLoaded) {
-            BestPlayersFragment.mergeExtraRatings(fragment, fragment.clanMemberIds, ratings, fragment.clanType, false);
-        }
-        BestPlayersFragment.applyPlayerRatings(fragment);
-        if (BestPlayersFragment.isReadyToShow(fragment)) {
-            fragment.refreshDisplay();
+        Map<Long, AccountRatings> ratings = (Map<Long, AccountRatings>) result;
+        // The friends and the clan members are ranked among themselves from their current
+        // ratings.
+        fragment.friendsRatings.clear();
+        BestPlayersFragment.fillGroupRatings(fragment, fragment.friendIds, ratings, fragment.friendsRatings, true);
+        fragment.clanRatings.clear();
+        BestPlayersFragment.fillGroupRatings(fragment, fragment.clanIds, ratings, fragment.clanRatings, false);
+        fragment.adapter.extraRatings.putAll(fragment.ratingsWithValueById);
+        BestPlayersFragment.markFriendsLoaded(fragment);
+        if (BestPlayersFragment.isRatingLoaded(fragment)) {
+            fragment.onGroupSelected();
         }
     }
 }

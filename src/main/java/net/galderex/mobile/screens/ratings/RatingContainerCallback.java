@@ -7,8 +7,8 @@ import wgn.api.wotobject.AccountRatings;
 import wgn.api.wotobject.RatingContainer;
 
 /**
- * Stores the extra rating container for the fragment's current ratings type, or null if the
- * account has none.
+ * Stores the viewed player's previous rating container for the screen's rank field, or null if
+ * the account has none.
  */
 final class RatingContainerCallback implements Action1<Object> {
     private final BestPlayersFragment fragment;
@@ -20,13 +20,15 @@ final class RatingContainerCallback implements Action1<Object> {
     @Override
     public void call(Object result) {
         AccountRatings ratings = (AccountRatings) ((Map) result).get(fragment.accountId);
-        // Both a missing account entry and a missing type key clear the extra container, so stale
-        // data is never kept.
-        if (ratings != null && ratings.getRatingContainers().get(fragment.ratingsType.getJsonKey()) != null) {
-            fragment.extraRatingContainer = (RatingContainer) ratings.getRatingContainers().get(fragment.ratingsType.getJsonKey());
+        // Both a missing account entry and a missing rank field key clear the previous container,
+        // so stale data is never kept.
+        if (ratings != null && ratings.getRatingContainers().get(fragment.rankField.getJsonKey()) != null) {
+            fragment.previousOverallRating = (RatingContainer) ratings.getRatingContainers().get(fragment.rankField.getJsonKey());
         } else {
-            fragment.extraRatingContainer = null;
+            fragment.previousOverallRating = null;
         }
-        fragment.updateRatingsView();
+        if (BestPlayersFragment.isRatingLoaded(fragment)) {
+            fragment.updateList();
+        }
     }
 }

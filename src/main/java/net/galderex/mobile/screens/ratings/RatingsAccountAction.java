@@ -17,13 +17,11 @@ final class RatingsAccountAction implements Action1<Object> {
         // The lookup key must have the same boxed type as the map keys, or it returns null.
         WotAccount wotAccount = (WotAccount) ((Map) o).get(fragment.accountId);
         if (wotAccount != null) {
-            fragment.setAccount(wotAccount);
-            fragment.clanId = wotAccount.getClanId();
-            // Clan ids of zero or below mean no clan, so rating types load directly.
-            if (fragment.clanId > 0) {
-                fragment.loadClanMates();
-            } else {
-                fragment.loadRatingsTypes();
+            BestPlayersFragment.showAccountInfo(fragment, wotAccount);
+            // Clan ids of zero or below mean no clan, so no clan is loaded.
+            if (wotAccount.getClanId() > 0) {
+                fragment.clanIdFilterValue = wotAccount.getClanId();
+                BestPlayersFragment.loadClanInfo(fragment);
             }
         } else {
             fragment.loadingLayout.showException(null, true, null);

@@ -20,22 +20,23 @@ final class RatingsDatesAction implements Action1<Object> {
                                                            .iterator()
                                                            .next();
         // Dates change only when there are at least two, the newest for current and the next for
-        // delta. Values are in seconds and multiplied by 1000.
+        // the previous ratings. Values are in seconds and multiplied by 1000.
         if (ratingsDates != null && ratingsDates.getDates()
                                                 .size() > 1) {
             Collections.sort(ratingsDates.getDates());
             Collections.reverse(ratingsDates.getDates());
-
-            fragment.dateForDelta = ratingsDates.getDates()
+            fragment.clanRankFilterId = ratingsDates.getDates()
                                                 .get(1) * 1000L;
-            fragment.currentDate = ratingsDates.getDates()
+            fragment.rankFilterId = ratingsDates.getDates()
                                                .get(0) * 1000L;
         }
-        // Falls back to fetching dates again when ratings cannot be loaded yet.
-        if (fragment.canLoadRatings()) {
-            fragment.loadRatings();
-        } else {
-            fragment.loadRatingsDates();
+        // A player's view also loads the player's header and own ratings; every view loads the
+        // top list.
+        if (fragment.isPlayerView()) {
+            BestPlayersFragment.loadAccountInfo(fragment);
+            fragment.loadPlayerRatings();
+            BestPlayersFragment.loadPreviousPlayerRatings(fragment);
         }
+        fragment.loadTopPlayersRatings();
     }
 }

@@ -3,10 +3,11 @@ package net.galderex.mobile.screens.ratings;
 import java.util.Map;
 
 import rx.functions.Action1;
+import wgn.api.wotobject.AccountRatings;
 
 /**
- * Merges freshly loaded ratings into the friends and clan sets that are loaded, then copies them
- * into the adapter.
+ * Merges the previous ratings into the overall list and the friends and clan groups, then redraws
+ * when ready.
  */
 final class RatingsMergeCallback implements Action1<Object> {
     private final BestPlayersFragment fragment;
@@ -18,21 +19,16 @@ final class RatingsMergeCallback implements Action1<Object> {
     @SuppressWarnings("unchecked")
     @Override
     public void call(Object result) {
-        Map ratings = (Map) result;
-        if (fragment.friendsLoaded) {
-            BestPlayersFragment.mergeRatings(fragment, fragment.friendIds, ratings, fragment.friendsType, true);
-        }
-        if (fragment.clanLoaded) {
-            BestPlayersFragment.mergeRatings(fragment, fragment.clanMemberIds, ratings, fragment.clanType, false);
-        }
-        // The adapter map is cleared before copying so entries from an earlier merge do not
-        // linger.
-        fragment.adapter.extraRatings.clear();
-        fragment.adapter.extraRatings.putAll(fragment.extraRatings);
-        BestPlayersFragment.applyExtraRatings(fragment);
+        Map<Long, AccountRatings> ratings = (Map<Long, AccountRatings>) result;
+        // The previous ratings give the overall list its changes and the groups their rank
+        // changes.
+        fragment.overallRatingsById.putAll(ratings);
+        BestPlayersFragment.fillRankDeltas(fragment, fragment.friendIds, ratings, fragment.friendsRatings, true);
+        BestPlayersFragment.fillRankDeltas(fragment, fragment.clanIds, ratings, fragment.clanRatings, false);
+        BestPlayersFragment.markClanLoaded(fragment);
         // Display is refreshed only once every part the fragment needs has arrived.
-        if (BestPlayersFragment.isReadyToShow(fragment)) {
-            fragment.refreshDisplay();
+        if (BestPlayersFragment.isRatingLoaded(fragment)) {
+            fragment.onGroupSelected();
         }
     }
 }

@@ -3,7 +3,7 @@ package net.galderex.mobile.screens.ratings;
 import rx.functions.Action1;
 
 /**
- * Reapplies the stored player ratings and redraws only when the fragment is ready.
+ * Redraws the list only when the fragment has all its ratings.
  */
 final class RefreshCallback implements Action1 {
     private final BestPlayersFragment fragment;
@@ -14,9 +14,8 @@ final class RefreshCallback implements Action1 {
 
     @Override
     public void call(Object result) {
-        BestPlayersFragment.applyPlayerRatings(fragment);
-        if (BestPlayersFragment.isReadyToShow(fragment)) {
-            fragment.refreshDisplay();
+        if (BestPlayersFragment.isRatingLoaded(fragment)) {
+            fragment.updateList();
         }
     }
 }

@@ -14,6 +14,6 @@ final class ReloadCallback implements Action1 {
 
     @Override
     public void call(Object result) {
-        fragment.updateRatingsView();
+        fragment.updateList();
     }
 }

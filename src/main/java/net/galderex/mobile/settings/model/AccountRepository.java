@@ -186,16 +186,16 @@ public final class AccountRepository {
             // Setting a user as ignored removes their id from the list and drops the room
             // listener. Clearing it does the reverse, which is the opposite of what the names
             // suggest.
-            chatManager.removeRoomListener(receiver);
+            chatManager.removeFilter(receiver);
             accountMap.realmGet$chatPreferences().realmGet$ignoredIds().remove(userId);
         } else {
-            chatManager.addRoomListener(receiver, chatroomSnapshot -> isUserInRoom(userId, chatroomSnapshot));
+            chatManager.addFilter(receiver, chatroomSnapshot -> isUserInRoom(userId, chatroomSnapshot));
             accountMap.realmGet$chatPreferences().realmGet$ignoredIds().add(userId);
         }
     }
 
     private static boolean isUserInRoom(String userId, ChatRoomState roomSnaphot) {
-        return roomSnaphot.users.contains(userId);
+        return roomSnaphot.key.contains(userId);
     }
 
     public final void setRegion(Region region) {

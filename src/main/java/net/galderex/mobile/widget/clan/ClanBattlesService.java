@@ -45,7 +45,7 @@ public class ClanBattlesService extends Service {
         // Defaults to true when the extra is missing, allowing cached data.
         boolean useCache = startIntent.getBooleanExtra("EXTRA_USE_CACHE", true);
 
-        long clanId = AccountRepository.loadAccount().clanId;
+        long clanId = AccountRepository.loadAccount().lastSync;
 
         ClanBattlesWidgetObject result = new ClanBattlesWidgetObject();
         // The future is kept so that the next start can cancel it.

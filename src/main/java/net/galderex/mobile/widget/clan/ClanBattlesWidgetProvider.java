@@ -86,7 +86,7 @@ public class ClanBattlesWidgetProvider extends AppWidgetProvider {
             views.setImageViewResource(R.id.clan_icon, R.drawable.ic_woticon);
             views.setViewVisibility(R.id.clan_profile, View.GONE);
             views.setViewVisibility(R.id.battles_count, View.GONE);
-        } else if (!AccountRepository.loadAccount().hasClan()) {
+        } else if (!AccountRepository.loadAccount().hasLastSync()) {
             showStatusMessage(context, views, R.string.not_in_clan);
             views.setImageViewResource(R.id.clan_icon, R.drawable.ic_woticon);
             views.setViewVisibility(R.id.clan_profile, View.GONE);

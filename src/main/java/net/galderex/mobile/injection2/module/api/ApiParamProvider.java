@@ -23,21 +23,21 @@ public final class ApiParamProvider implements ParamProvider {
     public String provideBaseUrl() {
         // Every call re-reads the account, so a region switch takes effect on the next request
         // without rebuilding this provider.
-        return AccountRepository.loadAccount().cluster.getApiUrl();
+        return AccountRepository.loadAccount().region.getApiUrl();
     }
 
     @Override
     public String provideAppId() {
-        return AccountRepository.loadAccount().cluster.getAppKey();
+        return AccountRepository.loadAccount().region.getAppKey();
     }
 
     @Override
     public String provideRealm() {
-        return Region.toCode(AccountRepository.loadAccount().cluster);
+        return Region.toCode(AccountRepository.loadAccount().region);
     }
 
     @Override
     public String provideWgniBaseUrl() {
-        return Region.toBaseUrl(AccountRepository.loadAccount().cluster);
+        return Region.toBaseUrl(AccountRepository.loadAccount().region);
     }
 }

@@ -116,11 +116,11 @@ public class VehicleFragment extends BasePullToRefreshFragment<VehiclePresenter>
     @Override
     public void onDetach() {
         if (vehiclesRecyclerView != null) {
-            if (vehiclesRecyclerView.headerAnimator != null) {
-                vehiclesRecyclerView.headerAnimator.cancel();
+            if (vehiclesRecyclerView.runningAnimator != null) {
+                vehiclesRecyclerView.runningAnimator.cancel();
             }
-            if (vehiclesRecyclerView.tabsAnimator != null) {
-                vehiclesRecyclerView.tabsAnimator.cancel();
+            if (vehiclesRecyclerView.pendingAnimator != null) {
+                vehiclesRecyclerView.pendingAnimator.cancel();
             }
         }
 
