@@ -192,7 +192,16 @@ public final class ApiStandInServer {
         }
         File dir = new File("stubs/data");
         if (!dir.isDirectory()) {
-            dir = new File("/work/main/stubs/data");
+            // next to the compiled classes (target/classes -> project root)
+            try {
+                File base = new File(ApiStandInServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+                for (int i = 0; i < 4 && base != null && !dir.isDirectory(); i++) {
+                    dir = new File(base, "stubs/data");
+                    base = base.getParentFile();
+                }
+            } catch (Exception e) {
+                dir = new File("stubs/data");
+            }
         }
         return dir;
     }
@@ -1494,7 +1503,7 @@ public final class ApiStandInServer {
             token1.addProperty("account_id", info.accountId);
             pendingToken1.put(id, token1);
             ex.getResponseHeaders().set("Location", c.base() + TOKEN1_PATH + id + "/");
-            send(ex, 202, "application/json", "");
+            send(ex, 202, "application/json", "{}");
         } else if (path.startsWith(TOKEN1_PATH) && "GET".equalsIgnoreCase(c.method)) {
             JsonObject token1 = pendingToken1.remove(path.substring(TOKEN1_PATH.length()).replace("/", ""));
             if (token1 == null) {
@@ -1631,6 +1640,6 @@ public final class ApiStandInServer {
         String id = randomHex(12);
         pendingTokens.put(id, token);
         ex.getResponseHeaders().set("Location", c.base() + TOKEN_PATH + id + "/");
-        send(ex, 202, "application/json", "");
+        send(ex, 202, "application/json", "{}");
     }
 }

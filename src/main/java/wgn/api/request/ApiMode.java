@@ -110,6 +110,10 @@ public enum ApiMode {
             params.add(new NameValuePair("expires_at", String.valueOf(expiresAt)));
 
         // Parameters are form-encoded in UTF-8, e.g. "display=popup&application_id=...".
-        return wgn.api.core.RequestEngine.format(params, "utf-8");
+        try {
+            return wgn.api.core.RequestEngine.format(params, "utf-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

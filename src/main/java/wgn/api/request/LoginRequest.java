@@ -3,30 +3,24 @@ package wgn.api.request;
 import java.util.List;
 
 import wgn.api.core.NameValuePair;
-import wgn.api.parsers.ResponseParser;
+import wgn.api.request.parsers.ResponseParser;
 
 /**
  * Logs in with user name and password (POST); the answer carries the account id, nickname,
  * access token and its expiry.
  */
-public class LoginRequest extends RequestInfoBase {
+public class LoginRequest extends RequestInfo {
     private final String mApplicationId;
-    private final ResponseParser mParser;
     private final String mLogin;
     private final String mPassword;
     private final long mExpiresAt;
 
     public LoginRequest(String applicationId, ResponseParser parser, String login, String password, long expiresAt) {
-        super();
+        super(parser, null, null);
         mApplicationId = applicationId;
-        mParser = parser;
         mLogin = login;
         mPassword = password;
         mExpiresAt = expiresAt;
-    }
-
-    public ResponseParser getResponseParser() {
-        return mParser;
     }
 
     @Override
@@ -41,6 +35,11 @@ public class LoginRequest extends RequestInfoBase {
             parameters.add(new NameValuePair("expires_at", String.valueOf(mExpiresAt)));
         }
         parameters.add(new NameValuePair("nofollow", "1"));
+    }
+
+    @Override
+    public void merge(Object source, Object newDest) {
+        // one answer, nothing to merge
     }
 
     @Override

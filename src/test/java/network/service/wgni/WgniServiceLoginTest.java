@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import network.interceptor.ParamProvider;
 import network.service.wgni.entity.OAuthResponse;
@@ -26,6 +27,7 @@ import stubs.server.ApiStandInServer;
  * Native login through the login service (proof of work, two-factor step) against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class WgniServiceLoginTest {
     private ApiStandInServer server;
     private WgniService service;
@@ -74,6 +76,23 @@ public class WgniServiceLoginTest {
                 .toBlocking().first();
         assertNotNull(longLived.getAccessToken());
         assertTrue(longLived.getExpiresIn() > token.getExpiresIn());
+
+        // what the login screen's web view posts: the long-lived token exchanged for an API token
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder().followRedirects(false).build();
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(Region.RU.getApiUrl() + "wot/auth/login/")
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"),
+                        "display=popup&application_id=" + Region.RU.getAppKey() + "&token=" + longLived.getAccessToken() + ":device-1"))
+                .build();
+        try (okhttp3.Response answer = client.newCall(request).execute()) {
+            String location = answer.header("Location");
+            assertNotNull(location);
+            assertTrue(location, location.contains("status=ok"));
+            assertTrue(location, location.contains("account_id=1000001"));
+            assertTrue(location, location.contains("access_token="));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

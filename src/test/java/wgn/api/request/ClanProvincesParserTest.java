@@ -9,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -21,6 +22,7 @@ import wgn.api.wotobject.ClanProvinceType;
 import wgn.api.wotobject.Province;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ClanProvincesParserTest
 {
     private static final String FILE_CLAN_PROVINCES = "clan_provinces.txt";

@@ -24,8 +24,8 @@ public class SlidingScrollView extends ScrollView {
 
     View tabs;
     View pagingLayout;
-    Animator animator;
-    Animator companionAnimator = new AnimatorSet();
+    public Animator animator;
+    public Animator companionAnimator = new AnimatorSet();
     private SlidingScrollListener listener;
     private SlidingScrollEvent lastEvent;
 
@@ -82,6 +82,30 @@ public class SlidingScrollView extends ScrollView {
             }
         }
         lastEvent = event;
+    }
+
+    /**
+     * Slides the tabs (and, unless slideOnlyTabs, the paging bar) back into sight. With scroll
+     * state 0 (idle) a running slide is restarted; otherwise a running slide is left to finish.
+     */
+    public void slideTo(boolean slideOnlyTabs, int state) {
+        if (animator != null && animator.isRunning()) {
+            if (state != 0) {
+                return;
+            }
+            animator.cancel();
+        }
+        if (slideOnlyTabs) {
+            AnimatorSet set = new AnimatorSet();
+            if (tabs != null) {
+                set.play(ObjectAnimator.ofFloat(tabs, View.TRANSLATION_Y, 0f));
+            }
+            set.setDuration(SLIDE_DURATION_MS);
+            animator = set;
+        } else {
+            animator = createOpenAnimator(this);
+        }
+        animator.start();
     }
 
     private int slideDistance() {

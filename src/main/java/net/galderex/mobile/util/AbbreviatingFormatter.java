@@ -5,6 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
 
 import java.text.NumberFormat;
 
@@ -19,7 +20,11 @@ public class AbbreviatingFormatter {
 
     private static final String SEPARATORS = "/,%\u2014";
 
-    public final Context context;
+    public Context context;
+    /**
+     * Relative text size of the separators against the digits (1 = same size).
+     */
+    public float scale = 1f;
     protected final int positiveColor;
     protected final int negativeColor;
 
@@ -40,9 +45,16 @@ public class AbbreviatingFormatter {
         return abs < 100 ? 1 : 0;
     }
 
+    /**
+     * Fraction digits formatCompact shows for a value; formatters may choose them per value.
+     */
+    protected int fractionDigitsFor(double value) {
+        return 2;
+    }
+
     protected final String formatCompact(double value) {
         NumberFormat format = NumberFormat.getInstance();
-        format.setMaximumFractionDigits(2);
+        format.setMaximumFractionDigits(fractionDigitsFor(value));
         return format.format(value);
     }
 
@@ -100,6 +112,9 @@ public class AbbreviatingFormatter {
         for (int i = 0; i < text.length(); i++) {
             if (SEPARATORS.indexOf(text.charAt(i)) >= 0) {
                 text.setSpan(new ForegroundColorSpan(color), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (scale != 1f) {
+                    text.setSpan(new RelativeSizeSpan(scale), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
             }
         }
         return text;

@@ -136,13 +136,13 @@ public final class ModuleInfoDialog extends DialogUtils {
         StatFormatter formatter = new StatFormatter(inflater.getContext());
         addParamRow(inflater, container, formatter.joinResourceStrings(
                 R.string.vehicle_turret_armor_front, R.string.measurement_mm),
-                formatter.formatLongWithUnit(armor.getFront(), true));
+                formatter.formatFloatWithUnit(armor.getFront(), true));
         addParamRow(inflater, container, formatter.joinResourceStrings(
                 R.string.vehicle_turret_armor_sides, R.string.measurement_mm),
-                formatter.formatLongWithUnit(armor.getSides(), true));
+                formatter.formatFloatWithUnit(armor.getSides(), true));
         addParamRow(inflater, container, formatter.joinResourceStrings(
                 R.string.vehicle_turret_armor_rear, R.string.measurement_mm),
-                formatter.formatLongWithUnit(armor.getRear(), true));
+                formatter.formatFloatWithUnit(armor.getRear(), true));
         addParamRow(inflater, container, formatter.joinResourceStrings(
                 R.string.vehicle_traverse_speed, R.string.measurement_deg_s),
                 formatter.formatFloatWithUnit(turret.getTraverseSpeed(), true));

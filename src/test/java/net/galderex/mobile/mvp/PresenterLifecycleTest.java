@@ -16,6 +16,7 @@ import net.galderex.mobile.mvp.view.PresenterHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import rx.subscriptions.BooleanSubscription;
 
@@ -24,6 +25,7 @@ import rx.subscriptions.BooleanSubscription;
  * again by its saved id after a configuration change, and unsubscribes its work when destroyed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class PresenterLifecycleTest {
 
     public static class CountingPresenter extends RxPresenter<Object> {

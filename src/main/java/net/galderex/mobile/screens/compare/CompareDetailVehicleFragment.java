@@ -22,8 +22,8 @@ import net.galderex.mobile.screens.BaseFragment;
 import net.galderex.mobile.uicomponents.TabPageIndicator2;
 import net.galderex.mobile.util.LanguageUtils;
 import net.galderex.mobile.util.ThreadPoolSchedulers;
-import net.galderex.mobile.util.TierFormatter;
-import net.galderex.mobile.util.VehicleIcons;
+import net.galderex.mobile.util.ResourceMapper;
+import net.galderex.mobile.util.RomanNumerals;
 import net.galderex.mobile.api.request.ApiBuilder;
 import net.galderex.mobile.api.request.ApiExceptionLogger;
 
@@ -173,9 +173,9 @@ public class CompareDetailVehicleFragment extends BaseFragment {
      */
     static void showVehicleInfo(CompareDetailVehicleFragment fragment, EncyclopediaVehicleNew evn) {
         Activity activity = fragment.getActivity();
-        int nationIcon = VehicleIcons.nationIcon(evn.getNation());
-        int classIcon = VehicleIcons.vehicleClassIcon(evn.getVehicleClass());
-        String tier = TierFormatter.formatTier(evn.getTier().intValue());
+        int nationIcon = ResourceMapper.getNationDrawableLargeRes(evn.getNation());
+        int classIcon = ResourceMapper.getClassDrawableSmallRes(evn.getVehicleClass());
+        String tier = RomanNumerals.toRoman(evn.getTier().intValue());
         Context applicationContext = activity.getApplicationContext();
         // The two leading spaces are replaced by the nation and class icons.
         SpannableStringBuilder builder = new SpannableStringBuilder("  ");

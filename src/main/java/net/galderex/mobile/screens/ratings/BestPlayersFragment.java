@@ -373,7 +373,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         // display account place in selected group
         TextView placeView = (TextView) header.findViewById(R.id.place);
         if (group != null && group.getRank() != null) {
-            placeView.setText(formatter.resolveString(group.getRank()));
+            placeView.setText(formatter.formatLong(group.getRank()));
             placeView.setVisibility(View.VISIBLE);
         } else {
             placeView.setVisibility(View.GONE);
@@ -385,7 +385,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
             int delta = group.getRankDelta();
             // A zero rank change is hidden rather than shown as 0.
             if (delta != 0) {
-                placeDeltaView.setText(formatter.formatRankDelta(activity, delta));
+                placeDeltaView.setText(formatter.formatColoredDelta(activity, delta));
                 placeDeltaView.setVisibility(View.VISIBLE);
             } else {
                 placeDeltaView.setVisibility(View.GONE);
@@ -413,7 +413,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         if (overallRating != null && overallRating.getValue() != null && previous != null && previous.getValue() != null) {
             double delta = overallRating.getValue() - previous.getValue();
             if (delta != 0) {
-                deltaView.setText(formatter.formatValueDelta(activity, delta));
+                deltaView.setText(formatter.formatColoredDelta(activity, delta));
                 deltaView.setVisibility(View.VISIBLE);
             }
         } else {

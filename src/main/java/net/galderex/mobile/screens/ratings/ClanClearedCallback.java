@@ -15,6 +15,6 @@ final class ClanClearedCallback implements Action1 {
     @Override
     public void call(Object result) {
         fragment.clanLoaded = false;
-        fragment.updateClanMembers();
+        BestPlayersFragment.loadGroupsData(fragment);
     }
 }

@@ -60,7 +60,7 @@ final class PlayerRatingItem implements SortablePlayer {
         }
         if (currentRatings != null) {
             if (currentRatings.getRank() != null) {
-                this.rankText = owner2.imageLoader.resolveString(currentRatings.getRank().intValue());
+                this.rankText = owner2.imageLoader.formatLong(currentRatings.getRank().intValue());
                 // The first three places get a badge
                 if (currentRatings.getRank().intValue() <= 3) {
                     this.rankBackground = ResourceMapper.getTopBadgeImageRes(currentRatings.getRank().intValue() - 1);
@@ -74,11 +74,11 @@ final class PlayerRatingItem implements SortablePlayer {
             }
             Integer rankDelta = currentRatings.getRankDelta();
             if (!(rankDelta == null || rankDelta.intValue() == 0)) {
-                this.deltaText = owner2.imageLoader.formatRankDelta(owner2.context, rankDelta.intValue());
+                this.deltaText = owner2.imageLoader.formatColoredDelta(owner2.context, rankDelta.intValue());
             }
         }
         if (!(previousContainer == null || previousContainer.getValue() == null || currentRatings == null || currentRatings.getValue() == null || (valueDelta = currentRatings.getValue() - previousContainer.getValue()) == 0.0d)) {
-            this.valueDeltaText = owner2.imageLoader.formatValueDelta(owner2.context, valueDelta);
+            this.valueDeltaText = owner2.imageLoader.formatColoredDelta(owner2.context, valueDelta);
         }
     }
 

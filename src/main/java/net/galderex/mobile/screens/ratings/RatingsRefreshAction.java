@@ -12,10 +12,10 @@ final class RatingsRefreshAction implements Action1<Object> {
     @Override
     public final void call(Object o) {
         // Fetches dates first when ratings cannot be loaded yet.
-        if (fragment.canLoadRatings()) {
-            fragment.loadRatings();
+        if (fragment.rankFilterId != null) {
+            fragment.loadTopPlayersRatings();
         } else {
-            fragment.loadRatingsDates();
+            BestPlayersFragment.loadRatingsDates(fragment);
         }
     }
 }

@@ -15,11 +15,11 @@ final class RefreshDoneCallback implements Action1 {
 
     @Override
     public void call(Object result) {
-        BestPlayersFragment.applyExtraRatings(fragment);
-        if (BestPlayersFragment.isReadyToShow(fragment)) {
-            fragment.refreshDisplay();
+        fragment.adapter.extraRatings.putAll(fragment.ratingsWithValueById);
+        if (BestPlayersFragment.isRatingLoaded(fragment)) {
+            fragment.updateList();
         }
         fragment.clanLoaded = false;
-        BestPlayersFragment.notifyListChanged(fragment);
+        fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -22,6 +23,7 @@ import org.robolectric.Shadows;
  * the task's service, which hands the tag and extras to onRunTask on a worker thread.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class GcmStandInTest {
 
     public static class RecordingService extends GcmTaskService {

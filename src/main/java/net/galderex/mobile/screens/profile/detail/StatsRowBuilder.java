@@ -77,7 +77,7 @@ final class StatsRowBuilder {
           // We check if there are values to be displayed
           if (bm.getBattles() == 0) {
             // There is no value to display
-            value = formatter.formatPlaceholder("\u2014");
+            value = StatFormatter.applyTextAppearance(formatter.context, "\u2014");
           } else {
             switch (key) {
               case R.string.personal_rating_long:
@@ -135,7 +135,7 @@ final class StatsRowBuilder {
         if (bm != null) {
           if (bm.getBattles() == 0) {
             // There is no value to display
-            value = formatter.formatPlaceholder("\u2014");
+            value = StatFormatter.applyTextAppearance(formatter.context, "\u2014");
           } else {
             switch (key) {
               case R.string.experience:
@@ -196,7 +196,7 @@ final class StatsRowBuilder {
         if (bm != null) {
           if (bm.getBattles() == 0) {
             // There is no value to display
-            value = formatter.formatPlaceholder("\u2014");
+            value = StatFormatter.applyTextAppearance(formatter.context, "\u2014");
           } else {
             switch (key) {
               case R.string.experience:
@@ -265,7 +265,7 @@ final class StatsRowBuilder {
           // with a 0.0 baseline.
           if (cur.getBattles() == 0) {
             // There is no value to display
-            value = formatter.formatPlaceholder("\u2014");
+            value = StatFormatter.applyTextAppearance(formatter.context, "\u2014");
           } else {
             int oBattles = oldBM.getBattles();
             switch (key) {
@@ -337,7 +337,7 @@ final class StatsRowBuilder {
         if (cur != null && bm2 != null) {
           if (cur.getBattles() == 0) {
             // There is no value to display
-            value = formatter.formatPlaceholder("\u2014");
+            value = StatFormatter.applyTextAppearance(formatter.context, "\u2014");
           } else {
             int oBattles = bm2.getBattles();
             switch (key) {
@@ -409,7 +409,7 @@ final class StatsRowBuilder {
         if (bm1 != null && bm2 != null) {
           if (bm1.getBattles() == 0) {
             // There is no value to display
-            value = formatter.formatPlaceholder("\u2014");
+            value = StatFormatter.applyTextAppearance(formatter.context, "\u2014");
           } else {
             switch (key) {
               case R.string.experience:

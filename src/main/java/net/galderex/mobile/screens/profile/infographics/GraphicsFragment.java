@@ -205,9 +205,9 @@ public class GraphicsFragment extends BasePullToRefreshFragment<GraphicsPresente
     @Override
     public void onDetach() {
         if (this.chartsAdapter != null) {
-            // Clears the formatter's view reference so it stops pointing at this detached
-            // fragment.
-            this.chartsAdapter.view = null;
+            // Clears the formatter's context reference so it stops pointing at the detached
+            // activity.
+            this.chartsAdapter.context = null;
         }
         super.onDetach();
     }

@@ -410,7 +410,7 @@ public class GraphicsPresenter extends RxPresenter<GraphicsView> {
         for (int tier = 1; tier <= 10; tier++) {
             int value = battlesMap.containsKey(tier) ? battlesMap.get(tier) : 0;
             battlesValues.add(new ChartValue(value,
-                    mStatFormatter.resolveString(value).toString(),
+                    mStatFormatter.formatLong(value).toString(),
                     ResourceMapper.getTierRes(tier)));
         }
         return battlesValues;
@@ -437,7 +437,7 @@ public class GraphicsPresenter extends RxPresenter<GraphicsView> {
         for (VehicleClass vehicleClass : VehicleClass.values()) {
             int value = battlesMap.containsKey(vehicleClass) ? battlesMap.get(vehicleClass) : 0;
             battlesValues.add(new ChartValue(value,
-                    mStatFormatter.resolveString(value).toString(),
+                    mStatFormatter.formatLong(value).toString(),
                     ResourceMapper.getClassDrawableLargeNewRes(vehicleClass)));
         }
         return battlesValues;
@@ -465,7 +465,7 @@ public class GraphicsPresenter extends RxPresenter<GraphicsView> {
         for (VehicleNation vehicleNation : VehicleNation.values()) {
             int value = battlesMap.containsKey(vehicleNation) ? battlesMap.get(vehicleNation) : 0;
             battlesValues.add(new ChartValue(value,
-                    mStatFormatter.resolveString(value).toString(),
+                    mStatFormatter.formatLong(value).toString(),
                     ResourceMapper.getNationDrawableLargeRes(vehicleNation)));
         }
         return battlesValues;

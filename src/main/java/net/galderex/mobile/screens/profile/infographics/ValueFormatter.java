@@ -18,6 +18,6 @@ final class ValueFormatter extends StatFormatter {
 
     @Override
     public final int fractionDigitsFor(double d) {
-        return StatFormatter.computeFractionDigits(d);
+        return StatFormatter.fractionDigits(d);
     }
 }

@@ -21,7 +21,7 @@ final class ChartScale extends StatFormatter {
      * The digit count depends only on the value, not on the fragment held here.
      */
     @Override
-    public final int fractionDigits(double value) {
-        return StatFormatter.defaultFractionDigits(value);
+    public final int fractionDigitsFor(double value) {
+        return StatFormatter.fractionDigits(value);
     }
 }

@@ -481,11 +481,11 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
     public void onDetach() {
         // stop any running tab animations of the scroll view
         if (rootView != null) {
-            if (rootView.showAnimator != null) {
-                rootView.showAnimator.cancel();
+            if (rootView.animator != null) {
+                rootView.animator.cancel();
             }
-            if (rootView.hideAnimator != null) {
-                rootView.hideAnimator.cancel();
+            if (rootView.companionAnimator != null) {
+                rootView.companionAnimator.cancel();
             }
         }
         if (statisticFormatter != null) {

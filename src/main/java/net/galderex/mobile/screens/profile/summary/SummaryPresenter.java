@@ -242,7 +242,7 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
 
         BattleModeStatistic bms = StatisticsUtils.getBattleModeStatistic(wotAccount, mode);
         if (bms == null) {
-            value = formatter.formatText("—");
+            value = StatFormatter.applyTextAppearance(formatter.context, "—");
         } else {
             switch (titleId) {
             case R.string.personal_rating_long:
@@ -252,7 +252,7 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
             value = formatter.formatLong(wotAccount.getStatistics().getMaxXp());
             break;
             case R.string.battles_participated:
-            value = formatter.resolveString(bms.getBattles());
+            value = formatter.formatLong(bms.getBattles());
             break;
             case R.string.total_victories:
             value = formatter.formatValueMode(bms.getWins(), bms.getBattles(), ValueMode.NONE);
