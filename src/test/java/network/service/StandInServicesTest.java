@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import network.interceptor.ParamProvider;
 import network.service.assistant.AssistantService;
@@ -28,7 +27,6 @@ import stubs.server.ApiStandInServer;
  * information and push (un)subscription.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class StandInServicesTest {
     private ApiStandInServer server;
 

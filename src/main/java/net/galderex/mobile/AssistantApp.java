@@ -49,11 +49,14 @@ public class AssistantApp extends Application {
         return appComponent;
     }
 
+    /**
+     * The graph is built as soon as the application has its context, so that components created
+     * before onCreate (receivers declared in the manifest) can inject themselves.
+     */
     @Override
-    public void onCreate() {
-        super.onCreate();
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         instance = this;
-        ActivityLifecycleTracker.register(this);
         AppModules modules = new AppModules((byte) 0);
         modules.storageModule = new AppModule(this);
         modules.dataModule = new NetworkModule();
@@ -62,5 +65,11 @@ public class AssistantApp extends Application {
         modules.appModule = new ChatModule();
         appComponent = new AppComponentImpl(modules.appModule, modules.dataModule, modules.networkModule,
                 modules.storageModule, modules.presenterModule, (byte) 0);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ActivityLifecycleTracker.register(this);
     }
 }

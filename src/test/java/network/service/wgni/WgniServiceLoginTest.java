@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import network.interceptor.ParamProvider;
 import network.service.wgni.entity.OAuthResponse;
@@ -27,7 +26,6 @@ import stubs.server.ApiStandInServer;
  * Native login through the login service (proof of work, two-factor step) against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class WgniServiceLoginTest {
     private ApiStandInServer server;
     private WgniService service;

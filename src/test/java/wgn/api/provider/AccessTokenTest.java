@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.server.ApiStandInServer;
 import wgn.api.request.errors.APIError;
@@ -30,7 +29,6 @@ import wgn.api.wotobject.account.WotAccount;
  * again).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AccessTokenTest {
     private ApiStandInServer server;
     private ConfigProvider config;

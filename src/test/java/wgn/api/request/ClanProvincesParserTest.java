@@ -9,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -22,7 +21,6 @@ import wgn.api.wotobject.ClanProvinceType;
 import wgn.api.wotobject.Province;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ClanProvincesParserTest
 {
     private static final String FILE_CLAN_PROVINCES = "clan_provinces.txt";

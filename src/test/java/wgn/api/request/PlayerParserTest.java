@@ -9,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -26,7 +25,6 @@ import wgn.api.wotobject.RatingCollection;
  * Tests for PlayerParserUtils; JSON fixtures are read from the test resources.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PlayerParserTest {
     private final static String PLAYER_FILE = "player.txt";
     private final static String ACCOUNT_FILE = "account.txt";

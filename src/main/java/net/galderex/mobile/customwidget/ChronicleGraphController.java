@@ -10,6 +10,8 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import net.galderex.mobile.uicomponents.ChartPoint;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,7 +36,7 @@ public class ChronicleGraphController extends View {
     private final Rect textBounds = new Rect();
     private final Path graphPath = new Path();
     private final Map<Long, Integer> valuesByDate = new HashMap<>();
-    private final List<ChroniclePoint> points = new ArrayList<>();
+    private final List<ChartPoint> points = new ArrayList<>();
 
     private final int offsetHeight;
     private final int dateScaleHeight;
@@ -87,7 +89,7 @@ public class ChronicleGraphController extends View {
         }
         canvas.drawRect(0, getHeight() - dateScaleHeight, getWidth(), getHeight(), bottomPaint);
         canvas.drawPath(graphPath, linePaint);
-        for (final ChroniclePoint point : points) {
+        for (final ChartPoint point : points) {
             canvas.drawCircle(point.x, point.y, circleBigRadius , circlePaint);
             canvas.drawCircle(point.x, point.y, circleRadius, linePaint);
             final String s = "" + point.value;
@@ -96,8 +98,8 @@ public class ChronicleGraphController extends View {
                     point.x - textBounds.width() / 2,
                     point.y - textBounds.height(),
                     labelPaint);
-            labelPaint.getTextBounds(point.date, 0, point.date.length(), textBounds);
-            canvas.drawText(point.date,
+            labelPaint.getTextBounds(point.label, 0, point.label.length(), textBounds);
+            canvas.drawText(point.label,
                     point.x - textBounds.width() / 2 - 3.0f,
                     getHeight() - dateScaleHeight / 2 + textBounds.height() / 2,
                     valueTextPaint);
@@ -158,11 +160,11 @@ public class ChronicleGraphController extends View {
             graphPath.moveTo(0, y0);
             for (int i = 0; i < values2.size(); ++i) {
                 final int value = values2.get(i);
-                final ChroniclePoint point = new ChroniclePoint();
+                final ChartPoint point = new ChartPoint();
                 point.x = offset;
                 point.y = valueToY(maxValue, value, height);
                 point.value = value;
-                point.date = dateFormat.format(dates.get(i));
+                point.label = dateFormat.format(dates.get(i));
                 points.add(point);
                 graphPath.lineTo(point.x, point.y);
                 offset += step;

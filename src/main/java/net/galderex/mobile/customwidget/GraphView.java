@@ -23,6 +23,7 @@ import java.util.List;
 
 import net.galderex.mobile.format.NumberFormatter;
 import net.galderex.mobile.util.AppInfoUtils;
+import net.galderex.mobile.util.NumberUtils;
 
 import ru.fennevex.mobile.R;
 
@@ -387,7 +388,7 @@ public class GraphView extends View {
         float firstVal = vMin != null ? vMin.value : 0;
         float lastVal = vMax != null ? vMax.value : 0;
         float delta = lastVal - firstVal;
-        return AppInfoUtils.isNearlyZero(delta) || delta > 0;
+        return NumberUtils.isNearZero(delta) || delta > 0;
     }
 
     /**

@@ -89,7 +89,7 @@ public class StatusTextView extends CustomTextView {
         if (resources.isEmpty()) {
             showOffline();
         } else {
-            h.a.a_2.a(Arrays.toString(resources.toArray()));
+            timber.log.Timber.i(Arrays.toString(resources.toArray()));
             // Resource type 0 counts as available; type 0 is also the online branch of the switch
             // below.
             List<WTAChatResource> availableResources = Queryable.from(resources)

@@ -1,11 +1,11 @@
 package net.galderex.mobile.uicomponents;
 
 /**
- * One point of the {@link ChronicleGraphController} chart: its position, value and date label.
+ * One point of a chronicle chart: its position, value and date label.
  */
-final class ChartPoint {
-    float x;
-    float y;
-    int value;
-    String label;
+public final class ChartPoint {
+    public float x;
+    public float y;
+    public int value;
+    public String label;
 }

@@ -22,6 +22,7 @@ import ru.fennevex.mobile.R;
 import net.galderex.mobile.util.AbbreviatingFormatter;
 import net.galderex.mobile.database.WidgetChartRepository;
 import net.galderex.mobile.util.AppInfoUtils;
+import net.galderex.mobile.util.NumberUtils;
 
 public class IndicatorView extends View {
     private int labelTextSize;
@@ -310,11 +311,11 @@ public class IndicatorView extends View {
                 float delta = ratio - prevRatio;
                 int digitsCount = AbbreviatingFormatter.fractionDigits(delta);
                 nf.setMaximumFractionDigits(digitsCount);
-                float deltaRounded = AppInfoUtils.roundTo(delta, digitsCount);
-                // A delta that rounds to zero still keeps its direction unless isNeutral treats it
+                float deltaRounded = (float) NumberUtils.roundTo(delta, digitsCount);
+                // A delta that rounds to zero still keeps its direction unless isNearZero treats it
                 // as neutral; then only the icon shows, with empty text.
                 if (deltaRounded == 0.0F) {
-                    if(AppInfoUtils.isNeutral(delta))
+                    if(NumberUtils.isNearZero(delta))
                     {
                     	deltaText = "—";
                         deltaState = IndicatorState.NEUTRAL;

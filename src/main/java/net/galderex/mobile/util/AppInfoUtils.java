@@ -22,33 +22,12 @@ import java.util.concurrent.TimeUnit;
 public final class AppInfoUtils {
 
     private static final String STORE_URL = "https://play.google.com/store/apps/details?id=";
-    /** Differences smaller than this count as zero. */
-    private static final float EPSILON = 1e-6f;
 
     private AppInfoUtils() {
     }
 
     public static float dpToPx(float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());
-    }
-
-    /**
-     * Rounds half up to the given number of fraction digits.
-     */
-    public static float roundTo(float value, int digits) {
-        return new java.math.BigDecimal(Float.toString(value))
-                .setScale(Math.max(digits, 0), java.math.RoundingMode.HALF_UP).floatValue();
-    }
-
-    public static boolean isNearlyZero(float value) {
-        return Math.abs(value) < EPSILON;
-    }
-
-    /**
-     * True when a change is too small to show a direction.
-     */
-    public static boolean isNeutral(float delta) {
-        return isNearlyZero(delta);
     }
 
     public static String getStoreUrl(String packageName) {

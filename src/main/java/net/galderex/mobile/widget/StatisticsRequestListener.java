@@ -41,22 +41,22 @@ final class StatisticsRequestListener implements RequestListener {
         // An empty date list means there is nothing to chart, so result code 4 is broadcast and
         // neither the stored values nor the update timestamp are touched.
         if (statisticsByTime.getDates().size() == 0) {
-            task.parent.service.broadcastResult(4, task.parent.intent);
+            WidgetDownloadingService.notifyResult(task.parent.service, 4, task.parent.intent);
             return;
         }
         Map<Integer, SliceStatistic> graphStatistics = statisticsByTime.getStatistics();
         Map<Integer, List<PlayerVehicleStats>> vehicleStatistics = statisticsByTime.getVehicles();
-        List<Long> vehicleIds = WidgetDownloadingService.collectVehicleIds(task.accountIds, vehicleStatistics, task.parent.vehicleIds);
+        List<Long> vehicleIds = WidgetDownloadingService.findChangedVehicles(task.accountIds, vehicleStatistics, task.parent.hoursOffset);
         WidgetChartManager.VehicleValueHolder myselfValues;
         List<WidgetChartValue> gpValues = new ArrayList<>();
         for (long vid: vehicleIds) {
-            if (task.parent.values.containsKey(vid)) {
-                myselfValues = (WidgetChartManager.VehicleValueHolder) task.parent.values.get(vid);
+            if (task.parent.vehicleValues.containsKey(vid)) {
+                myselfValues = (WidgetChartManager.VehicleValueHolder) task.parent.vehicleValues.get(vid);
             } else {
                 myselfValues = new WidgetChartManager.VehicleValueHolder();
             }
             WidgetChartManager.TypeValueHolder victoriesValues =
-                    WidgetDownloadingService.buildTypeValues(task.parent.chartManager, myselfValues, GraphicValueType.VICTORIES_PERC);
+                    WidgetDownloadingService.getTypeValues(task.parent.manager, myselfValues, GraphicValueType.VICTORIES_PERC);
             WidgetChartValue chartValue;
             Long vehicleId;
             PlayerVehicleStats vehicle;
@@ -71,9 +71,9 @@ final class StatisticsRequestListener implements RequestListener {
                 if (vehicleId == null) {
                     // The index equal to getDaysNumber() is the current point. It is taken from
                     // the account's live vehicle statistics rather than from a time slice.
-                    if(index != task.parent.chartManager.getDaysNumber()) { // last
+                    if(index != task.parent.manager.getDaysNumber()) { // last
                         vehicle = ItemFinder.findPlayerVehicleStats(vehicleStatistics.get(
-                                WidgetDownloadingService.hoursAgoOf(task.parent.chartManager, index)), vid);
+                                WidgetDownloadingService.hoursAgoOf(task.parent.manager, index)), vid);
                         playerBattles = null;
                         playerWins = null;
                         // A vehicle absent from that slice still gets a value, with null battles
@@ -83,14 +83,14 @@ final class StatisticsRequestListener implements RequestListener {
                             playerWins = vehicle.getWins();
                         }
                         WidgetDownloadingService.fillValue(chartValue, vid, GraphicValueType.VICTORIES_PERC, playerBattles,
-                                WidgetDownloadingService.percentOf(playerWins, playerBattles));
+                                WidgetDownloadingService.toPercent(playerWins, playerBattles));
                     } else {
                         VehicleStatistics myselfStats = ItemFinder.findVehicleStatistics(task.accountIds, vid);
                         if (myselfStats != null) {
                             BattleModeStatistic selfStat = myselfStats.getStatistic();
                             WidgetDownloadingService.fillValue(chartValue, vid, GraphicValueType.VICTORIES_PERC,
                                     selfStat.getBattles(),
-                                    WidgetDownloadingService.percentOf(selfStat.getWins(), selfStat.getBattles()));
+                                    WidgetDownloadingService.toPercent(selfStat.getWins(), selfStat.getBattles()));
                         }
                     }
                     gpValues.add(chartValue);
@@ -99,21 +99,21 @@ final class StatisticsRequestListener implements RequestListener {
             // The holder is written back even if it was newly created, so later vehicles and
             // fetchMissingVehicles see every vehicle in vehicleIds.
             myselfValues.put(GraphicValueType.VICTORIES_PERC, victoriesValues);
-            task.parent.values.put(vid, myselfValues);
+            task.parent.vehicleValues.put(vid, myselfValues);
         }
         // Key 0L is reserved for the all-vehicles aggregate; WidgetListFactory labels it with the
         // all_vehicles string.
-        if (task.parent.values.containsKey(0L)) {
-            myselfValues = (WidgetChartManager.VehicleValueHolder) task.parent.values.get(0L);
+        if (task.parent.vehicleValues.containsKey(0L)) {
+            myselfValues = (WidgetChartManager.VehicleValueHolder) task.parent.vehicleValues.get(0L);
         } else {
             myselfValues = new WidgetChartManager.VehicleValueHolder();
         }
         for (GraphicValueType gpValueType: GraphicValueType.values()) {
             WidgetChartManager.TypeValueHolder gpTypeValues =
-                    WidgetDownloadingService.buildTypeValues(task.parent.chartManager, myselfValues, gpValueType);
+                    WidgetDownloadingService.getTypeValues(task.parent.manager, myselfValues, gpValueType);
             BattleModeStatistic stat;
-            for (int index: (List<Integer>) task.parent.hours) {
-                int hours = WidgetDownloadingService.chartIndexOf(task.parent.chartManager, index);
+            for (int index: (List<Integer>) task.parent.vehicleIds) {
+                int hours = WidgetDownloadingService.keyOfHoursAgo(task.parent.manager, index);
                 // A missing map or missing slice yields a null stat, and then both battles and
                 // value are stored as null instead of 0.
                 stat = graphStatistics != null ? graphStatistics.get(index) == null ?
@@ -125,7 +125,7 @@ final class StatisticsRequestListener implements RequestListener {
                 gpValues.add(chartValue);
             }
             // put current value
-            WidgetChartValue chartValue = gpTypeValues.get(task.parent.chartManager.getDaysNumber());
+            WidgetChartValue chartValue = gpTypeValues.get(task.parent.manager.getDaysNumber());
             // The current point for every type comes from the statistic passed in the constructor,
             // not from the time-sliced response.
             WidgetDownloadingService.fillValue(chartValue, 0L, gpValueType, statistic.getBattles(), gpValueType.calculate(statistic));
@@ -133,7 +133,7 @@ final class StatisticsRequestListener implements RequestListener {
 
             myselfValues.put(gpValueType, gpTypeValues);
         }
-        task.parent.values.put(0L, myselfValues);
+        task.parent.vehicleValues.put(0L, myselfValues);
         WidgetChartRepository dbh = WidgetChartRepository.getInstance();
         // Values are saved before the timestamp, and the timestamp before fetchMissingVehicles
         // receives it, so all three share one update time.
@@ -141,11 +141,11 @@ final class StatisticsRequestListener implements RequestListener {
         long currentTimestamp = System.currentTimeMillis();
         Prefs.saveLong(AssistantApp.getContext(), "KEY_WIDGET_UPDATE_TIMESTAMP", currentTimestamp);
         task.parent.service.fetchMissingVehicles(
-                task.parent.chartManager, task.parent.values, currentTimestamp, task.parent.intent, false);
+                task.parent.manager, task.parent.vehicleValues, currentTimestamp, task.parent.intent, false);
     }
 
     @Override
     public void onError(Exception e) {
-        task.parent.service.broadcastResult(1, task.parent.intent);
+        WidgetDownloadingService.notifyResult(task.parent.service, 1, task.parent.intent);
     }
 }

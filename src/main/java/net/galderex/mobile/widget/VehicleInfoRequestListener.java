@@ -51,14 +51,14 @@ final class VehicleInfoRequestListener implements RequestListener {
         }
         // Saved even when veValues is empty; the notify call still runs afterwards.
         WidgetChartRepository.getInstance().upsertEncInfos(AssistantApp.getContext(), veValues);
-        service.sendDataAndNotify(chartManager, vehicles, veValues, widgetId, intent);
+        WidgetDownloadingService.sendLoadedData(service, chartManager, vehicles, veValues, widgetId, intent);
     }
 
 
     @Override
     public void onError(Exception e) {
         // Code 1 is the same error result the statistics listener broadcasts.
-        service.broadcastResult(1, intent);
+        WidgetDownloadingService.notifyResult(service, 1, intent);
     }
 
 }

@@ -128,7 +128,7 @@ public class WidgetDownloadingService extends GcmTaskService {
             // epoch.
             final Long minTime = minDate == null ? 0L : minDate.getTime();
             try {
-                final Dao<WidgetChartValue, Long> dao = DaoFactory.getWidgetChartValueDao(context);
+                final Dao<WidgetChartValue, Long> dao = DaoFactory.getChartValueDao(context);
                 final DeleteBuilder<WidgetChartValue, Long> deleteBuilder = dao.deleteBuilder();
                 deleteBuilder.where().lt("DATE", minTime);
                 dao.delete(deleteBuilder.prepare());
@@ -486,7 +486,7 @@ public class WidgetDownloadingService extends GcmTaskService {
                 for (VehicleStatistics vehicleStatistics : (List<VehicleStatistics>) statistics) {
                     final Long vehicleId = vehicleStatistics.getVehicleId();
                     if (vehicleId != 0L) {
-                        final PlayerVehicleStats stats = ItemFinder.findByVehicleId(snapshot, vehicleId);
+                        final PlayerVehicleStats stats = ItemFinder.findPlayerVehicleStats(snapshot, vehicleId);
                         if (stats != null
                                 && stats.getBattles() == vehicleStatistics.getStatistic().getBattles()) {
                             continue;

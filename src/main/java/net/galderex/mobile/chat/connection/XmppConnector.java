@@ -1,5 +1,7 @@
 package net.galderex.mobile.chat.connection;
 
+import java.io.IOException;
+
 import javax.inject.Inject;
 
 import net.galderex.mobile.AssistantApp;
@@ -9,7 +11,9 @@ import net.galderex.mobile.chat.xmpp.tcp.XmppTcpConnection;
 import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
 import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.SmackException.AlreadyConnectedException;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import timber.log.Timber;
 
@@ -36,7 +40,7 @@ public final class XmppConnector {
      * @throws AlreadyConnectedException already connected
      */
     public final void connect(final String host, final int port,
-            final String domain) throws AlreadyConnectedException {
+            final String domain) throws SmackException, IOException, XMPPException {
 
         // Calling connect while already connected is a no-op, not an error.
         if (isConnected()) {
@@ -92,7 +96,7 @@ public final class XmppConnector {
      * @throws AlreadyConnectedException already connected
      */
     private void reconnect(final String host, final int port,
-            final String domain) throws AlreadyConnectedException {
+            final String domain) throws SmackException, IOException, XMPPException {
 
         Timber.i("reconnect: connection=" + connection);
 

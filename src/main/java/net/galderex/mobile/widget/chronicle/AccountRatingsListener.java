@@ -27,7 +27,7 @@ final class AccountRatingsListener implements RequestListener {
         if (service.ratingsByPeriod == null) {
             service.ratingsByPeriod = new ConcurrentHashMap<>();
         }
-        service.publishIfAllLoaded();
+        ChronicleService.publishWhenLoaded(service);
     }
 
     @Override
@@ -39,7 +39,7 @@ final class AccountRatingsListener implements RequestListener {
         }
         // Stores this period's ratings under the TimeRange that periodByAccount maps the timestamp
         // to.
-        service.ratingsByPeriod.put(service.periodByAccount.get(accountId), ChronicleService.accountsToRatings((Map) response));
-        service.publishIfAllLoaded();
+        service.ratingsByPeriod.put(service.periodByAccount.get(accountId), ChronicleService.filterNonNullRatings((Map) response));
+        ChronicleService.publishWhenLoaded(service);
     }
 }

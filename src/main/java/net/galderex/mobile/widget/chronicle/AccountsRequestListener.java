@@ -36,12 +36,12 @@ final class AccountsRequestListener implements RequestListener {
         // The id-keyed map is handed to the factory as well, where it drives item building and
         // last-seen text.
         service.viewFactory.setAccounts(service.accounts);
-        service.publishIfAllLoaded();
+        ChronicleService.publishWhenLoaded(service);
     }
 
     @Override
     public final void onError(Exception exception) {
         service.loadStatus++;
-        service.publishIfAllLoaded();
+        ChronicleService.publishWhenLoaded(service);
     }
 }

@@ -23,7 +23,7 @@ final class AllRatingsListener implements RequestListener {
         if (service.ratingsByPeriod == null) {
             service.ratingsByPeriod = new ConcurrentHashMap<>();
         }
-        service.publishIfAllLoaded();
+        ChronicleService.publishWhenLoaded(service);
     }
 
     @Override
@@ -34,7 +34,7 @@ final class AllRatingsListener implements RequestListener {
             service.ratingsByPeriod = new ConcurrentHashMap<>();
         }
         // All-time ratings go into their own field, not into the per-period map.
-        service.ratings = ChronicleService.accountsToRatings((Map) response);
-        service.publishIfAllLoaded();
+        service.ratings = ChronicleService.filterNonNullRatings((Map) response);
+        ChronicleService.publishWhenLoaded(service);
     }
 }

@@ -17,7 +17,7 @@ final class ChronicleLoadCallback implements Action1 {
     @Override
     public final void call(Object data) {
         service.ratingsLoaded = true;
-        WidgetChronicleLoadingService.publishResult(service, loadState);
+        WidgetChronicleLoadingService.sendResultIfLoaded(service, loadState);
     }
 
 }

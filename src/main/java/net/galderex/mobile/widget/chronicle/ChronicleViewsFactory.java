@@ -120,14 +120,14 @@ final class ChronicleViewsFactory implements RemoteViewsService.RemoteViewsFacto
             long now = new Date().getTime();
             for (TimeRange period : TimeRange.values()) {
                 if (period != TimeRange.TODAY && period != TimeRange.NOT_IN_TIME) {
-                    service.periodByAccount.put(now - period.offsetMillis, period);
+                    service.periodByAccount.put(now - period.durationMillis, period);
                 }
             }
             // One request per period plus the all-time ratings request; the listeners count
             // responses against this total.
             service.expectedCount = service.periodByAccount.size() + 1;
             ChronicleViewsFactory factory = service.viewFactory;
-            Map timestamps = CollectionUtils.invert(service.periodByAccount);
+            Map timestamps = CollectionUtils.invertMap(service.periodByAccount);
             factory.dayTimestamps.clear();
             factory.dayTimestamps.putAll(timestamps);
             // All results and counters are reset before new requests are sent, so old responses
@@ -142,8 +142,8 @@ final class ChronicleViewsFactory implements RemoteViewsService.RemoteViewsFacto
             // Sorted descending; this sorts the service's list in place.
             Collections.sort(accountIds);
             Collections.reverse(accountIds);
-            ApiBuilder.fromContext(applicationContext).language(LanguageUtils.getLanguage())
-                    .fields(ChronicleService.ACCOUNT_FIELDS).cache(useCache)
+            ApiBuilder.fromContext(applicationContext).language(LanguageUtils.getCurrentLanguage())
+                    .fields(ChronicleService.statisticsFieldNames).cache(useCache)
                     .logger(new ApiExceptionLogger()).listener(new AccountsRequestListener(service)).asPlayer()
                     .retrieveAccount(accountIds).execute();
             ArrayList<RatingsType.RankField> rankFields = new ArrayList<>();
@@ -152,19 +152,19 @@ final class ChronicleViewsFactory implements RemoteViewsService.RemoteViewsFacto
             dayRatings.setPeriod(RatingsType.RatingsPeriod.DAY);
             dayRatings.setRankFields(rankFields);
             for (Long date : service.periodByAccount.keySet()) {
-                ApiBuilder.fromContext(applicationContext).language(LanguageUtils.getLanguage())
-                        .fields(ChronicleService.RATING_FIELDS).cache(useCache)
+                ApiBuilder.fromContext(applicationContext).language(LanguageUtils.getCurrentLanguage())
+                        .fields(ChronicleService.battleCountFieldNames).cache(useCache)
                         .logger(new ApiExceptionLogger()).listener(new AccountRatingsListener(service, date)).asPlayer()
                         .retrieveAccountsRatings(accountIds, dayRatings, date).execute();
             }
             RatingsType allRatings = new RatingsType();
             allRatings.setPeriod(RatingsType.RatingsPeriod.ALL);
             allRatings.setRankFields(rankFields);
-            ApiBuilder.fromContext(applicationContext).language(LanguageUtils.getLanguage())
-                    .fields(ChronicleService.RATING_FIELDS).cache(useCache)
+            ApiBuilder.fromContext(applicationContext).language(LanguageUtils.getCurrentLanguage())
+                    .fields(ChronicleService.battleCountFieldNames).cache(useCache)
                     .logger(new ApiExceptionLogger()).listener(new AllRatingsListener(service)).asPlayer()
                     .retrieveAccountsRatings(accountIds, allRatings, new Date().getTime() - 86400000L).execute();
-            ApiBuilder.fromContext(applicationContext).language(LanguageUtils.getLanguage()).cache(useCache)
+            ApiBuilder.fromContext(applicationContext).language(LanguageUtils.getCurrentLanguage()).cache(useCache)
                     .logger(new ApiExceptionLogger()).listener(new ClanMembershipListener(service)).asClan()
                     .retrieveClanMembershipInfo(accountIds).execute();
         } else {

@@ -19,6 +19,7 @@ import net.galderex.mobile.screens.Screen;
 import net.galderex.mobile.screens.SecondActivity;
 import net.galderex.mobile.screens.profile.ProfileFragment;
 import net.galderex.mobile.settings.model.AccountRepository;
+import net.galderex.mobile.settings.model.AccountSnapshot;
 import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.util.image.ImageLoader;
 
@@ -83,10 +84,8 @@ public class ChronicleWidgetProvider extends AppWidgetProvider {
                 PendingIntent.getBroadcast(context, 0, onAccountSelectIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setPendingIntentTemplate(R.id.list, onItemSelectIntent);
 
-        AccountRepository session = AccountRepository.loadAccount();
-        // This branch runs when the user is logged in, while ACTION_DATA_DID_LOADED shows the
-        // login message when the user is not logged in.
-        if(session.isLoggedIn()){
+        AccountSnapshot session = AccountRepository.loadAccount();
+        if(!session.isLoggedIn()){
             showStatusMessage(context, views, R.string.no_data_login);
             views.setImageViewResource(R.id.clan_icon, R.drawable.ic_woticon);
         } else {

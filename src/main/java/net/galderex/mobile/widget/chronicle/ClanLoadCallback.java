@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.Set;
 
 import net.galderex.mobile.settings.model.AccountRepository;
+import net.galderex.mobile.settings.model.AccountSnapshot;
 
 import rx.functions.Action1;
 
@@ -35,7 +36,7 @@ final class ClanLoadCallback implements Action1<Object> {
 
             if (clan.getMembers() != null) {
                 Set<Long> iterable = clan.getMembers().keySet();
-                AccountRepository account = AccountRepository.loadAccount();
+                AccountSnapshot account = AccountRepository.loadAccount();
                 // Removes the logged-in account so only other members are added; this changes the
                 // key set of the returned members map.
                 iterable.remove(account.accountId);
@@ -44,7 +45,7 @@ final class ClanLoadCallback implements Action1<Object> {
             }
         }
 
-        WidgetChronicleLoadingService.publishResult(parent.service, parent.loadState);
+        WidgetChronicleLoadingService.sendResultIfLoaded(parent.service, parent.loadState);
     }
 
 }

@@ -17,7 +17,7 @@ final class ClanLoadErrorCallback implements Action1 {
         // Only the service flag is set here, unlike the success path, which also sets the
         // load-state flag.
         parent.service.clanLoaded = true;
-        WidgetChronicleLoadingService.publishResult(parent.service, parent.loadState);
+        WidgetChronicleLoadingService.sendResultIfLoaded(parent.service, parent.loadState);
     }
 
 }

@@ -45,7 +45,7 @@ final class MemberLoadCallback implements Action1<Object> {
         }
 
         // Publishes the partial result now; the clan callbacks publish again when they finish.
-        WidgetChronicleLoadingService.publishResult(service, loadState);
+        WidgetChronicleLoadingService.sendResultIfLoaded(service, loadState);
     }
 
 }
