@@ -9,7 +9,7 @@ target=$root/target
 mkdir -p "$target/classes/com/android/tools" "$target/generated-sources/r"
 res=(-S "$root/src/main/res")
 packages=()
-for file in "$target"/aars/*.aar; do
+for file in "$target"/aar-files/*.aar; do
   aar=${file%.aar}
   [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
   [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$target/classes"

@@ -45,12 +45,17 @@ ssl = {
     certificate = certs .. "/chat.crt";
 }
 
--- One host per game region; the XMPP domain is Region.getChatRealm() (eu, us, asia).
+-- One host per game region; the XMPP domain is Region.getChatRealm() (ru, eu, us, asia).
+VirtualHost "ru"
 VirtualHost "eu"
 VirtualHost "us"
 VirtualHost "asia"
 
 -- Clan rooms: <clan id>@conference.<realm>, created on first join.
+Component "conference.ru" "muc"
+    restrict_room_creation = false
+    muc_room_locking = false
+    max_history_messages = 50
 Component "conference.eu" "muc"
     restrict_room_creation = false
     muc_room_locking = false

@@ -4,7 +4,7 @@
 # - makes a self-signed certificate for "*.xmpp.gamechat.example" (the name the app checks) and a
 #   JVM trust store with it: <data>/certs/chat-truststore.jks, password "changeit"
 #   (run the JVM with -Djavax.net.ssl.trustStore=... -Djavax.net.ssl.trustStorePassword=changeit)
-# - registers every account of stubs/data/accounts.json on each chat domain (eu, us, asia) with its
+# - registers every account of stubs/data/accounts.json on each chat domain (ru, eu, us, asia) with its
 #   "chat_token" (the token the login stand-in returns from token1) as password
 # - starts prosody in the background and prints its pid (stop: kill <pid>)
 set -e
@@ -26,7 +26,7 @@ for a in json.load(open(sys.argv[1]))["accounts"]:
     if "chat_token" in a:
         print(a["account_id"], a["chat_token"])
 PY
-  for host in eu us asia; do prosodyctl --config "$CFG" register "$id" "$host" "$token" >/dev/null; done
+  for host in ru eu us asia; do prosodyctl --config "$CFG" register "$id" "$host" "$token" >/dev/null; done
 done
 prosody --config "$CFG" > "$DATA/prosody.log" 2>&1 &
 echo $!

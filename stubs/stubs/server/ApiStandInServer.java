@@ -1492,14 +1492,17 @@ public final class ApiStandInServer {
                 sendJson(ex, 200, token);
             }
         } else if (path.equals(TOKEN1_PATH) && "POST".equalsIgnoreCase(c.method)) {
-            TokenInfo info = c.p("access_token") != null ? wgniTokens.get(c.p("access_token")) : null;
+            String t1 = c.p("access_token");
+            TokenInfo info = t1 != null ? wgniTokens.get(t1.contains(":") ? t1.substring(0, t1.indexOf(':')) : t1) : null;
             if (info == null || !info.valid()) {
                 sendJson(ex, 400, wgniError("invalid_grant", "account_not_found"));
                 return;
             }
             String id = randomHex(12);
             JsonObject token1 = new JsonObject();
-            token1.addProperty("token", Math.abs(random.nextLong()));
+            JsonObject owner = account(info.accountId);
+            // the chat host (stubs/prosody) has each account registered with its chat_token
+            token1.addProperty("token", owner != null && owner.has("chat_token") ? owner.get("chat_token").getAsLong() : Math.abs(random.nextLong()));
             token1.addProperty("account_id", info.accountId);
             pendingToken1.put(id, token1);
             ex.getResponseHeaders().set("Location", c.base() + TOKEN1_PATH + id + "/");

@@ -11,6 +11,7 @@ import net.galderex.mobile.injection2.AssistantModule;
 import net.galderex.mobile.injection2.ChatModule;
 import net.galderex.mobile.injection2.ModelModule;
 import net.galderex.mobile.injection2.NetworkModule;
+import net.galderex.mobile.settings.model.UserPreferences;
 import net.galderex.mobile.util.ActivityLifecycleTracker;
 
 /**
@@ -57,6 +58,7 @@ public class AssistantApp extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         instance = this;
+        UserPreferences.context = this;
         AppModules modules = new AppModules((byte) 0);
         modules.storageModule = new AppModule(this);
         modules.dataModule = new NetworkModule();

@@ -35,6 +35,17 @@ public abstract class CommonFragment<P extends Presenter> extends NucleusFragmen
         return view;
     }
 
+    /**
+     * A fragment that inflates its own view (no {@link ScreenTitle}) gets its bindings here.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, view);
+        }
+        super.onViewCreated(view, savedInstanceState);
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

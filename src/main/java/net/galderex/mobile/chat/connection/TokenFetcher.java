@@ -38,12 +38,12 @@ public final class TokenFetcher {
 
         // The account is read when the request is made, so a later account switch does not change
         // an in-flight request.
-        final String spaId = String.valueOf(AccountRepository.loadAccount().accountId);
+        final String accessToken = AccountRepository.loadAccount().chatState.accessToken;
 
         // The request runs on a background scheduler and its result is observed on another, so
         // both callbacks run on the observing thread.
         wgniService
-            .getToken1(spaId)
+            .getToken1(accessToken)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
