@@ -61,6 +61,10 @@ public final class ApiStandInServer {
     private final JsonObject globalmapData;
     private final JsonObject quotationsData;
     private final JsonObject serviceData;
+    private final JsonObject laddersData;
+    private final JsonObject leaderboardData;
+    /** leaderboard: account id -> last position and averages sent to ratings/locate */
+    private final Map<Long, JsonObject> locatedPlayers = new ConcurrentHashMap<>();
     private final String newsXml;
 
     /** wgni_sessionid -> the challenge handed out with it */
@@ -105,6 +109,8 @@ public final class ApiStandInServer {
         globalmapData = readJson("globalmap.json");
         quotationsData = readJson("quotations.json");
         serviceData = readJson("service.json");
+        laddersData = readJson("ladders.json");
+        leaderboardData = readJson("leaderboard.json");
         newsXml = readText("news.xml");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -395,6 +401,8 @@ public final class ApiStandInServer {
                 JsonObject o = new JsonObject();
                 o.addProperty("realm", System.getProperty("stub.realm", serviceData.get("realm").getAsString()));
                 sendJson(ex, 200, o);
+            } else if (path.matches("/ratings/locate/?") && "POST".equalsIgnoreCase(c.method)) {
+                sendJson(ex, 200, ratingsLocate(c));
             } else if (path.equals("/wota/version/")) {
                 sendJson(ex, 200, serviceData.get("version"));
             } else if (path.equals("/dwh/device/register/")) {
@@ -634,8 +642,9 @@ public final class ApiStandInServer {
             case "wot/globalwar/clanprovinces/":
                 return error(404, "METHOD_DISABLED", null, null);
             case "wot/regularteams/info/":
+                return regularTeamsInfo(c);
             case "wot/regularteams/list/":
-                return ok(new JsonArray());
+                return regularTeamsList(c);
             // --- quotations
             case "wgn/wargag/tags/":
                 return ok(quotationsData.get("tags"));
@@ -832,6 +841,8 @@ public final class ApiStandInServer {
                     o.add("in_garage", tank.get("in_garage"));
                     o.add("max_xp", tank.get("max_xp"));
                     o.add("max_frags", tank.get("max_frags"));
+                    // vehicles destroyed with this one, by vehicle id
+                    o.add("frags", tank.has("frags") ? tank.get("frags") : new JsonObject());
                     o.add("all", all);
                 } else {
                     JsonObject stats = new JsonObject();
@@ -960,7 +971,7 @@ public final class ApiStandInServer {
         JsonObject ratings = a.getAsJsonObject("ratings");
         JsonObject o = new JsonObject();
         o.add("account_id", a.get("account_id"));
-        o.add("nickname", a.get("nickname"));
+        // like the real method, no nickname: every key but account_id and battles_to_play is a rating
         for (Map.Entry<String, JsonElement> e : ratings.entrySet()) {
             JsonObject r = e.getValue().getAsJsonObject();
             JsonObject v = new JsonObject();
@@ -1196,7 +1207,23 @@ public final class ApiStandInServer {
         JsonObject data = new JsonObject();
         for (long id : ids) {
             JsonElement v = all.get(String.valueOf(id));
-            data.add(String.valueOf(id), v == null ? JsonNull.INSTANCE : v.getAsJsonObject().get("default_profile"));
+            if (v == null) {
+                data.add(String.valueOf(id), JsonNull.INSTANCE);
+                continue;
+            }
+            // the default profile, with the asked-for profile's id and its modules
+            // (profile ids read gun-turret-engine-radio-suspension)
+            JsonObject profile = v.getAsJsonObject().getAsJsonObject("default_profile").deepCopy();
+            String profileId = c.p("profile_id") != null ? c.p("profile_id") : profile.get("profile_id").getAsString();
+            String[] parts = profileId.split("-");
+            JsonObject modules = new JsonObject();
+            String[] names = {"gun_id", "turret_id", "engine_id", "radio_id", "suspension_id"};
+            for (int i = 0; i < names.length && i < parts.length; i++) {
+                modules.addProperty(names[i], Long.parseLong(parts[i]));
+            }
+            profile.addProperty("profile_id", profileId);
+            profile.add("modules", modules);
+            data.add(String.valueOf(id), profile);
         }
         return ok(data);
     }
@@ -1248,6 +1275,14 @@ public final class ApiStandInServer {
             if (!ids.isEmpty() && !ids.contains(p.get("province_id").getAsString())) {
                 continue;
             }
+            int revenue = p.get("daily_revenue").getAsInt();
+            if (c.p("daily_revenue_gte") != null && revenue < Integer.parseInt(c.p("daily_revenue_gte"))
+                    || c.p("daily_revenue_lte") != null && revenue > Integer.parseInt(c.p("daily_revenue_lte"))
+                    || c.p("prime_hour") != null && !p.get("prime_time").getAsString().startsWith(String.format("%02d:", Integer.parseInt(c.p("prime_hour"))))
+                    || c.p("arena_id") != null && !c.p("arena_id").equals(p.get("arena_id").getAsString())
+                    || c.p("landing_type") != null && !(p.has("landing_type") && !p.get("landing_type").isJsonNull() && c.p("landing_type").equals(p.get("landing_type").getAsString()))) {
+                continue;
+            }
             out.add(p);
         }
         int offset = c.p("offset") != null ? Integer.parseInt(c.p("offset")) : 0;
@@ -1292,6 +1327,90 @@ public final class ApiStandInServer {
             }
         }
         return ok(out);
+    }
+
+    private JsonObject regularTeamsList(Call c) {
+        String search = c.p("search");
+        if (search == null) {
+            return notSpecified("search");
+        }
+        int limit = c.p("limit") != null ? Integer.parseInt(c.p("limit")) : 100;
+        JsonArray out = new JsonArray();
+        for (JsonElement e : laddersData.getAsJsonArray("teams")) {
+            JsonObject t = e.getAsJsonObject();
+            String q = search.toLowerCase();
+            if (out.size() < limit && (t.get("name").getAsString().toLowerCase().contains(q)
+                    || t.get("tag").getAsString().toLowerCase().startsWith(q))) {
+                out.add(copy(t, "players"));
+            }
+        }
+        return ok(out);
+    }
+
+    private JsonObject regularTeamsInfo(Call c) {
+        List<Long> ids = c.ids("team_id");
+        if (ids.isEmpty()) {
+            return notSpecified("team_id");
+        }
+        JsonObject data = new JsonObject();
+        for (long id : ids) {
+            JsonElement found = JsonNull.INSTANCE;
+            for (JsonElement e : laddersData.getAsJsonArray("teams")) {
+                if (e.getAsJsonObject().get("team_id").getAsLong() == id) {
+                    found = e;
+                }
+            }
+            data.add(String.valueOf(id), found);
+        }
+        return ok(data);
+    }
+
+    /**
+     * The leaderboard service: keeps the sender's position and averages and answers the players
+     * within the radius of the data file around the sender, the sender included, with the
+     * distance in km to the farthest of them.
+     */
+    private JsonObject ratingsLocate(Call c) {
+        long id = Long.parseLong(c.p("id"));
+        double lat = Double.parseDouble(c.p("lat"));
+        double lon = Double.parseDouble(c.p("long"));
+        JsonObject me = new JsonObject();
+        me.addProperty("id", id);
+        me.addProperty("nickname", c.params.getOrDefault("nickname", ""));
+        me.addProperty("lat", lat);
+        me.addProperty("long", lon);
+        for (String f : new String[]{"win_ratio", "xp_avg", "damage_avg", "assist_damage_avg"}) {
+            me.addProperty(f, c.p(f) != null ? Double.parseDouble(c.p(f)) : 0.0);
+        }
+        locatedPlayers.put(id, me);
+        Map<Long, JsonObject> all = new LinkedHashMap<>();
+        for (JsonElement e : leaderboardData.getAsJsonArray("players")) {
+            all.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
+        }
+        all.putAll(locatedPlayers);
+        double radius = leaderboardData.get("radius_km").getAsDouble();
+        double farthest = 0;
+        JsonObject data = new JsonObject();
+        for (Map.Entry<Long, JsonObject> e : all.entrySet()) {
+            JsonObject p = e.getValue();
+            double d = distanceKm(lat, lon, p.get("lat").getAsDouble(), p.get("long").getAsDouble());
+            if (d <= radius) {
+                farthest = Math.max(farthest, d);
+                data.add(String.valueOf(e.getKey()), copy(p, "id", "lat", "long"));
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("distance", Math.round(farthest * 10) / 10.0);
+        o.add("data", data);
+        return o;
+    }
+
+    private static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private JsonObject wargagContent(Call c) {
@@ -1371,9 +1490,9 @@ public final class ApiStandInServer {
             comment.addProperty("comment_id", nextCommentId++);
         }
         comment.add("content_id", content.get("content_id"));
-        comment.addProperty("text", c.p("text"));
-        comment.addProperty("author_id", tokenAccount);
-        comment.add("author_name", account(tokenAccount).get("nickname"));
+        comment.addProperty("comment", c.p("text"));
+        comment.addProperty("account_id", tokenAccount);
+        comment.add("nickname", account(tokenAccount).get("nickname"));
         comment.addProperty("created_at", now());
         synchronized (quotationsData) {
             quotationsData.getAsJsonArray("comments").add(comment);
@@ -1395,7 +1514,7 @@ public final class ApiStandInServer {
             for (int i = 0; i < comments.size(); i++) {
                 JsonObject cm = comments.get(i).getAsJsonObject();
                 if (cm.get("comment_id").getAsLong() == id) {
-                    if (cm.get("author_id").getAsLong() != tokenAccount) {
+                    if (cm.get("account_id").getAsLong() != tokenAccount) {
                         return error(403, "COMMENT_ACCESS_DENIED", "comment_id", String.valueOf(id));
                     }
                     comments.remove(i);

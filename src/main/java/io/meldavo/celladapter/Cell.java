@@ -11,8 +11,17 @@ public abstract class Cell<ITEM, LISTENER extends CellHolder<ITEM>> extends Recy
     private ITEM item;
     private LISTENER listener;
 
+    /**
+     * A tap on the row reports the cell's item to its listener; a cell that binds its own click on
+     * the row view replaces this.
+     */
     public Cell(View itemView) {
         super(itemView);
+        itemView.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onCellClicked(item);
+            }
+        });
     }
 
     public void fillWithItem(ITEM item) {

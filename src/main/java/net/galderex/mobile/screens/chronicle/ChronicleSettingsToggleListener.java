@@ -25,7 +25,7 @@ final class ChronicleSettingsToggleListener
         else
             adapter.notificationIds.add(Long.valueOf(accountId));
         // Passes the state after the toggle, so the row shows the new flag.
-        adapter.updateRow(holder, adapter.notificationIds.contains(Long.valueOf(accountId)), accountId);
+        ChronicleSettingsAdapter.updateNotificationRow(adapter, holder, adapter.notificationIds.contains(Long.valueOf(accountId)), accountId);
         // Saved on every click, so the stored set always matches the one on screen.
         AccountIdUtils.saveNotifiedIds(adapter.context, adapter.notificationIds, adapter.type);
         adapter.notifyDataSetChanged();

@@ -6,7 +6,8 @@ import java.util.Map;
 import wgn.api.wotobject.VehicleAchievements;
 
 /**
- * Takes the first achievements list for the vehicle, or null if none, and refreshes the adapter.
+ * Takes the account's first achievements list (the request asks for this vehicle only), or null
+ * if none, and refreshes the adapter.
  */
 final class AchievementsDataSubscriber implements rx.functions.Action1<Object> {
     final AchievementsLoadSubscriber parent;
@@ -18,7 +19,7 @@ final class AchievementsDataSubscriber implements rx.functions.Action1<Object> {
     @Override
     public final void call(Object t) {
         Map<Long, List<VehicleAchievements>> achievementsMap = (Map) t;
-        List<VehicleAchievements> achievementsList = achievementsMap.get(parent.fragment.vehicleId);
+        List<VehicleAchievements> achievementsList = achievementsMap.get(parent.fragment.accountId);
         parent.fragment.filterCounts = achievementsList != null && achievementsList.size() > 0
                 ? achievementsList.get(0).getAchievements() : null;
         parent.fragment.adapter.setFilterCounts(parent.fragment.filterCounts, null);

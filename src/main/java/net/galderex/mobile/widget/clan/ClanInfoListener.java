@@ -47,12 +47,11 @@ final class ClanInfoListener implements RequestListener {
                 result.clanUrl = clan.getEmblems().getLarge();
             }
 
-            // This path returns before the service flags are set, so no broadcast is sent from it.
             result.loadSuccess = true;
-            return;
         }
 
-        // A missing clan sets both flags here, so the failed result is broadcast.
+        // Both flags are set here, so the result (the clan, or a failed one when the clan is
+        // missing) is broadcast.
         service.battlesLoaded = true;
         service.clanChecked = true;
         if (!Thread.interrupted()) {

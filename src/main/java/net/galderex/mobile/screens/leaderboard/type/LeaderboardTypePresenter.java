@@ -45,6 +45,7 @@ public class LeaderboardTypePresenter extends RxPresenter<LeaderboardTypeView> {
         LeaderboardLoader loader = LeaderboardLoader.getInstance();
         // The answer kept from an earlier visit is shown at once; otherwise a new search starts.
         loader.leaders().first()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showTypes);
         if (!loader.hasLeaders()) {
             requestLocation();
