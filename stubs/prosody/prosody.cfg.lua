@@ -22,7 +22,10 @@ component_ports = { }
 http_ports = { }
 https_ports = { }
 
+plugin_paths = { os.getenv("PROSODY_PLUGINS") or "stubs/prosody" }  -- mod_message_ids.lua
+
 modules_enabled = {
+    "message_ids";  -- every delivered message has an id (stubs/prosody/mod_message_ids.lua)
     "roster";       -- jabber:iq:roster (contacts, friend requests)
     "saslauth";
     "tls";

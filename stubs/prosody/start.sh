@@ -10,7 +10,7 @@
 set -e
 HERE=$(cd "$(dirname "$0")" && pwd)
 DATA=${1:-/tmp/chat-prosody}
-export PROSODY_DATA="$DATA" PROSODY_CERT_DIR="$DATA/certs"
+export PROSODY_DATA="$DATA" PROSODY_CERT_DIR="$DATA/certs" PROSODY_PLUGINS="$HERE"
 CFG="$HERE/prosody.cfg.lua"
 mkdir -p "$DATA/certs"
 if [ ! -f "$DATA/certs/chat.crt" ]; then

@@ -619,7 +619,7 @@ public final class ApiStandInServer {
             case "wot/encyclopedia/tankchassis/":
                 return modules(c);
             case "wot/encyclopedia/personalmissions/":
-                return ok(new JsonObject());
+                return ok(encyclopediaData.getAsJsonObject("personal_missions"));
             // --- global map
             case "wot/globalmap/fronts/":
                 return fronts(c);

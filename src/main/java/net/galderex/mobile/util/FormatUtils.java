@@ -224,9 +224,9 @@ public final class FormatUtils {
         return format.format(value);
     }
 
-    /** The format string resId filled with the count (0 when null). */
-    public static String format(Context context, int resId, Integer count) {
-        return context.getString(resId, count == null ? 0 : count);
+    /** "count/total" as formatSlashRatio shows it (count 0 when null). */
+    public static CharSequence format(Context context, int total, Integer count) {
+        return formatSlashRatio(context, total, count == null ? 0 : count);
     }
 
     /** "ABBR (title)" of a statistic. */

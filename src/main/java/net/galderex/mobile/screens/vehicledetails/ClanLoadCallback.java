@@ -27,7 +27,7 @@ final class ClanLoadCallback implements Action1<Object> {
             fragment.accounts = new ArrayList(accountsById.values());
             // Removes every null value from the map's values.
             fragment.accounts.removeAll(Collections.singleton(null));
-            fragment.loadAccounts(list);
+            VehicleDetailsFriendsFragment.loadVehicleStatistics(fragment, list);
         } else {
             fragment.loadingLayout.showException(null, true, null);
         }

@@ -8,7 +8,8 @@ import rx.functions.Action1;
 import wgn.api.wotobject.clan.ClanMember;
 
 /**
- * Merges loaded clan members into the fragment's map, keyed by clan id, then refreshes.
+ * Merges loaded clan members into the fragment's map, keyed by clan id, then loads the friends' and
+ * clan members' accounts.
  */
 final class ClanMembersCallback implements Action1<Object> {
     final VehicleDetailsFriendsFragment fragment;
@@ -33,6 +34,6 @@ final class ClanMembersCallback implements Action1<Object> {
             }
         }
 
-        fragment.updateListState();
+        VehicleDetailsFriendsFragment.loadAllAccounts(fragment);
     }
 }

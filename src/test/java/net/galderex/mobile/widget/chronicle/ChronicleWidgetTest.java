@@ -1,0 +1,57 @@
+package net.galderex.mobile.widget.chronicle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.view.View;
+import android.widget.TextView;
+
+import net.galderex.mobile.widget.UpdatingAppWidgetManagerShadow;
+import net.galderex.mobile.widget.WidgetTestSupport;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import ru.fennevex.mobile.R;
+import stubs.server.ApiStandInServer;
+
+/** The chronicle widget added for a logged-in player and filled from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = UpdatingAppWidgetManagerShadow.class)
+public class ChronicleWidgetTest {
+    private static ApiStandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = ApiStandInServer.startAndConfigure(0);
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        server.stop();
+    }
+
+    @Test
+    public void widgetShowsTheTimelineAfterLoading() throws Exception {
+        WidgetTestSupport.logIn();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int id = widgets.createWidget(ChronicleWidgetProvider.class, R.layout.widget_chronicle);
+        // the loaded timeline ids put the list in place of the status text (the list host fills it)
+        boolean loaded = WidgetTestSupport.runUntil(() ->
+                widgets.getViewFor(id).findViewById(R.id.list).getVisibility() == View.VISIBLE);
+        View view = widgets.getViewFor(id);
+        TextView state = view.findViewById(R.id.loading_state);
+        TextView indicator = view.findViewById(R.id.chronicle_indicator_text);
+        assertTrue("the timeline is shown, not: " + state.getText(), loaded);
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.timeline_widget_friends_title), indicator.getText().toString());
+    }
+}

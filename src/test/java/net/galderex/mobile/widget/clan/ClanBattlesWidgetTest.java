@@ -1,0 +1,54 @@
+package net.galderex.mobile.widget.clan;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.view.View;
+import android.widget.TextView;
+
+import net.galderex.mobile.widget.UpdatingAppWidgetManagerShadow;
+import net.galderex.mobile.widget.WidgetTestSupport;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import ru.fennevex.mobile.R;
+import stubs.server.ApiStandInServer;
+
+/** The clan battles widget added for a logged-in clan member shows the clan loaded from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = UpdatingAppWidgetManagerShadow.class)
+public class ClanBattlesWidgetTest {
+    private static ApiStandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = ApiStandInServer.startAndConfigure(0);
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        server.stop();
+    }
+
+    @Test
+    public void widgetShowsThePlayersClan() throws Exception {
+        WidgetTestSupport.logIn();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int id = widgets.createWidget(ClanBattlesWidgetProvider.class, R.layout.widget_clan_battles);
+        boolean shown = WidgetTestSupport.runUntil(() -> {
+            View clan = widgets.getViewFor(id).findViewById(R.id.clan_profile);
+            return clan.getVisibility() == View.VISIBLE && ((TextView) clan).getText().toString().contains("NBEAR");
+        });
+        TextView state = widgets.getViewFor(id).findViewById(R.id.loading_state);
+        assertTrue("the clan is shown, not: " + state.getText(), shown);
+        assertTrue(((TextView) widgets.getViewFor(id).findViewById(R.id.clan_profile)).getText().toString().contains("Northern Bears"));
+    }
+}
