@@ -70,6 +70,13 @@ final class ClanPagerAdapter extends FragmentPagerAdapter implements ColorProvid
 		return item;
 	}
 
+	// Page ids are the fixed page indexes, so a page keeps its fragment tag when the reserves tab
+	// appears once the role is known.
+	@Override
+	public final long getItemId(int position) {
+		return fragment.unadjustPageIndex(position);
+	}
+
 	// Returns the number of pages.
 	@Override
 	public final int getCount() {

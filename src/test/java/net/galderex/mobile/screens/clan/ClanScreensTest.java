@@ -1,0 +1,77 @@
+package net.galderex.mobile.screens.clan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import net.galderex.mobile.screens.MainActivity;
+import net.galderex.mobile.screens.Screen;
+import net.galderex.mobile.screens.SecondActivity;
+import net.galderex.mobile.settings.model.AccountRepository;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import network.service.wgni.PostingWebViewShadow;
+import ru.fennevex.mobile.R;
+
+import stubs.server.ApiStandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostingWebViewShadow.class)
+public class ClanScreensTest {
+    private static ApiStandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = ApiStandInServer.startAndConfigure(0);
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        server.stop();
+    }
+
+    @Test
+    public void clanProfileShowsMembersAndProvinces() throws Exception {
+        SecondActivity a = ScreenRun.open(Screen.ACTION_CLAN, ClanFragment.createArgs(5001));
+        ScreenRun.assertShows(a, "Northern Bears", "SteelWarden", "IronFox", "Helsinki", "Riga");
+    }
+
+    @Test
+    public void provinceShowsOwnerRevenueAndArena() throws Exception {
+        SecondActivity a = ScreenRun.open(Screen.ACTION_PROVINCE, ProvinceFragment.newInstance("helsinki", "season_1_bg"));
+        ScreenRun.assertShows(a, "Helsinki", "[NBEAR] Northern Bears", "1,200", "Monastery");
+    }
+
+    @Test
+    public void battlesServiceNotifiesOfTheClansBattle() throws Exception {
+        LoginRun.logIn("ironfox@example.com", "fox-secret-1");
+        // the user turns clan battle notifications on in the settings
+        new AccountRepository().setAccountPreferences(true, true, true, true, true, true);
+        ClanBattlesNotificationService service = Robolectric.buildService(ClanBattlesNotificationService.class).create().get();
+        service.onHandleIntent(new Intent(service, ClanBattlesNotificationService.class));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        ScreenRun.waitUntil(() -> shadowOf(nm).getAllNotifications().size() > 0);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertTrue(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).contains("Turku"));
+        assertTrue(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).startsWith("Prokhorovka"));
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(Screen.ACTION_CLAN.action, open.getAction());
+        // tapping it opens the clan's screen
+        MainActivity tapped = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        ScreenRun.assertShows(tapped, "Northern Bears");
+        assertTrue(tapped.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ClanFragment);
+    }
+}

@@ -1,0 +1,62 @@
+package net.galderex.mobile.screens.ladders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.SearchView;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import net.galderex.mobile.screens.clan.ScreenRun;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.fennevex.mobile.R;
+import stubs.server.ApiStandInServer;
+import wgn.api.wotobject.Ladder;
+
+@RunWith(RobolectricTestRunner.class)
+public class LadderSearchTest {
+    private static ApiStandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = ApiStandInServer.startAndConfigure(0);
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        server.stop();
+    }
+
+    @Test
+    public void searchingATeamReturnsThePickedOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchLadderActivity.class)
+                .putExtra(SearchLadderActivity.EXTRA_FAVORITE_LADDERS, new ArrayList<Ladder>());
+        SearchLadderActivity a = Robolectric.buildActivity(SearchLadderActivity.class, intent).setup().get();
+        ScreenRun.waitUntil(() -> shadowOf(a).getOptionsMenu() != null && shadowOf(a).getOptionsMenu().findItem(R.id.search) != null);
+        MenuItem item = shadowOf(a).getOptionsMenu().findItem(R.id.search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery("Iron", true);
+        ScreenRun.assertShows(a, "[IRONV] Iron Vanguard");
+        assertTrue(!ScreenRun.shows(a.getWindow().getDecorView(), "Marsh Raiders"));
+
+        ListView results = (ListView) a.findViewById(R.id.search_results_list_view);
+        results.getChildAt(0).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        Ladder picked = (Ladder) shadowOf(a).getResultIntent().getSerializableExtra(SearchActivityListener.EXTRA_LADDER);
+        assertEquals("Iron Vanguard", picked.getName());
+    }
+}

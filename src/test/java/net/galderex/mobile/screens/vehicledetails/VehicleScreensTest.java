@@ -1,0 +1,100 @@
+package net.galderex.mobile.screens.vehicledetails;
+
+import static net.galderex.mobile.screens.encyclopedia.ScreenTestSupport.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import net.galderex.mobile.screens.MainActivity;
+import net.galderex.mobile.screens.encyclopedia.EncyclopediaLeaderboardFragment;
+import net.galderex.mobile.screens.encyclopedia.ScreenTestSupport;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.fennevex.mobile.R;
+import stubs.server.ApiStandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VehicleScreensTest {
+    private static ApiStandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = ApiStandInServer.startAndConfigure(0);
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        server.stop();
+    }
+
+    /** What another app's VIEW_VEHICLE intent opens: the vehicle's characteristics. */
+    private static MainActivity openCharacteristics() throws Exception {
+        ScreenTestSupport.logIn("ironfox@example.com", "fox-secret-1");
+        Intent view = new Intent("ru.fennevex.mobile.VIEW_VEHICLE").putExtra("EXTRA_VEHICLE_ID", 1001L)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name;
+        assertEquals(MainActivity.class.getName(), target);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, view).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof VehicleDetailsCharacteristicsFragment);
+        return activity;
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    @Test
+    public void characteristicsShowTheVehiclesParametersAndOpenTheirLeaderboard() throws Exception {
+        MainActivity activity = openCharacteristics();
+        assertTrue(showsText(activity, "Vehicle damage, HP"));
+        assertTrue("the damage of the gun's first shell", showsText(activity, "160"));
+
+        View row = ScreenTestSupport.findText(activity.getWindow().getDecorView(), "Vehicle damage, HP");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ScreenTestSupport.waitFor(() -> shown(activity) instanceof EncyclopediaLeaderboardFragment);
+        assertTrue(shown(activity) instanceof EncyclopediaLeaderboardFragment);
+        assertTrue(showsText(activity, "T-34-85"));
+    }
+
+    @Test
+    public void detailsShowStatisticsAchievementsFragsAndFriends() throws Exception {
+        MainActivity activity = openCharacteristics();
+        assertTrue(showsText(activity, "Vehicle to summary button"));
+        activity.findViewById(R.id.move_to_button).performClick();
+        ScreenTestSupport.waitFor(() -> shown(activity) instanceof VehicleDetailsFragment);
+        VehicleDetailsFragment details = (VehicleDetailsFragment) shown(activity);
+        assertTrue(showsText(activity, "Tab bar profile"));
+        assertTrue(showsText(activity, "Tab bar awards"));
+        assertTrue(showsText(activity, "Frags"));
+        assertTrue(showsText(activity, "Vehicle friends clan tab"));
+
+        ScreenTestSupport.waitFor(() -> details.friendsFragment.getView() != null
+                && details.friendsFragment.getView().findViewById(R.id.list).isShown());
+        for (Fragment page : new Fragment[] {details.achievementsFragment, details.fragsFragment, details.friendsFragment}) {
+            View list = page.getView().findViewById(page == details.fragsFragment ? R.id.list_view
+                    : page == details.friendsFragment ? R.id.list : R.id.listview);
+            assertTrue(page.getClass().getSimpleName() + " shows its list" + texts(page.getView()), list.isShown()
+                    && ((android.widget.ListView) list).getAdapter() != null && ((android.widget.ListView) list).getAdapter().getCount() > 0);
+        }
+    }
+
+    static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        String r = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) r += texts(((android.view.ViewGroup) v).getChildAt(i));
+        return r;
+    }
+}
