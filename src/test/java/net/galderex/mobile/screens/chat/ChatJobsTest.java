@@ -1,0 +1,232 @@
+package net.galderex.mobile.screens.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import net.galderex.mobile.screens.MainActivity;
+import net.galderex.mobile.screens.Screen;
+
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import ru.fennevex.mobile.R;
+
+/** Chat jobs from the app's start, logged in as IronFox (1000001); SteelWarden (1000002) writes from a second client. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    private XMPPTCPConnection warden;
+    private ActivityController<? extends Activity> screen;
+
+    @BeforeClass
+    public static void startHosts() throws Exception {
+        ChatTestHost.start();
+    }
+
+    @AfterClass
+    public static void stopHosts() {
+        ChatTestHost.stop();
+    }
+
+    @After
+    public void disconnect() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        ChatTestHost.disconnectChat();
+        if (warden != null) {
+            warden.disconnect();
+        }
+    }
+
+    private void logInAndConnect() throws Exception {
+        ChatTestHost.logIn("ironfox@example.com", "fox-secret-1");
+        ChatTestHost.connectChat();
+        warden = ChatTestHost.peer("1000002", "7301000002");
+    }
+
+    @Test
+    public void messageWhileTheChatIsClosedIsNotified() throws Exception {
+        logInAndConnect();
+        ChatTestHost.send(warden, "1000001@ru", "SteelWarden", "Ready for the clan battle?");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue("a notification appears", ChatTestHost.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 10000));
+        Notification n = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("SteelWarden", shadowOf(n).getContentTitle().toString());
+        assertEquals("Ready for the clan battle?", shadowOf(n).getContentText().toString());
+    }
+
+    @Test
+    public void chatListShowsTheConversation() throws Exception {
+        logInAndConnect();
+        ChatTestHost.send(warden, "1000001@ru", "SteelWarden", "See you at nine");
+        Activity activity = open(MainActivity.class, Screen.ACTION_CHAT, null);
+        RecyclerView list = activity.findViewById(R.id.chats_view);
+        assertTrue("the conversation is listed", ChatTestHost.waitFor(() -> row(list, "SteelWarden") != null, 10000));
+        assertEquals("See you at nine", ((TextView) row(list, "SteelWarden").findViewById(R.id.last_message)).getText().toString());
+    }
+
+    @Test
+    public void oneToOneConversationSendsAndReceives() throws Exception {
+        java.util.List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Activity conversation = openConversationWithWarden(received);
+        ((EditText) conversation.findViewById(R.id.edit_message)).setText("On my way");
+        conversation.findViewById(R.id.send_message).performClick();
+        assertTrue("the peer receives it", ChatTestHost.waitFor(() -> received.contains("On my way"), 10000));
+        RecyclerView messages = conversation.findViewById(R.id.messages_view);
+        assertTrue("both messages are shown", ChatTestHost.waitFor(
+                () -> shown(messages, "See you at nine") && shown(messages, "On my way"), 10000));
+        assertEquals("", ((EditText) conversation.findViewById(R.id.edit_message)).getText().toString());
+    }
+
+    @Test
+    public void emptyMessageIsNotSent() throws Exception {
+        java.util.List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Activity conversation = openConversationWithWarden(received);
+        RecyclerView messages = conversation.findViewById(R.id.messages_view);
+        int before = messages.getAdapter().getItemCount();
+        ((EditText) conversation.findViewById(R.id.edit_message)).setText("   ");
+        conversation.findViewById(R.id.send_message).performClick();
+        ChatTestHost.waitFor(() -> !received.isEmpty(), 2000);
+        assertTrue("nothing reaches the peer", received.isEmpty());
+        assertEquals(before, messages.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void clanRoomShowsAndSendsMessages() throws Exception {
+        logInAndConnect();
+        org.jivesoftware.smackx.muc.MultiUserChat room = org.jivesoftware.smackx.muc.MultiUserChatManager
+                .getInstanceFor(warden).getMultiUserChat("5001@conference.ru");
+        room.createOrJoin("1000002");
+        java.util.List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+        room.addMessageListener(m -> received.add(m.getBody()));
+        Activity activity = open(MainActivity.class, Screen.ACTION_MUC_CONVERSATION,
+                net.galderex.mobile.screens.chat.messages.MessagesMucFragment.newArguments(5001));
+        RecyclerView messages = activity.findViewById(R.id.messages_view);
+        ChatTestHost.waitFor(() -> room.getOccupantsCount() > 1, 5000);
+        room.sendMessage("Clan meeting tonight");
+        assertTrue("the room's message is shown", ChatTestHost.waitFor(() -> shown(messages, "Clan meeting tonight"), 10000));
+        ((EditText) activity.findViewById(R.id.edit_message)).setText("I will be there");
+        activity.findViewById(R.id.send_message).performClick();
+        assertTrue("the room gets it", ChatTestHost.waitFor(() -> received.contains("I will be there"), 10000));
+        assertTrue("the own message is shown", ChatTestHost.waitFor(() -> shown(messages, "I will be there"), 10000));
+    }
+
+    @Test
+    public void chatUserProfileShowsThePlayersStatistics() throws Exception {
+        logInAndConnect();
+        Activity activity = open(MainActivity.class, Screen.ACTION_CHAT_USER_PROFILE,
+                net.galderex.mobile.screens.chat.profile.user.ChatUserProfileFragment.newArguments("1000002", "SteelWarden"));
+        View statistic = activity.findViewById(R.id.statistic);
+        assertTrue("the statistics appear", ChatTestHost.waitFor(() -> statistic.getVisibility() == View.VISIBLE
+                && hasText(statistic, "15230"), 10000));
+    }
+
+    @Test
+    public void chatReconnectsWhenTheNetworkComesBack() throws Exception {
+        logInAndConnect();
+        net.galderex.mobile.chat.service.ChatService service = ChatTestHost.chat.get();
+        org.jivesoftware.smack.AbstractXMPPConnection before = service.connection.session.connection;
+        // the network drops: the socket goes, the device reports no connection
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ((XMPPTCPConnection) before).instantShutdown();
+        assertTrue(ChatTestHost.waitFor(() -> !before.isConnected(), 5000));
+        // the network comes back
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent connect = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("the receiver asks the chat service to connect", connect);
+        ChatTestHost.chat.withIntent(connect).startCommand(0, 3);
+        assertTrue("the chat is logged in again", ChatTestHost.waitFor(() -> service.connection.session.connection != null
+                && service.connection.session.connection.isAuthenticated(), 15000));
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** From the chat list, opens the conversation that SteelWarden's message started; his later messages go to received. */
+    private Activity openConversationWithWarden(java.util.List<String> received) throws Exception {
+        logInAndConnect();
+        warden.addAsyncStanzaListener(p -> received.add(((org.jivesoftware.smack.packet.Message) p).getBody()),
+                p -> p instanceof org.jivesoftware.smack.packet.Message && ((org.jivesoftware.smack.packet.Message) p).getBody() != null);
+        ChatTestHost.send(warden, "1000001@ru", "SteelWarden", "See you at nine");
+        Activity activity = open(MainActivity.class, Screen.ACTION_CHAT, null);
+        RecyclerView list = activity.findViewById(R.id.chats_view);
+        assertTrue(ChatTestHost.waitFor(() -> row(list, "SteelWarden") != null, 10000));
+        row(list, "SteelWarden").performClick();
+        // the list's activity shows the conversation in place of the list
+        assertTrue("the row opens the conversation", ChatTestHost.waitFor(
+                () -> activity.findViewById(R.id.messages_view) != null, 5000));
+        RecyclerView messages = activity.findViewById(R.id.messages_view);
+        assertTrue(ChatTestHost.waitFor(() -> shown(messages, "See you at nine"), 10000));
+        return activity;
+    }
+
+    /** Whether a message row with this text is on screen. */
+    static boolean shown(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.message);
+            if (t != null && text.contentEquals(t.getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Activity open(Class<? extends Activity> type, Screen action, android.os.Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).setAction(action.action);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        screen = Robolectric.buildActivity(type, intent).setup();
+        return screen.get();
+    }
+
+    /** The list row whose title is the given text. */
+    static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.title);
+            if (t != null && title.contentEquals(t.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,107 @@
+package net.galderex.mobile.screens.favorites;
+
+import static net.galderex.mobile.screens.profile.PlayerScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import net.galderex.mobile.database.FavoritesManager;
+import net.galderex.mobile.screens.MainActivity;
+import net.galderex.mobile.screens.Screen;
+import net.galderex.mobile.screens.profile.PlayerScreens;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.fennevex.mobile.R;
+import stubs.server.ApiStandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteClansScreensTest {
+    private static ApiStandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = ApiStandInServer.startAndConfigure(0);
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        server.stop();
+    }
+
+    @Test
+    public void searchAddOpenAndRemoveAFavouriteClan() throws Exception {
+        PlayerScreens.login("ironfox@example.com", "fox-secret-1");
+        SearchClansActivity search = Robolectric.buildActivity(SearchClansActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchClansActivity.class)).setup().get();
+        SearchClansFragment fragment = (SearchClansFragment) search.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        assertTrue(waitFor(() -> fragment.searchView != null));
+
+        fragment.searchView.setQuery("ab", true);
+        assertTrue(waitFor(() -> fragment.loadingLayout.isShown()));
+        assertEquals(0, fragment.resultsListView.getAdapter().getCount());
+
+        fragment.searchView.setQuery("Marsh", true);
+        assertTrue(waitFor(() -> fragment.resultsListView.getAdapter().getCount() > 0));
+        View row = rowOf(fragment.resultsListView, "MWOLF");
+        row.findViewById(R.id.favorite_button).performClick();
+        assertTrue(waitFor(() -> FavoritesManager.getFavoriteClanIds(1000001L).contains(5002L)));
+        row.performClick();
+        Intent clan = shadowOf(search).getNextStartedActivity();
+        assertEquals(Screen.ACTION_CLAN.action, clan.getAction());
+
+        MainActivity clans = PlayerScreens.open(Screen.ACTION_CLANS, null);
+        FavoriteClansFragment list = (FavoriteClansFragment) PlayerScreens.content(clans);
+        assertTrue(waitFor(() -> list.listView.getAdapter() != null && list.listView.getAdapter().getCount() > 0));
+        rowOf(list.listView, "MWOLF").findViewById(R.id.favorite_button).performClick();
+        assertTrue(waitFor(() -> !FavoritesManager.getFavoriteClanIds(1000001L).contains(5002L)));
+        assertFalse(contains(list.listView.getAdapter(), list.listView, "MWOLF"));
+    }
+
+    private static View rowOf(ListView list, String tag) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text(row).contains(tag)) {
+                return row;
+            }
+        }
+        throw new AssertionError(tag + " not listed");
+    }
+
+    private static boolean contains(ListAdapter adapter, ListView list, String tag) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (text(adapter.getView(i, null, list)).contains(tag)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString() + " ";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.append(text(group.getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
