@@ -38,18 +38,6 @@ public class AssistantApp extends Application {
         return appComponent;
     }
 
-    public static AppComponent getComponent() {
-        return appComponent;
-    }
-
-    public static AppComponent getMainComponent() {
-        return appComponent;
-    }
-
-    public static AppComponent getAnalytics() {
-        return appComponent;
-    }
-
     /**
      * The graph is built as soon as the application has its context, so that components created
      * before onCreate (receivers declared in the manifest) can inject themselves.

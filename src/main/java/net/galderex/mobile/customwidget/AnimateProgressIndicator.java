@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
-import net.galderex.mobile.util.AppInfoUtils;
+import net.galderex.mobile.util.DeviceUtils;
 
 import ru.fennevex.mobile.R;
 
@@ -117,7 +117,7 @@ public class AnimateProgressIndicator extends View
                 }
 
                 leftPaint.setColor(itemBackgroundColor);
-                inset = AppInfoUtils.dpToPx(2f);
+                inset = DeviceUtils.dpToPx(2f);
                 leftRect = new RectF(inset, inset, inset, getHeight() - inset);
                 rightRect = new RectF(inset, inset, inset, getHeight() - inset);
             }

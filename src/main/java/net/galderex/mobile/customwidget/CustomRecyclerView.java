@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
+import net.galderex.mobile.uicomponents.SlidingListEvent;
+import net.galderex.mobile.uicomponents.SlidingListListener;
+
 import uk.co.belrevan.edgeeffectoverride.EdgeEffectContext;
 
 import ru.fennevex.mobile.R;
@@ -26,7 +29,7 @@ public class CustomRecyclerView extends RecyclerView {
 
     private int slidingEdgeArea;
 
-    private ScrollState scrollState;
+    private SlidingListEvent scrollState;
 
     View tabs;
 
@@ -175,19 +178,19 @@ public class CustomRecyclerView extends RecyclerView {
             if (scrollOffset <= slidingEdgeArea) {
                 // Top is reported only once after scrolling up or on the first event; later events
                 // near the top are ignored, and lastScrollOffset is not updated either.
-                if (scrollState != null && scrollState != ScrollState.SCROLL_UP) return;
-                scrollState = ScrollState.REACH_TOP;
-                listener.onReachTop(scrollOffset);
+                if (scrollState != null && scrollState != SlidingListEvent.SCROLL_UP) return;
+                scrollState = SlidingListEvent.REACH_TOP;
+                listener.onScrollOffsetChanged(scrollOffset);
             } else if (overflow != null
                     && overflow <= slidingEdgeArea) {
-                scrollState = ScrollState.REACH_BOTTOM;
-                listener.onReachBottom(overflow);
+                scrollState = SlidingListEvent.REACH_BOTTOM;
+                listener.onScrollOffsetUpdated(overflow);
             } else if (lastScrollOffset < scrollOffset) {
-                scrollState = ScrollState.SCROLL_DOWN;
-                listener.onScrollDown();
+                scrollState = SlidingListEvent.SCROLL_DOWN;
+                listener.startCloseAnimation();
             } else if (lastScrollOffset > scrollOffset) {
-                scrollState = ScrollState.SCROLL_UP;
-                listener.onScrollUp();
+                scrollState = SlidingListEvent.SCROLL_UP;
+                listener.startOpenAnimation();
             }
         }
         lastScrollOffset = scrollOffset;

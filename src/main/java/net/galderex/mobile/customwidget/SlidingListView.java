@@ -13,6 +13,10 @@ import android.view.animation.Interpolator;
 import android.widget.AbsListView;
 
 
+import net.galderex.mobile.uicomponents.SlidingListEvent;
+import net.galderex.mobile.uicomponents.SlidingListListener;
+import net.galderex.mobile.uicomponents.SlidingListViewListener;
+
 import ru.fennevex.mobile.R;
 
 import uk.co.belrevan.edgeeffectoverride.ListView;
@@ -30,9 +34,9 @@ public class SlidingListView extends ListView {
     private int slidingEdgeArea;
     private SlidingListListener listener;
     private int lastScrollOffset;
-    private ScrollState scrollState;
-    AnimatorSet currentAnimator;
-    AnimatorSet secondaryAnimator;
+    private SlidingListEvent scrollState;
+    public AnimatorSet currentAnimator;
+    public AnimatorSet secondaryAnimator;
     View tabsView, pagingView;
     int tabsHeight;
 
@@ -186,18 +190,18 @@ public class SlidingListView extends ListView {
      * The scroll state uses AbsListView.OnScrollListener constants; only SCROLL_STATE_IDLE forces
      * a restart.
      */
-    void showAll(int scrollState) {
+    public void showAll(int scrollState) {
         startAnimation(false, scrollState);
     }
 
-    AnimatorSet createShowAllAnimator() {
+    public AnimatorSet createShowAllAnimator() {
         return createSlideAnimator(false);
     }
 
     /**
      * Slides the tabs up, leaving only the divider visible, and the paging layout down out of view.
      */
-    AnimatorSet createHideAnimator() {
+    public AnimatorSet createHideAnimator() {
         AnimatorSet animatorSet = new AnimatorSet();
         // Both views must be set; otherwise an empty set is returned.
         if (tabsView != null && pagingView != null) {
@@ -239,27 +243,27 @@ public class SlidingListView extends ListView {
             // Near the top, REACH_TOP is reported only on the first event or just after an upward
             // scroll. Other states return early without updating lastScrollOffset.
             if (currentScroll <= slidingEdgeArea) {
-                if ((null != scrollState) && (scrollState != ScrollState.SCROLL_UP)) {
+                if ((null != scrollState) && (scrollState != SlidingListEvent.SCROLL_UP)) {
                     return;
                 }
-                scrollState = ScrollState.REACH_TOP;
-                listener.onReachTop(currentScroll);
+                scrollState = SlidingListEvent.REACH_TOP;
+                listener.onScrollOffsetChanged(currentScroll);
             } else {
                 // Reaching the bottom takes priority over reporting a direction.
                 if ((null != remainingScroll) && remainingScroll <= slidingEdgeArea) {
                     // notify that we reach the bottom
-                    scrollState = ScrollState.REACH_BOTTOM;
-                    listener.onReachBottom(remainingScroll);
+                    scrollState = SlidingListEvent.REACH_BOTTOM;
+                    listener.onScrollOffsetUpdated(remainingScroll);
                 } else {
                     // notify that we scroll down
                     if (lastScrollOffset < currentScroll) {
-                        scrollState = ScrollState.SCROLL_DOWN;
-                        listener.onScrollDown();
+                        scrollState = SlidingListEvent.SCROLL_DOWN;
+                        listener.startCloseAnimation();
                     }
                     // notify that we scroll up
                     else if (lastScrollOffset > currentScroll) {
-                        scrollState = ScrollState.SCROLL_UP;
-                        listener.onScrollUp();
+                        scrollState = SlidingListEvent.SCROLL_UP;
+                        listener.startOpenAnimation();
                     }
                 }
             }

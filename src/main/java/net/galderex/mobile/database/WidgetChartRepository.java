@@ -46,7 +46,7 @@ public final class WidgetChartRepository {
     }
 
     private WidgetChartRepository() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     /**

@@ -73,8 +73,15 @@ public class DeepLinkWebViewActivity extends BaseActivity<DeepLinkWebViewPresent
 
         String shopUrl = uri.getQueryParameter("shop_url");
         Timber.i(shopUrl, new Object[0]);
+        if (!isWebUrl(shopUrl)) return;
 
         webview.loadUrl(shopUrl);
+    }
+
+    private static boolean isWebUrl(String url) {
+        if (url == null) return false;
+        String scheme = Uri.parse(url).getScheme();
+        return "https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class BasePresenter extends RxPresenter<PresenterView> {
     public void onCreate(final Bundle savedState) {
         super.onCreate(savedState);
 
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     private final ChatEventAdapter listener = new ChatEventListener(this);

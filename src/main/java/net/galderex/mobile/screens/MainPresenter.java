@@ -31,7 +31,7 @@ public class MainPresenter extends BasePresenter {
 	public LogoutManager loginManager;
 
 	public MainPresenter() {
-		AssistantApp.getAnalytics().inject(this);
+		AssistantApp.getAppComponent().inject(this);
 	}
 
 	@Inject

@@ -21,7 +21,7 @@ import net.galderex.mobile.AssistantApp;
 import ru.fennevex.mobile.R;
 import net.galderex.mobile.util.AbbreviatingFormatter;
 import net.galderex.mobile.database.WidgetChartRepository;
-import net.galderex.mobile.util.AppInfoUtils;
+import net.galderex.mobile.util.DeviceUtils;
 import net.galderex.mobile.util.NumberUtils;
 
 public class IndicatorView extends View {
@@ -126,10 +126,10 @@ public class IndicatorView extends View {
         a.recycle();
         graphBitmap = BitmapFactory.decodeResource(getResources(), ru.fennevex.mobile.R.drawable.radial_graph);
         arrowBitmap = BitmapFactory.decodeResource(getResources(), ru.fennevex.mobile.R.drawable.radial_graph_arrow);
-        valueOffset = (int)AppInfoUtils.dpToPx(8.0F);
-        deltaOffset = (int)AppInfoUtils.dpToPx(15.0F);
-        leftOffset = (int)AppInfoUtils.dpToPx(0.0F);
-        labelMargin = (int)AppInfoUtils.dpToPx(4.0F);
+        valueOffset = (int)DeviceUtils.dpToPx(8.0F);
+        deltaOffset = (int)DeviceUtils.dpToPx(15.0F);
+        leftOffset = (int)DeviceUtils.dpToPx(0.0F);
+        labelMargin = (int)DeviceUtils.dpToPx(4.0F);
         noValueColor = getResources().getColor(ru.fennevex.mobile.R.color.profile_no_value);
         Typeface typefaceBold = WidgetChartRepository.getTypeface(AssistantApp.getContext(), 1);
         Typeface typefaceRegular = WidgetChartRepository.getTypeface(AssistantApp.getContext(), 0);
@@ -190,13 +190,13 @@ public class IndicatorView extends View {
     {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measuredWidth = getMeasuredWidth();
-        baselineY = (int)AppInfoUtils.dpToPx(50.0F);
+        baselineY = (int)DeviceUtils.dpToPx(50.0F);
         // The baseline sits at 70% of the height with a delta row, or at 90% without one; a 50dp
         // baseline gives about 71dp or 56dp.
         measuredHeight = (int)(baselineY / (1.0F - (deltaEnabled ? 0.3F : 0.1F)));
         // Label text takes 40% of the space below the baseline.
         labelTextSize = (int)((measuredHeight - baselineY) * 0.4F);
-        iconGap = (int)AppInfoUtils.dpToPx(5.0F);
+        iconGap = (int)DeviceUtils.dpToPx(5.0F);
 
         graphPaint.setTextSize(labelTextSize);
 
@@ -213,7 +213,7 @@ public class IndicatorView extends View {
         arrowSrcRect.set(0, 0, arrowBitmap.getWidth(), arrowBitmap.getHeight());
         arrowDestRect.set(arrowLeft, 0, measuredWidth - arrowLeft, arrowBitmap.getHeight());
         arrowPivot.x = (measuredWidth / 2);
-        arrowPivot.y = (int)AppInfoUtils.dpToPx(100.0F);
+        arrowPivot.y = (int)DeviceUtils.dpToPx(100.0F);
         // Layout needs measured text widths, which exist only after setValues.
         if ((valueNumerator != null) && (valueDenominator != null)) {
             layoutElements();

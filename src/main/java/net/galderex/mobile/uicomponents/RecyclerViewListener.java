@@ -3,7 +3,6 @@ package net.galderex.mobile.uicomponents;
 import android.animation.AnimatorSet;
 
 import net.galderex.mobile.customwidget.CustomRecyclerView;
-import net.galderex.mobile.customwidget.SlidingListListener;
 
 /**
  * Slides the tabs and paging bar of a {@link CustomRecyclerView} with its scrolling: hidden while
@@ -18,17 +17,17 @@ public final class RecyclerViewListener implements SlidingListListener {
     }
 
     @Override
-    public void onReachTop(int scrollOffset) {
+    public void onScrollOffsetChanged(int scrollOffset) {
         view.animateSlide(false, 0);
     }
 
     @Override
-    public void onReachBottom(int remainingScroll) {
+    public void onScrollOffsetUpdated(int remainingScroll) {
         view.animateSlide(false, 1);
     }
 
     @Override
-    public void onScrollDown() {
+    public void startCloseAnimation() {
         AnimatorSet running = view.runningAnimator;
         if (running == null || !running.isRunning()) {
             view.runningAnimator = CustomRecyclerView.createHideAnimator(view);
@@ -37,7 +36,7 @@ public final class RecyclerViewListener implements SlidingListListener {
     }
 
     @Override
-    public void onScrollUp() {
+    public void startOpenAnimation() {
         view.animateSlide(true, 1);
     }
 }

@@ -1,44 +1,45 @@
 package net.galderex.mobile.uicomponents;
 
+import net.galderex.mobile.customwidget.SlidingListView;
+
 /**
  * Forwards slide callbacks to the given SlidingListView.
  */
-final class SlidingListViewListener implements SlidingListListener {
+public final class SlidingListViewListener implements SlidingListListener {
 
   final SlidingListView listView;
 
-  SlidingListViewListener(SlidingListView listView) {
+  public SlidingListViewListener(SlidingListView listView) {
     this.listView = listView;
   }
 
   @Override
   public final void startOpenAnimation() {
-    // Does nothing while this view's animator runs, while the companion runs, or if there is no
-    // companion.
-    if ((listView.animator != null && listView.animator.isRunning())
-        || listView.companionAnimator == null || listView.companionAnimator.isRunning())
+    // Does nothing while this view's animator or the secondary one runs.
+    if ((listView.currentAnimator != null && listView.currentAnimator.isRunning())
+        || (listView.secondaryAnimator != null && listView.secondaryAnimator.isRunning()))
       return;
-    listView.animator = SlidingListView.createOpenAnimator(listView);
-    listView.animator.start();
+    listView.currentAnimator = listView.createShowAllAnimator();
+    listView.currentAnimator.start();
   }
 
   @Override
   public final void startCloseAnimation() {
-    if ((listView.animator != null && listView.animator.isRunning())
-        || listView.companionAnimator == null || listView.companionAnimator.isRunning())
+    if ((listView.currentAnimator != null && listView.currentAnimator.isRunning())
+        || (listView.secondaryAnimator != null && listView.secondaryAnimator.isRunning()))
       return;
-    listView.animator = SlidingListView.createCloseAnimator(listView);
-    listView.animator.start();
+    listView.currentAnimator = listView.createHideAnimator();
+    listView.currentAnimator.start();
   }
 
   @Override
   public final void onScrollOffsetChanged(int offset) {
     // Changed and updated offsets are applied the same way.
-    SlidingListView.applyScrollOffset(listView, offset);
+    listView.showAll(offset);
   }
 
   @Override
   public final void onScrollOffsetUpdated(int offset) {
-    SlidingListView.applyScrollOffset(listView, offset);
+    listView.showAll(offset);
   }
 }

@@ -1,9 +1,11 @@
 package net.galderex.mobile.uicomponents;
 
+import net.galderex.mobile.customwidget.SlidingScrollView;
+
 /**
  * Forwards slide callbacks to the given SlidingScrollView.
  */
-public final class SlidingScrollViewListener implements SlidingScrollListener {
+public final class SlidingScrollViewListener implements SlidingListListener {
 
   final SlidingScrollView scrollView;
 
@@ -13,32 +15,31 @@ public final class SlidingScrollViewListener implements SlidingScrollListener {
 
   @Override
   public final void startOpenAnimation() {
-    // Does nothing while this view's animator runs, while the companion runs, or if there is no
-    // companion.
-    if ((scrollView.animator != null && scrollView.animator.isRunning())
-        || scrollView.companionAnimator == null || scrollView.companionAnimator.isRunning())
+    // Does nothing while this view's animator or the secondary one runs.
+    if ((scrollView.currentAnimator != null && scrollView.currentAnimator.isRunning())
+        || (scrollView.secondaryAnimator != null && scrollView.secondaryAnimator.isRunning()))
       return;
-    scrollView.animator = SlidingScrollView.createOpenAnimator(scrollView);
-    scrollView.animator.start();
+    scrollView.currentAnimator = scrollView.createShowAllAnimator();
+    scrollView.currentAnimator.start();
   }
 
   @Override
   public final void startCloseAnimation() {
-    if ((scrollView.animator != null && scrollView.animator.isRunning())
-        || scrollView.companionAnimator == null || scrollView.companionAnimator.isRunning())
+    if ((scrollView.currentAnimator != null && scrollView.currentAnimator.isRunning())
+        || (scrollView.secondaryAnimator != null && scrollView.secondaryAnimator.isRunning()))
       return;
-    scrollView.animator = SlidingScrollView.createCloseAnimator(scrollView);
-    scrollView.animator.start();
+    scrollView.currentAnimator = scrollView.createHideAnimator();
+    scrollView.currentAnimator.start();
   }
 
   @Override
   public final void onScrollOffsetChanged(int offset) {
     // Changed and updated offsets are applied the same way.
-    SlidingScrollView.applyScrollOffset(scrollView, offset);
+    scrollView.showAll(offset);
   }
 
   @Override
   public final void onScrollOffsetUpdated(int offset) {
-    SlidingScrollView.applyScrollOffset(scrollView, offset);
+    scrollView.showAll(offset);
   }
 }

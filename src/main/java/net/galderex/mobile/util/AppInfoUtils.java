@@ -2,14 +2,10 @@ package net.galderex.mobile.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.util.TypedValue;
 import android.webkit.WebView;
 
 import java.util.Calendar;
@@ -17,17 +13,13 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Helpers about the app and the device: unit conversion, store links, installed apps, network.
+ * Helpers about the app: store links, installed apps, icon, HTML content, day counts.
  */
 public final class AppInfoUtils {
 
     private static final String STORE_URL = "https://play.google.com/store/apps/details?id=";
 
     private AppInfoUtils() {
-    }
-
-    public static float dpToPx(float dp) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());
     }
 
     public static String getStoreUrl(String packageName) {
@@ -76,14 +68,5 @@ public final class AppInfoUtils {
      */
     public static long daysBetween(Date from, Date to) {
         return TimeUnit.MILLISECONDS.toDays(to.getTime() - from.getTime());
-    }
-
-    public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
     }
 }

@@ -41,7 +41,7 @@ public abstract class BaseWoTAppWidgetProvider extends AppWidgetProvider {
     public AccountRepository session;
 
     public BaseWoTAppWidgetProvider() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     private static void updateWidget(Context context, RemoteViews views, int providerType) {

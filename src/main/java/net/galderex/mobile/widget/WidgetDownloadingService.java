@@ -77,7 +77,7 @@ public class WidgetDownloadingService extends GcmTaskService {
     }
 
     public WidgetDownloadingService() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     /**

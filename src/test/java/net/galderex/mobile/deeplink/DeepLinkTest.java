@@ -74,4 +74,11 @@ public class DeepLinkTest {
         assertEquals("https://shop.example/offer", shadowOf(web).getLastLoadedUrl());
         assertTrue(!activity.isFinishing());
     }
+
+    @Test
+    public void webViewLinkLoadsNoShopUrlThatIsNotAWebPage() throws Exception {
+        Intent intent = link("fennevex://webview?shop_url=javascript%3Aalert(1)", DeepLinkWebViewActivity.class.getName());
+        DeepLinkWebViewActivity activity = Robolectric.buildActivity(DeepLinkWebViewActivity.class, intent).setup().get();
+        assertEquals(null, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
 }

@@ -111,6 +111,27 @@ public class MainScreensTest {
     }
 
     @Test
+    public void backClosesAnOpenDrawerFirst() throws Exception {
+        MainActivity activity = open(Screen.ACTION_NEWS);
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        slideDrawer(activity);
+        assertTrue(activity.drawerLayout.isDrawerOpen(activity.menuLayout));
+        activity.onBackPressed();
+        slideDrawer(activity);
+        assertTrue(!activity.drawerLayout.isDrawerOpen(activity.menuLayout));
+        assertTrue(content(activity) instanceof net.galderex.mobile.screens.news.list.NewsFragment);
+        assertTrue(!activity.isFinishing());
+    }
+
+    /** Runs the drawer's slide frame by frame, as the drawing of each frame does on a device (the host draws none). */
+    static void slideDrawer(MainActivity activity) {
+        for (int i = 0; i < 60; i++) {
+            activity.drawerLayout.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+    }
+
+    @Test
     public void feedbackReportOpensTheHelpPageInAChooser() throws Exception {
         MainActivity activity = open(Screen.ACTION_FEEDBACK);
         activity.findViewById(R.id.report_problem_button).performClick();

@@ -26,7 +26,7 @@ public final class TokenFetcher {
     @Inject public Gson gson;
 
     public TokenFetcher() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     /**

@@ -28,7 +28,7 @@ public final class XmppConnector {
 
     public ConnectionListener connectionListener;
 
-    public XmppConnector() { AssistantApp.getAnalytics().inject(this); }
+    public XmppConnector() { AssistantApp.getAppComponent().inject(this); }
 
     /**
      * Connect to a specified host and set specified service (server).

@@ -29,7 +29,7 @@ public final class ChatRepository {
     public DatabaseManager databases;
 
     public ChatRepository() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     public final void close() {

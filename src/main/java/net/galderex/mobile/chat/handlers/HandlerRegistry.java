@@ -43,7 +43,7 @@ public final class HandlerRegistry {
     public HandlerRegistry() {
         // Must run first: eventBus is filled in by injection, and every handler below receives it
         // at construction.
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
 
         // Register extension providers
         ProviderManager.addExtensionProvider("message-id", "http://galderex.net/xmpp#message-id", new MessageIdProvider());

@@ -32,7 +32,7 @@ public final class LinkPreviewManager {
     private Set<String> pendingMessageIds = Collections.synchronizedSet(new HashSet<>());
 
     public LinkPreviewManager() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     final void fetchPreview(WTAChatMessage message, MessageUpdateListener listener) {

@@ -94,7 +94,7 @@ public final class RosterSync {
     private WeakHandler delayedExecutor;
 
     public RosterSync() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
         delayedExecutor = new WeakHandler();
     }
 

@@ -37,7 +37,7 @@ public final class ChatManager2 {
     private Map<String, NotificationFilter> filters = new HashMap<>();
 
     public ChatManager2() {
-        AssistantApp.getAnalytics();
+        AssistantApp.getAppComponent();
     }
 
     public final void addFilter(String tag, NotificationFilter filter) {

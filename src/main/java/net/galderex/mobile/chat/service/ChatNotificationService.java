@@ -30,7 +30,7 @@ public class ChatNotificationService extends Service {
     public void onCreate() {
         super.onCreate();
         // Injection must run before addListener, since chatManager is null until then.
-        AssistantApp.getComponent().inject(this);
+        AssistantApp.getAppComponent().inject(this);
         chatManager.addListener(listener);
     }
 

@@ -43,7 +43,7 @@ public class ChatService extends Service {
   @Override
   public void onCreate() {
     super.onCreate();
-    AssistantApp.getComponent().inject(this);
+    AssistantApp.getAppComponent().inject(this);
     Timber.i("onCreate");
     // The first stream reconnects: after a 1 s debounce, while logged in and disconnected, it
     // waits 30 s, checks network, and fires connect only if the first later state is still

@@ -20,5 +20,5 @@ public final class ChatSession {
     @Inject public ChatManager chatManager;
     @Inject public ConnectionStateQueue listener;
 
-    public ChatSession() { AssistantApp.getAnalytics().inject(this); }
+    public ChatSession() { AssistantApp.getAppComponent().inject(this); }
 }

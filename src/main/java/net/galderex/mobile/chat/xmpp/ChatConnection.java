@@ -62,7 +62,7 @@ public final class ChatConnection implements StanzaSender {
         this.executor = Executors.newSingleThreadExecutor();
         // The stanza listener must exist before the IQ handlers, which are built around it.
         this.stanzaListener = new StanzaProcessor(this);
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
 
         this.defaultIqHandler = new RosterPushHandler(stanzaListener);
         this.blockHandler = new BlockingIqHandler("block", stanzaListener);
@@ -101,6 +101,13 @@ public final class ChatConnection implements StanzaSender {
         try {
             Timber.i("loginWithCredentials spaId = %s", spaId);
             AbstractXMPPConnection connection = session.connection;
+            // On a reconnect Smack has already logged in again with the stored credentials; a second
+            // login would fail and be reported as CONNECTION_ERROR though the session is authenticated.
+            // AUTHENTICATED is queued again so it follows the CONNECTED of reconnectionSuccessful.
+            if (connection.isAuthenticated()) {
+                stateTracker.enqueue(ConnectionState.AUTHENTICATED);
+                return;
+            }
             // The token is sent as its decimal string. For example, 12345 becomes "12345".
             String password = String.valueOf(spaToken);
             // The resource has the form "moba_" followed by the device id.

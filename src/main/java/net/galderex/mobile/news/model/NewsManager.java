@@ -61,7 +61,7 @@ public final class NewsManager {
     private long lastFetchTime = 0L;
 
     public NewsManager() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     public final void addListener(NewsUpdateListener listener) {

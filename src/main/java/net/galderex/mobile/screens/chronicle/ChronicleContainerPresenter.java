@@ -18,7 +18,7 @@ public class ChronicleContainerPresenter extends RxPresenter<ChronicleContainerV
     public AccountRepository accountStorage;
 
     public ChronicleContainerPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     AccountSnapshot getAccount() {

@@ -37,7 +37,7 @@ public class ChroniclePresenter extends RxPresenter<ChronicleView> {
     public AccountRepository accountStorage;
 
     public ChroniclePresenter() {
-        AssistantApp.getComponent().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     AccountSnapshot getAccount() {

@@ -49,7 +49,7 @@ public class ChronicleService extends IntentService {
 
     public ChronicleService() {
         super("ChronicleService");
-        AssistantApp.getComponent().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ChronicleSettingsPresenter extends RxPresenter<ChronicleSettingsVie
     private static final List<String> FIELDS = Arrays.asList(new String[]{"nickname", "account_id"});
 
     public ChronicleSettingsPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     Subscription retrieveAccount(Context context, List<Long> accountIds){

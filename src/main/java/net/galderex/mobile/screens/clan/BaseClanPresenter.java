@@ -15,7 +15,7 @@ public class BaseClanPresenter extends RxPresenter<Object> {
 
     public BaseClanPresenter() {
         // Injection happens in the constructor, so accountStorage is filled before first use.
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     AccountSnapshot getAccount() {

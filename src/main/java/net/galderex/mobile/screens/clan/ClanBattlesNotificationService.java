@@ -46,7 +46,7 @@ public class ClanBattlesNotificationService extends IntentService {
 
     public ClanBattlesNotificationService() {
         super("ClanBattlesNotificationService");
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     @Override

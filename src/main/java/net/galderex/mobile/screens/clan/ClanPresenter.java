@@ -11,7 +11,7 @@ public class ClanPresenter extends RxPresenter<Object> {
     public ClanPresenter() {
         // accountStorage is injected at construction; getAccount reads through the static loader
         // instead.
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     AccountSnapshot getAccount() {

@@ -14,7 +14,7 @@ public class BestClansPresenter extends RxPresenter<Object> {
     public AccountRepository accountStorage;
 
     public BestClansPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     /**

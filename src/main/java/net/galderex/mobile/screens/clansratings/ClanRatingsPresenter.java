@@ -14,7 +14,7 @@ public class ClanRatingsPresenter extends RxPresenter<Object> {
     public AccountRepository accountStorage;
 
     public ClanRatingsPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     /**

@@ -13,7 +13,7 @@ public class ClansRatingsPresenter extends RxPresenter<Object> {
     public AccountRepository accountStorage;
 
     public ClansRatingsPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     /**

@@ -24,7 +24,7 @@ public class SearchClansForRatingActivity extends BasePopupActivity {
      */
     public SearchClansForRatingActivity() {
         // Runs in the constructor, so accountStorage is injected before onCreate runs.
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class CompareDetailVehicleAchievementPresenter extends RxPresenter<Object
 
     public CompareDetailVehicleAchievementPresenter() {
         // Registers this presenter with the app's analytics module at construction.
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     /**

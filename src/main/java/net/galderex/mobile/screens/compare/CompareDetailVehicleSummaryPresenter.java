@@ -12,7 +12,7 @@ public class CompareDetailVehicleSummaryPresenter extends RxPresenter<Object> {
     public CompareDetailVehicleSummaryPresenter() {
         // The fields are injected when the presenter is constructed. getAccount uses a static
         // load, not this injected field.
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     /**

@@ -12,7 +12,7 @@ public class ChooseGridPresenter extends RxPresenter<Object> {
     public AccountRepository accountStorage;
 
     public ChooseGridPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     /**

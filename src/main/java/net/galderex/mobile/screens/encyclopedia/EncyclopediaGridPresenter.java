@@ -12,7 +12,7 @@ public class EncyclopediaGridPresenter extends RxPresenter<Object> {
 
 	public EncyclopediaGridPresenter() {
 		super();
-		AssistantApp.getAnalytics().inject(this);
+		AssistantApp.getAppComponent().inject(this);
 	}
 
 	public AccountRepository accountStorage;

@@ -14,7 +14,7 @@ public class BaseFavoritePresenter extends RxPresenter<Object> {
 
     public BaseFavoritePresenter() {
         // inject presenter
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
 

@@ -14,7 +14,7 @@ public class BaseSearchPresenter extends RxPresenter<Object> {
 
     public BaseSearchPresenter() {
         // inject presenter
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
 

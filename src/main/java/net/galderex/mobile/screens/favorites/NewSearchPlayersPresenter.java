@@ -10,7 +10,7 @@ public class NewSearchPlayersPresenter extends RxPresenter<Object> {
     protected AccountRepository accountStorage;
 
     public NewSearchPlayersPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     /**

@@ -15,7 +15,7 @@ public class SearchClansActivity extends BasePopupActivity {
     public AccountRepository accountStorage;
 
     public SearchClansActivity() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class FeedbackPresenter extends RxPresenter<Object> {
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     /**

@@ -16,7 +16,7 @@ public class ClanWarsPresenter extends RxPresenter<Object> {
         super();
 
         // Injection runs in the constructor, so the field is set before any lifecycle callback.
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     AccountSnapshot getAccount() {

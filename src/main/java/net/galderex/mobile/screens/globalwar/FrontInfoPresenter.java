@@ -14,7 +14,7 @@ public class FrontInfoPresenter extends RxPresenter<Object> {
 
     public FrontInfoPresenter() {
         super();
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     AccountSnapshot getAccount() {

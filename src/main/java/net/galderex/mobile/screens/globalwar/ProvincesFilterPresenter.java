@@ -15,7 +15,7 @@ public class ProvincesFilterPresenter extends RxPresenter<Object> {
     public AccountRepository accountStorage;
 
     public ProvincesFilterPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
 }

@@ -22,7 +22,7 @@ public class ProvincesPresenter extends RxPresenter<Object> {
     public AccountRepository accountStorage;
 
     public ProvincesPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     AccountSnapshot getAccount() {

@@ -61,7 +61,7 @@ public class MenuPresenter extends RxPresenter<MenuView> {
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         // Injects the public repository and manager fields; they are null before this call.
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
 
         ErrorLogger.debug("newsManager.isEnqueued = %s", NewsUpdateWorker.isScheduled());
         // Schedules news notification work only when not already scheduled, to avoid duplicate

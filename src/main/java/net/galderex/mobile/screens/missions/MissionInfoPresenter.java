@@ -13,7 +13,7 @@ public class MissionInfoPresenter extends RxPresenter<Object> {
     protected AccountRepository accountStorage;
 
     public MissionInfoPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     AccountSnapshot getAccount() {

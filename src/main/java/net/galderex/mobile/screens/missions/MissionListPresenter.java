@@ -13,7 +13,7 @@ public class MissionListPresenter extends RxPresenter<Object> {
     protected AccountRepository accountStorage;
 
     public MissionListPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     AccountSnapshot getAccount() {

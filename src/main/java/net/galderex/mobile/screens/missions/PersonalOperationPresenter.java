@@ -13,7 +13,7 @@ public class PersonalOperationPresenter extends RxPresenter<Object> {
     protected AccountRepository accountStorage;
 
     public PersonalOperationPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     AccountSnapshot getAccount() {

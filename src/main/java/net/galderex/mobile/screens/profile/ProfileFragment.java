@@ -371,7 +371,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> implements P
         achievementFragment.refreshListView();
         ratingsFragment.slideListIn();
         if (summaryFragment.rootView != null)
-            summaryFragment.rootView.slideTo(true, 0);
+            summaryFragment.rootView.startAnimation(true, 0);
     }
 
     private void updateActionBar() {

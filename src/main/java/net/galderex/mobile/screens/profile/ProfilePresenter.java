@@ -48,7 +48,7 @@ public class ProfilePresenter extends RxPresenter<ProfileView> {
   private Throwable deltaLoadingError;
   
   public ProfilePresenter() {
-    AssistantApp.getAnalytics().inject(this);
+    AssistantApp.getAppComponent().inject(this);
   }
   
   AccountSnapshot getAccount() {

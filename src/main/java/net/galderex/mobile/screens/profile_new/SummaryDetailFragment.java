@@ -52,6 +52,7 @@ import net.galderex.mobile.screens.profile.vehicles.VehicleFragment;
 import net.galderex.mobile.screens.ratings.PlayerRatingsFragment;
 import net.galderex.mobile.uicomponents.BattleTypeMenu;
 import net.galderex.mobile.util.AppInfoUtils;
+import net.galderex.mobile.util.DeviceUtils;
 import net.galderex.mobile.util.CollectionUtils;
 import net.galderex.mobile.util.DialogFactory;
 
@@ -935,7 +936,7 @@ public class SummaryDetailFragment extends BaseFragment {
                 || apiError == APIError.INVALID_TO_DATE || apiError == APIError.INVALID_INTERVAL
                 || apiError == APIError.DATE_INTERVAL_IS_TOO_LONG ? R.string.data_na_check_settings
                 : R.string.period_data_na_message;
-        int shownMessageId = !AppInfoUtils.isNetworkAvailable(getActivity()) ? R.string.connection_error : messageId;
+        int shownMessageId = !DeviceUtils.isNetworkAvailable(getActivity()) ? R.string.connection_error : messageId;
         DialogFactory.createMessageDialog(getActivity(), anchor, getString(R.string.period_data_na),
                 getString(shownMessageId), false, new DataUnavailableDialogListener(this)).show();
     }

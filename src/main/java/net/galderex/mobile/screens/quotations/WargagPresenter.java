@@ -10,7 +10,7 @@ public class WargagPresenter extends RxPresenter<Object> {
     protected AccountRepository accountStorage;
 
     public WargagPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     /**

@@ -31,7 +31,7 @@ import net.galderex.mobile.screens.AccountProvider;
 import net.galderex.mobile.screens.profile.ProfileFragment;
 import net.galderex.mobile.uicomponents.GradientProgressIndicator;
 import net.galderex.mobile.uicomponents.LoadingLayout;
-import net.galderex.mobile.uicomponents.SlidingListView;
+import net.galderex.mobile.customwidget.SlidingListView;
 import net.galderex.mobile.util.DialogUtils;
 import net.galderex.mobile.util.FormatUtils;
 import net.galderex.mobile.util.ResourceMapper;
@@ -207,7 +207,7 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         if (listSlideEnabled) {
-            listView.slide(false, 0);
+            listView.startAnimation(false, 0);
         }
     }
 
@@ -215,7 +215,7 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
     public void onDetach() {
         // listView is cleared on unbind and may already be null by detach.
         if (listSlideEnabled && listView != null) {
-            listView.release();
+            listView.cancelAnimations();
         }
         super.onDetach();
     }
@@ -223,7 +223,7 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
     public final void slideListIn() {
         if (listSlideEnabled) {
             if (listView != null)
-                listView.slide(true, 0);
+                listView.startAnimation(true, 0);
         }
     }
 
@@ -243,7 +243,7 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
         }
 
         if (listSlideEnabled) {
-            listView.setup();
+            listView.installScrollListener();
             listView.setTabs(tabs);
             listView.setPagingLayout(controls);
         } else {

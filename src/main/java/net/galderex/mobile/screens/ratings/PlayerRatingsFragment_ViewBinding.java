@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import net.galderex.mobile.uicomponents.LoadingLayout;
-import net.galderex.mobile.uicomponents.SlidingListView;
+import net.galderex.mobile.customwidget.SlidingListView;
 
 import ru.fennevex.mobile.R;
 

@@ -64,7 +64,7 @@ public class PlayersRatingsPresenter extends RxPresenter<RatingsCallback> {
     private Long dateForDelta = null;
 
     public PlayersRatingsPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     AccountSnapshot getAccount() {

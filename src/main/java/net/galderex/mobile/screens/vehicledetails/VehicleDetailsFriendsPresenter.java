@@ -12,7 +12,7 @@ import net.galderex.mobile.mvp.presenter.RxPresenter;
 public class VehicleDetailsFriendsPresenter extends RxPresenter<Object> {
 
     public VehicleDetailsFriendsPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     public AccountRepository accountStorage;

@@ -11,7 +11,7 @@ import net.galderex.mobile.mvp.presenter.RxPresenter;
 public class VehicleDetailsPresenter extends RxPresenter<Object> {
 
     public VehicleDetailsPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     protected AccountRepository accountStorage;

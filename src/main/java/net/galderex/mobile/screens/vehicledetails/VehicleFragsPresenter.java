@@ -11,7 +11,7 @@ import net.galderex.mobile.mvp.presenter.RxPresenter;
 public class VehicleFragsPresenter extends RxPresenter<Object> {
 
     public VehicleFragsPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     protected AccountRepository accountStorage;

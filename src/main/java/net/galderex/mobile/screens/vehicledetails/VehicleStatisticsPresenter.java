@@ -14,7 +14,7 @@ public class VehicleStatisticsPresenter extends RxPresenter<Object> {
     protected AccountRepository accountStorage;
 
     public VehicleStatisticsPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     /**

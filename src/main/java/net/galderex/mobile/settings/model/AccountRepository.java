@@ -18,7 +18,7 @@ public final class AccountRepository {
     public ChatManager2 chatManager;
 
     public AccountRepository() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     /**

@@ -86,7 +86,7 @@ public class ChronicleService extends RemoteViewsService {
         Context applicationContext = service.getApplicationContext();
         // Publishing happens only after every request has returned, at least one was expected, and
         // the load status is 1.
-        if (service.receivedCount == service.accountIdCount && service.expectedCount > 0 && service.loadStatus == 1) {
+        if (service.receivedCount == service.expectedCount && service.expectedCount > 0 && service.loadStatus == 1) {
             if (service.ratingsByPeriod == null) {
                 service.ratingsByPeriod = new ConcurrentHashMap<>();
             }

@@ -40,7 +40,7 @@ public class ChronicleWidgetProvider extends AppWidgetProvider {
     public ChronicleWidgetProvider() {
         // The session field is filled by injection here, though the static methods load the
         // account themselves.
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     @Override

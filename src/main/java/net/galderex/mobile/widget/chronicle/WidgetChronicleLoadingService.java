@@ -35,7 +35,7 @@ public class WidgetChronicleLoadingService extends GcmTaskService {
 
     public WidgetChronicleLoadingService() {
         super();
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     @Override

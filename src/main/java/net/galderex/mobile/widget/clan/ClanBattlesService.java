@@ -29,7 +29,7 @@ public class ClanBattlesService extends Service {
     boolean battlesLoaded;
 
     public ClanBattlesService() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ClanBattlesWidgetProvider extends AppWidgetProvider {
     public AccountRepository account;
 
     {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package net.galderex.mobile.screens.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,6 +165,52 @@ public class ChatJobsTest {
         ChatTestHost.chat.withIntent(connect).startCommand(0, 3);
         assertTrue("the chat is logged in again", ChatTestHost.waitFor(() -> service.connection.session.connection != null
                 && service.connection.session.connection.isAuthenticated(), 15000));
+        // the chat list does not report the chat as offline once the states of the re-login are shown
+        Activity activity = open(MainActivity.class, Screen.ACTION_CHAT, null);
+        View root = activity.getWindow().getDecorView();
+        String offline = activity.getString(R.string.chat_state_disconnected);
+        ChatTestHost.waitFor(() -> hasText(root, offline), 6000);
+        assertFalse("no offline bar", hasText(root, offline));
+    }
+
+    @Test
+    public void chatClanProfileShowsTheClan() throws Exception {
+        Activity activity = openClanProfile();
+        RecyclerView items = activity.findViewById(R.id.clan_profile_items);
+        assertTrue("the clan's rating", hasText(items, "1450"));
+        assertTrue("the members' average win rate", hasText(items, "59.13%"));
+        assertTrue("the member count", hasText(items, "(2)"));
+    }
+
+    @Test
+    public void clanMemberSearchFiltersTheMembersByName() throws Exception {
+        Activity activity = openClanProfile();
+        RecyclerView items = activity.findViewById(R.id.clan_profile_items);
+        View search = null;
+        for (int i = 0; i < items.getChildCount() && search == null; i++) {
+            search = items.getChildAt(i).findViewById(R.id.search_member);
+        }
+        search.performClick();
+        assertTrue("all members are listed", ChatTestHost.waitFor(() -> activity.findViewById(R.id.clan_member_list) != null
+                && hasText(activity.findViewById(R.id.clan_member_list), "IronFox")
+                && hasText(activity.findViewById(R.id.clan_member_list), "SteelWarden"), 10000));
+        ((EditText) activity.findViewById(R.id.search_src_text)).setText("war");
+        RecyclerView members = activity.findViewById(R.id.clan_member_list);
+        assertTrue("only the matching member is left", ChatTestHost.waitFor(() -> !hasText(members, "IronFox"), 5000));
+        assertTrue(hasText(members, "SteelWarden"));
+    }
+
+    /** The chat's clan profile screen for the clan of the clan room (5001), once loaded. */
+    private Activity openClanProfile() throws Exception {
+        logInAndConnect();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putLong("KEY_CLAN_ID", 5001L);
+        Activity activity = open(MainActivity.class, Screen.ACTION_CHAT_CLAN_PROFILE, args);
+        RecyclerView items = activity.findViewById(R.id.clan_profile_items);
+        // the title shows the clan's tag and name once it is loaded
+        assertTrue("the clan is loaded", ChatTestHost.waitFor(() -> items.getChildCount() > 1
+                && hasText(activity.getWindow().getDecorView(), "[NBEAR] Northern Bears"), 10000));
+        return activity;
     }
 
     static boolean hasText(View view, String text) {

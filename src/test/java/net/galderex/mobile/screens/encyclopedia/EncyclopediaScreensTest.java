@@ -1,10 +1,12 @@
 package net.galderex.mobile.screens.encyclopedia;
 
 import static net.galderex.mobile.screens.encyclopedia.ScreenTestSupport.showsText;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ru.fennevex.mobile.R;
 import stubs.server.ApiStandInServer;
+import wgn.api.wotobject.VehicleNation;
 
 @RunWith(RobolectricTestRunner.class)
 public class EncyclopediaScreensTest {
@@ -35,7 +38,7 @@ public class EncyclopediaScreensTest {
     }
 
     @Test
-    public void gridListsVehiclesByNationAndOpensItsFilter() throws Exception {
+    public void gridFilterNarrowsTheVehiclesShown() throws Exception {
         MainActivity activity = ScreenTestSupport.logIn("ironfox@example.com", "fox-secret-1");
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EncyclopediaGridFragment);
         assertTrue(showsText(activity, "T-34-85"));
@@ -43,20 +46,37 @@ public class EncyclopediaScreensTest {
 
         activity.findViewById(R.id.filter).performClick();
         ScreenTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("the filter pops up", popup != null && popup.isShowing());
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewWithTag(VehicleNation.USSR.apiKey()).performClick();
+        filter.findViewById(R.id.apply).performClick();
+        View decor = activity.getWindow().getDecorView();
+        ScreenTestSupport.waitFor(() -> ScreenTestSupport.findText(decor, "Pz.Kpfw. IV Ausf. H") == null);
+        assertNull(ScreenTestSupport.findText(decor, "Pz.Kpfw. IV Ausf. H"));
+        assertTrue(showsText(activity, "T-34-85"));
     }
 
     @Test
-    public void chosenVehiclesAreCompared() throws Exception {
+    public void vehiclesChosenInTheChooserAreCompared() throws Exception {
         ScreenTestSupport.logIn("ironfox@example.com", "fox-secret-1");
-        Intent choose = new Intent(RuntimeEnvironment.getApplication(), ChooseVehiclesActivity.class)
-                .putExtra(ChooseVehiclesActivity.EXTRA_VEHICLES_IDS, new long[] {1001L});
-        ChooseVehiclesActivity chooser = Robolectric.buildActivity(ChooseVehiclesActivity.class, choose).setup().get();
-        assertTrue(showsText(chooser, "T-34-85"));
-
         MainActivity compare = ScreenTestSupport.openSecond(Screen.ACTION_COMPARE_ENCYCLOPEDIA,
-                CompareEncyclopediaFragment.newArguments(1001L, new long[] {1001L, 2049L}));
+                CompareEncyclopediaFragment.newArguments(1001L, new long[] {1001L}));
         assertTrue(showsText(compare, "Vehicle damage, HP"));
+        assertNull(ScreenTestSupport.findText(compare.getWindow().getDecorView(), "Pz.Kpfw. IV Ausf. H"));
+
+        compare.getToolbar().getMenu().performIdentifierAction(R.id.action_choose, 0);
+        Intent choose = shadowOf(compare).getNextStartedActivityForResult().intent;
+        ChooseVehiclesActivity chooser = Robolectric.buildActivity(ChooseVehiclesActivity.class, choose).setup().get();
+        ChooseGridFragment grid = (ChooseGridFragment) chooser.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ScreenTestSupport.waitFor(() -> grid.gridView != null && ScreenTestSupport.findText(grid.gridView, "Pz.Kpfw. IV Ausf. H") != null);
+        View vehicle = ScreenTestSupport.findText(grid.gridView, "Pz.Kpfw. IV Ausf. H");
+        while (!vehicle.hasOnClickListeners()) {
+            vehicle = (View) vehicle.getParent();
+        }
+        vehicle.performClick();
+        ScreenTestSupport.findText(chooser.getWindow().getDecorView(), chooser.getString(R.string.ok_button)).performClick();
+        assertTrue(chooser.isFinishing());
+
+        shadowOf(compare).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertTrue(showsText(compare, "Pz.Kpfw. IV Ausf. H"));
     }
 }

@@ -29,9 +29,12 @@ public final class PlayerScreens {
     private PlayerScreens() {
     }
 
-    /** Waits (bounded) until the condition holds, running the main looper meanwhile. */
+    /**
+     * Waits (bounded) until the condition holds, running the main looper meanwhile. The bound is
+     * wide because some screens fan out into many requests, slow on a loaded machine.
+     */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -68,7 +68,7 @@ public class Messages121Presenter extends RxPresenter<MessagesView> {
 
   @Override public void onCreate(Bundle savedState) {
     super.onCreate(savedState);
-    AssistantApp.getAnalytics().inject(this);
+    AssistantApp.getAppComponent().inject(this);
   }
 
   @Override protected void onTakeView(MessagesView view) {

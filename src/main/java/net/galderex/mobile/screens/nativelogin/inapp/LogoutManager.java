@@ -40,7 +40,7 @@ public final class LogoutManager {
 
     public LogoutManager() {
         listeners = new ArrayList<>();
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     /**

@@ -53,7 +53,7 @@ public class SplashPresenter extends RxPresenter<SplashView> {
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     /**

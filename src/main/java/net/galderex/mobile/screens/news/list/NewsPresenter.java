@@ -30,7 +30,7 @@ public class NewsPresenter extends RxPresenter<ArticleListView> {
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        AssistantApp.getMainComponent().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     @Override

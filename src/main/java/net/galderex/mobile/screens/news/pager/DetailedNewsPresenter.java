@@ -26,7 +26,7 @@ public class DetailedNewsPresenter extends RxPresenter<Object> {
 
         // Injects accountStorage and newsManager; markAsRead needs newsManager, so it must run
         // after onCreate.
-        AssistantApp.getComponent().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     AccountSnapshot getAccount() {

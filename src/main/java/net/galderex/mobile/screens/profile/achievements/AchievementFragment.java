@@ -23,7 +23,7 @@ import net.galderex.mobile.screens.profile.ProfileType;
 import net.galderex.mobile.screens.settings.AppLanguage;
 import net.galderex.mobile.uicomponents.ForegroundLinearLayout;
 import net.galderex.mobile.uicomponents.LoadingLayout;
-import net.galderex.mobile.uicomponents.SlidingListView;
+import net.galderex.mobile.customwidget.SlidingListView;
 import net.galderex.mobile.util.DialogUtils;
 import net.galderex.mobile.util.ShareContent;
 import net.galderex.mobile.util.ShareDialogs;
@@ -101,21 +101,21 @@ public class AchievementFragment extends BasePullToRefreshFragment<AchievementPr
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        listView.slide(false, 0);
+        listView.startAnimation(false, 0);
     }
 
     @Override
     public void onDetach() {
         // listView is null once views are unbound, so release is skipped in that case.
         if (listView != null) {
-            listView.release();
+            listView.cancelAnimations();
         }
         super.onDetach();
     }
 
     public final void refreshListView() {
         if (listView != null) {
-            listView.slide(true, 0);
+            listView.startAnimation(true, 0);
         }
     }
 
@@ -140,7 +140,7 @@ public class AchievementFragment extends BasePullToRefreshFragment<AchievementPr
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         listView.setAdapter(adapter);
-        listView.setup();
+        listView.installScrollListener();
         listView.setTabs(tabsView);
         listView.setPagingLayout(filterView);
         onDateChanged(date);

@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import net.galderex.mobile.uicomponents.ForegroundLinearLayout;
 import net.galderex.mobile.uicomponents.LoadingLayout;
-import net.galderex.mobile.uicomponents.SlidingListView;
+import net.galderex.mobile.customwidget.SlidingListView;
 
 import ru.fennevex.mobile.R;
 

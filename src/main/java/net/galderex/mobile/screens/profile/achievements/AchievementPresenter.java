@@ -14,7 +14,7 @@ public class AchievementPresenter extends RxPresenter<Object> {
     {
         // Dependencies are injected in the instance initializer, so accountStorage is set before
         // any constructor body runs.
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     AccountSnapshot getAccount() {

@@ -56,7 +56,7 @@ public class SummaryDetailPresenter extends RxPresenter<SummaryDataCallback> {
     }
 
     public SummaryDetailPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     /**

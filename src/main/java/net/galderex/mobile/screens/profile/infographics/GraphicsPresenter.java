@@ -42,7 +42,7 @@ public class GraphicsPresenter extends RxPresenter<GraphicsView> {
 
 
     public GraphicsPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     AccountSnapshot getAccount() {

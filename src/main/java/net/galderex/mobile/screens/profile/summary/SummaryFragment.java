@@ -69,7 +69,7 @@ import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.uicomponents.LoadingView;
 import net.galderex.mobile.uicomponents.MenuItem2;
 import net.galderex.mobile.uicomponents.SlidingScrollViewListener;
-import net.galderex.mobile.uicomponents.SlidingScrollView;
+import net.galderex.mobile.customwidget.SlidingScrollView;
 import net.galderex.mobile.util.DeviceUtils;
 import net.galderex.mobile.util.FormatUtils;
 import net.galderex.mobile.util.Prefs;
@@ -470,7 +470,7 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        rootView.slideTo(false, 0);
+        rootView.startAnimation(false, 0);
     }
 
     /**
@@ -481,11 +481,11 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
     public void onDetach() {
         // stop any running tab animations of the scroll view
         if (rootView != null) {
-            if (rootView.animator != null) {
-                rootView.animator.cancel();
+            if (rootView.currentAnimator != null) {
+                rootView.currentAnimator.cancel();
             }
-            if (rootView.companionAnimator != null) {
-                rootView.companionAnimator.cancel();
+            if (rootView.secondaryAnimator != null) {
+                rootView.secondaryAnimator.cancel();
             }
         }
         if (statisticFormatter != null) {

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import net.galderex.mobile.uicomponents.GraphView;
 import net.galderex.mobile.uicomponents.GraphViewNew;
 import net.galderex.mobile.uicomponents.LoadingLayout;
-import net.galderex.mobile.uicomponents.SlidingScrollView;
+import net.galderex.mobile.customwidget.SlidingScrollView;
 
 import ru.fennevex.mobile.R;
 

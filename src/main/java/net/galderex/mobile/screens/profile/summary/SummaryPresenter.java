@@ -66,7 +66,7 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
     private Observable<Object> deltaObservable;
 
     public SummaryPresenter() {
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     AccountSnapshot getAccount() {

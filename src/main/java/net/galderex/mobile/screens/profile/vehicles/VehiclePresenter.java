@@ -29,7 +29,7 @@ public class VehiclePresenter extends RxPresenter<VehicleView> {
 
     public VehiclePresenter() {
         super();
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     AccountSnapshot getAccount() {

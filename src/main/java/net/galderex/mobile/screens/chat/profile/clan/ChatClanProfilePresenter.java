@@ -51,7 +51,7 @@ public class ChatClanProfilePresenter extends RxPresenter<ChatClanProfileView> {
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        AssistantApp.getAnalytics().inject(this);
+        AssistantApp.getAppComponent().inject(this);
     }
 
     void setClanData(long clanId) {
