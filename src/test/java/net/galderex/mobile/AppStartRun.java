@@ -15,8 +15,6 @@ import java.io.PrintStream;
 
 import net.galderex.mobile.screens.nativelogin.splash.SplashActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-import stubs.server.ApiStandInServer;
-
 /**
  * The start command (tools/start.sh): runs the launcher activity under Robolectric, follows the
  * screens that it opens, and writes a PNG of each and the app's log to target/start/.
@@ -35,20 +31,8 @@ import stubs.server.ApiStandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AppStartRun {
+public class AppStartRun extends WithStandInServer {
     private final File out = new File("target/start");
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
     @Test
     public void start() throws Exception {
         out.mkdirs();

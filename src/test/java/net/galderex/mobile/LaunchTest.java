@@ -11,30 +11,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import net.galderex.mobile.screens.nativelogin.splash.SplashActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.fennevex.mobile.R;
-import stubs.server.ApiStandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+public class LaunchTest extends WithStandInServer {
     @Test
     public void launcherShowsSplashThenOpensTheNextScreen() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()

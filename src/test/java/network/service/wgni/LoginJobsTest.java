@@ -1,11 +1,11 @@
 package network.service.wgni;
 
-import static network.service.wgni.LoginSteps.enterCredentials;
-import static network.service.wgni.LoginSteps.message;
-import static network.service.wgni.LoginSteps.shownDialog;
-import static network.service.wgni.LoginSteps.shownScreen;
-import static network.service.wgni.LoginSteps.startApp;
-import static network.service.wgni.LoginSteps.waitUntil;
+import static net.galderex.mobile.screens.AppSteps.enterCredentials;
+import static net.galderex.mobile.screens.AppSteps.message;
+import static net.galderex.mobile.screens.AppSteps.shown;
+import static net.galderex.mobile.screens.AppSteps.shownDialog;
+import static net.galderex.mobile.screens.AppSteps.startApp;
+import static net.galderex.mobile.screens.AppSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +18,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.region.Region;
+import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
 import net.galderex.mobile.screens.nativelogin.login.TwoFactorActivity;
@@ -29,9 +31,7 @@ import net.galderex.mobile.settings.model.AccountRepository;
 import net.galderex.mobile.settings.model.AccountSnapshot;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,26 +40,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
 import ru.fennevex.mobile.R;
-import stubs.server.ApiStandInServer;
 
 /**
  * The login jobs from the app's start against the login service and web API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostingWebViewShadow.class)
-public class LoginJobsTest {
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+public class LoginJobsTest extends WithStandInServer {
     /** The stored accounts (Realm stand-in) stay in memory from one test to the next. */
     @Before
     public void noStoredAccount() {
@@ -68,13 +55,13 @@ public class LoginJobsTest {
 
     @After
     public void closeTheApp() {
-        LoginSteps.closeApp();
+        AppSteps.closeApp();
     }
 
     @Test
     public void nativeLoginWithUserNameAndPassword() throws Exception {
         MainActivity activity = startApp();
-        assertTrue(shownScreen(activity) instanceof NativeLoginFragment);
+        assertTrue(shown(activity) instanceof NativeLoginFragment);
 
         enterCredentials(activity, "ironfox@example.com", "not-the-password");
         waitUntil("the refusal", () -> shownDialog(activity) != null);
@@ -85,7 +72,7 @@ public class LoginJobsTest {
         AccountSnapshot account = AccountRepository.loadAccount();
         assertEquals(1000001L, account.accountId);
         assertEquals("IronFox", account.userName);
-        waitUntil("the profile", () -> !(shownScreen(activity) instanceof NativeLoginFragment));
+        waitUntil("the profile", () -> !(shown(activity) instanceof NativeLoginFragment));
     }
 
     @Test
@@ -101,7 +88,7 @@ public class LoginJobsTest {
             }
             return request[0] != null;
         });
-        TwoFactorActivity form = LoginSteps.open(TwoFactorActivity.class, request[0].intent);
+        TwoFactorActivity form = AppSteps.open(TwoFactorActivity.class, request[0].intent);
 
         TextView error = form.findViewById(R.id.twoFactorErrorTextView);
         ((TextView) form.findViewById(R.id.twoFactorCodeEditText)).setText("000000");
@@ -120,27 +107,27 @@ public class LoginJobsTest {
 
     @Test
     public void logoutFromTheMenu() throws Exception {
-        MainActivity activity = LoginSteps.logIn("ironfox@example.com", "fox-secret-1");
+        MainActivity activity = AppSteps.logIn("ironfox@example.com", "fox-secret-1");
         activity.findViewById(R.id.logout).performClick();
         Dialog confirm = shownDialog(activity);
         confirm.findViewById(R.id.ok_button).performClick();
 
-        Intent next = LoginSteps.nextStarted(activity);
+        Intent next = AppSteps.nextStarted(activity);
         assertEquals(Screen.ACTION_NATIVE_LOGIN.action, next.getAction());
         assertFalse(AccountRepository.loadAccount().hasAccountId());
     }
 
     @Test
     public void expiredTokenAsksToLogInAgain() throws Exception {
-        LoginSteps.logIn("ironfox@example.com", "fox-secret-1");
-        LoginSteps.closeApp();
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
+        AppSteps.closeApp();
         server.expireAllTokens();
 
-        Activity splash = LoginSteps.open(SplashActivity.class, null);
+        Activity splash = AppSteps.open(SplashActivity.class, null);
         String expired = splash.getString(R.string.auth_token_timed_out);
         waitUntil("the re-login dialog", () -> expired.equals(message(shownDialog(splash))));
         shownDialog(splash).findViewById(R.id.ok_button).performClick();
-        assertEquals(Screen.ACTION_NATIVE_LOGIN.action, LoginSteps.nextStarted(splash).getAction());
+        assertEquals(Screen.ACTION_NATIVE_LOGIN.action, AppSteps.nextStarted(splash).getAction());
         assertFalse(AccountRepository.loadAccount().hasAccountId());
     }
 
@@ -175,17 +162,17 @@ public class LoginJobsTest {
         activity.findViewById(R.id.rememberMeSwitch).performClick();
         enterCredentials(activity, "ironfox@example.com", "fox-secret-1");
         waitUntil("the logged-in account", () -> AccountRepository.loadAccount().hasAccountId());
-        LoginSteps.closeApp();
+        AppSteps.closeApp();
         server.expireAllTokens();
 
-        Activity splash = LoginSteps.open(SplashActivity.class, null);
+        Activity splash = AppSteps.open(SplashActivity.class, null);
         String expired = splash.getString(R.string.native_login_session_expired_remember_me_on);
         waitUntil("the re-login dialog", () -> expired.equals(message(shownDialog(splash))));
         shownDialog(splash).findViewById(R.id.ok_button).performClick();
-        Intent next = LoginSteps.nextStarted(splash);
+        Intent next = AppSteps.nextStarted(splash);
         assertEquals(Screen.ACTION_NATIVE_LOGIN.action, next.getAction());
-        MainActivity main = LoginSteps.open(MainActivity.class, next);
-        waitUntil("the automatic login", () -> shownScreen(main) instanceof ProfileFragment);
+        MainActivity main = AppSteps.open(MainActivity.class, next);
+        waitUntil("the automatic login", () -> shown(main) instanceof ProfileFragment);
         assertEquals(1000001L, AccountRepository.loadAccount().accountId);
     }
 }

@@ -12,35 +12,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import net.galderex.mobile.WithStandInServer;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.fennevex.mobile.R;
-import stubs.server.ApiStandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainScreensTest {
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+public class MainScreensTest extends WithStandInServer {
     static Intent mainIntent() {
         android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         Navigator.startMainActivity(caller);

@@ -14,8 +14,8 @@ import android.widget.RemoteViewsService;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import net.galderex.mobile.WithStandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,24 +25,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import ru.fennevex.mobile.R;
-import stubs.server.ApiStandInServer;
 
 /** The chart widgets (small and large) added to the home screen and filled from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = UpdatingAppWidgetManagerShadow.class)
-public class ChartWidgetTest {
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+@Config(shadows = {UpdatingAppWidgetManagerShadow.class, network.service.wgni.PostingWebViewShadow.class})
+public class ChartWidgetTest extends WithStandInServer {
     private static View addAndLoad(Class<? extends BaseWoTAppWidgetProvider> provider, int layout) throws Exception {
         WidgetTestSupport.logIn();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));

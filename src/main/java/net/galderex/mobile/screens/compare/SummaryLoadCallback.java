@@ -31,7 +31,7 @@ final class SummaryLoadCallback implements RequestListener {
         if (vehicles != null) {
             CompareSummaryFragment.setVehicleStats(thread.fragment, vehicles);
         }
-        thread.fragment.populateTable();
-        thread.fragment.fillComparisons();
+        // the views are filled on the main thread, as the other answers here are posted
+        thread.fragment.postRunnable(() -> { thread.fragment.populateTable(); thread.fragment.fillComparisons(); });
     }
 }

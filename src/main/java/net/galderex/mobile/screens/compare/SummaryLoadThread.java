@@ -24,8 +24,8 @@ final class SummaryLoadThread extends Thread {
         // The table is filled directly only when both accounts are present and no vehicles are
         // stored; otherwise vehicles are requested for the list.
         if (fragment.firstAccount != null && fragment.secondAccount != null && fragment.vehicles == null) {
-            fragment.populateTable();
-            fragment.fillComparisons();
+            // the views are filled on the main thread (a view touched from this thread throws)
+            fragment.postRunnable(() -> { fragment.populateTable(); fragment.fillComparisons(); });
         } else {
             PlayerRequestManager.getInstance().requestVehicles(AssistantApp.getContext(), list, new SummaryLoadCallback(this));
         }

@@ -181,6 +181,7 @@ public class SearchLaddersFragment extends BaseSearchFragment {
             // While API results are shown the adapter leaves favorites mode; the else branch turns
             // it back on.
             searchAdapter.favoritesMode = false;
+            searchAdapter.notifyDataSetChanged();
             addSubscription(ApiBuilder.fromContext(AssistantApp.getAppContext())
                     .language(LanguageUtils.getCurrentLanguage())
                     .cache(false)
@@ -190,8 +191,8 @@ public class SearchLaddersFragment extends BaseSearchFragment {
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SearchSuccessListener(this, searchString), new SearchErrorListener(this)));
         } else {
-            searchAdapter.setLadders(ladders);
             searchAdapter.favoritesMode = true;
+            searchAdapter.setLadders(ladders);
             if (ladders.size() == 0) {
                 showNoMatches();
             }

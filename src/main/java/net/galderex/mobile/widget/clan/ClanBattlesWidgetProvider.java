@@ -161,8 +161,9 @@ public class ClanBattlesWidgetProvider extends AppWidgetProvider {
                             views.setViewVisibility(R.id.battles_count, View.GONE);
                             showStatusMessage(context, views, R.string.no_clan_battles);
                         }
-                        if (result.clanUrl != null) {
-                            int[] widgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, ClanBattlesWidgetProvider.class));
+                        int[] widgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, ClanBattlesWidgetProvider.class));
+                        // The login refreshes this family too when none is placed: Glide takes no empty id list.
+                        if (result.clanUrl != null && widgetIds.length > 0) {
                             // The emblem loads asynchronously and is applied to every widget id.
                             ImageLoader.load(context, result.clanUrl, new com.bumptech.glide.request.target.AppWidgetTarget(context, R.id.clan_icon, views, widgetIds));
                         }

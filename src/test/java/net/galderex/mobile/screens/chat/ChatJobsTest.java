@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 
+import net.galderex.mobile.WithStandInServer;
+import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
 
@@ -26,18 +28,17 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import ru.fennevex.mobile.R;
 
 /** Chat jobs from the app's start, logged in as IronFox (1000001); SteelWarden (1000002) writes from a second client. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatJobsTest {
+@Config(shadows = network.service.wgni.PostingWebViewShadow.class)
+public class ChatJobsTest extends WithStandInServer {
     private XMPPTCPConnection warden;
-    private ActivityController<? extends Activity> screen;
 
     @BeforeClass
     public static void startHosts() throws Exception {
@@ -51,9 +52,7 @@ public class ChatJobsTest {
 
     @After
     public void disconnect() {
-        if (screen != null) {
-            screen.pause().stop().destroy();
-        }
+        AppSteps.closeApp();
         ChatTestHost.disconnectChat();
         if (warden != null) {
             warden.disconnect();
@@ -61,7 +60,7 @@ public class ChatJobsTest {
     }
 
     private void logInAndConnect() throws Exception {
-        ChatTestHost.logIn("ironfox@example.com", "fox-secret-1");
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
         ChatTestHost.connectChat();
         warden = ChatTestHost.peer("1000002", "7301000002");
     }
@@ -71,7 +70,7 @@ public class ChatJobsTest {
         logInAndConnect();
         ChatTestHost.send(warden, "1000001@ru", "SteelWarden", "Ready for the clan battle?");
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue("a notification appears", ChatTestHost.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 10000));
+        assertTrue("a notification appears", AppSteps.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty()));
         Notification n = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("SteelWarden", shadowOf(n).getContentTitle().toString());
         assertEquals("Ready for the clan battle?", shadowOf(n).getContentText().toString());
@@ -81,9 +80,9 @@ public class ChatJobsTest {
     public void chatListShowsTheConversation() throws Exception {
         logInAndConnect();
         ChatTestHost.send(warden, "1000001@ru", "SteelWarden", "See you at nine");
-        Activity activity = open(MainActivity.class, Screen.ACTION_CHAT, null);
+        Activity activity = AppSteps.open(MainActivity.class, Screen.ACTION_CHAT, null);
         RecyclerView list = activity.findViewById(R.id.chats_view);
-        assertTrue("the conversation is listed", ChatTestHost.waitFor(() -> row(list, "SteelWarden") != null, 10000));
+        assertTrue("the conversation is listed", AppSteps.waitFor(() -> row(list, "SteelWarden") != null));
         assertEquals("See you at nine", ((TextView) row(list, "SteelWarden").findViewById(R.id.last_message)).getText().toString());
     }
 
@@ -93,10 +92,10 @@ public class ChatJobsTest {
         Activity conversation = openConversationWithWarden(received);
         ((EditText) conversation.findViewById(R.id.edit_message)).setText("On my way");
         conversation.findViewById(R.id.send_message).performClick();
-        assertTrue("the peer receives it", ChatTestHost.waitFor(() -> received.contains("On my way"), 10000));
+        assertTrue("the peer receives it", AppSteps.waitFor(() -> received.contains("On my way")));
         RecyclerView messages = conversation.findViewById(R.id.messages_view);
-        assertTrue("both messages are shown", ChatTestHost.waitFor(
-                () -> shown(messages, "See you at nine") && shown(messages, "On my way"), 10000));
+        assertTrue("both messages are shown", AppSteps.waitFor(
+                () -> shown(messages, "See you at nine") && shown(messages, "On my way")));
         assertEquals("", ((EditText) conversation.findViewById(R.id.edit_message)).getText().toString());
     }
 
@@ -108,7 +107,7 @@ public class ChatJobsTest {
         int before = messages.getAdapter().getItemCount();
         ((EditText) conversation.findViewById(R.id.edit_message)).setText("   ");
         conversation.findViewById(R.id.send_message).performClick();
-        ChatTestHost.waitFor(() -> !received.isEmpty(), 2000);
+        AppSteps.waitFor(() -> !received.isEmpty(), 2000);
         assertTrue("nothing reaches the peer", received.isEmpty());
         assertEquals(before, messages.getAdapter().getItemCount());
     }
@@ -121,26 +120,26 @@ public class ChatJobsTest {
         room.createOrJoin("1000002");
         java.util.List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
         room.addMessageListener(m -> received.add(m.getBody()));
-        Activity activity = open(MainActivity.class, Screen.ACTION_MUC_CONVERSATION,
+        Activity activity = AppSteps.open(MainActivity.class, Screen.ACTION_MUC_CONVERSATION,
                 net.galderex.mobile.screens.chat.messages.MessagesMucFragment.newArguments(5001));
         RecyclerView messages = activity.findViewById(R.id.messages_view);
-        ChatTestHost.waitFor(() -> room.getOccupantsCount() > 1, 5000);
+        AppSteps.waitFor(() -> room.getOccupantsCount() > 1);
         room.sendMessage("Clan meeting tonight");
-        assertTrue("the room's message is shown", ChatTestHost.waitFor(() -> shown(messages, "Clan meeting tonight"), 10000));
+        assertTrue("the room's message is shown", AppSteps.waitFor(() -> shown(messages, "Clan meeting tonight")));
         ((EditText) activity.findViewById(R.id.edit_message)).setText("I will be there");
         activity.findViewById(R.id.send_message).performClick();
-        assertTrue("the room gets it", ChatTestHost.waitFor(() -> received.contains("I will be there"), 10000));
-        assertTrue("the own message is shown", ChatTestHost.waitFor(() -> shown(messages, "I will be there"), 10000));
+        assertTrue("the room gets it", AppSteps.waitFor(() -> received.contains("I will be there")));
+        assertTrue("the own message is shown", AppSteps.waitFor(() -> shown(messages, "I will be there")));
     }
 
     @Test
     public void chatUserProfileShowsThePlayersStatistics() throws Exception {
         logInAndConnect();
-        Activity activity = open(MainActivity.class, Screen.ACTION_CHAT_USER_PROFILE,
+        Activity activity = AppSteps.open(MainActivity.class, Screen.ACTION_CHAT_USER_PROFILE,
                 net.galderex.mobile.screens.chat.profile.user.ChatUserProfileFragment.newArguments("1000002", "SteelWarden"));
         View statistic = activity.findViewById(R.id.statistic);
-        assertTrue("the statistics appear", ChatTestHost.waitFor(() -> statistic.getVisibility() == View.VISIBLE
-                && hasText(statistic, "15230"), 10000));
+        assertTrue("the statistics appear", AppSteps.waitFor(() -> statistic.getVisibility() == View.VISIBLE
+                && hasText(statistic, "15230")));
     }
 
     @Test
@@ -153,7 +152,7 @@ public class ChatJobsTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         ((XMPPTCPConnection) before).instantShutdown();
-        assertTrue(ChatTestHost.waitFor(() -> !before.isConnected(), 5000));
+        assertTrue(AppSteps.waitFor(() -> !before.isConnected()));
         // the network comes back
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
@@ -163,13 +162,13 @@ public class ChatJobsTest {
         Intent connect = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull("the receiver asks the chat service to connect", connect);
         ChatTestHost.chat.withIntent(connect).startCommand(0, 3);
-        assertTrue("the chat is logged in again", ChatTestHost.waitFor(() -> service.connection.session.connection != null
-                && service.connection.session.connection.isAuthenticated(), 15000));
+        assertTrue("the chat is logged in again", AppSteps.waitFor(() -> service.connection.session.connection != null
+                && service.connection.session.connection.isAuthenticated()));
         // the chat list does not report the chat as offline once the states of the re-login are shown
-        Activity activity = open(MainActivity.class, Screen.ACTION_CHAT, null);
+        Activity activity = AppSteps.open(MainActivity.class, Screen.ACTION_CHAT, null);
         View root = activity.getWindow().getDecorView();
         String offline = activity.getString(R.string.chat_state_disconnected);
-        ChatTestHost.waitFor(() -> hasText(root, offline), 6000);
+        AppSteps.waitFor(() -> hasText(root, offline), 6000);
         assertFalse("no offline bar", hasText(root, offline));
     }
 
@@ -191,12 +190,12 @@ public class ChatJobsTest {
             search = items.getChildAt(i).findViewById(R.id.search_member);
         }
         search.performClick();
-        assertTrue("all members are listed", ChatTestHost.waitFor(() -> activity.findViewById(R.id.clan_member_list) != null
+        assertTrue("all members are listed", AppSteps.waitFor(() -> activity.findViewById(R.id.clan_member_list) != null
                 && hasText(activity.findViewById(R.id.clan_member_list), "IronFox")
-                && hasText(activity.findViewById(R.id.clan_member_list), "SteelWarden"), 10000));
+                && hasText(activity.findViewById(R.id.clan_member_list), "SteelWarden")));
         ((EditText) activity.findViewById(R.id.search_src_text)).setText("war");
         RecyclerView members = activity.findViewById(R.id.clan_member_list);
-        assertTrue("only the matching member is left", ChatTestHost.waitFor(() -> !hasText(members, "IronFox"), 5000));
+        assertTrue("only the matching member is left", AppSteps.waitFor(() -> !hasText(members, "IronFox")));
         assertTrue(hasText(members, "SteelWarden"));
     }
 
@@ -205,11 +204,11 @@ public class ChatJobsTest {
         logInAndConnect();
         android.os.Bundle args = new android.os.Bundle();
         args.putLong("KEY_CLAN_ID", 5001L);
-        Activity activity = open(MainActivity.class, Screen.ACTION_CHAT_CLAN_PROFILE, args);
+        Activity activity = AppSteps.open(MainActivity.class, Screen.ACTION_CHAT_CLAN_PROFILE, args);
         RecyclerView items = activity.findViewById(R.id.clan_profile_items);
         // the title shows the clan's tag and name once it is loaded
-        assertTrue("the clan is loaded", ChatTestHost.waitFor(() -> items.getChildCount() > 1
-                && hasText(activity.getWindow().getDecorView(), "[NBEAR] Northern Bears"), 10000));
+        assertTrue("the clan is loaded", AppSteps.waitFor(() -> items.getChildCount() > 1
+                && hasText(activity.getWindow().getDecorView(), "[NBEAR] Northern Bears")));
         return activity;
     }
 
@@ -234,15 +233,15 @@ public class ChatJobsTest {
         warden.addAsyncStanzaListener(p -> received.add(((org.jivesoftware.smack.packet.Message) p).getBody()),
                 p -> p instanceof org.jivesoftware.smack.packet.Message && ((org.jivesoftware.smack.packet.Message) p).getBody() != null);
         ChatTestHost.send(warden, "1000001@ru", "SteelWarden", "See you at nine");
-        Activity activity = open(MainActivity.class, Screen.ACTION_CHAT, null);
+        Activity activity = AppSteps.open(MainActivity.class, Screen.ACTION_CHAT, null);
         RecyclerView list = activity.findViewById(R.id.chats_view);
-        assertTrue(ChatTestHost.waitFor(() -> row(list, "SteelWarden") != null, 10000));
+        assertTrue(AppSteps.waitFor(() -> row(list, "SteelWarden") != null));
         row(list, "SteelWarden").performClick();
         // the list's activity shows the conversation in place of the list
-        assertTrue("the row opens the conversation", ChatTestHost.waitFor(
-                () -> activity.findViewById(R.id.messages_view) != null, 5000));
+        assertTrue("the row opens the conversation", AppSteps.waitFor(
+                () -> activity.findViewById(R.id.messages_view) != null));
         RecyclerView messages = activity.findViewById(R.id.messages_view);
-        assertTrue(ChatTestHost.waitFor(() -> shown(messages, "See you at nine"), 10000));
+        assertTrue(AppSteps.waitFor(() -> shown(messages, "See you at nine")));
         return activity;
     }
 
@@ -255,15 +254,6 @@ public class ChatJobsTest {
             }
         }
         return false;
-    }
-
-    private Activity open(Class<? extends Activity> type, Screen action, android.os.Bundle extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).setAction(action.action);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        screen = Robolectric.buildActivity(type, intent).setup();
-        return screen.get();
     }
 
     /** The list row whose title is the given text. */

@@ -13,40 +13,28 @@ import android.content.Intent;
 import java.util.Arrays;
 import java.util.Collections;
 
+import net.galderex.mobile.WithStandInServer;
+import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
-import net.galderex.mobile.screens.encyclopedia.ScreenTestSupport;
 import net.galderex.mobile.util.account.AccountIdUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.fennevex.mobile.R;
-import stubs.server.ApiStandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChronicleScreensTest {
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+@Config(shadows = network.service.wgni.PostingWebViewShadow.class)
+public class ChronicleScreensTest extends WithStandInServer {
     @Test
     public void chronicleShowsFriendsAndClanTabs() throws Exception {
-        ScreenTestSupport.logIn("ironfox@example.com", "fox-secret-1");
-        MainActivity activity = ScreenTestSupport.openSecond(Screen.ACTION_CHRONICLE, null);
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
+        MainActivity activity = AppSteps.openSecond(Screen.ACTION_CHRONICLE, null);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ChronicleContainerFragment);
         assertTrue(showsText(activity, "RATINGS FRIENDS"));
         assertTrue(showsText(activity, "RATINGS CLAN"));
@@ -55,13 +43,13 @@ public class ChronicleScreensTest {
     /** A player switched on in the settings is tracked; the service tells of his logout in a notification. */
     @Test
     public void settingsTrackAPlayerAndTheServiceNotifiesOfHisLogout() throws Exception {
-        ScreenTestSupport.logIn("ironfox@example.com", "fox-secret-1");
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
         Context app = RuntimeEnvironment.getApplication();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals("the login schedules the chronicle service", ChronicleService.class.getName(),
                 shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
 
-        MainActivity activity = ScreenTestSupport.openSecond(Screen.ACTION_CHRONICLE_SETTINGS,
+        MainActivity activity = AppSteps.openSecond(Screen.ACTION_CHRONICLE_SETTINGS,
                 ChronicleSettingsFragment.newArguments(Collections.singletonList(1000001L), ChronicleTabType.FRIENDS));
         assertTrue(showsText(activity, "IronFox"));
         activity.findViewById(R.id.notification).performClick();
@@ -71,7 +59,7 @@ public class ChronicleScreensTest {
         service.onStartCommand(new Intent(app, ChronicleService.class), 0, 1);
         service.onHandleIntent(new Intent(app, ChronicleService.class));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        ScreenTestSupport.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        AppSteps.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
     }
 }

@@ -9,13 +9,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import net.galderex.mobile.WithStandInServer;
+import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
 import net.galderex.mobile.screens.SecondActivity;
 import net.galderex.mobile.settings.model.AccountRepository;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,44 +26,31 @@ import org.robolectric.annotation.Config;
 import network.service.wgni.PostingWebViewShadow;
 import ru.fennevex.mobile.R;
 
-import stubs.server.ApiStandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostingWebViewShadow.class)
-public class ClanScreensTest {
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+public class ClanScreensTest extends WithStandInServer {
     @Test
     public void clanProfileShowsMembersAndProvinces() throws Exception {
-        SecondActivity a = ScreenRun.open(Screen.ACTION_CLAN, ClanFragment.createArgs(5001));
+        SecondActivity a = AppSteps.openSecond(Screen.ACTION_CLAN, ClanFragment.createArgs(5001));
         ScreenRun.assertShows(a, "Northern Bears", "SteelWarden", "IronFox", "Helsinki", "Riga");
     }
 
     @Test
     public void provinceShowsOwnerRevenueAndArena() throws Exception {
-        SecondActivity a = ScreenRun.open(Screen.ACTION_PROVINCE, ProvinceFragment.newInstance("helsinki", "season_1_bg"));
+        SecondActivity a = AppSteps.openSecond(Screen.ACTION_PROVINCE, ProvinceFragment.newInstance("helsinki", "season_1_bg"));
         ScreenRun.assertShows(a, "Helsinki", "[NBEAR] Northern Bears", "1,200", "Monastery");
     }
 
     @Test
     public void battlesServiceNotifiesOfTheClansBattle() throws Exception {
-        LoginRun.logIn("ironfox@example.com", "fox-secret-1");
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
+        AppSteps.waitUntil("the player's clan", () -> AccountRepository.loadAccount().hasLastSync());
         // the user turns clan battle notifications on in the settings
         new AccountRepository().setAccountPreferences(true, true, true, true, true, true);
         ClanBattlesNotificationService service = Robolectric.buildService(ClanBattlesNotificationService.class).create().get();
         service.onHandleIntent(new Intent(service, ClanBattlesNotificationService.class));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        ScreenRun.waitUntil(() -> shadowOf(nm).getAllNotifications().size() > 0);
+        AppSteps.waitUntil("the battle notification", () -> shadowOf(nm).getAllNotifications().size() > 0);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertTrue(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).contains("Turku"));
         assertTrue(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).startsWith("Prokhorovka"));

@@ -9,57 +9,44 @@ import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.widget.ListView;
 
+import net.galderex.mobile.WithStandInServer;
+import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.Screen;
 import net.galderex.mobile.screens.SecondActivity;
 import net.galderex.mobile.screens.clan.ScreenRun;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.fennevex.mobile.R;
-import stubs.server.ApiStandInServer;
 import wgn.api.wotobject.clanratings.ClanRankField;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClansRatingsScreensTest {
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+public class ClansRatingsScreensTest extends WithStandInServer {
     @Test
     public void clansRatingsListTheRatingTypes() throws Exception {
-        SecondActivity a = ScreenRun.open(Screen.ACTION_CLANS_RATINGS, null);
+        SecondActivity a = AppSteps.openSecond(Screen.ACTION_CLANS_RATINGS, null);
         ScreenRun.assertShows(a, "Efficiency", "Fort rating", "Elo rating, tier X");
     }
 
     @Test
     public void clanRatingsShowTheClansPlacesAndValues() throws Exception {
-        SecondActivity a = ScreenRun.open(Screen.ACTION_CLAN_RATINGS, ClanRatingsFragment.newArguments(5001L));
+        SecondActivity a = AppSteps.openSecond(Screen.ACTION_CLAN_RATINGS, ClanRatingsFragment.newArguments(5001L));
         ScreenRun.assertShows(a, "[NBEAR] Northern Bears", "12.", "1,451", "+2");
     }
 
     @Test
     public void bestClansListTheClansOfARating() throws Exception {
-        SecondActivity a = ScreenRun.open(Screen.ACTION_BEST_CLANS, BestClansFragment.newArguments(null, ClanRankField.CLAN_RATING));
+        SecondActivity a = AppSteps.openSecond(Screen.ACTION_BEST_CLANS, BestClansFragment.newArguments(null, ClanRankField.CLAN_RATING));
         ScreenRun.assertShows(a, "Northern Bears", "Marsh Wolves");
     }
 
     @Test
     public void searchingAClanOpensItsRatings() throws Exception {
         SearchClansForRatingActivity a = Robolectric.buildActivity(SearchClansForRatingActivity.class).setup().get();
-        ScreenRun.waitUntil(() -> shadowOf(a).getOptionsMenu() != null && shadowOf(a).getOptionsMenu().findItem(R.id.search) != null);
+        AppSteps.waitUntil("the search menu", () -> shadowOf(a).getOptionsMenu() != null && shadowOf(a).getOptionsMenu().findItem(R.id.search) != null);
         MenuItem item = shadowOf(a).getOptionsMenu().findItem(R.id.search);
         item.expandActionView();
         ((SearchView) item.getActionView()).setQuery("NBEAR", true);

@@ -8,57 +8,47 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import net.galderex.mobile.WithStandInServer;
+import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.fennevex.mobile.R;
-import stubs.server.ApiStandInServer;
 import wgn.api.wotobject.VehicleNation;
 
 @RunWith(RobolectricTestRunner.class)
-public class EncyclopediaScreensTest {
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+@Config(shadows = network.service.wgni.PostingWebViewShadow.class)
+public class EncyclopediaScreensTest extends WithStandInServer {
     @Test
     public void gridFilterNarrowsTheVehiclesShown() throws Exception {
-        MainActivity activity = ScreenTestSupport.logIn("ironfox@example.com", "fox-secret-1");
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
+        MainActivity activity = AppSteps.open(Screen.ACTION_ENCYCLOPEDIA);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EncyclopediaGridFragment);
         assertTrue(showsText(activity, "T-34-85"));
         assertTrue(showsText(activity, "Pz.Kpfw. IV Ausf. H"));
 
         activity.findViewById(R.id.filter).performClick();
-        ScreenTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        AppSteps.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         filter.findViewWithTag(VehicleNation.USSR.apiKey()).performClick();
         filter.findViewById(R.id.apply).performClick();
         View decor = activity.getWindow().getDecorView();
-        ScreenTestSupport.waitFor(() -> ScreenTestSupport.findText(decor, "Pz.Kpfw. IV Ausf. H") == null);
+        AppSteps.waitFor(() -> ScreenTestSupport.findText(decor, "Pz.Kpfw. IV Ausf. H") == null);
         assertNull(ScreenTestSupport.findText(decor, "Pz.Kpfw. IV Ausf. H"));
         assertTrue(showsText(activity, "T-34-85"));
     }
 
     @Test
     public void vehiclesChosenInTheChooserAreCompared() throws Exception {
-        ScreenTestSupport.logIn("ironfox@example.com", "fox-secret-1");
-        MainActivity compare = ScreenTestSupport.openSecond(Screen.ACTION_COMPARE_ENCYCLOPEDIA,
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
+        MainActivity compare = AppSteps.openSecond(Screen.ACTION_COMPARE_ENCYCLOPEDIA,
                 CompareEncyclopediaFragment.newArguments(1001L, new long[] {1001L}));
         assertTrue(showsText(compare, "Vehicle damage, HP"));
         assertNull(ScreenTestSupport.findText(compare.getWindow().getDecorView(), "Pz.Kpfw. IV Ausf. H"));
@@ -67,7 +57,7 @@ public class EncyclopediaScreensTest {
         Intent choose = shadowOf(compare).getNextStartedActivityForResult().intent;
         ChooseVehiclesActivity chooser = Robolectric.buildActivity(ChooseVehiclesActivity.class, choose).setup().get();
         ChooseGridFragment grid = (ChooseGridFragment) chooser.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        ScreenTestSupport.waitFor(() -> grid.gridView != null && ScreenTestSupport.findText(grid.gridView, "Pz.Kpfw. IV Ausf. H") != null);
+        AppSteps.waitFor(() -> grid.gridView != null && ScreenTestSupport.findText(grid.gridView, "Pz.Kpfw. IV Ausf. H") != null);
         View vehicle = ScreenTestSupport.findText(grid.gridView, "Pz.Kpfw. IV Ausf. H");
         while (!vehicle.hasOnClickListeners()) {
             vehicle = (View) vehicle.getParent();

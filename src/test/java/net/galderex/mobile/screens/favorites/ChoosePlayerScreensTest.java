@@ -1,6 +1,6 @@
 package net.galderex.mobile.screens.favorites;
 
-import static net.galderex.mobile.screens.profile.PlayerScreens.waitFor;
+import static net.galderex.mobile.screens.AppSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,37 +9,25 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.screens.Screen;
-import net.galderex.mobile.screens.profile.PlayerScreens;
+import net.galderex.mobile.screens.AppSteps;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.fennevex.mobile.R;
-import stubs.server.ApiStandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChoosePlayerScreensTest {
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+@Config(shadows = network.service.wgni.PostingWebViewShadow.class)
+public class ChoosePlayerScreensTest extends WithStandInServer {
     @Test
     public void choosingAPlayerOpensTheComparisonWithTheKeptOne() throws Exception {
-        PlayerScreens.login("ironfox@example.com", "fox-secret-1");
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChoosePlayerActivity.class)
                 .putExtra(ChoosePlayerActivity.EXTRA_KEY_ACCOUNT_ID_FOR_KEEPING, 1000001L)
                 .putExtra(ChoosePlayerActivity.EXTRA_KEY_PLAYER_NAME_FOR_KEEPING, "IronFox")

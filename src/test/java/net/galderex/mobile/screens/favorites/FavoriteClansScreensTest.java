@@ -1,6 +1,6 @@
 package net.galderex.mobile.screens.favorites;
 
-import static net.galderex.mobile.screens.profile.PlayerScreens.waitFor;
+import static net.galderex.mobile.screens.AppSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,39 +12,27 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.database.FavoritesManager;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
-import net.galderex.mobile.screens.profile.PlayerScreens;
+import net.galderex.mobile.screens.AppSteps;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.fennevex.mobile.R;
-import stubs.server.ApiStandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class FavoriteClansScreensTest {
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+@Config(shadows = network.service.wgni.PostingWebViewShadow.class)
+public class FavoriteClansScreensTest extends WithStandInServer {
     @Test
     public void searchAddOpenAndRemoveAFavouriteClan() throws Exception {
-        PlayerScreens.login("ironfox@example.com", "fox-secret-1");
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
         SearchClansActivity search = Robolectric.buildActivity(SearchClansActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchClansActivity.class)).setup().get();
         SearchClansFragment fragment = (SearchClansFragment) search.getSupportFragmentManager()
@@ -64,8 +52,8 @@ public class FavoriteClansScreensTest {
         Intent clan = shadowOf(search).getNextStartedActivity();
         assertEquals(Screen.ACTION_CLAN.action, clan.getAction());
 
-        MainActivity clans = PlayerScreens.open(Screen.ACTION_CLANS, null);
-        FavoriteClansFragment list = (FavoriteClansFragment) PlayerScreens.content(clans);
+        MainActivity clans = AppSteps.openSecond(Screen.ACTION_CLANS, null);
+        FavoriteClansFragment list = (FavoriteClansFragment) AppSteps.shown(clans);
         assertTrue(waitFor(() -> list.listView.getAdapter() != null && list.listView.getAdapter().getCount() > 0));
         rowOf(list.listView, "MWOLF").findViewById(R.id.favorite_button).performClick();
         assertTrue(waitFor(() -> !FavoritesManager.getFavoriteClanIds(1000001L).contains(5002L)));

@@ -1,6 +1,6 @@
 package net.galderex.mobile.screens.favorites;
 
-import static net.galderex.mobile.screens.profile.PlayerScreens.waitFor;
+import static net.galderex.mobile.screens.AppSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,40 +8,28 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.database.FavoritesManager;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
-import net.galderex.mobile.screens.profile.PlayerScreens;
+import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.profile.ProfileFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.fennevex.mobile.R;
-import stubs.server.ApiStandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class FavoritePlayersScreensTest {
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+@Config(shadows = network.service.wgni.PostingWebViewShadow.class)
+public class FavoritePlayersScreensTest extends WithStandInServer {
     @Test
     public void searchAddAndOpenAFavouritePlayer() throws Exception {
-        PlayerScreens.login("ironfox@example.com", "fox-secret-1");
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchPlayersActivity.class)
                 .putExtra(SearchPlayersActivity.EXTRA_SEARCH_FOR, SearchPlayersActivity.SEARCH_FOR_PLAYER);
         SearchPlayersActivity search = Robolectric.buildActivity(SearchPlayersActivity.class, intent).setup().get();
@@ -60,8 +48,8 @@ public class FavoritePlayersScreensTest {
         assertTrue(((TextView) found.findViewById(R.id.name)).getText().toString().endsWith("SteelWarden"));
 
         // another player's profile: its summary loads, and its menu adds the player to favourites
-        MainActivity other = PlayerScreens.open(Screen.ACTION_PROFILE, ProfileFragment.createArguments(1000002L, "SteelWarden"));
-        assertTrue(PlayerScreens.content(other) instanceof ProfileFragment);
+        MainActivity other = AppSteps.openSecond(Screen.ACTION_PROFILE, ProfileFragment.createArguments(1000002L, "SteelWarden"));
+        assertTrue(AppSteps.shown(other) instanceof ProfileFragment);
         assertTrue(waitFor(() -> other.findViewById(R.id.battlesValueTextView) != null && ((TextView) other
                 .findViewById(R.id.battlesValueTextView)).getText().toString().replaceAll("[^0-9]", "").startsWith("15")));
         android.view.Menu menu = other.getToolbar().getMenu();
@@ -69,8 +57,8 @@ public class FavoritePlayersScreensTest {
         menu.performIdentifierAction(R.id.menu_favorite, 0);
         assertTrue(FavoritesManager.getFavoritePlayerIds().contains(1000002L));
 
-        MainActivity players = PlayerScreens.open(Screen.ACTION_PLAYERS, null);
-        FavoritePlayersFragment list = (FavoritePlayersFragment) PlayerScreens.content(players);
+        MainActivity players = AppSteps.openSecond(Screen.ACTION_PLAYERS, null);
+        FavoritePlayersFragment list = (FavoritePlayersFragment) AppSteps.shown(players);
         assertTrue(waitFor(() -> list.playersAdapter != null && list.playersAdapter.getCount() > 0));
         View favourite = null;
         for (int i = 0; i < list.playersAdapter.getCount(); i++) {

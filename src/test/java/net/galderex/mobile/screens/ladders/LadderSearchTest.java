@@ -12,10 +12,10 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import net.galderex.mobile.WithStandInServer;
+import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.clan.ScreenRun;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,29 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.fennevex.mobile.R;
-import stubs.server.ApiStandInServer;
 import wgn.api.wotobject.Ladder;
 
 @RunWith(RobolectricTestRunner.class)
-public class LadderSearchTest {
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+public class LadderSearchTest extends WithStandInServer {
     @Test
     public void searchingATeamReturnsThePickedOne() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchLadderActivity.class)
                 .putExtra(SearchLadderActivity.EXTRA_FAVORITE_LADDERS, new ArrayList<Ladder>());
         SearchLadderActivity a = Robolectric.buildActivity(SearchLadderActivity.class, intent).setup().get();
-        ScreenRun.waitUntil(() -> shadowOf(a).getOptionsMenu() != null && shadowOf(a).getOptionsMenu().findItem(R.id.search) != null);
+        AppSteps.waitUntil("the search menu", () -> shadowOf(a).getOptionsMenu() != null && shadowOf(a).getOptionsMenu().findItem(R.id.search) != null);
         MenuItem item = shadowOf(a).getOptionsMenu().findItem(R.id.search);
         item.expandActionView();
         ((SearchView) item.getActionView()).setQuery("Iron", true);

@@ -6,44 +6,31 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import net.galderex.mobile.WithStandInServer;
+import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
-import net.galderex.mobile.screens.encyclopedia.ScreenTestSupport;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.server.ApiStandInServer;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-public class MissionsScreensTest {
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+@Config(shadows = network.service.wgni.PostingWebViewShadow.class)
+public class MissionsScreensTest extends WithStandInServer {
     @Test
     public void missionsListShowsTheCampaignsOperations() throws Exception {
-        ScreenTestSupport.logIn("ironfox@example.com", "fox-secret-1");
-        MainActivity activity = ScreenTestSupport.openSecond(Screen.ACTION_MISSIONS, null);
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
+        MainActivity activity = AppSteps.openSecond(Screen.ACTION_MISSIONS, null);
         assertTrue(showsText(activity, "Campaign 1: First campaign"));
         assertTrue(showsText(activity, "Operation: First operation"));
     }
 
     @Test
     public void personalOperationListsItsMissions() throws Exception {
-        ScreenTestSupport.logIn("ironfox@example.com", "fox-secret-1");
-        MainActivity activity = ScreenTestSupport.openSecond(Screen.ACTION_PERSONAL_OPERATION,
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
+        MainActivity activity = AppSteps.openSecond(Screen.ACTION_PERSONAL_OPERATION,
                 PersonalOperationFragment.createArguments(1L, 1L));
         assertTrue(showsText(activity, "MT-1 First blood"));
         assertTrue(showsText(activity, "MT-2 Scout"));
@@ -51,8 +38,8 @@ public class MissionsScreensTest {
 
     @Test
     public void missionInfoShowsTheMissionsTask() throws Exception {
-        ScreenTestSupport.logIn("ironfox@example.com", "fox-secret-1");
-        MainActivity activity = ScreenTestSupport.openSecond(Screen.ACTION_MISSION_INFO,
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
+        MainActivity activity = AppSteps.openSecond(Screen.ACTION_MISSION_INFO,
                 MissionInfoFragment.newArguments(11L, new ArrayList<>(Arrays.asList(11, 12))));
         assertTrue(showsText(activity, "Destroy one vehicle."));
     }

@@ -12,13 +12,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
 import net.galderex.mobile.screens.news.pager.DetailedNewsFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,22 +28,9 @@ import net.galderex.mobile.screens.news.service.RemoveNotificationReceiver;
 import net.galderex.mobile.settings.model.UserPreferences;
 
 import ru.fennevex.mobile.R;
-import stubs.server.ApiStandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsScreensTest {
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+public class NewsScreensTest extends WithStandInServer {
     /** Each test starts as a fresh install does: no news stored yet. */
     @org.junit.Before
     public void noStoredNews() throws Exception {

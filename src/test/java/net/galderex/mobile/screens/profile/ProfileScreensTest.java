@@ -1,7 +1,7 @@
 package net.galderex.mobile.screens.profile;
 
-import static net.galderex.mobile.screens.profile.PlayerScreens.content;
-import static net.galderex.mobile.screens.profile.PlayerScreens.waitFor;
+import static net.galderex.mobile.screens.AppSteps.shown;
+import static net.galderex.mobile.screens.AppSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +25,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
+import net.galderex.mobile.WithStandInServer;
+import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.profile.detail.SummaryDetailFragment;
 import net.galderex.mobile.screens.profile.infographics.GraphicsFragment;
@@ -32,33 +34,20 @@ import net.galderex.mobile.screens.profile.infographics.GraphicsFragment;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import ru.fennevex.mobile.R;
-import stubs.server.ApiStandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileScreensTest {
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+@Config(shadows = network.service.wgni.PostingWebViewShadow.class)
+public class ProfileScreensTest extends WithStandInServer {
     @Test
     public void ownProfileAfterLoginShowsSummary() throws Exception {
-        MainActivity activity = PlayerScreens.login("ironfox@example.com", "fox-secret-1");
-        ProfileFragment profile = (ProfileFragment) content(activity);
+        MainActivity activity = AppSteps.logIn("ironfox@example.com", "fox-secret-1");
+        ProfileFragment profile = (ProfileFragment) shown(activity);
         assertTrue(waitFor(() -> {
             View v = profile.summaryFragment.getView();
             return v != null && ((TextView) v.findViewById(R.id.battlesValueTextView)).getText().length() > 0;
@@ -67,20 +56,19 @@ public class ProfileScreensTest {
 
     @Test
     public void summaryMoreOpensDetailedStatistics() throws Exception {
-        MainActivity activity = PlayerScreens.login("ironfox@example.com", "fox-secret-1");
-        ProfileFragment profile = (ProfileFragment) content(activity);
+        MainActivity activity = AppSteps.logIn("ironfox@example.com", "fox-secret-1");
+        ProfileFragment profile = (ProfileFragment) shown(activity);
         assertTrue(waitFor(() -> profile.summaryFragment.getView() != null));
         profile.summaryFragment.getView().findViewById(R.id.statisticsMoreButton).performClick();
-        assertTrue(waitFor(() -> content(activity) instanceof SummaryDetailFragment && content(activity).getView() != null));
-        ViewPager pager = content(activity).getView().findViewById(R.id.pager);
+        assertTrue(waitFor(() -> shown(activity) instanceof SummaryDetailFragment && shown(activity).getView() != null));
+        ViewPager pager = shown(activity).getView().findViewById(R.id.pager);
         assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0));
     }
 
-
     @Test
     public void ownVehiclesFollowTheChosenSortAndFilter() throws Exception {
-        MainActivity activity = PlayerScreens.login("ironfox@example.com", "fox-secret-1");
-        ProfileFragment profile = (ProfileFragment) content(activity);
+        MainActivity activity = AppSteps.logIn("ironfox@example.com", "fox-secret-1");
+        ProfileFragment profile = (ProfileFragment) shown(activity);
         assertTrue(waitFor(() -> profile.summaryFragment.getView() != null));
         profile.summaryFragment.getView().findViewById(R.id.vehiclesMoreButton).performClick();
         assertTrue(waitFor(() -> profile.viewPager.getCurrentItem() == 1));
@@ -108,8 +96,8 @@ public class ProfileScreensTest {
 
     @Test
     public void achievementsTabShowsTheEarnedAwardsWithCounts() throws Exception {
-        MainActivity activity = PlayerScreens.login("ironfox@example.com", "fox-secret-1");
-        ProfileFragment profile = (ProfileFragment) content(activity);
+        MainActivity activity = AppSteps.logIn("ironfox@example.com", "fox-secret-1");
+        ProfileFragment profile = (ProfileFragment) shown(activity);
         assertTrue(waitFor(() -> profile.summaryFragment.getView() != null));
         profile.summaryFragment.getView().findViewById(R.id.achievementsMoreButton).performClick();
         assertTrue(waitFor(() -> profile.viewPager.getCurrentItem() == 2));
@@ -140,12 +128,12 @@ public class ProfileScreensTest {
 
     @Test
     public void infographicsChartsTheVehicleBattles() throws Exception {
-        MainActivity activity = PlayerScreens.login("ironfox@example.com", "fox-secret-1");
-        ProfileFragment profile = (ProfileFragment) content(activity);
+        MainActivity activity = AppSteps.logIn("ironfox@example.com", "fox-secret-1");
+        ProfileFragment profile = (ProfileFragment) shown(activity);
         assertTrue(waitFor(() -> profile.summaryFragment.getView() != null));
         profile.summaryFragment.getView().findViewById(R.id.chartMoreButton).performClick();
-        assertTrue(waitFor(() -> content(activity) instanceof GraphicsFragment && content(activity).getView() != null));
-        View screen = content(activity).getView();
+        assertTrue(waitFor(() -> shown(activity) instanceof GraphicsFragment && shown(activity).getView() != null));
+        View screen = shown(activity).getView();
         TextView failed = screen.findViewById(R.id.failedTextView);
         assertTrue(waitFor(() -> screen.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE));
         assertEquals(View.GONE, failed.getVisibility());

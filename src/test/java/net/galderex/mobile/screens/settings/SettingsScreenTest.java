@@ -4,35 +4,21 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.CheckBox;
 
+import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ru.fennevex.mobile.R;
-import stubs.server.ApiStandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = network.service.wgni.PostingWebViewShadow.class)
-public class SettingsScreenTest {
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+public class SettingsScreenTest extends WithStandInServer {
     @Test
     public void settingChangedIsKeptForTheNextVisit() throws Exception {
         AppSteps.logIn("ironfox@example.com", "fox-secret-1");

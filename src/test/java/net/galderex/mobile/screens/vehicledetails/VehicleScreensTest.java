@@ -1,5 +1,6 @@
 package net.galderex.mobile.screens.vehicledetails;
 
+import static net.galderex.mobile.screens.AppSteps.shown;
 import static net.galderex.mobile.screens.encyclopedia.ScreenTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,38 +9,27 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import net.galderex.mobile.WithStandInServer;
+import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.encyclopedia.EncyclopediaLeaderboardFragment;
 import net.galderex.mobile.screens.encyclopedia.ScreenTestSupport;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.fennevex.mobile.R;
-import stubs.server.ApiStandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class VehicleScreensTest {
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+@Config(shadows = network.service.wgni.PostingWebViewShadow.class)
+public class VehicleScreensTest extends WithStandInServer {
     /** What another app's VIEW_VEHICLE intent opens: the vehicle's characteristics. */
     private static MainActivity openCharacteristics() throws Exception {
-        ScreenTestSupport.logIn("ironfox@example.com", "fox-secret-1");
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
         Intent view = new Intent("ru.fennevex.mobile.VIEW_VEHICLE").putExtra("EXTRA_VEHICLE_ID", 1001L)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name;
@@ -47,10 +37,6 @@ public class VehicleScreensTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, view).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof VehicleDetailsCharacteristicsFragment);
         return activity;
-    }
-
-    private static Fragment shown(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     @Test
@@ -64,7 +50,7 @@ public class VehicleScreensTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        ScreenTestSupport.waitFor(() -> shown(activity) instanceof EncyclopediaLeaderboardFragment);
+        AppSteps.waitFor(() -> shown(activity) instanceof EncyclopediaLeaderboardFragment);
         assertTrue(shown(activity) instanceof EncyclopediaLeaderboardFragment);
         assertTrue(showsText(activity, "T-34-85"));
     }
@@ -74,14 +60,14 @@ public class VehicleScreensTest {
         MainActivity activity = openCharacteristics();
         assertTrue(showsText(activity, "Vehicle to summary button"));
         activity.findViewById(R.id.move_to_button).performClick();
-        ScreenTestSupport.waitFor(() -> shown(activity) instanceof VehicleDetailsFragment);
+        AppSteps.waitFor(() -> shown(activity) instanceof VehicleDetailsFragment);
         VehicleDetailsFragment details = (VehicleDetailsFragment) shown(activity);
         assertTrue(showsText(activity, "Tab bar profile"));
         assertTrue(showsText(activity, "Tab bar awards"));
         assertTrue(showsText(activity, "Frags"));
         assertTrue(showsText(activity, "Vehicle friends clan tab"));
 
-        ScreenTestSupport.waitFor(() -> details.friendsFragment.getView() != null
+        AppSteps.waitFor(() -> details.friendsFragment.getView() != null
                 && details.friendsFragment.getView().findViewById(R.id.list).isShown());
         for (Fragment page : new Fragment[] {details.achievementsFragment, details.fragsFragment, details.friendsFragment}) {
             View list = page.getView().findViewById(page == details.fragsFragment ? R.id.list_view

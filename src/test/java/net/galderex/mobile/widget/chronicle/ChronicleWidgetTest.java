@@ -17,11 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 
+import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.widget.UpdatingAppWidgetManagerShadow;
 import net.galderex.mobile.widget.WidgetTestSupport;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +30,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import ru.fennevex.mobile.R;
-import stubs.server.ApiStandInServer;
 
 /** The chronicle widget added for a logged-in player and filled from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = UpdatingAppWidgetManagerShadow.class)
-public class ChronicleWidgetTest {
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+@Config(shadows = {UpdatingAppWidgetManagerShadow.class, network.service.wgni.PostingWebViewShadow.class})
+public class ChronicleWidgetTest extends WithStandInServer {
     @Test
     public void widgetShowsTheTimelineAfterLoading() throws Exception {
         WidgetTestSupport.logIn();

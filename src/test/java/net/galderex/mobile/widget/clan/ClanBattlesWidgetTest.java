@@ -7,11 +7,10 @@ import android.appwidget.AppWidgetManager;
 import android.view.View;
 import android.widget.TextView;
 
+import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.widget.UpdatingAppWidgetManagerShadow;
 import net.galderex.mobile.widget.WidgetTestSupport;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,24 +19,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import ru.fennevex.mobile.R;
-import stubs.server.ApiStandInServer;
 
 /** The clan battles widget added for a logged-in clan member shows the clan loaded from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = UpdatingAppWidgetManagerShadow.class)
-public class ClanBattlesWidgetTest {
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+@Config(shadows = {UpdatingAppWidgetManagerShadow.class, network.service.wgni.PostingWebViewShadow.class})
+public class ClanBattlesWidgetTest extends WithStandInServer {
     @Test
     public void widgetShowsThePlayersClan() throws Exception {
         WidgetTestSupport.logIn();

@@ -8,12 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,22 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import ru.fennevex.mobile.R;
-import stubs.server.ApiStandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginScreensTest {
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = ApiStandInServer.startAndConfigure(0);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+public class LoginScreensTest extends WithStandInServer {
     private static MainActivity enter(String email, String password) throws Exception {
         MainActivity activity = AppSteps.open(Screen.ACTION_NATIVE_LOGIN);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loginNativeContainer).getVisibility());
