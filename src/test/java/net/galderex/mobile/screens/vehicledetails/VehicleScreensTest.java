@@ -12,6 +12,7 @@ import android.view.View;
 import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.MainActivity;
+import net.galderex.mobile.screens.clan.ScreenRun;
 import net.galderex.mobile.screens.encyclopedia.EncyclopediaLeaderboardFragment;
 import net.galderex.mobile.screens.encyclopedia.ScreenTestSupport;
 
@@ -72,15 +73,8 @@ public class VehicleScreensTest extends WithStandInServer {
         for (Fragment page : new Fragment[] {details.achievementsFragment, details.fragsFragment, details.friendsFragment}) {
             View list = page.getView().findViewById(page == details.fragsFragment ? R.id.list_view
                     : page == details.friendsFragment ? R.id.list : R.id.listview);
-            assertTrue(page.getClass().getSimpleName() + " shows its list" + texts(page.getView()), list.isShown()
+            assertTrue(page.getClass().getSimpleName() + " shows its list" + ScreenRun.texts(page.getView()), list.isShown()
                     && ((android.widget.ListView) list).getAdapter() != null && ((android.widget.ListView) list).getAdapter().getCount() > 0);
         }
-    }
-
-    static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        String r = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) r += texts(((android.view.ViewGroup) v).getChildAt(i));
-        return r;
     }
 }
