@@ -8,11 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import net.galderex.mobile.screens.nativelogin.splash.SplashActivity;
+import auth.wgni.WGNILoginActivity;
 
 /**
- * The app's account type in the system's account settings. Adding an account opens the app's
- * start (login) screen; tokens are not handed out to other apps.
+ * The app's account type in the system's account settings. Adding an account opens the web
+ * login, which adds the account with its token; tokens are not handed out to other apps.
  */
 public class AccountAuthenticator extends AbstractAccountAuthenticator {
     private final Context context;
@@ -30,7 +30,7 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
     @Override
     public Bundle addAccount(AccountAuthenticatorResponse response, String accountType, String authTokenType,
                              String[] requiredFeatures, Bundle options) {
-        Intent intent = new Intent(context, SplashActivity.class);
+        Intent intent = new Intent(context, WGNILoginActivity.class);
         intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
         Bundle bundle = new Bundle();
         bundle.putParcelable(AccountManager.KEY_INTENT, intent);
