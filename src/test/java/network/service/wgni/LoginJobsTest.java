@@ -11,12 +11,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import auth.wgni.WGNILoginActivity;
 
 import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.region.Region;
@@ -35,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
@@ -174,5 +181,29 @@ public class LoginJobsTest extends WithStandInServer {
         MainActivity main = AppSteps.open(MainActivity.class, next);
         waitUntil("the automatic login", () -> shown(main) instanceof ProfileFragment);
         assertEquals(1000001L, AccountRepository.loadAccount().accountId);
+    }
+
+    @Test
+    @Config(shadows = AccountServiceShadow.class)
+    public void accountAddedFromTheSystemsAccountSettings() throws Exception {
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        Intent intent = accounts.addAccount("net.galderex.id", null, null, null, null, null, null)
+                .getResult().getParcelable(AccountManager.KEY_INTENT);
+        assertEquals(WGNILoginActivity.class.getName(), intent.getComponent().getClassName());
+        WGNILoginActivity login = AppSteps.open(WGNILoginActivity.class, intent);
+
+        // the user sends the login page's form: its hidden fields (the page's query) and the credentials
+        WebView web = login.findViewById(R.id.webview);
+        waitUntil("the login page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        web.postUrl(page.buildUpon().clearQuery().toString(),
+                (page.getEncodedQuery() + "&login=ironfox%40example.com&password=fox-secret-1").getBytes());
+        waitUntil("the login to finish", login::isFinishing);
+
+        Account[] added = accounts.getAccountsByType("net.galderex.id");
+        assertEquals(1, added.length);
+        assertEquals("IronFox", added[0].name);
+        assertEquals("1000001", accounts.getUserData(added[0], "account_id"));
+        assertTrue(server.isAccessTokenValid(accounts.peekAuthToken(added[0], "access_token")));
     }
 }
