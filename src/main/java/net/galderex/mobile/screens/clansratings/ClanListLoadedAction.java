@@ -53,6 +53,7 @@ final class ClanListLoadedAction implements Action1<Object> {
         }
         adapter.notifyDataSetChanged();
         fragment.loadingView.showContent();
+        fragment.expandAllGroups();
         fragment.updateActionBar();
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import ru.fennevex.mobile.R;
 import wgn.api.wotobject.clanratings.ClanRankField;
@@ -26,9 +27,13 @@ import wgn.api.wotobject.clanratings.ClanRankField;
 @RunWith(RobolectricTestRunner.class)
 public class ClansRatingsScreensTest extends WithStandInServer {
     @Test
+    @Config(qualifiers = "h2400dp")
     public void clansRatingsListTheRatingTypes() throws Exception {
         SecondActivity a = AppSteps.openSecond(Screen.ACTION_CLANS_RATINGS, null);
-        ScreenRun.assertShows(a, "Efficiency", "Fort rating", "Elo rating, tier X");
+        // each rating type shows its best clans and the footer to its top 100, which opens the best clans
+        ScreenRun.assertShows(a, "Efficiency", "Fort rating", "Elo rating, tier X", "Northern Bears", "TOP 100");
+        a.findViewById(R.id.top_100).performClick();
+        AppSteps.waitUntil("the best clans", () -> AppSteps.shown(a) instanceof BestClansFragment);
     }
 
     @Test
