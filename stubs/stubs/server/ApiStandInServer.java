@@ -585,7 +585,7 @@ public final class ApiStandInServer {
             case "wgn/clans/list/":
                 return clanList(c);
             case "wgn/clans/info/":
-                return clanInfo(c);
+                return clanInfo(c, tokenAccount);
             case "wgn/clans/membersinfo/":
                 return clanMembersInfo(c);
             case "wot/clanratings/types/":
@@ -1048,8 +1048,13 @@ public final class ApiStandInServer {
         return ok(data);
     }
 
-    private JsonObject clanPublic(JsonObject clan) {
-        JsonObject o = copy(clan, "ratings");
+    private JsonObject clanPublic(JsonObject clan, long tokenAccount) {
+        JsonObject o = copy(clan, "ratings", "private");
+        // the description as the clan portal shows it: HTML, a line break for each new line
+        o.addProperty("description_html", clan.get("description").getAsString().replace("&", "&amp;")
+                .replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br/>"));
+        // the clan's own figures go to its members only
+        o.add("private", clanOfAccount(tokenAccount) == clan ? clan.get("private") : JsonNull.INSTANCE);
         return o;
     }
 
@@ -1063,13 +1068,13 @@ public final class ApiStandInServer {
                     || cl.get("name").getAsString().toLowerCase().contains(search.toLowerCase())
                     || cl.get("tag").getAsString().toLowerCase().startsWith(search.toLowerCase());
             if (match && out.size() < limit) {
-                out.add(copy(cl, "ratings", "members", "description", "motto"));
+                out.add(copy(cl, "ratings", "members", "description", "motto", "private"));
             }
         }
         return ok(out);
     }
 
-    private JsonObject clanInfo(Call c) {
+    private JsonObject clanInfo(Call c, long tokenAccount) {
         List<Long> ids = c.ids("clan_id");
         if (ids.isEmpty()) {
             return notSpecified("clan_id");
@@ -1077,7 +1082,7 @@ public final class ApiStandInServer {
         JsonObject data = new JsonObject();
         for (long id : ids) {
             JsonObject cl = clan(id);
-            data.add(String.valueOf(id), cl == null ? JsonNull.INSTANCE : clanPublic(cl));
+            data.add(String.valueOf(id), cl == null ? JsonNull.INSTANCE : clanPublic(cl, tokenAccount));
         }
         return ok(data);
     }
