@@ -99,7 +99,7 @@ public class ClanFragment extends BaseFragment<ClanPresenter> {
         tabIndicator.setViewPager(pager);
 
         // Set current item
-        pager.setCurrentItem(initialTab);
+        pager.setCurrentItem(adjustPageIndex(initialTab));
 
         return layout;
     }

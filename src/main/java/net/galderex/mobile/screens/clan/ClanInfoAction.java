@@ -36,6 +36,8 @@ final class ClanInfoAction implements Action1<Object> {
 		
 		// Determine the user's role in the clan.
 		Clan clan = clans.get(fragment.clanId);
+		// The tab shown now, as a page index; the new adapter would reset the pager to the first tab.
+		int page = fragment.unadjustPageIndex(fragment.pager.getCurrentItem());
 		AccountSnapshot account = fragment.presenterDelegate.getPresenter().getAccount();
 		if (account != null) {
 			// Without a membership entry, clanRole is left as it was.
@@ -48,6 +50,7 @@ final class ClanInfoAction implements Action1<Object> {
 		// The pager adapter is created after the role is set.
 		ClanPagerAdapter pagerAdapter = new ClanPagerAdapter(fragment, fragment.getChildFragmentManager());
 		fragment.pager.setAdapter(pagerAdapter);
+		fragment.pager.setCurrentItem(fragment.adjustPageIndex(page));
 		fragment.tabIndicator.setViewPager(fragment.pager);
 
 		ClanFragment clanFragment = fragment;

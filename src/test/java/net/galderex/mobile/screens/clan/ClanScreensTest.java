@@ -33,6 +33,8 @@ public class ClanScreensTest extends WithStandInServer {
     public void clanProfileShowsMembersAndProvinces() throws Exception {
         SecondActivity a = AppSteps.openSecond(Screen.ACTION_CLAN, ClanFragment.createArgs(5001));
         ScreenRun.assertShows(a, "Northern Bears", "SteelWarden", "IronFox", "Helsinki", "Riga");
+        // the clan's details: its description, motto and member count
+        ScreenRun.assertShows(a, "A friendly clan of the northern forests.", "Hold the line");
     }
 
     @Test
@@ -60,5 +62,9 @@ public class ClanScreensTest extends WithStandInServer {
         MainActivity tapped = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         ScreenRun.assertShows(tapped, "Northern Bears");
         assertTrue(tapped.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ClanFragment);
+        // on the tab that the notification asks for, the clan's battles, also once the clan's tabs are known
+        ClanFragment clan = (ClanFragment) AppSteps.shown(tapped);
+        AppSteps.waitUntil("the clan's tabs", clan::hasReserveRights);
+        assertEquals(tapped.getString(R.string.battles_title), clan.pager.getAdapter().getPageTitle(clan.pager.getCurrentItem()));
     }
 }
