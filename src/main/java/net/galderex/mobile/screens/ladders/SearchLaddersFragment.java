@@ -178,10 +178,6 @@ public class SearchLaddersFragment extends BaseSearchFragment {
             index = searchString.indexOf(" ");
         }
         if (searchString.length() > 0) {
-            // While API results are shown the adapter leaves favorites mode; the else branch turns
-            // it back on.
-            searchAdapter.favoritesMode = false;
-            searchAdapter.notifyDataSetChanged();
             addSubscription(ApiBuilder.fromContext(AssistantApp.getAppContext())
                     .language(LanguageUtils.getCurrentLanguage())
                     .cache(false)
@@ -215,6 +211,9 @@ public class SearchLaddersFragment extends BaseSearchFragment {
         if (found == null || found.isEmpty()) {
             showNoMatches();
         } else {
+            // While API results are shown the adapter leaves favorites mode; an empty query turns
+            // it back on.
+            searchAdapter.favoritesMode = false;
             searchAdapter.setLadders(found);
             loadingLayout.showContent();
         }

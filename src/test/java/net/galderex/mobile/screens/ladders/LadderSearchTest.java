@@ -35,6 +35,9 @@ public class LadderSearchTest extends WithStandInServer {
         AppSteps.waitUntil("the search menu", () -> shadowOf(a).getOptionsMenu() != null && shadowOf(a).getOptionsMenu().findItem(R.id.search) != null);
         MenuItem item = shadowOf(a).getOptionsMenu().findItem(R.id.search);
         item.expandActionView();
+        // a first search, then the one the user picks from: each shows its own teams
+        ((SearchView) item.getActionView()).setQuery("Marsh", true);
+        ScreenRun.assertShows(a, "Marsh Raiders");
         ((SearchView) item.getActionView()).setQuery("Iron", true);
         ScreenRun.assertShows(a, "[IRONV] Iron Vanguard");
         assertTrue(!ScreenRun.shows(a.getWindow().getDecorView(), "Marsh Raiders"));
