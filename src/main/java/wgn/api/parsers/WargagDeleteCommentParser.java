@@ -1,5 +1,6 @@
 package wgn.api.parsers;
 
+import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 
 /**
@@ -9,7 +10,8 @@ public class WargagDeleteCommentParser extends ResponseStreamingParser {
 
     @Override
     public Object parse(JsonReader reader) {
-        //don't parse response
+        // the value is read past unused, as every parser must consume it
+        new Gson().fromJson(reader, Object.class);
         return new Object();
     }
 }

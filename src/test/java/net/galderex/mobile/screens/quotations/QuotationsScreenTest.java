@@ -1,6 +1,7 @@
 package net.galderex.mobile.screens.quotations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.fennevex.mobile.R;
 
@@ -68,5 +70,11 @@ public class QuotationsScreenTest extends WithStandInServer {
         second.findViewById(R.id.rateUp).performClick();
         AppSteps.waitUntil("new rating", () -> !rating.getText().toString().equals(before));
         assertNotEquals(before, rating.getText().toString());
+
+        // the user deletes an own comment: its row goes, and no failure shows
+        commentList.getChildAt(commentList.getHeaderViewsCount() + shown.indexOf("Needs a snorkel.")).findViewById(R.id.removeComment).performClick();
+        AppSteps.shownDialog(second).findViewById(R.id.ok_button).performClick();
+        AppSteps.waitUntil("the comment removed", () -> ((android.widget.HeaderViewListAdapter) commentList.getAdapter()).getWrappedAdapter().getCount() == 0);
+        assertFalse(ShadowToast.showedToast(second.getString(R.string.quote_delete_failed_msg)));
     }
 }
