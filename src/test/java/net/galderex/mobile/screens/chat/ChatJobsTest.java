@@ -125,7 +125,8 @@ public class ChatJobsTest extends WithStandInServer {
         RecyclerView messages = activity.findViewById(R.id.messages_view);
         AppSteps.waitFor(() -> room.getOccupantsCount() > 1);
         room.sendMessage("Clan meeting tonight");
-        assertTrue("the room's message is shown", AppSteps.waitFor(() -> shown(messages, "Clan meeting tonight")));
+        room.sendMessage("Bring the heavies");
+        assertTrue("the room's messages are shown", AppSteps.waitFor(() -> shown(messages, "Clan meeting tonight") && shown(messages, "Bring the heavies")));
         ((EditText) activity.findViewById(R.id.edit_message)).setText("I will be there");
         activity.findViewById(R.id.send_message).performClick();
         assertTrue("the room gets it", AppSteps.waitFor(() -> received.contains("I will be there")));

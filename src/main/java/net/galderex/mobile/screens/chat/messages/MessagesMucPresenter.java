@@ -43,6 +43,12 @@ public class MessagesMucPresenter extends RxPresenter<MessagesMucFragment> {
                 updateView();
             }
         }
+
+        // messages that arrive together are reported as one batch
+        @Override
+        public void onSyncFinished() {
+            updateView();
+        }
     };
 
     @Override
