@@ -62,7 +62,12 @@ public class ProfileScreensTest extends WithStandInServer {
         profile.summaryFragment.getView().findViewById(R.id.statisticsMoreButton).performClick();
         assertTrue(waitFor(() -> shown(activity) instanceof SummaryDetailFragment && shown(activity).getView() != null));
         ViewPager pager = shown(activity).getView().findViewById(R.id.pager);
-        assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0));
+        assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getChildCount() == 3));
+        // every page (overall, average, max) lays out its rows
+        for (int page = 0; page < 3; page++) {
+            RecyclerView rows = pager.getChildAt(page).findViewById(R.id.recycler);
+            assertTrue("page " + page + " shows rows", waitFor(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0));
+        }
     }
 
     @Test
@@ -165,7 +170,7 @@ public class ProfileScreensTest extends WithStandInServer {
     }
 
     /** Taps the entry with the label in the list dialog shown last. */
-    static void choose(String label) {
+    public static void choose(String label) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
