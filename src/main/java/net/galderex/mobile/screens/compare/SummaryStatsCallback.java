@@ -8,7 +8,7 @@ import rx.functions.Action1;
 import wgn.api.wotobject.VehicleStatistics;
 
 /**
- * Stores the second account's statistics and redraws the stat rows.
+ * Stores the second account's statistics and compares both players once both are loaded.
  */
 final class SummaryStatsCallback implements Action1<Object> {
     final CompareDetailVehicleSummaryFragment fragment;
@@ -31,6 +31,6 @@ final class SummaryStatsCallback implements Action1<Object> {
             statistics = emptyStatistics;
         }
         fragment.secondStatistics = statistics;
-        fragment.fillStatRows();
+        fragment.compareStatistics();
     }
 }

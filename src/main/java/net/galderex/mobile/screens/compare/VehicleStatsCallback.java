@@ -8,7 +8,7 @@ import rx.functions.Action1;
 import wgn.api.wotobject.VehicleStatistics;
 
 /**
- * Stores the first account's statistics and redraws the stat rows.
+ * Stores the first account's statistics and compares both players once both are loaded.
  */
 final class VehicleStatsCallback implements Action1<Object> {
     final CompareDetailVehicleSummaryFragment fragment;
@@ -31,6 +31,6 @@ final class VehicleStatsCallback implements Action1<Object> {
             statistics = emptyStatistics;
         }
         fragment.firstStatistics = statistics;
-        fragment.fillStatRows();
+        fragment.compareStatistics();
     }
 }
