@@ -189,7 +189,7 @@ public final class MissionsAdapter extends RecyclerView.Adapter {
                         ResourceMapper.getClassDrawableLargeNewRes(c));
                 items.add(header);
                 if (context != null) {
-                    header.summary = FormatUtils.formatMembersAndProvinces(context, total, completed);
+                    header.summary = FormatUtils.formatSlashRatio(context, total, completed);
                 }
                 items.addAll(groupItems);
             }

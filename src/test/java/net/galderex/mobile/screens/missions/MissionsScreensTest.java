@@ -10,6 +10,7 @@ import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
+import net.galderex.mobile.screens.clan.ScreenRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,8 @@ public class MissionsScreensTest extends WithStandInServer {
                 PersonalOperationFragment.createArguments(1L, 1L));
         assertTrue(showsText(activity, "MT-1 First blood"));
         assertTrue(showsText(activity, "MT-2 Scout"));
+        // the branch header: done/total of its missions (the first one done)
+        ScreenRun.assertShows(activity, "1/2");
     }
 
     @Test
