@@ -21,7 +21,7 @@ final class StatisticsMasterySubscriber implements rx.functions.Action1<Object> 
     @Override
     public final void call(Object t) {
         Map<Long, List<VehicleStatistics>> statsMap = (Map) t;
-        List<VehicleStatistics> statsList = statsMap.get(this.fragment.vehicleId);
+        List<VehicleStatistics> statsList = statsMap.get(this.fragment.accountId);
         // A missing or empty list means the account never had this vehicle.
         if (statsList == null || statsList.size() == 0) {
             this.fragment.loadingLayout.showStateWithButton(R.drawable.ic_no_item,
