@@ -1211,15 +1211,30 @@ public final class ApiStandInServer {
                 data.add(String.valueOf(id), JsonNull.INSTANCE);
                 continue;
             }
-            // the default profile, with the asked-for profile's id and its modules
+            // the default profile with the asked-for profile's modules: each module's part (and a
+            // gun's shells) from that module's data, the weight changed by the modules' weights
             // (profile ids read gun-turret-engine-radio-suspension)
             JsonObject profile = v.getAsJsonObject().getAsJsonObject("default_profile").deepCopy();
             String profileId = c.p("profile_id") != null ? c.p("profile_id") : profile.get("profile_id").getAsString();
             String[] parts = profileId.split("-");
             JsonObject modules = new JsonObject();
-            String[] names = {"gun_id", "turret_id", "engine_id", "radio_id", "suspension_id"};
+            String[] names = {"gun", "turret", "engine", "radio", "suspension"};
             for (int i = 0; i < names.length && i < parts.length; i++) {
-                modules.addProperty(names[i], Long.parseLong(parts[i]));
+                modules.addProperty(names[i] + "_id", Long.parseLong(parts[i]));
+                JsonObject module = encyclopediaData.getAsJsonObject("modules").getAsJsonObject(parts[i]);
+                JsonObject part = profile.getAsJsonObject(names[i]);
+                if (module == null || part == null) {
+                    continue;
+                }
+                profile.addProperty("weight", profile.get("weight").getAsInt()
+                        - part.get("weight").getAsInt() + module.get("weight").getAsInt());
+                for (Map.Entry<String, JsonElement> f : module.entrySet()) {
+                    if (f.getKey().equals("ammo")) {
+                        profile.add("ammo", f.getValue());
+                    } else if (!f.getKey().equals("module_id") && !f.getKey().equals("type") && !f.getKey().equals("price_credit")) {
+                        part.add(f.getKey(), f.getValue());
+                    }
+                }
             }
             profile.addProperty("profile_id", profileId);
             profile.add("modules", modules);

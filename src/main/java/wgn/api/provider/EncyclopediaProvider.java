@@ -2,6 +2,11 @@ package wgn.api.provider;
 
 import java.util.List;
 
+import wgn.api.parsers.EncEnginesStreamingParser;
+import wgn.api.parsers.EncGunsStreamingParser;
+import wgn.api.parsers.EncRadiosStreamingParser;
+import wgn.api.parsers.EncSuspentionsStreamingParser;
+import wgn.api.parsers.EncTurretsStreamingParser;
 import wgn.api.parsers.EncyclopediaVehicleListStreamingParserNew;
 import wgn.api.parsers.EncyclopediaVehicleProfileParser;
 import wgn.api.parsers.EncyclopediaVehicleProfilesParser;
@@ -10,9 +15,14 @@ import wgn.api.parsers.WotGameInfoParser;
 import wgn.api.request.EncyclopediaVehicleListRequestNew;
 import wgn.api.request.EncyclopediaVehicleProfileRequest;
 import wgn.api.request.EncyclopediaVehicleProfilesRequest;
+import wgn.api.request.EngineRequest;
+import wgn.api.request.GunRequest;
 import wgn.api.request.PersonalCampaignInfoRequest;
+import wgn.api.request.RadioRequest;
 import wgn.api.request.RequestListener;
 import wgn.api.request.RequestMethodType;
+import wgn.api.request.SuspensionRequest;
+import wgn.api.request.TurretRequest;
 import wgn.api.request.WotGameInfoRequest;
 import wgn.api.request.exceptions.ExceptionLogger;
 
@@ -55,6 +65,41 @@ public class EncyclopediaProvider extends BaseProvider
 	{
 		mParser = new EncyclopediaVehicleProfilesParser();
 		mInfo = new EncyclopediaVehicleProfilesRequest(vehicleId);
+		return this;
+	}
+
+	public EncyclopediaProvider retrieveGuns(List<Long> moduleIds)
+	{
+		mParser = new EncGunsStreamingParser();
+		mInfo = new GunRequest(moduleIds);
+		return this;
+	}
+
+	public EncyclopediaProvider retrieveTurrets(List<Long> moduleIds)
+	{
+		mParser = new EncTurretsStreamingParser();
+		mInfo = new TurretRequest(moduleIds);
+		return this;
+	}
+
+	public EncyclopediaProvider retrieveEngines(List<Long> moduleIds)
+	{
+		mParser = new EncEnginesStreamingParser();
+		mInfo = new EngineRequest(moduleIds);
+		return this;
+	}
+
+	public EncyclopediaProvider retrieveRadios(List<Long> moduleIds)
+	{
+		mParser = new EncRadiosStreamingParser();
+		mInfo = new RadioRequest(moduleIds);
+		return this;
+	}
+
+	public EncyclopediaProvider retrieveSuspensions(List<Long> moduleIds)
+	{
+		mParser = new EncSuspentionsStreamingParser();
+		mInfo = new SuspensionRequest(moduleIds);
 		return this;
 	}
 

@@ -27,6 +27,7 @@ import java.util.Map;
 
 import logging.core.ErrorLogger;
 import net.galderex.mobile.analytics.AnalyticsBroadcaster;
+import net.galderex.mobile.api.request.ApiBuilder;
 import net.galderex.mobile.mvp.annotation.PresenterBinding;
 import net.galderex.mobile.region.Region;
 import net.galderex.mobile.screens.ActionBarController;
@@ -44,6 +45,7 @@ import net.galderex.mobile.uicomponents.LoadingLayout;
 import net.galderex.mobile.util.DialogUtils;
 import net.galderex.mobile.util.ItemFinder;
 import net.galderex.mobile.util.ItemSelectionListener;
+import net.galderex.mobile.util.LanguageUtils;
 import net.galderex.mobile.util.ResourceMapper;
 import net.galderex.mobile.util.RomanNumerals;
 import net.galderex.mobile.util.StatFormatter;
@@ -54,6 +56,7 @@ import ru.fennevex.mobile.R;
 
 import rx.android.schedulers.AndroidSchedulers;
 
+import wgn.api.provider.EncyclopediaProvider;
 import wgn.api.wotobject.VehicleClass;
 import wgn.api.wotobject.VehicleNation;
 import wgn.api.wotobject.VehicleProfileItem;
@@ -1159,7 +1162,8 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
         }
     }
 
-    // Loads every compatible profile of the current vehicle and resolves the basic and max profiles.
+    // Loads every compatible profile and the modules of the current vehicle and resolves the basic
+    // and max profiles.
     void loadModuleProfiles() {
         List<rx.Observable> loaders = new ArrayList<>();
         for (VehicleProfileItem item : compatibilityChecker.profileItems) {
@@ -1168,6 +1172,11 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
         if (vehicle != null) {
             basicProfile = profilesByProfileId.get(defaultProfileIds.get(vehicle.getVehicleId()));
             maxProfile = profilesByProfileId.get(maxProfileIds.get(vehicle.getVehicleId()));
+            loaders.add(loadModules(api().retrieveGuns(vehicle.getGuns()), guns));
+            loaders.add(loadModules(api().retrieveTurrets(vehicle.getTurrets()), turrets));
+            loaders.add(loadModules(api().retrieveEngines(vehicle.getEngines()), engines));
+            loaders.add(loadModules(api().retrieveSuspensions(vehicle.getSuspensions()), suspensions));
+            loaders.add(loadModules(api().retrieveRadios(vehicle.getRadios()), radios));
         }
         addSubscription(rx.Observable.merge((List) loaders)
                 .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
@@ -1177,6 +1186,21 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
                         new ProfileAddAction(this),
                         new DetailsErrorAction(this),
                         new CharacteristicsLoadAction(this)));
+    }
+
+    private EncyclopediaProvider api() {
+        return ApiBuilder.fromContext(getActivity())
+                .language(LanguageUtils.getCurrentLanguage())
+                .asEncyclopedia();
+    }
+
+    /**
+     * Fills the list with the modules the request loads; emits nothing itself, so only the profiles
+     * reach the profile action, and the lists are complete when the characteristics are.
+     */
+    private rx.Observable loadModules(EncyclopediaProvider request, List<? extends VehicleModule> modules) {
+        return request.getData().doOnNext(new ModulesStoreAction(this, modules)).ignoreElements()
+                .subscribeOn(ThreadPoolSchedulers.backgroundScheduler());
     }
 
     /**

@@ -15,6 +15,7 @@ import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.clan.ScreenRun;
 import net.galderex.mobile.screens.encyclopedia.EncyclopediaLeaderboardFragment;
 import net.galderex.mobile.screens.encyclopedia.ScreenTestSupport;
+import net.galderex.mobile.screens.profile.ProfileScreensTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,10 @@ public class VehicleScreensTest extends WithStandInServer {
         MainActivity activity = openCharacteristics();
         assertTrue(showsText(activity, "Vehicle damage, HP"));
         assertTrue("the damage of the gun's first shell", showsText(activity, "160"));
+        // the gun row offers both guns of the vehicle; the second one shows its name and damage
+        activity.findViewById(R.id.gun).performClick();
+        ProfileScreensTest.choose("85 mm D-5T-85BM");
+        ScreenRun.assertShows(activity, "85 mm D-5T-85BM", "180");
 
         View row = ScreenTestSupport.findText(activity.getWindow().getDecorView(), "Vehicle damage, HP");
         while (!row.hasOnClickListeners()) {
@@ -67,6 +72,9 @@ public class VehicleScreensTest extends WithStandInServer {
         assertTrue(showsText(activity, "Tab bar awards"));
         assertTrue(showsText(activity, "Frags"));
         assertTrue(showsText(activity, "Vehicle friends clan tab"));
+        // the statistics tab: the account's battles and wins in the vehicle, and its mastery badge
+        ScreenRun.assertShows(activity, "812", "455");
+        assertTrue(details.statisticsFragment.masteryBadge.getDrawable() != null);
 
         AppSteps.waitFor(() -> details.friendsFragment.getView() != null
                 && details.friendsFragment.getView().findViewById(R.id.list).isShown());
