@@ -1,7 +1,11 @@
 package net.galderex.mobile.screens.missions;
 
 import static net.galderex.mobile.screens.encyclopedia.ScreenTestSupport.showsText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,12 +14,14 @@ import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
-import net.galderex.mobile.screens.clan.ScreenRun;
+import net.galderex.mobile.screens.encyclopedia.ScreenTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import ru.fennevex.mobile.R;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = network.service.wgni.PostingWebViewShadow.class)
@@ -36,7 +42,8 @@ public class MissionsScreensTest extends WithStandInServer {
         assertTrue(showsText(activity, "MT-1 First blood"));
         assertTrue(showsText(activity, "MT-2 Scout"));
         // the branch header: done/total of its missions (the first one done)
-        ScreenRun.assertShows(activity, "1/2");
+        View header = (View) ScreenTestSupport.findText(activity.getWindow().getDecorView(), "Branch medium tanks").getParent();
+        assertEquals("1/2", ((TextView) header.findViewById(R.id.progress)).getText().toString());
     }
 
     @Test
