@@ -2,8 +2,10 @@
 // (wot/..., wgn/..., wotb/..., wowp/...), its login service with the proof-of-work challenge and
 // the two-factor step (/id/api/v2/...), the news RSS feed, the quotations service (wgn/wargag/...),
 // the realm detection service, the app's version information service and the usage statistics
-// service. It answers from the small data files in stubs/data/ on loopback. Point the app at it
-// with the system property api.host (see wgn.api.core.ApiHost), e.g. -Dapi.host=http://127.0.0.1:PORT
+// service, and the pictures that its data names (a placeholder PNG each; the data's addresses on
+// loopback without a port, or {BASE}, name the stand-in itself). It answers from the small data
+// files in stubs/data/ on loopback. Point the app at it with the system property api.host (see
+// wgn.api.core.ApiHost), e.g. -Dapi.host=http://127.0.0.1:PORT
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -16,6 +18,9 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -28,14 +33,23 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import network.service.wgni.pow.Keccak;
 
@@ -50,6 +64,9 @@ public final class ApiStandInServer {
     private static final int POW_COMPLEXITY = 2;
     private static final String TOKEN_PATH = "/id/api/v2/account/credentials/create/oauth/token/";
     private static final String TOKEN1_PATH = "/id/api/v2/account/credentials/create/token1/";
+    /** How the data names the stand-in itself in the addresses of pictures. */
+    private static final String DATA_HOST = "http://127.0.0.1/";
+    private static final Pattern DATA_PICTURE = Pattern.compile("(?:http://127\\.0\\.0\\.1|\\{BASE\\})(/[^\"<>\\s]+\\.png)");
 
     private final HttpServer server;
     private final File dataDir;
@@ -66,6 +83,8 @@ public final class ApiStandInServer {
     /** leaderboard: account id -> last position and averages sent to ratings/locate */
     private final Map<Long, JsonObject> locatedPlayers = new ConcurrentHashMap<>();
     private final String newsXml;
+    /** the paths of the pictures that the data names */
+    private final Set<String> picturePaths = new HashSet<>();
 
     /** wgni_sessionid -> the challenge handed out with it */
     private final Map<String, JsonObject> challenges = new ConcurrentHashMap<>();
@@ -112,6 +131,13 @@ public final class ApiStandInServer {
         laddersData = readJson("ladders.json");
         leaderboardData = readJson("leaderboard.json");
         newsXml = readText("news.xml");
+        for (String name : new String[]{"accounts.json", "clans.json", "encyclopedia.json", "globalmap.json", "quotations.json",
+                "service.json", "ladders.json", "leaderboard.json", "news.xml"}) {
+            Matcher m = DATA_PICTURE.matcher(readText(name));
+            while (m.find()) {
+                picturePaths.add(m.group(1));
+            }
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -363,7 +389,10 @@ public final class ApiStandInServer {
     }
 
     private static void send(HttpExchange ex, int code, String contentType, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, code, contentType, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String contentType, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
@@ -393,6 +422,12 @@ public final class ApiStandInServer {
             } else if (path.matches("/[a-z]{2}(-[a-z]{2})?/rss/wot-assistant/news/?")) {
                 String lang = path.substring(1, path.indexOf('/', 1));
                 send(ex, 200, "application/rss+xml; charset=utf-8", newsFeed(lang, c.base()));
+            } else if (path.endsWith(".png")) {
+                if (picturePaths.contains(path)) {
+                    send(ex, 200, "image/png", placeholderPng(path));
+                } else {
+                    send(ex, 404, "text/plain", "not found");
+                }
             } else if (path.startsWith("/news/")) {
                 send(ex, 200, "text/html; charset=utf-8", "<html><body><h1>News</h1><p>" + path + "</p></body></html>");
             } else if (path.startsWith("/wot/blank/")) {
@@ -415,7 +450,7 @@ public final class ApiStandInServer {
                 if (answer == null) {
                     return; // answered already (redirect)
                 }
-                sendJson(ex, 200, answer);
+                send(ex, 200, "application/json; charset=utf-8", new Gson().toJson(answer).replace(DATA_HOST, c.base() + "/"));
             } else {
                 send(ex, 404, "text/plain", "not found");
             }
@@ -426,6 +461,29 @@ public final class ApiStandInServer {
                 ex.close();
             }
         }
+    }
+
+    /**
+     * A picture's placeholder: one solid shape (a clan emblem round, an award a diamond, any other a
+     * square) in a colour of its own, as wide as the number that ends its name (24 for ..._24.png), else 64.
+     */
+    private static byte[] placeholderPng(String path) throws IOException {
+        Matcher number = Pattern.compile("_(\\d+)\\.png$").matcher(path);
+        int size = number.find() ? Integer.parseInt(number.group(1)) : 64;
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xffff) / 65536f, 0.65f, 0.8f));
+        if (path.startsWith("/emblems/")) {
+            g.fillOval(0, 0, size, size);
+        } else if (path.startsWith("/ach/")) {
+            g.fillPolygon(new int[]{size / 2, size, size / 2, 0}, new int[]{0, size / 2, size, size / 2}, 4);
+        } else {
+            g.fillRect(0, 0, size, size);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     // ------------------------------------------------------------------ data lookups
@@ -909,7 +967,11 @@ public final class ApiStandInServer {
         return ok(data);
     }
 
-    /** Statistics slices: the account's current totals, repeated for each day asked for. */
+    /**
+     * Statistics slices from the account's per-day entries ("days": what it played each day, days_ago 0
+     * being today): one for each hours_ago asked (accountbytime), else one for each day from from_date
+     * to to_date (default today).
+     */
     private JsonObject statsByDate(Call c) {
         List<Long> ids = c.ids("account_id");
         if (ids.isEmpty()) {
@@ -920,17 +982,91 @@ public final class ApiStandInServer {
             return ok(new JsonArray());
         }
         JsonArray out = new JsonArray();
-        JsonObject all = a.getAsJsonObject("statistics").getAsJsonObject("all");
-        int days = c.p("amount") != null ? Integer.parseInt(c.p("amount")) : 3;
-        long day = now() / 86400 * 86400;
-        for (int i = 0; i < days; i++) {
-            JsonObject slice = new JsonObject();
-            slice.addProperty("account_id", ids.get(0));
-            slice.addProperty("date", day - i * 86400L);
-            slice.add("all", all);
-            out.add(slice);
+        if (c.path.contains("accountbytime")) {
+            for (long hours : c.ids("hours_ago")) {
+                out.add(slice(a, (int) (hours / 24), now() - hours * 3600, hours));
+            }
+        } else if (c.p("from_date") == null) {
+            return notSpecified("from_date");
+        } else {
+            for (int k = daysBack(c.p("from_date")); k >= daysBack(c.p("to_date")); k--) {
+                long dayEnd = LocalDate.now().minusDays(k - 1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond() - 1;
+                out.add(slice(a, k, Math.min(now(), dayEnd), 0));
+            }
         }
         return ok(out);
+    }
+
+    /** Days from a local date (yyyy-MM-dd, maybe followed by a time) back to today; 0 without one. */
+    private static int daysBack(String date) {
+        return date == null ? 0 : (int) ChronoUnit.DAYS.between(LocalDate.parse(date.substring(0, 10)), LocalDate.now());
+    }
+
+    /** The account's per-day entries of the days from daysAgo on, before daysAgo + count. */
+    private static List<JsonObject> days(JsonObject a, int daysAgo, int count) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : a.has("days") ? a.getAsJsonArray("days") : new JsonArray()) {
+            int d = e.getAsJsonObject().get("days_ago").getAsInt();
+            if (d >= daysAgo && d < daysAgo + count) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** The sums of the numbers under the path (e.g. "all", or "tanks" and a tank id) of the days. */
+    private static JsonObject sum(List<JsonObject> days, String... path) {
+        JsonObject sum = new JsonObject();
+        for (JsonObject d : days) {
+            JsonObject o = d;
+            for (int i = 0; o != null && i < path.length; i++) {
+                o = o.getAsJsonObject(path[i]);
+            }
+            for (Map.Entry<String, JsonElement> e : o == null ? new JsonObject().entrySet() : o.entrySet()) {
+                sum.addProperty(e.getKey(), (sum.has(e.getKey()) ? sum.get(e.getKey()).getAsLong() : 0) + e.getValue().getAsLong());
+            }
+        }
+        return sum;
+    }
+
+    /** The values less the numbers of the same name played since. */
+    private static JsonObject minus(JsonObject values, JsonObject played) {
+        JsonObject o = values.deepCopy();
+        for (Map.Entry<String, JsonElement> e : played.entrySet()) {
+            if (o.has(e.getKey())) {
+                o.addProperty(e.getKey(), o.get(e.getKey()).getAsLong() - e.getValue().getAsLong());
+            }
+        }
+        return o;
+    }
+
+    /** The account's statistics as they stood at the end of the day daysBack days ago (0: now). */
+    private static JsonObject slice(JsonObject a, int daysBack, long date, long hoursAgo) {
+        List<JsonObject> since = days(a, 0, daysBack);
+        JsonObject stat = new JsonObject();
+        stat.add("account_id", a.get("account_id"));
+        stat.add("global_rating", a.get("global_rating"));
+        JsonObject statistics = new JsonObject();
+        statistics.add("all", minus(a.getAsJsonObject("statistics").getAsJsonObject("all"), sum(since, "all")));
+        stat.add("statistics", statistics);
+        JsonArray vehicles = new JsonArray();
+        for (JsonElement t : a.getAsJsonArray("tanks")) {
+            JsonObject tank = t.getAsJsonObject();
+            JsonObject v = minus(tank.getAsJsonObject("all"), sum(since, "tanks", tank.get("tank_id").getAsString()));
+            v.add("tank_id", tank.get("tank_id"));
+            v.add("mark_of_mastery", tank.get("mark_of_mastery"));
+            if (v.get("battles").getAsLong() > 0) {
+                vehicles.add(v);
+            }
+        }
+        stat.add("vehicles", vehicles);
+        stat.add("achievements", minus(a.getAsJsonObject("achievements"), sum(since, "achievements")));
+        JsonObject slice = new JsonObject();
+        slice.add("account_id", a.get("account_id"));
+        slice.addProperty("date", date);
+        slice.addProperty("hours_ago", hoursAgo);
+        slice.add("stat", stat);
+        return slice;
     }
 
     private JsonObject ratingTypes() {
@@ -967,8 +1103,74 @@ public final class ApiStandInServer {
         return ok(data);
     }
 
-    private JsonObject ratingEntry(JsonObject a, String field) {
-        JsonObject ratings = a.getAsJsonObject("ratings");
+    /** The all-time ratings as they stood daysBack days ago: the counts less what was played since. */
+    private static JsonObject allTimeRatings(JsonObject a, int daysBack) {
+        JsonObject played = sum(days(a, 0, daysBack), "all");
+        JsonObject ratings = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : a.getAsJsonObject("ratings").entrySet()) {
+            String stat = e.getKey().replaceAll("_(count|amount)$", "");
+            JsonObject r = e.getValue().getAsJsonObject().deepCopy();
+            if (played.has(stat)) {
+                r.addProperty("value", r.get("value").getAsLong() - played.get(stat).getAsLong());
+            }
+            ratings.add(e.getKey(), r);
+        }
+        return ratings;
+    }
+
+    /** The values of a period's ratings from the days played in it; null with no battles in it. */
+    private static JsonObject periodValues(JsonObject a, int days, int daysBack) {
+        JsonObject p = sum(days(a, daysBack, days), "all");
+        double battles = num(p, "battles");
+        if (battles == 0) {
+            return null;
+        }
+        JsonObject v = new JsonObject();
+        v.addProperty("battles_count", battles);
+        v.addProperty("wins_ratio", round2(num(p, "wins") * 100 / battles));
+        v.addProperty("survived_ratio", round2(num(p, "survived_battles") * 100 / battles));
+        v.addProperty("hits_ratio", round2(num(p, "hits") * 100 / num(p, "shots")));
+        v.addProperty("xp_amount", num(p, "xp"));
+        v.addProperty("xp_avg", round2(num(p, "xp") / battles));
+        v.addProperty("damage_dealt", num(p, "damage_dealt"));
+        v.addProperty("damage_avg", round2(num(p, "damage_dealt") / battles));
+        v.addProperty("frags_count", num(p, "frags"));
+        v.addProperty("frags_avg", round2(num(p, "frags") / battles));
+        v.addProperty("spotted_count", num(p, "spotted"));
+        v.addProperty("spotted_avg", round2(num(p, "spotted") / battles));
+        return v;
+    }
+
+    private static double num(JsonObject o, String name) {
+        return o.has(name) ? o.get(name).getAsDouble() : 0;
+    }
+
+    private static double round2(double x) {
+        return Math.round(x * 100) / 100.0;
+    }
+
+    /** A period's ratings (type: its days), places counted among the stand-in's players. */
+    private JsonObject periodRatings(JsonObject a, int days, int daysBack) {
+        JsonObject mine = periodValues(a, days, daysBack);
+        if (mine == null) {
+            return null;
+        }
+        JsonObject ratings = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : mine.entrySet()) {
+            int place = 1;
+            for (JsonElement other : accounts()) {
+                JsonObject o = periodValues(other.getAsJsonObject(), days, daysBack);
+                place += o != null && o.get(e.getKey()).getAsDouble() > e.getValue().getAsDouble() ? 1 : 0;
+            }
+            JsonObject r = new JsonObject();
+            r.add("value", e.getValue());
+            r.addProperty("place", place);
+            ratings.add(e.getKey(), r);
+        }
+        return ratings;
+    }
+
+    private JsonObject ratingEntry(JsonObject a, JsonObject ratings) {
         JsonObject o = new JsonObject();
         o.add("account_id", a.get("account_id"));
         // like the real method, no nickname: every key but account_id and battles_to_play is a rating
@@ -988,13 +1190,16 @@ public final class ApiStandInServer {
         if (ids.isEmpty()) {
             return notSpecified("account_id");
         }
-        if (c.p("type") == null) {
+        String type = c.p("type");
+        if (type == null) {
             return notSpecified("type");
         }
+        int daysBack = daysBack(c.p("date"));
         JsonObject data = new JsonObject();
         for (long id : ids) {
             JsonObject a = account(id);
-            data.add(String.valueOf(id), a == null ? JsonNull.INSTANCE : ratingEntry(a, null));
+            JsonObject ratings = a == null ? null : "all".equals(type) ? allTimeRatings(a, daysBack) : periodRatings(a, Integer.parseInt(type), daysBack);
+            data.add(String.valueOf(id), ratings == null ? JsonNull.INSTANCE : ratingEntry(a, ratings));
         }
         return ok(data);
     }
@@ -1017,7 +1222,7 @@ public final class ApiStandInServer {
         JsonArray out = new JsonArray();
         for (JsonObject a : list) {
             if (out.size() < limit) {
-                out.add(ratingEntry(a, field));
+                out.add(ratingEntry(a, a.getAsJsonObject("ratings")));
             }
         }
         return ok(out);

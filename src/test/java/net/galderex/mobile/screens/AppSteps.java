@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -152,6 +154,21 @@ public final class AppSteps {
             }
         }
         return null;
+    }
+
+    /** Taps the entry with the label in the list dialog shown last. */
+    public static void choose(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (label.contentEquals(((TextView) row.findViewById(R.id.item_title)).getText())) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label + " in the dialog");
     }
 
     public static String message(Dialog dialog) {

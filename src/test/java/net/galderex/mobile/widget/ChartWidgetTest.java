@@ -50,6 +50,7 @@ public class ChartWidgetTest extends WithStandInServer {
         TextView title = view.findViewById(R.id.title_all_vehicles_name);
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals(View.INVISIBLE, view.findViewById(R.id.chart_loading_label).getVisibility());
+        assertEquals("the battles of the chart's 14 days", "+79", ((TextView) view.findViewById(R.id.battles_progress)).getText().toString());
     }
 
     @Test

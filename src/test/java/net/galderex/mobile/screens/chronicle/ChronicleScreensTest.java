@@ -15,6 +15,7 @@ import java.util.Collections;
 
 import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.screens.AppSteps;
+import net.galderex.mobile.screens.clan.ScreenRun;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
 import net.galderex.mobile.util.account.AccountIdUtils;
@@ -38,6 +39,8 @@ public class ChronicleScreensTest extends WithStandInServer {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ChronicleContainerFragment);
         assertTrue(showsText(activity, "RATINGS FRIENDS"));
         assertTrue(showsText(activity, "RATINGS CLAN"));
+        // each player's battles under the day he played them: both today, one of them yesterday
+        ScreenRun.assertShows(activity, "+9", "+12", "+14");
     }
 
     /** A player switched on in the settings is tracked; the service tells of his logout in a notification. */

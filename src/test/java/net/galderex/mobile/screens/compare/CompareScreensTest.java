@@ -1,5 +1,6 @@
 package net.galderex.mobile.screens.compare;
 
+import static net.galderex.mobile.screens.AppSteps.choose;
 import static net.galderex.mobile.screens.AppSteps.shown;
 import static net.galderex.mobile.screens.AppSteps.openSecond;
 import static net.galderex.mobile.screens.AppSteps.waitFor;
@@ -7,6 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.screens.MainActivity;
@@ -33,6 +39,12 @@ public class CompareScreensTest extends WithStandInServer {
             View table = compare.findViewById(R.id.overall_results_container);
             return table != null && ((ViewGroup) table).getChildCount() > 0;
         }));
+        // the ratings tab starts on the week; switching the period shows the all-time ratings
+        View ratings = ((CompareFragment) shown(compare)).ratingFragment.getView();
+        assertTrue(waitFor(() -> leftValues(ratings).contains("49")));
+        ratings.findViewById(R.id.ratings_filter_button_period_container).performClick();
+        choose(compare.getString(R.string.ratings_all_time));
+        assertTrue(waitFor(() -> leftValues(ratings).contains("6,120")));
 
         MainActivity vehicle = openSecond(Screen.ACTION_DETAIL_VEHICLE_COMPARE,
                 CompareDetailVehicleFragment.createArguments(1000001L, 1000002L, 1001L));
@@ -40,5 +52,15 @@ public class CompareScreensTest extends WithStandInServer {
         CompareDetailVehicleFragment both = (CompareDetailVehicleFragment) shown(vehicle);
         assertTrue(waitFor(() -> "SteelWarden".contentEquals(both.rightButtonText.getText())));
         assertTrue("IronFox".contentEquals(both.leftButtonText.getText()));
+    }
+
+    /** The left player's values on the rows of the ratings tab. */
+    private static List<String> leftValues(View ratings) {
+        ListView list = ratings.findViewById(R.id.ratings_list);
+        List<String> values = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            values.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.rating_value_left)).getText().toString());
+        }
+        return values;
     }
 }

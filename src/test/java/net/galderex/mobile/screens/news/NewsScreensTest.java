@@ -86,6 +86,10 @@ public class NewsScreensTest extends WithStandInServer {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.news_notification_header),
                 shadowOf(shown).getContentTitle().toString());
         assertTrue(shadowOf(shown).getContentText().toString().contains("9.22"));
+        // the item's picture, loaded from its address in the feed, in place of the placeholder
+        android.widget.ImageView picture = shown.contentView.apply(RuntimeEnvironment.getApplication(),
+                new android.widget.FrameLayout(RuntimeEnvironment.getApplication())).findViewById(R.id.icon);
+        assertTrue(picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         Intent delete = shadowOf(shown.deleteIntent).getSavedIntent();
         assertEquals(RemoveNotificationReceiver.class.getName(), delete.getComponent().getClassName());
         assertTrue(delete.getStringExtra("EXTRAS_LINK").contains("/news/article/"));

@@ -1,5 +1,6 @@
 package net.galderex.mobile.screens.profile;
 
+import static net.galderex.mobile.screens.AppSteps.choose;
 import static net.galderex.mobile.screens.AppSteps.shown;
 import static net.galderex.mobile.screens.AppSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +20,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -32,7 +31,6 @@ import net.galderex.mobile.screens.profile.detail.SummaryDetailFragment;
 import net.galderex.mobile.screens.profile.infographics.GraphicsFragment;
 
 import org.robolectric.shadows.ShadowCanvas;
-import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +50,10 @@ public class ProfileScreensTest extends WithStandInServer {
             View v = profile.summaryFragment.getView();
             return v != null && ((TextView) v.findViewById(R.id.battlesValueTextView)).getText().length() > 0;
         }));
+        // today's battles: the statistics now less those at the end of yesterday
+        TextView battlesDelta = profile.summaryFragment.getView().findViewById(R.id.battlesDeltaTextView);
+        waitFor(() -> "+9".contentEquals(battlesDelta.getText()));
+        assertEquals("+9", battlesDelta.getText().toString());
     }
 
     @Test
@@ -162,21 +164,6 @@ public class ProfileScreensTest extends WithStandInServer {
             names.add(((TextView) holder.itemView.findViewById(R.id.name)).getText().toString());
         }
         return names;
-    }
-
-    /** Taps the entry with the label in the list dialog shown last. */
-    static void choose(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = dialog.findViewById(R.id.list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (label.contentEquals(((TextView) row.findViewById(R.id.item_title)).getText())) {
-                row.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + label + " in the dialog");
     }
 
     /** The texts a chart view draws, left to right. */

@@ -1,11 +1,14 @@
 package net.galderex.mobile.screens.ratings;
 
+import static net.galderex.mobile.screens.AppSteps.choose;
 import static net.galderex.mobile.screens.AppSteps.shown;
 import static net.galderex.mobile.screens.AppSteps.openSecond;
 import static net.galderex.mobile.screens.AppSteps.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.screens.MainActivity;
@@ -32,11 +35,22 @@ public class RatingsScreensTest extends WithStandInServer {
         assertTrue(shown(activity) instanceof PlayerRatingsFragment);
         ListView ranks = shown(activity).getView().findViewById(R.id.list);
         assertTrue(waitFor(() -> ranks.getAdapter() != null && ranks.getAdapter().getCount() > 1));
+        // the week's battles up to the latest ratings date first; the all-time rating once switched
+        assertEquals("40", firstValue(ranks));
+        shown(activity).getView().findViewById(R.id.period).performClick();
+        choose(activity.getString(R.string.ratings_all_time));
+        assertTrue(waitFor(() -> "6,120".equals(firstValue(ranks))));
 
         int position = ranks.getAdapter().getCount() - 1;
         ranks.getAdapter().getView(position, null, ranks).performClick();
         assertTrue(waitFor(() -> shown(activity) instanceof BestPlayersFragment && shown(activity).getView() != null));
         ListView best = shown(activity).getView().findViewById(R.id.list);
         assertTrue(waitFor(() -> best.getAdapter() != null && best.getAdapter().getCount() > 0));
+    }
+
+    /** The value the first rank row (under the list's header) shows. */
+    private static String firstValue(ListView ranks) {
+        TextView value = ranks.getAdapter().getView(ranks.getHeaderViewsCount(), null, ranks).findViewById(R.id.value);
+        return value.getText().toString();
     }
 }

@@ -70,5 +70,6 @@ public class ChronicleWidgetTest extends WithStandInServer {
         WidgetTestSupport.runUntil(row::isDone);
         View firstRow = row.get().apply(app, new FrameLayout(app));
         assertEquals("[NBEAR] SteelWarden", ((TextView) firstRow.findViewById(R.id.name)).getText().toString());
+        assertEquals("his battles today", "+12", ((TextView) firstRow.findViewById(R.id.battles_delta)).getText().toString());
     }
 }
