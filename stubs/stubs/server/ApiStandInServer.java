@@ -989,7 +989,7 @@ public final class ApiStandInServer {
         } else if (c.p("from_date") == null) {
             return notSpecified("from_date");
         } else {
-            for (int k = daysBack(c.p("from_date")); k >= daysBack(c.p("to_date")); k--) {
+            for (int k = daysBack(c.p("from_date")); k >= Math.max(0, daysBack(c.p("to_date"))); k--) {
                 long dayEnd = LocalDate.now().minusDays(k - 1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond() - 1;
                 out.add(slice(a, k, Math.min(now(), dayEnd), 0));
             }
