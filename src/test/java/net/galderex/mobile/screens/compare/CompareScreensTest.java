@@ -1,5 +1,6 @@
 package net.galderex.mobile.screens.compare;
 
+import static net.galderex.mobile.screens.AppSteps.choose;
 import static net.galderex.mobile.screens.AppSteps.shown;
 import static net.galderex.mobile.screens.AppSteps.openSecond;
 import static net.galderex.mobile.screens.AppSteps.waitFor;
@@ -10,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.screens.MainActivity;
@@ -36,12 +40,12 @@ public class CompareScreensTest extends WithStandInServer {
             View table = compare.findViewById(R.id.overall_results_container);
             return table != null && ((ViewGroup) table).getChildCount() > 0;
         }));
-        // the ratings page: one row a rating, the first the battles of both players
-        ListView ratings = ((CompareFragment) shown(compare)).ratingFragment.getView().findViewById(R.id.ratings_list);
-        assertTrue(waitFor(() -> ratings.getAdapter() != null && ratings.getAdapter().getCount() > 0));
-        View battles = ratings.getAdapter().getView(0, null, ratings);
-        assertEquals("4,978", text(battles, R.id.rating_value_left));
-        assertEquals("15,230", text(battles, R.id.rating_value_right));
+        // the ratings tab starts on the week; switching the period shows the all-time ratings
+        View ratings = ((CompareFragment) shown(compare)).ratingFragment.getView();
+        assertTrue(waitFor(() -> leftValues(ratings).contains("49")));
+        ratings.findViewById(R.id.ratings_filter_button_period_container).performClick();
+        choose(compare.getString(R.string.ratings_all_time));
+        assertTrue(waitFor(() -> leftValues(ratings).contains("6,120")));
 
         MainActivity vehicle = openSecond(Screen.ACTION_DETAIL_VEHICLE_COMPARE,
                 CompareDetailVehicleFragment.createArguments(1000001L, 1000002L, 1001L));
@@ -58,5 +62,15 @@ public class CompareScreensTest extends WithStandInServer {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The left player's values on the rows of the ratings tab. */
+    private static List<String> leftValues(View ratings) {
+        ListView list = ratings.findViewById(R.id.ratings_list);
+        List<String> values = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            values.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.rating_value_left)).getText().toString());
+        }
+        return values;
     }
 }

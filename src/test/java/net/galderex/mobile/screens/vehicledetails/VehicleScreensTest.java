@@ -15,7 +15,6 @@ import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.clan.ScreenRun;
 import net.galderex.mobile.screens.encyclopedia.EncyclopediaLeaderboardFragment;
 import net.galderex.mobile.screens.encyclopedia.ScreenTestSupport;
-import net.galderex.mobile.screens.profile.ProfileScreensTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +47,7 @@ public class VehicleScreensTest extends WithStandInServer {
         assertTrue("the damage of the gun's first shell", showsText(activity, "160"));
         // the gun row offers both guns of the vehicle; the second one shows its name and damage
         activity.findViewById(R.id.gun).performClick();
-        ProfileScreensTest.choose("85 mm D-5T-85BM");
+        AppSteps.choose("85 mm D-5T-85BM");
         ScreenRun.assertShows(activity, "85 mm D-5T-85BM", "180");
 
         View row = ScreenTestSupport.findText(activity.getWindow().getDecorView(), "Vehicle damage, HP");
