@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 
 import net.galderex.mobile.WithStandInServer;
@@ -18,6 +19,7 @@ import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.clan.ScreenRun;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
+import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.util.account.AccountIdUtils;
 
 import org.junit.Test;
@@ -46,8 +48,13 @@ public class ChronicleScreensTest extends WithStandInServer {
     /** A player switched on in the settings is tracked; the service tells of his logout in a notification. */
     @Test
     public void settingsTrackAPlayerAndTheServiceNotifiesOfHisLogout() throws Exception {
-        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
         Context app = RuntimeEnvironment.getApplication();
+        // the settings' tracking hours around the time of the run: from the next hour to the end of this one
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        Prefs.saveInt(app, "KEY_CHRONICLE__START_TIME_HOUR", (hour + 1) % 24);
+        Prefs.saveInt(app, "KEY_CHRONICLE_TIME_HOUR_TO", hour);
+        Prefs.saveInt(app, "KEY_CHRONICLE_TIME_MINUTES_TO", 59);
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals("the login schedules the chronicle service", ChronicleService.class.getName(),
                 shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
