@@ -56,8 +56,8 @@ public class ChronicleScreensTest extends WithStandInServer {
         Prefs.saveInt(app, "KEY_CHRONICLE_TIME_MINUTES_TO", 59);
         AppSteps.logIn("ironfox@example.com", "fox-secret-1");
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertEquals("the login schedules the chronicle service", ChronicleService.class.getName(),
-                shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+        assertTrue("the login schedules the chronicle service", shadowOf(alarms).getScheduledAlarms().stream().anyMatch(alarm ->
+                ChronicleService.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())));
 
         MainActivity activity = AppSteps.openSecond(Screen.ACTION_CHRONICLE_SETTINGS,
                 ChronicleSettingsFragment.newArguments(Collections.singletonList(1000001L), ChronicleTabType.FRIENDS));
