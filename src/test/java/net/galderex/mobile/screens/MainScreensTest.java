@@ -151,6 +151,10 @@ public class MainScreensTest extends WithStandInServer {
         Fragment shown = about.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(shown instanceof net.galderex.mobile.screens.about.AboutFragment);
         assertNotNull(shown.getView());
+        shown.getView().findViewById(R.id.license_button).performClick();
+        android.app.Activity page = Robolectric.buildActivity(net.galderex.mobile.screens.about.WebActivity.class,
+                shadowOf(about).getNextStartedActivity()).setup().get();
+        assertTrue("the page's title in its toolbar", net.galderex.mobile.screens.clan.ScreenRun.shows(page.getWindow().getDecorView(), "Licenses"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package net.galderex.mobile.screens.about;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -31,7 +32,8 @@ public class WebActivity extends BasePopupActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.web_layout);
+        // The page goes under the popup's toolbar, which shows the title.
+        getLayoutInflater().inflate(R.layout.web_layout, (ViewGroup) findViewById(R.id.fragment_container));
         WebView webView = (WebView) findViewById(R.id.webview);
         webView.setWebViewClient(mWebViewClient);
         WebSettings settings = webView.getSettings();
