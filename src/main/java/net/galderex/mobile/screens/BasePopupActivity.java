@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import net.galderex.mobile.mvp.annotation.PresenterBinding;
 
@@ -19,13 +20,19 @@ public class BasePopupActivity extends BaseActivity<BasePresenter> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_popup);
+        super.setContentView(R.layout.activity_popup);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         configureDefaultActionBarCustomView();
+    }
+
+    /** A subclass's own layout goes into the fragment_container, under the toolbar. */
+    @Override
+    public void setContentView(int layoutResID) {
+        getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(R.id.fragment_container));
     }
 
     @Override

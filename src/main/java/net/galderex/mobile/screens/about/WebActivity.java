@@ -2,7 +2,6 @@ package net.galderex.mobile.screens.about;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -32,8 +31,7 @@ public class WebActivity extends BasePopupActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The page goes under the popup's toolbar, which shows the title.
-        getLayoutInflater().inflate(R.layout.web_layout, (ViewGroup) findViewById(R.id.fragment_container));
+        setContentView(R.layout.web_layout);
         WebView webView = (WebView) findViewById(R.id.webview);
         webView.setWebViewClient(mWebViewClient);
         WebSettings settings = webView.getSettings();
