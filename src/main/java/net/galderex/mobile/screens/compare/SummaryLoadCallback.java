@@ -31,6 +31,8 @@ final class SummaryLoadCallback implements RequestListener {
         if (vehicles != null) {
             CompareSummaryFragment.setVehicleStats(thread.fragment, vehicles);
         }
+        // the chart needs the vehicles' nations, classes and tiers too: the game info loads next
+        CompareSummaryFragment.subscribeRequest(thread.fragment);
         // the views are filled on the main thread, as the other answers here are posted
         thread.fragment.postRunnable(() -> { thread.fragment.populateTable(); thread.fragment.fillComparisons(); });
     }

@@ -7,6 +7,8 @@ import static net.galderex.mobile.screens.AppSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -40,6 +42,10 @@ public class CompareScreensTest extends WithStandInServer {
             View table = compare.findViewById(R.id.overall_results_container);
             return table != null && ((ViewGroup) table).getChildCount() > 0;
         }));
+        // the chart of both players' battles shows once its data has loaded, and draws
+        View chart = compare.findViewById(R.id.chart);
+        assertTrue(waitFor(chart::isShown));
+        chart.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
         // the ratings tab starts on the week; switching the period shows the all-time ratings
         View ratings = ((CompareFragment) shown(compare)).ratingFragment.getView();
         assertTrue(waitFor(() -> leftValues(ratings).contains("49")));
