@@ -49,11 +49,11 @@ public class ChronicleScreensTest extends WithStandInServer {
     @Test
     public void settingsTrackAPlayerAndTheServiceNotifiesOfHisLogout() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // the settings' tracking hours around the time of the run: from the next hour to the end of this one
+        // the settings' tracking hours around the time of the run: they end at the start of the next hour
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        Prefs.saveInt(app, "KEY_CHRONICLE__START_TIME_HOUR", (hour + 1) % 24);
-        Prefs.saveInt(app, "KEY_CHRONICLE_TIME_HOUR_TO", hour);
-        Prefs.saveInt(app, "KEY_CHRONICLE_TIME_MINUTES_TO", 59);
+        Prefs.saveInt(app, "KEY_CHRONICLE__START_TIME_HOUR", (hour + 2) % 24);
+        Prefs.saveInt(app, "KEY_CHRONICLE_TIME_HOUR_TO", (hour + 1) % 24);
+        Prefs.saveInt(app, "KEY_CHRONICLE_TIME_MINUTES_TO", 0);
         AppSteps.logIn("ironfox@example.com", "fox-secret-1");
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertTrue("the login schedules the chronicle service", shadowOf(alarms).getScheduledAlarms().stream().anyMatch(alarm ->
