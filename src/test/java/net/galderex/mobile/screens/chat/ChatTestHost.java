@@ -83,7 +83,11 @@ final class ChatTestHost {
     static void disconnectChat() {
         if (chat != null) {
             ChatServiceLauncher.disconnect();
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            // the app may have started the chat service again (its connect) before: take the disconnect
+            Intent intent;
+            do {
+                intent = nextStartedService(ChatService.class);
+            } while (intent != null && !"disconnect".equals(intent.getAction()));
             if (intent != null) {
                 chat.withIntent(intent).startCommand(0, 2);
             }
