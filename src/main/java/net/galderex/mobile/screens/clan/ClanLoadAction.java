@@ -26,6 +26,7 @@ final class ClanLoadAction implements Action1<Object> {
         if (fragment.gm2Clan != null) {
             fragment.updateEloRating(ClanTab.X);
         }
+        fragment.updatePrivateData();
 
         fragment.stopRefreshing();
     }

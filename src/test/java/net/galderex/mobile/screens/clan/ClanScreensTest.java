@@ -31,10 +31,11 @@ import ru.fennevex.mobile.R;
 public class ClanScreensTest extends WithStandInServer {
     @Test
     public void clanProfileShowsMembersAndProvinces() throws Exception {
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
         SecondActivity a = AppSteps.openSecond(Screen.ACTION_CLAN, ClanFragment.createArgs(5001));
         ScreenRun.assertShows(a, "Northern Bears", "SteelWarden", "IronFox", "Helsinki", "Riga");
-        // the clan's details: its description, motto and member count
-        ScreenRun.assertShows(a, "A friendly clan of the northern forests.", "Hold the line");
+        // the clan's details: its description, motto and, to its member, its treasury
+        ScreenRun.assertShows(a, "A friendly clan of the northern forests.", "Hold the line", "15400");
     }
 
     @Test
