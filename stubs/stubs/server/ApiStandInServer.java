@@ -66,7 +66,7 @@ public final class ApiStandInServer {
     private static final String TOKEN1_PATH = "/id/api/v2/account/credentials/create/token1/";
     /** How the data names the stand-in itself in the addresses of pictures. */
     private static final String DATA_HOST = "http://127.0.0.1/";
-    private static final Pattern DATA_PICTURE = Pattern.compile("(?:http://127\\.0\\.0\\.1|\\{BASE\\})(/[^\"<>\\s]+\\.png)");
+    private static final Pattern DATA_PICTURE = Pattern.compile("(?:http://127\\.0\\.0\\.1|\\{BASE\\})(/[^\"<>\\s]+\\.(?:png|jpe?g|gif))");
 
     private final HttpServer server;
     private final File dataDir;
@@ -422,7 +422,7 @@ public final class ApiStandInServer {
             } else if (path.matches("/[a-z]{2}(-[a-z]{2})?/rss/wot-assistant/news/?")) {
                 String lang = path.substring(1, path.indexOf('/', 1));
                 send(ex, 200, "application/rss+xml; charset=utf-8", newsFeed(lang, c.base()));
-            } else if (path.endsWith(".png")) {
+            } else if (path.matches(".+\\.(png|jpe?g|gif)")) {
                 if (picturePaths.contains(path)) {
                     send(ex, 200, "image/png", placeholderPng(path));
                 } else {
@@ -450,7 +450,7 @@ public final class ApiStandInServer {
                 if (answer == null) {
                     return; // answered already (redirect)
                 }
-                send(ex, 200, "application/json; charset=utf-8", new Gson().toJson(answer).replace(DATA_HOST, c.base() + "/"));
+                send(ex, 200, "application/json; charset=utf-8", new Gson().toJson(answer).replace(DATA_HOST, c.base() + "/").replace("{BASE}", c.base()));
             } else {
                 send(ex, 404, "text/plain", "not found");
             }
@@ -468,7 +468,7 @@ public final class ApiStandInServer {
      * square) in a colour of its own, as wide as the number that ends its name (24 for ..._24.png), else 64.
      */
     private static byte[] placeholderPng(String path) throws IOException {
-        Matcher number = Pattern.compile("_(\\d+)\\.png$").matcher(path);
+        Matcher number = Pattern.compile("_(\\d+)\\.[a-z]+$").matcher(path);
         int size = number.find() ? Integer.parseInt(number.group(1)) : 64;
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
@@ -1094,9 +1094,8 @@ public final class ApiStandInServer {
         JsonObject data = new JsonObject();
         JsonObject dates = new JsonObject();
         JsonArray list = new JsonArray();
-        long day = now() / 86400 * 86400;
         for (int i = 1; i <= 3; i++) {
-            list.add(day - i * 86400L);
+            list.add(LocalDate.now().minusDays(i).atStartOfDay(ZoneId.systemDefault()).toEpochSecond());
         }
         dates.add("dates", list);
         data.add(type, dates);
@@ -1781,7 +1780,7 @@ public final class ApiStandInServer {
     // ------------------------------------------------------------------ news feed
 
     private String newsFeed(String lang, String base) {
-        String feed = newsXml.replace("{BASE}", base);
+        String feed = newsXml.replace("{BASE}", base).replace(DATA_HOST, base + "/");
         String wanted = lang.startsWith("ru") ? "ru" : "en";
         StringBuilder out = new StringBuilder();
         int pos = 0;

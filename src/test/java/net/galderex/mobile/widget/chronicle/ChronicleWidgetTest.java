@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
@@ -70,6 +72,7 @@ public class ChronicleWidgetTest extends WithStandInServer {
         WidgetTestSupport.runUntil(row::isDone);
         View firstRow = row.get().apply(app, new FrameLayout(app));
         assertEquals("[NBEAR] SteelWarden", ((TextView) firstRow.findViewById(R.id.name)).getText().toString());
+        assertTrue("his clan's emblem", ((ImageView) firstRow.findViewById(R.id.clan_icon)).getDrawable() instanceof BitmapDrawable);
         assertEquals("his battles today", "+12", ((TextView) firstRow.findViewById(R.id.battles_delta)).getText().toString());
     }
 }
