@@ -1208,20 +1208,25 @@ public final class ApiStandInServer {
         if (field == null) {
             return notSpecified("rank_field");
         }
+        String type = c.p("type");
+        if (type == null) {
+            return notSpecified("type");
+        }
+        int daysBack = daysBack(c.p("date"));
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : accounts()) {
             JsonObject a = e.getAsJsonObject();
-            if (a.getAsJsonObject("ratings").has(field)) {
-                list.add(a);
+            JsonObject ratings = "all".equals(type) ? allTimeRatings(a, daysBack) : periodRatings(a, Integer.parseInt(type), daysBack);
+            if (ratings != null && ratings.has(field)) {
+                list.add(ratingEntry(a, ratings));
             }
         }
-        list.sort((x, y) -> Long.compare(x.getAsJsonObject("ratings").getAsJsonObject(field).get("place").getAsLong(),
-                y.getAsJsonObject("ratings").getAsJsonObject(field).get("place").getAsLong()));
+        list.sort((x, y) -> Long.compare(x.getAsJsonObject(field).get("rank").getAsLong(), y.getAsJsonObject(field).get("rank").getAsLong()));
         int limit = c.p("limit") != null ? Integer.parseInt(c.p("limit")) : 10;
         JsonArray out = new JsonArray();
-        for (JsonObject a : list) {
+        for (JsonObject entry : list) {
             if (out.size() < limit) {
-                out.add(ratingEntry(a, a.getAsJsonObject("ratings")));
+                out.add(entry);
             }
         }
         return ok(out);

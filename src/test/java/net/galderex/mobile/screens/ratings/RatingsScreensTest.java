@@ -46,6 +46,11 @@ public class RatingsScreensTest extends WithStandInServer {
         assertTrue(waitFor(() -> shown(activity) instanceof BestPlayersFragment && shown(activity).getView() != null));
         ListView best = shown(activity).getView().findViewById(R.id.list);
         assertTrue(waitFor(() -> best.getAdapter() != null && best.getAdapter().getCount() > 0));
+        // the rank's best players of the week (a period of the loaded rating types): from the days each played in it
+        assertTrue(waitFor(() -> !((BestPlayersFragment) shown(activity)).ratingsTypes.isEmpty()));
+        shown(activity).getView().findViewById(R.id.period).performClick();
+        choose(activity.getString(R.string.ratings_week));
+        assertTrue(waitFor(() -> best.getAdapter().getCount() > best.getHeaderViewsCount() && "80.22".equals(firstValue(best))));
     }
 
     /** The value the first rank row (under the list's header) shows. */
