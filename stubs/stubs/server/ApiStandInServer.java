@@ -450,7 +450,7 @@ public final class ApiStandInServer {
                 if (answer == null) {
                     return; // answered already (redirect)
                 }
-                send(ex, 200, "application/json; charset=utf-8", new Gson().toJson(answer).replace(DATA_HOST, c.base() + "/").replace("{BASE}", c.base()));
+                send(ex, 200, "application/json; charset=utf-8", ownAddresses(new Gson().toJson(answer), c.base()));
             } else {
                 send(ex, 404, "text/plain", "not found");
             }
@@ -461,6 +461,11 @@ public final class ApiStandInServer {
                 ex.close();
             }
         }
+    }
+
+    /** The text with the data's picture addresses, in either form, pointing at the stand-in's base. */
+    private static String ownAddresses(String text, String base) {
+        return text.replace(DATA_HOST, base + "/").replace("{BASE}", base);
     }
 
     /**
@@ -1169,6 +1174,11 @@ public final class ApiStandInServer {
         return ratings;
     }
 
+    /** The ratings of the asked type: "all" (all-time) or a period's days. */
+    private JsonObject typeRatings(JsonObject a, String type, int daysBack) {
+        return "all".equals(type) ? allTimeRatings(a, daysBack) : periodRatings(a, Integer.parseInt(type), daysBack);
+    }
+
     private JsonObject ratingEntry(JsonObject a, JsonObject ratings) {
         JsonObject o = new JsonObject();
         o.add("account_id", a.get("account_id"));
@@ -1197,7 +1207,7 @@ public final class ApiStandInServer {
         JsonObject data = new JsonObject();
         for (long id : ids) {
             JsonObject a = account(id);
-            JsonObject ratings = a == null ? null : "all".equals(type) ? allTimeRatings(a, daysBack) : periodRatings(a, Integer.parseInt(type), daysBack);
+            JsonObject ratings = a == null ? null : typeRatings(a, type, daysBack);
             data.add(String.valueOf(id), ratings == null ? JsonNull.INSTANCE : ratingEntry(a, ratings));
         }
         return ok(data);
@@ -1216,7 +1226,7 @@ public final class ApiStandInServer {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : accounts()) {
             JsonObject a = e.getAsJsonObject();
-            JsonObject ratings = "all".equals(type) ? allTimeRatings(a, daysBack) : periodRatings(a, Integer.parseInt(type), daysBack);
+            JsonObject ratings = typeRatings(a, type, daysBack);
             if (ratings != null && ratings.has(field)) {
                 list.add(ratingEntry(a, ratings));
             }
@@ -1785,7 +1795,7 @@ public final class ApiStandInServer {
     // ------------------------------------------------------------------ news feed
 
     private String newsFeed(String lang, String base) {
-        String feed = newsXml.replace("{BASE}", base).replace(DATA_HOST, base + "/");
+        String feed = ownAddresses(newsXml, base);
         String wanted = lang.startsWith("ru") ? "ru" : "en";
         StringBuilder out = new StringBuilder();
         int pos = 0;
