@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -33,6 +35,7 @@ import ru.fennevex.mobile.R;
 @Config(shadows = network.service.wgni.PostingWebViewShadow.class)
 public class CompareScreensTest extends WithStandInServer {
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void comparesTwoPlayersAndAVehicleOfBoth() throws Exception {
         AppSteps.logIn("ironfox@example.com", "fox-secret-1");
         MainActivity compare = openSecond(Screen.ACTION_COMPARE,
@@ -64,6 +67,24 @@ public class CompareScreensTest extends WithStandInServer {
         assertTrue(waitFor(() -> text(battlesRow, R.id.list_second_item).length() > 0));
         assertEquals("812", text(battlesRow, R.id.list_second_item));
         assertEquals("2,200", text(battlesRow, R.id.list_third_item));
+        // once the vehicle's picture has loaded, both players' values of every overall row lie whole on the screen
+        assertTrue(waitFor(() -> both.vehicleIconView.getDrawable() instanceof BitmapDrawable));
+        ViewGroup overall = (ViewGroup) battlesRow.getParent();
+        assertTrue(waitFor(() -> {
+            for (int i = 0; i < overall.getChildCount(); i++) {
+                View row = overall.getChildAt(i);
+                if (row.findViewById(R.id.list_second_item) != null && !(wholeOnScreen(row.findViewById(R.id.list_second_item))
+                        && wholeOnScreen(row.findViewById(R.id.list_third_item)))) {
+                    return false;
+                }
+            }
+            return true;
+        }));
+    }
+
+    private static boolean wholeOnScreen(View view) {
+        Rect visible = new Rect();
+        return view.getHeight() > 0 && view.getGlobalVisibleRect(visible) && visible.height() == view.getHeight();
     }
 
     private static String text(View row, int id) {
