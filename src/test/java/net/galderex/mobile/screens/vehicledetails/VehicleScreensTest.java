@@ -67,8 +67,8 @@ public class VehicleScreensTest extends WithStandInServer {
         activity.findViewById(R.id.move_to_button).performClick();
         AppSteps.waitFor(() -> shown(activity) instanceof VehicleDetailsFragment);
         VehicleDetailsFragment details = (VehicleDetailsFragment) shown(activity);
-        assertTrue(showsText(activity, "Tab bar profile"));
-        assertTrue(showsText(activity, "Tab bar awards"));
+        assertTrue(showsText(activity, "Profile"));
+        assertTrue(showsText(activity, "Awards"));
         assertTrue(showsText(activity, "Frags"));
         assertTrue(showsText(activity, "Vehicle friends clan tab"));
         // the statistics tab: the account's battles and wins in the vehicle, and its mastery badge
