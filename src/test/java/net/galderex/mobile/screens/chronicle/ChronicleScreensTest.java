@@ -39,8 +39,8 @@ public class ChronicleScreensTest extends WithStandInServer {
         AppSteps.logIn("ironfox@example.com", "fox-secret-1");
         MainActivity activity = AppSteps.openSecond(Screen.ACTION_CHRONICLE, null);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ChronicleContainerFragment);
-        assertTrue(showsText(activity, "RATINGS FRIENDS"));
-        assertTrue(showsText(activity, "RATINGS CLAN"));
+        assertTrue(showsText(activity, "FRIENDS"));
+        assertTrue(showsText(activity, "CLAN"));
         // each player's battles under the day he played them: both today, one of them yesterday
         ScreenRun.assertShows(activity, "+9", "+12", "+14");
     }

@@ -50,7 +50,7 @@ public class EncyclopediaScreensTest extends WithStandInServer {
         AppSteps.logIn("ironfox@example.com", "fox-secret-1");
         MainActivity compare = AppSteps.openSecond(Screen.ACTION_COMPARE_ENCYCLOPEDIA,
                 CompareEncyclopediaFragment.newArguments(1001L, new long[] {1001L}));
-        assertTrue(showsText(compare, "Vehicle damage, HP"));
+        assertTrue(showsText(compare, "Damage, HP"));
         assertNull(ScreenTestSupport.findText(compare.getWindow().getDecorView(), "Pz.Kpfw. IV Ausf. H"));
 
         compare.getToolbar().getMenu().performIdentifierAction(R.id.action_choose, 0);

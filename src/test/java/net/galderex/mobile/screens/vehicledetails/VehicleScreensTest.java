@@ -43,14 +43,14 @@ public class VehicleScreensTest extends WithStandInServer {
     @Test
     public void characteristicsShowTheVehiclesParametersAndOpenTheirLeaderboard() throws Exception {
         MainActivity activity = openCharacteristics();
-        assertTrue(showsText(activity, "Vehicle damage, HP"));
+        assertTrue(showsText(activity, "Damage, HP"));
         assertTrue("the damage of the gun's first shell", showsText(activity, "160"));
         // the gun row offers both guns of the vehicle; the second one shows its name and damage
         activity.findViewById(R.id.gun).performClick();
         AppSteps.choose("85 mm D-5T-85BM");
         ScreenRun.assertShows(activity, "85 mm D-5T-85BM", "180");
 
-        View row = ScreenTestSupport.findText(activity.getWindow().getDecorView(), "Vehicle damage, HP");
+        View row = ScreenTestSupport.findText(activity.getWindow().getDecorView(), "Damage, HP");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -70,7 +70,7 @@ public class VehicleScreensTest extends WithStandInServer {
         assertTrue(showsText(activity, "Tab bar profile"));
         assertTrue(showsText(activity, "Tab bar awards"));
         assertTrue(showsText(activity, "Frags"));
-        assertTrue(showsText(activity, "Vehicle friends clan tab"));
+        assertTrue(showsText(activity, "Friends and clan"));
         // the statistics tab: the account's battles and wins in the vehicle, and its mastery badge
         ScreenRun.assertShows(activity, "812", "455");
         assertTrue(details.statisticsFragment.masteryBadge.getDrawable() != null);
