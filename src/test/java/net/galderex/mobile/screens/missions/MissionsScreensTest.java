@@ -42,7 +42,7 @@ public class MissionsScreensTest extends WithStandInServer {
         assertTrue(showsText(activity, "MT-1 First blood"));
         assertTrue(showsText(activity, "MT-2 Scout"));
         // the branch header: done/total of its missions (the first one done)
-        View header = (View) ScreenTestSupport.findText(activity.getWindow().getDecorView(), "Branch medium tanks").getParent();
+        View header = (View) ScreenTestSupport.findText(activity.getWindow().getDecorView(), "Medium tanks").getParent();
         assertEquals("1/2", ((TextView) header.findViewById(R.id.progress)).getText().toString());
     }
 
