@@ -63,7 +63,7 @@ public class VehicleScreensTest extends WithStandInServer {
     @Test
     public void detailsShowStatisticsAchievementsFragsAndFriends() throws Exception {
         MainActivity activity = openCharacteristics();
-        assertTrue(showsText(activity, "Vehicle to summary button"));
+        assertTrue(showsText(activity, "Go to vehicle statistics"));
         activity.findViewById(R.id.move_to_button).performClick();
         AppSteps.waitFor(() -> shown(activity) instanceof VehicleDetailsFragment);
         VehicleDetailsFragment details = (VehicleDetailsFragment) shown(activity);
