@@ -63,13 +63,13 @@ public class CompareScreensTest extends WithStandInServer {
         assertTrue(waitFor(() -> "SteelWarden".contentEquals(both.rightButtonText.getText())));
         assertTrue("IronFox".contentEquals(both.leftButtonText.getText()));
         // the summary of that vehicle: both players' battles on it
-        View battlesRow = ((ViewGroup) both.summaryFragment.getView().findViewById(R.id.overall_results_container)).getChildAt(0);
+        ViewGroup overall = both.summaryFragment.getView().findViewById(R.id.overall_results_container);
+        View battlesRow = overall.getChildAt(0);
         assertTrue(waitFor(() -> text(battlesRow, R.id.list_second_item).length() > 0));
         assertEquals("812", text(battlesRow, R.id.list_second_item));
         assertEquals("2,200", text(battlesRow, R.id.list_third_item));
         // once the vehicle's picture has loaded, both players' values of every overall row lie whole on the screen
         assertTrue(waitFor(() -> both.vehicleIconView.getDrawable() instanceof BitmapDrawable));
-        ViewGroup overall = (ViewGroup) battlesRow.getParent();
         assertTrue(waitFor(() -> {
             for (int i = 0; i < overall.getChildCount(); i++) {
                 View row = overall.getChildAt(i);
