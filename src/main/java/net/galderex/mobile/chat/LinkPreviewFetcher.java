@@ -19,7 +19,7 @@ public final class LinkPreviewFetcher {
      * Matches http or https followed by slashes or backslashes and a run of URL-like characters,
      * case-insensitively.
      */
-    private static final Pattern urlPattern = Pattern.compile("(https?:((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)", Pattern.CASE_INSENSITIVE);
+    private static final Pattern urlPattern = Pattern.compile("(https?:((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)", Pattern.CASE_INSENSITIVE);
     private static final Pattern contentPattern = Pattern.compile("content=\"(.*?)\"");
 
 
