@@ -105,9 +105,8 @@ public final class ChatRepository {
     }
 
     private static boolean userHasNoMessages(WTAUser user) {
-        // Assumes every user in the list has a conversation, or this throws a
-        // NullPointerException.
-        return user.getConversation().getMessages().isEmpty();
+        // A user without a conversation counts as having no messages.
+        return user.getConversation() == null || user.getConversation().getMessages().isEmpty();
     }
 
     private static boolean conversationHasNoMessages(WTAConversation c) {
@@ -124,7 +123,7 @@ public final class ChatRepository {
     public final boolean hasMessages(String userId) {
         WTAUser user = getUser(userId);
 
-        return user != null && !user.getConversation().getMessages().isEmpty();
+        return user != null && user.getConversation() != null && !user.getConversation().getMessages().isEmpty();
     }
 
     public final WTAConversation saveConversation(WTAConversation conversation) {
