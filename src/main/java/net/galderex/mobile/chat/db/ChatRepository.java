@@ -39,8 +39,8 @@ public final class ChatRepository {
     }
 
     public final DatabaseHelper getDatabase() {
-        // Opens a database the first time it is needed; once one is cached it is returned as is,
-        // even if the stored user id changes later.
+        // Opens the stored user's database; a cached one is reused only while it belongs to that
+        // user.
         return databases.getDatabase(UserPreferences.getUserIdAsLong());
     }
 

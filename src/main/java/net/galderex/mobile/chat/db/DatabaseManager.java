@@ -21,9 +21,7 @@ public final class DatabaseManager {
     }
 
     public final DatabaseHelper getDatabase(long userId) {
-        if (database == null) {
-            open(userId);
-        }
+        open(userId);
 
         return database;
     }
