@@ -70,12 +70,14 @@ public final class HandlerRegistry {
      * match.
      */
     private void removeHandler(String id) {
-        Iterator<StanzaHandler> iterator = handlers.iterator();
-        while (iterator.hasNext()) {
-            StanzaHandler dispatchElement = iterator.next();
-            if (id.equals(dispatchElement.id)) {
-                iterator.remove();
-                break;
+        synchronized (handlers) {
+            Iterator<StanzaHandler> iterator = handlers.iterator();
+            while (iterator.hasNext()) {
+                StanzaHandler dispatchElement = iterator.next();
+                if (id.equals(dispatchElement.id)) {
+                    iterator.remove();
+                    break;
+                }
             }
         }
     }
