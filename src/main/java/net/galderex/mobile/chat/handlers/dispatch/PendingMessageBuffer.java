@@ -52,17 +52,22 @@ public final class PendingMessageBuffer extends StanzaHandler {
 
     private void sendBatch(List<ChatMessage> lst) {
         // A copy is posted because the list is cleared straight after.
-        eventBus.post(new XmppMessagesEvent(new ArrayList<>(lst)));
-        lst.clear();
+        List<ChatMessage> copy;
+        synchronized (lst) {
+            copy = new ArrayList<>(lst);
+            lst.clear();
+        }
+        eventBus.post(new XmppMessagesEvent(copy));
     }
 
     @Override
     public final void processStanza(Stanza stanza) {
         ErrorLogger.debug("processIncomingMessage");
         ChatMessage msg = (ChatMessage) stanza;
-        // The list is unsynchronized, though it is written here and read and cleared from the
-        // timer.
-        messages.add(msg);
+        // The list is written here and read and cleared from the timer, so access locks on it.
+        synchronized (messages) {
+            messages.add(msg);
+        }
     }
 
 }
