@@ -57,6 +57,7 @@ public final class LinkPreviewManager {
                     .flatMap(LinkPreviewManager::fetchMetadata)
                     .map(map -> buildPreview(message, map)).map(this::saveLinkPreview)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(this::clearPending)
+                    .doOnError(e -> clearPending(message))
                     .subscribe(listener::onMessageUpdated, Timber::e);
 
 
