@@ -645,14 +645,17 @@ public final class RosterSync {
 
     private void onChatsLoaded(List<Pair<WTAConversation, WTAChatMessage>> messages) {
         for (ChatEventAdapter iter : listeners) {
-            // For each listener, a single message gives a detailed callback and a preview fetch; a
-            // batch gives only the generic callback.
+            // For each listener, a single message gives a detailed callback; a batch gives only
+            // the generic callback.
             if (messages.size() == 1) {
                 iter.onConversationMessage(messages.get(0).first, messages.get(0).second);
-                messageNotifier.fetchPreview(messages.get(0).second, this::notifyMessage);
             } else {
                 iter.onSyncFinished();
             }
+        }
+        // A single message is previewed once; notifyMessage then reaches every listener.
+        if (messages.size() == 1 && !listeners.isEmpty()) {
+            messageNotifier.fetchPreview(messages.get(0).second, this::notifyMessage);
         }
     }
 
