@@ -166,13 +166,19 @@ public final class ChatKeys {
 
         // Falls back to the current time when the stamp is missing or does not fit the pattern.
         Date result = new Date();
+        // A trailing UTC letter is read as a zero numeric offset.
+        String normalized = stamp.endsWith("Z") ? stamp.substring(0, stamp.length() - 1) + "+0000" : stamp;
         try {
-            // The pattern expects a two-digit year and a numeric zone offset, as in
-            // 24-05-01T10:00:00.000+0000.
+            // The pattern expects a numeric zone offset, as in 24-05-01T10:00:00.000+0000;
+            // stamps without milliseconds are tried with a second pattern.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yy-MM-dd'T'HH:mm:ss.SSSZ");
-            result = simpleDateFormat.parse(stamp);
+            result = simpleDateFormat.parse(normalized);
         } catch (ParseException e) {
-            Timber.i("ParseException: Xml: {%s}, Stamp: {%s}", xml, stamp);
+            try {
+                result = new SimpleDateFormat("yy-MM-dd'T'HH:mm:ssZ").parse(normalized);
+            } catch (ParseException e2) {
+                Timber.i("ParseException: Xml: {%s}, Stamp: {%s}", xml, stamp);
+            }
         }
 
         return result;
