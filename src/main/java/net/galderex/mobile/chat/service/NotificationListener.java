@@ -39,7 +39,7 @@ final class NotificationListener extends ChatEventAdapter {
         intent.setAction(Screen.ACTION_121_CONVERSATION.action);
         intent.putExtras(Messages121Fragment.newArguments(conversationId));
         stackBuilder.addNextIntent(intent);
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(conversationId.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
         // Type 0 marks a message notification; the clan is looked up from the author's clanId.
         ChatNotification notification = new ChatNotification(conversation.getTitle(), message.getMessageBody(),
                 conversation.getConversationId(), 0,
@@ -74,7 +74,7 @@ final class NotificationListener extends ChatEventAdapter {
         intent.setAction(Screen.ACTION_121_CONVERSATION.action);
         intent.putExtras(Messages121Fragment.newArguments(conversationId));
         stackBuilder.addNextIntent(intent);
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(conversationId.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
         // Type 1 marks a friend-request notification, titled by the user's nickname.
         ChatNotification notification = new ChatNotification(user.getNickname(), message,
                 user.getConversation().getConversationId(), 1,
