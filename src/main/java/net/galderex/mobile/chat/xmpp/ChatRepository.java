@@ -32,7 +32,7 @@ public final class ChatRepository {
                 .distinctUntilChanged()
 
                 // Notify to listener
-                .flatMap(state -> {
+                .concatMap(state -> {
                     return resolveState(listener, state);
                 })
 
