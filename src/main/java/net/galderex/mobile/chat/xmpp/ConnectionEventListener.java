@@ -36,8 +36,8 @@ final class ConnectionEventListener implements ConnectionListener {
     public void authenticated(XMPPConnection connection, boolean resumed) {
         ErrorLogger.info(connection.getUser());
 
-        // On a resumed session the server keeps the prior stream state, so the blocking list,
-        // handlers and roster are set up only for a fresh login.
+        // On a resumed session the server keeps the prior stream state, so the blocking list and
+        // roster are requested only for a fresh login; handlers are registered in either case.
         if (!resumed) {
             chatConnection.sendStanza(new BlockingIq());
             // Handlers are registered after the blocking query is sent and before the roster
@@ -45,6 +45,8 @@ final class ConnectionEventListener implements ConnectionListener {
             chatConnection.registerIqHandlers(chatConnection.session.connection);
 
             chatConnection.sendStanza(new RosterQuery());
+        } else {
+            chatConnection.registerIqHandlers(chatConnection.session.connection);
         }
 
         chatConnection.messageDispatcher.post(new XmppTextEvent(connection.getUser()));
@@ -74,11 +76,8 @@ final class ConnectionEventListener implements ConnectionListener {
     public void reconnectionSuccessful() {
         ErrorLogger.info("");
 
-        // A reconnection repeats the blocking query and handler registration but not the roster
-        // query.
-        chatConnection.stateTracker.enqueue(ConnectionState.CONNECTED);
-        chatConnection.sendStanza(new BlockingIq());
-        chatConnection.registerIqHandlers(chatConnection.session.connection);
+        // The re-login has already queued the connection states and done the setup in connected
+        // and authenticated.
     }
 
     @Override
