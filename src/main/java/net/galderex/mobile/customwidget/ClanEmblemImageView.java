@@ -74,7 +74,8 @@ public class ClanEmblemImageView extends ImageView {
                 top = largePadding,
                 right = w - largePadding,
                 bottom = colorHeight + largePadding;
-        // The path is not reset here, so each size change adds another outline to emblemPath.
+        // The path is reset here, so emblemPath holds only the outline for the current size.
+        emblemPath.reset();
         emblemPath.moveTo(left + smallPadding, top);
         emblemPath.lineTo(right - smallPadding, top);
         emblemPath.quadTo(right, top, right, top + smallPadding);
