@@ -24,9 +24,9 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
     @Override
     public final boolean canChildScrollUp() {
         if (refreshableListView != null) {
-            return refreshableListView.getChildCount() == 0 ||
-                    refreshableListView.getFirstVisiblePosition() > 0 ||
-                    refreshableListView.getChildAt(0).getTop() - refreshableListView.getPaddingTop() != 0;
+            return refreshableListView.getChildCount() > 0 &&
+                    (refreshableListView.getFirstVisiblePosition() > 0 ||
+                    refreshableListView.getChildAt(0).getTop() - refreshableListView.getPaddingTop() != 0);
         } else {
             return super.canChildScrollUp();
         }
