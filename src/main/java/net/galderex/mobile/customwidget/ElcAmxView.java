@@ -67,6 +67,8 @@ public class ElcAmxView extends View {
     private int originX;
     private int originY;
 
+    private AnimatorSet modelAnimator;
+
     float gunAngle;
     float hullAngle;
 
@@ -194,10 +196,31 @@ public class ElcAmxView extends View {
         moveHull.setInterpolator(null); // null means linear
         moveHull.setDuration(800);
 
-        AnimatorSet modelAnimator = new AnimatorSet();
+        if (modelAnimator != null) {
+            modelAnimator.cancel();
+        }
+        modelAnimator = new AnimatorSet();
         modelAnimator.playTogether(wheelsMove, moveGun, moveHull);
-        // A new set starts on every size change and earlier ones are not stopped here.
+        // A new set starts on every size change and the earlier one is cancelled first.
         modelAnimator.start();
+    }
+
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (modelAnimator != null && !modelAnimator.isStarted()) {
+            modelAnimator.start();
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    @Override
+    protected void onDetachedFromWindow() {
+        if (modelAnimator != null) {
+            modelAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
