@@ -15,14 +15,20 @@ import android.widget.LinearLayout;
  * support for foregrounds.
  */
 public class ForegroundLinearLayout extends LinearLayout {
-    private ForegroundHelper foregroundHelper = new ForegroundHelper(this);
+    private ForegroundHelper foregroundHelper;
 
     public ForegroundLinearLayout(Context context) {
         super(context);
+        if (foregroundHelper == null) {
+            foregroundHelper = new ForegroundHelper(this);
+        }
     }
 
     public ForegroundLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (foregroundHelper == null) {
+            foregroundHelper = new ForegroundHelper(this);
+        }
     }
 
     @Override
@@ -47,6 +53,9 @@ public class ForegroundLinearLayout extends LinearLayout {
 
     @Override
     public void setForeground(Drawable drawable) {
+        if (foregroundHelper == null) {
+            foregroundHelper = new ForegroundHelper(this);
+        }
         foregroundHelper.setBackground(drawable);
         requestLayout();
         invalidate();
