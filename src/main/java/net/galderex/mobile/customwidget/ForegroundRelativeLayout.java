@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
  * ForegroundHelper.
  */
 public class ForegroundRelativeLayout extends RelativeLayout {
-    private ForegroundHelper foregroundHelper = new ForegroundHelper(this);
+    private ForegroundHelper foregroundHelper;
 
     public ForegroundRelativeLayout(Context context) {
         this(context, null);
@@ -27,6 +27,9 @@ public class ForegroundRelativeLayout extends RelativeLayout {
 
     public ForegroundRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        if (foregroundHelper == null) {
+            foregroundHelper = new ForegroundHelper(this);
+        }
     }
 
     @Override
@@ -53,6 +56,9 @@ public class ForegroundRelativeLayout extends RelativeLayout {
     public void setForeground(Drawable drawable) {
         // Layout is requested as well as a redraw, because the helper sizes the foreground during
         // onLayout.
+        if (foregroundHelper == null) {
+            foregroundHelper = new ForegroundHelper(this);
+        }
         foregroundHelper.setBackground(drawable);
         requestLayout();
         invalidate();
