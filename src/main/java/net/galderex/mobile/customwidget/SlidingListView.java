@@ -169,11 +169,10 @@ public class SlidingListView extends ListView {
             animatorSet.setDuration(250);
             animatorSet.setInterpolator(interpolator);
 
-            if (isTabsOnly) {
+            if (isTabsOnly || null == pagingView) {
                 animatorSet.playTogether(slide);
             } else {
-                // Requires pagingView to be set when tabsView is set and isTabsOnly is false; it
-                // is not null-checked here.
+                // Without a paging layout only the tabs view is slid back (handled above).
                 animatorSet.playTogether(
                         ObjectAnimator.ofFloat(pagingView, TRANSLATION_Y,
                                 new float[] {
