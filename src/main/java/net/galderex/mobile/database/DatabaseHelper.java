@@ -52,6 +52,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, WidgetChartValueEncInfo.class);
         } catch (SQLException e) {
             ErrorLogger.logException(e);
+            throw new RuntimeException(e);
         }
     }
 
