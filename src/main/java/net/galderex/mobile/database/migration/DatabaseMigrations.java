@@ -182,8 +182,8 @@ public final class DatabaseMigrations {
             dropTable(sqLiteDatabase, "tblFavoriteClans");
 
             sqLiteDatabase.execSQL("CREATE TABLE CATEGORY (ID integer PRIMARY KEY AUTOINCREMENT, OWNER_ID BIGINT, NAME VARCHAR, DISPLAYING SMALLINT, NOTIFICATION SMALLINT, TIMESTAMP BIGINT)");
-            // Each copy inserts before it drops. If two region tables share an _id, the insert
-            // fails on the primary key, and the remaining copies are skipped.
+            // Each copy inserts before it drops. New IDs are assigned on insert, so region tables
+            // that share an _id do not clash.
             copyCategoryTable(sqLiteDatabase, "tblNews_category_eu");
             copyCategoryTable(sqLiteDatabase, "tblNews_category_kr");
             copyCategoryTable(sqLiteDatabase, "tblNews_category_ru");
@@ -337,7 +337,7 @@ public final class DatabaseMigrations {
      * dropped right after the copy.
      */
     private static void copyCategoryTable(SQLiteDatabase sqLiteDatabase, String oldTableName) {
-        String sql = "INSERT INTO CATEGORY SELECT _id, 0, category_prefs, list, notification, 0 FROM ";
+        String sql = "INSERT INTO CATEGORY SELECT null, 0, category_prefs, list, notification, 0 FROM ";
         sqLiteDatabase.execSQL(sql + oldTableName);
         dropTable(sqLiteDatabase, oldTableName);
     }
@@ -347,7 +347,7 @@ public final class DatabaseMigrations {
      * IS_READ. HTML becomes null, and OWNER_ID and TIMESTAMP become 0.
      */
     private static void copyNewsTable(SQLiteDatabase sqLiteDatabase, String oldTableName) {
-        String sql = "INSERT INTO NEWS SELECT _id, 0, title, description, category, timestamp, null, link, icon, marked, 0 FROM ";
+        String sql = "INSERT INTO NEWS SELECT null, 0, title, description, category, timestamp, null, link, icon, marked, 0 FROM ";
         sqLiteDatabase.execSQL(sql + oldTableName);
         dropTable(sqLiteDatabase, oldTableName);
     }
