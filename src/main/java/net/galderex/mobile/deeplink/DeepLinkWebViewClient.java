@@ -23,7 +23,7 @@ final class DeepLinkWebViewClient extends WebViewClient {
         // On the first finished page, go through the region's sign-in page and come back to it
         if (!pageLoaded) {
             pageLoaded = true;
-            String url1 = "%s?next=%s;";
+            String url1 = "%s?next=%s";
             Region region = activity.getPresenter().getAccount().region;
             String s;
             switch (region) {
