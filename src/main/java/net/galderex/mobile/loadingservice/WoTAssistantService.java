@@ -42,8 +42,8 @@ public class WoTAssistantService extends Service {
 
     /**
      * The executor is volatile because onStartCommand runs on the main thread while commands run
-     * on pool threads. After ACTION_CLEAR_QUEUE shuts it down, any later execute call throws
-     * RejectedExecutionException, because nothing recreates it.
+     * on pool threads. ACTION_CLEAR_QUEUE shuts it down and replaces it with a fresh pool, so
+     * later commands go to the new pool.
      */
     private volatile ExecutorService executor;
 
@@ -357,9 +357,10 @@ public class WoTAssistantService extends Service {
         if (intent != null) {
             String action = intent.getAction();
             if (action != null && action.equals("ACTION_CLEAR_QUEUE")) {
-                // shutdown lets queued and running commands finish but accepts no new ones for the
-                // rest of this service instance's life.
+                // shutdown lets queued and running commands finish but accepts no new ones, so a
+                // new pool takes the later commands.
                 executor.shutdown();
+                executor = Executors.newFixedThreadPool(5);
             } else {
                 // Commands are queued off the main thread, and startId is handed to the runnable
                 // along with them.
