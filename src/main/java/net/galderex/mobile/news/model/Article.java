@@ -85,8 +85,8 @@ public class Article implements Comparable {
     }
 
     /**
-     * Orders newest first. If either date is null the pair compares as equal, so undated articles
-     * keep no fixed position when sorted.
+     * Orders newest first. Undated articles sort after dated ones and compare as equal to each
+     * other.
      */
     @Override
     public int compareTo(Object o) {
@@ -96,8 +96,10 @@ public class Article implements Comparable {
             // Negated so later dates sort before earlier ones, e.g. a Tuesday item comes before a
             // Monday item.
             return -1 * pubDate.compareTo(article.pubDate);
-        } else {
+        } else if ((pubDate == null) && (article.pubDate == null)) {
             return 0;
+        } else {
+            return (pubDate == null) ? 1 : -1;
         }
     }
 
