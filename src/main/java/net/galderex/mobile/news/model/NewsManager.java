@@ -279,7 +279,7 @@ public final class NewsManager {
             if (i > 0) {
                 // The first unread article in fetch order supplies the notification text and link.
                 // If no article of the fetched list is unread, this is null.
-                Article unreadNews = Queryable.from(articles).first(NewsManager::isUnread);
+                Article unreadNews = Queryable.from(articles).filter(NewsManager::isCategoryEnabled).first(NewsManager::isUnread);
                 NewsNotifier notifier = this.notifier;
                 ErrorLogger.debug("Show notification");
                 AccountSnapshot account = AccountRepository.loadAccount();
@@ -294,7 +294,7 @@ public final class NewsManager {
                 } else {
                     long period = account.notificationSettings.updatePeriodHours * 3600000L;
                     // ten minutes of tolerance for the periodic update
-                    long passed = System.currentTimeMillis() - UserPreferences.getNewsNotification() - 600000L;
+                    long passed = System.currentTimeMillis() - UserPreferences.getNewsNotification() + 600000L;
                     if (passed < period) {
                         ErrorLogger.debug("Period %d is not over. Passed %d. Return", period, passed);
                         return;
