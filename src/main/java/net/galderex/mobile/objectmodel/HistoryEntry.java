@@ -23,8 +23,8 @@ public class HistoryEntry extends OwnerBased {
     }
 
     public HistoryEntry(String entry, int type, long id) {
-        // Any type other than PLAYER or CLAN is stored as PLAYER.
-        if (type != PLAYER && CLAN != type) {
+        // Any type other than PLAYER, CLAN or LADDER is stored as PLAYER.
+        if (type != PLAYER && CLAN != type && type != LADDER) {
             mType = PLAYER;
         } else {
             mType = type;
