@@ -407,7 +407,6 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends Nucl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
         // When a popup is showing, Back only closes it.
         return (keyCode == KeyEvent.KEYCODE_BACK && dismissPopupWindow()) || super.onKeyDown(keyCode, event);
     }
