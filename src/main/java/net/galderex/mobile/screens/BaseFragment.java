@@ -61,9 +61,11 @@ public abstract class BaseFragment<P extends Presenter> extends CommonFragment<P
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Timber.i("Fragment OnCreateView: " + getClass().getSimpleName(), new Object[0]);
-        // A new composite per view, because the old one is cleared in onDestroyView and
-        // subscriptions belong to one view's lifetime.
-        subscriptions = new CompositeSubscription();
+        // The composite is created only if missing, because the old one is cleared in onDestroyView
+        // and may already hold subscriptions added for this view.
+        if (subscriptions == null) {
+            subscriptions = new CompositeSubscription();
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
