@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MenuHos
 						vehicleId);
 				showScreen(Screen.ACTION_OPEN_VEHICLE_CHARACTERISTIC, arguments);
 			} else if (Screen.ACTION_OPEN_PROFILE.action.equals(action)) {
-				showScreen(Screen.ACTION_PROFILE, intent.getExtras());
+				showScreen(Screen.ACTION_OPEN_PROFILE, intent.getExtras());
 			}
 		}
 	}
