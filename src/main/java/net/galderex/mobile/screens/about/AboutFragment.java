@@ -155,9 +155,12 @@ public class AboutFragment extends BaseFragment {
         switch(item.getItemId()) {
             case R.id.menu_share:
                 FragmentActivity activity = getActivity();
-                // Only the store URL of this app is sent to analytics; no share intent is started
-                // here.
+                // The store URL of this app is shared and also sent to analytics.
                 String shareLink = AppInfoUtils.getStoreUrl(MobileApp.WOTA.packageName);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareLink);
+                activity.startActivity(Intent.createChooser(shareIntent, null));
 
                 AnalyticsBroadcaster.getInstance().logEventDetail("about", "link", shareLink);
                 return true;
