@@ -199,6 +199,7 @@ public final class ChatsPresenter2 {
      */
     public final void onLoadingChanged(boolean loading) {
         if (!loading) {
+            this.loading = false;
             subscribe(Observable.defer((Func0<Observable<List>>) this::pendingItems));
             refreshSubject.onNext(null);
         }
