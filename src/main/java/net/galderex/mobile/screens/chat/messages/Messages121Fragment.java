@@ -339,9 +339,9 @@ public class Messages121Fragment extends BaseFragment<Messages121Presenter>
    * Shows the outgoing-request panel, whose only action deletes the request.
    */
   @Override public final void showProgress() {
-    ((TextView) receiveRequestHolder.findViewById(R.id.divider_text)).setText(
+    ((TextView) sendRequestHolder.findViewById(R.id.divider_text)).setText(
         R.string.chat_profile_incoming_friend_request);
-    ((TextView) receiveRequestHolder.findViewById(R.id.message)).setText(
+    ((TextView) sendRequestHolder.findViewById(R.id.message)).setText(
         R.string.chat_outgoing_request_message);
     sendRequestHolder.setVisibility(View.VISIBLE);
     receiveRequestHolder.setVisibility(View.GONE);
