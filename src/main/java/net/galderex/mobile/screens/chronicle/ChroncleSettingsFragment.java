@@ -99,6 +99,9 @@ public class ChroncleSettingsFragment extends BaseFragment {
         adapter = new ChronicleSettingsAdapter(activity.getApplicationContext());
         listView.setAdapter(adapter);
         accountIds = new ArrayList<Long>(SubscriptionStore.getFollowedIds(getActivity()));
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         LoadingService.requestPlayers(getActivity(), null, accountIds, requiredFields, false);
     }
 
@@ -135,8 +138,8 @@ public class ChroncleSettingsFragment extends BaseFragment {
      * <p><li>If it is not, error description is shown.</li>
      */
     public void onEventMainThread(PlayersLoadedEvent event) {
-        // Unregisters on the first event, so only one player load is handled per fragment
-        // instance; a later reload would not reach this screen.
+        // Unregisters on the first event, so only one player load is handled per request;
+        // onActivityCreated registers again before it requests a new load.
         EventBus.getDefault().unregister(this);
         if (event.isSuccess()) {
             loadingLayout.showContent();
