@@ -29,7 +29,8 @@ final class ClanBattleComparator implements Comparator {
      * A null battle or a time of 0 counts as unscheduled and sorts after a battle that has a time.
      */
     private static int compareTimes(ClanBattle c1, ClanBattle c2) {
-        if (c1 == null && c2 == null) {
+        if ((c1 == null || c1.getTime() == 0)
+                && (c2 == null || c2.getTime() == 0)) {
             return 0;
         }
         // null are less prior
@@ -49,8 +50,8 @@ final class ClanBattleComparator implements Comparator {
      * case.
      */
     private static int compareProvinceIds(ClanBattle c1, ClanBattle c2) {
-        if ((c1 == null || c1.getProvincesIds() == null)
-                && (c2 == null || c2.getProvincesIds() == null)) {
+        if ((c1 == null || c1.getProvincesIds() == null || c1.getProvincesIds().size() == 0)
+                && (c2 == null || c2.getProvincesIds() == null || c2.getProvincesIds().size() == 0)) {
             return 0;
         }
         // null are less prior
