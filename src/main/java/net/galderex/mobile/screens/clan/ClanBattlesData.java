@@ -213,10 +213,12 @@ public final class ClanBattlesData extends BaseExpandableListAdapter {
         holder.subtitleView.setText(battle.typeText);
         holder.timeView.setText(battle.timeText);
         holder.dateView.setText(battle.dateText);
-        // The loader is called only when a URL is present. Otherwise the icon view is left as it
-        // was.
+        // The loader is called only when a URL is present. Otherwise the icon view shows the
+        // no-clan placeholder.
         if (!TextUtils.isEmpty(battle.emblemUrl)) {
             ImageLoader.load(battle.emblemUrl, holder.iconView, R.drawable.ic_no_clan);
+        } else {
+            ImageLoader.load(R.drawable.ic_no_clan, holder.iconView);
         }
 
         // A new listener on every bind ties the row to the battle it currently shows.
