@@ -188,7 +188,7 @@ public class ClanBattlesNotificationService extends IntentService {
                 notificationIntent.putExtra("key_clan_id", service.clanId);
                 notificationIntent.putExtra("EXTRA_TAB_NUMBER", 3);
                 PendingIntent contentIntent = PendingIntent.getActivity(service, 0, notificationIntent,
-                        PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(service)
                         .setSmallIcon(R.drawable.notification_logo)
                         .setContentTitle(service.getString(R.string.cw_notification_upcoming_battle, province.getProvinceName()))
