@@ -39,7 +39,7 @@ final class ClanInfoAction implements Action1<Object> {
 		// The tab shown now, as a page index; the new adapter would reset the pager to the first tab.
 		int page = fragment.unadjustPageIndex(fragment.pager.getCurrentItem());
 		AccountSnapshot account = fragment.presenterDelegate.getPresenter().getAccount();
-		if (account != null) {
+		if (account != null && clan != null) {
 			// Without a membership entry, clanRole is left as it was.
 			ClanMember member = (ClanMember) clan.getMembers().get(account.accountId);
 			if (member != null) {
@@ -52,6 +52,9 @@ final class ClanInfoAction implements Action1<Object> {
 		fragment.pager.setAdapter(pagerAdapter);
 		fragment.pager.setCurrentItem(fragment.adjustPageIndex(page));
 		fragment.tabIndicator.setViewPager(fragment.pager);
+		if (clan == null) {
+			return;
+		}
 
 		ClanFragment clanFragment = fragment;
 		FragmentActivity activity = clanFragment.getActivity();
