@@ -17,8 +17,14 @@ final class FrontComparator implements Comparator {
             if (compare == 0) {
                 compare = f1.getFrontName().compareToIgnoreCase(f2.getFrontName());
             }
-        } else {
-            compare = f1.getFrontId().compareToIgnoreCase(f2.getFrontId());
+        } else if (compare == 0) {
+            if (f1.getFrontName() != null) {
+                compare = -1;
+            } else if (f2.getFrontName() != null) {
+                compare = 1;
+            } else {
+                compare = f1.getFrontId().compareToIgnoreCase(f2.getFrontId());
+            }
         }
 
         return compare;
