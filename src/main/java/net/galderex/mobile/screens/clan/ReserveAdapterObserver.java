@@ -27,20 +27,19 @@ final class ReserveAdapterObserver extends RecyclerView.AdapterDataObserver {
 	@Override
 	public void onItemRangeChanged(int positionStart, int itemCount) {
 		adapter.sectionsVisible = adapter.wrappedAdapter.getItemCount() > 0;
-		// Positions are forwarded unchanged, without adding the header offset, so they match the
-		// outer list only where no header precedes them.
-		adapter.notifyItemRangeChanged(positionStart, itemCount);
+		// Wrapped positions do not include the header offset, so the whole outer list is refreshed.
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onItemRangeInserted(int positionStart, int itemCount) {
 		adapter.sectionsVisible = adapter.wrappedAdapter.getItemCount() > 0;
-		adapter.notifyItemRangeInserted(positionStart, itemCount);
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onItemRangeRemoved(int positionStart, int itemCount) {
 		adapter.sectionsVisible = adapter.wrappedAdapter.getItemCount() > 0;
-		adapter.notifyItemRangeRemoved(positionStart, itemCount);
+		adapter.notifyDataSetChanged();
 	}
 }
