@@ -396,6 +396,7 @@ public class BestClansFragment extends BaseFragment<BestClansPresenter> {
             TextView placeDeltaView = (TextView) headerView.findViewById(R.id.place_delta);
             if (placeDeltaText.length() > 0) {
                 placeDeltaView.setText(placeDeltaText);
+                placeDeltaView.setVisibility(View.VISIBLE);
             } else {
                 placeDeltaView.setVisibility(View.GONE);
             }
@@ -421,6 +422,8 @@ public class BestClansFragment extends BaseFragment<BestClansPresenter> {
             if (delta != 0) {
                 CharSequence deltaText = FormatUtils.formatDelta(activity, delta);
                 ((TextView) headerView.findViewById(R.id.value_delta)).setText(deltaText);
+            } else {
+                ((TextView) headerView.findViewById(R.id.value_delta)).setText("");
             }
         }
     }
