@@ -28,7 +28,7 @@ public final class ClansRatingsTypeSorter {
                 Collections.sort(type.getRankFields(), rankFieldComparator);
             }
 
-            if (type.getPeriod().equals(ClanRatingPeriod.ALL)) {
+            if (ClanRatingPeriod.ALL.equals(type.getPeriod())) {
                 List<ClansRatingsType> remainingTypes = new ArrayList<ClansRatingsType>();
                 remainingTypes.add(type);
                 return remainingTypes;
