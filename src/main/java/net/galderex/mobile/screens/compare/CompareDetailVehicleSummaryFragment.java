@@ -423,7 +423,8 @@ public class CompareDetailVehicleSummaryFragment extends BaseFragment<CompareDet
                                 secondStat.getSpotted() * 100.0F / secondStat.getBattles());
                         break;
                     case R.string.total_experience:
-                        result = compareLongs(firstStat.getXp(), secondStat.getXp(), false);
+                        result = compareFloats(firstStat.getXp() * 100.0F / firstStat.getBattles(),
+                                secondStat.getXp() * 100.0F / secondStat.getBattles());
                         break;
                     case R.string.total_victories:
                         result = compareFloats(firstStat.getWins() * 100.0F / firstStat.getBattles(),
