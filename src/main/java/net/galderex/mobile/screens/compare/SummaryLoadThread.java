@@ -21,13 +21,8 @@ final class SummaryLoadThread extends Thread {
     @Override
     public final void run() {
         fragment.secondLoader.startLoading();
-        // The table is filled directly only when both accounts are present and no vehicles are
-        // stored; otherwise vehicles are requested for the list.
-        if (fragment.firstAccount != null && fragment.secondAccount != null && fragment.vehicles == null) {
-            // the views are filled on the main thread (a view touched from this thread throws)
-            fragment.postRunnable(() -> { fragment.populateTable(); fragment.fillComparisons(); });
-        } else {
-            PlayerRequestManager.getInstance().requestVehicles(AssistantApp.getContext(), list, new SummaryLoadCallback(this));
-        }
+        // Vehicles are always requested; their answer fills the table, and the loader finishes or
+        // fails with it.
+        PlayerRequestManager.getInstance().requestVehicles(AssistantApp.getContext(), list, new SummaryLoadCallback(this));
     }
 }
