@@ -114,9 +114,11 @@ public class CompareEncyclopediaFragment extends BaseFragment {
         if (requestCode == COMPARE_REQUEST_CODE) {
             // Make sure the request was successful
             if (resultCode == Activity.RESULT_OK) {
-                // A new selection replaces the whole id list and reloads profiles; the existing
-                // vehicle and profile maps are kept and updated in place.
+                // A new selection replaces the whole id list and reloads profiles; the vehicle and
+                // profile maps are kept, while the per-vehicle profile id maps start empty.
                 loadingLayout.showLoading();
+                basicProfileIds.clear();
+                maxProfileIds.clear();
                 // The result must carry EXTRA_VEHICLES_IDS, the same key used by newArguments.
                 long[] vehicles = data.getExtras().getLongArray("EXTRA_VEHICLES_IDS");
                 vehicleIds.clear();
