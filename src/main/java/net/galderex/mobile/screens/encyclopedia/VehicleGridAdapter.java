@@ -418,9 +418,11 @@ public final class VehicleGridAdapter extends RecyclerView.Adapter {
                 viewHolder.vehicleClassIcon.setImageResource(item.entry.classIconRes);
                 viewHolder.tierIcon.setImageResource(item.entry.tierLabel);
                 viewHolder.nationIcon.setImageResource(item.entry.nationIconRes);
-                // With a null URL the recycled image view keeps the previous vehicle's picture.
+                // With a null URL the image view shows the empty placeholder.
                 if (item.entry.imageUrl != null) {
                     ImageLoader.load(item.entry.imageUrl, viewHolder.image, R.drawable.ic_tank_empty);
+                } else {
+                    ImageLoader.load(R.drawable.ic_tank_empty, viewHolder.image);
                 }
                 this.bindSelection(viewHolder.foreground, item.entry);
                 // The tank id is written into the content description of the root view.
