@@ -174,6 +174,8 @@ public final class FavoritePlayersAdapter extends BaseAdapter {
 		}
 
 		// check the relation to the player
+		holder.indicatorView.setOnClickListener(null);
+		holder.indicatorView.setClickable(false);
 		switch (item.relation) {
 		case OWN:
 			// own user is highlighted
