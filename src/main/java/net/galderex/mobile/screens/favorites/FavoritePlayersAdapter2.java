@@ -223,6 +223,8 @@ public final class FavoritePlayersAdapter2 extends BaseAdapter {
 
         // OWN rows get no toggle. FRIEND rows show the friend icon. Every other relation gets the
         // favorite toggle, which is selected only for FAVORITE.
+        holder.indicatorView.setOnClickListener(null);
+        holder.indicatorView.setClickable(false);
         switch (item.relation) {
             case OWN:
                 holder.containerView.setBackgroundResource(R.drawable.selector_list_item_current);
