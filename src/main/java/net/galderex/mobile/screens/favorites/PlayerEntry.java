@@ -106,8 +106,8 @@ final class PlayerEntry implements SortablePlayer {
 
     @Override
     public final int getBattles() {
-        // Auto-unboxes battles.
-        return battles;
+        // Auto-unboxes battles; a missing count is read as zero.
+        return battles == null ? 0 : battles;
     }
 
     @Override
@@ -123,7 +123,7 @@ final class PlayerEntry implements SortablePlayer {
 
     @Override
     public final int getWins() {
-        // Auto-unboxes wins.
-        return wins;
+        // Auto-unboxes wins; a missing count is read as zero.
+        return wins == null ? 0 : wins;
     }
 }
