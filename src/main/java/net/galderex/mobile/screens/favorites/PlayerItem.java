@@ -63,14 +63,14 @@ final class PlayerItem implements SortablePlayer {
 
     @Override
     public final int getBattles() {
-        // Throws a NullPointerException when battles is null, for example when there are no
-        // statistics, so sorting by battles or wins fails.
-        return battles;
+        // Zero when battles is null, for example when there are no
+        // statistics, so sorting by battles or wins still works.
+        return battles == null ? 0 : battles;
     }
 
     @Override
     public final int getWins() {
-        return wins;
+        return wins == null ? 0 : wins;
     }
 
     @Override
