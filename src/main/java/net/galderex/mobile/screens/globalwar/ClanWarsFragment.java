@@ -138,11 +138,17 @@ public class ClanWarsFragment extends BaseFragment<ClanWarsPresenter> {
     }
 
     private void openBestClans(View clickedView) {
+        if (selectedFront == null) {
+            return;
+        }
         final Bundle arguments = BestClansFragment.newArguments(null, FrontRankFieldMapper.toRankField(selectedFront));
         getRouter().startSecondActivity(Screen.ACTION_BEST_CLANS, arguments);
     }
 
     private void openAllProvinces(View clickedView) {
+        if (selectedFront == null) {
+            return;
+        }
         getRouter().startSecondActivity(
                 Screen.ACTION_ALL_PROVINCES,
                 ProvincesFragment.createArguments(selectedFront.getFrontId(), selectedFront.getFrontName()));
