@@ -226,16 +226,14 @@ public class ProvincesFilterFragment extends BaseFragment<ProvincesFilterPresent
         if (this.landingType == null) {
             this.landingType = GM2ClanProvince.LandingType.ALL;
         }
-        // Unboxing is safe here only because the fields start null only when args is null, which
-        // leaves them null; with a null Bundle these fields stay null and this comparison would
-        // throw.
-        if (this.primeHour == -1) {
+        // With a null Bundle these fields stay null, and they get the same defaults as -1.
+        if (this.primeHour == null || this.primeHour == -1) {
             this.primeHour = HOUR_MIN;
         }
-        if (this.minRevenue == -1) {
+        if (this.minRevenue == null || this.minRevenue == -1) {
             this.minRevenue = HOUR_MIN;
         }
-        if (this.maxRevenue == -1) {
+        if (this.maxRevenue == null || this.maxRevenue == -1) {
             this.maxRevenue = DEFAULT_MAX_REVENUE;
         }
 
