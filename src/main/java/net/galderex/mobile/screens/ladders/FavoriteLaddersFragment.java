@@ -88,6 +88,8 @@ public class FavoriteLaddersFragment extends BaseFragment {
         ladderAdapter = new LadderListAdapter(getActivity(), selectionListener, itemListener, favoriteLaddersIds);
         ladderAdapter.favoritesMode = true;
         listView.setAdapter(ladderAdapter);
+        // The new adapter is empty, so the next onResume must load it again.
+        favoriteLadderIds = new ArrayList<>();
         emptyView = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.layout_no_favorite_ladders,
                 listView, false);
         // With no favorites, the empty view replaces the loading indicator right away instead of
