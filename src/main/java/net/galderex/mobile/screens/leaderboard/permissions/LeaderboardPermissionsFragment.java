@@ -63,7 +63,7 @@ public class LeaderboardPermissionsFragment
                                          grantResults);
         // 198 must match the request code used when the permission was asked for, which is done in
         // ButtonClickConsumer. Only the first permission in the result is examined.
-        if (requestCode == 198) {
+        if (requestCode == 198 && permissions.length > 0 && grantResults.length > 0) {
             if (permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Once permission is granted, GPS must also be on before choosing a type, so
