@@ -77,7 +77,7 @@ public class LeaderboardTypeCell extends BaseCellViewHolder<LeaderboardType, Cel
      */
     private Spannable getLeaderboardSpannable(int pos, int total) {
         String positionText = String.format(Locale.getDefault(),"%d/%d", pos, total);
-        String toColor = String.valueOf(pos);
+        String toColor = String.format(Locale.getDefault(), "%d", pos);
         int color = typeTitle.getResources().getColor(R.color.leaderboard_distance_color);
         Spannable spannable = new SpannableString(positionText);
         // indexOf finds the first match, which is always the start since the text begins with pos.
