@@ -170,17 +170,17 @@ public final class MissionsAdapter extends RecyclerView.Adapter {
             int total = 0;
             for (PersonalMission m : group) {
                 final long missionId = m.getMissionId();
-                // Total counts every mission in the class, while completed counts only those
-                // passing the status filter, so the summary compares different sets.
+                // Total and completed both count every mission in the class, regardless of the
+                // status filter.
                 ++total;
                 MissionStatus s = missionStatuses.get(missionId);
+                if (s != null && s.isCompleted()) {
+                    ++completed;
+                }
                 if (missionFilter != null && !missionFilter.matches(s)) {
                     continue;
                 }
                 groupItems.add(new MissionListItem(missionId, m.getName()));
-                if (s != null && s.isCompleted()) {
-                    ++completed;
-                }
             }
 
             // A class whose missions are all filtered out gets no group row at all.
@@ -200,6 +200,9 @@ public final class MissionsAdapter extends RecyclerView.Adapter {
             filtered = false;
             for (Long id : missionsIds) {
                 PersonalMission m = missions.get(id);
+                if (vehicleClassFilter != null && findVehicleClass(m) != vehicleClassFilter) {
+                    continue;
+                }
                 MissionStatus s = missionStatuses.get(id);
                 if (missionFilter != null && !missionFilter.matches(s)) {
                     continue;
