@@ -29,7 +29,7 @@ public final class VehicleClassOptions {
     }
 
     // branch name resource ids
-    {
+    static {
         branchNameResIds.put(null, R.string.all_operations);
         for (VehicleClass vehicleClass : VehicleClass.values()) {
             branchNameResIds.put(vehicleClass, ResourceMapper.getBranchNameRes(vehicleClass));
