@@ -199,8 +199,10 @@ public class NativeLoginPresenter extends RxPresenter<NativeLoginView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> onLoginSuccessResponse(r, region.getAppSecret()),
                         t -> {
-                            getView().dismissLoginProgress();
-                            getView().onLoginFailure(t);
+                            if (getView() != null) {
+                                getView().dismissLoginProgress();
+                                getView().onLoginFailure(t);
+                            }
                         }));
     }
 
@@ -213,8 +215,10 @@ public class NativeLoginPresenter extends RxPresenter<NativeLoginView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onContinueLoginSuccessResponse,
                         t -> {
-                            getView().dismissLoginProgress();
-                            getView().onLoginFailure(t);
+                            if (getView() != null) {
+                                getView().dismissLoginProgress();
+                                getView().onLoginFailure(t);
+                            }
                         }));
     }
 
@@ -230,7 +234,9 @@ public class NativeLoginPresenter extends RxPresenter<NativeLoginView> {
                         t -> {
                             // The failure is logged before the view is told about it.
                             Timber.e(t);
-                            getView().onLoginFailure(t);
+                            if (getView() != null) {
+                                getView().onLoginFailure(t);
+                            }
                         }));
     }
 
