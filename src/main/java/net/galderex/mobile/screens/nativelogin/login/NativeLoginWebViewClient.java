@@ -43,6 +43,9 @@ final class NativeLoginWebViewClient extends LenientWebViewClient {
                 if (endAt == -1) {
                     endAt = email.indexOf(":");
                 }
+                if (endAt == -1) {
+                    endAt = email.length();
+                }
                 email = email.substring(0, endAt);
                 fragment.savedEmail = email;
             }
@@ -125,7 +128,9 @@ final class NativeLoginWebViewClient extends LenientWebViewClient {
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         // HTTP errors carry no description, so only the status code is reported.
-        reportError(view, errorResponse.getStatusCode(), null);
+        if (request.isForMainFrame()) {
+            reportError(view, errorResponse.getStatusCode(), null);
+        }
     }
 
     /**
