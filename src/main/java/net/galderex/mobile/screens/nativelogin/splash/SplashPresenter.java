@@ -66,9 +66,11 @@ public class SplashPresenter extends RxPresenter<SplashView> {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(assistantVersionInfo -> {
-                                    // A missing version field stops here with no callback, so the
-                                    // splash never navigates in that case.
+                                    // A missing version field skips the check and the splash
+                                    // proceeds with the normal flow.
                                     if (assistantVersionInfo == null || assistantVersionInfo.getLatest() == null || assistantVersionInfo.getLastSupported() == null) {
+                                        if (getView() != null)
+                                            getView().proceedNormalFlow();
                                         return;
                                     }
                                     if (getView() != null) {
