@@ -16,6 +16,7 @@ public class WebViewPager extends ViewPager {
 
     private CustomWebView currentPageWebView;
     private int lastTouchX;
+    private int lastScrollDirection;
 
     public WebViewPager(Context context) {
         super(context);
@@ -31,6 +32,7 @@ public class WebViewPager extends ViewPager {
         // Despite the name, the margin is 15 percent of the width on each side.
         int percents20 = Math.round(w * 0.15f);
         lastTouchX = x;
+        lastScrollDirection = -dx;
         return (x >= percents20 && x <= w - percents20);
     }
 
@@ -48,8 +50,8 @@ public class WebViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         CustomWebView webView = currentPageWebView;
-        // Passes the last x recorded by the scroll check, so the web view may keep the gesture.
-        if (webView != null && webView.canScrollInside(lastTouchX)) {
+        // Passes the last direction recorded by the scroll check, so the web view may keep the gesture.
+        if (webView != null && webView.canScrollInside(lastScrollDirection)) {
             requestDisallowInterceptTouchEvent(true);
         } else {
             requestDisallowInterceptTouchEvent(false);
