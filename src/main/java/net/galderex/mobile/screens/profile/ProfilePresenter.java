@@ -190,11 +190,18 @@ public class ProfilePresenter extends RxPresenter<ProfileView> {
               return new StatisticsByDateResponse(delta, vehicles, achievements, getDeltaDates());
             }
           }
+          if (dates.size() < 2) {
+            deltaDates = new ArrayList<>();
+          }
           return null;
         })
         .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(data -> {
+          if (data == null) {
+            deltaObserver.onNext(null);
+            deltaObserver.onCompleted();
+          }
           // Results are dropped when no view is attached.
           if (getView() == null) {
             return;
