@@ -458,7 +458,7 @@ public final class AchievementAdapter extends BaseAdapter {
 
         // Without a vehicle only achievements that have images are shown
         final List<List<EncyclopediaAchievement>> partitions =
-                partition(vehicle == null ? filterWithImages(achievements) : achievements, getColumnCount());
+                partition(vehicle == null ? filterWithImages(achievements) : achievements, columnCount);
 
         int earnedAchievements = 0;
         int totalAchievements = 0;
