@@ -101,7 +101,7 @@ public final class AchievementViews {
      */
     private static String formatDescription(String descr) {
         if (!TextUtils.isEmpty(descr) && descr.contains("(regDate)")) {
-            descr = String.format(descr.replace("(regDate)", "1$"), UserPreferences.getRegDate()) + ".";
+            descr = String.format(descr.replace("(regDate)", "%1$s"), UserPreferences.getRegDate()) + ".";
         }
         return descr;
     }
