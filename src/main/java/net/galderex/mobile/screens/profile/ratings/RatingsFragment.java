@@ -128,10 +128,13 @@ public class RatingsFragment extends BasePullToRefreshFragment
         clanId = getArguments().getLong("KEY_CLAN_ID");
         profileType = AccountManager.getInstance().getAccountId(AssistantApp.getInstance())==accountId
                 ? ProfileMode.OWN : ProfileMode.OTHER;
-        // The viewed account is always part of the requested set. Friends are added later, and
-        // only on the own profile.
+        // The viewed account is always part of the requested set. Friends are added on the own
+        // profile, either here when already known or later once loaded.
         accountIds = new HashSet<Long>();
         accountIds.add(accountId);
+        if (friendNames != null) {
+            accountIds.addAll(friendNames.keySet());
+        }
         // This is rebuilt on every view creation so clan ids from an earlier view do not carry
         // over.
         clanIds = new HashMap<Long, Long>();
@@ -274,8 +277,8 @@ public class RatingsFragment extends BasePullToRefreshFragment
     private static Integer getRankValue(RatingContainer ratingContainer,
                                         boolean showCurrentRank) {
         // The previous rank is the current rank plus its delta, so rank 10 with delta 3 was 13
-        // before. It is null when either part is missing.
-        return showCurrentRank
+        // before. It is null when either part is missing, or when there is no container.
+        return ratingContainer == null ? null : showCurrentRank
                 ? ratingContainer.getRank()
                 : ratingContainer.getRank() != null && ratingContainer.getRankDelta() != null
                 ? ratingContainer.getRank() + ratingContainer.getRankDelta() : null;
