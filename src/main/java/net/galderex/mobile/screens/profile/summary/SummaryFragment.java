@@ -3,6 +3,8 @@ package net.galderex.mobile.screens.profile.summary;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -702,8 +704,8 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
     }
 
     private void loadVehicles(long accountId) {
-        // Vehicle rows are built from the game info on a background scheduler before the presenter
-        // loads the statistics for them.
+        // Game info is loaded on a background scheduler and the vehicle rows are built from it on
+        // the main thread before the presenter loads the statistics for them.
         Observable<Object> vehicles = loadGameInfo().doOnNext((Action1<Object>) dataWithGameInfo -> {
             onVehiclesLoaded(dataWithGameInfo);
         }).subscribeOn(ThreadPoolSchedulers.backgroundScheduler());
@@ -716,8 +718,10 @@ public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter>
     }
 
     private void onVehiclesLoaded(Object dataWithGameInfo) {
-        encyclopediaVehicles = (Map) dataWithGameInfo;
-        vehicleAdapter.setItems(vehicleListHelper.applyEncyclopedia(encyclopediaVehicles));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            encyclopediaVehicles = (Map) dataWithGameInfo;
+            vehicleAdapter.setItems(vehicleListHelper.applyEncyclopedia(encyclopediaVehicles));
+        });
     }
 
     @Override
