@@ -210,9 +210,9 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
                         break;
                     case R.string.piercings_shots_ratio:
                         // A guard against zero shots keeps the ratio at 0 instead of NaN. The
-                        // value is a 0..1 fraction even though the suffix is "%".
-                        float previousPRatio = previousBms.getShots() != 0 ? 1f * previousBms.getPiercings() / previousBms.getShots() : 0;
-                        float currentPRatio = currentBms.getShots() != 0 ? 1f * currentBms.getPiercings() / currentBms.getShots() : 0;
+                        // value is a percentage, matching the "%" suffix.
+                        float previousPRatio = previousBms.getShots() != 0 ? 100f * previousBms.getPiercings() / previousBms.getShots() : 0;
+                        float currentPRatio = currentBms.getShots() != 0 ? 100f * currentBms.getPiercings() / currentBms.getShots() : 0;
                         diffText = formatter.formatDifferenceWithSuffix(previousPRatio, currentPRatio, "%");
                         break;
                     case R.string.tanking_factor:
@@ -646,8 +646,8 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
     }
 
     /**
-     * No main-thread scheduler is applied here, unlike the other requests, so showClanMember runs
-     * on the background scheduler.
+     * The request runs on the background scheduler and showClanMember is delivered on the main
+     * thread.
      */
     void retrieveClanMembershipInfo(long accountId) {
         registerSubscription(ApiBuilder.create()
@@ -658,6 +658,7 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
                 .getData()
                 .map(response -> ((Map) response).get((accountId)))
                 .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         clanMember -> {
                             if (getView() != null) {
@@ -692,7 +693,7 @@ public class SummaryPresenter extends RxPresenter<SummaryView> {
                         .subscribe(
                                 input -> {
                                     if (getView() != null) {
-                                        getView().showLoading();
+                                        getView().hideLoading();
                                     }
                                 },
                                 error -> {
