@@ -394,7 +394,7 @@ public class VehicleFragment extends BasePullToRefreshFragment<VehiclePresenter>
         VehicleListBuilder listBuilder = vehicleListHelper;
         // The response is keyed by account id; only this builder's account's entry is used.
         listBuilder.statistics = statsMap.get(listBuilder.accountId);
-        List<VehicleListItem> items = new ArrayList<>();
+        List<VehicleListItem> items = new ArrayList<>((List) adapter.getItems());
         listBuilder.rebuildVehicles();
         // The garage filter cannot be built from these statistics alone, so it refreshes the
         // existing items and waits for garage data.
@@ -404,6 +404,7 @@ public class VehicleFragment extends BasePullToRefreshFragment<VehiclePresenter>
             listBuilder.refreshItems(items);
         }
         adapter.setItems(items);
+        adapter.notifyDataSetChanged();
 
         // Encyclopedia data is requested only after statistics arrive, and for the own profile it
         // chains on to the garage request.
