@@ -277,6 +277,12 @@ public final class VehicleSorter {
         if ((m1 == null || m1.getName() == null) && (m2 == null || m2.getName() == null)) {
             return 0;
         }
+        if (m1 == null || m1.getName() == null) {
+            return 1;
+        }
+        if (m2 == null || m2.getName() == null) {
+            return -1;
+        }
         return m1.getName().compareToIgnoreCase(m2.getName());
     }
 
