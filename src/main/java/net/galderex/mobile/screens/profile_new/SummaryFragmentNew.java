@@ -749,6 +749,7 @@ public class SummaryFragmentNew extends BasePullToRefreshFragment implements Pro
                     .getData()
                     .c(new ClanMembershipExtractor(this))
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(new ClanLoadedAction(this), new ClanErrorAction(this)));
             // Ratings
             ArrayList<RatingsType.RankField> fieldsList = new ArrayList<>();
