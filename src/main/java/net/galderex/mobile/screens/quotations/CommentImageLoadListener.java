@@ -67,7 +67,7 @@ final class CommentImageLoadListener implements RequestListener<Drawable> {
               .asGif()
               .load(fragment.content.createdText)
               .apply(new RequestOptions()
-                  .set(GifOptions.DISABLE_ANIMATION, true)
+                  .set(GifOptions.DISABLE_ANIMATION, false)
                   .dontAnimate())
               .into(fragment.gifImageView);
         }
