@@ -149,6 +149,9 @@ public final class WargagContentAdapter extends BaseAdapter {
             // The current user's own nickname uses a different text style.
             viewHolder.nickname.setTextAppearance(context, state.contentId == this.userId ? R.style.DefaultTextAppearance2 : R.style.DefaultTextAppearance1);
             viewHolder.nickname.setOnClickListener(v -> onNicknameClicked(state, v));
+        } else if (viewHolder.nickname != null) {
+            viewHolder.nickname.setText("");
+            viewHolder.nickname.setOnClickListener(null);
         }
 
         if (viewHolder.share != null) {
