@@ -479,11 +479,11 @@ public class WargagFragment extends BasePullToRefreshFragment<WargagPresenter> i
             } else if (item.getMediaPreviewUrl() == null) {
                 data.rating = 0;
             } else {
-                // A preview URL without a media URL reaches this point, and endsWith would then
-                // throw a NullPointerException.
-                if (item.getMediaUrl().endsWith(".gif")) {
+                // A preview URL without a media URL reaches this point and counts as an image.
+                String mediaUrl = item.getMediaUrl() != null ? item.getMediaUrl() : "";
+                if (mediaUrl.endsWith(".gif")) {
                     data.rating = 2;
-                } else if (item.getMediaUrl().endsWith(".png")) {
+                } else if (mediaUrl.endsWith(".png")) {
                     data.rating = 1;
                 } else {
                     data.rating = 1;
