@@ -196,6 +196,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         // the viewed account (or the signed-in one for the world view) is appended so it gets
         // ranked among its friends. With no stored friends the list stays empty and hasFriends
         // stays false.
+        friendIds.clear();
         friendIds.addAll(Prefs.loadLongSet(getActivity(), null, "KEY_FRIEND_IDS"));
         if (friendIds.size() > 0) {
             hasFriends = true;
