@@ -301,6 +301,7 @@ public class HallOfFameFragment extends BaseFragment {
                 hasClan = true;
             }
             //select friends
+            friendIds.clear();
             friendIds.addAll(FavoriteAccounts.getFavoriteIds(getActivity()));
             if (friendIds.size() > 0) {
                 hasFriends = true;
