@@ -544,6 +544,9 @@ public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRati
     }
 
     private void showPeriodPicker(View view) {
+        if (ratingsTypes == null) {
+            return;
+        }
         List<String> optionsList = new ArrayList<>();
         List<String> periodList = new ArrayList<>();
         int selected = 0;
