@@ -71,7 +71,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> {
     List<String> languageNames;
     List<String> updateIntervalTitles;
     List<String> newsLanguages;
-    private List<String> languageCodes;
+    List<String> languageCodes;
 
     /**
      * Shows every Region value; the preselected index is the stored account region's position in
@@ -80,13 +80,12 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> {
     @OnClick(R.id.region_container)
     public void onClusterClicked(View v) {
         List<Region> clusters = Arrays.asList(Region.values());
-        // The language code list is passed here as well, alongside the cluster names.
+        // Only the cluster names are passed; the listener maps the index back to a Region.
         DialogUtils.showListDialog(
                 getActivity(), v, getString(R.string.region),
                 Queryable.from(clusters)
                         .map(this::clusterName)
                         .toList(),
-                languageCodes,
                 clusters.indexOf(presenterDelegate.getPresenter().getAccount().region),
                 new ClusterSelectListener(this, clusters))
                 .show();
@@ -201,16 +200,18 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> {
         Context context = getActivity();
         List<String> supportedLanguages = AppLanguage.getSupportedLanguages(context);
         List<String> finalValues = new ArrayList<>();
-        // Codes with no mapped locale resource (result not above zero) are dropped, so
-        // languageNames can be shorter than the supported list it is indexed against.
+        List<String> finalCodes = new ArrayList<>();
+        // Codes with no mapped locale resource (result not above zero) are dropped from both
+        // lists, so languageNames and languageCodes stay aligned.
         for (String code : supportedLanguages) {
             int langValRes = ResourceMapper.getLocaleRes(code);
             if (langValRes > 0) {
                 finalValues.add(context.getString(langValRes));
+                finalCodes.add(code);
             }
         }
         languageNames = finalValues;
-        languageCodes = AppLanguage.copySupportedLanguages(getActivity());
+        languageCodes = finalCodes;
         presenterDelegate.getPresenter().fetchSettings(this::bindAccount);
         // Region choice is shown only without an account id, and chat settings only with one; the
         // two holders are never visible together.
@@ -287,7 +288,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> {
 
     private int getLanguageIndex() {
         String language = AppLanguage.getAppLanguage(getActivity());
-        int index = AppLanguage.getSupportedLanguages(getActivity()).indexOf(language);
+        int index = languageCodes.indexOf(language);
         return index < 0 ? 0 : index;
     }
 
