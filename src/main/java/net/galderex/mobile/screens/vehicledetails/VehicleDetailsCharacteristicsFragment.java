@@ -222,9 +222,9 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
         suspensionView = (ModuleView) view.findViewById(R.id.suspension);
         radioView = (ModuleView) view.findViewById(R.id.radio);
 
-        // Only the gun view starts enabled. The others are enabled by their complete* methods once
+        // All module views start disabled. They are enabled by their complete* methods once
         // their modules are known.
-        gunView.setEnabled(true);
+        gunView.setEnabled(false);
         turretArmorView.setEnabled(false);
         turretMobilityView.setEnabled(false);
         turretOverviewView.setEnabled(false);
@@ -947,8 +947,8 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
 
     /**
      * Classifies the selected modules as TOP, BASIC or MIDDLE. Only module types with more than
-     * one choice are considered, and if there are none the result is TOP. A single module equal to
-     * its last-picked module makes the whole set TOP, even if others are stock. The set is BASIC
+     * one choice are considered, and if there are none the result is TOP. The set is TOP only when
+     * every module equals its last-picked module. The set is BASIC
      * only when every module equals its pickModule choice, and MIDDLE otherwise. A null entry
      * short-circuits to BASIC.
      */
@@ -973,15 +973,15 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
         if (modules.isEmpty()) {
             return VehicleModule.ConfigurationType.TOP;
         } else {
-            boolean isMax = false;
+            boolean isMax = true;
             boolean isMin = true;
             for (VehicleModule module : modules) {
                 if (module == null) {
                     return VehicleModule.ConfigurationType.BASIC;
                 }
                 VehicleModule max = VehicleStats.pickLastModule(modulesOf(module));
-                if (module.getModuleId().longValue() == max.getModuleId().longValue()) {
-                    isMax = true;
+                if (module.getModuleId().longValue() != max.getModuleId().longValue()) {
+                    isMax = false;
                 }
                 VehicleModule min = VehicleStats.pickModule(modulesOf(module), vehicle);
                 if (module.getModuleId().longValue() != min.getModuleId().longValue()) {
@@ -989,7 +989,7 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
                 }
             }
             // TOP takes precedence over BASIC. With two choosable types, one at max and one at
-            // stock, the result is TOP, not MIDDLE.
+            // stock, the result is MIDDLE.
             if (isMax) {
                 return VehicleModule.ConfigurationType.TOP;
             } else if (isMin) {
