@@ -22,7 +22,11 @@ public class AspectRatioImageView extends ImageView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		// Height follows the drawable's aspect ratio at the given width, e.g. width 300 with a
-		// 200x100 drawable gives 150. A missing drawable or zero intrinsic width fails here.
+		// 200x100 drawable gives 150. A missing drawable or one without intrinsic size uses the default measurement.
+		if (getDrawable() == null || getDrawable().getIntrinsicWidth() <= 0 || getDrawable().getIntrinsicHeight() < 0) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			return;
+		}
 		int height = width * getDrawable().getIntrinsicHeight() / getDrawable().getIntrinsicWidth();
 		setMeasuredDimension(width, height);
 	}
