@@ -118,7 +118,7 @@ public class ChronicleGraphController extends View {
         }
 
         // Draw vertical splitters
-        int step = getWidth() / timestamps.size() - 1;
+        int step = timestamps.isEmpty() ? 0 : getWidth() / timestamps.size() - 1;
         for (int i = 1; i < timestamps.size(); i++) {
             float x = i * step;
             canvas.drawLine(x, getHeight() - dateScaleHeight + verticalSeparatorPadding, x, getHeight() - verticalSeparatorPadding, separatorPaint);
@@ -139,8 +139,8 @@ public class ChronicleGraphController extends View {
     }
 
     private void layoutGraph(int w, int h) {
-        // The maximum is taken before the size check; valueToY divides by it, so a maximum of zero
-        // gives non-finite coordinates.
+        // The maximum is taken before the size check; valueToY scales by it and places all points on
+        // the date bar when it is zero.
         int max = NumberUtils.max(valuesByTime.values());
 
         // setData can run before layout; onSizeChanged then lays the graph out once a size exists.
@@ -158,6 +158,10 @@ public class ChronicleGraphController extends View {
 
         points.clear();
         graphPath.reset();
+
+        if (values.isEmpty()) {
+            return;
+        }
 
         // Each point sits in the middle of an equal slot; width 300 with 3 values gives slots of
         // 100 and points at 50, 150, 250.
@@ -194,6 +198,9 @@ public class ChronicleGraphController extends View {
     private float valueToY(int max, int value, int viewHeight) {
         // The maximum value maps to the top offset and zero to the top of the date bar; the 1
         // pixel shift keeps the line just above.
+        if (max == 0) {
+            return viewHeight - dateScaleHeight - 1f;
+        }
         return offsetHeight + ((max - value) * 1f / max * (viewHeight - dateScaleHeight - offsetHeight)) - 1f;
     }
 }
