@@ -83,6 +83,8 @@ public class ElcAmxView extends View {
     private int shadowHeight;
     private int shadowWidth;
 
+    private AnimatorSet animatorSet;
+
     /**
      * Construct ELC AMX loading diagram.
      * @param context The Context the view is running in.
@@ -192,8 +194,8 @@ public class ElcAmxView extends View {
         wheelSpacing = (int) (width * 0.6f);
         wrapWidth = (int) (width * 1.8f);
 
-        // Each size change builds and starts a new AnimatorSet; the earlier sets are not cancelled
-        // here.
+        // Each size change builds and starts a new AnimatorSet; the earlier set is cancelled
+        // first.
         final ObjectAnimator horizontalposAnim = ObjectAnimator
                 .ofInt(this, "horizontalPosition", wrapWidth, 0);
         // -1 is ValueAnimator.INFINITE. A null interpolator makes the animator fall back to linear
@@ -218,10 +220,29 @@ public class ElcAmxView extends View {
         hullRotationAnim.setInterpolator(null);
         hullRotationAnim.setDuration(800);
 
-        final AnimatorSet animatorSet = new AnimatorSet();
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(horizontalposAnim, gunRotationAnim,
                 hullRotationAnim);
         animatorSet.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animatorSet != null && !animatorSet.isStarted()) {
+            animatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
