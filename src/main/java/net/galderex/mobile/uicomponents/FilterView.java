@@ -31,7 +31,7 @@ public class FilterView extends LinearLayout {
      */
     LinearLayout line1Container;
     LinearLayout line2Container;
-    private LinearLayout line3Container;
+    LinearLayout line3Container;
     LinearLayout classesContainer, tiers1Container, tiers2Container;
     FilterListener filterListener;
     View clearButton;
@@ -258,6 +258,7 @@ public class FilterView extends LinearLayout {
         return countSelected(classesContainer) +
                 countSelected(line1Container) +
                 countSelected(line2Container) +
+                countSelected(line3Container) +
                 countSelected(tiers1Container) +
                 countSelected(tiers2Container);
     }
