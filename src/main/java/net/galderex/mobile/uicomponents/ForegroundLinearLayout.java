@@ -15,7 +15,7 @@ public class ForegroundLinearLayout extends LinearLayout {
     /**
      * This helper owns the foreground drawable; every drawable-related hook below forwards to it.
      */
-    private ForegroundHelper foreground = new ForegroundHelper(this);
+    private ForegroundHelper foreground = this.foreground != null ? this.foreground : new ForegroundHelper(this);
 
     /**
      * Class constructor.
@@ -56,6 +56,10 @@ public class ForegroundLinearLayout extends LinearLayout {
 
     @Override
     public void setForeground(final Drawable drawable) {
+        if (foreground == null) {
+            // Called from the super constructor, before field initializers have run.
+            foreground = new ForegroundHelper(this);
+        }
         foreground.setBackground(drawable);
         // A new drawable may need new bounds, so a layout pass marks the helper dirty before the
         // next draw.
