@@ -16,7 +16,7 @@ public class ForegroundRelativeLayout extends RelativeLayout {
      * This helper owns the foreground drawable; every hook below forwards to it, the same way as
      * in ForegroundLinearLayout.
      */
-    private ForegroundHelper foreground = new ForegroundHelper(this);
+    private ForegroundHelper foreground;
 
     /**
      * Class constructor.
@@ -49,6 +49,9 @@ public class ForegroundRelativeLayout extends RelativeLayout {
     public ForegroundRelativeLayout(final Context context,
             final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
+        if (foreground == null) {
+            foreground = new ForegroundHelper(this);
+        }
     }
 
     @Override
@@ -72,6 +75,9 @@ public class ForegroundRelativeLayout extends RelativeLayout {
 
     @Override
     public void setForeground(final Drawable drawable) {
+        if (foreground == null) {
+            foreground = new ForegroundHelper(this);
+        }
         foreground.setBackground(drawable);
         requestLayout();
         invalidate();
