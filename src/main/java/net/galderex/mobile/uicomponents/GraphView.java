@@ -150,7 +150,7 @@ public class GraphView extends View {
 
     /**
      * Cancelling leaves animationProgress where the animation stopped, and setDataInternal then
-     * starts the next animation from that progress.
+     * starts the next animation from the currently drawn shape.
      */
     public final void setData(int numPoints, List<DataLabel> entries) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -206,7 +206,7 @@ public class GraphView extends View {
         }
         minValue = min;
 
-        float max = Float.MIN_NORMAL;
+        float max = -Float.MAX_VALUE;
         for (DataLabel entry : entries) {
             if (entry.value > max) {
                 max = entry.value;
@@ -269,9 +269,9 @@ public class GraphView extends View {
 
         // Walks the data by pointStep and adds each step's end point; the first step also adds its
         // start point at the left edge, so there is one more point than steps.
-        for (int i = 1; i <= pointCount; i += pointStep, nextx += pointSpacing) {
+        for (int i = 1; i <= pointCount && i - 1 + pointStep < entries.size(); i += pointStep, nextx += pointSpacing) {
             DataLabel currentEntry = entries.get(i - 1);
-            DataLabel followingEntry = entries.get(i);
+            DataLabel followingEntry = entries.get(i - 1 + pointStep);
 
             float nextY = valueToY(currentEntry);
             float endY = valueToY(followingEntry);
@@ -299,9 +299,9 @@ public class GraphView extends View {
 
         if (animated && Build.VERSION.SDK_INT >= 14) {
             // The property name is resolved by reflection to setDestinationToEndPoint; renaming
-            // that method stops the animation. It runs from the current progress to 1.
+            // that method stops the animation. It runs from 0 to 1.
             this.animator = ObjectAnimator
-                    .ofFloat(this, "destinationToEndPoint", animationProgress, 1.f)
+                    .ofFloat(this, "destinationToEndPoint", 0.f, 1.f)
                     .setDuration(250);
 
             this.animator.setInterpolator(interpolator);
