@@ -93,7 +93,7 @@ public class HorizontalChartView extends View {
         }
         // An unmatched value leaves displayMode null, and onDraw then throws unless setDisplayMode
         // or setComparisonData runs first.
-        int mode = array.getIndex(3);
+        int mode = array.getInt(3, -1);
         switch (mode) {
             case 0:
                 displayMode = ChartMode.SINGLE;
