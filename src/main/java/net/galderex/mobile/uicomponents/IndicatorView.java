@@ -112,7 +112,7 @@ public class IndicatorView extends View {
     }
 
 	public IndicatorView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public IndicatorView(Context context, AttributeSet attrs) {
@@ -241,6 +241,8 @@ public class IndicatorView extends View {
             valueText = nf.format(ratio);
         }
         updateDelta();
+        if (deltaText != null)
+            deltaTextWidth = deltaPaint.measureText(deltaText);
         // Jumps straight to the final frame, so the arrow is shown at full deflection with no
         // animation.
         frameIndex = 80;
@@ -278,6 +280,7 @@ public class IndicatorView extends View {
         // Before the first measure, layout is left to onMeasure.
         if (measuredWidth != 0)
             layoutElements();
+        invalidate();
     }
 
     public final void setPreviousValues(Long numerator, Long denominator) {
@@ -366,7 +369,8 @@ public class IndicatorView extends View {
         deltaState = IndicatorState.EMPTY;
         deltaPaint.setTypeface(WidgetChartRepository.getTypeface(AssistantApp.getContext(), 1));
         deltaTextWidth = deltaPaint.measureText(deltaText);
-        // The EMPTY state's icon and color are not applied here, so the previous ones stay.
+        // The EMPTY state's icon and color replace the previous ones.
+        applyDeltaStyle(deltaState);
         layoutElements();
     }
 
