@@ -64,6 +64,8 @@ public class InternalNotificationView extends BaseNotificationView implements No
             ImageLoader.load(item.clan.getEmblemUrl(), icon);
             title.setText(FormatUtils.formatClanWithSuffix(title.getContext(), item.title, item.clan.getColor(),
                     item.clan.getAbbreviation(), title.getResources().getColor(R.color.default_color_18)));
+        } else {
+            icon.setImageDrawable(null);
         }
     }
 
