@@ -28,10 +28,10 @@ public final class RefreshableListSwipeLayout extends SwipeRefreshLayout {
     public final boolean canChildScrollUp() {
         ListView list = listView;
         if (list != null) {
-            // An empty list reports that it can scroll up, so the refresh gesture is blocked until
-            // rows are laid out.
+            // An empty list reports that it cannot scroll up, so the refresh gesture stays
+            // available.
             if (list.getChildCount() == 0) {
-                return true;
+                return false;
             }
             // The list is at the top only when the first row is visible and not scrolled.
             return listView.getFirstVisiblePosition() > 0 ||
