@@ -74,9 +74,6 @@ public class TopGradientViewPager extends ViewPager {
 	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if ( drawGradient && gradientBitmap != null ) {
-			canvas.drawBitmap(gradientBitmap, 0, 0, gradientPaint);
-		}
 	}
 
 	@Override
