@@ -121,8 +121,8 @@ public final class NumberUtils {
     public static double roundTo(double toRound, int e) {
         // Cast to int limits e to 9; larger powers saturate.
         double coefficient = (int) Math.pow(10, e);
-        // The int cast overflows for results beyond about 2.1 billion.
-        return (int) Math.round(toRound * coefficient)/ coefficient;
+        // The rounded value is kept as a long, so large scaled results do not wrap.
+        return Math.round(toRound * coefficient)/ coefficient;
     }
 
     /**
