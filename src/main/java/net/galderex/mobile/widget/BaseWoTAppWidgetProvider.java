@@ -46,7 +46,8 @@ public abstract class BaseWoTAppWidgetProvider extends AppWidgetProvider {
 
     private static void updateWidget(Context context, RemoteViews views, int providerType) {
         ComponentName notificationWidget = new ComponentName(context, getProviderClass(providerType));
-        AppWidgetManager.getInstance(context).updateAppWidget(notificationWidget, views);
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(notificationWidget), views);
     }
 
     @Override
