@@ -303,7 +303,7 @@ public class WidgetDownloadingService extends GcmTaskService {
             final VehicleValueHolder vehicleValues = values.get(id);
             if (id != 0) {
                 final TypeValueHolder percentValues = vehicleValues.get(GraphicValueType.VICTORIES_PERC);
-                final Float firstValue = percentValues.get(0).getValue();
+                final Float firstValue = percentValues == null ? null : percentValues.get(0).getValue();
                 if (firstValue != null) {
                     boolean uniform = true;
                     for (Integer hoursAgo : percentValues.keySet()) {
