@@ -237,11 +237,10 @@ public class WidgetChart {
     }
 
     public static float maxValue(final Map<Integer, WidgetChartValue> chartValues) {
-        // Float.MIN_NORMAL is the smallest positive float, not the most negative, so a map whose
-        // values are all zero or negative returns this tiny positive number rather than the true
-        // maximum. With no non-null values, max stays near zero while min stays at
+        // Starts at the most negative float, so zero or negative values give the true maximum.
+        // With no non-null values, max stays at -Float.MAX_VALUE while min stays at
         // Float.MAX_VALUE.
-        float resultMax = Float.MIN_NORMAL;
+        float resultMax = -Float.MAX_VALUE;
 
         for (WidgetChartValue value : chartValues.values()) {
             if (value.getValue() != null) {
@@ -537,11 +536,10 @@ public class WidgetChart {
         float previousX = getStartX();
         float currentX = previousX + mHorizontalStepWidth;
 
-        // Draws a segment from key i-1 to key i for i up to mStepNumber, so the map must hold keys
-        // 0..mStepNumber or calculateY throws on a null entry. When mStep is greater than 1, the
-        // previous key is still i-1 while x advances by mStep columns.
-        for (int i = 1; i <= mStepNumber; i += mStep) {
-            WidgetChartValue previousValue = mValues.get(i - 1);
+        // Draws a segment from key i-mStep to key i for i up to mStepNumber, so the map must hold
+        // those keys or calculateY throws on a null entry. Each segment spans mStep columns.
+        for (int i = mStep; i <= mStepNumber; i += mStep) {
+            WidgetChartValue previousValue = mValues.get(i - mStep);
             WidgetChartValue currentValue = mValues.get(i);
 
             Float y1 = calculateY(previousValue);
