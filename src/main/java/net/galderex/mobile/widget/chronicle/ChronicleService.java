@@ -100,7 +100,7 @@ public class ChronicleService extends RemoteViewsService {
                         Float value = accountRatings.getRatingContainers()
                                 .get(RatingsType.RankField.BATTLES_COUNT.getJsonKey()).getValue();
                         AccountRatings todayAccountRatings = new AccountRatings();
-                        if (value != null) {
+                        if (value != null && service.accounts.get(accountId) != null) {
                             ConcurrentHashMap<String, RatingContainer> containers = new ConcurrentHashMap<>();
                             RatingContainer container = new RatingContainer();
                             int battles = service.accounts.get(accountId).getStatistics().getAllStatistic().getBattles();
