@@ -70,7 +70,7 @@ final class ChronicleViewsFactory implements RemoteViewsService.RemoteViewsFacto
     private Context context;
 
     /**
-     * Guards reloading of the widget account ids from preferences and clearing of items.
+     * Guards reloading of the widget account ids from preferences.
      */
     private final Object lock = new Object();
     private final int accentColor;
@@ -168,7 +168,7 @@ final class ChronicleViewsFactory implements RemoteViewsService.RemoteViewsFacto
                     .logger(new ApiExceptionLogger()).listener(new ClanMembershipListener(service)).asClan()
                     .retrieveClanMembershipInfo(accountIds).execute();
         } else {
-            synchronized (lock) {
+            synchronized (this) {
                 items.clear();
             }
         }
@@ -181,15 +181,20 @@ final class ChronicleViewsFactory implements RemoteViewsService.RemoteViewsFacto
 
     @Override
     public int getCount() {
-        return items.size();
+        synchronized (this) {
+            return items.size();
+        }
     }
 
     @Override
     public RemoteViews getViewAt(int position) {
         // Positions past the current list return null, since items may shrink between getCount and
         // this call.
-        if (items.size() > position) {
-            ChronicleItem item = items.get(position);
+        ChronicleItem item;
+        synchronized (this) {
+            item = items.size() > position ? items.get(position) : null;
+        }
+        if (item != null) {
             RemoteViews remoteView;
             // Type 0 is a player card; any other type is a period header.
             if (item.type == 0) {
