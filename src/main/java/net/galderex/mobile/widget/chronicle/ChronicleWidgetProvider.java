@@ -327,9 +327,9 @@ public class ChronicleWidgetProvider extends AppWidgetProvider {
     private static void pushWidgetUpdate(Context context, RemoteViews views) {
         ComponentName myWidget = new ComponentName(context, ChronicleWidgetProvider.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        // The update is pushed by ComponentName, so it applies to every instance. Views left unset
+        // The update is pushed as a partial update to every instance. Views left unset
         // keep their earlier state.
-        manager.updateAppWidget(myWidget, views);
+        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(myWidget), views);
     }
 
     private static void loadTimeline(Context context, boolean useChronicleCache) {
