@@ -34,10 +34,11 @@ final class FriendsLoadedAction implements Action1<Object> {
         service.friendsLoaded = true;
         result.friendsLoaded = true;
         Map<Long, WotAccount> accounts = (Map) response;
-        // Assumes the response contains the current account and its private data.
-        AccountPrivateData privateData = accounts.get(accountId).getPrivateData();
+        // The response may lack the current account or its private data.
+        WotAccount account = accounts.get(accountId);
+        AccountPrivateData privateData = account == null ? null : account.getPrivateData();
         List<Long> ids;
-        if (privateData.getFriends() == null) {
+        if (privateData == null || privateData.getFriends() == null) {
             ids = new ArrayList<Long>();
         } else {
             ids = privateData.getFriends();
