@@ -231,7 +231,8 @@ public class ClanBattlesWidgetProvider extends AppWidgetProvider {
 
     private static void pushWidgetUpdate(Context context, RemoteViews views) {
         ComponentName componentName = new ComponentName(context, ClanBattlesWidgetProvider.class);
-        AppWidgetManager.getInstance(context).updateAppWidget(componentName, views);
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(componentName), views);
     }
 
     /**
