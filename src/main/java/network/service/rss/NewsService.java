@@ -60,8 +60,12 @@ public class NewsService {
          Request request = new Request.Builder().url(url).build();
          try {
             Response response = httpClient.newCall(request).execute();
-            // The body is read as a character stream straight into the XML parser.
-            subscriber.onNext(serializer.read(ArticleResponse.class, response.body().charStream()));
+            try {
+               // The body is read as a character stream straight into the XML parser.
+               subscriber.onNext(serializer.read(ArticleResponse.class, response.body().charStream()));
+            } finally {
+               response.body().close();
+            }
             subscriber.onCompleted();
          } catch (Exception ex) {
             subscriber.onError(ex);
