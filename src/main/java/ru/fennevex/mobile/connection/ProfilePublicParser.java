@@ -333,9 +333,9 @@ public class ProfilePublicParser {
 		HashMap<String, String> series = new  HashMap<String,String>();
 		series.put("title_sniper", "max_sniper_series");
 		series.put("invincible", "max_invincible_series");
-		series.put("diehard", "max_diehards_eries");
-		series.put("hand_of_death","max_killings_eries");
-		series.put("armor_piercer","max_piercings_eries");	
+		series.put("diehard", "max_diehard_series");
+		series.put("hand_of_death","max_killing_series");
+		series.put("armor_piercer","max_piercing_series");	
 		
 		Set<String> keySet = series.keySet();
 		for (String key:keySet){
