@@ -127,11 +127,13 @@ public class StatsRequest {
                                 old = values.get(values.size() - 1);
 
                             if (old != null) {
-                                // Both values need battles_count; if either lacks it, unboxing the
-                                // null throws and the whole request fails with code 1. Only the
+                                // A later entry without battles_count is skipped; one with it is
+                                // kept if the last kept entry lacks it. Only the
                                 // first entry is always kept, and each later one is compared with
                                 // the last kept entry, so e.g. counts 5, 5, 7 keep 5 and 7.
-                                if (old.getAsInteger("battles_count") < value.getAsInteger("battles_count"))
+                                Integer oldCount = old.getAsInteger("battles_count");
+                                Integer newCount = value.getAsInteger("battles_count");
+                                if (newCount != null && (oldCount == null || oldCount < newCount))
                                     values.add(value);
                             }
                             else
