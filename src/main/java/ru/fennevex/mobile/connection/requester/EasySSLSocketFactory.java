@@ -11,6 +11,8 @@ import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
+import org.apache.http.conn.ssl.X509HostnameVerifier;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -20,6 +22,8 @@ import net.galderex.mobile.common.PlatformTrustManager;
  * Socket Factory for SSL connections that uses PlatformTrustManager
  */
 public class EasySSLSocketFactory implements LayeredSocketFactory, SocketFactory {
+
+	private static final X509HostnameVerifier HOSTNAME_VERIFIER = new BrowserCompatHostnameVerifier();
 
 	private SSLContext sslContext = null;
 
@@ -64,6 +68,7 @@ public class EasySSLSocketFactory implements LayeredSocketFactory, SocketFactory
 
 		sslsock.connect(remoteAddress, connTimeout);
 		sslsock.setSoTimeout(soTimeout);
+		HOSTNAME_VERIFIER.verify(host, sslsock);
 		return sslsock;
 	}
 
@@ -89,7 +94,9 @@ public class EasySSLSocketFactory implements LayeredSocketFactory, SocketFactory
 	 */
 	@Override
 	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-		return getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+		SSLSocket sslSocket = (SSLSocket) getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+		HOSTNAME_VERIFIER.verify(host, sslSocket);
+		return sslSocket;
 	}
 
 	@Override
