@@ -34,6 +34,8 @@ public final class Clan implements Serializable {
 
     public static final int EMBLEMS_COUNT = 4;
 
+    // Pinned to the value computed before emblemLarge became transient, so stored clans still load.
+    private static final long serialVersionUID = 4592797538033751366L;
     private long id = 0L;
     private String name = null;
     private String description = null;
@@ -56,7 +58,7 @@ public final class Clan implements Serializable {
     private String tag = null;
     private HashMap emblems = null;
     private String owner = null;
-    private Bitmap emblemLarge = null;
+    private transient Bitmap emblemLarge = null;
 
     /**
      * @return the emblems
@@ -125,8 +127,7 @@ public final class Clan implements Serializable {
     }
 
     /**
-     * Equality uses id only, while hashCode uses createdAt and name; two equal clans can hash
-     * differently.
+     * Equality uses id only, as does hashCode.
      */
     @Override
     public final boolean equals(Object o) {
@@ -398,11 +399,10 @@ public final class Clan implements Serializable {
 
     @Override
     public final int hashCode() {
-        // Standard 31-multiplier hash over createdAt, folded from 64 to 32 bits, and name.
+        // Standard 31-multiplier hash over id, folded from 64 to 32 bits.
         final int prime = 31;
         int result = 1;
-        result = prime * result + (int) (createdAt ^ (createdAt >>> 32));
-        result = prime * result + ((name == null) ? 0 : name.hashCode());
+        result = prime * result + (int) (id ^ (id >>> 32));
         return result;
     }
 
