@@ -14,7 +14,7 @@ public class ExperienceData implements Serializable {
 	/**
 	 * Needed by the setters below, so a context must be supplied before any value is set.
 	 */
-	private Context context = null;
+	private transient Context context = null;
 
 	private int summary;
 
