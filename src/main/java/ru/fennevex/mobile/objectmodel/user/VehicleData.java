@@ -11,6 +11,8 @@ import ru.fennevex.mobile.utils.ImageCacheManager;
  * Класс хранения информации об технике игрока
  */
 public class VehicleData implements Serializable, Comparable {
+	// Pinned to the value computed before iconBitmap became transient, so stored data still loads.
+	private static final long serialVersionUID = -4210045495515637367L;
 
 	private String name;
 
@@ -19,9 +21,10 @@ public class VehicleData implements Serializable, Comparable {
 	private String iconURL;
 
 	/**
-	 * A Bitmap field in a Serializable class. Serializing an instance with a bitmap set will fail.
+	 * A Bitmap field in a Serializable class. It is not serialized, so after deserialization the
+	 * icon is loaded by iconURL.
 	 */
-	private Bitmap iconBitmap;
+	private transient Bitmap iconBitmap;
 
 	private VehicleNation nation;
 
@@ -315,6 +318,10 @@ public class VehicleData implements Serializable, Comparable {
 	@Override public boolean equals(final Object obj) {
 		// Throws NullPointerException when this name is null, possible through setName(null).
 		return (obj instanceof VehicleData) ? name.equals(((VehicleData) obj).getName()) : false;
+	}
+
+	@Override public int hashCode() {
+		return name != null ? name.hashCode() : 0;
 	}
 
 	@Override public String toString() {
