@@ -15,6 +15,7 @@ import java.util.Locale;
 
 import ru.fennevex.mobile.R;
 import ru.fennevex.mobile.objectmodel.user.Achievement;
+import ru.fennevex.mobile.objectmodel.user.AchievementInfo;
 import ru.fennevex.mobile.objectmodel.user.AchievementInfo.AchievementType;
 import ru.fennevex.mobile.objectmodel.user.PlayerData;
 import ru.fennevex.mobile.utils.AssistantHelper;
