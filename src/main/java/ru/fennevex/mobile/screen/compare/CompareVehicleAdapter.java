@@ -191,10 +191,10 @@ public class CompareVehicleAdapter extends BaseExpandableListAdapter {
 				case LEVEL:				
 					// LEVEL uses one group under key 0 and relies only on the per-row sort to
 					// order vehicles.
-					if(tableDictionary.get(0) == null) {
+					if(!this.items.isEmpty()) {
 						tableDictionary.put(0, new ArrayList<VehicleCompareItem>());
+						tableDictionary.get(0).addAll(this.items);
 					}
-					tableDictionary.get(0).addAll(this.items);
 					break;
 				default:
 			}
