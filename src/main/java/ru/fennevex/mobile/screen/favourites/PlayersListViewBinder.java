@@ -108,13 +108,17 @@ public class PlayersListViewBinder implements SimpleAdapter.ViewBinder {
 
 		if (tvTitle2 != null) {
 			tvTitle2.setTypeface(typeface);
-			// The suffix is appended to the current text, so binding a recycled row again adds a
-			// second ": " each time.
-			tvTitle2.setText(tvTitle2.getText() + ": ");
+			// The suffix is appended to the current text only when it is not already there, so a
+			// recycled row keeps a single ": ".
+			if (!tvTitle2.getText().toString().endsWith(": ")) {
+				tvTitle2.setText(tvTitle2.getText() + ": ");
+			}
 			tvValue2.setTypeface(typeface);
 			tvTitle1.setTypeface(typeface);
 			tvValue1.setTypeface(typeface);
-			tvValue2.setText(tvValue2.getText() + ": ");
+			if (!tvValue2.getText().toString().endsWith(": ")) {
+				tvValue2.setText(tvValue2.getText() + ": ");
+			}
 		}
 		View divider = view.findViewById(R.id.verticaldivider);
 
@@ -195,6 +199,7 @@ public class PlayersListViewBinder implements SimpleAdapter.ViewBinder {
 					}
 				} else {
 					imageView.setImageResource(android.R.color.transparent);
+					imageView.setTag(null);
 				}
 			}
 		}
