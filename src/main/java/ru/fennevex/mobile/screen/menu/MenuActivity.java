@@ -215,9 +215,9 @@ public class MenuActivity extends BaseActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Move and multi-touch events are consumed here, so scrolling and gestures never reach the
-        // child views; only single-pointer taps get through.
-        if ( (ev.getPointerCount() > 1) || (MotionEvent.ACTION_MOVE == ev.getAction()) ) {
+        // Multi-touch events are consumed here, so multi-finger gestures never reach the child
+        // views; single-pointer taps and moves get through.
+        if (ev.getPointerCount() > 1) {
             return true;
         } else {
             return super.dispatchTouchEvent(ev);
