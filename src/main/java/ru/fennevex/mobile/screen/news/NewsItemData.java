@@ -20,10 +20,10 @@ public class NewsItemData implements Serializable, Comparable {
     private Date date;
     private String html;
     private boolean marked = false;
-    private Bitmap icon;
+    private transient Bitmap icon;
 
     /**
-     * Newer dates sort first. The comparison never returns 0, even for equal dates.
+     * Newer dates sort first. Equal dates are ordered by link, so only items with the same link compare as 0.
      */
     @Override
     public int compareTo(Object newsItem) {
@@ -148,7 +148,11 @@ public class NewsItemData implements Serializable, Comparable {
     public int compareTo(NewsItemData newsItem) {
         // Subtracting first may overflow only for dates millions of years apart; either date being
         // null throws.
-        return date.getTime() - newsItem.getDate("").getTime() < 0L ? 1 : -1;
+        long diff = date.getTime() - newsItem.getDate("").getTime();
+        if (diff == 0L) {
+            return link.compareTo(newsItem.getLink());
+        }
+        return diff < 0L ? 1 : -1;
     }
 
     public int getNotificationId() {
