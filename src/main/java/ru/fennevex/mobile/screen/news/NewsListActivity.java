@@ -37,7 +37,7 @@ import ru.fennevex.mobile.utils.Analytics;
  * News list screen. It refreshes on stored news changes, update broadcasts and return from the
  * category dialog.
  */
-public class NewsListActivity extends BaseActivity implements DBAdapter.NewsChangesObserver {
+public class NewsListActivity extends BaseActivity implements NewsChangesObserver {
     private ListView newsList;
     private Handler handler;
     private View hintView;
