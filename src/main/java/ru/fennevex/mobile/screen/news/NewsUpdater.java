@@ -237,9 +237,10 @@ public class NewsUpdater extends BroadcastReceiver
 
 		Intent deleteIntent = new Intent( context, DeleteNotificationReceiver.class );
 		deleteIntent.putExtra( "newsLink", data.getLink() );
-		// Request code 0 without update flags reuses any existing matching PendingIntent, whose
-		// extras then keep the earlier link.
-		PendingIntent deleteIntentPending = PendingIntent.getBroadcast( context, 0, deleteIntent, 0 );
+		// Request code 0 with FLAG_UPDATE_CURRENT reuses any existing matching PendingIntent and
+		// replaces its extras with the current link.
+		PendingIntent deleteIntentPending = PendingIntent.getBroadcast( context, 0, deleteIntent, 
+				PendingIntent.FLAG_UPDATE_CURRENT );
 
 		// Before API 11 there is no Notification.Builder, so the unread count goes into the title
 		// instead of a custom view.
