@@ -166,6 +166,7 @@ public class RSSParser
 	{	
 		Matcher youtubeMatcher = Configuration.youtube_embedded_pattern.matcher( text );
 		Matcher youTubeLinkMatcher = Configuration.youtube_video_url_pattern.matcher( text );
+		StringBuffer result = new StringBuffer();
 
 		try
 		{
@@ -175,8 +176,10 @@ public class RSSParser
 			{
 				// Builds a link from the matched video URL and the localized link text in place of
 				// the embedded player.
-				text = youtubeMatcher.replaceFirst( "<a href=\"" + youTubeLinkMatcher.group() +  "\">" + youtubeLinkText + "</a>" );
+				youtubeMatcher.appendReplacement( result, "<a href=\"" + youTubeLinkMatcher.group() +  "\">" + youtubeLinkText + "</a>" );
 			}
+			youtubeMatcher.appendTail( result );
+			text = result.toString();
 
 		} catch ( Exception e ) {
 			e.printStackTrace();
