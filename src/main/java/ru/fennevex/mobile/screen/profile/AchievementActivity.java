@@ -58,9 +58,10 @@ public class AchievementActivity extends BaseStatisticActivity {
 				ownProfile = true;
 			} catch (Exception e) {
 				e.printStackTrace();
-				// finish() does not return, so the code below still runs; userInfo and
-				// achievements may be null at that point.
+				// finish() does not return, so stop here; userInfo and achievements may be null
+				// at that point.
 				finish();
+				return;
 			}
 		}
 
