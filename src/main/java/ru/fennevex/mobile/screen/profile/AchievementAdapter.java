@@ -108,8 +108,8 @@ public class AchievementAdapter extends BaseAdapter {
 						final ViewGroup parent) {
 		View galeryItem;
 		if (convertView == null) {
-			// Rows are recycled; a reused row keeps the badge and label visibility set on it
-			// before.
+			// Rows are recycled; the badge and label visibility are set again for every row
+			// below.
 			galeryItem = inflater.inflate(
 				R.layout.achievement_galery_item, parent, false);
 		} else {
@@ -140,6 +140,8 @@ public class AchievementAdapter extends BaseAdapter {
 					.findViewById(R.id.STAT_PROFILE_ACHIEVEMENTS_IMAGE_NEW);
 			
 			newView.setVisibility(View.GONE);
+		} else {
+			galeryItem.findViewById(R.id.STAT_PROFILE_ACHIEVEMENTS_IMAGE_NEW).setVisibility(View.VISIBLE);
 		}
 		
 		// Only achievements that need a label show their value as text over the icon.
@@ -147,6 +149,8 @@ public class AchievementAdapter extends BaseAdapter {
 			TextView label = (TextView) galeryItem.findViewById(R.id.STAT_PROFILE_ACHIEVEMENT_LABEL_IN_ICON);		
 			label.setVisibility(View.VISIBLE);
 			label.setText(String.valueOf(ach.getValue()));			
+		} else {
+			galeryItem.findViewById(R.id.STAT_PROFILE_ACHIEVEMENT_LABEL_IN_ICON).setVisibility(View.GONE);
 		}
 		
 		return galeryItem;
