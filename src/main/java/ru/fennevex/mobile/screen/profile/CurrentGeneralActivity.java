@@ -45,7 +45,7 @@ public class CurrentGeneralActivity extends CurrentStatisticActivity
             PlayerData playerData = dataProvider.getPlayerData(this, dataProvider.getAccountId(this));
             HashMap generalData = playerData.getGeneralData();
             playerData = dataProvider.getStats(this, period);
-            HashMap statsData = playerData.getGeneralData();
+            HashMap statsData = playerData != null ? playerData.getGeneralData() : null;
             
             // When the period has no general data the all-time data is used for both columns, so
             // the adapter always gets two non-null maps.
