@@ -57,7 +57,7 @@ public class CurrentRatingActivity extends CurrentStatisticActivity
             PlayerData playerData = dataProvider.getPlayerData(this, dataProvider.getAccountId(this));
             HashMap generalData = playerData.getRatingsData();
             playerData = dataProvider.getStats(this, period);
-            HashMap statsData = playerData.getRatingsData();
+            HashMap statsData = (playerData != null) ? playerData.getRatingsData() : null;
             
             // When the period has no ratings the all-time ratings fill both columns.
             if (statsData == null)
