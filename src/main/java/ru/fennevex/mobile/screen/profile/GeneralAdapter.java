@@ -240,11 +240,13 @@ public class GeneralAdapter extends BaseAdapter {
                 bd = bd.setScale(DECIMAL_SCALE, RoundingMode.HALF_EVEN);
                 diff = bd.doubleValue(); 
                 nf.setMaximumFractionDigits(DECIMAL_SCALE);
-                // Count difference shown without sign, always prefixed "+ " when non-zero, even
-                // when the first player has fewer.
-                int diffI = Math.abs(diffNow - diffSide);
+                // Count difference prefixed "+ " when the first player has more and "- " when
+                // fewer.
+                int diffI = diffNow - diffSide;
                 if (diffI > 0)
                     val = "+ " + diffI;
+                else if (diffI < 0)
+                    val = "- " + Math.abs(diffI);
                 else
                     val += "0";
                 
