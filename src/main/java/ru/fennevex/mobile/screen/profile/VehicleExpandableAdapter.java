@@ -688,7 +688,7 @@ public class VehicleExpandableAdapter extends BaseExpandableListAdapter {
      * "75%" in the compact row.
      */
     private void bindStatRow(View v, int titleResId, String value, String delta, int colorId) {
-        if (delta.contains("%")) {
+        if (delta != null && delta.contains("%")) {
             delta = delta.substring(0, delta.indexOf("%") + 1);
         }
 
