@@ -93,8 +93,9 @@ public class CompareHeaderShape extends View {
         // the block ends near 810.
         int rightTopRectWidth = w / 4;
 
-        // The paths are never reset, so each redraw adds the same segments again to the same
-        // paths.
+        // The paths are cleared first, so each redraw starts from empty paths.
+        leftPath.reset();
+        rightPath.reset();
         leftPath.moveTo(dpToPx(3), 0);
         // The 20 dp line marks the height of the stepped top, so the two halves meet like domino
         // tiles.
