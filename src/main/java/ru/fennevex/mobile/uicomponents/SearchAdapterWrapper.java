@@ -28,7 +28,7 @@ public class SearchAdapterWrapper extends LazyListAdapter implements SearchReque
 	private DataReceiver receiver;
 	private SearchRequest request;
 	private boolean moreItemsAvailable = true;
-	private boolean terminated = false;
+	private volatile boolean terminated = false;
 	CountDownLatch latch = null;
 
 	private ArrayList items = new ArrayList();
@@ -119,7 +119,7 @@ public class SearchAdapterWrapper extends LazyListAdapter implements SearchReque
 		this.terminated = term;
 	}
 
-	private synchronized boolean isTerminated() {
+	private boolean isTerminated() {
 		return this.terminated;
 	}
 
