@@ -89,7 +89,7 @@ public class NewsHelpBuilder extends HelpBuilder {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.expandable_help_container, null);
 		
-		if (builder.listView != null) {
+		if (builder.listView != null && builder.findAnchorView() != null) {
 			// Calculate and move of longTap hint
 			Rect rectAtGlobal = new Rect();
 			
