@@ -16,7 +16,7 @@ import ru.fennevex.mobile.objectmodel.user.GeneralItem;
 import ru.fennevex.mobile.objectmodel.user.PlayerData;
 import ru.fennevex.mobile.objectmodel.user.PrivateData;
 import ru.fennevex.mobile.objectmodel.user.RatingItem;
-import ru.fennevex.mobile.screen.profile.VehicleExpandableAdapter.SortingOption;
+import ru.fennevex.mobile.screen.profile.VehicleExpandableAdapter;
 
 import unnamed.SessionStopHandler;
 import unnamed.PlayerStatsUtils;
