@@ -25,7 +25,7 @@ public class ClanDataLoader {
 		
 		AsyncGetClanDataTask task = ((AsyncGetClanDataTask)tasks.get(clan_id));
 		// An AsyncTask can only be executed once, so only PENDING tasks are started. Listeners
-		// added to a running task are still called, but a finished task's new listeners are not.
+		// added to a running task are still called, and a finished task is replaced by a new one.
 		if (task.getStatus() == AsyncTask.Status.PENDING) {
 			task.execute();  
 		}
@@ -39,7 +39,7 @@ public class ClanDataLoader {
 			// null clan_id throws NullPointerException on unboxing.
 			if (clan_id <= 0) throw new Exception("Invalid clan id");
 			
-			if (tasks.containsKey(clan_id)) {
+			if (tasks.containsKey(clan_id) && ((AsyncGetClanDataTask)tasks.get(clan_id)).getStatus() != AsyncTask.Status.FINISHED) {
 				((AsyncGetClanDataTask)tasks.get(clan_id)).addListener(listener);
 			}
 			else{
