@@ -68,10 +68,10 @@ public class HumanTime {
 			if (diff < 60) {
 				humanTime = (Locale.RU == locale) ? (diff + " " + getMinuteWord(diff, locale) + " назад") : (diff + " " + getMinuteWord(diff, locale) + " ago");
 			} else {
-				// Like the tomorrow check, these compare day-of-month only, so a time exactly one
-				// month back with the same day number also reads as "today".
-				boolean today = (givenTime.getDate() == new Date().getDate()) ? true : false;
-				boolean yesterday = ((givenTime.getDate() + 1) == new Date().getDate()) ? true : false;
+				// Unlike the tomorrow check, these compare the full calendar day (year, month and day).
+				SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
+				boolean today = dayFormat.format(givenTime).equals(dayFormat.format(now));
+				boolean yesterday = dayFormat.format(new Date(givenTime.getTime() + 24L * 60 * 60 * 1000)).equals(dayFormat.format(now));
 				SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 				format.setTimeZone(TimeZone.getDefault());
 				
