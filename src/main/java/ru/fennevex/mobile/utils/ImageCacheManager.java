@@ -152,18 +152,27 @@ public class ImageCacheManager {
 	
 	private Bitmap downloadBitmap(String downloadUrl) {
 		Bitmap bmp = null;
+		HttpURLConnection connection = null;
 		
 		try {
 			D.i(this, "loading icon: " + downloadUrl);
 			URL url = new URL(downloadUrl);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 	        connection.setDoInput(true);
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
-	        bmp = BitmapFactory.decodeStream(input);
+	        try {
+	        	bmp = BitmapFactory.decodeStream(input);
+	        } finally {
+	        	input.close();
+	        }
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		
 		return bmp;
@@ -172,9 +181,13 @@ public class ImageCacheManager {
 	private String cacheImageAndGetPath(Context context, String imageURI) {
 		String filePath = null;
 		try {
-			// The file name is the last path segment, so different URIs ending in the same name
-			// share one file.
+			// The file name is the last path segment; for emblems the clan segment is appended so
+			// emblems of different clans get separate files.
 			String fileName = imageURI.substring(imageURI.lastIndexOf("/") + 1);
+			
+			if (fileName.startsWith("emblem")) {
+				fileName += "_clan_" + imageURI.substring(imageURI.indexOf("emblems/")+8, imageURI.lastIndexOf("/"));
+			}
 			
 			File cacheDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + CACHE_DATA_PATH);
 			cacheDir.mkdirs();
