@@ -58,10 +58,15 @@ public class ImageDownloader {
                 // Retries up to four times when the executor rejects the task, waiting 1.5 s
                 // between attempts; an interrupt aborts the retries.
                 do {
+                    if (forceExecute) {
+                        task = new DownloaderTask(this, imageView);
+                        imageView.setImageDrawable(new AsyncDrawable(task));
+                        forceExecute = false;
+                    }
                     ++limit;
                     try {
-						// An AsyncTask can be executed only once, so after a failure that got past
-						// the executor, later execute calls throw and are just counted down.
+						// An AsyncTask can be executed only once, so every retry runs a fresh task
+						// bound to the view.
 						task.execute(url);
 					} catch (RejectedExecutionException e) {
 						e.printStackTrace();
