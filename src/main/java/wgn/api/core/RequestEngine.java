@@ -161,7 +161,7 @@ public class RequestEngine {
     }
 
     public Response post(String url, String requestBody) throws IOException {
-        MediaType mT = MediaType.parse("charset=utf-8");
+        MediaType mT = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
         Charset charset = Util.UTF_8;
         if (mT != null) {
             charset = mT.charset();
