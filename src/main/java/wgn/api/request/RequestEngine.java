@@ -194,7 +194,7 @@ public class RequestEngine {
     }
 
     private RequesterDomResponse post(Cluster cluster, String url, String postContent){
-        String mediaType1 = "charset=utf-8";
+        String mediaType1 = "application/x-www-form-urlencoded; charset=utf-8";
         v mediaType2 = v.a(mediaType1);
 
         // use the media type's charset, falling back to UTF-8 and appending it to the media type
