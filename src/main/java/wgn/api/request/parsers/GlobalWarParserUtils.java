@@ -146,6 +146,8 @@ public class GlobalWarParserUtils extends BasicParser{
                             if (nextTokenNotNull(jsonReader)) {
                                 String provinceName = jsonReader.nextString();
                                 provinceNames.add(provinceName);
+                            } else {
+                                jsonReader.skipValue();
                             }
                         }
                         // Only the non-null entries of "provinces" end up in the province name
@@ -187,6 +189,8 @@ public class GlobalWarParserUtils extends BasicParser{
                                 arenas.add(arena);
 
                                 jsonReader.endObject();
+                            } else {
+                                jsonReader.skipValue();
                             }
                         }
 
@@ -203,6 +207,8 @@ public class GlobalWarParserUtils extends BasicParser{
                 battles.add(battle);
 
                 jsonReader.endObject();
+            } else {
+                jsonReader.skipValue();
             }
         }
 
