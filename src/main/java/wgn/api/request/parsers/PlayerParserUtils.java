@@ -312,9 +312,8 @@ public class PlayerParserUtils extends BasicParser {
                             // pattern.
                             if (nextTokenNotNull(reader)) {
                                 String key = reader.nextName();
-                                // When an achievement's value is null, neither the object nor the
-                                // skip branch runs for it. The value is not consumed, so the next
-                                // nextName call would fail on the leftover null.
+                                // When an achievement's value is null, the skip branch consumes it
+                                // and the achievement gets no entry.
                                 if (nextTokenNotNull(reader)) {
                                     reader.beginObject();
                                     EncyclopediaAchievement achievement = new EncyclopediaAchievement();
@@ -534,9 +533,8 @@ public class PlayerParserUtils extends BasicParser {
                                 // NumberFormatException. Long.valueOf is unboxed into a primitive
                                 // long here.
                                 long playerId = Long.valueOf(reader.nextName());
-                                // A player whose value is null is neither read nor skipped. That
-                                // null stays in the stream and breaks the next nextName call, and
-                                // the player gets no entry.
+                                // A player whose value is null is skipped, and the player gets no
+                                // entry.
                                 if (nextTokenNotNull(reader)) {
                                     reader.beginObject();
                                     while (reader.hasNext()) {
@@ -636,9 +634,7 @@ public class PlayerParserUtils extends BasicParser {
                                     reader.beginArray();
                                     List<Vehicle> vehicles = new ArrayList<>();
                                     while (reader.hasNext()) {
-                                        // A null vehicle entry in the array is not consumed. The
-                                        // loop would find the same null again, and because hasNext
-                                        // stays true it never moves past it.
+                                        // A null vehicle entry in the array is skipped.
                                         if (nextTokenNotNull(reader)) {
                                             reader.beginObject();
                                             Vehicle vehicle = new Vehicle();
@@ -707,6 +703,8 @@ public class PlayerParserUtils extends BasicParser {
                                             }
                                             reader.endObject();
                                             vehicles.add(vehicle);
+                                        } else {
+                                            reader.skipValue();
                                         }
                                     }
                                     reader.endArray();
@@ -854,6 +852,8 @@ public class PlayerParserUtils extends BasicParser {
                                             }
                                             reader.endObject();
                                             vehicles.add(vehicle);
+                                        } else {
+                                            reader.skipValue();
                                         }
                                     }
                                     reader.endArray();
