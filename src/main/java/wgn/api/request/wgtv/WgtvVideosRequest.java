@@ -23,7 +23,7 @@ public class WgtvVideosRequest extends RequestInfoMap {
    }
 
    public int getPage() {
-      return mPage;
+      return mPage != null ? mPage : 1;
    }
 
    @Override
