@@ -47,4 +47,9 @@ public class AccountRatings implements Serializable {
       // are equal, and an object of any other type never is.
       return o instanceof AccountRatings && mAccountId == ((AccountRatings)o).getAccountId();
    }
+
+   @Override
+   public int hashCode() {
+      return (int) (mAccountId ^ (mAccountId >>> 32));
+   }
 }
