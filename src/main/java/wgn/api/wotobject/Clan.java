@@ -13,8 +13,7 @@ import wgn.api.wotobject.clan.ClanMember;
 import wgn.api.wotobject.clan.ClanPrivateData;
 
 /**
- * Gson-mapped clan record. Equality is by clan id only, and hashCode is not overridden, so
- * hash-based collections will not treat equal clans as one entry.
+ * Gson-mapped clan record. Equality and hash code are by clan id only.
  */
 public class Clan implements Serializable {
     @SerializedName("clan_id")
@@ -303,5 +302,10 @@ public class Clan implements Serializable {
             return other.getClanId().equals(getClanId());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return mClanId == null ? 0 : mClanId.hashCode();
     }
 }
