@@ -100,12 +100,12 @@ public class ModulesKey implements Parcelable {
 
     /**
      *
-     * @return radio id + suspension id + engine id + gun id + turret id
+     * @return radio id - suspension id - engine id - gun id - turret id
      */
     @Override
     public String toString() {
-        return String.valueOf(mRadioId) + String.valueOf(mSuspensionId) + String.valueOf(mEngineId) +
-                String.valueOf(mGunId) + String.valueOf(mTurretId);
+        return String.valueOf(mRadioId) + "-" + String.valueOf(mSuspensionId) + "-" + String.valueOf(mEngineId) + "-" +
+                String.valueOf(mGunId) + "-" + String.valueOf(mTurretId);
     }
 
     @Override
