@@ -52,9 +52,9 @@ public class TournamentRound implements Serializable {
 
     /**
      * One pairing in a round. The clan ids and winner are boxed, so any of them may be null when
-     * the key is missing. It is not Serializable, unlike its enclosing round.
+     * the key is missing. It is Serializable, like its enclosing round.
      */
-    public static class TournamentBattle {
+    public static class TournamentBattle implements Serializable {
 
         @SerializedName("clan1")
         private Long mClan1Id;
