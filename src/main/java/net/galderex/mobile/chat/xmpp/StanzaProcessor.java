@@ -20,10 +20,12 @@ final class StanzaProcessor implements StanzaListener {
     @Override
     public void processPacket(Stanza stanza) {
         // Handler order matters, because only the first matching handler gets the stanza.
-        for (StanzaHandler handler : owner.stanzaHandlers.handlers) {
-            if (handler.filter.canProcess(stanza)) {
-                handler.processStanza(stanza);
-                return;
+        synchronized (owner.stanzaHandlers.handlers) {
+            for (StanzaHandler handler : owner.stanzaHandlers.handlers) {
+                if (handler.filter.canProcess(stanza)) {
+                    handler.processStanza(stanza);
+                    return;
+                }
             }
         }
 
