@@ -200,6 +200,27 @@ public class ChatJobsTest extends WithStandInServer {
         assertTrue(hasText(members, "SteelWarden"));
     }
 
+    @Test
+    public void delayedMessageKeepsItsSendTime() {
+        // a stored (offline) message as the chat host hands it on: its delay stamp in UTC, without milliseconds
+        org.jivesoftware.smack.packet.Message m = new org.jivesoftware.smack.packet.Message("1000001@ru", "Sent while you were away");
+        m.addExtension(new org.jivesoftware.smack.packet.ExtensionElement() {
+            public String getElementName() { return "delay"; }
+            public String getNamespace() { return "urn:xmpp:delay"; }
+            public CharSequence toXML() { return "<delay xmlns='urn:xmpp:delay' from='ru' stamp='2024-05-01T10:00:00Z'/>"; }
+        });
+        assertEquals(new java.util.Date(1714557600000L), net.galderex.mobile.chat.messaging.mapping.ChatKeys
+                .getMessageDate(new net.galderex.mobile.chat.xmpp2.ChatMessage(m)));
+    }
+
+    @Test
+    public void storedUserWithoutConversationHasNoMessages() throws Exception {
+        logInAndConnect();
+        net.galderex.mobile.chat.db.ChatRepository chats = ChatTestHost.chat.get().chatDatabase;
+        chats.saveUser(net.galderex.mobile.chat.db.contract.WTAUser.builder().userId("1000003").build());
+        assertFalse(chats.hasMessages("1000003"));
+    }
+
     /** The chat's clan profile screen for the clan of the clan room (5001), once loaded. */
     private Activity openClanProfile() throws Exception {
         logInAndConnect();
