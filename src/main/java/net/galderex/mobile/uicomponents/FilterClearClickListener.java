@@ -21,6 +21,7 @@ final class FilterClearClickListener implements View.OnClickListener {
         filterView.setChildUnselected(filterView.classesContainer);
         filterView.setChildUnselected(filterView.line1Container);
         filterView.setChildUnselected(filterView.line2Container);
+        filterView.setChildUnselected(filterView.line3Container);
         // After all containers are deselected, nothing is left to clear.
         filterView.clearButton.setEnabled(false);
 
