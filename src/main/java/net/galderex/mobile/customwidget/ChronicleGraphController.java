@@ -105,7 +105,7 @@ public class ChronicleGraphController extends View {
                     valueTextPaint);
         }
         // Throws when dates is null (no layoutGraph with a positive size) or empty.
-        int step = getWidth() / dates.size() - 1;
+        int step = dates.isEmpty() ? 0 : getWidth() / dates.size() - 1;
         for (int i = 1; i < dates.size(); ++i) {
             canvas.drawLine(
                     i * step, getHeight() - dateScaleHeight + verticalSeparatorPadding,
@@ -149,6 +149,9 @@ public class ChronicleGraphController extends View {
             }
             points.clear();
             graphPath.reset();
+            if (values2.isEmpty()) {
+                return;
+            }
 
             // Each point sits in the middle of an equal column; for example, width 300 with 3
             // values puts x at 50, 150 and 250.
@@ -180,6 +183,9 @@ public class ChronicleGraphController extends View {
 
     private float valueToY(final int maxValue, final int value, final int height) {
         // The max value maps to offsetHeight - 1, and 0 maps to just above the date scale.
+        if (maxValue == 0) {
+            return height - dateScaleHeight - 1f;
+        }
         return offsetHeight + (maxValue - value) * 1.0f / maxValue * (height - dateScaleHeight - offsetHeight) - 1;
     }
 
