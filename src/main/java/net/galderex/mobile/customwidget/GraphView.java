@@ -173,9 +173,8 @@ public class GraphView extends View {
             min = pt.value < min ? pt.value : min;
         }
         minValue = min;
-        // Float.MIN_NORMAL is the smallest positive float, so when every value is zero or negative
-        // maxValue stays just above zero instead of taking the real maximum.
-        float max = Float.MIN_NORMAL;
+        // Starts at the most negative float, so zero or negative values give the real maximum.
+        float max = -Float.MAX_VALUE;
         for (GraphPoint pt: values) {
             max = pt.value > max ? pt.value : max;
         }
