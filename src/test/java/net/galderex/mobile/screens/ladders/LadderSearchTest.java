@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.clan.ScreenRun;
+import net.galderex.mobile.screens.favorites.SearchHistory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +49,19 @@ public class LadderSearchTest extends WithStandInServer {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Ladder picked = (Ladder) shadowOf(a).getResultIntent().getSerializableExtra(SearchActivityListener.EXTRA_LADDER);
         assertEquals("Iron Vanguard", picked.getName());
+    }
+
+    @Test
+    public void aLadderSearchIsKeptInTheLadderHistory() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchLadderActivity.class)
+                .putExtra(SearchLadderActivity.EXTRA_FAVORITE_LADDERS, new ArrayList<Ladder>());
+        SearchLadderActivity a = Robolectric.buildActivity(SearchLadderActivity.class, intent).setup().get();
+        AppSteps.waitUntil("the search menu", () -> shadowOf(a).getOptionsMenu() != null && shadowOf(a).getOptionsMenu().findItem(R.id.search) != null);
+        MenuItem item = shadowOf(a).getOptionsMenu().findItem(R.id.search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery("Iron", true);
+        ScreenRun.assertShows(a, "[IRONV] Iron Vanguard");
+        AppSteps.waitUntil("the search in the ladder history", () -> !SearchHistory.getEntries("Iron").isEmpty());
+        assertEquals("Iron", SearchHistory.getEntries("Iron").get(0).getEntry());
     }
 }
