@@ -114,8 +114,7 @@ public class VehicleDetailsFriendsFragment extends BaseFragment<VehicleDetailsFr
     Map<Long, ClanMember> clanMembers = new HashMap<Long, ClanMember>();
     List<Long> clanAccountIds = new ArrayList<Long>();
     /**
-     * Collects IDs across loads; loadFriendIds appends to it without clearing, so each call can
-     * add duplicates of stored IDs and of the own account ID.
+     * Stored friend IDs plus the own account ID; loadFriendIds fills it afresh on each call.
      */
     List<Long> friendIds = new ArrayList<Long>();
 
@@ -228,6 +227,7 @@ public class VehicleDetailsFriendsFragment extends BaseFragment<VehicleDetailsFr
         }
 
         // Load friends.
+        friendIds.clear();
         friendIds.addAll(Prefs.loadLongSet(context, null, KEY_FRIEND_IDS));
         // With no stored friends and no login, the friends list is hidden; otherwise the own
         // account is added so the user appears among friends.
