@@ -890,9 +890,8 @@ public class CompareSummaryFragment
                 return compareRounded((stat1.getSpotted() * 100.0f) / stat1.getBattles(),
                                       (stat2.getSpotted() * 100.0f) / stat2.getBattles());
             case R.string.total_experience:
-                // Unlike the other per-battle rows, total experience is compared as a raw total,
-                // while its shown text is a per-battle ratio.
-                return compareLongs(stat1.getXp(), stat2.getXp(), false);
+                return compareRounded((stat1.getXp() * 100.0f) / stat1.getBattles(),
+                                      (stat2.getXp() * 100.0f) / stat2.getBattles());
             case R.string.total_victories:
                 return compareRounded((stat1.getWins() * 100.0f) / stat1.getBattles(),
                                       (stat2.getWins() * 100.0f) / stat2.getBattles());
