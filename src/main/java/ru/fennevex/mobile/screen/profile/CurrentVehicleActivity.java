@@ -194,7 +194,7 @@ public class CurrentVehicleActivity extends CurrentStatisticActivity
             this.vehicles = playerData.getVehicles();
             // The period comes from the stored current period, not from the period argument.
             playerData = dataProvider.getStats(this, dataProvider.getCurrentPeriod(this));
-            this.statsVehicles = playerData.getVehicles();
+            this.statsVehicles = (playerData != null) ? playerData.getVehicles() : null;
 
             // With no vehicle data for the period, the all-time list is used for both columns.
             if (this.statsVehicles == null)
