@@ -85,10 +85,12 @@ public final class WargagCommentsAdapter extends BaseAdapter {
 		viewHolder.nickname.setTextAppearance(context, model.authorId == userId ? R.style.DefaultTextAppearance2 : R.style.DefaultTextAppearance1);
 		viewHolder.nickname.setText(model.nickname);
 		viewHolder.date.setText(model.date);
-		// The nickname click listener is set only when a nickname is present, so a recycled row
-		// keeps its old listener, which refers to the comment previously shown in that row.
+		// The nickname click listener is set only when a nickname is present; otherwise the
+		// listener a recycled row kept from its previous comment is cleared.
 		if (!TextUtils.isEmpty(model.nickname)) {
 			viewHolder.nickname.setOnClickListener(v -> onNicknameClicked(model, v));
+		} else {
+			viewHolder.nickname.setOnClickListener(null);
 		}
 
 		return convertView;
