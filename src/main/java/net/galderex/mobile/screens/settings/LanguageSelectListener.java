@@ -23,7 +23,8 @@ final class LanguageSelectListener implements ItemSelectionListener {
     @Override
     public final void onItemSelected(int position) {
         fragment.languageTextView.setText(fragment.languageNames.get(position));
-        fragment.presenterDelegate.getPresenter().onLanguageChanged(fragment.getActivity(), position);
+        fragment.presenterDelegate.getPresenter().onLanguageChanged(fragment.getActivity(),
+                AppLanguage.getSupportedLanguages(fragment.getActivity()).indexOf(fragment.languageCodes.get(position)));
         Navigator router = fragment.getRouter();
         Intent intent = new Intent(router.activity, MainActivity.class);
         intent.setAction(Screen.ACTION_SETTINGS.action);
