@@ -10,7 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.StringReader;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,6 +24,7 @@ import wgn.api.wotobject.Account;
 import wgn.api.wotobject.AchievementCollection;
 import wgn.api.wotobject.Rating;
 import wgn.api.wotobject.RatingCollection;
+import wgn.api.wotobject.Vehicle;
 
 /**
  * Tests for PlayerParserUtils; JSON fixtures are read from the test resources.
@@ -277,6 +282,20 @@ public class PlayerParserTest {
         // An empty object gives a non-null collection with zero keys, matching the achievements
         // behaviour.
         assertEquals(0, r.keys().size());
+    }
+
+    @Test
+    public void testVehiclesSkipNullVehicle() throws Exception {
+        // A null element in a player's vehicle array is passed over and the next vehicle is read;
+        // the parse runs on its own thread so that a parse that never ends fails the test.
+        FutureTask<Map<Long, List<Vehicle>>> parse = new FutureTask<>(() -> PlayerParserUtils.parseVehicles(
+                new StringReader("{\"status\":\"ok\",\"data\":{\"7\":[null,{\"tank_id\":17}]}}")));
+        Thread thread = new Thread(parse);
+        thread.setDaemon(true);
+        thread.start();
+        Map<Long, List<Vehicle>> vehicles = parse.get(10, TimeUnit.SECONDS);
+        assertEquals(1, vehicles.get(7L).size());
+        assertEquals(17L, vehicles.get(7L).get(0).getVehicleId().longValue());
     }
 
     /** The fixture of this name from the test resources, as text. */
