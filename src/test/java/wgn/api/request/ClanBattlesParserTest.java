@@ -13,10 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import wgn.api.request.parsers.ClanParserUtils;
 import wgn.api.wotobject.Arena;
@@ -87,5 +90,21 @@ public class ClanBattlesParserTest
                 assertEquals(battle.getProvinces(), testBattle.getProvinces());
             }
         }
+    }
+
+    @Test
+    public void testNullProvinceEntryIsSkipped() throws Exception
+    {
+        // A null in a battle's provinces array is passed over and the other names are kept; the
+        // parse runs on its own thread so that a parse that never ends fails the test.
+        FutureTask<Map<Long, List<ClanBattle>>> parse = new FutureTask<>(() -> ClanParserUtils.parseBattles(
+                new StringReader("{\"status\":\"ok\",\"data\":{\"92034\":[{\"provinces\":[null,\"YU_06\"]}]}}")));
+        Thread thread = new Thread(parse);
+        thread.setDaemon(true);
+        thread.start();
+        Map<Long, List<ClanBattle>> battles = parse.get(10, TimeUnit.SECONDS);
+        List<String> ids = battles.get(92034L).get(0).getProvincesIds();
+        assertEquals(1, ids.size());
+        assertEquals("YU_06", ids.get(0));
     }
 }
