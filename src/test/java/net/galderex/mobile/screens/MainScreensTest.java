@@ -97,6 +97,15 @@ public class MainScreensTest extends WithStandInServer {
         assertTrue(top.isFinishing());
     }
 
+    /** The open-profile action with a player's account id, sent to the running app, shows that player's profile. */
+    @Test
+    public void openProfileIntentShowsTheNamedPlayer() throws Exception {
+        MainActivity activity = open(Screen.ACTION_NEWS);
+        activity.onNewIntent(new Intent(Screen.ACTION_OPEN_PROFILE.action).putExtra("EXTRA_ACCOUNT_ID", 1000002L));
+        assertTrue(AppSteps.waitFor(() -> activity.findViewById(R.id.battlesValueTextView) != null && ((TextView) activity
+                .findViewById(R.id.battlesValueTextView)).getText().toString().replaceAll("[^0-9]", "").startsWith("15")));
+    }
+
     @Test
     public void backClosesAnOpenDrawerFirst() throws Exception {
         MainActivity activity = open(Screen.ACTION_NEWS);
