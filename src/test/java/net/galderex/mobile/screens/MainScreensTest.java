@@ -106,6 +106,22 @@ public class MainScreensTest extends WithStandInServer {
                 .findViewById(R.id.battlesValueTextView)).getText().toString().replaceAll("[^0-9]", "").startsWith("15")));
     }
 
+    /** Back pressed while a popup shows closes the popup only; the screen stays open. */
+    @Test
+    public void backWithAPopupClosesOnlyThePopup() throws Exception {
+        Intent second = new Intent(RuntimeEnvironment.getApplication(), SecondActivity.class).setAction(Screen.ACTION_SETTINGS.action);
+        SecondActivity top = Robolectric.buildActivity(SecondActivity.class, second).setup().get();
+        idle(200);
+        android.widget.PopupWindow popup = new android.widget.PopupWindow(new View(top), 100, 100);
+        top.showPopup(popup);
+        assertTrue(popup.isShowing());
+        top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        idle(100);
+        assertTrue(!popup.isShowing());
+        assertTrue(!top.isFinishing());
+    }
+
     @Test
     public void backClosesAnOpenDrawerFirst() throws Exception {
         MainActivity activity = open(Screen.ACTION_NEWS);
