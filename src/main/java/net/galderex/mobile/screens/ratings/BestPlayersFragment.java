@@ -416,6 +416,8 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
             if (delta != 0) {
                 deltaView.setText(formatter.formatColoredDelta(activity, delta));
                 deltaView.setVisibility(View.VISIBLE);
+            } else {
+                deltaView.setVisibility(View.GONE);
             }
         } else {
             deltaView.setVisibility(View.GONE);
