@@ -103,7 +103,7 @@ public final class ChatConnection implements StanzaSender {
             AbstractXMPPConnection connection = session.connection;
             // On a reconnect Smack has already logged in again with the stored credentials; a second
             // login would fail and be reported as CONNECTION_ERROR though the session is authenticated.
-            // AUTHENTICATED is queued again so it follows the CONNECTED of reconnectionSuccessful.
+            // AUTHENTICATED is queued again so the app sees the session as authenticated.
             if (connection.isAuthenticated()) {
                 stateTracker.enqueue(ConnectionState.AUTHENTICATED);
                 return;
