@@ -603,7 +603,7 @@ public class TimeToNumber2DChartController
 	private void drawAxes()
 	{
 		// The marker (x-axis) line is never drawn below the plot bottom.
-		float markerY = (float) Math.min(plotBounds.bottom, (float) Math.round(plotBounds.bottom
+		float markerY = Math.min(plotBounds.bottom, (float) Math.round(plotBounds.bottom
 				- (float) (markerValue - minValue) * (float) pixelsPerValue));
 
 		chartCanvas.drawLine(plotBounds.left, markerY, plotBounds.right,
@@ -701,7 +701,7 @@ public class TimeToNumber2DChartController
 
 		for (long i = 0; i <= stepsCount; i++)
 		{
-			float value = (float)firstStepValue + valuesAxisStep * i;
+			float value = firstStepValue + valuesAxisStep * i;
 			float tickMarkWidth = 3.0f * density;
 
 			// Longer ticks mark multiples of 2 or 5 steps; the small tolerance absorbs float
@@ -728,7 +728,7 @@ public class TimeToNumber2DChartController
 					// Skips labels whose text would run past the top or into the date area at the
 					// bottom.
 					if (yCoord > (float) chartBounds.top
-							&& yCoord < (float) (chartBounds.bottom
+							&& yCoord < (chartBounds.bottom
 									- labelPaint.getTextSize())) {
 						// The multiplier only scales the label text; the plotted positions use raw
 						// values.

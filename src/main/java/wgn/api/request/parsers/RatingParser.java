@@ -27,7 +27,7 @@ public class RatingParser extends BlockResponseDomParser {
         Map<Long, RatingCollection> result = new HashMap<>();
         // mBlock is the List<Long> from the constructor. The cast is unchecked, so the list must
         // really hold Longs.
-        for (Long accountId : (List<Long>) mBlock) {
+        for (Long accountId : mBlock) {
             JSONObject accountObject = data.optJSONObject(String.valueOf(accountId));
             RatingCollection ratings = PlayerParserUtils.parseRatings(accountObject);
             // Accounts that are missing or null in "data" are left out of the map entirely, with

@@ -21,7 +21,7 @@ final class AccountsSubscriber
         Map accounts = (Map)data;
         // A null map or a detached view is dropped without effect.
         if(presenter.getView() != null && accounts != null)
-            ((ChronicleSettingsView)presenter.getView()).showAccounts(accounts);
+            presenter.getView().showAccounts(accounts);
     }
 
     final ChronicleSettingsPresenter presenter;

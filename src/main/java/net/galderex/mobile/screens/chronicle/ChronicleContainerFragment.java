@@ -81,13 +81,13 @@ public class ChronicleContainerFragment extends BaseFragment<ChronicleContainerP
             return;
         api = new ArrayList<Long>(AccountIdUtils.getAccountIds(activity));
         friendFragment = ChronicleFragment.newInstance(api, ChronicleTabType.FRIENDS);
-        long clanId = ((ChronicleContainerPresenter) getPresenter()).getAccount().lastSync;
+        long clanId = getPresenter().getAccount().lastSync;
         // A clanId of zero or less means no clan: the pager is built at once with only the friends
         // tab.
         if (clanId > 0L) {
             // Otherwise the pager is built in showClans or showError when the clan request
             // completes.
-            addSubscription(((ChronicleContainerPresenter) getPresenter()).loadCurrentPlayerClanInfo(activity, clanId));
+            addSubscription(getPresenter().loadCurrentPlayerClanInfo(activity, clanId));
             return;
         } else {
             setupPager();

@@ -72,7 +72,7 @@ public final class ChronicleDataBuilder
                     // battle count for it.
                     if(banList.contains(key) || rating == null || rating.getRatingContainers() == null)
                         continue;
-                    RatingContainer container = (RatingContainer)rating.getRatingContainers().get(RatingsType.RankField.BATTLES_COUNT.getJsonKey());
+                    RatingContainer container = rating.getRatingContainers().get(RatingsType.RankField.BATTLES_COUNT.getJsonKey());
                     if(container != null && container.getValue() != null)
                         keysForRows.add(key);
                 }
@@ -110,7 +110,7 @@ public final class ChronicleDataBuilder
         {
             Long accountId1 = (Long)iterator3.next();
             Map rowRatings = (Map)ratingsByAccount.get(accountId1);
-            WotAccount dbAccount = (WotAccount)accounts.get(accountId1);
+            WotAccount dbAccount = accounts.get(accountId1);
             // Accounts with ratings but no loaded account data get no row.
             if(dbAccount == null)
                 continue;
@@ -151,10 +151,10 @@ public final class ChronicleDataBuilder
                 // Ranges with no ratings or no battle count field get no entry.
                 if(type != TimeRange.NOT_IN_TIME)
                 {
-                    AccountRatings rating = (AccountRatings)bundle.get(type);
+                    AccountRatings rating = bundle.get(type);
                     if(rating != null && rating.getRatingContainers() != null)
                     {
-                        RatingContainer item = (RatingContainer)rating.getRatingContainers().get(RatingsType.RankField.BATTLES_COUNT.getJsonKey());
+                        RatingContainer item = rating.getRatingContainers().get(RatingsType.RankField.BATTLES_COUNT.getJsonKey());
                         if(item != null)
                         {
                             Float value = item.getValue();
@@ -201,7 +201,7 @@ public final class ChronicleDataBuilder
             while(iterator.hasNext())
             {
                 GroupChronicleItem item = (GroupChronicleItem)iterator.next();
-                ClanMember member = (ClanMember)clanMembers.get(Long.valueOf(item.accountId));
+                ClanMember member = clanMembers.get(Long.valueOf(item.accountId));
                 item.applyClanMember(context, member);
                 // Rows with no member entry get a null clan id and a bare nickname title.
                 item.clanId = member != null ? Long.valueOf(member.getClanId()) : null;

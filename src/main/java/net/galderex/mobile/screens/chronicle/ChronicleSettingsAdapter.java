@@ -53,7 +53,7 @@ public final class ChronicleSettingsAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         // Row views are recycled, so every field and both click listeners are set again on each
         // call rather than only when the view is first inflated.
-        ChronicleAccountItem item = (ChronicleAccountItem) this.items.get(position);
+        ChronicleAccountItem item = this.items.get(position);
         View view = convertView;
         ChronicleSettingsViewHolder holder;
         if (view == null) {

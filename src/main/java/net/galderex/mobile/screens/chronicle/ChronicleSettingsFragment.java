@@ -172,7 +172,7 @@ public class ChronicleSettingsFragment extends BaseFragment<ChronicleSettingsPre
             // not matter.
             Map<Long, WotAccount> accountsCopy = new HashMap(accounts);
             for (Long id : accountsCopy.keySet()) {
-                adapter.items.add(new ChronicleAccountItem(id, ((WotAccount) accountsCopy.get(id)).getNickname(), (byte) 0));
+                adapter.items.add(new ChronicleAccountItem(id, accountsCopy.get(id).getNickname(), (byte) 0));
             }
             PlayersSorter.sort(adapter.items, SortType.NAME);
             this.adapter.notifyDataSetChanged();

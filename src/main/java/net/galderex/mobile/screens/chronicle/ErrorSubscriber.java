@@ -20,7 +20,7 @@ final class ErrorSubscriber
         // Logged even when no view is attached.
         timber.log.Timber.e(throwable);
         if(presenter.getView() != null)
-            ((ChronicleSettingsView)presenter.getView()).showError(throwable);
+            presenter.getView().showError(throwable);
     }
 
     final ChronicleSettingsPresenter presenter;

@@ -67,7 +67,7 @@ public final class GroupChronicleAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        GroupChronicleItem item = (GroupChronicleItem) this.items.get(position);
+        GroupChronicleItem item = this.items.get(position);
         View view = convertView;
         GroupChronicleViewHolder holder;
         if (view == null) {
@@ -150,7 +150,7 @@ public final class GroupChronicleAdapter extends BaseAdapter {
                 Iterator it = ratingsByAccountId.keySet().iterator();
                 boolean hasData = false;
                 while (it.hasNext()) {
-                    Map ratingContainers = ((AccountRatings) ratingsByAccountId.get((Long) it.next())).getRatingContainers();
+                    Map ratingContainers = ratingsByAccountId.get((Long) it.next()).getRatingContainers();
                     RatingContainer battlesCount = null;
                     if (ratingContainers != null) {
                         battlesCount = (RatingContainer) ratingContainers.get(RatingsType.RankField.BATTLES_COUNT.getJsonKey());

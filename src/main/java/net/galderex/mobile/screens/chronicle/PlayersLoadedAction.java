@@ -23,7 +23,7 @@ final class PlayersLoadedAction
     Map localMap = (Map)paramObject;
     // A null result or a detached view is ignored.
     if ((this.presenter.getView() != null) && (localMap != null)) {
-      ((ChronicleView)this.presenter.getView()).showClanMembers(localMap);
+      this.presenter.getView().showClanMembers(localMap);
     }
   }
 }

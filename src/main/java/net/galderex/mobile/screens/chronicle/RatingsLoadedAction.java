@@ -22,7 +22,7 @@ final class RatingsLoadedAction
   {
     // A null result or a detached view is ignored.
     if ((this.presenter.getView() != null) && (paramObject != null)) {
-      ((ChronicleView)this.presenter.getView()).showAccounts((Map) paramObject);
+      this.presenter.getView().showAccounts((Map) paramObject);
     }
   }
 }

@@ -28,7 +28,7 @@ final class RatingsTypeLoadedAction
   public final void call(Object paramObject) {
     // A null result or a detached view is ignored; clanId may be null.
     if ((this.presenter.getView() != null) && (paramObject != null)) {
-      ((ChronicleView)this.presenter.getView()).showRatings((Map) paramObject, this.ratingsType, this.clanId);
+      this.presenter.getView().showRatings((Map) paramObject, this.ratingsType, this.clanId);
     }
   }
 }

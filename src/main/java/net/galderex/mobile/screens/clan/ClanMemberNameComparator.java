@@ -11,6 +11,6 @@ import wgn.api.wotobject.clan.ClanMember;
 final class ClanMemberNameComparator implements Comparator<ClanMember> {
     @Override
     public final int compare(ClanMember lhs, ClanMember rhs) {
-        return ((ClanMember) lhs).getAccountName().compareToIgnoreCase(((ClanMember) rhs).getAccountName());
+        return lhs.getAccountName().compareToIgnoreCase(rhs.getAccountName());
     }
 }

@@ -23,8 +23,8 @@ final class RoleComparator implements Comparator<String> {
         } else if (role2 == null) {
             return 1;
         }
-        AssistantClanRole r1 = AssistantClanRole.from((String) role1);
-        AssistantClanRole r2 = AssistantClanRole.from((String) role2);
+        AssistantClanRole r1 = AssistantClanRole.from(role1);
+        AssistantClanRole r2 = AssistantClanRole.from(role2);
         if (r1 != null && r2 != null) {
             // Ordinals are small non-negative ints, so the difference cannot overflow.
             return r1.ordinal() - r2.ordinal();

@@ -32,7 +32,7 @@ final class BestClansDatesHandler implements Action1<Object> {
             Collections.sort(ratingsDates.getDates());
             Collections.reverse(ratingsDates.getDates());
             // After the reverse sort, index 0 is the newest date and index 1 the one before it.
-            fragment.pendingClanId = (Long) ratingsDates.getDates().get(1);
+            fragment.pendingClanId = ratingsDates.getDates().get(1);
         }
 
         // A positive clanId means one clan is in focus; it is loaded before the first page.

@@ -23,7 +23,7 @@ final class RatingPageLoadedAction implements Action1<Object> {
         clansRatingsFragment.loadedCount++;
         List<ClanRatings> cr = (List) x0;
         if (cr != null && !cr.isEmpty()) {
-            fragment.ratingsByField.put(((ClanRatings) cr.get(0)).getRatingRankField(), cr);
+            fragment.ratingsByField.put(cr.get(0).getRatingRankField(), cr);
         }
         fragment.onRankFieldsLoaded();
     }

@@ -271,9 +271,9 @@ public class CompareRatingFragment extends BaseFragment implements LongPairCallb
 
                 // A side with no container for this field gets null value and rank, which the row
                 // shows as empty.
-                RatingContainer firstContainer = (RatingContainer) firstAccountRatings.getRatingContainers().get(field
+                RatingContainer firstContainer = firstAccountRatings.getRatingContainers().get(field
                         .getJsonKey());
-                RatingContainer secondContainer = (RatingContainer) secondAccountRatings.getRatingContainers().get(field
+                RatingContainer secondContainer = secondAccountRatings.getRatingContainers().get(field
                         .getJsonKey());
 
                 if (image == null || abbr == null || title == null) {

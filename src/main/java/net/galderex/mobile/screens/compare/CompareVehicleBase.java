@@ -31,7 +31,7 @@ public class CompareVehicleBase implements MasteryVehicleItem {
         this.nation = vehicle.getNation();
         this.vehicleClass = vehicle.getVehicleClass();
         // Takes the "big_icon" entry from the image map; a missing key leaves the URL null.
-        this.bigIconUrl = (String) vehicle.getImages().get("big_icon");
+        this.bigIconUrl = vehicle.getImages().get("big_icon");
         this.localizedName = vehicle.getLocalizedName();
         this.premium = vehicle.isPremium();
     }

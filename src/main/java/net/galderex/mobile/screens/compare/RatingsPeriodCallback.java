@@ -44,7 +44,7 @@ final class RatingsPeriodCallback implements Action1<Object> {
             if (ratingsByAccount.get(accountId) == null) {
                 // No ratings for this account: fill every rank field with an empty container
                 HashMap<String, RatingContainer> containers = new HashMap<>();
-                Iterator rankFields = ((RatingsType) fragment.ratingsTypes.get(index)).getRankFields().iterator();
+                Iterator rankFields = fragment.ratingsTypes.get(index).getRankFields().iterator();
                 while (rankFields.hasNext()) {
                     containers.put(((RatingsType.RankField) rankFields.next()).getJsonKey(), new RatingContainer());
                 }

@@ -30,7 +30,7 @@ final class VehicleImageCallback implements Action1<Object> {
             // A map without this vehicle id leaves the view unbound and the icon unloaded.
             if (fragment.vehicle != null) {
                 CompareDetailVehicleFragment.showVehicleInfo(fragment, fragment.vehicle);
-                ImageLoader.load((String) fragment.vehicle.getImages().get("big_icon"), fragment.vehicleIconView, R.drawable.ic_tank_empty);
+                ImageLoader.load(fragment.vehicle.getImages().get("big_icon"), fragment.vehicleIconView, R.drawable.ic_tank_empty);
             }
         }
     }

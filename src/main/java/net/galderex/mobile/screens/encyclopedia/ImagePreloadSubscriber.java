@@ -34,7 +34,7 @@ final class ImagePreloadSubscriber implements rx.Observable.OnSubscribe {
                     // The activity is checked on each iteration, so a detach midway skips the
                     // remaining images without putting anything.
                     if (fragment.getActivity() != null) {
-                        Bitmap bitmap = ImageLoader.loadBitmap(fragment.getActivity(), (String) vehicle.getImages().get("big_icon"));
+                        Bitmap bitmap = ImageLoader.loadBitmap(fragment.getActivity(), vehicle.getImages().get("big_icon"));
                         fragment.bitmaps.put(vehicle.getVehicleId(), bitmap);
                     }
                 } catch (InterruptedException e) {

@@ -65,7 +65,7 @@ public final class LeaderboardAdapter extends BaseAdapter {
             final EncyclopediaVehicleNew vehicle = encyclopediaVehicleMap.get(profile.getTankId());
 
             String name = vehicle.getLocalizedName();
-            String imageUrl = (String) vehicle.getImages().get("big_icon");
+            String imageUrl = vehicle.getImages().get("big_icon");
 
             // Unboxing throws if the map has no estimate for this tank.
             float estimateValue = map.get(profile.getTankId());

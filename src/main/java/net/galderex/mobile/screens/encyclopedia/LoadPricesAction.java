@@ -46,7 +46,7 @@ final class LoadPricesAction implements rx.functions.Action0 {
         List<rx.Observable> requests = new ArrayList<rx.Observable>();
         for (Long vehicleId : fragment.vehicleIds) {
             if (vehicleId != null) {
-                String profileId = (String) fragment.maxProfileIds.get(vehicleId);
+                String profileId = fragment.maxProfileIds.get(vehicleId);
                 if (profileId != null) {
                     // Only vehicles with a chosen profile are requested, each on the background
                     // scheduler.

@@ -34,7 +34,7 @@ final class VehicleMapLoadAction implements Action1<Object> {
         // The "photos" map holds each vehicle's "big_icon" image keyed by vehicle id, and is
         // handed to setVehicleNames.
         for (Long longValue : vehicleIds) {
-            EncyclopediaVehicleNew vehicle = (EncyclopediaVehicleNew) this.fragment.vehiclesById.get(Long.valueOf(longValue.longValue()));
+            EncyclopediaVehicleNew vehicle = this.fragment.vehiclesById.get(Long.valueOf(longValue.longValue()));
             photos.put(vehicle.getVehicleId(), vehicle.getImages().get("big_icon"));
         }
         this.fragment.adapter.setVehicleNames(photos);

@@ -178,7 +178,7 @@ public final class VehicleStats extends ScoreCalculator {
         case RATE_OF_DAMAGE:
             // Assumes the damage entry is an Integer. Example: 250 damage at a fire rate of 6.5
             // gives round(1625.0) = 1625.
-            Integer damage = (Integer) currentProfile.getAmmo().get(0).getDamage().get(1);
+            Integer damage = currentProfile.getAmmo().get(0).getDamage().get(1);
             value = Math.round(damage * currentProfile.getGun().getFireRate());
             break;
         case STUN_MIN:
@@ -305,7 +305,7 @@ public final class VehicleStats extends ScoreCalculator {
             value = currentProfile.getGun().getReloadTime();
             break;
         case RATE_OF_DAMAGE:
-            Integer damage = (Integer) currentProfile.getAmmo().get(0).getDamage().get(1);
+            Integer damage = currentProfile.getAmmo().get(0).getDamage().get(1);
             value = Math.round(damage * currentProfile.getGun().getFireRate());
             break;
         case STUN_MIN:

@@ -30,9 +30,9 @@ final class VehiclesLoadedAction implements rx.functions.Action1<Object> {
 
         Map<Long, String> vehicleNames = new HashMap<Long, String>();
         for (Long vehicleId : vehicleIds) {
-            EncyclopediaVehicleNew vehicle = (EncyclopediaVehicleNew) fragment.vehiclesById.get(vehicleId);
+            EncyclopediaVehicleNew vehicle = fragment.vehiclesById.get(vehicleId);
             // The id is mapped to the "big_icon" image URL rather than to a display name.
-            vehicleNames.put(vehicle.getVehicleId(), (String) vehicle.getImages().get("big_icon"));
+            vehicleNames.put(vehicle.getVehicleId(), vehicle.getImages().get("big_icon"));
         }
         fragment.selectionAdapter.setVehicleNames(vehicleNames);
         fragment.selectionAdapter.notifyDataSetChanged();

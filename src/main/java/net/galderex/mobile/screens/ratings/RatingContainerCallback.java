@@ -4,7 +4,6 @@ import java.util.Map;
 
 import rx.functions.Action1;
 import wgn.api.wotobject.AccountRatings;
-import wgn.api.wotobject.RatingContainer;
 
 /**
  * Stores the viewed player's previous rating container for the screen's rank field, or null if
@@ -23,7 +22,7 @@ final class RatingContainerCallback implements Action1<Object> {
         // Both a missing account entry and a missing rank field key clear the previous container,
         // so stale data is never kept.
         if (ratings != null && ratings.getRatingContainers().get(fragment.rankField.getJsonKey()) != null) {
-            fragment.previousOverallRating = (RatingContainer) ratings.getRatingContainers().get(fragment.rankField.getJsonKey());
+            fragment.previousOverallRating = ratings.getRatingContainers().get(fragment.rankField.getJsonKey());
         } else {
             fragment.previousOverallRating = null;
         }

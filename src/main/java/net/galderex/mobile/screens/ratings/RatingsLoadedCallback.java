@@ -4,7 +4,6 @@ import java.util.Map;
 
 import rx.functions.Action1;
 import wgn.api.wotobject.AccountRatings;
-import wgn.api.wotobject.RatingContainer;
 import wgn.api.wotobject.RatingsType;
 
 /**
@@ -26,7 +25,7 @@ final class RatingsLoadedCallback implements Action1<Object> {
         // The container is read for the screen's rank field; without one the type's battle
         // threshold is what is left to play.
         if (ratings != null && ratings.getRatingContainers().get(fragment.rankField.getJsonKey()) != null) {
-            fragment.overallRating = (RatingContainer) ratings.getRatingContainers().get(fragment.rankField.getJsonKey());
+            fragment.overallRating = ratings.getRatingContainers().get(fragment.rankField.getJsonKey());
             fragment.ratedPlayersCount = ratings.getBattlesToPlay() != null ? ratings.getBattlesToPlay() : 0;
         } else {
             // No rating for this type yet: fall back to the type's battle threshold

@@ -21,7 +21,7 @@ final class FragsSortListener implements ItemSelectionListener {
     @Override
     public final void onItemSelected(int index) {
         // Uses valueAt, so the index is a position in sortOptions rather than a key.
-        this.fragment.sortOption = (SortType) VehicleFragsFragment.sortOptions.valueAt(index);
+        this.fragment.sortOption = VehicleFragsFragment.sortOptions.valueAt(index);
         // Stores the SortType key, not the index, so the saved choice survives menu reordering.
         Prefs.saveString(this.context, "KEY_VEHICLE_FRAGS_SORTING", this.fragment.sortOption.key);
         // The adapter may not be created yet; the saved preference still takes effect later.

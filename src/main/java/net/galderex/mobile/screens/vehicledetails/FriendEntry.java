@@ -61,7 +61,7 @@ public final class FriendEntry {
         // getLogoutAt is in seconds; it is widened to long before multiplying by 1000 to avoid int
         // overflow.
         if (account.getLogoutAt() > 0) {
-            Date lastSeen = new Date((long) account.getLogoutAt() * 1000);
+            Date lastSeen = new Date(account.getLogoutAt() * 1000);
             String dateFormat;
             String atHour = context.getString(R.string.players_timeline_at);
             // Writes into the adapter's shared static calendar, so a FriendsAdapter must have been

@@ -20,7 +20,7 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Looks up statsItems by the list position, so it must stay in the same order as the
         // adapter's rows.
-        FriendEntry entry = (FriendEntry) fragment.statsItems.get(position);
+        FriendEntry entry = fragment.statsItems.get(position);
         fragment.getRouter().showScreen(Screen.ACTION_PROFILE, ProfileFragment.createArguments(entry.accountId, entry.nickname));
     }
 }

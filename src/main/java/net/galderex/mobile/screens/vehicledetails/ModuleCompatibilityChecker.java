@@ -67,7 +67,7 @@ final class ModuleCompatibilityChecker {
         // an error from the stream is rethrown here.
         List matchingProfiles = (List) rx.Observable.from(profileSets).filter(filter).toList().toBlocking().single();
         ArrayList chkModules = new ArrayList();
-        Iterator iterator = ((List)matchingProfiles).iterator();
+        Iterator iterator = matchingProfiles.iterator();
         while(iterator.hasNext()) {
             Object next = iterator.next();
             // For each matching profile this records which of the wanted module ids that profile

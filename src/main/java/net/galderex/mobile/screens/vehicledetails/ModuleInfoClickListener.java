@@ -4,8 +4,6 @@ import android.view.View;
 
 import net.galderex.mobile.util.ModuleInfoDialog;
 
-import wgn.api.wotobject.encyclopedia.ModuleTreeInfo;
-
 /**
  * Opens the info dialog for the gun of the fragment's current profile, looking up its tree entry
  * by gun id.
@@ -21,7 +19,7 @@ final class ModuleInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ModuleInfoDialog.createModuleInfoDialog(this.fragment.getActivity(), view, this.fragment.currentProfile.getGun(),
-                (ModuleTreeInfo) this.fragment.vehicle.getModulesTreeInfo().get(
+                this.fragment.vehicle.getModulesTreeInfo().get(
                     Long.valueOf(this.fragment.currentProfile.getModules().getGunId())),
                 this.fragment.currentProfile).show();
     }

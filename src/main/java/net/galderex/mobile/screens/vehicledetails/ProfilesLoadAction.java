@@ -52,7 +52,7 @@ final class ProfilesLoadAction implements rx.functions.Action0 {
         for (EncyclopediaVehicleNew vehicle : this.fragment.vehicles) {
             Long vehicleId = vehicle.getVehicleId();
             if (vehicleId != null) {
-                String profileId = (String) this.fragment.maxProfileIds.get(vehicleId);
+                String profileId = this.fragment.maxProfileIds.get(vehicleId);
                 if (profileId != null) {
                     vehicleProfileObservables.add(this.fragment.loadVehicleProfile(
                                     vehicleId.longValue(), profileId).subscribeOn(ThreadPoolSchedulers.backgroundScheduler()));

@@ -2,8 +2,6 @@ package net.galderex.mobile.screens.vehicledetails;
 
 import android.view.View;
 
-import net.galderex.mobile.widget.chart.GraphicValueType;
-
 /**
  * Flips the chart type and moves the toggle selection to the matching index.
  */
@@ -16,7 +14,7 @@ final class StatisticsChartToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.graphicType = (GraphicValueType) VehicleStatisticsFragment.chartTypeToggles.get(this.fragment.graphicType);
+        this.fragment.graphicType = VehicleStatisticsFragment.chartTypeToggles.get(this.fragment.graphicType);
         // indexOfValue works here only because each type appears once in chartValueTypes.
         this.fragment.chartTypeSelector.select(VehicleStatisticsFragment.chartValueTypes.indexOfValue(this.fragment.graphicType));
     }

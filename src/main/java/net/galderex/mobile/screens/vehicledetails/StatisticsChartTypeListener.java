@@ -1,7 +1,6 @@
 package net.galderex.mobile.screens.vehicledetails;
 
 import net.galderex.mobile.util.OnSelectionListener;
-import net.galderex.mobile.widget.chart.GraphicValueType;
 
 /**
  * Sets the chart type from the selected index and redraws the chart.
@@ -15,7 +14,7 @@ final class StatisticsChartTypeListener implements OnSelectionListener {
 
     @Override
     public final void onIndexSelected(int index) {
-        this.fragment.graphicType = (GraphicValueType) VehicleStatisticsFragment.chartValueTypes.get(index);
+        this.fragment.graphicType = VehicleStatisticsFragment.chartValueTypes.get(index);
         VehicleStatisticsFragment.updateGraph(this.fragment);
     }
 }

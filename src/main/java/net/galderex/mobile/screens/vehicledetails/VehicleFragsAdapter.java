@@ -80,7 +80,7 @@ public final class VehicleFragsAdapter extends BaseAdapter {
                 }
 
                 VehicleListItem vehicleListItem = new VehicleListItem(vehicle.getVehicleId(), vehicle.getVehicleClass(), vehicle.getNation(),
-                                vehicle.getTier(), vehicle.getLocalizedName(), fragCount.intValue(), (String) vehicle.getImages().get(
+                                vehicle.getTier(), vehicle.getLocalizedName(), fragCount.intValue(), vehicle.getImages().get(
                         "big_icon"), vehicle.isPremium()
                                 ,spannableStringBuilder, (byte) 0);
                 vehicles.add(vehicleListItem);

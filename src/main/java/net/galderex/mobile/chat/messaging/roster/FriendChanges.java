@@ -27,14 +27,14 @@ public final class FriendChanges {
             // Action 1 clears the friend flag for every listed jid; the payload must be a
             // BlockingIq or the cast throws.
             case 1:
-                Queryable.from(((BlockingIq) event.payload).items)
+                Queryable.from(event.payload.items)
                          .forEachR(jid -> removeFriend(preferences, jid));
                 return Observable.just((Void) null);
 
             // Actions 0 and 2 both set the friend flag for every listed jid.
             case 0:
             case 2:
-                Queryable.from(((BlockingIq) event.payload).items)
+                Queryable.from(event.payload.items)
                          .forEachR(jid -> addFriend(preferences, jid));
                 return Observable.just((Void) null);
         }

@@ -17,7 +17,7 @@ final class PlayersItemClickListener implements PlayerItemListener {
 
     @Override
     public final void onCellClicked(ContactItem item) {
-        ContactItem contactItem = (ContactItem) item;
+        ContactItem contactItem = item;
         // The owner id is the signed-in account id converted to text, which is the value used to
         // build the conversation id.
         String conversationId = fragment.presenterDelegate.getPresenter()

@@ -107,7 +107,7 @@ public class ClanMemberSearchFragment extends BaseFragment<ClanMemberSearchPrese
         // before any query is typed.
         List<MemberWrapper> allMembers = accountsBundle.members;
         presenter.setMemberList(allMembers);
-        ((ClanMemberSearchView) presenter.getView()).showMembers(allMembers);
+        presenter.getView().showMembers(allMembers);
     }
 
     @Override

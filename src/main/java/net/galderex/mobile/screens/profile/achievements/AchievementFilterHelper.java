@@ -63,7 +63,7 @@ final class AchievementFilterHelper {
     static int idForFilter(final AchievementFilter filter) {
         // Returns the index of the value in the array, which equals the id only because ids are
         // appended as 0, 1, 2.
-        return (int) filtersById.indexOfValue(filter);
+        return filtersById.indexOfValue(filter);
     }
 
     /**

@@ -134,7 +134,7 @@ public class SummaryDetailFragment extends BaseFragment<SummaryDetailPresenter> 
             inflater.inflate(R.menu.menu_profile, menu);
             // Starts hidden; showCalendarMenu shows it once delta dates exist or loading has
             // failed.
-            calendarItem = (MenuItem) menu.findItem(R.id.menu_calendar);
+            calendarItem = menu.findItem(R.id.menu_calendar);
             calendarItem.setVisible(false);
             menuContainer = (LinearLayout) calendarItem.getActionView();
             menuContainer.setOnClickListener(this::showPeriodPicker);
@@ -151,7 +151,7 @@ public class SummaryDetailFragment extends BaseFragment<SummaryDetailPresenter> 
         } else if (getProfileMode() == ProfileType.ANOTHER) {
             inflater.inflate(R.menu.menu_profile_another, menu);
 
-            final MenuItem favoriteMenu = (MenuItem) menu.findItem(R.id.menu_favorite);
+            final MenuItem favoriteMenu = menu.findItem(R.id.menu_favorite);
             favoriteMenu.setOnMenuItemClickListener(menuItem -> onFavoriteClicked(favoriteMenu, menuItem));
 
             // An "another" profile can still be the current account; the favorite item is then

@@ -54,7 +54,7 @@ final class VehicleStatisticsSubscriber extends Subscriber<Object> {
 
         // Results that arrive after the view has detached are dropped.
         if (presenter.getView() != null) {
-            ((SummaryView) presenter.getView()).showVehicles(vehicles);
+            presenter.getView().showVehicles(vehicles);
         }
     }
 }

@@ -16,8 +16,8 @@ public class XmppPresenceEvent extends XmppEvent<ChatMessage2> {
         return "XmppPresenceEvent: \n"
             + "            to: " + p.getTo() + "\n"
             + "            from: " + this.payload.getFrom() + "\n"
-            + "            nickname: " + ((ChatMessage2)payload).item.nickname + "\n"
-            + "            userId: " + ((ChatMessage2)payload).item.userId + "\n"
+            + "            nickname: " + payload.item.nickname + "\n"
+            + "            userId: " + payload.item.userId + "\n"
             + "            type: " + this.getPresenceType() + "\n"
             + "            mode: " + p.getMode();
     }

@@ -44,8 +44,8 @@ public class ArticlePresenter extends RxPresenter<ArticleView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        html -> ((ArticleView) getView()).showArticle(html),
-                        throwable -> ((ArticleView) getView()).showLoadError()));
+                        html -> getView().showArticle(html),
+                        throwable -> getView().showLoadError()));
     }
 
 }
