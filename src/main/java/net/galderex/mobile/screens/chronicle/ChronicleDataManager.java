@@ -47,15 +47,15 @@ final class ChronicleDataManager {
   private final int accentColor;
   private final StatFormatter formatter;
 
-  ChronicleDataManager(Context paramContext) {
+  ChronicleDataManager(Context context) {
     this.ratingsByPeriod = new HashMap();
     this.accountsById = new HashMap();
     this.lastSeenByPeriod = new HashMap();
 
 
-    this.context = paramContext;
-    this.formatter = new StatFormatter(paramContext);
-    this.accentColor = ContextCompat.getColor(paramContext, R.color.default_color_11);
+    this.context = context;
+    this.formatter = new StatFormatter(context);
+    this.accentColor = ContextCompat.getColor(context, R.color.default_color_11);
     // Puts every period in as a key with a null value; buildItems skips periods whose value is
     // still null.
     for (TimeRange timeRange : TimeRange.values()) {
@@ -67,9 +67,9 @@ final class ChronicleDataManager {
    * True as soon as any account has a non-null battles-count rating value; an empty map gives
    * false.
    */
-  static boolean hasRatings(Map<Long, AccountRatings> paramMap) {
+  static boolean hasRatings(Map<Long, AccountRatings> ratings) {
     // Iterates a copy so the caller's map can change without breaking this loop.
-    Map<Long, AccountRatings> ratingsCopy = new HashMap<>(paramMap);
+    Map<Long, AccountRatings> ratingsCopy = new HashMap<>(ratings);
     for (Long key : ratingsCopy.keySet()) {
       Map<String, RatingContainer> ratingContainers = ratingsCopy.get(key).getRatingContainers();
       RatingContainer ratingContainer;
@@ -126,9 +126,9 @@ final class ChronicleDataManager {
   /**
    * Walks the periods in enum order and adds a header then that period's players sorted by last
    * battle time. Accounts never placed in a period follow under the NOT_IN_TIME header. Ids in
-   * paramList are excluded throughout.
+   * blacklistedIds are excluded throughout.
    */
-  final List<ChronicleItem> buildItems(List<ChronicleItem> previous, List<Long> paramList) {
+  final List<ChronicleItem> buildItems(List<ChronicleItem> previous, List<Long> blacklistedIds) {
     // Working set of accounts not yet placed; an account is removed the first time it gets
     // last-seen data, so it is left out of the trailing group.
     List<Long> accountIds = new ArrayList<>(accountsById.keySet());
@@ -140,7 +140,7 @@ final class ChronicleDataManager {
     for (TimeRange timeRange : TimeRange.values()) {
       if (ratingsByPeriod.get(timeRange) != null) {
         for (Long accountId : ratingsByPeriod.get(timeRange).keySet()) {
-          if (!paramList.contains(accountId)) {
+          if (!blacklistedIds.contains(accountId)) {
             WotAccount account = accountsById.get(accountId);
             if (account != null) {
               ChronicleItem chronicleItem = new ChronicleItem();
@@ -197,7 +197,7 @@ final class ChronicleDataManager {
     if (!accountIds.isEmpty()) {
       ArrayList chronicleItems1 = new ArrayList();
       for (Long accountId : accountIds) {
-        if (!paramList.contains(accountId)) {
+        if (!blacklistedIds.contains(accountId)) {
           WotAccount account = accountsById.get(accountId);
           if (account != null) {
             ChronicleItem chronicleItem = new ChronicleItem();
@@ -236,30 +236,30 @@ final class ChronicleDataManager {
    * Attaches clan tag, emblem and clan id to each item, or clears clanId when the account has no
    * member entry. Nothing changes while clanMembers is null.
    */
-  final void bindClanMembers(List<ChronicleItem> paramList) {
+  final void bindClanMembers(List<ChronicleItem> items) {
     if (this.clanMembers != null) {
-      for (ChronicleItem item : new ArrayList<>(paramList)) {
-        ClanMember memeber = this.clanMembers.get(item.accountId);
-        item.bindClanMember(context, memeber);
-        item.clanId = (memeber != null ? Long.valueOf(memeber.getClanId()) : null);
+      for (ChronicleItem item : new ArrayList<>(items)) {
+        ClanMember member = this.clanMembers.get(item.accountId);
+        item.bindClanMember(context, member);
+        item.clanId = (member != null ? Long.valueOf(member.getClanId()) : null);
       }
     }
   }
 
   /**
-   * Shows child position of the flipper at once, with no flip animation. When paramBoolean is set,
+   * Shows child position of the flipper at once, with no flip animation. When animate is set,
    * menu fades out and playerView fades in over 150 ms each. Requires a ViewHolder as the
    * flipper's tag.
    */
-  final void showPage(ChronicleItem page, ViewFlipper paramViewFlipper, int position, boolean paramBoolean) {
-    ChronicleAdapter$ViewHolder viewHolder = (ChronicleAdapter$ViewHolder)paramViewFlipper.getTag();
+  final void showPage(ChronicleItem page, ViewFlipper flipper, int position, boolean animate) {
+    ChronicleAdapter$ViewHolder viewHolder = (ChronicleAdapter$ViewHolder)flipper.getTag();
     if (viewHolder.menu != null) {
       viewHolder.menu.clearAnimation();
     }
     if (viewHolder.playerView != null) {
       viewHolder.playerView.clearAnimation();
     }
-    if (paramBoolean)
+    if (animate)
     {
       Animation animation1 = AnimationUtils.loadAnimation(context, R.anim.popup_fade_out);
       animation1.setDuration(150L);
@@ -282,9 +282,9 @@ final class ChronicleDataManager {
       }
     }
     // Clears the flip animations so this switch is not animated.
-    paramViewFlipper.setInAnimation(null);
-    paramViewFlipper.setOutAnimation(null);
-    paramViewFlipper.setDisplayedChild(position);
+    flipper.setInAnimation(null);
+    flipper.setOutAnimation(null);
+    flipper.setDisplayedChild(position);
     if (page != null) {
       page.pageIndex = position;
     }

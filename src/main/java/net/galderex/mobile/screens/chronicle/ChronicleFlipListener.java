@@ -16,16 +16,16 @@ final class ChronicleFlipListener implements View.OnLongClickListener {
   final ViewFlipper flipper;
   final int position;
 
-  ChronicleFlipListener(ChronicleAdapter paramChronicleAdapter, ChronicleItem paramChronicleItem,
-      ViewFlipper paramViewFlipper, int paramInt) {
-    this.adapter = paramChronicleAdapter;
-    this.item = paramChronicleItem;
-    this.flipper = paramViewFlipper;
-    this.position = paramInt;
+  ChronicleFlipListener(ChronicleAdapter adapter, ChronicleItem item,
+      ViewFlipper flipper, int position) {
+    this.adapter = adapter;
+    this.item = item;
+    this.flipper = flipper;
+    this.position = position;
   }
 
   @Override
-  public final boolean onLongClick(View paramView) {
+  public final boolean onLongClick(View view) {
     // Resets whatever row the adapter currently holds as flipped, with no animation, before
     // deciding whether this row may flip.
     adapter.resetFlipper(false);
@@ -36,31 +36,31 @@ final class ChronicleFlipListener implements View.OnLongClickListener {
       // Page 1 is the page this flip lands on; showPage later writes the shown child back into
       // pageIndex.
       item.pageIndex = 1;
-      ViewAnimator localViewAnimator = flipper;
-      FlipDirection localFlipDirection = FlipDirection.LEFT_RIGHT;
-      View localView2 = localViewAnimator.getCurrentView();
-      int i = localViewAnimator.getDisplayedChild();
+      ViewAnimator animator = flipper;
+      FlipDirection direction = FlipDirection.LEFT_RIGHT;
+      View currentView = animator.getCurrentView();
+      int displayedChild = animator.getDisplayedChild();
       // wrapping around to the first child flips in the opposite direction
-      if ((i + 1) % localViewAnimator.getChildCount() < i) {
-        switch (localFlipDirection) {
+      if ((displayedChild + 1) % animator.getChildCount() < displayedChild) {
+        switch (direction) {
           case LEFT_RIGHT:
-            localFlipDirection = FlipDirection.RIGHT_LEFT;
+            direction = FlipDirection.RIGHT_LEFT;
             break;
           case RIGHT_LEFT:
-            localFlipDirection = FlipDirection.LEFT_RIGHT;
+            direction = FlipDirection.LEFT_RIGHT;
             break;
           default:
-            localFlipDirection = null;
+            direction = null;
             break;
         }
       }
 
       // Index 0 is the outgoing rotation, index 1 the incoming one.
-      Animation[] arrayOfAnimation = new Animation[2];
-      float centerX = localView2.getWidth() / 2.0F;
-      float centerY = localView2.getHeight() / 2.0F;
+      Animation[] animations = new Animation[2];
+      float centerX = currentView.getWidth() / 2.0F;
+      float centerY = currentView.getHeight() / 2.0F;
       float outDegrees;
-      switch (localFlipDirection) {
+      switch (direction) {
         case LEFT_RIGHT:
           outDegrees = 90.0F;
           break;
@@ -73,15 +73,15 @@ final class ChronicleFlipListener implements View.OnLongClickListener {
       }
       // The outgoing view turns from 0 to plus or minus 90 degrees about its centre, so it ends
       // edge-on.
-      Animation localRotate3dAnimation1 = new Rotate3dAnimation(
+      Animation outAnimation = new Rotate3dAnimation(
           0.0F, outDegrees, centerX, centerY, (byte) 0);
-      localRotate3dAnimation1.setDuration(150L);
+      outAnimation.setDuration(150L);
       // Fill-after keeps the outgoing view edge-on instead of snapping back before the incoming
       // half starts.
-      localRotate3dAnimation1.setFillAfter(true);
-      arrayOfAnimation[0] = localRotate3dAnimation1;
+      outAnimation.setFillAfter(true);
+      animations[0] = outAnimation;
       float inDegrees;
-      switch (localFlipDirection) {
+      switch (direction) {
         case LEFT_RIGHT:
           inDegrees = -90.0F;
           break;
@@ -93,19 +93,19 @@ final class ChronicleFlipListener implements View.OnLongClickListener {
           break;
       }
       // The incoming view starts edge-on from the opposite side and turns back to 0 degrees.
-      Animation localRotate3dAnimation2 = new Rotate3dAnimation(
+      Animation inAnimation = new Rotate3dAnimation(
           inDegrees, 0.0F, centerX, centerY, (byte) 0);
-      localRotate3dAnimation2.setDuration(150L);
-      localRotate3dAnimation2.setFillAfter(true);
+      inAnimation.setDuration(150L);
+      inAnimation.setFillAfter(true);
       // The 150 ms offset equals the outgoing duration, so the incoming half starts when the
       // outgoing half ends, 300 ms in total.
-      localRotate3dAnimation2.setStartOffset(150L);
-      localRotate3dAnimation2.setInterpolator(new AccelerateDecelerateInterpolator());
-      arrayOfAnimation[1] = localRotate3dAnimation2;
-      arrayOfAnimation[0].setAnimationListener(null);
-      localViewAnimator.setOutAnimation(arrayOfAnimation[0]);
-      localViewAnimator.setInAnimation(arrayOfAnimation[1]);
-      localViewAnimator.showNext();
+      inAnimation.setStartOffset(150L);
+      inAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+      animations[1] = inAnimation;
+      animations[0].setAnimationListener(null);
+      animator.setOutAnimation(animations[0]);
+      animator.setInAnimation(animations[1]);
+      animator.showNext();
     }
 
     // The long click is always consumed, even when no flip happens.

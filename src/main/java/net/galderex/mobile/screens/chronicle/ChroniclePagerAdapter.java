@@ -19,31 +19,31 @@ final class ChroniclePagerAdapter
   /**
    * The byte argument is ignored; it only selects this constructor.
    */
-  ChroniclePagerAdapter(ChronicleContainerFragment paramChronicleContainerFragment, FragmentManager paramFragmentManager, int paramInt, byte marker) {
-    this(paramChronicleContainerFragment, paramFragmentManager, paramInt);
+  ChroniclePagerAdapter(ChronicleContainerFragment fragment, FragmentManager fragmentManager, int pageCount, byte marker) {
+    this(fragment, fragmentManager, pageCount);
   }
 
-  private ChroniclePagerAdapter(ChronicleContainerFragment paramChronicleContainerFragment, FragmentManager paramFragmentManager, int paramInt) {
-    super(paramFragmentManager);
-    this.fragment = paramChronicleContainerFragment;
-    this.pageCount = paramInt;
+  private ChroniclePagerAdapter(ChronicleContainerFragment fragment, FragmentManager fragmentManager, int pageCount) {
+    super(fragmentManager);
+    this.fragment = fragment;
+    this.pageCount = pageCount;
   }
 
   @Override
   public final Fragment getItem(int index) {
-    Fragment localFragment;
+    Fragment page;
     switch (index) {
       case 0:
-        localFragment = fragment.friendFragment;
+        page = fragment.friendFragment;
         break;
       case 1:
-        localFragment = fragment.clanFragment;
+        page = fragment.clanFragment;
         break;
       default:
         Timber.d("getItem position: %s", index);
-        localFragment = null;
+        page = null;
     }
-    return localFragment;
+    return page;
   }
 
   @Override
@@ -53,19 +53,19 @@ final class ChroniclePagerAdapter
 
   @Override
   public final CharSequence getPageTitle(int index) {
-    String str;
+    String title;
     switch (index) {
       case 0:
         // Tab titles are shown in upper case.
-        str = fragment.getString(R.string.ratings_friends).toUpperCase();
+        title = fragment.getString(R.string.ratings_friends).toUpperCase();
         break;
       case 1:
-        str = fragment.getString(R.string.ratings_clan).toUpperCase();
+        title = fragment.getString(R.string.ratings_clan).toUpperCase();
         break;
       default:
         Timber.d("getPageTitle index: %s", index);
-        str = "";
+        title = "";
     }
-    return str;
+    return title;
   }
 }

@@ -10,22 +10,22 @@ final class ChronicleScrollListener
 {
   final ChronicleFragment fragment;
 
-  ChronicleScrollListener(ChronicleFragment paramChronicleFragment)
+  ChronicleScrollListener(ChronicleFragment fragment)
   {
-    this.fragment = paramChronicleFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
     // A state of 2 is SCROLL_STATE_FLING; idle and touch scroll both reset with animation.
-    if ((paramInt != 2) && (this.fragment.chronicleAdapter != null)) {
+    if ((scrollState != 2) && (this.fragment.chronicleAdapter != null)) {
       this.fragment.chronicleAdapter.resetFlipper(true);
     }
   }
 
   @Override
-  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 }

@@ -13,17 +13,17 @@ final class ClanLoadedAction
     final ChronicleContainerPresenter presenter;
     final long clanId;
 
-    ClanLoadedAction(ChronicleContainerPresenter paramChronicleContainerPresenter, long paramLong) {
-        this.presenter = paramChronicleContainerPresenter;
-        this.clanId = paramLong;
+    ClanLoadedAction(ChronicleContainerPresenter presenter, long clanId) {
+        this.presenter = presenter;
+        this.clanId = clanId;
     }
 
     @Override
-    public final void call(Object paramObject) {
-        Map localMap = (Map) paramObject;
+    public final void call(Object result) {
+        Map clans = (Map) result;
         // A null map or a detached view is ignored without notice.
-        if ((this.presenter.getView() != null) && (localMap != null)) {
-            this.presenter.getView().showClans(this.clanId, localMap);
+        if ((this.presenter.getView() != null) && (clans != null)) {
+            this.presenter.getView().showClans(this.clanId, clans);
         }
     }
 }

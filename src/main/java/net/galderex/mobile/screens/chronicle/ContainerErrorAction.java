@@ -11,15 +11,15 @@ final class ContainerErrorAction
   implements Action1 {
   final ChronicleContainerPresenter presenter;
 
-  ContainerErrorAction(ChronicleContainerPresenter paramChronicleContainerPresenter) {
-    this.presenter = paramChronicleContainerPresenter;
+  ContainerErrorAction(ChronicleContainerPresenter presenter) {
+    this.presenter = presenter;
   }
 
   @Override
-  public final void call(Object paramObject) {
+  public final void call(Object error) {
     // Any value other than a Throwable throws ClassCastException here.
-    Throwable localThrowable = (Throwable)paramObject;
-    Timber.e(localThrowable);
+    Throwable throwable = (Throwable)error;
+    Timber.e(throwable);
     if (this.presenter.getView() != null) {
       this.presenter.getView().showError();
     }

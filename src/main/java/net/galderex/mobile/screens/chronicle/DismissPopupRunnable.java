@@ -11,10 +11,10 @@ final class DismissPopupRunnable
   final ChronicleFragment fragment;
   final PopupWindow popup;
 
-  DismissPopupRunnable(ChronicleFragment paramChronicleFragment, PopupWindow paramPopupWindow)
+  DismissPopupRunnable(ChronicleFragment fragment, PopupWindow popup)
   {
-    this.fragment = paramChronicleFragment;
-    this.popup = paramPopupWindow;
+    this.fragment = fragment;
+    this.popup = popup;
   }
 
   @Override

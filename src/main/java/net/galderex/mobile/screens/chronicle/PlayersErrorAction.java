@@ -12,14 +12,14 @@ final class PlayersErrorAction
 {
   final ChroniclePresenter presenter;
 
-  PlayersErrorAction(ChroniclePresenter paramChroniclePresenter)
+  PlayersErrorAction(ChroniclePresenter presenter)
   {
-    this.presenter = paramChroniclePresenter;
+    this.presenter = presenter;
   }
 
   @Override
-  public final void call(Object paramObject)
+  public final void call(Object error)
   {
-    Timber.e((Throwable)paramObject);
+    Timber.e((Throwable)error);
   }
 }

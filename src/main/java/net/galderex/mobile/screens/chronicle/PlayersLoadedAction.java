@@ -12,18 +12,18 @@ final class PlayersLoadedAction
    */
   final ChroniclePresenter presenter;
 
-  PlayersLoadedAction(ChroniclePresenter paramChroniclePresenter)
+  PlayersLoadedAction(ChroniclePresenter presenter)
   {
-    this.presenter = paramChroniclePresenter;
+    this.presenter = presenter;
   }
 
   @Override
-  public final void call(Object paramObject)
+  public final void call(Object result)
   {
-    Map localMap = (Map)paramObject;
+    Map members = (Map)result;
     // A null result or a detached view is ignored.
-    if ((this.presenter.getView() != null) && (localMap != null)) {
-      this.presenter.getView().showClanMembers(localMap);
+    if ((this.presenter.getView() != null) && (members != null)) {
+      this.presenter.getView().showClanMembers(members);
     }
   }
 }

@@ -11,16 +11,16 @@ final class RatingsErrorAction
   implements Action1 {
   final ChroniclePresenter presenter;
 
-  RatingsErrorAction(ChroniclePresenter paramChroniclePresenter) {
-    this.presenter = paramChroniclePresenter;
+  RatingsErrorAction(ChroniclePresenter presenter) {
+    this.presenter = presenter;
   }
 
   @Override
-  public final void call(Object paramObject) {
-    Throwable localThrowable = (Throwable)paramObject;
-    Timber.e(localThrowable);
+  public final void call(Object error) {
+    Throwable throwable = (Throwable)error;
+    Timber.e(throwable);
     if (this.presenter.getView() != null) {
-      this.presenter.getView().showAccountsError(localThrowable);
+      this.presenter.getView().showAccountsError(throwable);
     }
   }
 }

@@ -12,17 +12,17 @@ final class RatingsLoadedAction
 {
   final ChroniclePresenter presenter;
 
-  RatingsLoadedAction(ChroniclePresenter paramChroniclePresenter)
+  RatingsLoadedAction(ChroniclePresenter presenter)
   {
-    this.presenter = paramChroniclePresenter;
+    this.presenter = presenter;
   }
 
   @Override
-  public final void call(Object paramObject)
+  public final void call(Object result)
   {
     // A null result or a detached view is ignored.
-    if ((this.presenter.getView() != null) && (paramObject != null)) {
-      this.presenter.getView().showAccounts((Map) paramObject);
+    if ((this.presenter.getView() != null) && (result != null)) {
+      this.presenter.getView().showAccounts((Map) result);
     }
   }
 }

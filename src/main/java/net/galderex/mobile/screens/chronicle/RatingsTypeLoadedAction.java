@@ -17,18 +17,18 @@ final class RatingsTypeLoadedAction
   final RatingsType ratingsType;
   final Long clanId;
 
-  RatingsTypeLoadedAction(ChroniclePresenter paramChroniclePresenter, RatingsType paramRatingsType, Long paramLong)
+  RatingsTypeLoadedAction(ChroniclePresenter presenter, RatingsType ratingsType, Long clanId)
   {
-    this.presenter = paramChroniclePresenter;
-    this.ratingsType = paramRatingsType;
-    this.clanId = paramLong;
+    this.presenter = presenter;
+    this.ratingsType = ratingsType;
+    this.clanId = clanId;
   }
 
   @Override
-  public final void call(Object paramObject) {
+  public final void call(Object result) {
     // A null result or a detached view is ignored; clanId may be null.
-    if ((this.presenter.getView() != null) && (paramObject != null)) {
-      this.presenter.getView().showRatings((Map) paramObject, this.ratingsType, this.clanId);
+    if ((this.presenter.getView() != null) && (result != null)) {
+      this.presenter.getView().showRatings((Map) result, this.ratingsType, this.clanId);
     }
   }
 }

@@ -21,16 +21,16 @@ final class RemoveFavoriteListener
   final long accountId;
   final PopupWindow popup;
 
-  RemoveFavoriteListener(ChronicleFragment paramChronicleFragment, Context paramContext, long paramLong, PopupWindow paramPopupWindow)
+  RemoveFavoriteListener(ChronicleFragment fragment, Context context, long accountId, PopupWindow popup)
   {
-    this.fragment = paramChronicleFragment;
-    this.context = paramContext;
-    this.accountId = paramLong;
-    this.popup = paramPopupWindow;
+    this.fragment = fragment;
+    this.context = context;
+    this.accountId = accountId;
+    this.popup = popup;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     Set<Long> accountIds = AccountIdUtils.loadFavoriteIds(context, this.fragment.accountListType);
     // When the id is not a favorite, nothing is saved and the popup stays open.

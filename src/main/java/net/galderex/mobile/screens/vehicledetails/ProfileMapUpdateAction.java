@@ -14,23 +14,23 @@ final class ProfileMapUpdateAction implements rx.functions.Action1 {
     final Map profiles;
 
     ProfileMapUpdateAction(
-            VehicleDetailsCharacteristicsFragment paramVehicleDetailsCharacteristicsFragment,
-            Map paramMap) {
-        this.fragment = paramVehicleDetailsCharacteristicsFragment;
-        this.profiles = paramMap;
+            VehicleDetailsCharacteristicsFragment fragment,
+            Map profiles) {
+        this.fragment = fragment;
+        this.profiles = profiles;
     }
 
     @Override
-    public final void call(Object paramObject) {
-        Map localMap = (Map) paramObject;
+    public final void call(Object result) {
+        Map loaded = (Map) result;
         // Locks on the fragment, the same monitor ProfilesStoreAction uses, so updates to shared
         // profile state do not interleave.
         synchronized (this.fragment) {
-            this.profiles.putAll(localMap);
+            this.profiles.putAll(loaded);
             long tankId = this.fragment.vehicleId;
-            if (localMap.containsKey(tankId)) {
+            if (loaded.containsKey(tankId)) {
                 this.fragment.compatibilityChecker = new ModuleCompatibilityChecker(tankId,
-                        (List) localMap.get(Long.valueOf(tankId)));
+                        (List) loaded.get(Long.valueOf(tankId)));
             }
             return;
         }
