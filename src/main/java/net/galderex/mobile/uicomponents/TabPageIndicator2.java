@@ -7,6 +7,8 @@ import android.content.res.Resources;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -96,10 +98,10 @@ public class TabPageIndicator2 extends HorizontalScrollView {
                     TextView textView = new CustomTextView(context);
                     // Unit 2 is scaled pixels and gravity 17 is CENTER; the layout params are
                     // WRAP_CONTENT width by MATCH_PARENT height.
-                    textView.setTextSize(2, 16.0f);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                     WidgetChartRepository.getInstance();
                     textView.setTypeface(WidgetChartRepository.getTypeface(context, 1));
-                    textView.setGravity(17);
+                    textView.setGravity(Gravity.CENTER);
                     textView.setSingleLine(true);
                     Resources resources = getResources();
                     int textColorRes = R.color.selector_text_tabs;

@@ -18,8 +18,8 @@ final class ChronicleScrollListener
   @Override
   public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    // A state of 2 is SCROLL_STATE_FLING; idle and touch scroll both reset with animation.
-    if ((scrollState != 2) && (this.fragment.chronicleAdapter != null)) {
+    // Idle and touch scroll both reset with animation.
+    if ((scrollState != SCROLL_STATE_FLING) && (this.fragment.chronicleAdapter != null)) {
       this.fragment.chronicleAdapter.resetFlipper(true);
     }
   }

@@ -32,7 +32,7 @@ final class RatingsAdapter extends BaseAdapter {
     public RatingsAdapter(Context context, List<RatingRow> list) {
         super();
         this.list = list;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         numberFormat = NumberFormat.getInstance();
         // A dash marks any missing value or place.
         emptyText = StatFormatter.applyTextAppearance(context, "\u2014");

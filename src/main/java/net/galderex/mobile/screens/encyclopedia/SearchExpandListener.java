@@ -2,6 +2,7 @@ package net.galderex.mobile.screens.encyclopedia;
 
 import android.support.v4.view.MenuItemCompat;
 import android.view.MenuItem;
+import android.view.View;
 
 import net.galderex.mobile.analytics.AnalyticsBroadcaster;
 
@@ -18,8 +19,8 @@ final class SearchExpandListener implements MenuItemCompat.OnActionExpandListene
         this.fragment.loadPending = true;
         this.fragment.searchAdapter.setGroupMode(VehicleGroupMode.NONE);
         this.fragment.searchAdapter.notifyDataSetChanged();
-        this.fragment.searchLoadingLayout.setVisibility(0);
-        this.fragment.loadingLayout.setVisibility(8);
+        this.fragment.searchLoadingLayout.setVisibility(View.VISIBLE);
+        this.fragment.loadingLayout.setVisibility(View.GONE);
         // Returning true lets the expand go ahead.
         return true;
     }
@@ -30,8 +31,8 @@ final class SearchExpandListener implements MenuItemCompat.OnActionExpandListene
     @Override
     public final boolean onMenuItemActionCollapse(MenuItem item) {
         this.fragment.loadPending = false;
-        this.fragment.searchLoadingLayout.setVisibility(8);
-        this.fragment.loadingLayout.setVisibility(0);
+        this.fragment.searchLoadingLayout.setVisibility(View.GONE);
+        this.fragment.loadingLayout.setVisibility(View.VISIBLE);
         return true;
     }
 }

@@ -1,5 +1,7 @@
 package net.galderex.mobile.screens.vehicledetails;
 
+import android.view.View;
+
 import java.util.Map;
 
 import rx.functions.Action1;
@@ -37,6 +39,6 @@ final class TabSwitchCallback implements Action1<Object> {
         VehicleDetailsFriendsFragment target = fragment;
         target.sortItems(target.sortMode, target.statsItems);
         fragment.updateListState();
-        fragment.controlsView.setVisibility(0);
+        fragment.controlsView.setVisibility(View.VISIBLE);
     }
 }

@@ -148,9 +148,9 @@ public class GraphicsFragment extends BasePullToRefreshFragment<GraphicsPresente
         loadVehicles(this.accountId, true);
         // 8 and 0 are View.GONE and View.VISIBLE: only the loading indicator shows until
         // onDataLoaded or onError.
-        this.contentView.setVisibility(8);
-        this.errorStateTextView.setVisibility(8);
-        this.loadingView.setVisibility(0);
+        this.contentView.setVisibility(View.GONE);
+        this.errorStateTextView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.VISIBLE);
     }
 
     private void loadVehicles(long accountId, boolean forceReload) {
@@ -171,9 +171,9 @@ public class GraphicsFragment extends BasePullToRefreshFragment<GraphicsPresente
             refreshChart(entry);
         }
         stopRefreshing();
-        this.contentView.setVisibility(0);
-        this.errorStateTextView.setVisibility(8);
-        this.loadingView.setVisibility(8);
+        this.contentView.setVisibility(View.VISIBLE);
+        this.errorStateTextView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     private void refreshChart(ChartEntry chartEntry) {
@@ -214,14 +214,14 @@ public class GraphicsFragment extends BasePullToRefreshFragment<GraphicsPresente
 
     @Override
     public final void onError(Throwable error) {
-        this.contentView.setVisibility(8);
-        this.loadingView.setVisibility(8);
+        this.contentView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
         // Animators are stopped only when the view is really a LoadingView; a plain View is just
         // hidden.
         if (this.loadingView instanceof LoadingView) {
             ((LoadingView) this.loadingView).cancelAnimators();
         }
-        this.errorStateTextView.setVisibility(0);
+        this.errorStateTextView.setVisibility(View.VISIBLE);
         this.errorStateTextView.setText(ResourceMapper.getLoadingErrorMsgRes(error));
     }
 }
