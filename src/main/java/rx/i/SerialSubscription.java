@@ -2,31 +2,31 @@ package rx.i;
 
 import rx.Subscription;
 
-public final class d_2 implements Subscription {
+public final class SerialSubscription implements Subscription {
 
-  final rx.internal.subscriptions.SequentialSubscription a = new rx.internal.subscriptions.SequentialSubscription();
+  final rx.internal.subscriptions.SequentialSubscription state = new rx.internal.subscriptions.SequentialSubscription();
 
   
   @Override
   public final boolean isUnsubscribed() {
-	    return a.isUnsubscribed();
+	    return state.isUnsubscribed();
   }
 
   
   @Override
   public final void unsubscribe() {
-	  a.unsubscribe();
+	  state.unsubscribe();
    }
   
   /**
    * Null is rejected with IllegalArgumentException before anything reaches the holder.
    */
-  public final void a(final Subscription s) {
+  public final void set(final Subscription s) {
     if (s == null) {
         throw new IllegalArgumentException("Subscription can not be null");
     }
     else {
-        a.replace(s);
+        state.replace(s);
     }
   }
 
