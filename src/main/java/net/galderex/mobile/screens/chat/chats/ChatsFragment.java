@@ -64,7 +64,7 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
      * Holds the two search subscriptions built in onCreateOptionsMenu. It is cleared whenever the
      * menu is rebuilt, so each rebuild leaves only one pair of listeners.
      */
-    private rx.i.c_2 subscriptions2;
+    private rx.i.c_2 searchSubscriptions;
     /**
      * Set after the first diff is applied, so the list size is logged once per view instance.
      */
@@ -94,8 +94,8 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
         stopButton.setOnClickListener(this::onStopServiceClicked);
 
         // The subscription container and the adapter are created per view. They must exist before
-        // onCreateOptionsMenu runs, because that method touches subscriptions2 directly.
-        subscriptions2 = new rx.i.c_2();
+        // onCreateOptionsMenu runs, because that method touches searchSubscriptions directly.
+        searchSubscriptions = new rx.i.c_2();
         cellAdapter = new io.meldavo.celladapter.CellAdapter();
         cellAdapter.registerCell(UserWrapper.class, ChatUserCell.class, new ChatUserClickListener(this));
         cellAdapter.registerCell(ConversationItem.class, ChatClanCell.class, new ChatClanClickListener(this));
@@ -186,8 +186,8 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
     public void onDestroyView() {
         // This is only checked at view teardown. Afterwards, onCreateOptionsMenu on the next view
         // starts with a new container.
-        if (subscriptions2.b() && !subscriptions2.isUnsubscribed()) {
-            subscriptions2.unsubscribe();
+        if (searchSubscriptions.b() && !searchSubscriptions.isUnsubscribed()) {
+            searchSubscriptions.unsubscribe();
         }
 
         super.onDestroyView();
@@ -197,8 +197,8 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu can be recreated many times for one view. Dropping the earlier subscriptions
         // stops duplicate search handlers from piling up.
-        if (subscriptions2.b()) { // Clear old subscriptions
-            subscriptions2.a();
+        if (searchSubscriptions.b()) { // Clear old subscriptions
+            searchSubscriptions.a();
         }
 
         inflater.inflate(R.menu.menu_search_chats, menu);
@@ -214,11 +214,11 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
                 .skip(1)
                 .share();
         // Local search with each text change event
-        subscriptions2.a(throttledObservable
+        searchSubscriptions.a(throttledObservable
                 .doOnNext(this::onSearchTextValid)
                 .subscribe(this::filterConversations, Timber::e));
         // Global search with delay if network available
-        subscriptions2.a(throttledObservable
+        searchSubscriptions.a(throttledObservable
                 .debounce(500L, TimeUnit.MILLISECONDS)
                 .filter(this::isNetworkAvailable)
                 .subscribe(this::searchAccounts, Timber::e));
