@@ -3,7 +3,6 @@ package net.galderex.mobile.screens.chronicle;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
-import android.widget.ViewAnimator;
 import android.widget.ViewFlipper;
 
 /**
@@ -36,12 +35,11 @@ final class ChronicleFlipListener implements View.OnLongClickListener {
       // Page 1 is the page this flip lands on; showPage later writes the shown child back into
       // pageIndex.
       item.pageIndex = 1;
-      ViewAnimator animator = flipper;
       FlipDirection direction = FlipDirection.LEFT_RIGHT;
-      View currentView = animator.getCurrentView();
-      int displayedChild = animator.getDisplayedChild();
+      View currentView = flipper.getCurrentView();
+      int displayedChild = flipper.getDisplayedChild();
       // wrapping around to the first child flips in the opposite direction
-      if ((displayedChild + 1) % animator.getChildCount() < displayedChild) {
+      if ((displayedChild + 1) % flipper.getChildCount() < displayedChild) {
         switch (direction) {
           case LEFT_RIGHT:
             direction = FlipDirection.RIGHT_LEFT;
@@ -103,9 +101,9 @@ final class ChronicleFlipListener implements View.OnLongClickListener {
       inAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
       animations[1] = inAnimation;
       animations[0].setAnimationListener(null);
-      animator.setOutAnimation(animations[0]);
-      animator.setInAnimation(animations[1]);
-      animator.showNext();
+      flipper.setOutAnimation(animations[0]);
+      flipper.setInAnimation(animations[1]);
+      flipper.showNext();
     }
 
     // The long click is always consumed, even when no flip happens.

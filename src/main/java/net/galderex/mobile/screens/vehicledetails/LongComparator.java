@@ -13,7 +13,6 @@ final class LongComparator implements Comparator {
         Long key1 = (Long) obj1;
         Long key2 = (Long) obj2;
         // Compares by numeric value; a null element throws during unboxing.
-        int result = key1 < key2 ? -1 : key1.equals(key2) ? 0 : 1;
-        return result;
+        return key1 < key2 ? -1 : key1.equals(key2) ? 0 : 1;
     }
 }
