@@ -79,7 +79,7 @@ public final class RosterSync {
     @Inject public AccountRepository appSettings;
     @Inject public LinkPreviewManager messageNotifier;
 
-    private rx.i.c_2 subscription;
+    private rx.i.CompositeSubscription subscription;
     private RosterEvents ruleEventFactory = new RosterEvents();
     private ContactEvents presenceEventFactory = new ContactEvents();
     private BanChanges friendshipUpdater = new BanChanges();
@@ -102,7 +102,7 @@ public final class RosterSync {
         // Any earlier composite subscription is cancelled first, so calling start() twice does not
         // leave two sets of pipelines handling each event.
         cancelSubscription();
-        subscription = new rx.i.c_2(
+        subscription = new rx.i.CompositeSubscription(
             eventBus.observe(XmppTextEvent.class, Schedulers.io())
                 .flatMap(this::loadUser)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -557,8 +557,8 @@ public final class RosterSync {
     public void cancelSubscription() {
         // The subscription is released and cleared only if it is still active, so repeated calls
         // do nothing.
-        if (subscription != null && subscription.b() && !subscription.isUnsubscribed()) {
-            subscription.a();
+        if (subscription != null && subscription.hasSubscriptions() && !subscription.isUnsubscribed()) {
+            subscription.clear();
             subscription = null;
         }
     }

@@ -23,7 +23,7 @@ import net.galderex.mobile.settings.model.AccountRepository;
 import net.galderex.mobile.settings.model.UserPreferences;
 import net.galderex.mobile.util.DeviceUtils;
 
-import rx.i.c_2;
+import rx.i.CompositeSubscription;
 import rx.Observable;
 import timber.log.Timber;
 
@@ -38,7 +38,7 @@ public class ChatService extends Service {
   @Inject public AccountRepository session;
   @Inject public ConnectionStateQueue connectionStateSource;
 
-  private c_2 stateSubscription;
+  private CompositeSubscription stateSubscription;
 
   @Override
   public void onCreate() {
@@ -48,7 +48,7 @@ public class ChatService extends Service {
     // The first stream reconnects: after a 1 s debounce, while logged in and disconnected, it
     // waits 30 s, checks network, and fires connect only if the first later state is still
     // disconnected or error. The second stream tears down the chat on every TOKEN_EXPIRED.
-    stateSubscription = new c_2(
+    stateSubscription = new CompositeSubscription(
       connectionStateSource.states().debounce(1_000L, TimeUnit.MILLISECONDS)
         .filter(this::isLoggedIn)
         .filter(ChatService::isDisconnected)
@@ -187,9 +187,9 @@ public class ChatService extends Service {
   public void onDestroy() {
     Timber.i("");
     // Unsubscribes only once and only if a subscription exists.
-    if (stateSubscription != null && stateSubscription.b()) {
+    if (stateSubscription != null && stateSubscription.hasSubscriptions()) {
       if (!stateSubscription.isUnsubscribed()) {
-        stateSubscription.a();
+        stateSubscription.clear();
       }
     }
     super.onDestroy();

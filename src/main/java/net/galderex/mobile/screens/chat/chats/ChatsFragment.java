@@ -64,7 +64,7 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
      * Holds the two search subscriptions built in onCreateOptionsMenu. It is cleared whenever the
      * menu is rebuilt, so each rebuild leaves only one pair of listeners.
      */
-    private rx.i.c_2 searchSubscriptions;
+    private rx.i.CompositeSubscription searchSubscriptions;
     /**
      * Set after the first diff is applied, so the list size is logged once per view instance.
      */
@@ -95,7 +95,7 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
 
         // The subscription container and the adapter are created per view. They must exist before
         // onCreateOptionsMenu runs, because that method touches searchSubscriptions directly.
-        searchSubscriptions = new rx.i.c_2();
+        searchSubscriptions = new rx.i.CompositeSubscription();
         cellAdapter = new io.meldavo.celladapter.CellAdapter();
         cellAdapter.registerCell(UserWrapper.class, ChatUserCell.class, new ChatUserClickListener(this));
         cellAdapter.registerCell(ConversationItem.class, ChatClanCell.class, new ChatClanClickListener(this));
@@ -186,7 +186,7 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
     public void onDestroyView() {
         // This is only checked at view teardown. Afterwards, onCreateOptionsMenu on the next view
         // starts with a new container.
-        if (searchSubscriptions.b() && !searchSubscriptions.isUnsubscribed()) {
+        if (searchSubscriptions.hasSubscriptions() && !searchSubscriptions.isUnsubscribed()) {
             searchSubscriptions.unsubscribe();
         }
 
@@ -197,8 +197,8 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu can be recreated many times for one view. Dropping the earlier subscriptions
         // stops duplicate search handlers from piling up.
-        if (searchSubscriptions.b()) { // Clear old subscriptions
-            searchSubscriptions.a();
+        if (searchSubscriptions.hasSubscriptions()) { // Clear old subscriptions
+            searchSubscriptions.clear();
         }
 
         inflater.inflate(R.menu.menu_search_chats, menu);
@@ -214,11 +214,11 @@ public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppC
                 .skip(1)
                 .share();
         // Local search with each text change event
-        searchSubscriptions.a(throttledObservable
+        searchSubscriptions.add(throttledObservable
                 .doOnNext(this::onSearchTextValid)
                 .subscribe(this::filterConversations, Timber::e));
         // Global search with delay if network available
-        searchSubscriptions.a(throttledObservable
+        searchSubscriptions.add(throttledObservable
                 .debounce(500L, TimeUnit.MILLISECONDS)
                 .filter(this::isNetworkAvailable)
                 .subscribe(this::searchAccounts, Timber::e));

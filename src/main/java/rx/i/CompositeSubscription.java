@@ -14,35 +14,35 @@ import rx.exceptions.Exceptions;
  * Once unsubscribed it stays so, and any subscription added afterwards is unsubscribed at once
  * instead of being held.
  */
-public final class c_2 implements Subscription {
+public final class CompositeSubscription implements Subscription {
 
-private Set<Subscription> a;
-private volatile boolean b;
+private Set<Subscription> subscriptions;
+private volatile boolean unsubscribed;
 
-    public c_2() {
+    public CompositeSubscription() {
     }
 
-    public c_2(Subscription... subscriptions) {
-        this.a = new HashSet<Subscription>(Arrays.asList(subscriptions));
+    public CompositeSubscription(Subscription... subscriptions) {
+        this.subscriptions = new HashSet<Subscription>(Arrays.asList(subscriptions));
     }
 
     @Override
     public final boolean isUnsubscribed() {
-	return b;
+	return unsubscribed;
     }
 
-    public final void a(final Subscription s) {
+    public final void add(final Subscription s) {
 	if (s.isUnsubscribed()) {
 	    return;
 	}
-	if (!b) {
+	if (!unsubscribed) {
 	    synchronized (this) {
-		// Checked again under the lock because unsubscribe may have set b after the first check.
-		if (!b) {
-		    if (a == null) {
-			a = new HashSet<Subscription>(4);
+		// Checked again under the lock because unsubscribe may have set unsubscribed after the first check.
+		if (!unsubscribed) {
+		    if (subscriptions == null) {
+			subscriptions = new HashSet<Subscription>(4);
 		    }
-		    a.add(s);
+		    subscriptions.add(s);
 		    return;
 		}
 	    }
@@ -55,15 +55,15 @@ private volatile boolean b;
     /*
 	 * on a remove an unsubscribe of the removed subscription will occur
 	 */
-    public final void b(final Subscription s) {
+    public final void remove(final Subscription s) {
 	// Only a subscription that was in the set gets unsubscribed; one not held is left alone.
-	if (!b) {
+	if (!unsubscribed) {
 	    boolean unsubscribe = false;
 	    synchronized (this) {
-		if (b || a == null) {
+		if (unsubscribed || subscriptions == null) {
 		    return;
 		}
-		unsubscribe = a.remove(s);
+		unsubscribe = subscriptions.remove(s);
 	    }
 	    if (unsubscribe) {
 		// if we removed successfully we then need to call unsubscribe on
@@ -77,34 +77,34 @@ private volatile boolean b;
      * Unsubscribes and drops every held subscription but leaves this one open, so later adds are
      * still kept.
      */
-    public final void a() {
-	if (!b) {
+    public final void clear() {
+	if (!unsubscribed) {
 	    Set<Subscription> _subscriptions = null;
 	    synchronized (this) {
-		if (b || a == null) {
+		if (unsubscribed || subscriptions == null) {
 		    return;
 		}
-		_subscriptions = a;
-		a = null;
+		_subscriptions = subscriptions;
+		subscriptions = null;
 	    }
-		a(_subscriptions);
+		unsubscribeFromAll(_subscriptions);
 	}
     }
 
     @Override
     public final void unsubscribe() {
-	if (!b) {
+	if (!unsubscribed) {
 	    Set<Subscription> _subscriptions = null;
 	    synchronized (this) {
-		if (b) {
+		if (unsubscribed) {
 		    return;
 		}
-		b = true;
-		_subscriptions = a;
-		a = null;
+		unsubscribed = true;
+		_subscriptions = subscriptions;
+		subscriptions = null;
 		// we will only get here once
 	    }
-		a(_subscriptions);
+		unsubscribeFromAll(_subscriptions);
 	}
     }
 
@@ -112,7 +112,7 @@ private volatile boolean b;
      * Every subscription is unsubscribed even if earlier ones throw; the collected errors are
      * rethrown afterwards.
      */
-    private static void a(Collection<Subscription> subscriptions) {
+    private static void unsubscribeFromAll(Collection<Subscription> subscriptions) {
     	if (subscriptions == null)
     		return;
     	
@@ -135,11 +135,11 @@ private volatile boolean b;
 /**
  * True only while open and holding at least one subscription.
  */
-public final boolean b() {
-	if (!b) {
+public final boolean hasSubscriptions() {
+	if (!unsubscribed) {
 	    synchronized (this) {
-	    	boolean hasSubscriptions =  a != null && !a.isEmpty();
-	        return (!b && hasSubscriptions);
+	    	boolean hasSubscriptions =  subscriptions != null && !subscriptions.isEmpty();
+	        return (!unsubscribed && hasSubscriptions);
 	    }
 	} else {
 	    return false;
