@@ -494,7 +494,7 @@ public class HorizontalChartView extends View {
         rightTotal = 0;
         // 16 dp square icon, centred vertically in a row and horizontally on its x position.
         int iconSide = (int) DeviceUtils.dpToPx(16);
-        int iconOffset = (int) ((itemHeight - iconSide) / 2);
+        int iconOffset = (itemHeight - iconSide) / 2;
         iconRect.set(-iconSide / 2, iconOffset, iconSide / 2, iconSide + iconOffset);
 
         int w = iconRect.right - iconRect.left;

@@ -193,7 +193,7 @@ public final class RosterSync {
         List<WTAChatResource> resources = new ArrayList<>();
         // Roster items whose username contains "null" are skipped and produce no user,
         // conversation or resource row.
-        for (RosterItem item : ((RosterQuery) event.payload).getItems()) {
+        for (RosterItem item : event.payload.getItems()) {
             String userId = StanzaUtils.getUsername(item.jid);
             if (!userId.contains("null")) {
                 WTAUser.Builder builder = WTAUser.builder().userId(userId);
@@ -267,7 +267,7 @@ public final class RosterSync {
         // Only a roster push of type set with exactly one item sets any flag; every other IQ falls
         // through to the null result, which the stream filters out.
         if (rosterQuery.getType() == IQ.Type.set && rosterQuery.getItemCount() == 1) {
-            RosterItem item = (RosterItem) rosterQuery.getItems().get(0);
+            RosterItem item = rosterQuery.getItems().get(0);
             noneWithoutAsk = item.subscription == Subscription.none && item.ask == null;
             noneAskingSubscribe = item.subscription == Subscription.none && item.ask == RosterAsk.subscribe;
             fromWithoutAsk = item.subscription == Subscription.from && item.ask == null;
@@ -299,7 +299,7 @@ public final class RosterSync {
         // Subscription "from" with no ask counts as an acceptance only if the stored user has
         // status 1 (an incoming request); the user then becomes a friend (3).
         if (fromWithoutAsk) {
-            WTAUser user = database.getUser(StanzaUtils.getUsername(((RosterItem) rosterQuery.getItems().get(0)).jid));
+            WTAUser user = database.getUser(StanzaUtils.getUsername(rosterQuery.getItems().get(0).jid));
             if (user != null && user.getFriendshipStatus() == 1) {
                 WTAUser friend = RosterMapping.buildUser(database, 3, RosterMapping.getItemId(rosterQuery),
                         RosterMapping.getItemName(rosterQuery), RosterMapping.getItemTimestamp(rosterQuery));

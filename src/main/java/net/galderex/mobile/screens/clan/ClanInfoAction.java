@@ -41,7 +41,7 @@ final class ClanInfoAction implements Action1<Object> {
 		AccountSnapshot account = fragment.presenterDelegate.getPresenter().getAccount();
 		if (account != null && clan != null) {
 			// Without a membership entry, clanRole is left as it was.
-			ClanMember member = (ClanMember) clan.getMembers().get(account.accountId);
+			ClanMember member = clan.getMembers().get(account.accountId);
 			if (member != null) {
 				fragment.clanRole = member.getRole();
 			}

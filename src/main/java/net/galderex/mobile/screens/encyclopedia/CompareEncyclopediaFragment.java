@@ -254,7 +254,7 @@ public class CompareEncyclopediaFragment extends BaseFragment {
         List<Observable<Map<String, EncyclopediaVehicleProfile>>> observables = new ArrayList<>();
         for (Long id : vehicleIds) {
             Observable<Map<String, EncyclopediaVehicleProfile>> observable =
-                    ((Observable) loadVehicleProfiles(id)).subscribeOn(ThreadPoolSchedulers.backgroundScheduler());
+                    loadVehicleProfiles(id).subscribeOn(ThreadPoolSchedulers.backgroundScheduler());
             observables.add(observable);
         }
 

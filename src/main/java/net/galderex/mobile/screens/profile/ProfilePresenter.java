@@ -207,7 +207,7 @@ public class ProfilePresenter extends RxPresenter<ProfileView> {
             return;
           }
           if (data != null) {
-            StatisticsByDateResponse users = (StatisticsByDateResponse) data;
+            StatisticsByDateResponse users = data;
             // The date is published before the delta data that refers to it.
             dateObserver.onNext(currentDateForDelta);
             ProfileData pd = new ProfileData(users.getStatistics(),

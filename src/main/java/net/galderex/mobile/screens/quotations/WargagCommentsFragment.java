@@ -299,7 +299,7 @@ public class WargagCommentsFragment extends BasePullToRefreshFragment<WargagComm
                     .getData()
                     .subscribeOn(ThreadPoolSchedulers.backgroundScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(result -> onRateSuccess(ctx, (Object) result), throwable -> onRateError(ctx, throwable)));
+                    .subscribe(result -> onRateSuccess(ctx, result), throwable -> onRateError(ctx, throwable)));
         } else {
             // Guests get a login prompt instead of a rating request.
             DialogUtils.showCustomButtonsDialog(ctx, ctx.getString(R.string.no_login_lead),

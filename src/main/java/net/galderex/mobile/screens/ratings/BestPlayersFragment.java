@@ -820,7 +820,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         for (Long id : ids) {
             AccountRatings ratings = ratingsById.get(id);
             if (ratings != null) {
-                RatingContainer container = (RatingContainer) ratings.getRatingContainers()
+                RatingContainer container = ratings.getRatingContainers()
                         .get(fragment.rankField.getJsonKey());
                 // Only accounts with a rank for this field are ranked within the group. Accounts
                 // with a value but no rank are kept aside in ratingsWithValueById.
@@ -840,15 +840,15 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
             RatingsComparators.sortByRank(groupRatings, fragment.rankField.getJsonKey());
             for (int index = 0; index < groupRatings.size(); index++) {
                 AccountRatings ratings = groupRatings.get(index);
-                RatingContainer container = (RatingContainer) ratings.getRatingContainers()
+                RatingContainer container = ratings.getRatingContainers()
                         .get(fragment.rankField.getJsonKey());
                 container.setRank(index + 1);
                 if (ratings.getAccountId() == fragment.accountId) {
                     if (friends) {
-                        fragment.friendsRating = (RatingContainer) ratings.getRatingContainers()
+                        fragment.friendsRating = ratings.getRatingContainers()
                                 .get(fragment.rankField.getJsonKey());
                     } else {
-                        fragment.clanRating = (RatingContainer) ratings.getRatingContainers()
+                        fragment.clanRating = ratings.getRatingContainers()
                                 .get(fragment.rankField.getJsonKey());
                     }
                 }
@@ -877,7 +877,7 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
         for (Long id : ids) {
             AccountRatings ratings = ratingsById.get(id);
             if (ratings != null) {
-                RatingContainer container = (RatingContainer) ratings.getRatingContainers()
+                RatingContainer container = ratings.getRatingContainers()
                         .get(fragment.rankField.getJsonKey());
                 if (container != null && container.getRank() != null) {
                     previousRatings.add(fragment.copyWithRating(ratings, container));
@@ -889,22 +889,22 @@ public class BestPlayersFragment extends BaseFragment<BestPlayersPresenter> {
             // group-local and comparable.
             RatingsComparators.sortByRank(previousRatings, fragment.rankField.getJsonKey());
             for (int index = 0; index < previousRatings.size(); index++) {
-                RatingContainer container = (RatingContainer) previousRatings.get(index).getRatingContainers()
+                RatingContainer container = previousRatings.get(index).getRatingContainers()
                         .get(fragment.rankField.getJsonKey());
                 container.setRank(index + 1);
             }
             for (AccountRatings ratings : current) {
                 AccountRatings previous = findRatings(ratings.getAccountId(), previousRatings);
                 if (previous != null) {
-                    Integer previousRank = ((RatingContainer) previous.getRatingContainers()
-                            .get(fragment.rankField.getJsonKey())).getRank();
-                    Integer currentRank = ((RatingContainer) ratings.getRatingContainers()
-                            .get(fragment.rankField.getJsonKey())).getRank();
+                    Integer previousRank = previous.getRatingContainers()
+                            .get(fragment.rankField.getJsonKey()).getRank();
+                    Integer currentRank = ratings.getRatingContainers()
+                            .get(fragment.rankField.getJsonKey()).getRank();
                     if (currentRank != null && previousRank != null) {
                         // A positive delta means the account moved up. For example, previous rank
                         // 5 and current rank 3 give +2.
                         int delta = previousRank.intValue() - currentRank.intValue();
-                        ((RatingContainer) ratings.getRatingContainers().get(fragment.rankField.getJsonKey()))
+                        ratings.getRatingContainers().get(fragment.rankField.getJsonKey())
                                 .setRankDelta(delta);
                         if (ratings.getAccountId() == fragment.accountId) {
                             if (friends) {

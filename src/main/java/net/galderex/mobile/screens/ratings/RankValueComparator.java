@@ -16,8 +16,8 @@ final class RankValueComparator implements Comparator {
     public final int compare(Object accRat1, Object accRat2) {
         AccountRatings ar1 = (AccountRatings) accRat1;
         AccountRatings arc2 = (AccountRatings) accRat2;
-        RatingContainer c1 = (RatingContainer) ar1.getRatingContainers().get(this.key);
-        RatingContainer c2 = (RatingContainer) arc2.getRatingContainers().get(this.key);
+        RatingContainer c1 = ar1.getRatingContainers().get(this.key);
+        RatingContainer c2 = arc2.getRatingContainers().get(this.key);
         Integer r1 = c1 == null ? null : c1.getRank();
         Integer r2 = c2 == null ? null : c2.getRank();
         if (r1 == null && r2 == null) {

@@ -789,7 +789,7 @@ public class VehicleDetailsCharacteristicsFragment extends BaseFragment<VehicleD
 
         updateNationAndClass();
 
-        ImageLoader.load((String) vehicle.getImages().get("big_icon"), vehicleImage);
+        ImageLoader.load(vehicle.getImages().get("big_icon"), vehicleImage);
     }
 
     private void updateNationAndClass() {

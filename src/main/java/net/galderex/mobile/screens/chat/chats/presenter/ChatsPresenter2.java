@@ -73,7 +73,7 @@ public final class ChatsPresenter2 {
                                .toList();
 
             Queryable.from(
-                    (List<UserWrapper>) Queryable.from((List<Object>) contacts)
+                    Queryable.from((List<Object>) contacts)
                              .ofType(UserWrapper.class)
                              .toList())
                      .map(ChatsPresenter2::extractUserId)
