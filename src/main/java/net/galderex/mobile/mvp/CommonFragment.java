@@ -30,7 +30,7 @@ public abstract class CommonFragment<P extends Presenter> extends NucleusFragmen
         if (screenLayout == null) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
-        View view = inflater.inflate(screenLayout.titleResId(), container, false);
+        View view = inflater.inflate(screenLayout.layoutResId(), container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }

@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Kept at runtime so the title resource can be read from a screen class by reflection.
+ * Kept at runtime so the layout that a screen inflates can be read from its class by reflection.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface ScreenTitle {
-    int titleResId();
+    int layoutResId();
 }

@@ -49,7 +49,7 @@ import wgn.api.wotobject.clan.ClanMember;
  * Presents the list of last battle timeline for account list.
  */
 @PresenterBinding(presenter = ChroniclePresenter.class)
-@ScreenTitle(titleResId = R.layout.fragment_chronicle)
+@ScreenTitle(layoutResId = R.layout.fragment_chronicle)
 public class ChronicleFragment extends BasePullToRefreshFragment<ChroniclePresenter>
         implements ChronicleView, ChronicleListView, DataUpdatable {
 

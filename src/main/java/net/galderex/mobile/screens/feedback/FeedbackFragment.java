@@ -23,7 +23,7 @@ import ru.fennevex.mobile.R;
  * region-specific help page in a browser.
  */
 @PresenterBinding(FeedbackPresenter.class)
-@ScreenTitle(titleResId = R.layout.fragment_feedback)
+@ScreenTitle(layoutResId = R.layout.fragment_feedback)
 public class FeedbackFragment extends BaseFragment<FeedbackPresenter> {
 
     @Override

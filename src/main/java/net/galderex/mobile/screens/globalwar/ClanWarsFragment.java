@@ -55,7 +55,7 @@ import wgn.api.wotobject.gm20.GM2Front;
  * for the selected front.
  */
 @PresenterBinding(ClanWarsPresenter.class)
-@ScreenTitle(titleResId = R.layout.fragment_global_map)
+@ScreenTitle(layoutResId = R.layout.fragment_global_map)
 public class ClanWarsFragment extends BaseFragment<ClanWarsPresenter> {
     @BindView(R.id.globalWarsLoadingLayout)
     LoadingLayout globalWarsLoadingLayout;

@@ -36,7 +36,7 @@ import wgn.api.wotobject.gm20.GM2ClanProvince;
  * Global war provinces filter screen.
  */
 @PresenterBinding(presenter = ProvincesFilterPresenter.class)
-@ScreenTitle(titleResId = R.layout.fragment_provinces_filter)
+@ScreenTitle(layoutResId = R.layout.fragment_provinces_filter)
 public class ProvincesFilterFragment extends BaseFragment<ProvincesFilterPresenter> {
 
     /**

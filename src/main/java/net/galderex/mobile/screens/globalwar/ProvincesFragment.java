@@ -54,7 +54,7 @@ import wgn.api.wotobject.gm20.GM2ClanProvince;
  * Global war provinces list.
  */
 @PresenterBinding(presenter = ProvincesPresenter.class)
-@ScreenTitle(titleResId = R.layout.fragment_provinces_list)
+@ScreenTitle(layoutResId = R.layout.fragment_provinces_list)
 public class ProvincesFragment extends BaseFragment<ProvincesPresenter> {
 
     private static final String KEY_FRONT_ID = "KEY_FRONT_ID";

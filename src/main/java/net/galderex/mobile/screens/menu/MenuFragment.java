@@ -58,7 +58,7 @@ import wgn.api.wotobject.clan.ClanMember;
  * menu entries, rebuilt on every refresh.
  */
 @PresenterBinding(presenter = MenuPresenter.class)
-@ScreenTitle(titleResId = R.layout.menu_layout)
+@ScreenTitle(layoutResId = R.layout.menu_layout)
 public class MenuFragment extends BaseFragment<MenuPresenter> implements MenuView, DataUpdatable {
     @BindView(R.id.menu)
     ViewGroup menuView;

@@ -58,7 +58,7 @@ import wgn.api.wotobject.account.WotAccount;
  * Profile screen for one account: a pager of summary, vehicle, achievement and rating tabs, plus a
  * menu that depends on whether the account is the user's own.
  */
-@ScreenTitle(titleResId = R.layout.fragment_profile)
+@ScreenTitle(layoutResId = R.layout.fragment_profile)
 @PresenterBinding(presenter = ProfilePresenter.class)
 public class ProfileFragment extends BaseFragment<ProfilePresenter> implements ProfileView {
     private static final String KEY_ACCOUNT_ID = "key_account_id";

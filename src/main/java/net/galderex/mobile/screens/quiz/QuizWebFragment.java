@@ -25,7 +25,7 @@ import net.galderex.mobile.util.SuperscriptHelper;
 
 import ru.fennevex.mobile.R;
 
-@ScreenTitle(titleResId = R.layout.fragment_quiz_web)
+@ScreenTitle(layoutResId = R.layout.fragment_quiz_web)
 @PresenterBinding(presenter = QuizWebPresenter.class)
 public class QuizWebFragment extends BaseFragment<QuizWebPresenter> {
 

@@ -62,7 +62,7 @@ import timber.log.Timber;
  * posting a comment; the item arrives as the "EXTRA_CONTENT" argument.
  */
 @PresenterBinding(WargagCommentsPresenter.class)
-@ScreenTitle(titleResId = R.layout.fragment_wargag_comments)
+@ScreenTitle(layoutResId = R.layout.fragment_wargag_comments)
 public class WargagCommentsFragment extends BasePullToRefreshFragment<WargagCommentsPresenter> implements DataUpdatable {
     @BindView(R.id.comment)
     EditText commentEditText;

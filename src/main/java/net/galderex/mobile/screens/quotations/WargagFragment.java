@@ -62,7 +62,7 @@ import wgn.api.wotobject.wargag.WargagTag;
  * kept in preferences, and a paged list limited to pages 1 through 50.
  */
 @PresenterBinding(presenter = WargagPresenter.class)
-@ScreenTitle(titleResId = R.layout.fragment_quotations)
+@ScreenTitle(layoutResId = R.layout.fragment_quotations)
 public class WargagFragment extends BasePullToRefreshFragment<WargagPresenter> implements DataUpdatable {
 
     @BindView(R.id.loading)

@@ -56,7 +56,7 @@ import wgn.api.wotobject.clan.ClanMember;
  * ratings types, then dates, then ratings, then optional clan and friends custom ratings.
  */
 @PresenterBinding(PlayersRatingsPresenter.class)
-@ScreenTitle(titleResId = R.layout.fragment_player_ratings)
+@ScreenTitle(layoutResId = R.layout.fragment_player_ratings)
 public class PlayerRatingsFragment extends BasePullToRefreshFragment<PlayersRatingsPresenter>
         implements RatingsCallback, DataUpdatable, AccountProvider {
     @BindView(R.id.controls)

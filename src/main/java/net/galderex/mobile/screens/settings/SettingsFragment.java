@@ -40,7 +40,7 @@ import ru.fennevex.mobile.R;
  * Settings screen: each checkbox row toggles its box and immediately persists all six flags
  * through the presenter, so no separate save step exists.
  */
-@ScreenTitle(titleResId = R.layout.fragment_settings)
+@ScreenTitle(layoutResId = R.layout.fragment_settings)
 @PresenterBinding(SettingsPresenter.class)
 public class SettingsFragment extends BaseFragment<SettingsPresenter> {
     @BindView(R.id.selected_region)

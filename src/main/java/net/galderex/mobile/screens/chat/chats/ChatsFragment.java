@@ -54,7 +54,7 @@ import timber.log.Timber;
  * search text drives both a local filter and, when online, a delayed account search.
  */
 @PresenterBinding(ChatsPresenter.class)
-@ScreenTitle(titleResId = R.layout.fragment_chats)
+@ScreenTitle(layoutResId = R.layout.fragment_chats)
 public class ChatsFragment extends BaseFragment<ChatsPresenter> implements XmppConnectionObserver, ChatsView {
 
     @BindView(R.id.chats_view) RecyclerView chatView;

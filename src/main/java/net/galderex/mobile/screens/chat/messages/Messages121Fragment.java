@@ -63,7 +63,7 @@ import wgn.api.utils.Logger;
  * outgoing friend-request panels, driven by Messages121Presenter.
  */
 @PresenterBinding(Messages121Presenter.class)
-@ScreenTitle(titleResId = R.layout.fragment_messages)
+@ScreenTitle(layoutResId = R.layout.fragment_messages)
 public class Messages121Fragment extends BaseFragment<Messages121Presenter>
     implements XmppConnectionObserver, MessagesView {
 

@@ -36,7 +36,7 @@ import ru.fennevex.mobile.R;
 
 import rx.subscriptions.CompositeSubscription;
 
-@ScreenTitle(titleResId = R.layout.fragment_chat_clan_member_search)
+@ScreenTitle(layoutResId = R.layout.fragment_chat_clan_member_search)
 @PresenterBinding(value = ClanMemberSearchPresenter.class)
 public class ClanMemberSearchFragment extends BaseFragment<ClanMemberSearchPresenter> implements ClanMemberSearchView {
 

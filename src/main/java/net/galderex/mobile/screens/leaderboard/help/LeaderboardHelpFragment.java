@@ -18,7 +18,7 @@ import net.galderex.mobile.screens.leaderboard.view.RippleCircle;
 
 import ru.fennevex.mobile.R;
 
-@ScreenTitle(titleResId = R.layout.fragment_leaderboard_help)
+@ScreenTitle(layoutResId = R.layout.fragment_leaderboard_help)
 public class LeaderboardHelpFragment extends BaseLeaderboardWizardFragment {
 
     @BindView(R.id.ripple)

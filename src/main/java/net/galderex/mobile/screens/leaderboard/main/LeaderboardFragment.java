@@ -35,7 +35,7 @@ import net.galderex.mobile.screens.leaderboard.type.entity.LeaderboardType;
 import ru.fennevex.mobile.R;
 
 @PresenterBinding(presenter = LeaderboardPresenter.class)
-@ScreenTitle(titleResId = R.layout.fragment_leaderboard)
+@ScreenTitle(layoutResId = R.layout.fragment_leaderboard)
 public class LeaderboardFragment extends BaseFragment<LeaderboardPresenter> implements LeaderboardView {
 
     @BindView(R.id.map_container)

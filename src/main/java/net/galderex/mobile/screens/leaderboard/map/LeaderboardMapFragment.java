@@ -36,7 +36,7 @@ import ru.fennevex.mobile.R;
  * Shows a map of the player's search area when Play Services is available, and otherwise swaps in
  * a fallback view.
  */
-@ScreenTitle(titleResId = R.layout.fragment_leaderboard_map)
+@ScreenTitle(layoutResId = R.layout.fragment_leaderboard_map)
 @PresenterBinding(value = LeaderboardMapPresenter.class)
 public class LeaderboardMapFragment
     extends BaseFragment<LeaderboardMapPresenter>

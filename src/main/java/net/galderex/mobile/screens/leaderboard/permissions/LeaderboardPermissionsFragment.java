@@ -29,7 +29,7 @@ import ru.fennevex.mobile.R;
  * Wizard step that asks for fine location permission and then routes to the next step based on the
  * answer.
  */
-@ScreenTitle(titleResId = R.layout.fragment_leaderboard_permissions)
+@ScreenTitle(layoutResId = R.layout.fragment_leaderboard_permissions)
 public class LeaderboardPermissionsFragment
     extends
     BaseLeaderboardWizardFragment {

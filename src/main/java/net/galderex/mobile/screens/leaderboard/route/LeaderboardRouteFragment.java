@@ -19,7 +19,7 @@ import ru.fennevex.mobile.R;
  * Entry point of the leaderboard wizard. It hosts the steps in its child fragment manager and
  * picks the first one.
  */
-@ScreenTitle(titleResId = R.layout.fragment_leaderboard_route)
+@ScreenTitle(layoutResId = R.layout.fragment_leaderboard_route)
 public class LeaderboardRouteFragment
     extends
     BaseLeaderboardWizardFragment {

@@ -12,7 +12,7 @@ import net.galderex.mobile.screens.leaderboard.type.LeaderboardTypeFragment;
 
 import ru.fennevex.mobile.R;
 
-@ScreenTitle(titleResId = R.layout.fragment_leaderboard_settings)
+@ScreenTitle(layoutResId = R.layout.fragment_leaderboard_settings)
 public class LeaderboardSettingsFragment
     extends
     BaseLeaderboardWizardFragment {

@@ -41,7 +41,7 @@ import ru.fennevex.mobile.R;
  * Screen listing the player's leaderboard positions per stat kind, with a map in a child container
  * and a pull-to-refresh that asks for a new location fix.
  */
-@ScreenTitle(titleResId = R.layout.fragment_leaderboard_type)
+@ScreenTitle(layoutResId = R.layout.fragment_leaderboard_type)
 @PresenterBinding(LeaderboardTypePresenter.class)
 public class LeaderboardTypeFragment extends BaseFragment<LeaderboardTypePresenter> implements LeaderboardTypeView {
 

@@ -90,7 +90,7 @@ import rx.functions.Action1;
 import timber.log.Timber;
 
 @PresenterBinding(NativeLoginPresenter.class)
-@ScreenTitle(titleResId = R.layout.fragment_native_login)
+@ScreenTitle(layoutResId = R.layout.fragment_native_login)
 public class NativeLoginFragment extends BaseFragment<NativeLoginPresenter> implements NativeLoginView {
 
     private final static int REQUEST_CODE_2FA = 2212;

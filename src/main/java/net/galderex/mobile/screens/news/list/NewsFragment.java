@@ -39,7 +39,7 @@ import ru.fennevex.mobile.R;
  * {@link #showArticles(ArrayList)} method is called by presenter as a response.
  */
 @PresenterBinding(presenter = NewsPresenter.class)
-@ScreenTitle(titleResId = R.layout.fragment_news)
+@ScreenTitle(layoutResId = R.layout.fragment_news)
 public class NewsFragment extends BasePullToRefreshFragment<NewsPresenter>
         implements ArticleListView {
     /**

@@ -42,7 +42,7 @@ import com.badoo.mobile.util.WeakHandler;
  * Detailed news fragment.
  */
 @PresenterBinding(presenter = DetailedNewsPresenter.class)
-@ScreenTitle(titleResId = R.layout.fragment_detailed_news)
+@ScreenTitle(layoutResId = R.layout.fragment_detailed_news)
 public class DetailedNewsFragment extends BaseFragment<DetailedNewsPresenter> implements ArticleNavigator {
 
     /**

@@ -44,7 +44,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import android.support.v4.content.LocalBroadcastManager;
 
 @PresenterBinding(AchievementPresenter.class)
-@ScreenTitle(titleResId = R.layout.fragment_profile_achievement)
+@ScreenTitle(layoutResId = R.layout.fragment_profile_achievement)
 public class AchievementFragment extends BasePullToRefreshFragment<AchievementPresenter> 
     implements ProfileTab, DataUpdatable, AccountProvider {
     

@@ -33,7 +33,7 @@ import ru.fennevex.mobile.R;
  * is kept in Prefs under the entry's key.
  */
 @PresenterBinding(presenter = GraphicsPresenter.class)
-@ScreenTitle(titleResId = R.layout.fragment_graphics)
+@ScreenTitle(layoutResId = R.layout.fragment_graphics)
 public class GraphicsFragment extends BasePullToRefreshFragment<GraphicsPresenter> implements GraphicsView {
     static final String KEY_ACCOUNT_ID = "key_account_id";
     private long accountId;

@@ -101,7 +101,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.content.ContextCompat;
 
 @PresenterBinding(value = SummaryPresenter.class)
-@ScreenTitle(titleResId = R.layout.fragment_profile_summary)
+@ScreenTitle(layoutResId = R.layout.fragment_profile_summary)
 public class SummaryFragment extends BasePullToRefreshFragment<SummaryPresenter> implements SummaryView, DataUpdatable, AccountProvider {
 
     private static final String accountIdExtra = SummaryFragment.class.getName() + "EXTRA_ACCOUNT_ID";

@@ -46,7 +46,7 @@ import wgn.api.wotobject.clan.ClanMember;
  * clan member, filled by the bound presenter.
  */
 @PresenterBinding(ChatClanProfilePresenter.class)
-@ScreenTitle(titleResId = R.layout.fragment_chat_clan_profile)
+@ScreenTitle(layoutResId = R.layout.fragment_chat_clan_profile)
 public class ChatClanProfileFragment extends BaseFragment<ChatClanProfilePresenter> implements ChatClanProfileView {
 
     @BindView(R.id.clan_profile_items)

@@ -44,7 +44,7 @@ import wgn.api.wotobject.account.WotAccount;
  * Shows the statistics and the friendship controls of a chat user.
  */
 @PresenterBinding(ChatUserProfilePresenter.class)
-@ScreenTitle(titleResId = R.layout.fragment_chat_user_profile)
+@ScreenTitle(layoutResId = R.layout.fragment_chat_user_profile)
 public class ChatUserProfileFragment extends BaseFragment<ChatUserProfilePresenter> implements XmppConnectionObserver, ChatUserProfileView {
 
     private static final String KEY_ACCOUNT_ID = "KEY_ACCOUNT_ID";
