@@ -69,7 +69,7 @@ public class VehicleDetailsFriendsFragment extends BaseFragment<VehicleDetailsFr
      * most battles first.
      */
     private static final Comparator<FriendEntry> WIN_PERCENT_COMPARATOR = new WinPercentComparator();
-    private static final Comparator<FriendEntry> BATTLES_COMPARATOR = new NameComparator();
+    private static final Comparator<FriendEntry> BATTLES_COMPARATOR = new BattlesComparator();
 
     LoadingLayout loadingLayout;
     private ListView listView;

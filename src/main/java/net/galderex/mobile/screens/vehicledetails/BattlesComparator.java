@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Orders entries by battles.
  */
-final class NameComparator implements Comparator {
+final class BattlesComparator implements Comparator {
     @Override
     public final int compare(Object a1, Object a2) {
         FriendEntry first = (FriendEntry) a1;
