@@ -71,10 +71,10 @@ public class ProvincesFragment extends BaseFragment<ProvincesPresenter> {
     private static final int REQUEST_FILTER_PROVINCES = 12535;
 
     /**
-     * Provinces without an owning clan id are ignored by openProvince.
+     * Provinces without an id are ignored by openProvince.
      */
-    private ProvinceClickListener provinceSelectListener = (provinceId, clanId) -> {
-        openProvince(provinceId, clanId);
+    private ProvinceClickListener provinceSelectListener = (provinceFrontId, provinceId) -> {
+        openProvince(provinceFrontId, provinceId);
     };
 
     @BindView(R.id.list)
@@ -380,9 +380,9 @@ public class ProvincesFragment extends BaseFragment<ProvincesPresenter> {
         }
     }
 
-    private void openProvince(String provinceId, String pvnId) {
-        if (pvnId != null) {
-            getRouter().showScreen(Screen.ACTION_PROVINCE, ProvinceFragment.newInstance(pvnId, frontId));
+    private void openProvince(String provinceFrontId, String provinceId) {
+        if (provinceId != null) {
+            getRouter().showScreen(Screen.ACTION_PROVINCE, ProvinceFragment.newInstance(provinceId, frontId));
         }
     }
 }
