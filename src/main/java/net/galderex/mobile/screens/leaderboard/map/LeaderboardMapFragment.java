@@ -126,7 +126,7 @@ public class LeaderboardMapFragment
 
     @Override
     public final void showSearchArea(final LatLng latLng,
-                                     final int radiusKm) {
+                                     final int radiusMeters) {
         // A null position is ignored, leaving the current map untouched.
         if (latLng != null) {
             // Clears earlier markers and circles so repeated calls don't pile up overlays.
@@ -142,9 +142,9 @@ public class LeaderboardMapFragment
 
             final CircleOptions circleOptions = new CircleOptions();
             circleOptions.center(latLng);
-            // The value goes straight into the circle radius, which the map reads in metres, so
-            // radiusKm is not converted here.
-            circleOptions.radius(radiusKm);
+            // The value goes straight into the circle radius, which the map reads in metres, as
+            // the presenter gives it.
+            circleOptions.radius(radiusMeters);
             circleOptions.strokeWidth(0);
             circleOptions.visible(true);
             // ARGB fill: 0x55 alpha makes the grey translucent, and stroke width 0 draws no
@@ -155,7 +155,7 @@ public class LeaderboardMapFragment
             // Moving radius*sqrt(2) along the 225° and 45° diagonals gives the corners of a square
             // whose sides lie radius from the centre, so the circle fits inside the camera bounds.
             // For radius 1000 each corner is about 1414 away.
-            double radius = radiusKm;
+            double radius = radiusMeters;
             LatLng southWestLatLng = SphericalUtil.computeOffset(latLng,
                                                                   Math.sqrt(2.0) * radius,
                                                                   225.0);

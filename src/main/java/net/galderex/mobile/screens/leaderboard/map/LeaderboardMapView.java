@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
  * The map of the leaderboard screens: shows the area in which players were searched.
  */
 public interface LeaderboardMapView {
-    void showSearchArea(LatLng latLng, int radiusKm);
+    void showSearchArea(LatLng latLng, int radiusMeters);
 
     boolean isMapReady();
 }
