@@ -66,13 +66,13 @@ public class GlobalWarProvider extends BaseProvider
 	}
 
 	/**
-	 * Looks up one province by reusing the provinces request with every filter null, so it shares
+	 * Looks up provinces of a front by reusing the provinces request with every other filter null, so it shares
 	 * the provinces parser.
 	 */
-	public GlobalWarProvider retrieveGM2ProvinceInfo(String province, List<String> fields)
+	public GlobalWarProvider retrieveGM2ProvinceInfo(String frontId, List<String> provinceIds)
 	{
 		mParser = new GM2ProvincesParser();
-		mInfo = new GM2ProvincesRequest(province, fields, null, null, null, null, null, null, null, null);
+		mInfo = new GM2ProvincesRequest(frontId, provinceIds, null, null, null, null, null, null, null, null);
 		return this;
 	}
 }
