@@ -41,6 +41,9 @@ public class LadderSearchTest extends WithStandInServer {
         ScreenRun.assertShows(a, "Marsh Raiders");
         ((SearchView) item.getActionView()).setQuery("Iron", true);
         ScreenRun.assertShows(a, "[IRONV] Iron Vanguard");
+        // the search is kept in the ladder history
+        AppSteps.waitUntil("the search in the ladder history", () -> !SearchHistory.getEntries("Iron").isEmpty());
+        assertEquals("Iron", SearchHistory.getEntries("Iron").get(0).getEntry());
         assertTrue(!ScreenRun.shows(a.getWindow().getDecorView(), "Marsh Raiders"));
 
         ListView results = (ListView) a.findViewById(R.id.search_results_list_view);
@@ -49,19 +52,5 @@ public class LadderSearchTest extends WithStandInServer {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Ladder picked = (Ladder) shadowOf(a).getResultIntent().getSerializableExtra(SearchActivityListener.EXTRA_LADDER);
         assertEquals("Iron Vanguard", picked.getName());
-    }
-
-    @Test
-    public void aLadderSearchIsKeptInTheLadderHistory() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchLadderActivity.class)
-                .putExtra(SearchLadderActivity.EXTRA_FAVORITE_LADDERS, new ArrayList<Ladder>());
-        SearchLadderActivity a = Robolectric.buildActivity(SearchLadderActivity.class, intent).setup().get();
-        AppSteps.waitUntil("the search menu", () -> shadowOf(a).getOptionsMenu() != null && shadowOf(a).getOptionsMenu().findItem(R.id.search) != null);
-        MenuItem item = shadowOf(a).getOptionsMenu().findItem(R.id.search);
-        item.expandActionView();
-        ((SearchView) item.getActionView()).setQuery("Iron", true);
-        ScreenRun.assertShows(a, "[IRONV] Iron Vanguard");
-        AppSteps.waitUntil("the search in the ladder history", () -> !SearchHistory.getEntries("Iron").isEmpty());
-        assertEquals("Iron", SearchHistory.getEntries("Iron").get(0).getEntry());
     }
 }

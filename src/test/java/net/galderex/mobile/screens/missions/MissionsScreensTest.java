@@ -44,19 +44,11 @@ public class MissionsScreensTest extends WithStandInServer {
         // the branch header: done/total of its missions (the first one done)
         View header = (View) ScreenTestSupport.findText(activity.getWindow().getDecorView(), "Medium tanks").getParent();
         assertEquals("1/2", ((TextView) header.findViewById(R.id.progress)).getText().toString());
-    }
-
-    @Test
-    public void branchHeaderCountsDoneMissionsHiddenByTheStatusFilter() throws Exception {
-        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
-        MainActivity activity = AppSteps.openSecond(Screen.ACTION_PERSONAL_OPERATION,
-                PersonalOperationFragment.createArguments(1L, 1L));
-        assertTrue(showsText(activity, "MT-1 First blood"));
         activity.findViewById(R.id.status).performClick();
         AppSteps.choose(activity.getString(MissionStatusFilterAdapter.getStatusResId(PersonalMissionStatus.NOT_COMPLETED)));
         // only the open mission is listed, but the header still counts the done one
         assertTrue(AppSteps.waitFor(() -> ScreenTestSupport.findText(activity.getWindow().getDecorView(), "MT-1 First blood") == null));
-        View header = (View) ScreenTestSupport.findText(activity.getWindow().getDecorView(), "Medium tanks").getParent();
+        header = (View) ScreenTestSupport.findText(activity.getWindow().getDecorView(), "Medium tanks").getParent();
         assertEquals("1/2", ((TextView) header.findViewById(R.id.progress)).getText().toString());
     }
 
