@@ -15,7 +15,6 @@ import net.galderex.mobile.uicomponents.CustomWebView;
 public class WebViewPager extends ViewPager {
 
     private CustomWebView currentPageWebView;
-    private int lastTouchX;
     private int lastScrollDirection;
 
     public WebViewPager(Context context) {
@@ -31,7 +30,6 @@ public class WebViewPager extends ViewPager {
         int w = getWidth();
         // Despite the name, the margin is 15 percent of the width on each side.
         int percents20 = Math.round(w * 0.15f);
-        lastTouchX = x;
         lastScrollDirection = -dx;
         return (x >= percents20 && x <= w - percents20);
     }
