@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -91,22 +90,7 @@ public final class AppLanguage {
 	}
 
 	public static List<String> getSupportedLanguages(Context context) {
-		// Arrays.asList is fixed-size, so callers that need to add or remove use
-		// copySupportedLanguages.
 		return Arrays.asList(context.getResources().getStringArray(
 				R.array.supportedLanguagesValues));
 	}
-
-	/**
-	 * Returns a modifiable ArrayList with the same order as the resource array.
-	 */
-	public static List<String> copySupportedLanguages(Context context) {
-		final List<String> supportedLanguages = getSupportedLanguages(context);
-		final List<String> result = new ArrayList<>();
-		for (String language : supportedLanguages) {
-			result.add(language);
-		}
-		return result;
-	}
-
 }
