@@ -18,8 +18,8 @@ final class ClanMenuItemClickListener implements MenuItem.OnMenuItemClickListene
 	public boolean onMenuItemClick(MenuItem item) {
 		Navigator navigator = fragment.getRouter();
 		Region region = fragment.presenterDelegate.getPresenter().getAccount().region;
-		// The id in the URL is taken from the account's lastSync field.
-		long clanId = fragment.presenterDelegate.getPresenter().getAccount().lastSync;
+		// The id in the URL is the shown clan's.
+		long clanId = fragment.clanId;
 		// The link is the region's clans URL followed by that id and a trailing slash.
 		ShareContent content = new ShareContent(region.getClansUrl() + clanId + "/");
 		navigator.openAccount(content);

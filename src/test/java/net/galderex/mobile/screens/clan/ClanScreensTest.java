@@ -8,6 +8,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.widget.ListView;
 
 import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.screens.AppSteps;
@@ -36,6 +40,25 @@ public class ClanScreensTest extends WithStandInServer {
         ScreenRun.assertShows(a, "Northern Bears", "SteelWarden", "IronFox", "Helsinki", "Riga");
         // the clan's details: its description, motto and, to its member, its treasury
         ScreenRun.assertShows(a, "A friendly clan of the northern forests.", "Hold the line", "15400");
+    }
+
+    @Test
+    public void sharingAnotherClanSharesThatClansPage() throws Exception {
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
+        AppSteps.waitUntil("the player's clan", () -> AccountRepository.loadAccount().hasLastSync());
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = target.activityInfo.name = "org.example.notes";
+        target.activityInfo.applicationInfo = new ApplicationInfo();
+        target.activityInfo.applicationInfo.nonLocalizedLabel = "Notes";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
+        SecondActivity a = AppSteps.openSecond(Screen.ACTION_CLAN, ClanFragment.createArgs(5002));
+        ScreenRun.assertShows(a, "Marsh Wolves");
+        a.getToolbar().getMenu().performIdentifierAction(R.id.menu_share, 0);
+        ListView targets = AppSteps.shownDialog(a).findViewById(R.id.list);
+        targets.getAdapter().getView(0, null, targets).performClick();
+        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).endsWith("/5002/"));
     }
 
     @Test
