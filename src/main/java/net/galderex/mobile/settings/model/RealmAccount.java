@@ -13,7 +13,7 @@ public class RealmAccount extends RealmObject {
     private String userName;
     private boolean rememberMe;
     /**
-     * Last time synchronized to chat server
+     * The player's clan id, -1 without one (MenuPresenter stores it from the clan membership answer)
      */
     private long lastSync;
     private String region;
