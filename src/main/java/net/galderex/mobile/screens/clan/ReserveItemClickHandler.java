@@ -21,13 +21,14 @@ final class ReserveItemClickHandler implements ReserveItemClickListener {
         int adapterStockPosition = fragment.gridAdapter.toWrappedPosition(position);
 
         final WotClanReserve reserve = fragment.reservesAdapter.getReserve(adapterStockPosition);
-        final WotClanReserveInStock stock = fragment.reservesAdapter.getStock(adapterStockPosition);
 
-        // An index past the stocks yields a null reserve and is ignored. getStock itself would
-        // already throw for that index.
+        // An index past the stocks yields a null reserve and is ignored. getStock would throw for
+        // that index, so it is read only after this check.
         if (reserve == null) {
             return;
         }
+
+        final WotClanReserveInStock stock = fragment.reservesAdapter.getStock(adapterStockPosition);
 
         // Saved before acting so the list can come back to the same spot.
         fragment.saveScrollPosition();

@@ -12,6 +12,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.widget.ListView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.screens.AppSteps;
@@ -29,6 +34,8 @@ import org.robolectric.annotation.Config;
 
 import network.service.wgni.PostingWebViewShadow;
 import ru.fennevex.mobile.R;
+import wgn.api.wotobject.WotClanReserve;
+import wgn.api.wotobject.WotClanReserveInStock;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostingWebViewShadow.class)
@@ -90,5 +97,22 @@ public class ClanScreensTest extends WithStandInServer {
         ClanFragment clan = (ClanFragment) AppSteps.shown(tapped);
         AppSteps.waitUntil("the clan's tabs", clan::hasReserveRights);
         assertEquals(tapped.getString(R.string.battles_title), clan.pager.getAdapter().getPageTitle(clan.pager.getCurrentItem()));
+    }
+
+    @Test
+    public void reserveClickPastTheStocksIsIgnored() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ClanReservesFragment fragment = new ClanReservesFragment();
+        WotClanReserve reserve = new WotClanReserve();
+        reserve.inStock = new ArrayList<WotClanReserveInStock>(Collections.singletonList(new WotClanReserveInStock()));
+        fragment.reservesAdapter = new ReserveAdapter(ctx);
+        fragment.reservesAdapter.setReserves(Collections.singletonList(reserve));
+        RecyclerView grid = new RecyclerView(ctx);
+        grid.setLayoutManager(new GridLayoutManager(ctx, 2));
+        fragment.gridAdapter = new ClanReservesAdapter(ctx, grid, fragment.reservesAdapter);
+        fragment.gridAdapter.setSections(new ReserveSection[] { new ReserveSection(0, 0, 0, reserve) });
+        // the reserves go away (showReserves(null) keeps the sections), then the old stock row is clicked
+        fragment.reservesAdapter.setReserves(null);
+        new ReserveItemClickHandler(fragment).onItemClick(1);
     }
 }
