@@ -57,9 +57,10 @@ public final class ClanSorter {
                 return clan2.getProvincesCount() - clan1.getProvincesCount();
             }
             // Only clan2 has provinces, so clan1 sorts after it.
-            return -1;
+            return 1;
         }
-        // Both null and zero province counts are treated as having no provinces.
-        return 1;
+        // Both null and zero province counts are treated as having no provinces; two clans without
+        // provinces are equal.
+        return clan1 != null && clan1.getProvincesCount() != null && clan1.getProvincesCount() != 0 ? -1 : 0;
     }
 }

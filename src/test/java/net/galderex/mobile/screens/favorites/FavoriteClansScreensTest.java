@@ -12,6 +12,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.database.FavoritesManager;
 import net.galderex.mobile.screens.MainActivity;
@@ -26,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.fennevex.mobile.R;
+import wgn.api.wotobject.Clan;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = network.service.wgni.PostingWebViewShadow.class)
@@ -58,6 +62,21 @@ public class FavoriteClansScreensTest extends WithStandInServer {
         rowOf(list.listView, "MWOLF").findViewById(R.id.favorite_button).performClick();
         assertTrue(waitFor(() -> !FavoritesManager.getFavoriteClanIds(1000001L).contains(5002L)));
         assertFalse(contains(list.listView.getAdapter(), list.listView, "MWOLF"));
+    }
+
+    @Test
+    public void clansWithoutProvincesSortLastByName() {
+        List<Clan> clans = new ArrayList<>();
+        for (Object[] c : new Object[][]{{"Zeta", 0}, {"Alpha", null}, {"Bears", 3}}) {
+            Clan clan = new Clan();
+            clan.setName((String) c[0]);
+            clan.setProvincesCount((Integer) c[1]);
+            clans.add(clan);
+        }
+        ClanSorter.sortClans(clans, ClanSortOrder.PROVINCES_COUNT);
+        assertEquals("Bears", clans.get(0).getName());
+        assertEquals("Alpha", clans.get(1).getName());
+        assertEquals("Zeta", clans.get(2).getName());
     }
 
     private static View rowOf(ListView list, String tag) {
