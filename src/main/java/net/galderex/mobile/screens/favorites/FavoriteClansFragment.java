@@ -242,8 +242,7 @@ public class FavoriteClansFragment extends BaseFavoritesFragment {
     }
 
     /**
-     * The dialog titles and sortKeys are in different orders (personnel count is second, "tag" is
-     * second), so position-based mapping pairs them unevenly.
+     * The dialog titles and sortKeys are in the same order, since the chosen index picks from both.
      */
     static void showSortDialog(FavoriteClansFragment fragment, View view) {
         Context activity = fragment.getActivity();
@@ -254,8 +253,8 @@ public class FavoriteClansFragment extends BaseFavoritesFragment {
             titles.add(activity.getResources().getString(R.string.sort_clans_tag));
             List<String> sortKeys = new ArrayList<>();
             sortKeys.add("name");
-            sortKeys.add("tag");
             sortKeys.add("military");
+            sortKeys.add("tag");
             // An ordinal outside the three titles falls back to the first entry.
             int ordinal = fragment.sortOrder.ordinal();
             DialogUtils.showListDialog(fragment.getActivity(), view, fragment.getString(R.string.sort_players_title),

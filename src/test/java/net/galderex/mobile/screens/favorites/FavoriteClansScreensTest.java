@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.galderex.mobile.WithStandInServer;
+import net.galderex.mobile.analytics.AnalyticsBroadcaster;
 import net.galderex.mobile.database.FavoritesManager;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.fennevex.mobile.R;
@@ -59,6 +61,9 @@ public class FavoriteClansScreensTest extends WithStandInServer {
         MainActivity clans = AppSteps.openSecond(Screen.ACTION_CLANS, null);
         FavoriteClansFragment list = (FavoriteClansFragment) AppSteps.shown(clans);
         assertTrue(waitFor(() -> list.listView.getAdapter() != null && list.listView.getAdapter().getCount() > 0));
+        shadowOf(clans).getOptionsMenu().findItem(R.id.menu_sort).getActionView().performClick();
+        AppSteps.choose(clans.getString(R.string.sort_clans_personnel_count));
+        assertSortLogged("military");
         rowOf(list.listView, "MWOLF").findViewById(R.id.favorite_button).performClick();
         assertTrue(waitFor(() -> !FavoritesManager.getFavoriteClanIds(1000001L).contains(5002L)));
         assertFalse(contains(list.listView.getAdapter(), list.listView, "MWOLF"));
@@ -77,6 +82,13 @@ public class FavoriteClansScreensTest extends WithStandInServer {
         assertEquals("Bears", clans.get(0).getName());
         assertEquals("Alpha", clans.get(1).getName());
         assertEquals("Zeta", clans.get(2).getName());
+    }
+
+    private static void assertSortLogged(String by) {
+        ShadowLog.clear();
+        AnalyticsBroadcaster.getInstance().flushAnalytics();
+        assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream()
+                .anyMatch(l -> l.msg.equals("clans_sort_done {by=" + by + "}")));
     }
 
     private static View rowOf(ListView list, String tag) {
