@@ -164,8 +164,8 @@ public class SearchClansFragment extends BaseSearchFragment {
             titles.add(activity.getResources().getString(R.string.sort_clans_tag));
             List<String> sortKeys = new ArrayList<>();
             sortKeys.add("name");
-            sortKeys.add("tag");
             sortKeys.add("military");
+            sortKeys.add("tag");
             int ordinal = fragment.sortOrder.ordinal();
             DialogUtils.showListDialog(fragment.getActivity(), null, fragment.getString(R.string.sort_players_title),
                     titles, ordinal < titles.size() ? ordinal : 0, new ClansSortListener(fragment, sortKeys)).show();

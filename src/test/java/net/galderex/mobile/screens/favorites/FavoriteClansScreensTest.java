@@ -57,6 +57,9 @@ public class FavoriteClansScreensTest extends WithStandInServer {
         row.performClick();
         Intent clan = shadowOf(search).getNextStartedActivity();
         assertEquals(Screen.ACTION_CLAN.action, clan.getAction());
+        shadowOf(search).getOptionsMenu().findItem(R.id.menu_sort).getActionView().performClick();
+        AppSteps.choose(search.getString(R.string.sort_clans_tag));
+        assertSortLogged("tag");
 
         MainActivity clans = AppSteps.openSecond(Screen.ACTION_CLANS, null);
         FavoriteClansFragment list = (FavoriteClansFragment) AppSteps.shown(clans);
