@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import java.util.Set;
 
 import net.galderex.mobile.mvp.annotation.PresenterBinding;
+import net.galderex.mobile.region.Region;
 import net.galderex.mobile.screens.BaseActivity;
 import net.galderex.mobile.uicomponents.SafeWebChromeClient;
 
@@ -73,7 +74,7 @@ public class DeepLinkWebViewActivity extends BaseActivity<DeepLinkWebViewPresent
 
         String shopUrl = uri.getQueryParameter("shop_url");
         Timber.i(shopUrl, new Object[0]);
-        if (!isWebUrl(shopUrl)) return;
+        if (!isWebUrl(shopUrl) || !Region.isOwnHost(Uri.parse(shopUrl).getHost())) return;
 
         webview.loadUrl(shopUrl);
     }

@@ -51,6 +51,16 @@ public enum Region {
         return null;
     }
 
+    /** Whether a host is one of the regions' site or login hosts (the hosts the app's own pages are on). */
+    public static boolean isOwnHost(String host) {
+        for (Region region : values()) {
+            if (region.portalHost.equalsIgnoreCase(host) || region.wgniHost.equalsIgnoreCase(host)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static String toCode(Region region) {
         return region.code;
     }

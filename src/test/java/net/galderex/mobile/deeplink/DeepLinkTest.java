@@ -55,16 +55,23 @@ public class DeepLinkTest extends WithStandInServer {
 
     @Test
     public void webViewLinkLoadsTheShopPage() throws Exception {
-        Intent intent = link("fennevex://webview?shop_url=https%3A%2F%2Fshop.example%2Foffer", DeepLinkWebViewActivity.class.getName());
+        Intent intent = link("fennevex://webview?shop_url=https%3A%2F%2Feu.galderex.net%2Fshop%2Foffer", DeepLinkWebViewActivity.class.getName());
         DeepLinkWebViewActivity activity = Robolectric.buildActivity(DeepLinkWebViewActivity.class, intent).setup().get();
         WebView web = activity.findViewById(R.id.webview);
-        assertEquals("https://shop.example/offer", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://eu.galderex.net/shop/offer", shadowOf(web).getLastLoadedUrl());
         assertTrue(!activity.isFinishing());
     }
 
     @Test
     public void webViewLinkLoadsNoShopUrlThatIsNotAWebPage() throws Exception {
         Intent intent = link("fennevex://webview?shop_url=javascript%3Aalert(1)", DeepLinkWebViewActivity.class.getName());
+        DeepLinkWebViewActivity activity = Robolectric.buildActivity(DeepLinkWebViewActivity.class, intent).setup().get();
+        assertEquals(null, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webViewLinkLoadsNoShopUrlOfAnotherSite() throws Exception {
+        Intent intent = link("fennevex://webview?shop_url=https%3A%2F%2Fshop.example%2Foffer", DeepLinkWebViewActivity.class.getName());
         DeepLinkWebViewActivity activity = Robolectric.buildActivity(DeepLinkWebViewActivity.class, intent).setup().get();
         assertEquals(null, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
     }
