@@ -13,6 +13,8 @@ import butterknife.ButterKnife;
 
 import wgn.api.utils.Logger;
 
+import net.galderex.mobile.region.Region;
+
 import java.util.Set;
 
 import ru.fennevex.mobile.R;
@@ -67,7 +69,7 @@ public class DeepLinkWebViewActivity extends BaseActivity {
 
         String shopUrl = uri.getQueryParameter("shop_url");
         g.a.a_2.a(shopUrl);
-        if (!isWebUrl(shopUrl)) return;
+        if (!isWebUrl(shopUrl) || !Region.isOwnHost(Uri.parse(shopUrl).getHost())) return;
         webview.loadUrl(shopUrl);
     }
 
