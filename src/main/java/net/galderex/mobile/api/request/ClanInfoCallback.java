@@ -39,8 +39,7 @@ final class ClanInfoCallback implements RequestListener {
         clanRequests.activeClanRequest = null;
         if ((!clanRequests.pendingClanRequests.isEmpty())) {
             RequestSignature request = clanRequests.pendingClanRequests.poll();
-            // The next request reuses this callback's access token and cache flag.
-            clanRequests.requestClanInfoWithCache(request.context, accessToken, request.ids, request.fields, cache, request.listener);
+            clanRequests.requestClanInfoWithCache(request.context, request.accessToken, request.ids, request.fields, request.cache, request.listener);
         }
     }
 
@@ -57,7 +56,7 @@ final class ClanInfoCallback implements RequestListener {
         clanRequests.activeClanRequest = null;
         if ((!clanRequests.pendingClanRequests.isEmpty())) {
             RequestSignature request = clanRequests.pendingClanRequests.poll();
-            clanRequests.requestClanInfoWithCache(request.context, accessToken, request.ids, request.fields, cache, request.listener);
+            clanRequests.requestClanInfoWithCache(request.context, request.accessToken, request.ids, request.fields, request.cache, request.listener);
         }
     }
 

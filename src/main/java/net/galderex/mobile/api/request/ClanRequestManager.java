@@ -47,6 +47,8 @@ public final class ClanRequestManager {
     public final void requestClanInfoWithCache(Context context, String accessToken, List<Long> accountIds, List<String> fields, boolean cache,
             RequestListener listener) {
         RequestSignature request = new RequestSignature(context, accountIds, fields, listener);
+        request.accessToken = accessToken;
+        request.cache = cache;
         // The active field is read and set without a lock, so callers are expected to use one
         // thread.
         if (activeClanRequest == null) {
@@ -62,8 +64,7 @@ public final class ClanRequestManager {
                     .listener(new ClanInfoCallback(this, listener, accessToken, cache))
                     .asClan().retrieveClan(activeClanRequest.ids).execute();
         } else {
-            // A queued request that later becomes active is sent with the token and cache flag of
-            // the callback that starts it, not its own.
+            // A queued request that later becomes active is sent with its own token and cache flag.
             pendingClanRequests.add(request);
         }
     }

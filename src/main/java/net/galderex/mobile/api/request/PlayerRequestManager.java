@@ -52,6 +52,7 @@ public final class PlayerRequestManager {
         // Arrays.asList gives a fixed-size list; sorting it in equals is allowed because sort only
         // sets elements.
         RequestSignature request = new RequestSignature(context, accountIds, fields, listener);
+        request.cache = cache;
         if (activeVehicleRequest == null) {
             activeVehicleRequest = request;
             ApiBuilder.fromContext(activeVehicleRequest.context)
@@ -63,7 +64,7 @@ public final class PlayerRequestManager {
                     .listener(new PlayerVehiclesCallback(this, listener, cache))
                     .asPlayer().retrieveVehicles(activeVehicleRequest.ids).execute();
         } else {
-            // A queued request later runs with the cache flag of the callback that starts it.
+            // A queued request later runs with its own cache flag.
             pendingVehicleRequests.add(request);
         }
     }

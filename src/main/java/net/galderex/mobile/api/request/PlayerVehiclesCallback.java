@@ -34,8 +34,7 @@ final class PlayerVehiclesCallback implements RequestListener {
         playerRequests.activeVehicleRequest = null;
         if ((!playerRequests.pendingVehicleRequests.isEmpty())) {
             RequestSignature request = playerRequests.pendingVehicleRequests.poll();
-            // Reuses this callback's cache flag, not the one the queued caller passed.
-            playerRequests.requestVehiclesWithCache(request.context, request.ids, cache, request.listener);
+            playerRequests.requestVehiclesWithCache(request.context, request.ids, request.cache, request.listener);
         }
     }
 
@@ -52,7 +51,7 @@ final class PlayerVehiclesCallback implements RequestListener {
         playerRequests.activeVehicleRequest = null;
         if ((!playerRequests.pendingVehicleRequests.isEmpty())) {
             RequestSignature request = playerRequests.pendingVehicleRequests.poll();
-            playerRequests.requestVehiclesWithCache(request.context, request.ids, cache, request.listener);
+            playerRequests.requestVehiclesWithCache(request.context, request.ids, request.cache, request.listener);
         }
     }
 }

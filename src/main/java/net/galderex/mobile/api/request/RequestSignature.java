@@ -8,14 +8,17 @@ import java.util.List;
 import wgn.api.request.RequestListener;
 
 /**
- * Key used to fold duplicate queued requests into one: two signatures match on context, ids and
- * fields, and the listener is ignored.
+ * Key used to fold duplicate queued requests into one: two signatures match on context, ids,
+ * fields, access token and cache flag, and the listener is ignored. The token and cache flag are
+ * also what a queued request is sent with.
  */
 final class RequestSignature {
     List<Long> ids;
     List<String> fields;
     protected Context context;
     protected RequestListener listener;
+    String accessToken;
+    boolean cache;
 
     public RequestSignature(Context context, List<Long> ids, List<String> fields,
             RequestListener listener) {
@@ -63,6 +66,7 @@ final class RequestSignature {
             contextEqual = (null != other.context) ? other.context.equals(this.context) : true;
         }
         // No hashCode override comes with this, so signatures are not fit for use as hash keys.
-        return contextEqual && idsEqual && fieldsEqual;
+        return contextEqual && idsEqual && fieldsEqual && cache == other.cache
+                && (null != accessToken ? accessToken.equals(other.accessToken) : null == other.accessToken);
     }
 }

@@ -13,10 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.analytics.AnalyticsBroadcaster;
+import net.galderex.mobile.api.request.ClanRequestManager;
 import net.galderex.mobile.database.FavoritesManager;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ru.fennevex.mobile.R;
 import wgn.api.wotobject.Clan;
+import wgn.api.request.RequestListener;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = network.service.wgni.PostingWebViewShadow.class)
@@ -92,6 +96,33 @@ public class FavoriteClansScreensTest extends WithStandInServer {
         AnalyticsBroadcaster.getInstance().flushAnalytics();
         assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream()
                 .anyMatch(l -> l.msg.equals("clans_sort_done {by=" + by + "}")));
+    }
+
+    @Test
+    public void aClanInfoRequestQueuedWhileAnotherRunsIsSentWithItsOwnToken() throws Exception {
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
+        Object[] queuedAnswer = new Object[1];
+        RequestListener queued = new RequestListener() {
+            public void onSuccess(Object result) {
+                queuedAnswer[0] = result;
+            }
+
+            public void onError(Exception ex) {
+                queuedAnswer[0] = ex;
+            }
+        };
+        // The first request (a bad token) is still the active one when its listener asks again, so the second one queues.
+        ClanRequestManager.getInstance().requestClanInfo(RuntimeEnvironment.getApplication(), "not-a-token",
+                Arrays.asList(5002L), null, new RequestListener() {
+                    public void onSuccess(Object result) {
+                    }
+
+                    public void onError(Exception ex) {
+                        ClanRequestManager.getInstance().requestClanInfo(RuntimeEnvironment.getApplication(), null,
+                                Arrays.asList(5002L), null, queued);
+                    }
+                });
+        assertTrue(String.valueOf(queuedAnswer[0]), queuedAnswer[0] instanceof Map);
     }
 
     private static View rowOf(ListView list, String tag) {
