@@ -13,10 +13,11 @@ import net.galderex.mobile.security.BiometricAuth;
  * instance.
  */
 public final class AssistantStorageProvider implements Factory<BiometricAuth> {
-  /**
-   * Never assigned here, so get() throws NullPointerException unless it is set elsewhere.
-   */
-  private Provider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
+
+  public AssistantStorageProvider(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
 
   @Override
   public BiometricAuth get() {

@@ -11,10 +11,11 @@ import net.galderex.mobile.chat.xmpp.events.ConnectionStateQueue;
  * Static creator lets callers build a controller from a queue directly, bypassing the factory.
  */
 public final class ChatControllerProvider implements Factory<ChatController> {
-  /**
-   * Never assigned here, so get() throws NullPointerException unless it is set elsewhere.
-   */
-  private Provider<ConnectionStateQueue> inputProvider;
+  private final Provider<ConnectionStateQueue> inputProvider;
+
+  public ChatControllerProvider(Provider<ConnectionStateQueue> inputProvider) {
+    this.inputProvider = inputProvider;
+  }
 
   @Override
   public ChatController get() {

@@ -11,10 +11,11 @@ import net.galderex.mobile.chat.xmpp.events.ConnectionStateQueue;
  * Static creator lets callers build a repository from a queue directly, bypassing the factory.
  */
 public final class ChatRepositoryProvider implements Factory<ChatRepository> {
-  /**
-   * Never assigned here, so get() throws NullPointerException unless it is set elsewhere.
-   */
-  private Provider<ConnectionStateQueue> inputProvider;
+  private final Provider<ConnectionStateQueue> inputProvider;
+
+  public ChatRepositoryProvider(Provider<ConnectionStateQueue> inputProvider) {
+    this.inputProvider = inputProvider;
+  }
 
   @Override
   public ChatRepository get() {
