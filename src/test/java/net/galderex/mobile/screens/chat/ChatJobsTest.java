@@ -224,9 +224,8 @@ public class ChatJobsTest extends WithStandInServer {
     /** The chat's clan profile screen for the clan of the clan room (5001), once loaded. */
     private Activity openClanProfile() throws Exception {
         logInAndConnect();
-        android.os.Bundle args = new android.os.Bundle();
-        args.putLong("KEY_CLAN_ID", 5001L);
-        Activity activity = AppSteps.open(MainActivity.class, Screen.ACTION_CHAT_CLAN_PROFILE, args);
+        Activity activity = AppSteps.open(MainActivity.class, Screen.ACTION_CHAT_CLAN_PROFILE,
+                net.galderex.mobile.screens.chat.profile.clan.ChatClanProfileFragment.createArguments(5001L, "Northern Bears"));
         RecyclerView items = activity.findViewById(R.id.clan_profile_items);
         // the title shows the clan's tag and name once it is loaded
         assertTrue("the clan is loaded", AppSteps.waitFor(() -> items.getChildCount() > 1

@@ -63,12 +63,11 @@ public class ChatClanProfileFragment extends BaseFragment<ChatClanProfilePresent
     private RecyclerView.OnScrollListener scrollListener;
 
     /**
-     * The clan id stored is a fixed constant, so only the title varies between callers;
-     * onViewCreated reads the id back under the same "KEY_CLAN_ID" key.
+     * onViewCreated reads the clan id back under the same "KEY_CLAN_ID" key.
      */
-    public static Bundle createArguments(String title) {
+    public static Bundle createArguments(long clanId, String title) {
         Bundle arguments = new Bundle();
-        arguments.putLong("KEY_CLAN_ID", 68851L);
+        arguments.putLong("KEY_CLAN_ID", clanId);
         arguments.putString("KEY_TITLE", title);
         return arguments;
     }
