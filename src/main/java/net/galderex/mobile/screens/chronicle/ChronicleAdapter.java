@@ -83,9 +83,9 @@ public final class ChronicleAdapter extends BaseAdapter {
         return position;
     }
 
-    // Blacklisted players get the plain icon, all others the active one.
+    // Blacklisted players get the active icon, all others the plain one.
     static void setBanIcon(ImageView imageView, boolean banned) {
-        imageView.setImageResource(banned ? R.drawable.ic_blacklist : R.drawable.ic_blacklist_active);
+        imageView.setImageResource(banned ? R.drawable.ic_blacklist_active : R.drawable.ic_blacklist);
     }
 
     static void setNotificationIcon(ImageView imageView, boolean active) {

@@ -74,13 +74,13 @@ public final class ChronicleSettingsAdapter extends BaseAdapter {
     }
 
     /**
-     * When ban is true this shows ic_blacklist, and when false it shows ic_blacklist_active.
+     * When ban is true this shows ic_blacklist_active, and when false it shows ic_blacklist.
      */
     static void setBanIcon(ImageView view, boolean ban) {
         if (ban) {
-            view.setImageResource(R.drawable.ic_blacklist);
-        } else {
             view.setImageResource(R.drawable.ic_blacklist_active);
+        } else {
+            view.setImageResource(R.drawable.ic_blacklist);
         }
     }
 

@@ -62,6 +62,8 @@ public class ChronicleScreensTest extends WithStandInServer {
         MainActivity activity = AppSteps.openSecond(Screen.ACTION_CHRONICLE_SETTINGS,
                 ChronicleSettingsFragment.newArguments(Collections.singletonList(1000001L), ChronicleTabType.FRIENDS));
         assertTrue(showsText(activity, "IronFox"));
+        // a player not banned shows the plain blacklist icon
+        assertEquals(R.drawable.ic_blacklist, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.ban)).getDrawable()).getCreatedFromResId());
         activity.findViewById(R.id.notification).performClick();
         assertEquals(Collections.singleton(1000001L), AccountIdUtils.getTrackedIds(app, ChronicleTabType.FRIENDS));
 
