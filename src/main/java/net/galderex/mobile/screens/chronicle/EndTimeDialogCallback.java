@@ -22,6 +22,9 @@ final class EndTimeDialogCallback
     @Override
     public final void onCancel()
     {
+        // Every dismissal, confirmed or not, puts the saved end time back in the fragment.
+        parent.fragment.endHour = Prefs.loadInt(parent.activity, "KEY_CHRONICLE_TIME_HOUR_TO", 22);
+        parent.fragment.endMinute = Prefs.loadInt(parent.activity, "KEY_CHRONICLE_TIME_MINUTES_TO", 0);
     }
 
     @Override

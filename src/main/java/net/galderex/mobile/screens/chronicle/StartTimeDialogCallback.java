@@ -22,6 +22,9 @@ final class StartTimeDialogCallback
     @Override
     public final void onCancel()
     {
+        // Every dismissal, confirmed or not, puts the saved start time back in the fragment.
+        parent.fragment.startHour = Prefs.loadInt(parent.activity, "KEY_CHRONICLE__START_TIME_HOUR", 10);
+        parent.fragment.startMinute = Prefs.loadInt(parent.activity, "KEY_CHRONICLE__START_TIME_MINUTES", 0);
     }
 
     @Override

@@ -74,4 +74,24 @@ public class ChronicleScreensTest extends WithStandInServer {
         AppSteps.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
     }
+
+    /** A move of the start-time picker that is cancelled is not saved by a later confirm of the unmoved picker. */
+    @Test
+    public void cancelledStartTimeIsNotSavedByTheNextConfirm() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Prefs.saveInt(app, "KEY_CHRONICLE__START_TIME_HOUR", 9);
+        Prefs.saveInt(app, "KEY_CHRONICLE__START_TIME_MINUTES", 0);
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
+        MainActivity activity = AppSteps.openSecond(Screen.ACTION_CHRONICLE_SETTINGS,
+                ChronicleSettingsFragment.newArguments(Collections.singletonList(1000001L), ChronicleTabType.FRIENDS));
+        activity.findViewById(R.id.notification_from).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.TimePicker) picker.findViewById(R.id.time_picker)).setHour(15);
+        picker.cancel();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.notification_from).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(9, Prefs.loadInt(app, "KEY_CHRONICLE__START_TIME_HOUR", 10));
+    }
 }
