@@ -12,14 +12,10 @@ final class ClanInfoCallback implements RequestListener {
 
     final ClanRequestManager clanRequests;
     final RequestListener listener;
-    final String accessToken;
-    final boolean cache;
 
-    ClanInfoCallback(ClanRequestManager clanRequests, RequestListener listener, String accessToken, boolean cache) {
+    ClanInfoCallback(ClanRequestManager clanRequests, RequestListener listener) {
         this.clanRequests = clanRequests;
         this.listener = listener;
-        this.accessToken = accessToken;
-        this.cache = cache;
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class ClanRequestManager {
                     .fields(activeClanRequest.fields)
                     .cache(cache)
                     .logger(new ApiExceptionLogger())
-                    .listener(new ClanInfoCallback(this, listener, accessToken, cache))
+                    .listener(new ClanInfoCallback(this, listener))
                     .asClan().retrieveClan(activeClanRequest.ids).execute();
         } else {
             // A queued request that later becomes active is sent with its own token and cache flag.

@@ -61,7 +61,7 @@ public final class PlayerRequestManager {
                     .fields(activeVehicleRequest.fields)
                     .cache(cache)
                     .logger(new ApiExceptionLogger())
-                    .listener(new PlayerVehiclesCallback(this, listener, cache))
+                    .listener(new PlayerVehiclesCallback(this, listener))
                     .asPlayer().retrieveVehicles(activeVehicleRequest.ids).execute();
         } else {
             // A queued request later runs with its own cache flag.

@@ -12,12 +12,10 @@ final class PlayerVehiclesCallback implements RequestListener {
 
     final PlayerRequestManager playerRequests;
     final RequestListener listener;
-    final boolean cache;
 
-    PlayerVehiclesCallback(PlayerRequestManager playerRequests, RequestListener listener, boolean cache) {
+    PlayerVehiclesCallback(PlayerRequestManager playerRequests, RequestListener listener) {
         this.playerRequests = playerRequests;
         this.listener = listener;
-        this.cache = cache;
     }
 
     @Override
