@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -141,6 +142,20 @@ public class ChatJobsTest extends WithStandInServer {
         View statistic = activity.findViewById(R.id.statistic);
         assertTrue("the statistics appear", AppSteps.waitFor(() -> statistic.getVisibility() == View.VISIBLE
                 && hasText(statistic, "15230")));
+    }
+
+    @Test
+    public void chatUserProfileShowsWhetherNotificationsAreReceived() throws Exception {
+        logInAndConnect();
+        Activity activity = AppSteps.open(MainActivity.class, Screen.ACTION_CHAT_USER_PROFILE,
+                net.galderex.mobile.screens.chat.profile.user.ChatUserProfileFragment.newArguments("1000002", "SteelWarden"));
+        CheckBox receive = activity.findViewById(R.id.receive_notifications_checkbox);
+        assertTrue("a player not ignored", receive.isChecked());
+        assertTrue("the chat is connected", AppSteps.waitFor(receive::isEnabled));
+        activity.findViewById(R.id.notification_holder).performClick();
+        Activity again = AppSteps.open(MainActivity.class, Screen.ACTION_CHAT_USER_PROFILE,
+                net.galderex.mobile.screens.chat.profile.user.ChatUserProfileFragment.newArguments("1000002", "SteelWarden"));
+        assertFalse("the player is ignored now", ((CheckBox) again.findViewById(R.id.receive_notifications_checkbox)).isChecked());
     }
 
     @Test

@@ -190,11 +190,11 @@ public class ChatUserProfileFragment extends BaseFragment<ChatUserProfilePresent
     }
 
     @Override
-    public final void setActionsEnabled(boolean isFriend, boolean isIgnored) {
-        // The blocked box takes the isFriend flag and the notifications box takes isIgnored,
-        // matching the argument order used by the presenter's loadUser.
+    public final void setActionsEnabled(boolean isFriend, boolean isAllowed) {
+        // The blocked box takes the isFriend flag and the notifications box takes isAllowed (the
+        // user is not ignored), matching the argument order used by the presenter's loadUser.
         blocked.setChecked(isFriend);
-        receiveNotifications.setChecked(isIgnored);
+        receiveNotifications.setChecked(isAllowed);
     }
 
     @Override

@@ -149,7 +149,7 @@ public class ChatUserProfilePresenter extends RxPresenter<ChatUserProfileView> {
         // when the load fails.
         processSubscriptions();
 
-        getView().setActionsEnabled(AccountRepository.loadAccount().chatSettings.isFriend(getUserId()), !AccountRepository.loadAccount().chatSettings.isAllowed(getUserId()));
+        getView().setActionsEnabled(AccountRepository.loadAccount().chatSettings.isFriend(getUserId()), AccountRepository.loadAccount().chatSettings.isAllowed(getUserId()));
 
         // With no network, this emits an error, which reaches showError.
         registerSubscription(Observable.just(DeviceUtils.isNetworkAvailable(AssistantApp.getContext()))
