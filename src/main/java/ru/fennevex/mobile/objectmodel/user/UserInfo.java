@@ -71,8 +71,7 @@ public class UserInfo implements Serializable, Comparable {
 	}
 
 	@Override public boolean equals(final Object obj) {
-		// Equality uses only accountId, while hashCode also mixes in clan and name. Compare only
-		// objects that agree on those fields.
+		// Equality uses only accountId, and so does hashCode.
 		return (obj instanceof UserInfo) ? (accountId == ((UserInfo) obj).accountId) : false;
 	}
 
@@ -81,10 +80,6 @@ public class UserInfo implements Serializable, Comparable {
 		int result = 0;
 
 		result = prime + ((accountId == 0) ? 0 : String.valueOf(accountId).hashCode());
-
-		result = prime * result + ((clanInfo == null) ? 0 : clanInfo.hashCode());
-
-		result = prime * result + ((userName == null) ? 0 : userName.hashCode());
 
 		return result;
 	}
