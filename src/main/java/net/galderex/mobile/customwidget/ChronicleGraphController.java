@@ -126,6 +126,7 @@ public class ChronicleGraphController extends View {
         this.valuesByDate.putAll(data);
         layoutGraph(getWidth(), getHeight());
         requestLayout();
+        invalidate();
     }
 
     private void layoutGraph(final int width, final int height) {

@@ -136,6 +136,7 @@ public class ChronicleGraphController extends View {
         valuesByTime.putAll(data);
         layoutGraph(getWidth(), getHeight());
         requestLayout();
+        invalidate();
     }
 
     private void layoutGraph(int w, int h) {

@@ -19,6 +19,7 @@ import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.clan.ScreenRun;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
+import net.galderex.mobile.uicomponents.ChronicleGraphController;
 import net.galderex.mobile.util.Prefs;
 import net.galderex.mobile.util.account.AccountIdUtils;
 
@@ -93,5 +94,15 @@ public class ChronicleScreensTest extends WithStandInServer {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(9, Prefs.loadInt(app, "KEY_CHRONICLE__START_TIME_HOUR", 10));
+    }
+
+    /** New data on a laid-out row graph whose size stays the same is drawn again. */
+    @Test
+    public void graphRedrawsNewDataOfTheSameSize() {
+        ChronicleGraphController graph = new ChronicleGraphController(RuntimeEnvironment.getApplication());
+        graph.layout(0, 0, 300, 200);
+        shadowOf(graph).clearWasInvalidated();
+        graph.setData(Collections.singletonMap(1L, 5));
+        assertTrue(shadowOf(graph).wasInvalidated());
     }
 }
