@@ -104,7 +104,8 @@ public class ChronicleGraphController extends View {
                     getHeight() - dateScaleHeight / 2 + textBounds.height() / 2,
                     valueTextPaint);
         }
-        // Throws when dates is null (no layoutGraph with a positive size) or empty.
+        // Throws when dates is null (no layoutGraph with a positive size); empty dates draw no
+        // separators.
         int step = dates.isEmpty() ? 0 : getWidth() / dates.size() - 1;
         for (int i = 1; i < dates.size(); ++i) {
             canvas.drawLine(
@@ -131,8 +132,8 @@ public class ChronicleGraphController extends View {
 
     private void layoutGraph(final int width, final int height) {
         final Collection<Integer> values = valuesByDate.values();
-        // Stays MIN_VALUE for empty data; valueToY divides by it, so a zero or negative max
-        // distorts Y.
+        // Stays MIN_VALUE for empty data, which returns before valueToY; valueToY divides by
+        // it, so a negative max distorts Y.
         int maxValue = Integer.MIN_VALUE;
         if (values != null) {
             for (final Integer value : values) {
@@ -158,7 +159,7 @@ public class ChronicleGraphController extends View {
             // values puts x at 50, 150 and 250.
             int step = width / values2.size();
             int offset = step / 2;
-            // Requires at least one value; empty data throws here.
+            // At least one value is left here; empty data returned above.
             final float y0 = valueToY(maxValue, values2.get(0), height);
             final float y1 = valueToY(maxValue, values2.get(values2.size() - 1), height);
             graphPath.moveTo(0, y0);
