@@ -117,6 +117,14 @@ public final class ClanReservesAdapter extends RecyclerView.Adapter<RecyclerView
 	}
 	
 	@Override
+	public void onViewRecycled(RecyclerView.ViewHolder holder) {
+		// Item rows belong to the wrapped adapter, which releases what it bound to them.
+		if (!(holder instanceof ReserveViewHolder2)) {
+			wrappedAdapter.onViewRecycled(holder);
+		}
+	}
+	
+	@Override
 	public int getItemViewType(int position) {
 		// Must stay consistent with onCreateViewHolder: 0 for headers, wrapped type + 1 for items.
 		return (isReservePosition(position))

@@ -161,7 +161,10 @@ public class ClanReservesFragment extends BaseClanFragment implements DataUpdata
             reservesAdapter = new ReserveAdapter(activity);
             reservesAdapter.setHighlighted(compact);
             reservesGrid.setHasFixedSize(true);
-            reservesGrid.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
+            // Closing the screen recycles the rows, which stops their reserve countdowns.
+            layoutManager.setRecycleChildrenOnDetach(true);
+            reservesGrid.setLayoutManager(layoutManager);
         }
         reservesAdapter.setReserves(reserves);
         

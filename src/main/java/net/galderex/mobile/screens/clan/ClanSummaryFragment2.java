@@ -518,8 +518,11 @@ public class ClanSummaryFragment2 extends BaseClanFragment implements DataUpdata
                 reservesAdapter = new ReserveAdapter(getActivity());
                 reservesAdapter.compactLayout = true;
                 reservesListView.setHasFixedSize(true);
-                reservesListView.setLayoutManager(
-                        new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
+                GridLayoutManager layoutManager =
+                        new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false);
+                // Closing the screen recycles the rows, which stops their reserve countdowns.
+                layoutManager.setRecycleChildrenOnDetach(true);
+                reservesListView.setLayoutManager(layoutManager);
                 reservesListView.setAdapter(reservesAdapter);
             }
             ArrayList<WotClanReserve> items = new ArrayList<>();

@@ -154,7 +154,8 @@ public final class ReserveAdapter extends RecyclerView.Adapter {
                 reserveViewHolder.alreadyActivatedText.setVisibility(View.INVISIBLE);
 
                 // Fires every second off the main thread and delivers on the main thread, so the
-                // countdown text and progress can be updated. It is cancelled on the next bind.
+                // countdown text and progress can be updated. It is cancelled on the next bind or
+                // when the row is recycled.
                 reserveViewHolder.timerSubscription =
                         Observable
                                 .interval(1, TimeUnit.SECONDS)
@@ -197,6 +198,17 @@ public final class ReserveAdapter extends RecyclerView.Adapter {
         // Compact rows never show the button, whatever status set above.
         if (compactLayout) {
             reserveViewHolder.activateButton.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public final void onViewRecycled(final RecyclerView.ViewHolder holder) {
+        final ReserveViewHolder reserveViewHolder = (ReserveViewHolder) holder;
+
+        // A recycled row shows no reserve, so its countdown stops until the row is bound again.
+        if (reserveViewHolder.timerSubscription != null) {
+            reserveViewHolder.timerSubscription.unsubscribe();
+            reserveViewHolder.timerSubscription = null;
         }
     }
 }

@@ -33,7 +33,8 @@ public final class ReserveViewHolder extends RecyclerView.ViewHolder implements 
     View itemView;
 
     /**
-     * Owned by the adapter, which cancels it and replaces it on each bind.
+     * Owned by the adapter, which cancels it and replaces it on each bind, and cancels it when the
+     * row is recycled.
      */
     Subscription timerSubscription;
 

@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import network.service.wgni.PostingWebViewShadow;
 import ru.fennevex.mobile.R;
 import wgn.api.wotobject.WotClanReserve;
+import wgn.api.wotobject.WotClanReserveBonusValue;
 import wgn.api.wotobject.WotClanReserveInStock;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +115,30 @@ public class ClanScreensTest extends WithStandInServer {
         // the reserves go away (showReserves(null) keeps the sections), then the old stock row is clicked
         fragment.reservesAdapter.setReserves(null);
         new ReserveItemClickHandler(fragment).onItemClick(1);
+    }
+
+    /** Closing the clan screen stops the countdown of an active reserve's row. */
+    @Test
+    public void closingTheClanStopsTheReserveCountdown() throws Exception {
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
+        SecondActivity a = AppSteps.openSecond(Screen.ACTION_CLAN, ClanFragment.createArgs(5001));
+        ClanReservesFragment reserves = ((ClanFragment) AppSteps.shown(a)).reservesFragment;
+        AppSteps.waitUntil("the reserves tab", () -> reserves.gridAdapter != null);
+        WotClanReserveInStock stock = new WotClanReserveInStock();
+        stock.status = WotClanReserveInStock.Status.ACTIVE;
+        stock.actionTime = 3600;
+        stock.activeTill = System.currentTimeMillis() / 1000 + 1800;
+        stock.level = 10;
+        stock.amount = 1;
+        stock.bonusValues = Collections.singletonList(new WotClanReserveBonusValue());
+        WotClanReserve reserve = new WotClanReserve();
+        reserve.type = WotClanReserve.ReserveType.TACTICAL_TRAINING;
+        reserve.inStock = Collections.singletonList(stock);
+        reserves.showReserves(Collections.singletonList(reserve));
+        RecyclerView grid = reserves.getView().findViewById(R.id.reserves_grid);
+        AppSteps.waitUntil("the active reserve's row", () -> grid.findViewHolderForAdapterPosition(1) != null);
+        ReserveViewHolder row = (ReserveViewHolder) grid.findViewHolderForAdapterPosition(1);
+        AppSteps.closeApp();
+        assertTrue(row.timerSubscription == null || row.timerSubscription.isUnsubscribed());
     }
 }
