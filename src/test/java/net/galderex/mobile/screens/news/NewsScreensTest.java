@@ -61,6 +61,23 @@ public class NewsScreensTest extends WithStandInServer {
         assertTrue(html, html.contains("/news/article/"));
     }
 
+    @Test
+    public void articlePageShowsItsArticleAgainWhenTheScreenIsRecreated() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = org.robolectric.Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setAction(Screen.ACTION_NEWS.action)).setup();
+        RecyclerView list = screen.get().findViewById(R.id.list_view);
+        AppSteps.waitUntil("news list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.getChildAt(0).performClick();
+        AppSteps.waitUntil("article page", () -> screen.get().findViewById(R.id.webview) != null);
+        // the screen turns: the system builds the activity and its fragments anew from their saved state
+        screen.recreate();
+        AppSteps.waitUntil("article page again", () -> screen.get().findViewById(R.id.webview) != null
+                && shadowOf((WebView) screen.get().findViewById(R.id.webview)).getLastLoadDataWithBaseURL() != null);
+        screen.pause().stop().destroy();
+    }
+
     private static android.app.Notification newsNotification() {
         android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE);

@@ -32,6 +32,8 @@ import timber.log.Timber;
 @PresenterBinding(value = ArticlePresenter.class)
 public class ArticleFragment extends BaseFragment<ArticlePresenter> implements ArticleView, DataUpdatable {
     private static final String MIME = "text/html";
+    private static final String EXTRA_LINK = "EXTRA_LINK";
+    private static final String EXTRA_BASE_URL = "EXTRA_BASE_URL";
     Article article;
     public CustomWebView webView;
     ArticleNavigator navigator;
@@ -43,8 +45,9 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter> implements A
     }
 
     /**
-     * Only this constructor sets article, baseUrl and navigator; an instance created through the
-     * no-arg constructor keeps them null.
+     * Sets article, baseUrl and navigator, and keeps the article's link and the base URL in the
+     * arguments, from which onCreate takes them back when the system recreates the page through the
+     * no-arg constructor.
      */
     public ArticleFragment(final Article article,
                            final String baseUrl,
@@ -52,7 +55,22 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter> implements A
         this.article = article;
         this.baseUrl = baseUrl;
         this.navigator = navigator;
+        Bundle args = new Bundle();
+        args.putString(EXTRA_LINK, article.link);
+        args.putString(EXTRA_BASE_URL, baseUrl);
+        setArguments(args);
+    }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system: an article is identified by its link alone (Article.equals), and
+        // the navigator is the pager's fragment.
+        if (article == null) {
+            article = new Article(null, null, null, getArguments().getString(EXTRA_LINK), null, null, false);
+            baseUrl = getArguments().getString(EXTRA_BASE_URL);
+            navigator = (ArticleNavigator) getParentFragment();
+        }
     }
 
     @Override
