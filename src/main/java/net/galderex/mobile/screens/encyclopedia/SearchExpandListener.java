@@ -26,11 +26,16 @@ final class SearchExpandListener implements MenuItemCompat.OnActionExpandListene
     }
 
     /**
-     * On collapse, the expand steps are reversed and filtering stops.
+     * On collapse, the expand steps are reversed and filtering stops; the name filter is dropped
+     * and the search list shown again, so a reopened search starts from every vehicle.
      */
     @Override
     public final boolean onMenuItemActionCollapse(MenuItem item) {
         this.fragment.loadPending = false;
+        this.fragment.searchAdapter.clearFilters();
+        this.fragment.searchAdapter.applyFilters();
+        this.fragment.searchAdapter.rebuildItems();
+        this.fragment.searchLoadingLayout.showContent();
         this.fragment.searchLoadingLayout.setVisibility(View.GONE);
         this.fragment.loadingLayout.setVisibility(View.VISIBLE);
         return true;

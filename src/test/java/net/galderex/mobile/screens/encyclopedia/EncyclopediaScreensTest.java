@@ -46,6 +46,21 @@ public class EncyclopediaScreensTest extends WithStandInServer {
     }
 
     @Test
+    public void reopenedSearchShowsEveryVehicleAgain() throws Exception {
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
+        MainActivity activity = AppSteps.open(Screen.ACTION_ENCYCLOPEDIA);
+        EncyclopediaGridFragment grid = (EncyclopediaGridFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(showsText(activity, "T-34-85"));
+        android.view.MenuItem search = activity.getToolbar().getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((android.support.v7.widget.SearchView) search.getActionView()).setQuery("T-34", false);
+        search.collapseActionView();
+        search.expandActionView();
+        AppSteps.waitFor(() -> ScreenTestSupport.findText(grid.searchRecyclerView, "Pz.Kpfw. IV Ausf. H") != null);
+        assertTrue(ScreenTestSupport.findText(grid.searchRecyclerView, "Pz.Kpfw. IV Ausf. H") != null);
+    }
+
+    @Test
     public void vehiclesChosenInTheChooserAreCompared() throws Exception {
         AppSteps.logIn("ironfox@example.com", "fox-secret-1");
         MainActivity compare = AppSteps.openSecond(Screen.ACTION_COMPARE_ENCYCLOPEDIA,
