@@ -371,11 +371,12 @@ public class LoadingLayout extends RelativeLayout {
      * @param viewGroup custom view to replace base state view.
      */
     public void setCustomView(ViewGroup viewGroup) {
-        // A custom view is added only when no state view exists yet; if one does, the new group
-        // replaces the reference without being added here.
-        if (stateView == null) {
+        // The custom view is added unless it is already a child, and a state view shown before it
+        // is hidden, so the custom view takes its place.
+        if (viewGroup.getParent() != this) {
             addView(viewGroup);
         }
+        hideState();
         stateView = viewGroup;
         stateView.setVisibility(VISIBLE);
         if (contentView != null) {

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.screens.AppSteps;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
+import net.galderex.mobile.uicomponents.LoadingLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,16 @@ public class EncyclopediaScreensTest extends WithStandInServer {
         search.expandActionView();
         AppSteps.waitFor(() -> ScreenTestSupport.findText(grid.searchRecyclerView, "Pz.Kpfw. IV Ausf. H") != null);
         assertTrue(ScreenTestSupport.findText(grid.searchRecyclerView, "Pz.Kpfw. IV Ausf. H") != null);
+    }
+
+    @Test
+    public void customViewTakesThePlaceOfAShownState() {
+        LoadingLayout layout = new LoadingLayout(RuntimeEnvironment.getApplication());
+        layout.showStateWithButton(R.drawable.ic_no_item, R.string.no_matches_found_title, null, null, null);
+        View state = layout.getChildAt(0);
+        FrameLayout custom = new FrameLayout(RuntimeEnvironment.getApplication());
+        layout.setCustomView(custom);
+        assertTrue(custom.getParent() == layout && state.getVisibility() == View.GONE);
     }
 
     @Test
