@@ -20,5 +20,8 @@ final class VehicleListRequestListener implements RequestListener {
 
     @Override
     public final void onError(Exception requestException) {
+        // A failed request shows its error in the grid's loading layout, as VehicleMapErrorAction
+        // does.
+        this.fragment.loadingLayout.showException(requestException, true, null);
     }
 }

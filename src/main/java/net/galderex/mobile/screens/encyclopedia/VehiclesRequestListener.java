@@ -13,12 +13,14 @@ final class VehiclesRequestListener implements RequestListener {
 
     @Override
     public void onSuccess(Object object) {
-        // The success payload is cast unchecked to List. onError does nothing, so failures produce
-        // no visible change.
+        // The success payload is cast unchecked to List.
         List list = (List) object;
         ChooseGridFragment.updateVehicles(fragment, list);
     }
 
     @Override
-    public void onError(Exception e) { }
+    public void onError(Exception e) {
+        // A failed request shows its error in the loading layout, as VehiclesErrorAction does.
+        fragment.loadingLayout.showException(e, true, null);
+    }
 }
