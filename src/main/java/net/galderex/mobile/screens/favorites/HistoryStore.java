@@ -111,15 +111,14 @@ public final class HistoryStore {
     }
 
     /**
-     * Сброс построителя запросов к таблице истории.
+     * Удаление всех строк истории.
      * @param context Android контекст.
      * @return false при ошибке, иначе true.
      */
     public static boolean clearHistory(final Context context) {
         try {
-            // Calls reset() on a new query builder from the history DAO. It returns true unless
-            // getting the DAO throws.
-            DaoFactory.getHistoryEntryDao(context).queryBuilder().reset();
+            // Deletes every row of the history table, of all owners and types.
+            DaoFactory.getHistoryEntryDao(context).deleteBuilder().delete();
             return true;
         } catch (SQLException e) {
             Timber.e(e);

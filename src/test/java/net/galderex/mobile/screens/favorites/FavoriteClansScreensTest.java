@@ -21,6 +21,7 @@ import net.galderex.mobile.WithStandInServer;
 import net.galderex.mobile.analytics.AnalyticsBroadcaster;
 import net.galderex.mobile.api.request.ClanRequestManager;
 import net.galderex.mobile.database.FavoritesManager;
+import net.galderex.mobile.objectmodel.HistoryEntry;
 import net.galderex.mobile.screens.MainActivity;
 import net.galderex.mobile.screens.Screen;
 import net.galderex.mobile.screens.AppSteps;
@@ -89,6 +90,13 @@ public class FavoriteClansScreensTest extends WithStandInServer {
         assertEquals("Bears", clans.get(0).getName());
         assertEquals("Alpha", clans.get(1).getName());
         assertEquals("Zeta", clans.get(2).getName());
+    }
+
+    @Test
+    public void clearedHistoryHoldsNoEntries() {
+        HistoryStore.saveEntry(RuntimeEnvironment.getApplication(), new HistoryEntry("Marsh", HistoryEntry.CLAN, 1000001L));
+        assertTrue(HistoryStore.clearHistory(RuntimeEnvironment.getApplication()));
+        assertTrue(HistoryStore.loadFavoriteHistory("", 1000001L).isEmpty());
     }
 
     private static void assertSortLogged(String by) {
