@@ -236,6 +236,34 @@ public class ChatJobsTest extends WithStandInServer {
         assertFalse(chats.hasMessages("1000003"));
     }
 
+    @Test
+    public void selectingAllContactsRebindsTheirRows() throws Exception {
+        java.util.List<android.support.v7.util.DiffUtil.DiffResult> diffs = new java.util.concurrent.CopyOnWriteArrayList<>();
+        net.galderex.mobile.screens.chat.chats.presenter.ChatsPresenter2 presenter = new net.galderex.mobile.screens.chat.chats.presenter.ChatsPresenter2(
+                () -> "Warden", (items, diff) -> diffs.add(diff), userId -> false);
+        presenter.updateContacts(new java.util.ArrayList<>(java.util.Collections.singletonList(
+                new net.galderex.mobile.screens.chat.chats.model.ContactItem("1000002", "SteelWarden", false, false))));
+        assertTrue(AppSteps.waitFor(() -> diffs.size() == 1));
+        presenter.setAllSelected(true);
+        assertTrue(AppSteps.waitFor(() -> diffs.size() == 2));
+        java.util.List<Integer> changed = new java.util.ArrayList<>();
+        diffs.get(1).dispatchUpdatesTo(new android.support.v7.util.ListUpdateCallback() {
+            public void onInserted(int position, int count) {
+            }
+
+            public void onRemoved(int position, int count) {
+            }
+
+            public void onMoved(int fromPosition, int toPosition) {
+            }
+
+            public void onChanged(int position, int count, Object payload) {
+                changed.add(position);
+            }
+        });
+        assertEquals(java.util.Collections.singletonList(0), changed);
+    }
+
     /** The chat's clan profile screen for the clan of the clan room (5001), once loaded. */
     private Activity openClanProfile() throws Exception {
         logInAndConnect();

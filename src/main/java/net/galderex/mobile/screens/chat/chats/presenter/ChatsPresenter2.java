@@ -210,17 +210,16 @@ public final class ChatsPresenter2 {
     }
 
     public final void setAllSelected(boolean selected) {
-        // Changes the items in place before the republish below, so the diff is computed against
-        // items that already carry the new flag.
-        Queryable.from((List<Object>) items)
-                 .ofType(ContactItem.class)
-                 .forEachR(input -> input.selected = selected);
-
-        subscribe(Observable.defer((Func0<Observable<List>>) this::allItems));
+        // Republishes copies of the contact rows that carry the new flag; items keeps the old
+        // rows, so the diff finds the change and the rows are rebound.
+        subscribe(Observable.defer((Func0<Observable<List>>) () -> allItems(selected)));
     }
 
-    private Observable allItems() {
-        return Observable.just(items);
+    private Observable allItems(boolean selected) {
+        return Observable.just(Queryable.from((List<Object>) items)
+                 .map(input -> input instanceof ContactItem ? new ContactItem(((ContactItem) input).userId,
+                         ((ContactItem) input).nickname, ((ContactItem) input).blocked, selected) : input)
+                 .toList());
     }
 
     private void subscribe(Observable<List> action) {
