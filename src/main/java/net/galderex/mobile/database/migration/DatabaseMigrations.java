@@ -160,8 +160,8 @@ public final class DatabaseMigrations {
 
     /**
      * Moves the old per-region tables into unified tables whose OWNER_ID is 0, then drops the old
-     * tables. A failure at any point stops the rest of the block, and everything copied before it
-     * stays in place.
+     * tables. A failure at any point is logged and rethrown, so the upgrade's transaction rolls
+     * back and the old tables stay in place.
      */
     public static void migrateFavoritesToNewSchema(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {
         try {
@@ -217,6 +217,7 @@ public final class DatabaseMigrations {
 
         } catch (Exception e) {
             ErrorLogger.logException(e);
+            throw e;
         }
     }
 
