@@ -155,12 +155,12 @@ public final class RosterSync {
         );
 
         // Muted users come from the stored account settings; each one gets a notification rule
-        // keyed by its id that always matches, so its notifications are suppressed.
+        // keyed by its id that matches its own rooms, so only its notifications are suppressed.
         AccountSnapshot account = AccountRepository.loadAccount();
 
         for (String chatId : account.chatSettings.ignoredIds) {
             String message = String.format("ignoreUserNotifications_%s", chatId);
-            preferences.addFilter(message, state -> true);
+            preferences.addFilter(message, state -> state.key.contains(chatId));
         }
     }
 

@@ -78,6 +78,17 @@ public class ChatJobsTest extends WithStandInServer {
     }
 
     @Test
+    public void ignoringAnotherPlayerKeepsThisPlayersMessagesNotified() throws Exception {
+        AppSteps.logIn("ironfox@example.com", "fox-secret-1");
+        new net.galderex.mobile.settings.model.AccountRepository().setIgnored("1000003", false);
+        ChatTestHost.connectChat();
+        warden = ChatTestHost.peer("1000002", "7301000002");
+        ChatTestHost.send(warden, "1000001@ru", "SteelWarden", "Still there?");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue("a notification appears", AppSteps.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty()));
+    }
+
+    @Test
     public void chatListShowsTheConversation() throws Exception {
         logInAndConnect();
         ChatTestHost.send(warden, "1000001@ru", "SteelWarden", "See you at nine");
