@@ -130,6 +130,8 @@ public class FavoriteClansScreensTest extends WithStandInServer {
                                 Arrays.asList(5002L), null, queued);
                     }
                 });
+        // A clan-info request that the search case started on the background pool may still be the active one.
+        assertTrue(waitFor(() -> queuedAnswer[0] != null));
         assertTrue(String.valueOf(queuedAnswer[0]), queuedAnswer[0] instanceof Map);
     }
 
