@@ -48,6 +48,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 import javax.imageio.ImageIO;
 
@@ -324,7 +325,10 @@ public final class ApiStandInServer {
             this.path = exchange.getRequestURI().getPath();
             params.putAll(parseForm(exchange.getRequestURI().getRawQuery()));
             if ("POST".equalsIgnoreCase(method)) {
-                String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+                // a body sent as gzip-encoded is decoded, as a server that honours Content-Encoding does
+                InputStream in = "gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))
+                        ? new GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody();
+                String body = new String(readAll(in), StandardCharsets.UTF_8);
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type == null || !type.contains("json")) {
                     for (Map.Entry<String, String> e : parseForm(body.trim()).entrySet()) {

@@ -126,7 +126,6 @@ public class RequestEngine {
         } else {
             builder.header("Cache-Control", cacheControlString);
         }
-        builder.addHeader("Content-Encoding", "gzip");
 
         // A body is attached only when non-null; the GET path passes null.
         if (requestBody != null) {

@@ -134,8 +134,7 @@ public class RequestEngine {
     private af response(Cluster cluster, String url, String cookie, ad requestBody
             , ResponseCacheStrategy cacheStrategy, int cacheMaxStale){
         ac request = new ac()
-                .a(url)
-                .b("Content-Encoding", "gzip");
+                .a(url);
 
         if(cacheStrategy != null){
             // Cache-Control is added only when a strategy is given; see getCacheStrategy for the
